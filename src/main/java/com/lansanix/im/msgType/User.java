@@ -1,0 +1,7 @@
+package com.lansanix.im.msgType;
+
+/**
+ * 用户
+ */
+public class User extends Invite {
+}

@@ -1,0 +1,7 @@
+package com.lansanix.im.msgType.base;
+
+/**
+ * Adds no fields or overrides to PieMessage and carries no MessageTag of its own.
+ */
+public class BroadCastMessage extends PieMessage {
+}

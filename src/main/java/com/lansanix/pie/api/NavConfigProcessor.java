@@ -1,0 +1,219 @@
+package com.lansanix.pie.api;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.TypeReference;
+import com.zenlenix.account.AccountManager;
+import com.zenlenix.libnetworkcomponent.BaseResponse;
+import com.zenlenix.network.model.HttpResponse;
+import com.lansanix.pie.PiE;
+import com.lansanix.pie.api.url.HostUrlCache;
+import com.lansanix.pie.jsonbean.SystemConfigEntity;
+import com.lansanix.pie.jsonbean.database.HostUrlData;
+import com.lansanix.pie.service.BaseHttpCallback;
+import com.lansanix.pie.util.DeviceUtils;
+import com.lansanix.pie.util.JsonUtils;
+import com.lansanix.pie.util.NetworkUtils;
+import com.lansanix.sdk.config.ISharedPrefUtils;
+import com.lansanix.sdk.config.LogUtils;
+
+import io.a.d.d;
+import io.a.d.e;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class NavConfigProcessor {
+    private void initUserSession() {
+        try {
+
+            AccountManager.getInstance()
+                    .saveThirdData(
+                            HostUrlCache.getUrl("login_third"),
+                            HostUrlCache.getUrl("user_init"),
+                            HostUrlCache.getUrl("user_self"),
+                            HostUrlCache.getUrl("user_update"));
+
+        } catch (Exception e1) {
+            e1.printStackTrace();
+        }
+    }
+
+    public String readAssetText(String filename) {
+        String Result = "";
+        try {
+            InputStreamReader inputReader = null;
+            BufferedReader bufReader = null;
+            Context context;
+            context = PiE.appState.getServer();
+            inputReader = new InputStreamReader(context.getResources().getAssets().open(filename));
+            bufReader = new BufferedReader(inputReader);
+            String line;
+            while ((line = bufReader.readLine()) != null) {
+                Result += line;
+            }
+            inputReader.close();
+            bufReader.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        } catch (Throwable error1) {
+        }
+        return Result;
+    }
+
+    private void saveHostUrls(Map<String, String> mapMap) {
+        io.a.b_2.a(mapMap.entrySet())
+                .b(io.a.h.a_2.c())
+                .a(new e<Map.Entry<String, String>, HostUrlData>() {
+                    @Override
+                    public HostUrlData a(Map.Entry<String, String> entry) throws Exception {
+                        return new HostUrlData(entry.getKey(), entry.getValue());
+                    }
+                }).b()
+                .a(io.a.h.a_2.b())
+                .a(new d<List<HostUrlData>>() {
+                    @Override
+                    public void a(List<HostUrlData> hostUrlDatas) throws Exception {
+                        try {
+                            PiE.appState.initFacebook().d().b(hostUrlDatas);
+                        } catch (Exception e1) {
+                        }
+
+                    }
+                }, new d<Throwable>() {
+                    @Override
+                    public void a(Throwable throwable) throws Exception {
+                        LogUtils.i(throwable.getMessage());
+                    }
+                });
+    }
+
+    private void loadHostConfig(final ConfigCallback callback) {
+        List<HostUrlData> temp = PiE.appState.initFacebook().d().b().a(HostUrlData.class).c();
+        LogUtils.e("getLocalHost ----- start ");
+        if (temp != null && temp.size() > 0) {
+            io.a.b_2.<List<HostUrlData>>a(temp)
+                    .b(io.a.h.a_2.b())
+                    .a(new e<List<HostUrlData>, Map<String, String>>() {
+                        @Override
+                        public Map<String, String> a(List<HostUrlData> hostUrlData) throws Exception {
+                            Map<String, String> navs = new HashMap<>();
+                            for (HostUrlData entry : hostUrlData) {
+                                navs.put(entry.getUrlName(), entry.getUrlValue());
+                            }
+                            return navs;
+                        }
+                    })
+                    .a(io.a.a.b.a_2.a())
+                    .a(new d<Map<String, String>>() {
+                        @Override
+                        public void a(Map<String, String> stringStringMap) throws Exception {
+                            HostUrlCache.putAll(stringStringMap);
+                            initUserSession();
+                            if (callback != null) {
+                                callback.onConfigReady();
+                            }
+                        }
+                    });
+        } else {
+            //本地没有，取出默认的json
+            String format = "online".equals("online") ? "nav_online" : "nav_offline";
+            io.a.b_2<String> source = io.a.b_2.a(readAssetText(format));
+            LogUtils.e("getLocalHost -----  online");
+            source.b(io.a.h.a_2.b())
+                    .a(new e<String, SystemConfigEntity>() {
+                           @Override
+                           public SystemConfigEntity a(String aString) throws Exception {
+                               LogUtils.e("getLocalHost apply -----  " + aString);
+                               if (TextUtils.isEmpty(aString)) return null;
+                               TypeReference<BaseResponse<SystemConfigEntity>> type = new TypeReference<BaseResponse<SystemConfigEntity>>() {
+                               };
+                               LogUtils.e("getLocalHost apply -----  " + type.getType().toString());
+                               BaseResponse<SystemConfigEntity> response = JsonUtils.parseJsonWithType(aString, type);
+                               LogUtils.e("getLocalHost apply -----  " + response);
+                               SystemConfigEntity entity = response.dataInfo;
+                               LogUtils.e("getLocalHost apply -----  " + entity);
+                               return entity;
+                           }
+                       }
+                    )
+                    .a(io.a.a.b.a_2.a())
+                    .a(new d<SystemConfigEntity>() {
+                        @Override
+                        public void a(SystemConfigEntity systemConfigEntity) throws Exception {
+                            if (systemConfigEntity != null) {
+                                applyConfig(systemConfigEntity);
+                                if (callback != null) {
+                                    callback.onConfigReady();
+                                }
+                            }
+                        }
+                    }, new d<Throwable>() {
+                        @Override
+                        public void a(Throwable throwable) throws Exception {
+                            LogUtils.e("getLocalHost -----  exception");
+                            LogUtils.e(throwable.getMessage());
+                        }
+                    });
+
+        }
+    }
+
+
+    private void applyConfig(SystemConfigEntity entity) {
+        if (entity.navs != null && entity.navs.size() > 0) {
+            HostUrlCache.putAll(entity.navs);
+            initUserSession();
+            // save the info of HostUrlCache
+            saveHostUrls(entity.navs);
+            //set local ip
+            DeviceUtils.setChannelCode(entity.ip);
+
+        }
+        if (entity.gis != null) {
+            String latitude = entity.gis.get("latitude");
+            String longitude = entity.gis.get("longitude");
+            ISharedPrefUtils.getPref(PiE.appState.getServer()).putStringValue("latitude", latitude);
+            ISharedPrefUtils.getPref(PiE.appState.getServer()).putStringValue("longitude", longitude);
+        }
+    }
+
+    public void getConfig(final ConfigCallback callback) {
+        //load config immediately with cache or default config.
+        LogUtils.i("FrontEndProcessor", "开始getConfig");
+        loadHostConfig(callback);
+        //then make request to the backend to get the latest config.
+        if (NetworkUtils.isNetworkConnected()) {
+            String navVersion = ISharedPrefUtils.getPref(PiE.appState.getServer()).getStringValue("NavVersion");
+            new NavRequest().request("v", navVersion,
+                    new BaseHttpCallback() {
+                        public void handleResponse(BaseResponse<SystemConfigEntity> response) {
+                            if (response != null && response.dataInfo != null) {
+                                applyConfig(response.dataInfo);
+                            }
+                        }
+
+                        @Override
+                        public void onFailed(int errorCode) {
+                        }
+
+                        @Override
+                        public void onException(HttpResponse response) {
+                        }
+
+                        @Override
+                        public void onSuccess(Object o) {
+                            handleResponse((BaseResponse) o);
+                        }
+                    });
+        }
+    }
+
+    public interface ConfigCallback {
+        void onConfigReady();
+    }
+}

@@ -1,0 +1,24 @@
+package com.lansanix.pie.home.voice.request;
+
+import com.zenlenix.libnetworkcomponent.BaseResponse;
+import com.lansanix.pie.jsonbean.RecommendVoice;
+import com.lansanix.pie.service.BaseHttpCallback;
+import com.lansanix.pie.api.url.HostUrlCache;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FollowVoiceRequest extends VoiceRequest {
+
+    public FollowVoiceRequest(int index, int length, BaseHttpCallback<BaseResponse<RecommendVoice>> callback) {
+        String url = HostUrlCache.getUrl("audio_broadcasting_follow");
+
+        Map<String, String> params = new HashMap<>();
+        params.put("index", String.valueOf(index));
+        params.put("length", String.valueOf(length));
+        // Unlike the tagged listing requests, this one is sent as a POST and carries only the two
+        // paging parameters.
+        post(url, params, callback);
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.lansanix.pie.jsonbean.eventbean;
+
+/**
+ * Has no fields, so only its class tells it apart.
+ */
+public class PetRedPointEvent {
+}

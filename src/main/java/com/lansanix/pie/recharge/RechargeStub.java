@@ -1,0 +1,8 @@
+package com.lansanix.pie.recharge;
+
+/**
+ * Declares no members and holds no state.
+ */
+public class RechargeStub {
+
+}

@@ -1,0 +1,217 @@
+package com.lansanix.pie.zzz.home.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import c.a.l;
+import c.f.b.j;
+import c.f.b.u;
+import c.m;
+
+import com.lansanix.pie.R;
+import com.lansanix.pie.business.PiePointLogger;
+import com.lansanix.pie.jsonbean.PiePoint;
+import com.lansanix.pie.util.DensityUtil;
+import com.lansanix.pie.zzz.BaseFragment;
+import com.lansanix.pie.home.adapter.FriendPagerAdapter;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.BezierPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ScaleTransitionPagerTitleView;
+
+@m(a = {1, 1, 13}, b = "\0N\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u000b\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010 \u001a\u00020!H\u0016J\b\u0010\"\u001a\u00020#H\u0002J\b\u0010$\u001a\u00020#H\u0016J\u0012\u0010%\u001a\u00020#2\b\u0010\u0003\u001a\u0004\u0018\u00010&H\u0016J\u0010\u0010'\u001a\u00020#2\u0006\u0010(\u001a\u00020\u000fH\u0016J\u000e\u0010)\u001a\u00020#2\u0006\u0010*\u001a\u00020\u000fR\u001c\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u0017\u0010\t\u001a\b\u0012\u0004\u0012\u00020\u000b0\n\u00a2\u0006\b\n\0\u001a\u0004\b\f\u0010\rR\u001a\u0010\u000e\u001a\u00020\u000fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0010\u0010\u0011\"\u0004\b\u0012\u0010\u0013R\u001c\u0010\u0014\u001a\u0004\u0018\u00010\u0015X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0016\u0010\u0017\"\u0004\b\u0018\u0010\u0019R\u001c\u0010\u001a\u001a\u0004\u0018\u00010\u001bX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001c\u0010\u001d\"\u0004\b\u001e\u0010\u001f\u00a8\u0006+", c = {"Lcom/lansanix/pie/zzz/home/fragment/FragmentMessageContact;", "Lcom/lansanix/pie/zzz/BaseFragment;", "()V", "context", "Landroid/app/Activity;", "getContext", "()Landroid/app/Activity;", "setContext", "(Landroid/app/Activity;)V", "fragments", "", "Landroid/support/v4/app/Fragment;", "getFragments", "()Ljava/util/List;", "isupLoad", "", "getIsupLoad", "()Z", "setIsupLoad", "(Z)V", "magic_indicator", "Lnet/lucode/hackware/magicindicator/MagicIndicator;", "getMagic_indicator", "()Lnet/lucode/hackware/magicindicator/MagicIndicator;", "setMagic_indicator", "(Lnet/lucode/hackware/magicindicator/MagicIndicator;)V", "viewpager", "Landroid/support/v4/view/ViewPager;", "getViewpager", "()Landroid/support/v4/view/ViewPager;", "setViewpager", "(Landroid/support/v4/view/ViewPager;)V", "getLayoutId", "", "initIndicator", "", "initView", "onAttach", "Landroid/content/Context;", "onHiddenChanged", "hidden", "setShow", "b", "app_googleRelease"})
+public final class FragmentMessageContact extends BaseFragment {
+    private HashMap findViewCache;
+    private Activity context;
+    private boolean isupLoad = true;
+
+    private final List<Fragment> fragments = l.b(new Fragment[]{new FriendsFragment(), new GroupListFragment()});
+
+    private ViewPager viewpager;
+
+    private MagicIndicator magic_indicator;
+
+    private final void initIndicator() {
+        String str;
+        final u.c_2 ref = new u.c_2<>();
+        ref.a = new ArrayList();
+        List titles = (List) ref.a;
+        if (titles != null) {
+            Activity activity = this.context;
+            if (activity != null) {
+                str = activity.getString(R.string.my_friend);
+            } else {
+                str = null;
+            }
+            if (str == null) {
+                j.a();
+            }
+            titles.add(str);
+        }
+        List groupTitles = (List) ref.a;
+        if (groupTitles != null) {
+            Activity activity2 = this.context;
+            if (activity2 != null) {
+                str = activity2.getString(R.string.title_joined_group);
+            } else {
+                str = null;
+            }
+            if (str == null) {
+                j.a();
+            }
+            groupTitles.add(str);
+        }
+        MagicIndicator magicIndicator = (MagicIndicator) findView(R.id.magic_indicator);
+        this.magic_indicator = magicIndicator;
+        CommonNavigator it = new CommonNavigator(getContext(), true, -DensityUtil.dpToPx(0.0f));
+        it.setAdapter(new CommonNavigatorAdapter() {
+            @Override
+            public int getCount() {
+                return (List) ref.a == null ? 0 : ((List) ref.a).size();
+            }
+
+            @Override
+            public IPagerIndicator getIndicator(Context context) {
+                BezierPagerIndicator indicator = new BezierPagerIndicator(context);
+                indicator.setColors(Color.parseColor("#00ffffff"));
+                return indicator;
+            }
+
+            @Override
+            public IPagerTitleView getTitleView(Context context, final int index) {
+                ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context, 10);
+                List titleList = (List) ref.a;
+                titleView.setText(titleList != null ? (String) titleList.get(index) : null);
+                titleView.setTextSize(28.0f);
+                titleView.setNormalColor(Color.parseColor("#181C20"));
+                titleView.setSelectedColor(Color.parseColor("#181C20"));
+                titleView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        ViewPager pager = FragmentMessageContact.this.getViewpager();
+                        if (pager != null) {
+                            pager.setCurrentItem(index);
+                        }
+                    }
+                });
+                return titleView;
+            }
+        });
+        if (this.magic_indicator != null) {
+            MagicIndicator magicIndicator2 = this.magic_indicator;
+            if (magicIndicator2 != null) {
+                magicIndicator2.setNavigator(it);
+            }
+        }
+        ViewPagerHelper.bind(this.magic_indicator, this.viewpager);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_message_contact;
+    }
+
+    public final void setIsupLoad(boolean z) {
+        this.isupLoad = z;
+    }
+
+    @Override
+    public View findCachedView(int i) {
+        if (this.findViewCache == null) {
+            this.findViewCache = new HashMap<>();
+        }
+        View view = (View) this.findViewCache.get(Integer.valueOf(i));
+        if (view == null) {
+            View view2 = getView();
+            if (view2 == null) {
+                return null;
+            }
+            View findViewById = view2.findViewById(i);
+            this.findViewCache.put(Integer.valueOf(i), findViewById);
+            view = findViewById;
+        }
+        return view;
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        this.viewpager = (ViewPager) findView(R.id.vp_contact);
+        if (this.viewpager != null) {
+            ViewPager viewPager = this.viewpager;
+            if (viewPager != null) {
+                viewPager.setAdapter(new FriendPagerAdapter(getChildFragmentManager(), this.fragments));
+            }
+        }
+        if (this.viewpager != null) {
+            ViewPager viewPager2 = this.viewpager;
+            if (viewPager2 != null) {
+                viewPager2.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                    @Override
+                    public void onPageScrollStateChanged(int state) {
+                    }
+
+                    @Override
+                    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                    }
+
+                    @Override
+                    public void onPageSelected(int position) {
+                        // report the first switch to the group page only once
+                        if (position == 1 && FragmentMessageContact.this.getIsupLoad()) {
+                            PiePointLogger.report(new PiePoint(FragmentMessageContact.this.getClass().getName(),
+                                    "DataSta_Click_message_friend_click"));
+                            FragmentMessageContact.this.setIsupLoad(false);
+                        }
+                    }
+                });
+            }
+        }
+        initIndicator();
+    }
+
+    @Override
+    public void clearCachedViews() {
+        if (this.findViewCache != null) {
+            this.findViewCache.clear();
+        }
+    }
+
+    public final ViewPager getViewpager() {
+        return this.viewpager;
+    }
+
+    public final boolean getIsupLoad() {
+        return this.isupLoad;
+    }
+
+    @Override
+    public void onAttach(Context context2) {
+        super.onAttach(context2);
+        this.context = (Activity) context2;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        clearCachedViews();
+    }
+
+    @Override
+    public void onHiddenChanged(boolean z) {
+        super.onHiddenChanged(z);
+    }
+}

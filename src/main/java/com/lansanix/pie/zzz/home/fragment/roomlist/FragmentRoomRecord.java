@@ -1,0 +1,406 @@
+package com.lansanix.pie.zzz.home.fragment.roomlist;
+
+import android.os.Bundle;
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.View;
+
+import com.zenlenix.libnetworkcomponent.BaseResponse;
+import com.zenlenix.network.model.HttpResponse;
+import com.lansanix.im.manager.EventBusUtils;
+import com.lansanix.pie.R;
+import com.lansanix.pie.business.PiePointLogger;
+import com.lansanix.pie.jsonbean.RecommendVoice;
+import com.lansanix.pie.jsonbean.VoiceRecommendBean;
+import com.lansanix.pie.jsonbean.eventbean.VoiceRoomFinishEvent;
+import com.lansanix.pie.service.BaseHttpCallback;
+import com.lansanix.pie.ui.widget.RefreshView;
+import com.lansanix.pie.util.DensityUtil;
+import com.lansanix.pie.util.EmptyViewUtils;
+import com.lansanix.pie.util.LoadEndFooter;
+import com.lansanix.pie.util.PageStatsUtil;
+import com.lansanix.pie.util.PreferenceUtils;
+import com.lansanix.pie.util.ScreenUtils;
+import com.lansanix.pie.zzz.BaseLazyFragment;
+import com.lansanix.pie.home.channel.ChannelContentActivity;
+import com.lansanix.pie.home.voice.request.RecordFollowVoiceRequest;
+import com.lansanix.pie.home.voice.request.RecordVoiceRequest;
+import com.lansanix.sdk.config.ISharedPrefUtils;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Same paging scheme as the room list, but items open channel content. Tag "-1" loads followed
+ * records and other tags load records for that tag.
+ */
+public class FragmentRoomRecord extends BaseLazyFragment {
+    private static final String TAG4 = FragmentRoomRecord.class.getSimpleName();
+
+    private String tagId;
+    private RecyclerView recyclerView;
+    private boolean isResumed;
+
+    private RefreshView refreshView;
+    private RoomListAdapter adapter;
+    private int offset = 0;
+    private int pageSize = 50;
+    private boolean isFirstLoad = true;
+    private String pointTagName = "";
+
+    /**
+     * 去掉 判断 是否重复
+     */
+    List<VoiceRecommendBean> roomList = new ArrayList<>();
+
+    /**
+     * Disposed in onDestroy.
+     */
+    private io.a.b.a_2 disposables = new io.a.b.a_2();
+
+    /**
+     * initView reads back these same two keys.
+     */
+    public static FragmentRoomRecord newInstance(String tagId, String pointTagName) {
+        final Bundle args = new Bundle();
+        args.putString("ROOM_TAG_ID", tagId);
+        args.putString("point_tag_name", pointTagName);
+        FragmentRoomRecord fragment = new FragmentRoomRecord();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+
+    /**
+     * Shared by both request kinds. The offset parameter is the value the request was sent with,
+     * while this.offset is the cursor for the next page.
+     */
+    private void handleRecommendResponse(BaseResponse<RecommendVoice> response, int offset, boolean refresh, String tagId, int pageSize) {
+        // A first page restarts duplicate tracking.
+        if (offset == 0 && roomList != null) {
+            roomList.clear();
+        }
+
+        if (refreshView != null) {
+            refreshView.stopRefreshing();
+        }
+        PreferenceUtils.putLong2(getActivity(), "CREATE_TIME_A", response.timestamp);
+        List<VoiceRecommendBean> list = response.dataInfo.list;
+        List<RoomListItem> list1 = new ArrayList<>();
+        if (list != null && list.size() > 0) {
+            for (VoiceRecommendBean bean : list) {
+                // Records already listed are skipped, using VoiceRecommendBean equality.
+                if (!roomList.contains(bean)) {
+                    // Followed records get item type 6, all others 5.
+                    if (tagId.equals("-1")) {
+
+                        list1.add(new RoomListItem(6, bean));
+                    } else {
+                        list1.add(new RoomListItem(5, bean));
+                    }
+                    roomList.add(bean);
+                }
+            }
+            // Moves by the whole server page, so 50 returned with 3 duplicates adds 50 to the
+            // cursor but only 47 items.
+            this.offset += list.size();
+        } else {
+            adapter.a(true);
+        }
+        // 刷新时替换数据, 加载更多时追加
+        if (offset == 0 || refresh) {
+            // Replaces on a first page or refresh; the Collection cast in the other branch selects
+            // the appending overload.
+            adapter.a(list1);
+        } else {
+            adapter.a((Collection) list1);
+        }
+
+        // Counts added items, so 47 < 50 takes this branch even after a full server page.
+        if (list1.size() < pageSize) {
+            adapter.a(true);
+        } else {
+            adapter.h();
+        }
+        // Only the first page after creation or a pull-to-refresh scrolls to the top.
+        if (isFirstLoad) {
+            scrollToTop();
+            isFirstLoad = false;
+        }
+
+    }
+
+    /**
+     * Sends one page request whose result lands in handleRecommendResponse. tagId has to be set
+     * before this runs.
+     */
+    private void loadRoomList(String tagId, final boolean refresh, int offset, int pageSize) {
+        if (ISharedPrefUtils.getPref(getContext()) != null) {
+            ISharedPrefUtils.getPref(getContext()).getStringValue("latitude");
+            ISharedPrefUtils.getPref(getContext()).getStringValue("longitude");
+        }
+        if (offset == 0 && roomList != null) {
+            roomList.clear();
+        }
+        // "-1" 为关注房间列表
+        if (tagId.equals("-1")) {
+
+            new RecordFollowVoiceRequest(offset, pageSize, new BaseHttpCallback() {
+                public void onResponse(BaseResponse<RecommendVoice> response) {
+                    if (isActivityAlive()) {
+                        return;
+                    }
+                    // The handler writes the same timestamp again.
+                    PreferenceUtils.putLong2(getActivity(), "CREATE_TIME_A", response.timestamp);
+                    handleRecommendResponse(response, offset, refresh, tagId, pageSize);
+                }
+
+                @Override
+                public void onException(HttpResponse httpResponse) {
+                    if (isActivityAlive()) {
+                        return;
+                    }
+                    if (refreshView != null) {
+                        refreshView.stopRefreshing();
+                    }
+                    Log.e("PiELog  --zz--", "onFailed: 关注房间列表" + httpResponse.getCode());
+                }
+
+                @Override
+                public void onFailed(int code) {
+                    if (isActivityAlive()) {
+                        return;
+                    }
+                    if (refreshView != null) {
+                        refreshView.stopRefreshing();
+                    }
+                }
+
+                @Override
+                public void onSuccess(Object o) {
+                    // Forwards to the typed handler through an unchecked cast.
+                    onResponse((BaseResponse) o);
+                }
+            });
+        } else {
+            new RecordVoiceRequest(tagId, offset, pageSize, new BaseHttpCallback() {
+                public void onResponse(BaseResponse<RecommendVoice> response) {
+                    if (isActivityAlive()) {
+                        return;
+                    }
+                    handleRecommendResponse(response, offset, refresh, tagId, pageSize);
+                }
+
+                @Override
+                public void onException(HttpResponse httpResponse) {
+                    if (isActivityAlive()) {
+                        return;
+                    }
+                    if (refreshView != null) {
+                        refreshView.stopRefreshing();
+                    }
+                    // Only the empty tag records the hot-list failure point.
+                    if (tagId.equals("")) {
+                        PiePointLogger.log(this.getClass().getSimpleName(), "DataSta_HomeVoice_HotList_Failed");
+                    }
+                    Log.e(TAG4, "PiELog  VoiceRecommendRequest onException: 热播房间列表:" + httpResponse.getCode());
+                }
+
+                @Override
+                public void onFailed(int code) {
+                    if (isActivityAlive()) {
+                        return;
+                    }
+                    if (refreshView != null) {
+                        refreshView.stopRefreshing();
+                    }
+                    if (tagId.equals("")) {
+                        PiePointLogger.log(this.getClass().getSimpleName(), "DataSta_HomeVoice_HotList_Failed");
+                    }
+                    Log.e(TAG4, "PiELog  VoiceRecommendRequest onFailed: 热播房间列表:" + code);
+
+                }
+
+                @Override
+                public void onSuccess(Object o) {
+                    onResponse((BaseResponse) o);
+                }
+            });
+        }
+    }
+
+
+    private void setListeners() {
+        refreshView.setRefreshListener(new RefreshView.RefreshCallback() {
+            @Override
+            public void onRefreshRequest() {
+                // Pull-to-refresh restarts at the first page and re-arms the scroll to top.
+                offset = 0;
+                isFirstLoad = true;
+                loadRoomList(tagId, true, offset, pageSize);
+            }
+        });
+        adapter.a(new com.a.a.a.a.b_2.e() {
+            @Override
+            public void a() {
+                // Reads the field cursor when triggered, continuing after the last counted page.
+                loadRoomList(tagId, false, offset, FragmentRoomRecord.this.pageSize);
+            }
+        }, recyclerView);
+
+        adapter.b();
+        adapter.a(new com.a.a.a.a.b_2.c_2() {
+            @Override
+            public void b(com.a.a.a.a.b_2 adapter, View view, int position) {
+                // -1 means the clicked view has no adapter position.
+                if (position == -1) {
+                    return;
+                }
+                RoomListItem item = (RoomListItem) adapter.c(position);
+                if (item == null) {
+                    return;
+                }
+                VoiceRecommendBean bean = item.getRecommend();
+                if (bean == null) {
+                    return;
+                }
+
+                // Opens channel content for the record, passing the same tag name that the click
+                // log uses.
+                ChannelContentActivity.startWithTabs(com.solvetec.topmessage.a.b_2.a().b(), bean.getAudioId(), pointTagName);
+                PageStatsUtil.logRecordClick(bean.getAudioId(), pointTagName);
+            }
+        });
+
+        adapter.a(new LoadEndFooter());
+
+    }
+
+    private void setupAdapter() {
+        if (adapter == null) {
+            ArrayList<RoomListItem> roomListItemList = new ArrayList<>();
+            adapter = new RoomListAdapter(roomListItemList);
+            // Two columns sharing 40dp of spacing: (1080 - 120) / 2 = 480px on a 1080px screen at
+            // density 3.
+            int width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtil.dpToPx(40f)) / 2;
+            adapter.setItemWidth(width);
+        }
+        adapter.a(new com.a.a.a.a.b_2.f() {
+            @Override
+            public int a(GridLayoutManager gridLayoutManager, int position) {
+                // The group item spans two columns, every other item one.
+                return (adapter.findGroupItemIndex() == position) ? 2 : 1;
+            }
+        });
+
+
+        adapter.c(true);
+        recyclerView.setAdapter(adapter);
+        if (getContext() != null) {
+            if (tagId.equals("-1")) {
+                adapter.d(new EmptyViewUtils(getContext(), 2));
+            } else {
+                adapter.d(new EmptyViewUtils(getContext(), 4));
+            }
+        } else {
+            adapter.notifyDataSetChanged();
+        }
+
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_room;
+    }
+
+    @Override
+    public void initView() {
+        super.initView();
+        // Paired with the unregister in onDestroy.
+        EventBusUtils.register(this);
+        Bundle bundle = getArguments();
+        if (bundle != null) {
+            tagId = bundle.getString("ROOM_TAG_ID");
+            pointTagName = bundle.getString("point_tag_name");
+        }
+
+        refreshView = (RefreshView) findView(R.id.refresh_view);
+        recyclerView = (RecyclerView) findView(R.id.scroll_view_room_list);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        recyclerView.setLayoutManager(layoutManager);
+        setupAdapter();
+        setListeners();
+
+    }
+
+    /**
+     * Runs on the main thread; only a visible fragment reloads, 2 seconds after a room is
+     * finished.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void finishActivity(VoiceRoomFinishEvent event) {
+        if (isResumed) {
+            recyclerView.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    refresh();
+                }
+            }, 2000L);
+        }
+    }
+
+    @Override
+    public void onLazyLoad() {
+        super.onLazyLoad();
+        loadRoomList(tagId, true, offset, pageSize);
+    }
+
+    @Override
+    public void onVisible() {
+        super.onVisible();
+        // Becoming visible always reloads from the first page.
+        refresh();
+        isResumed = true;
+    }
+
+    @Override
+    public void onInvisible() {
+        super.onInvisible();
+        isResumed = false;
+    }
+
+    /**
+     * Resets only the cursor, not isFirstLoad.
+     */
+    public void refresh() {
+        offset = 0;
+        loadRoomList(tagId, true, offset, pageSize);
+    }
+
+    public void scrollToTop() {
+        if (recyclerView != null) {
+            recyclerView.c(0);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (disposables != null) {
+            disposables.c();
+        }
+        // roomList is null from here on; the offset == 0 clears check for that.
+        roomList.clear();
+        roomList = null;
+        EventBusUtils.unregister(this);
+    }
+
+
+}

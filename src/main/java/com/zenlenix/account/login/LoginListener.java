@@ -1,0 +1,17 @@
+package com.zenlenix.account.login;
+
+import com.zenlenix.account.model.UserInfo2;
+
+/**
+ * Callbacks from a LoginHandler. The loginType in onSuccess2 tells which provider produced the
+ * result.
+ */
+public interface LoginListener {
+    void onCancel();
+
+    void onSuccess2(UserInfo2 userInfo, int loginType);
+
+    void onFacebookToken(com.facebook.a_2 accessToken);
+
+    void onError(String msg);
+}

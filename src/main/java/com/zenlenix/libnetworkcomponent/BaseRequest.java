@@ -1,0 +1,244 @@
+package com.zenlenix.libnetworkcomponent;
+
+import android.text.TextUtils;
+
+import com.zenlenix.network.HttpManager;
+import com.zenlenix.http.network.request.FileRequest;
+import com.zenlenix.http.network.request.Request2;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Response;
+
+/**
+ * Base for request helpers. Subclasses supply common params through setCommonParam(), and the
+ * overloads below build GET or POST requests through HttpManager and enqueue them with the
+ * callback.
+ */
+public abstract class BaseRequest {
+
+    /**
+     * One buffer is reused by every appStr call and is emptied at the start of each call.
+     */
+    private StringBuffer stringBuffer = new StringBuffer();
+
+
+    /**
+     * Builds the URL with all spaces removed, then "?" and key=value pairs joined by "&". For
+     * example, "a.com/x" with {_t=200, _app=1} gives "a.com/x?_t=200&_app=1", with pair order
+     * following map iteration. Values are appended as given. A null or empty url returns "".
+     */
+    private String appStr(String url) {
+        if(null==url||url.isEmpty()) return "";
+        if (stringBuffer.length() > 0) {
+            stringBuffer.setLength(0);
+        }
+        //去掉url中空格
+        stringBuffer.append(url.replace(" ", "").trim())
+                .append("?");
+        Map<String, String> stringStringMap = setCommonParam();
+        // With no common params the result keeps its trailing "?", as in "a.com/x?".
+        if (stringStringMap==null||stringStringMap.size()<=0) return stringBuffer.toString();
+        for (Map.Entry<String, String> iterator : stringStringMap.entrySet()) {
+            stringBuffer.append(iterator.getKey())
+                    .append("=")
+                    .append(iterator.getValue())
+                    .append("&");
+        }
+        String url2 = this.stringBuffer.toString();
+        // Drops the "&" left after the last pair.
+        if (url2.endsWith("&")) {
+            url2 = url2.substring(0, url2.length() - 1);
+        }
+        return url2;
+    }
+
+    /**
+     * @param isCommon   是否拼接公共参数
+     * @param httpMethod HttpGet ,HttpPost
+     */
+    private Request2 appendRequest(boolean isCommon, HttpMethod httpMethod, String url, Map<String, String> mapParams, Object obj) {
+        // isCommon only decides whether common params go into the URL. mapParams are added through
+        // addParams, and obj becomes the tag that cancel(Object) matches.
+        Request2 request2 = null;
+        if (isCommon) {
+            if (httpMethod==HttpMethod.GET) {
+                request2 = HttpManager.get(appStr(url));
+            } else {
+                request2 = HttpManager.post(appStr(url));
+            }
+        } else {
+            if (httpMethod==HttpMethod.GET) {
+                request2 = HttpManager.get(url);
+            } else {
+                request2 = HttpManager.post(url);
+            }
+        }
+        // Null or empty params add nothing.
+        if (mapParams!=null && mapParams.size()>0) {
+            request2.addParams(mapParams);
+        }
+        if (obj!=null) {
+            request2.tag(obj);
+        }
+        return request2;
+    }
+
+    private void asynExecute(Request2 request2, HttpCallback httpCallback) {
+        request2.enqueue(httpCallback);
+    }
+
+    private void formSend() {
+    }
+
+    /**
+     * 上传文件
+     */
+    public FileRequest fileRequest(String url, Map<String, Object> params) {
+        // Common params go in the URL. File values are sent as files; every other value is cast to
+        // String, so values must be File or String.
+        FileRequest fileRequest = HttpManager.post(appStr(url));
+        if (params!=null && params.size()>0) {
+            for (String key : params.keySet()) {
+                Object string = params.get(key);
+                if (string instanceof File) {
+                    fileRequest.addFile(key, (File) string);
+                } else {
+                    fileRequest.addParam(key, (String) string);
+                }
+            }
+        }
+        return fileRequest;
+    }
+
+    public FileRequest fileRequest(String url, Map<String, Object> params,Object obj) {
+        FileRequest fileRequest = fileRequest(url, params);
+        // The tag lets cancel(obj) drop this upload.
+        fileRequest.tag(obj);
+        return fileRequest;
+    }
+
+    /**
+     * 设置公共参数
+     */
+    protected abstract Map<String, String> setCommonParam();
+
+
+    public void cancel(Object object) {
+        // Cancels every request carrying this tag in the shared HttpManager.
+        HttpManager.getInstance().cancelByTag(object);
+    }
+
+    /**
+     * 同步执行
+     */
+    public Response execute(Request2 request2) throws IOException {
+        // Blocks the calling thread; the request is not enqueued.
+        return request2.execute();
+    }
+
+    ///*******************************根据场景封装网络请求**************************************////
+
+    public void get(String url, HttpCallback httpCallback) {
+        // A null or empty url returns at once, and the callback is never invoked.
+        if (TextUtils.isEmpty(url)) return;
+        asynExecute(appendRequest(true, HttpMethod.GET, url, null, null), httpCallback);
+    }
+
+    public void get(String url, Object obj, HttpCallback httpCallback) {
+        if (TextUtils.isEmpty(url)) return;
+        asynExecute(appendRequest(true, HttpMethod.GET, url, null, obj), httpCallback);
+    }
+
+    public void get(String url, String key, String value, HttpCallback httpCallback) {
+        if (TextUtils.isEmpty(url)) return;
+        // Wraps the single key/value pair as the request params.
+        Map<String, String> stringStringMap = new HashMap<>();
+        stringStringMap.put(key, value);
+        asynExecute(appendRequest(true, HttpMethod.GET, url, stringStringMap, null), httpCallback);
+    }
+
+    public void get(String url, String key, String value, Object obj, HttpCallback httpCallback) {
+        if (TextUtils.isEmpty(url)) return;
+        Map<String, String> stringStringMap = new HashMap<>();
+        stringStringMap.put(key, value);
+        asynExecute(appendRequest(true, HttpMethod.GET, url, stringStringMap, obj), httpCallback);
+    }
+
+    public void get(String url, Map<String, String> params, HttpCallback httpCallback) {
+        if (TextUtils.isEmpty(url)) return;
+        asynExecute(appendRequest(true, HttpMethod.GET, url, params, null), httpCallback);
+    }
+
+    public void get(String url, Map<String, String> params, Object obj, HttpCallback httpCallback) {
+        if (TextUtils.isEmpty(url)) return;
+        asynExecute(appendRequest(true, HttpMethod.GET, url, params, obj), httpCallback);
+    }
+
+    public void getNoCommon(String url, Map<String, String> params, HttpCallback httpCallback) {
+        // The URL gets no common query string; only params are added.
+        Request2 request2 = appendRequest(false, HttpMethod.GET, url, null, null);
+        request2.addParams(params);
+        asynExecute(request2, httpCallback);
+    }
+
+    public void post(String url, HttpCallback httpCallback) {
+        if (TextUtils.isEmpty(url)) return;
+        asynExecute(appendRequest(true, HttpMethod.POST, url, null, null), httpCallback);
+    }
+
+    public void post(String url, String key, String value, HttpCallback httpCallback) {
+        if (TextUtils.isEmpty(url)) return;
+        // The single pair is added after the request is built, and the URL still carries the
+        // common params.
+        Request2 request2 = appendRequest(true, HttpMethod.POST, url, null, null);
+        request2.addParam(key, value);
+        asynExecute(request2, httpCallback);
+    }
+
+    public void post(String url, String key, String value, Object obj, HttpCallback httpCallback) {
+        if (TextUtils.isEmpty(url)) return;
+        Request2 request2 = appendRequest(true, HttpMethod.POST, url, null, obj);
+        request2.addParam(key, value);
+        asynExecute(request2, httpCallback);
+    }
+
+    public void post(String url, Map<String, String> params, HttpCallback httpCallback) {
+        asynExecute(appendRequest(true, HttpMethod.POST, url, params, null), httpCallback);
+    }
+
+    public void post(String url, Map<String, String> params, Object obj, HttpCallback httpCallback) {
+        asynExecute(appendRequest(true, HttpMethod.POST, url, params, obj), httpCallback);
+    }
+
+    public void postNoCommon(String url, Map<String, String> params, HttpCallback httpCallback) {
+        Request2 request2 = appendRequest(false, HttpMethod.POST, url, null, null);
+        request2.addParams(params);
+        asynExecute(request2, httpCallback);
+    }
+
+    public void postFile(String url, Map<String, Object> params, HttpCallback httpCallback) {
+        asynExecute(fileRequest(url, params), httpCallback);
+    }
+
+    public void postFile(String url, Map<String, Object> params, HttpCallback httpCallback, Object obj,boolean multipart) {
+        FileRequest request2 = fileRequest(url, params, obj);
+        // The multipart flag must be set before the request is enqueued.
+        request2.setMultipart(multipart);
+        asynExecute(request2, httpCallback);
+    }
+
+    private enum HttpMethod {
+        GET(0),
+        POST(1);
+
+        HttpMethod(int value) {
+            this.value = value;
+        }
+
+        int value;
+    }
+}
