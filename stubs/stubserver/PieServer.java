@@ -1,0 +1,195 @@
+/*
+ * Stand-in for the app's own backend, which can't be had here: a small HTTP server on 127.0.0.1
+ * with in-memory state. Each endpoint key that the app's jobs call (HostUrlCache.getUrl("...")) is
+ * served at /<key> and answers in the app's shape {"code":int,"timestamp":long,"dataInfo":...}.
+ * Areas add their endpoints with route(key, handler).
+ */
+package stubserver;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public final class PieServer {
+
+    /** Answers one request: the returned object becomes dataInfo (code 0), or a Reply is sent as is. */
+    public interface Handler {
+        Object handle(Request request) throws Exception;
+    }
+
+    /** A request as the app sends it: common params in the query, form fields, and files of a multipart body. */
+    public static final class Request {
+        public final String key;
+        public final String method;
+        public final Map<String, String> params = new HashMap<>();
+        public final Map<String, byte[]> files = new HashMap<>();
+        public byte[] body = new byte[0];
+
+        Request(String key, String method) {
+            this.key = key;
+            this.method = method;
+        }
+
+        public String param(String name) {
+            return params.get(name);
+        }
+
+        public String token() {
+            return params.get("token");
+        }
+    }
+
+    /** An answer with a code other than 0, or a body that is not the app's JSON shape. */
+    public static final class Reply {
+        final int code;
+        final Object dataInfo;
+        final String raw;
+
+        private Reply(int code, Object dataInfo, String raw) {
+            this.code = code;
+            this.dataInfo = dataInfo;
+            this.raw = raw;
+        }
+
+        public static Reply error(int code) {
+            return new Reply(code, null, null);
+        }
+
+        public static Reply of(int code, Object dataInfo) {
+            return new Reply(code, dataInfo, null);
+        }
+
+        public static Reply raw(String body) {
+            return new Reply(0, null, body);
+        }
+    }
+
+    private final HttpServer http;
+    private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+
+    private PieServer(HttpServer http) {
+        this.http = http;
+    }
+
+    /** Starts on 127.0.0.1 at the given port (0 picks a free one). */
+    public static PieServer start(int port) throws IOException {
+        HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        PieServer server = new PieServer(http);
+        http.createContext("/", server::serve);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "pie-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        http.start();
+        return server;
+    }
+
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void route(String key, Handler handler) {
+        routes.put(key, handler);
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String key = path.startsWith("/") ? path.substring(1) : path;
+        Request request = new Request(key, exchange.getRequestMethod());
+        parseQuery(exchange.getRequestURI().getRawQuery(), request.params);
+        request.body = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+            parseQuery(new String(request.body, StandardCharsets.UTF_8), request.params);
+        } else if (type != null && type.startsWith("multipart/form-data")) {
+            Multipart.parse(request.body, type, request.params, request.files);
+        }
+        Handler handler = routes.get(key);
+        String body;
+        int status = 200;
+        if (handler == null) {
+            status = 404;
+            body = "no route " + key;
+        } else {
+            try {
+                body = render(handler.handle(request));
+            } catch (Exception e) {
+                status = 500;
+                body = String.valueOf(e);
+            }
+        }
+        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", status == 200 ? "application/json; charset=utf-8" : "text/plain");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    static String render(Object result) {
+        int code = 0;
+        Object dataInfo = result;
+        if (result instanceof Reply) {
+            Reply reply = (Reply) result;
+            if (reply.raw != null) return reply.raw;
+            code = reply.code;
+            dataInfo = reply.dataInfo;
+        }
+        Map<String, Object> json = new LinkedHashMap<>();
+        json.put("code", code);
+        json.put("timestamp", System.currentTimeMillis());
+        json.put("dataInfo", dataInfo);
+        return JSON.toJSONString(json, SerializerFeature.WriteMapNullValue, SerializerFeature.DisableCircularReferenceDetect);
+    }
+
+    static void parseQuery(String query, Map<String, String> into) {
+        if (query == null || query.isEmpty()) return;
+        for (String pair : query.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            into.put(decode(name), decode(value));
+        }
+    }
+
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (Exception e) {
+            // the app appends its common params unencoded: keep such a value as it came
+            return s;
+        }
+    }
+
+    static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+        return out.toByteArray();
+    }
+}
