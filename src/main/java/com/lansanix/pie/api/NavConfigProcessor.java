@@ -49,7 +49,7 @@ public class NavConfigProcessor {
             InputStreamReader inputReader = null;
             BufferedReader bufReader = null;
             Context context;
-            context = PiE.appState.getServer();
+            context = PiE.Companion.getPieContext();
             inputReader = new InputStreamReader(context.getResources().getAssets().open(filename));
             bufReader = new BufferedReader(inputReader);
             String line;
@@ -79,7 +79,7 @@ public class NavConfigProcessor {
                     @Override
                     public void a(List<HostUrlData> hostUrlDatas) throws Exception {
                         try {
-                            PiE.appState.initFacebook().d().b(hostUrlDatas);
+                            PiE.Companion.getDaoSession().d().b(hostUrlDatas);
                         } catch (Exception e1) {
                         }
 
@@ -93,7 +93,7 @@ public class NavConfigProcessor {
     }
 
     private void loadHostConfig(final ConfigCallback callback) {
-        List<HostUrlData> temp = PiE.appState.initFacebook().d().b().a(HostUrlData.class).c();
+        List<HostUrlData> temp = PiE.Companion.getDaoSession().d().b().a(HostUrlData.class).c();
         LogUtils.e("getLocalHost ----- start ");
         if (temp != null && temp.size() > 0) {
             io.a.b_2.<List<HostUrlData>>a(temp)
@@ -177,8 +177,8 @@ public class NavConfigProcessor {
         if (entity.gis != null) {
             String latitude = entity.gis.get("latitude");
             String longitude = entity.gis.get("longitude");
-            ISharedPrefUtils.getPref(PiE.appState.getServer()).putStringValue("latitude", latitude);
-            ISharedPrefUtils.getPref(PiE.appState.getServer()).putStringValue("longitude", longitude);
+            ISharedPrefUtils.getPref(PiE.Companion.getPieContext()).putStringValue("latitude", latitude);
+            ISharedPrefUtils.getPref(PiE.Companion.getPieContext()).putStringValue("longitude", longitude);
         }
     }
 
@@ -188,7 +188,7 @@ public class NavConfigProcessor {
         loadHostConfig(callback);
         //then make request to the backend to get the latest config.
         if (NetworkUtils.isNetworkConnected()) {
-            String navVersion = ISharedPrefUtils.getPref(PiE.appState.getServer()).getStringValue("NavVersion");
+            String navVersion = ISharedPrefUtils.getPref(PiE.Companion.getPieContext()).getStringValue("NavVersion");
             new NavRequest().request("v", navVersion,
                     new BaseHttpCallback() {
                         public void handleResponse(BaseResponse<SystemConfigEntity> response) {

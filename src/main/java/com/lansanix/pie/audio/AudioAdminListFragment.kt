@@ -177,7 +177,7 @@ class AudioAdminListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClickL
     }
 
     fun getAdminUsers(){
-        AudioAdminListRequest(PiE.getInstance().roomId, object : BaseHttpCallback<BaseResponse<List<AudioAdminBean>>>() {
+        AudioAdminListRequest(PiE.roomRecord.roomId, object : BaseHttpCallback<BaseResponse<List<AudioAdminBean>>>() {
             override fun onSuccess(result: BaseResponse<List<AudioAdminBean>>?) {
 
                 // The response can arrive after the fragment has left its activity, so each guard

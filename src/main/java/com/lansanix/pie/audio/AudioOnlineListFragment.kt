@@ -153,7 +153,7 @@ class AudioOnlineListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClick
     fun getOnlineUsers(index: Int) {
         drawable?.start()
 
-        AudioUserListRequest(PiE.getInstance().roomId, index,
+        AudioUserListRequest(PiE.roomRecord.roomId, index,
                 ONE_PAGE_COUNT,
                 object : BaseHttpCallback<BaseResponse<AudioUserListBean>>() {
                     override fun onSuccess(response: BaseResponse<AudioUserListBean>?) {

@@ -57,7 +57,7 @@ public class ChatConnectionManager {
 
         if (TextUtils.isEmpty(loginUid)) {
             LogUtils2.logError("loginUid is null");
-            PiE.appState.getDaoSession();
+            PiE.Companion.getDaoSession();
         } else {
             //从缓存中取得融云token
             String chatToken = ChatDatabaseCache.getInstance().getChatDatabase(loginUid);

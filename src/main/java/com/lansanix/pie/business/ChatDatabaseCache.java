@@ -8,7 +8,7 @@ import com.lansanix.sdk.config.ISharedPrefUtils;
 
 /**
  * Stores chat timestamps and the token saved by saveChatDatabase. Every read and write goes
- * through ISharedPrefUtils for the server from PiE.appState.getServer().
+ * through ISharedPrefUtils for the server from PiE.Companion.getPieContext().
  */
 public class ChatDatabaseCache {
 
@@ -32,23 +32,23 @@ public class ChatDatabaseCache {
 
 
     private void writeLongPref(String prefName, String key, long value){
-        ISharedPrefUtils.getPref(PiE.appState.getServer(),prefName)
+        ISharedPrefUtils.getPref(PiE.Companion.getPieContext(),prefName)
                 .putLongValue(key,value);
     }
 
     private long readLongPref(String prefName, String key){
-        return ISharedPrefUtils.getPref(PiE.appState.getServer(),prefName)
+        return ISharedPrefUtils.getPref(PiE.Companion.getPieContext(),prefName)
                 .getLongValue(key);
     }
 
 
     private void writeStringPref(String prefName, String key, String value){
-        ISharedPrefUtils.getPref(PiE.appState.getServer(),prefName)
+        ISharedPrefUtils.getPref(PiE.Companion.getPieContext(),prefName)
                 .putStringValue(key,value);
     }
 
     private String readStringPref(String prefName, String key){
-        return ISharedPrefUtils.getPref(PiE.appState.getServer(),prefName)
+        return ISharedPrefUtils.getPref(PiE.Companion.getPieContext(),prefName)
                 .getStringValue(key);
     }
 
@@ -113,7 +113,7 @@ public class ChatDatabaseCache {
      * Clears the stored tokens of every user, not only the current one.
      */
     public void clearChatDatabase(){
-        ISharedPrefUtils.getPref(PiE.appState.getServer(),ROING_IM_CHAT_DATABASE)
+        ISharedPrefUtils.getPref(PiE.Companion.getPieContext(),ROING_IM_CHAT_DATABASE)
                 .clearDatas();
     }
 

@@ -11,7 +11,7 @@ import com.lansanix.pie.util.LogUtils2;
 
 /**
  * As soon as it is constructed, requests gold1, gold4, gold5 and user_sugar for the current user.
- * The results are copied into the object returned by PiE.appState.isCanLoad().
+ * The results are copied into the object returned by PiE.Companion.getUser().
  */
 public class UserInfoLoader{
 
@@ -22,21 +22,21 @@ public class UserInfoLoader{
             public void handleSuccess(UserCommonExtraInfo userCommonExtraInfo) {
                 // Nothing is updated and no event is posted when the response or that target
                 // object is null.
-                if (userCommonExtraInfo == null || PiE.appState.isCanLoad() == null){
+                if (userCommonExtraInfo == null || PiE.Companion.getUser() == null){
                     return;
                 }
                 // Balance and sugar are overwritten only when present. gold4 and gold5 are always
                 // set as returned.
                 if (userCommonExtraInfo.getGold1() != null){
                     LogUtils2.logInfo("PieLog userCommonExtraInfo.getGold1().getBalance():"+userCommonExtraInfo.getGold1().getBalance());
-                    PiE.appState.isCanLoad().setBalance(userCommonExtraInfo.getGold1().getBalance());
+                    PiE.Companion.getUser().setBalance(userCommonExtraInfo.getGold1().getBalance());
                 }
-                PiE.appState.isCanLoad().setGold4(userCommonExtraInfo.getGold4());
-                PiE.appState.isCanLoad().setGold5(userCommonExtraInfo.getGold5());
+                PiE.Companion.getUser().setGold4(userCommonExtraInfo.getGold4());
+                PiE.Companion.getUser().setGold5(userCommonExtraInfo.getGold5());
                 if (userCommonExtraInfo.getUser_sugar()!=null){
                     LogUtils2.logInfo("PieLog userCommonExtraInfo.getSugar().getBalance():"+userCommonExtraInfo.getUser_sugar().getBalance());
                     LogUtils2.logInfo("PieLog userCommonExtraInfo.getSugar().getBalance():"+userCommonExtraInfo.getUser_sugar().getPic());
-                    PiE.appState.isCanLoad().setSugar(userCommonExtraInfo.getUser_sugar());
+                    PiE.Companion.getUser().setSugar(userCommonExtraInfo.getUser_sugar());
                 }
                 // Posted after all fields are set, so listeners see the new values.
                 EventBusUtils.post(new RefreshUserBeanEvent());

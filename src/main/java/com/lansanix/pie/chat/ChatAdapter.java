@@ -122,10 +122,10 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
                 info.setGroupName(response.dataInfo.getGroupName());
                 info.setContent("");
                 info.setHostId(response.dataInfo.getUserId());
-                info.setSelfUid(PiE.appState.getCurrentUser().getUserId());
+                info.setSelfUid(PiE.Companion.getUser().getUserId());
                 info.setGroupPic(response.dataInfo.getGroupImgUrl());
                 GroupManager.getInstance().saveGroupInfo(info);
-                GroupManager.getInstance().sendUserJoinMessage(bean.inviteGroupId,PiE.appState.getCurrentUser().getNickName(),PiE.appState.getCurrentUser().getUserId());
+                GroupManager.getInstance().sendUserJoinMessage(bean.inviteGroupId,PiE.Companion.getUser().getNickName(),PiE.Companion.getUser().getUserId());
                 GroupMessageActivity.start(activity,bean.inviteGroupId);
                 notifyDataSetChanged();
             }
@@ -369,9 +369,9 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
         holder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PiE.appState.getCurrentUser() != null) {
+                if (PiE.Companion.getUser() != null) {
                     PiePointLogger.log(new PiePoint(getClass().getSimpleName(), "DataSta_Click_IMPage_UserProfile"));
-                    UserCenterActivity.UserCenterLauncher.start(PiE.appState.getCurrentUser().getUserId(), activity);
+                    UserCenterActivity.UserCenterLauncher.start(PiE.Companion.getUser().getUserId(), activity);
                 }
             }
         });
@@ -442,7 +442,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
     }
 
     void bindVoice(VoiceViewHolder holder, MessageBean bean, long nTime, boolean me) {
-        holder.voiceText.setText(String.format(PiE.appState.getAppContext().getString(R.string.chat_msg_voice_duration), bean.duration + ""));
+        holder.voiceText.setText(String.format(PiE.Companion.getPieContext().getString(R.string.chat_msg_voice_duration), bean.duration + ""));
         if (me) {
             holder.voiceText.setPadding(DensityUtil.dpToPx(10 + (bean.duration / 6) * 10), 0, 0, 0);
             AvatarLoader.load(activity,holder.avatarView, bean.avatar);
@@ -699,9 +699,9 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
                 holder.contentText.setText(String.format(activity.getString(R.string.invite_other_chat_room), bean.inviteFromName));
                 break;
             case 11:
-                holder.titleText.setText(String.format(PiE.appState.getString(R.string.invite_join_group_other_title),bean.inviteGroupName));
+                holder.titleText.setText(String.format(PiE.Companion.getResString(R.string.invite_join_group_other_title),bean.inviteGroupName));
                 ImageLoad.displayRoundImg(activity,holder.inviteImage,bean.gamePic,DensityUtil.dpToPx(8),R.drawable.ic_default_avater);
-                if (!bean.joined&&!GroupManager.getInstance().isMember(PiE.appState.getCurrentUser().getUserId(),bean.inviteGroupId)) {
+                if (!bean.joined&&!GroupManager.getInstance().isMember(PiE.Companion.getUser().getUserId(),bean.inviteGroupId)) {
                     holder.joinButton.setClickable(true);
                     holder.joinButton.setEnabled(true);
                     holder.joinButton.setState(true);

@@ -395,7 +395,7 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
                 // Order on success: mark the apply accepted, store an agree message under the
                 // server timestamp, notify listeners, then update the UI only if the activity is
                 // still alive.
-                FriendApplyManager.getInstance().acceptApply(friendData.userId, PiE.app.getCurrentUser().getUserId());
+                FriendApplyManager.getInstance().acceptApply(friendData.userId, PiE.Companion.getUser().getUserId());
                 FriendAgreeMessage message = new FriendAgreeMessage();
                 message.fromUserId = friendData.userId; //被告白者
                 message.message = "";
@@ -415,7 +415,7 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
                 notifyListMessage.setExtra("SelfAgree");
                 notifyListMessage.setContent(message);
                 notifyListMessage.setSentTime(response.timestamp);
-                FriendDataManager.getInstance().getFriend(friendUserId, PiE.app.getCurrentUser().getUserId());
+                FriendDataManager.getInstance().getFriend(friendUserId, PiE.Companion.getUser().getUserId());
                 EventBusUtils.post(notifyListMessage);
                 if (activity!=null && !activity.isDestroyed() && !activity.isFinishing()){
                     ToastUtils.show(R.string.say_hi_followed);
@@ -441,14 +441,14 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
                         friendData.sex = 1;
                     }
                     String friendGender = GenderUtils.getSexText(friendData.sex.intValue(), false);
-                    String message = String.format(PiE.app.getContext().getString(R.string.friend_apply_withdraw), friendData.nickName, friendGender);
+                    String message = String.format(PiE.Companion.getPieContext().getString(R.string.friend_apply_withdraw), friendData.nickName, friendGender);
                     String leftText = activity.getString(R.string.cancel);
                     String rightText = activity.getString(R.string.submit);
                     DialogUtils.showConfirmDialogWithUi(activity, message, leftText, new TwoButtonDialog.LeftClickListener() {
                         @Override
                         public void onClick() {
                             // 主动取消
-                            FriendApplyManager.getInstance().deleteApply(friendData.userId, PiE.app.getCurrentUser().getUserId());
+                            FriendApplyManager.getInstance().deleteApply(friendData.userId, PiE.Companion.getUser().getUserId());
                         }
                     }, rightText, new TwoButtonDialog.RightClickListener() {
                         @Override
@@ -456,7 +456,7 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
                             // Confirming re-sends a friend request and then deletes the pending
                             // apply. Cancelling only deletes it.
                             addFriend();
-                            FriendApplyManager.getInstance().deleteApply(friendData.userId, PiE.app.getCurrentUser().getUserId());
+                            FriendApplyManager.getInstance().deleteApply(friendData.userId, PiE.Companion.getUser().getUserId());
                         }
                     }, false, false);
                 }
@@ -588,7 +588,7 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
                             messageBean31.groupHostName = groupInviteMessage.groupHostName;
                             // Membership is read once, when the row is built. It is not refreshed
                             // while the row is on screen.
-                            messageBean31.inGroup = GroupManager.getInstance().isMember(PiE.app.getCurrentUser().getUserId(), groupInviteMessage.groupId);
+                            messageBean31.inGroup = GroupManager.getInstance().isMember(PiE.Companion.getUser().getUserId(), groupInviteMessage.groupId);
                             messageBean31.sentStatus = temp.getSentStatus();
                             messageBean31.messageId = temp.getMessageId();
                             messageBean31.time = temp.getSentTime();
@@ -1036,7 +1036,7 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
             // 已经是好友
             ChatAdapter.MessageBean messageBean = new ChatAdapter.MessageBean();
             messageBean.type = 7;
-            if (PiE.app.getCurrentUser().isBoy()) {
+            if (PiE.Companion.getUser().isBoy()) {
                 messageBean.friendContent = activity.getResources().getString(R.string.not_friendnotice_chat_boy);
             }else {
                 messageBean.friendContent = activity.getResources().getString(R.string.not_friendnotice_chat_girl);
@@ -1072,7 +1072,7 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
                     // The row stays as it is unless the response carries data. On success the
                     // user's balance is updated from the response before the status.
                     if (response != null && response.dataInfo != null) {
-                        UserProfile my = PiE.app.getCurrentUser();
+                        UserProfile my = PiE.Companion.getUser();
                         my.setBalance(response.dataInfo.getBalance());
                         setMessageSentStatus(messageId, Message.SentStatus.SENT);
                         EventBusUtils.post(new SelfMessage(friendUserId));
@@ -1101,7 +1101,7 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
             messageBean31.iconUrl = groupInviteMessage.groupPic;
             messageBean31.groupHostId = groupInviteMessage.groupHostId;
             messageBean31.groupHostName = groupInviteMessage.groupHostName;
-            messageBean31.inGroup = GroupManager.getInstance().isMember(PiE.app.getCurrentUser().getUserId(), groupInviteMessage.groupId);
+            messageBean31.inGroup = GroupManager.getInstance().isMember(PiE.Companion.getUser().getUserId(), groupInviteMessage.groupId);
             messageBean31.nickName = friendData.nickName;
             messageBean31.myHeadPic = HostUrlCache.getHeadPicUrl(account.getHeadPic());
             messageBean31.type = 5;
@@ -1146,7 +1146,7 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
             messageBean31.iconUrl = groupInviteMessage.groupPic;
             messageBean31.groupHostId = groupInviteMessage.groupHostId;
             messageBean31.groupHostName = groupInviteMessage.groupHostName;
-            messageBean31.inGroup = GroupManager.getInstance().isMember(PiE.app.getCurrentUser().getUserId(), groupInviteMessage.groupId);
+            messageBean31.inGroup = GroupManager.getInstance().isMember(PiE.Companion.getUser().getUserId(), groupInviteMessage.groupId);
             messageBean31.nickName = friendData.nickName;
             messageBean31.friendHeadPic = HostUrlCache.getHeadPicUrl(friendData.getHeadPic());
             messageBean31.type = 6;

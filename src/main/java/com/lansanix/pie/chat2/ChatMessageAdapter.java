@@ -516,7 +516,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 
             // message.userId must be non-null here; only the current user's own messages get the
             // self background.
-            if (message.userId.equals(PiE.appState.getCurrentUser().getUserId())){
+            if (message.userId.equals(PiE.Companion.getUser().getUserId())){
                 background.setBackgroundResource(R.drawable.shape_voice_chat_text_item_self_bg);
             }else {
                 background.setBackgroundResource(R.drawable.shape_voice_chat_text_item_bg);

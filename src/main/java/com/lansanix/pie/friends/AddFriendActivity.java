@@ -273,8 +273,8 @@ public class AddFriendActivity extends BaseActivity {
                 // The current user's id and nickname are captured once, on the first share click.
                 // Later clicks reuse that helper but rebuild its content before each share.
                 if (shareHelper == null)
-                    shareHelper = new ShareDialog(AddFriendActivity.this, true).forUser(PiE.appState.getCurrentUser().getUserId(),
-                            PiE.appState.getCurrentUser().getNickName(), "", "");
+                    shareHelper = new ShareDialog(AddFriendActivity.this, true).forUser(PiE.Companion.getUser().getUserId(),
+                            PiE.Companion.getUser().getNickName(), "", "");
                 shareHelper.prepareShareContent();
                 shareHelper.shareToFacebook();
             }
@@ -283,8 +283,8 @@ public class AddFriendActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 if (shareHelper == null)
-                    shareHelper = new ShareDialog(AddFriendActivity.this, true).forUser(PiE.appState.getCurrentUser().getUserId(),
-                            PiE.appState.getCurrentUser().getNickName(), "", "");
+                    shareHelper = new ShareDialog(AddFriendActivity.this, true).forUser(PiE.Companion.getUser().getUserId(),
+                            PiE.Companion.getUser().getNickName(), "", "");
 
                 shareHelper.prepareShareContent();
                 shareHelper.shareToWhatsApp();

@@ -201,9 +201,9 @@ public class FriendsActivity extends BaseActivity {
         for (Object friend : invited) {
             GroupInviteMessage content = new GroupInviteMessage();
             content.groupType = 2;
-            content.fromUserId = PiE.appState.getUserInfo().getUserId();
-            content.fromUserHeadPic = PiE.appState.getUserInfo().getHeadPic();
-            content.fromUserName = PiE.appState.getUserInfo().getNickName();
+            content.fromUserId = PiE.Companion.getUser().getUserId();
+            content.fromUserHeadPic = PiE.Companion.getUser().getHeadPic();
+            content.fromUserName = PiE.Companion.getUser().getNickName();
             content.groupId = id;
             MessageUtils.insertSuccessMsgToDB(content, friend.toString(), new ImLocalResultbak() {
                 @Override
@@ -231,9 +231,9 @@ public class FriendsActivity extends BaseActivity {
         for (Object friend : invited) {
             GroupUserInviteMessage content = new GroupUserInviteMessage();
             content.groupType = 11;
-            content.fromUserId = PiE.appState.getUserInfo().getUserId();
-            content.fromUserHeadPic = PiE.appState.getUserInfo().getHeadPic();
-            content.fromUserName = PiE.appState.getUserInfo().getNickName();
+            content.fromUserId = PiE.Companion.getUser().getUserId();
+            content.fromUserHeadPic = PiE.Companion.getUser().getHeadPic();
+            content.fromUserName = PiE.Companion.getUser().getNickName();
             content.groupId = id;
             content.groupName = groupName;
             content.groupPic = groupPic;
@@ -280,7 +280,7 @@ public class FriendsActivity extends BaseActivity {
 
         // Type 4 needs the game row for targetId. Without it, the activity finishes.
         if (openType == 4) {
-            game = PiE.appState.getDaoSession().getGameDao().g().a(GameDao.Properties.gameId.a(targetId))
+            game = PiE.Companion.getDaoSession().getGameDao().g().a(GameDao.Properties.gameId.a(targetId))
                     .d();
             if (game == null) {
                 finish();
@@ -297,7 +297,7 @@ public class FriendsActivity extends BaseActivity {
         searchIcon = findViewById(R.id.img_friend_search);
         friendComparator = new SortComparator();
 
-        PiE.appState.getUserInfo();
+        PiE.Companion.getUser();
         toolbar = findViewById(R.id.toolbar_common);
         leadingInFriendsView = findViewById(R.id.rv_leadingin_friends);
 
@@ -564,7 +564,7 @@ public class FriendsActivity extends BaseActivity {
             // With no friends to show, a fetch starts from the cached friend time. When
             // OnePullFriendsListEvent arrives, recPullUser calls loadFriends again.
             FriendManager.getInstance().fetchFriends(ChatDatabaseCache.getInstance().
-                    getFriendTime(PiE.appState.getUserInfo().getUserId()), PiE.appState.getUserInfo().getUserId());
+                    getFriendTime(PiE.Companion.getUser().getUserId()), PiE.Companion.getUser().getUserId());
             RelativeLayout relativeLayout = findViewById(R.id.fl_friend_list);
         }
     }

@@ -89,7 +89,7 @@ public class LeadinginFriendsActivity extends BaseActivity {
             refreshLayout.setEnabled(true);
 
         List<FriendAddBean> uncheckedFriends = friendAdapter.getUncheckedFriends();
-        countText.setText(String.format(PiE.appState.getResString(R.string.friend_add_all_num), uncheckedFriends.size()));
+        countText.setText(String.format(PiE.Companion.getResString(R.string.friend_add_all_num), uncheckedFriends.size()));
         if (uncheckedFriends.size() == 0)
             setAddAllEnabled(false);
         else
@@ -117,7 +117,7 @@ public class LeadinginFriendsActivity extends BaseActivity {
             refreshLayout.setEnabled(true);
 
         List<FriendAddBean> uncheckedFriends = friendAdapter.getUncheckedFriends();
-        countText.setText(String.format(PiE.appState.getResString(R.string.friend_add_all_num), uncheckedFriends.size()));
+        countText.setText(String.format(PiE.Companion.getResString(R.string.friend_add_all_num), uncheckedFriends.size()));
         if (uncheckedFriends.size() == 0)
             setAddAllEnabled(false);
         else
@@ -277,7 +277,7 @@ public class LeadinginFriendsActivity extends BaseActivity {
             }
         });
 
-        countText.setText(String.format(PiE.appState.getResString(R.string.friend_add_all_num), friendList.size()));
+        countText.setText(String.format(PiE.Companion.getResString(R.string.friend_add_all_num), friendList.size()));
 
         friendAdapter = new FriendAddAdapter(this, listType, friendList);
 
@@ -330,7 +330,7 @@ public class LeadinginFriendsActivity extends BaseActivity {
                 }
                 // The count is zeroed and the button disabled before the batch request, so a
                 // second tap cannot resend it.
-                countText.setText(String.format(PiE.appState.getResString(R.string.friend_add_all_num), 0));
+                countText.setText(String.format(PiE.Companion.getResString(R.string.friend_add_all_num), 0));
                 setAddAllEnabled(false);
                 FriendApplier.applyBatchFriend(friendAdapter.getUncheckedFriends());
                 friendAdapter.updateData(null, null, 6);
@@ -441,7 +441,7 @@ public class LeadinginFriendsActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void updateUI(FriendAddAdapter.FriendCheckedEvent friendCheckedEvent) {
         List<FriendAddBean> uncheckedFriends = friendAdapter.getUncheckedFriends();
-        countText.setText(String.format(PiE.appState.getResString(R.string.friend_add_all_num), uncheckedFriends.size()));
+        countText.setText(String.format(PiE.Companion.getResString(R.string.friend_add_all_num), uncheckedFriends.size()));
         if (uncheckedFriends.size() == 0) {
             setAddAllEnabled(false);
         } else {

@@ -93,8 +93,8 @@ public class LeadinginFriendsEmptyActivity extends BaseActivity {
                 // Built on the first tap and then shared by both rows. User id and nickname are
                 // read at that moment.
                 if (inviteHelper == null) {
-                    inviteHelper = new ShareDialog(LeadinginFriendsEmptyActivity.this, true).forUser(PiE.appState.getUser().getUserId(),
-                            PiE.appState.getUser().getNickName(), "", "");
+                    inviteHelper = new ShareDialog(LeadinginFriendsEmptyActivity.this, true).forUser(PiE.Companion.getUser().getUserId(),
+                            PiE.Companion.getUser().getNickName(), "", "");
                 }
                 inviteHelper.prepareShareContent();
                 inviteHelper.shareToFacebook();
@@ -108,8 +108,8 @@ public class LeadinginFriendsEmptyActivity extends BaseActivity {
             public void onClick(View arg0)
             {
                 if (inviteHelper == null) {
-                    inviteHelper = new ShareDialog(LeadinginFriendsEmptyActivity.this, true).forUser(PiE.appState.getUser().getUserId(),
-                            PiE.appState.getUser().getNickName(), "", "");
+                    inviteHelper = new ShareDialog(LeadinginFriendsEmptyActivity.this, true).forUser(PiE.Companion.getUser().getUserId(),
+                            PiE.Companion.getUser().getNickName(), "", "");
                 }
                 inviteHelper.prepareShareContent();
                 inviteHelper.shareToWhatsApp();

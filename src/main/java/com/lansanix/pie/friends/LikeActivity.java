@@ -59,7 +59,7 @@ public class LikeActivity extends BaseActivity {
 
     private void deleteFriend(final String uid, final int pos) {
         showActivityProgress();
-        new FriendDeleteRequest(uid, PiE.appState.getUserInfo().getUserId(), new BaseHttpCallback() {
+        new FriendDeleteRequest(uid, PiE.Companion.getUser().getUserId(), new BaseHttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 onDeleteSuccess((BaseResponse) result);
@@ -89,7 +89,7 @@ public class LikeActivity extends BaseActivity {
                 //通知更新
                 FriendRemoveMessage msg = new FriendRemoveMessage();
                 msg.fromUserId = uid;
-                msg.selfUserId = PiE.appState.getUserInfo().getUserId();
+                msg.selfUserId = PiE.Companion.getUser().getUserId();
                 EventBusUtils.post(msg);
 
                 // The reply can arrive after the screen is closed. View updates are skipped then,

@@ -20,7 +20,7 @@ public class GameUrlBuilder {
                 .append("&name=").append(user.getNickName())
                 .append("&birthday=").append(user.getAge())
                 .append("&friend=").append("false")
-                .append("&lang=").append(PiE.appState.getNetWorkAvaible())
+                .append("&lang=").append(PiE.Companion.getLangCode())
                 .append("&token=").append(user.getLoginKey());
         return sb.toString();
     }
@@ -37,7 +37,7 @@ public class GameUrlBuilder {
                 .append("&name=").append(user.getNickName())
                 .append("&birthday=").append(user.getAge())
                 .append("&friend=").append(friend)
-                .append("&lang=").append(PiE.appState.getNetWorkAvaible())
+                .append("&lang=").append(PiE.Companion.getLangCode())
                 .append("&token=").append(user.getLoginKey());
         return sb.toString();
     }

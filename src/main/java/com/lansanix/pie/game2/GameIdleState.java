@@ -54,7 +54,7 @@ public class GameIdleState extends GameStateView {
         TextView gameCountText = activity.findViewById(R.id.game_count_text);
         // The balance is formatted with grouping and no decimals. It is read once, when this state
         // is built.
-        gameCountText.setText("" + NumberFormatUtil.formatWithGrouping(PiE.appState.getUser().getBalance(), 0));
+        gameCountText.setText("" + NumberFormatUtil.formatWithGrouping(PiE.Companion.getUser().getBalance(), 0));
         // click matching
         View textInviteStart = activity.findViewById(R.id.text_game_invite_parent);
         textInviteStart.setOnClickListener(new View.OnClickListener() {
@@ -160,7 +160,7 @@ public class GameIdleState extends GameStateView {
      */
     private boolean hasInsufficientBalance(Game game) {
         String price = (String) game.getTicket().get("number");
-        int balance = (int) PiE.appState.getUser().getBalance();
+        int balance = (int) PiE.Companion.getUser().getBalance();
         if(price != null && Integer.valueOf(price) > balance){
             return true;
         }
@@ -200,7 +200,7 @@ public class GameIdleState extends GameStateView {
         if (TextUtils.isEmpty(rule_url)) {
             return;
         }
-        rule_url = rule_url + "?index=" + game.getGameId() + "&lan=" + PiE.appState.getLanguage();
+        rule_url = rule_url + "?index=" + game.getGameId() + "&lan=" + PiE.Companion.getLangCode();
         WebViewActivity.companion.openUrl(rule_url, activity);
 
     }

@@ -71,10 +71,10 @@ public class GameInviter {
             message.gameId = game.getGameId();
             message.groupType = 4;
             message.gameName = game.getName();
-            message.fromUserId = PiE.appState.getUser().getUserId();
+            message.fromUserId = PiE.Companion.getUser().getUserId();
             message.groupId = roomId;
-            message.fromUserHeadPic = PiE.appState.getUser().getHeadPic();
-            message.fromUserName = PiE.appState.getUser().getNickName();
+            message.fromUserHeadPic = PiE.Companion.getUser().getHeadPic();
+            message.fromUserName = PiE.Companion.getUser().getNickName();
             message.gamePic = game.getIcon();
             message.toUid = userId.toString();
             // 写入本地数据库
@@ -201,7 +201,7 @@ public class GameInviter {
             @Override
             public void onTick(long l) {
                 inviteDialog.getMessageView().setText(String.format(
-                        PiE.appState.getString(R.string.waitting_friends),
+                        PiE.Companion.getResString(R.string.waitting_friends),
                         l / 1000));
             }
 

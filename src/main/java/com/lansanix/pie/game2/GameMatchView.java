@@ -187,10 +187,10 @@ public class GameMatchView extends GameStateView {
     });
     vcIcon.startAnimation(anim);
 
-    selfNameText.setText(PiE.appState.getUser().getNickName());
+    selfNameText.setText(PiE.Companion.getUser().getNickName());
     selfNameText.setVisibility(View.VISIBLE);
     selfSexAge.setVisibility(View.VISIBLE);
-    selfSexAge.setSexAndAge(PiE.appState.getUser().getSex(), PiE.appState.getUser().getAge());
+    selfSexAge.setSexAndAge(PiE.Companion.getUser().getSex(), PiE.Companion.getUser().getAge());
 
     matchTimer.stop();
     final SoundPlayer soundPlayer = SoundPlayer.create(activity, R.raw.matching_success);
@@ -225,8 +225,8 @@ public class GameMatchView extends GameStateView {
     // removed on success and in refresh().
     matchStateLayout.postDelayed(showTimeoutRunnable, 15000L);
 
-    ImageUtils.displayAvatarDefault(selfAvatar, HostUrlCache.getHeadPicUrl(PiE.appState.getUser().getNewHeadPic()));
-    ImageUtils.displayAvatarDefault(matchIcon, HostUrlCache.getHeadPicUrl(PiE.appState.getUser().getNewHeadPic()));
+    ImageUtils.displayAvatarDefault(selfAvatar, HostUrlCache.getHeadPicUrl(PiE.Companion.getUser().getNewHeadPic()));
+    ImageUtils.displayAvatarDefault(matchIcon, HostUrlCache.getHeadPicUrl(PiE.Companion.getUser().getNewHeadPic()));
     startPulseAnimation();
     startMatchRequest();
   }
@@ -318,7 +318,7 @@ public class GameMatchView extends GameStateView {
     GroupMatchSuccessMessage.UserNode other = null;
     if (users != null) {
       for (GroupMatchSuccessMessage.UserNode user : users) {
-        if (!user.getUserId().equals(PiE.appState.getUser().getUserId())) {
+        if (!user.getUserId().equals(PiE.Companion.getUser().getUserId())) {
           other = user;
           break;
         }
@@ -339,7 +339,7 @@ public class GameMatchView extends GameStateView {
           .toString();
     }
 
-    if (other != null && PiE.appState.getUser() != null) {
+    if (other != null && PiE.Companion.getUser() != null) {
       isFriend =
           FriendDataManager.getInstance().isFriend(other.getUserId());
     }
@@ -365,14 +365,14 @@ public class GameMatchView extends GameStateView {
     GroupMatchSuccessMessage.UserNode other = null;
     if (users != null) {
       for (GroupMatchSuccessMessage.UserNode user : users) {
-        if (!user.getUserId().equals(PiE.appState.getUser().getUserId())) {
+        if (!user.getUserId().equals(PiE.Companion.getUser().getUserId())) {
           other = user;
           break;
         }
       }
     }
 
-    if (other != null && PiE.appState.getUser() != null) {
+    if (other != null && PiE.Companion.getUser() != null) {
       isFriend =
           FriendDataManager.getInstance().isFriend(other.getUserId());
     }

@@ -93,7 +93,7 @@ public class GameRankAdapter extends RecyclerView.Adapter {
                 holder.rankText.setText(""+(pos + 1));
             }
         }
-        holder.scoreText.setText(PiE.appState.getString(R.string.score) + ": " + rank.value);
+        holder.scoreText.setText(PiE.Companion.getResString(R.string.score) + ": " + rank.value);
         holder.nameText.setText(rank.nickName);
         ImageUtils.displayAvatarDefault(holder.avatar, HostUrlCache.getHeadPicUrl(rank.headPic));
         // A new listener is set on every bind. A click therefore opens the profile of the row's

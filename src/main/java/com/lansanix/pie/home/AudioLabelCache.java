@@ -25,7 +25,7 @@ import java.util.Map;
 public class AudioLabelCache {
 
     /**
-     * Both maps are keyed by String.valueOf(PiE.appState.getNetWorkAvaible()), except
+     * Both maps are keyed by String.valueOf(PiE.Companion.getLangCode()), except
      * getLabelName, which always reads "200".
      */
     private Map<String, List<AudioLabel.Label>> labelMap = new HashMap<>();
@@ -57,7 +57,7 @@ public class AudioLabelCache {
         if (labelMap == null || labelMap.isEmpty()) {
             return null;
         }
-        String key = String.valueOf(PiE.appState.getNetWorkAvaible());
+        String key = String.valueOf(PiE.Companion.getLangCode());
         List<AudioLabel.Label> tags = labelMap.get(key);
         if (tags == null || tags.isEmpty()) {
             return null;
@@ -129,7 +129,7 @@ public class AudioLabelCache {
     public int getLabelIndex(String selectedTagId) {
         if (TextUtils.isEmpty(selectedTagId)) return -1;
         if (labelMap == null || labelMap.isEmpty()) return -1;
-        String key = String.valueOf(PiE.appState.getNetWorkAvaible());
+        String key = String.valueOf(PiE.Companion.getLangCode());
         List<AudioLabel.Label> list = labelMap.get(key);
         if (list == null || list.isEmpty()) return -1;
         for (int i = 0; i < list.size(); i++) {
@@ -151,13 +151,13 @@ public class AudioLabelCache {
                 AudioLabel audioLabels = DatabaseManager.getDaoSession().t().g().a().d();
                 if (audioLabels != null) {
                     Map<String, List<AudioLabel.Label>> labels1 = audioLabels.getLabels();
-                    labels = labels1.get(String.valueOf(PiE.appState.getNetWorkAvaible()));
+                    labels = labels1.get(String.valueOf(PiE.Companion.getLangCode()));
                 }
             } catch (Exception e) {
                 LogUtils2.logInfo("lllll  数据库获取标签异常");
             }
         } else {
-            String key = String.valueOf(PiE.appState.getNetWorkAvaible());
+            String key = String.valueOf(PiE.Companion.getLangCode());
             labels = labelMap.get(key);
 
         }
@@ -175,7 +175,7 @@ public class AudioLabelCache {
         if (tagMap == null || tagMap.isEmpty()) {
             return null;
         }
-        String key = String.valueOf(PiE.appState.getNetWorkAvaible());
+        String key = String.valueOf(PiE.Companion.getLangCode());
         List<AudioTagBean> tags = tagMap.get(key);
         if (tags == null || tags.isEmpty()) {
             return null;
@@ -197,7 +197,7 @@ public class AudioLabelCache {
             loadHomeTags();
             return null;
         }
-        String key = String.valueOf(PiE.appState.getNetWorkAvaible());
+        String key = String.valueOf(PiE.Companion.getLangCode());
         return tagMap.get(key);
     }
 

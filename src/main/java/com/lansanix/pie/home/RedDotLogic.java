@@ -18,12 +18,12 @@ public class RedDotLogic {
 
     private RedDotLogic() {
 
-        PiE.appState.getServer().getSharedPreferences("FragmentMeRedDotLogic", Context.MODE_PRIVATE);
+        PiE.Companion.getPieContext().getSharedPreferences("FragmentMeRedDotLogic", Context.MODE_PRIVATE);
 
-        friendDot = PreferenceUtils.getBoolean(PiE.appState.getServer(), "FRIEND", false);
+        friendDot = PreferenceUtils.getBoolean(PiE.Companion.getPieContext(), "FRIEND", false);
         // The key "vistit" must stay spelled exactly like this in the show and hide methods below,
         // or the stored flag is lost.
-        visitDot = PreferenceUtils.getBoolean(PiE.appState.getServer(), "vistit", false);
+        visitDot = PreferenceUtils.getBoolean(PiE.Companion.getPieContext(), "vistit", false);
     }
 
     public static RedDotLogic getInstance() {
@@ -70,25 +70,25 @@ public class RedDotLogic {
      */
     public void showFriendDot() {
         friendDot = true;
-        PreferenceUtils.putBoolean2(PiE.appState.getServer(), "FRIEND", true);
+        PreferenceUtils.putBoolean2(PiE.Companion.getPieContext(), "FRIEND", true);
         postRedDotEvent();
     }
 
     public void hideFriendDot() {
         friendDot = false;
-        PreferenceUtils.putBoolean2(PiE.appState.getServer(), "FRIEND", false);
+        PreferenceUtils.putBoolean2(PiE.Companion.getPieContext(), "FRIEND", false);
         postRedDotEvent();
     }
 
     public void showVisitDot() {
         visitDot = true;
-        PreferenceUtils.putBoolean2(PiE.appState.getServer(), "vistit", true);
+        PreferenceUtils.putBoolean2(PiE.Companion.getPieContext(), "vistit", true);
         postRedDotEvent();
     }
 
     public void hideVisitDot() {
         visitDot = false;
-        PreferenceUtils.putBoolean2(PiE.appState.getServer(), "vistit", false);
+        PreferenceUtils.putBoolean2(PiE.Companion.getPieContext(), "vistit", false);
         postRedDotEvent();
     }
 

@@ -50,7 +50,7 @@ public class SignDataCache {
     }
 
     public void saveSignData(String signData) {
-        PreferenceUtils.putString2(PiE.appState.getServer(), "signdata", signData);
+        PreferenceUtils.putString2(PiE.Companion.getPieContext(), "signdata", signData);
     }
 
     /**
@@ -58,11 +58,11 @@ public class SignDataCache {
      * cleared value looks the same as one never saved.
      */
     public String getSignData() {
-        return PreferenceUtils.getString(PiE.appState.getServer(), "signdata", "0");
+        return PreferenceUtils.getString(PiE.Companion.getPieContext(), "signdata", "0");
     }
 
     public void clearSignData() {
-        PreferenceUtils.putString2(PiE.appState.getServer(), "signdata", "0");
+        PreferenceUtils.putString2(PiE.Companion.getPieContext(), "signdata", "0");
     }
 
     /**
@@ -129,12 +129,12 @@ public class SignDataCache {
                 // earlier response. Otherwise record the new version and save the data for next
                 // time.
                 if (null == upapp) {
-                    upappdata = PreferenceUtils.getString(PiE.appState.getServer(), "PieUPapp", "");
+                    upappdata = PreferenceUtils.getString(PiE.Companion.getPieContext(), "PieUPapp", "");
                     LogUtils2.logInfo("upappdata2=已经有数据了");
                 } else {
                     DataVersion.saveCache("app", upapp.version);
                     upappdata = upapp.data;
-                    PreferenceUtils.putString2(PiE.appState.getServer(), "PieUPapp", upappdata);
+                    PreferenceUtils.putString2(PiE.Companion.getPieContext(), "PieUPapp", upappdata);
                 }
 
                 LogUtils2.logInfo("upappdata2=" + upappdata);
@@ -149,13 +149,13 @@ public class SignDataCache {
                             String content = jsonObject.getString(String.valueOf("200"));
 
                             upAppBean = JsonUtils.parseJsonObjectAs(content,UpAppBean.class);
-                            int versionCode = AppUtils.getVersionCode(PiE.appState.getServer());
+                            int versionCode = AppUtils.getVersionCode(PiE.Companion.getPieContext());
                             // Posts only when versionCode is newer than the installed one and
                             // content exists. The text is picked by the getNetWorkAvaible value. A
                             // sticky post still reaches subscribers that register later.
                             if (Integer.valueOf(upAppBean.versionCode) > versionCode&&upAppBean.content!=null) {
                                 PagerItem pagerItem = new PagerItem(0);
-                                pagerItem.content=upAppBean.content.get(PiE.appState.getNetWorkAvaible());
+                                pagerItem.content=upAppBean.content.get(PiE.Companion.getLangCode());
                                 pagerItem.title=upAppBean.versionName;
                                 EventBusUtils.postSticky(pagerItem);
                             }

@@ -13,12 +13,12 @@ public class VoiceRoomFilterStore {
     final String prefsName="VoiceRoomFilterCondition";
     final String conditionKey="userSelectCondition";
     public String getSelectCondition(){
-        SharedPreferences sharedPreferences= PiE.appState.getServer().getSharedPreferences(prefsName,0);
+        SharedPreferences sharedPreferences= PiE.Companion.getPieContext().getSharedPreferences(prefsName,0);
         return sharedPreferences.getString(conditionKey,"");
     }
 
     public void saveSelectCondition(String is){
-        SharedPreferences sharedPreferences= PiE.appState.getServer().getSharedPreferences(prefsName,0);
+        SharedPreferences sharedPreferences= PiE.Companion.getPieContext().getSharedPreferences(prefsName,0);
 
         sharedPreferences.edit().putString(conditionKey,is).apply();
     }

@@ -22,14 +22,14 @@ public class DiscoverTip {
     }
 
     /**
-     * Picks the image by the string form of PiE.appState.isInGame(). A null or empty map yields
+     * Picks the image by the string form of PiE.Companion.getLangCode(). A null or empty map yields
      * "".
      */
     public String getImageUrl() {
         if (image==null||image.size()==0){
             return "";
         }
-        String key =String.valueOf(PiE.appState.isInGame());
+        String key =String.valueOf(PiE.Companion.getLangCode());
         if (image.containsKey(key)){
             return image.get(key);
         }else{
@@ -55,7 +55,7 @@ public class DiscoverTip {
         if (title==null||title.size()==0){
             return "";
         }
-        String key =String.valueOf(PiE.appState.isInGame());
+        String key =String.valueOf(PiE.Companion.getLangCode());
         if (title.containsKey(key)){
             return title.get(key);
         }else{

@@ -18,14 +18,14 @@ public class DiscoverVideo {
     }
 
     /**
-     * Looks up by the string form of PiE.appState.getNetWorkAvaible(). A null map or a missing key
+     * Looks up by the string form of PiE.Companion.getLangCode(). A null map or a missing key
      * yields "", with no fallback entry.
      */
     public String getImageUrl() {
         if (image==null){
             return "";
         }
-        String key =String.valueOf(PiE.appState.getNetWorkAvaible());
+        String key =String.valueOf(PiE.Companion.getLangCode());
         if (image.containsKey(key)){
             return image.get(key);
         }
@@ -43,7 +43,7 @@ public class DiscoverVideo {
         if (startTitle==null){
             return "";
         }
-        String key =String.valueOf(PiE.appState.getNetWorkAvaible());
+        String key =String.valueOf(PiE.Companion.getLangCode());
         if (startTitle.containsKey(key)){
             return startTitle.get(key);
         }
@@ -63,7 +63,7 @@ public class DiscoverVideo {
         if (title==null){
             return "";
         }
-        String key =String.valueOf(PiE.appState.getNetWorkAvaible());
+        String key =String.valueOf(PiE.Companion.getLangCode());
         if (title.containsKey(key)){
             return title.get(key);
         }

@@ -101,7 +101,7 @@ public class Game {
     }
 
     /**
-     * Looks up the key equal to the text form of PiE.appState.getNetWorkAvaible(), e.g. a value of
+     * Looks up the key equal to the text form of PiE.Companion.getLangCode(), e.g. a value of
      * 2 looks up "2". Returns "" when the map is null or empty.
      */
     public String getName() {
@@ -110,8 +110,8 @@ public class Game {
         }
         String name = "";
         // Concatenating with "" turns the value into a String so it can match the map's keys.
-        if (gameName.containsKey("" + PiE.appState.getNetWorkAvaible())) {
-            name = gameName.get("" + PiE.appState.getNetWorkAvaible());
+        if (gameName.containsKey("" + PiE.Companion.getLangCode())) {
+            name = gameName.get("" + PiE.Companion.getLangCode());
 
         } else {
 

@@ -39,8 +39,8 @@ public class GamePay {
     public void resetUserFollower() {
         if (!TextUtils.isEmpty(this.data)) {
             Result result = JsonUtils.parseJsonObjectAs(this.data, Result.class);
-            if (result != null && result.getDataInfo() != null && result.getDataInfo().getData() != null && PiE.appState.isCanLoad() != null) {
-                PiE.appState.isCanLoad().resetFlower(result.getDataInfo().getData().getNumber());
+            if (result != null && result.getDataInfo() != null && result.getDataInfo().getData() != null && PiE.Companion.getUser() != null) {
+                PiE.Companion.getUser().resetFlower(result.getDataInfo().getData().getNumber());
             }
         }
     }

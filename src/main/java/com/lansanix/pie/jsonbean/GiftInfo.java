@@ -100,9 +100,9 @@ public class GiftInfo{
         //判断是否有该语言资源
         if(giftName!=null && giftName.size()>0){
             String result="";
-            // The key is the string form of PiE.appState.getNetWorkAvaible(), so the map's keys
+            // The key is the string form of PiE.Companion.getLangCode(), so the map's keys
             // must be written in that same form to match.
-            String key = PiE.appState.getNetWorkAvaible()+"";
+            String key = PiE.Companion.getLangCode()+"";
             // A key that is present but mapped to null returns null here and does not fall back to
             // another name.
             if(giftName.containsKey(key)){

@@ -43,10 +43,10 @@ public class GiftRunwayBean {
         GiftInfo info;
         // Sugar gifts are matched by type instead of by giftId.
         if(result.giftType != GiftInfo.GIFT_TYPE_SUGAR) {
-            info = PiE.appState.initFacebook().getGiftInfoDao().queryBuilder().where(GiftInfoDao.Properties.id.a(result.giftId)).d();
+            info = PiE.Companion.getDaoSession().getGiftInfoDao().queryBuilder().where(GiftInfoDao.Properties.id.a(result.giftId)).d();
         }else{
             //糖果
-            info = PiE.appState.initFacebook().getGiftInfoDao().queryBuilder().where(GiftInfoDao.Properties.type.a(GiftInfo.GIFT_TYPE_SUGAR)).d();
+            info = PiE.Companion.getDaoSession().getGiftInfoDao().queryBuilder().where(GiftInfoDao.Properties.type.a(GiftInfo.GIFT_TYPE_SUGAR)).d();
         }
 
         userId = result.fromUserId;

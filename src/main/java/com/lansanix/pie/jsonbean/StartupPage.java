@@ -32,15 +32,15 @@ public class StartupPage {
     }
 
     /**
-     * Returns "" for a null or empty map. Otherwise it picks the entry keyed "true" or "false" by
-     * the in-game state. If that key is missing, it falls back to the first entry in the map's
+     * Returns "" for a null or empty map. Otherwise it picks the entry keyed by the app's language
+     * code. If that key is missing, it falls back to the first entry in the map's
      * iteration order.
      */
     public String getImage() {
         if (imageMap == null || imageMap.size() <= 0) {
             return "";
         }
-        String isInGame = String.valueOf(PiE.appState.isInGame());
+        String isInGame = String.valueOf(PiE.Companion.getLangCode());
         String image = imageMap.containsKey(isInGame) ? imageMap.get(isInGame) : imageMap.entrySet().iterator().next().getValue();
         return HostUrlCache.getCachedHeadPicUrl(image);
     }
@@ -67,7 +67,7 @@ public class StartupPage {
 
     /**
      * Returns null when the current time is outside [start, end] (both ends inclusive) or when
-     * there is no image. getImage runs twice, so the in-game state can change between the check
+     * there is no image. getImage runs twice, so the language code can change between the check
      * and the return.
      */
     public String imageCanUse() {

@@ -141,7 +141,7 @@ public class UserLogin extends UserProfile implements Serializable {
     public void setTodayChestSugarCount(int sugarCount) {
         // Saved to SharedPreferences under the same key that getTodayChestSugarCount falls back
         // to.
-        SharedPreferencesUtil.saveInt(PiE.appState.getServer(), "todayChestSugarCount", sugarCount);
+        SharedPreferencesUtil.saveInt(PiE.Companion.getPieContext(), "todayChestSugarCount", sugarCount);
         this.todayChestSugarCount = sugarCount;
     }
 
@@ -149,7 +149,7 @@ public class UserLogin extends UserProfile implements Serializable {
         // 0 also means "not loaded", so a real count of 0 re-reads SharedPreferences on every
         // call.
         if (this.todayChestSugarCount == 0) {
-            this.todayChestSugarCount = SharedPreferencesUtil.getInt(PiE.appState.getServer(), "todayChestSugarCount", 0);
+            this.todayChestSugarCount = SharedPreferencesUtil.getInt(PiE.Companion.getPieContext(), "todayChestSugarCount", 0);
         }
         return this.todayChestSugarCount;
     }

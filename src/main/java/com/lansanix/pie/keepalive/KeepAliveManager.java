@@ -17,8 +17,8 @@ public class KeepAliveManager {
             LogUtils2.logError("roomkeepAlive  exit " + currentRoom.toString());
             currentRoom = null;
         }
-        PiE.appState.startBackgroundWork().removeMessages(-9727);
-        PiE.appState.initBugly();
+        PiE.Companion.getKeepAlive().removeMessages(-9727);
+        PiE.Companion.restIndex();
     }
 
     /**
@@ -31,8 +31,8 @@ public class KeepAliveManager {
         }
         LogUtils2.logError("KPT  keepalive 开始包活");
         currentRoom = roomData;
-        PiE.appState.startBackgroundWork().removeMessages(-9727);
-        Message msg = PiE.appState.startBackgroundWork().obtainMessage(-9727, currentRoom);
-        PiE.appState.startBackgroundWork().sendMessage(msg);
+        PiE.Companion.getKeepAlive().removeMessages(-9727);
+        Message msg = PiE.Companion.getKeepAlive().obtainMessage(-9727, currentRoom);
+        PiE.Companion.getKeepAlive().sendMessage(msg);
     }
 }

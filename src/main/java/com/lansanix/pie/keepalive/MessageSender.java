@@ -7,15 +7,15 @@ import com.lansanix.pie.PiE;
 
 public class MessageSender {
     public static void clearPending() {
-        PiE.appState.startBackgroundWork().removeMessages(-5465);
+        PiE.Companion.getKeepAlive().removeMessages(-5465);
     }
 
     public static void postText(String text) {
         if (TextUtils.isEmpty(text)) {
             return;
         }
-        PiE.appState.startBackgroundWork().removeMessages(-5465);
-        Message msg = PiE.appState.startBackgroundWork().obtainMessage(-5465, text);
-        PiE.appState.startBackgroundWork().sendMessage(msg);
+        PiE.Companion.getKeepAlive().removeMessages(-5465);
+        Message msg = PiE.Companion.getKeepAlive().obtainMessage(-5465, text);
+        PiE.Companion.getKeepAlive().sendMessage(msg);
     }
 }

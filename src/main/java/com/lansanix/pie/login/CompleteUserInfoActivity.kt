@@ -397,7 +397,7 @@ class CompleteUserInfoActivity : BaseActivity(), EasyPermissions.PermissionCallb
                 // Submitting is a chain: post the profile, store the language under key "14",
                 // refresh the user, then open HomeActivity. Any step that fails stops the chain
                 // with a toast.
-                updateUserLanguage(PiE.appState.getLangCode())
+                updateUserLanguage(PiE.langCode)
             }
 
             override fun onFailed(code: Int) {
@@ -415,7 +415,7 @@ class CompleteUserInfoActivity : BaseActivity(), EasyPermissions.PermissionCallb
                 } else if (code == 0x1E8489) {
                     toastMsg = R.string.nickname_include_fuck_keys
                 } else if (code == 0x1E848A) {
-                    updateUserLanguage(PiE.appState.getLangCode())
+                    updateUserLanguage(PiE.langCode)
                     return
                 } else if (code == 0x1E8491) {
 
@@ -488,7 +488,7 @@ class CompleteUserInfoActivity : BaseActivity(), EasyPermissions.PermissionCallb
 
                 // Marks the language as already chosen once this flow finishes.
                 PrefsUtil.put(
-                    PiE.appState.getContext(),
+                    PiE.getPieContext(),
                     "key_is_first_set_language",
                     true
                 )
@@ -602,7 +602,7 @@ class CompleteUserInfoActivity : BaseActivity(), EasyPermissions.PermissionCallb
 
     private fun getUserInfo() {
         // Requires a logged-in user, because of the !!.
-        LogUtils2.logError("PiE.user---${PiE.appState.getUser()!!.userId}")
+        LogUtils2.logError("PiE.user---${PiE.user!!.userId}")
 
         val user = this.user
 

@@ -81,7 +81,7 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
         SignDataCache.getInstance().checkAppUpdate();
         SignDataCache.getInstance().loadSignData();
         loadTag();
-        if (PreferenceUtils.getInt(PiE.appState.getServer(), "global_resource_paytm_switch", 0) != 1) {
+        if (PreferenceUtils.getInt(PiE.Companion.getPieContext(), "global_resource_paytm_switch", 0) != 1) {
             loadPayTMSwitch();
         }
     }
@@ -235,7 +235,7 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
             Log.i("dev", "pielog 跳转到登录界面");
             startActivity(new Intent(this, LoginActivity.class));
         }
-        PiE.appState.setInGame(true);
+        PiE.Companion.setInGame(true);
         finish();
     }
 
@@ -246,7 +246,7 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
         if (isTaskRoot()) {
             LogUtils.i("广告界面创建了", new Object[0]);
             contentUnderStatusBar();
-            PiE.appState.setSelectLanguageWhenLogin(true);
+            PiE.Companion.setSelectLanguageWhenLogin(true);
             setContentView((int) R.layout.act_splash);
             this.adImage = (ImageView) findViewById(R.id.img_splash);
             getPhonePermission();

@@ -19,7 +19,7 @@ public final class TabConfigCallback implements SimpleCallBack {
         if (!(str.length() == 0)) {
             try {
                 int parseInt = Integer.parseInt(str);
-                PreferenceUtils.putInt2(PiE.appState.getServer(), "global_resource_tab_config", parseInt);
+                PreferenceUtils.putInt2(PiE.Companion.getPieContext(), "global_resource_tab_config", parseInt);
             } catch (Exception unused) {
             }
         }

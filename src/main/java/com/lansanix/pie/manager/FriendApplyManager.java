@@ -24,7 +24,7 @@ public class FriendApplyManager {
     private FriendApplyDataDao applyDao;
 
     private FriendApplyManager(){
-        applyDao = PiE.instance.getDaoSession().getFriendApplyDataDao();
+        applyDao = PiE.Companion.getDaoSession().getFriendApplyDataDao();
     }
 
     /**

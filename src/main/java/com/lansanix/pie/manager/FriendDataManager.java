@@ -35,9 +35,9 @@ public class FriendDataManager {
     private final TemFriendDataDao temFriendDao;
 
     private FriendDataManager() {
-        friendDao = PiE.instance.getDaoSession().getFriendDataDao();
-        selfUserDao = PiE.instance.getDaoSession().getSelfUserDataDao();
-        this.temFriendDao = PiE.instance.getDaoSession().getTemFriendDataDao();
+        friendDao = PiE.Companion.getDaoSession().getFriendDataDao();
+        selfUserDao = PiE.Companion.getDaoSession().getSelfUserDataDao();
+        this.temFriendDao = PiE.Companion.getDaoSession().getTemFriendDataDao();
     }
 
     public static FriendDataManager getInstance() {
@@ -282,10 +282,10 @@ public class FriendDataManager {
             return false;
         }
         // With no signed-in user, every id counts as not a friend.
-        if(PiE.instance.getCurrentUser() == null){
+        if(PiE.Companion.getUser() == null){
             return false;
         }
-        String selfUserId = PiE.instance.getCurrentUser().getUserId();
+        String selfUserId = PiE.Companion.getUser().getUserId();
         FriendData friendData = findCachedFriend(userId, selfUserId);
         return friendData != null;
     }

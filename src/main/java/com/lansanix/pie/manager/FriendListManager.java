@@ -103,7 +103,7 @@ public class FriendListManager
         FriendBean friendBean = friendMap.get(userId);
         friendMap.remove(userId);
         // Also deletes the stored friend row for the current user.
-        FriendDataManager.getInstance().deleteFriend(userId, PiE.instance.getCurrentUser().getUserId());
+        FriendDataManager.getInstance().deleteFriend(userId, PiE.Companion.getUser().getUserId());
         EventBusUtils.post(new UpdateFriendsListEvent(0, true, friendBean));
     }
 

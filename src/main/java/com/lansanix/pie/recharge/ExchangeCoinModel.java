@@ -9,12 +9,12 @@ public class ExchangeCoinModel {
      * isCanLoad() for null.
      */
     public final double getBalanceDiamondCount() {
-        UserLogin isCanLoad = PiE.appState.isCanLoad();
+        UserLogin isCanLoad = PiE.Companion.getUser();
         return isCanLoad.getBalance();
     }
 
     public final double getBalanceGoldCount() {
-        UserLogin isCanLoad = PiE.appState.isCanLoad();
+        UserLogin isCanLoad = PiE.Companion.getUser();
         return isCanLoad.getBeans();
     }
 }

@@ -106,10 +106,10 @@ public final class ExchangeCoinPresenter extends MVPBasePresenter<ExchangeCoinVi
             view.onBalanceUpdate(d2, "gold");
         }
         // App state is written, and RefreshUserBeanEvent posted, only when a user is present.
-        if (PiE.appState.isCanLoad() != null) {
-            UserLogin isCanLoad = PiE.appState.isCanLoad();
+        if (PiE.Companion.getUser() != null) {
+            UserLogin isCanLoad = PiE.Companion.getUser();
             isCanLoad.setBalance(d);
-            isCanLoad = PiE.appState.isCanLoad();
+            isCanLoad = PiE.Companion.getUser();
             isCanLoad.setBeans(d2);
             EventBusUtils.post(new RefreshUserBeanEvent());
         }

@@ -313,7 +313,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
         } else {
             viewHolder.textNum.setVisibility(View.GONE);
         }
-        viewHolder.textPrice.setText(PiE.appState.getContext().getResources().getString(R.string.recharge_currency) + product.getDollar());
+        viewHolder.textPrice.setText(PiE.Companion.getPieContext().getResources().getString(R.string.recharge_currency) + product.getDollar());
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

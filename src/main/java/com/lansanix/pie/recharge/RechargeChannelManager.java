@@ -47,7 +47,7 @@ public class RechargeChannelManager {
      * The callback may be null. Any failure leaves the previously fetched map untouched.
      */
     public void fetchChannels(final ChannelCallback callback, String... channelIds){
-        PaymentManager.queryPaymentChannel(listUrl, PiE.appState.getUserInfo().getLoginKey(), new GetPaymentChannelAPI.Listener() {
+        PaymentManager.queryPaymentChannel(listUrl, PiE.Companion.getUser().getLoginKey(), new GetPaymentChannelAPI.Listener() {
 
             @Override
             public void onFailure(IOException e) {

@@ -49,11 +49,11 @@ public class RechargeProductFragment extends BaseFragment {
         this.balanceText = (TextView) findView(R.id.text_user_balance);
         // The balance is shown only when isCanLoad() returns a user; otherwise the text keeps its
         // layout default.
-        if (PiE.appState.isCanLoad() != null) {
+        if (PiE.Companion.getUser() != null) {
             TextView textView = this.balanceText;
             StringBuilder stringBuilder = new StringBuilder();
             stringBuilder.append("");
-            stringBuilder.append(NumberFormatUtil.formatFixed(PiE.appState.isCanLoad().getBalance(), 1));
+            stringBuilder.append(NumberFormatUtil.formatFixed(PiE.Companion.getUser().getBalance(), 1));
             textView.setText(stringBuilder.toString());
         }
         this.productList = (RecyclerView) findView(R.id.rv_product);
@@ -147,14 +147,14 @@ public class RechargeProductFragment extends BaseFragment {
         // 20.0 gives 120.0.
         double total = event.getBalance() + event.getReturnBalance();
         // Unlike initView, this assumes isCanLoad() returns a user once a recharge completes.
-        PiE.appState.isCanLoad().setBalance(total);
+        PiE.Companion.getUser().setBalance(total);
         // App state is updated before RechargeStub is posted, so subscribers reading it see the
         // new total.
         EventBusUtils.post(new RechargeStub());
         TextView textView = this.balanceText;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("");
-        stringBuilder.append(NumberFormatUtil.formatFixed(PiE.appState.isCanLoad().getBalance(), 1));
+        stringBuilder.append(NumberFormatUtil.formatFixed(PiE.Companion.getUser().getBalance(), 1));
         textView.setText(stringBuilder.toString());
     }
 }

@@ -19,7 +19,7 @@ public class DataVersion {
     private static final String CACHE_NAME = "http_data_cache";
 
     public static void clearCache(){
-        PiE.appState.getServer().getSharedPreferences(CACHE_NAME, Context.MODE_PRIVATE)
+        PiE.Companion.getPieContext().getSharedPreferences(CACHE_NAME, Context.MODE_PRIVATE)
                 .edit()
                 .clear()
                 .apply();
@@ -29,7 +29,7 @@ public class DataVersion {
      * A key that was never saved reads as an empty string, not null.
      */
     public static String getCache(String key) {
-        return PiE.appState.getServer().getSharedPreferences(CACHE_NAME, Context.MODE_PRIVATE)
+        return PiE.Companion.getPieContext().getSharedPreferences(CACHE_NAME, Context.MODE_PRIVATE)
                 .getString(key, "");
     }
 
@@ -46,7 +46,7 @@ public class DataVersion {
      * value.
      */
     public static void saveCache(String key, String version) {
-        PiE.appState.getServer().getSharedPreferences(CACHE_NAME, Context.MODE_PRIVATE)
+        PiE.Companion.getPieContext().getSharedPreferences(CACHE_NAME, Context.MODE_PRIVATE)
                 .edit()
                 .putString(key, version)
                 .apply();

@@ -208,23 +208,23 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener, Fac
 
             // 分享文本
             if ("type_from_user".equals(shareType)) {
-                String[] sharProfileText = PiE.appState.getContext().getResources().getStringArray(R.array.share_link_profile);
+                String[] sharProfileText = PiE.Companion.getPieContext().getResources().getStringArray(R.array.share_link_profile);
                 // Picks one template at random each call. shareSubject is the only format
                 // argument.
                 shareText = String.format(sharProfileText[new Random().nextInt(sharProfileText.length)], shareSubject);
             } else if ("type_from_room".equals(shareType)) {
 
-                String[] sharRoomText = PiE.appState.getContext().getResources().getStringArray(R.array.share_link_room);
+                String[] sharRoomText = PiE.Companion.getPieContext().getResources().getStringArray(R.array.share_link_room);
                 shareText = String.format(sharRoomText[new Random().nextInt(sharRoomText.length)], shareSubject);
 
             } else if ("type_from_Group".equals(shareType)) {
 
-                String[] sharGroupText = PiE.appState.getContext().getResources().getStringArray(R.array.share_link_group);
+                String[] sharGroupText = PiE.Companion.getPieContext().getResources().getStringArray(R.array.share_link_group);
                 shareText = String.format(sharGroupText[new Random().nextInt(sharGroupText.length)], shareSubject);
 
             } else {
 
-                String[] sharProfileText = PiE.appState.getContext().getResources().getStringArray(R.array.share_link_profile);
+                String[] sharProfileText = PiE.Companion.getPieContext().getResources().getStringArray(R.array.share_link_profile);
                 shareText = String.format(sharProfileText[new Random().nextInt(sharProfileText.length)], shareSubject);
             }
 
@@ -245,7 +245,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener, Fac
                     builder.append("&time=");
                     builder.append(System.currentTimeMillis());
                     builder.append("&uid=");
-                    builder.append(PiE.appState.getUserInfo().getUserId());
+                    builder.append(PiE.Companion.getUser().getUserId());
                     if (!TextUtils.isEmpty(cipher)) {
                         builder.append("&cipher=");
                         builder.append(cipher);

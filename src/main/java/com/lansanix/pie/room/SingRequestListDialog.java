@@ -117,7 +117,7 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 
 				// On failure or exception, both the flag and the toggle's visibility keep their
 				// previous state.
-				if (PiE.appState.getCurrentUser().getUserId().equals(audioRoomInfo.getUserId())) {
+				if (PiE.Companion.getUser().getUserId().equals(audioRoomInfo.getUserId())) {
 					if (audioRoomInfo.isOpenSing()) {
 						updatePlayIcon(1);
 					} else {
@@ -152,7 +152,7 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 	 * reloaded, and show() is called only if the dialog is hidden.
 	 */
 	public void refresh() {
-		songAdapter.setManagerMode(PiE.appState.getCurrentUser().getUserId().equals(audioRoomInfo.getUserId()));
+		songAdapter.setManagerMode(PiE.Companion.getUser().getUserId().equals(audioRoomInfo.getUserId()));
 		loadSongList(false);
 		refreshSongState();
 
@@ -268,7 +268,7 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 							return;
 						}
 
-						if (PiE.appState.getCurrentUser().getUserId().equals(audioRoomInfo.getUserId())) {
+						if (PiE.Companion.getUser().getUserId().equals(audioRoomInfo.getUserId())) {
 							AudioSingRequestLiserBean bean = (AudioSingRequestLiserBean) songAdapter.c(position);
 							if (bean == null) return;
 							// Row 0 is the song being sung. A successful switch drops it from the
@@ -385,7 +385,7 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 	public void loadSongList(final boolean showNextSong) {
 
 		//只有主播才有显示开关
-		if (PiE.appState.getCurrentUser().getUserId().equals(audioRoomInfo.getUserId())) {
+		if (PiE.Companion.getUser().getUserId().equals(audioRoomInfo.getUserId())) {
 			if (audioRoomInfo.isOpenSing()) {
 				updatePlayIcon(1);
 			} else {
@@ -628,8 +628,8 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 
 
 				//点歌管理
-				helper.b(R.id.bt_sing_list_item_button1, PiE.appState.getCurrentUser().getUserId().equals(item.getUserId()) && position != 0)//非唱歌人
-						.b(R.id.bt_sing_list_item_button2, PiE.appState.getCurrentUser().getUserId().equals(item.getUserId()) && position == 0)//唱歌人
+				helper.b(R.id.bt_sing_list_item_button1, PiE.Companion.getUser().getUserId().equals(item.getUserId()) && position != 0)//非唱歌人
+						.b(R.id.bt_sing_list_item_button2, PiE.Companion.getUser().getUserId().equals(item.getUserId()) && position == 0)//唱歌人
 						.a(R.id.bt_sing_list_item_button1)
 						.a(R.id.bt_sing_list_item_button2);
 			}

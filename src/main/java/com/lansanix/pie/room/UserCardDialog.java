@@ -448,7 +448,7 @@ public class UserCardDialog extends BaseDialog {
         } else {
             // For a liked user, a viewer whose current user isGirl can chat straight away. Others
             // see the followed text, and a click on it does nothing.
-            if (PiE.appState.getCurrentUser().isGirl()) {
+            if (PiE.Companion.getUser().isGirl()) {
                 msgButton.setText(R.string.home_tab_chat);
             } else {
                 msgButton.setText(R.string.say_hi_followed);
@@ -491,10 +491,10 @@ public class UserCardDialog extends BaseDialog {
         } else {
             // When the current user isGirl, the user is saved as a temporary friend and can be
             // messaged at once.
-            if (PiE.appState.getCurrentUser().isGirl()) {
-                TemFriendData friend = new TemFriendData(pieUserInfo.userId, PiE.appState.getCurrentUser()
+            if (PiE.Companion.getUser().isGirl()) {
+                TemFriendData friend = new TemFriendData(pieUserInfo.userId, PiE.Companion.getUser()
                         .getUserId(), pieUserInfo.nickName, pieUserInfo.headPic, pieUserInfo.sex, pieUserInfo.birthday);
-                FriendDataManager.getInstance().saveTemFriend(friend, PiE.appState.getCurrentUser().getUserId());
+                FriendDataManager.getInstance().saveTemFriend(friend, PiE.Companion.getUser().getUserId());
                 msgButton.setText(R.string.home_tab_chat);
             } else {
                 msgButton.setText(R.string.say_hi_followed);
@@ -526,7 +526,7 @@ public class UserCardDialog extends BaseDialog {
      */
     private void onAddFriendClick(final PieUserInfo pieUserInfo) {
         if (pieUserInfo == null) return;
-        FriendApplyData friendApplyData = FriendApplyManager.getInstance().findApply(pieUserInfo.userId, PiE.appState.getCurrentUser().getUserId());
+        FriendApplyData friendApplyData = FriendApplyManager.getInstance().findApply(pieUserInfo.userId, PiE.Companion.getUser().getUserId());
         if (friendApplyData != null && friendApplyData.isPass == 0) {
             agreeFriendRequest(pieUserInfo);
         } else {
@@ -545,14 +545,14 @@ public class UserCardDialog extends BaseDialog {
                     // local apply record.
                     if (code == 29000008)//取消申请操作
                     {
-                        String msg = String.format(PiE.appState.getAppContext().getString(R.string.friend_apply_withdraw), info.nickName, GenderUtils.getSexText(info.sex, false));
+                        String msg = String.format(PiE.Companion.getPieContext().getString(R.string.friend_apply_withdraw), info.nickName, GenderUtils.getSexText(info.sex, false));
                         String cancel = context.getString(R.string.cancel);
                         String ok = context.getString(R.string.submit);
                         DialogUtils.showConfirmDialogWithUi(context, msg, cancel, new TwoButtonDialog.LeftClickListener() {
                                     @Override
                                     public void onClick() {
                                         //删除数据库
-                                        FriendApplyManager.getInstance().deleteApply(info.userId, PiE.appState.getCurrentUser().getUserId());
+                                        FriendApplyManager.getInstance().deleteApply(info.userId, PiE.Companion.getUser().getUserId());
                                     }
                                 }, ok,
                                 new TwoButtonDialog.RightClickListener() {
@@ -560,7 +560,7 @@ public class UserCardDialog extends BaseDialog {
                                     public void onClick() {
                                         sendFriendRequest(info);
                                         //删除数据库
-                                        FriendApplyManager.getInstance().deleteApply(info.userId, PiE.appState.getCurrentUser().getUserId());
+                                        FriendApplyManager.getInstance().deleteApply(info.userId, PiE.Companion.getUser().getUserId());
                                     }
                                 }, false, false);
                     }
@@ -569,7 +569,7 @@ public class UserCardDialog extends BaseDialog {
                 @Override
                 public void onSuccess(BaseResponse<String> result) {
                     // Marks the local apply as accepted before the UI and message updates.
-                    FriendApplyManager.getInstance().acceptApply(info.userId, PiE.appState.getCurrentUser().getUserId());
+                    FriendApplyManager.getInstance().acceptApply(info.userId, PiE.Companion.getUser().getUserId());
                     if (context instanceof Activity) {
                         if ((!((Activity) context).isFinishing()) || (!((Activity) context).isDestroyed()))
                             onFriendAdded(false, info);
@@ -592,7 +592,7 @@ public class UserCardDialog extends BaseDialog {
                     message.setSenderUserId(fm.fromUserId);
                     message.setContent(fm);
                     message.setSentTime(result.timestamp);
-                    FriendDataManager.getInstance().getFriend(info.userId, PiE.appState.getCurrentUser().getUserId());
+                    FriendDataManager.getInstance().getFriend(info.userId, PiE.Companion.getUser().getUserId());
                     EventBusUtils.post(message);
                 }
 
@@ -713,7 +713,7 @@ public class UserCardDialog extends BaseDialog {
                 // The time and user id stored here drive the one-second repeat guard in the mic
                 // click handler.
                 AudioRoomActivity.inviteRecord.setLastInviteTime(System.currentTimeMillis());
-                PiE.appState.setLastInvitedUserId(userId);
+                PiE.Companion.setInviteUserid(userId);
                 inviteText.setText(R.string.voice_room_invited);
                 inviteText.setTextColor(Color.parseColor("#FFAFBECF"));
                 micButton.setEnabled(true);
@@ -731,8 +731,8 @@ public class UserCardDialog extends BaseDialog {
             case UCDT_GROUP:
                 break;
             case UCDT_VOICE:
-                new BanMuteRequest(roomId, userId, PiE.appState.getCurrentUser().getNickName(),
-                        PiE.appState.getCurrentUser().getHeadPic(), new BaseHttpCallback<BaseResponse>() {
+                new BanMuteRequest(roomId, userId, PiE.Companion.getUser().getNickName(),
+                        PiE.Companion.getUser().getHeadPic(), new BaseHttpCallback<BaseResponse>() {
                     @Override
                     public void onFailed(int code) {
                         ToastUtils.show(R.string.request_fail);
@@ -755,9 +755,9 @@ public class UserCardDialog extends BaseDialog {
                         message.toUserId = userId;
                         message.nick_name = nickName;
                         message.head_pic = headPic;
-                        message.fromUserId = PiE.appState.getCurrentUser().getUserId();
-                        message.fromUserName = PiE.appState.getCurrentUser().getNickName();
-                        message.fromUserPic = PiE.appState.getCurrentUser().getHeadPic();
+                        message.fromUserId = PiE.Companion.getUser().getUserId();
+                        message.fromUserName = PiE.Companion.getUser().getNickName();
+                        message.fromUserPic = PiE.Companion.getUser().getHeadPic();
                         EventBusUtils.post(message);
                     }
 
@@ -969,14 +969,14 @@ public class UserCardDialog extends BaseDialog {
      */
     private boolean isOwnCard() {
         return AccountManager.getInstance().isLoggedIn() && !TextUtils.isEmpty(ownerUserId)
-                && ownerUserId.equals(PiE.appState.getCurrentUser().getUserId());
+                && ownerUserId.equals(PiE.Companion.getUser().getUserId());
     }
 
     /**
      * True when the card shows the logged-in user. It is always false when logged out.
      */
     private boolean isSelfUser() {
-        return AccountManager.getInstance().isLoggedIn() && PiE.appState.getCurrentUser().getUserId().equals(userId);
+        return AccountManager.getInstance().isLoggedIn() && PiE.Companion.getUser().getUserId().equals(userId);
     }
 
     /**
@@ -987,7 +987,7 @@ public class UserCardDialog extends BaseDialog {
         if (audioAdminRequest == null) {
             audioAdminRequest = new AudioAdminRequest();
         }
-        audioAdminRequest.setAdmin(roomId, userId, PiE.appState.getCurrentUser().getNickName(), PiE.appState.getCurrentUser().getHeadPic(),
+        audioAdminRequest.setAdmin(roomId, userId, PiE.Companion.getUser().getNickName(), PiE.Companion.getUser().getHeadPic(),
                 new BaseHttpCallback<BaseResponse<String>>() {
                     @Override
                     public void onException(HttpResponse httpResponse) {
@@ -1019,9 +1019,9 @@ public class UserCardDialog extends BaseDialog {
                         message.toUserId = userId;
                         message.nick_name = nickName;
                         message.head_pic = headPic;
-                        message.fromUserId = PiE.appState.getCurrentUser().getUserId();
-                        message.fromUserName = PiE.appState.getCurrentUser().getNickName();
-                        message.fromUserPic = PiE.appState.getCurrentUser().getHeadPic();
+                        message.fromUserId = PiE.Companion.getUser().getUserId();
+                        message.fromUserName = PiE.Companion.getUser().getNickName();
+                        message.fromUserPic = PiE.Companion.getUser().getHeadPic();
                         EventBusUtils.post(message);
                     }
                 });
@@ -1137,7 +1137,7 @@ public class UserCardDialog extends BaseDialog {
                     // Example: invited at t, tapped again at t+400 ms gives the tip. Dropping a
                     // seated user is never throttled.
                     if (System.currentTimeMillis() - currentInviteTime < 1000
-                            && userId.equals(PiE.appState.getLastInvitedUserId())
+                            && userId.equals(PiE.Companion.getInviteUserid())
                             && audioIndex <= 0) {
                         toastMsg = R.string.voice_invite_time_error_tip;
                     }
@@ -1166,7 +1166,7 @@ public class UserCardDialog extends BaseDialog {
             @Override
             public void onClick(View v) {
                 // The viewer's own card has no menu.
-                if (userId.equals(PiE.appState.getCurrentUser().getUserId())) {
+                if (userId.equals(PiE.Companion.getUser().getUserId())) {
                     return;
                 }
                 final boolean isGroupDialog = dialogType == UCDT_GROUP;
@@ -1212,7 +1212,7 @@ public class UserCardDialog extends BaseDialog {
         reportView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (userId.equals(PiE.appState.getCurrentUser().getUserId())) {
+                if (userId.equals(PiE.Companion.getUser().getUserId())) {
                     return;
                 }
                 PiePointLogger.log(new PiePoint(getClass().getSimpleName(),
@@ -1292,7 +1292,7 @@ public class UserCardDialog extends BaseDialog {
         if (audioAdminRequest == null) {
             audioAdminRequest = new AudioAdminRequest();
         }
-        audioAdminRequest.removeAdmin(roomId, userId, PiE.appState.getCurrentUser().getNickName(), PiE.appState.getCurrentUser().getHeadPic(),
+        audioAdminRequest.removeAdmin(roomId, userId, PiE.Companion.getUser().getNickName(), PiE.Companion.getUser().getHeadPic(),
                 new BaseHttpCallback<BaseResponse<String>>() {
                     @Override
                     public void onException(HttpResponse httpResponse) {
@@ -1322,9 +1322,9 @@ public class UserCardDialog extends BaseDialog {
                         message.toUserId = userId;
                         message.nick_name = nickName;
                         message.head_pic = headPic;
-                        message.fromUserId = PiE.appState.getCurrentUser().getUserId();
-                        message.fromUserName = PiE.appState.getCurrentUser().getNickName();
-                        message.fromUserPic = PiE.appState.getCurrentUser().getHeadPic();
+                        message.fromUserId = PiE.Companion.getUser().getUserId();
+                        message.fromUserName = PiE.Companion.getUser().getNickName();
+                        message.fromUserPic = PiE.Companion.getUser().getHeadPic();
                         EventBusUtils.post(message);
                     }
                 });
@@ -1337,7 +1337,7 @@ public class UserCardDialog extends BaseDialog {
         if (groupAdminRequest == null) {
             groupAdminRequest = new GroupRequest();
         }
-        groupAdminRequest.setGroupAdmin(groupId, userId, PiE.appState.getCurrentUser().getNickName(), nickName, new BaseHttpCallback<BaseResponse<String>>() {
+        groupAdminRequest.setGroupAdmin(groupId, userId, PiE.Companion.getUser().getNickName(), nickName, new BaseHttpCallback<BaseResponse<String>>() {
             @Override
             public void onException(HttpResponse httpResponse) {
                 if (isActivityGone()) {
@@ -1373,7 +1373,7 @@ public class UserCardDialog extends BaseDialog {
         if (groupAdminRequest == null) {
             groupAdminRequest = new GroupRequest();
         }
-        groupAdminRequest.removeGroupAdmin(groupId, userId, PiE.appState.getCurrentUser().getNickName(),
+        groupAdminRequest.removeGroupAdmin(groupId, userId, PiE.Companion.getUser().getNickName(),
                 nickName, new BaseHttpCallback<BaseResponse<String>>() {
                     @Override
                     public void onException(HttpResponse httpResponse) {
@@ -1411,8 +1411,8 @@ public class UserCardDialog extends BaseDialog {
         if (groupAdminRequest == null) {
             groupAdminRequest = new GroupRequest();
         }
-        groupAdminRequest.kickGroupUser(groupId, PiE.appState.getCurrentUser().getUserId(), userId,
-                PiE.appState.getCurrentUser().getNickName(), nickName, new BaseHttpCallback<BaseResponse<String>>() {
+        groupAdminRequest.kickGroupUser(groupId, PiE.Companion.getUser().getUserId(), userId,
+                PiE.Companion.getUser().getNickName(), nickName, new BaseHttpCallback<BaseResponse<String>>() {
                     @Override
                     public void onFailed(int code) {
                         if (isActivityGone()) {
@@ -1428,8 +1428,8 @@ public class UserCardDialog extends BaseDialog {
                         }
                         dismiss();
                         ToastUtils.show(R.string.group_dialog_out_person);
-                        final GroupUserOutMessage message = buildUserOutMessage(PiE.appState.getCurrentUser().getUserId(), userId,
-                                PiE.appState.getCurrentUser().getNickName(), nickName, result.timestamp);
+                        final GroupUserOutMessage message = buildUserOutMessage(PiE.Companion.getUser().getUserId(), userId,
+                                PiE.Companion.getUser().getNickName(), nickName, result.timestamp);
                         if (message != null) {
                             MessageUtils.insertGroupMsgToDb(message, groupId, new ImLocalResultbak<Message>() {
                                 @Override
@@ -1478,7 +1478,7 @@ public class UserCardDialog extends BaseDialog {
      * twice.
      */
     public void showIfAllowed() {
-        if (PiE.appState.getCurrentUser().getUserId().equals(userId)) {
+        if (PiE.Companion.getUser().getUserId().equals(userId)) {
             return;
         }
         if (isActivityGone()) {

@@ -15,7 +15,7 @@ public class VoiceRoomGuard {
      * room it runs at once, with no dialog.
      */
     public static void runAfterLeavingRoom(Context context, final Runnable afterLeave, final Runnable cancelAction) {
-        if (PiE.appState.getRoomManager().nowInARoom()) {
+        if (PiE.Companion.getRoomRecord().nowInARoom()) {
             DialogUtils.showAlertDialog(context,
                     R.string.leave_current_voice_room, R.string.cancel, new TwoButtonDialog.LeftClickListener() {
                         @Override

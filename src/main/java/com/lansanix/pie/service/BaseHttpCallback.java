@@ -29,17 +29,17 @@ public abstract class BaseHttpCallback<T> extends HttpCallback<T> {
                 break;
             case 403:
                 ToastUtils.showToast(R.string.ban_user_device);
-                PiE.appState.logout();
+                PiE.Companion.loginAndClearStack();
                 break;
             case 405:
             case 2000016: {
-                PiE.appState.logout();
+                PiE.Companion.loginAndClearStack();
                 ToastUtils.showToast(R.string.ban_user_device);
                 break;
             }
             case 99:
                 LogUtils2.logInfo("PIELOG  退出登录了");
-                PiE.appState.logout();
+                PiE.Companion.loginAndClearStack();
                 break;
             case 600:
                 EventBusUtils.postSticky(new PagerItem(1));

@@ -115,7 +115,7 @@ public class IMReceiver extends BroadcastReceiver {
         if ("text".equals(custom.messageType)) {
             return custom.message;
         }
-        return PiE.Companion.getContext().getString(R.string.photo);
+        return PiE.Companion.getPieContext().getString(R.string.photo);
     }
 
     /**
@@ -132,36 +132,36 @@ public class IMReceiver extends BroadcastReceiver {
             String type = groupChat.messageType;
             text = "";
             if ("gif".equals(type)) {
-                text = PiE.Companion.getContext().getString(R.string.photo);
+                text = PiE.Companion.getPieContext().getString(R.string.photo);
             } else if ("text".equals(type)) {
                 text = groupChat.fromUserNickName + "：" + groupChat.message;
             }
         } else if (content instanceof FriendGiftMessage) {
-            text = PiE.Companion.getContext().getString(R.string.gift);
+            text = PiE.Companion.getPieContext().getString(R.string.gift);
         } else if (content instanceof FriendAgreeMessage) {
             FriendAgreeMessage msg = ((FriendAgreeMessage) content);
             if (TextUtils.isEmpty(msg.fromUserName)) {
                 text = null;
             } else {
-                text = String.format(PiE.Companion.getContext().getString(R.string.have_person_ask_you), msg.fromUserName);
+                text = String.format(PiE.Companion.getPieContext().getString(R.string.have_person_ask_you), msg.fromUserName);
             }
         } else if (content instanceof FriendAddMessage) {
             FriendAddMessage msg = ((FriendAddMessage) content);
-            text = String.format(PiE.Companion.getContext().getString(R.string.have_person_like_you), msg.fromUserName);
+            text = String.format(PiE.Companion.getPieContext().getString(R.string.have_person_like_you), msg.fromUserName);
         } else if (content instanceof GroupInviteMessage) {
             GroupInviteMessage msg = ((GroupInviteMessage) content);
-            text = msg.fromUserName + "  " + PiE.Companion.getContext().getString(R.string.invite_group);
+            text = msg.fromUserName + "  " + PiE.Companion.getPieContext().getString(R.string.invite_group);
         } else if (content instanceof GameInviteMessage) {
             GameInviteMessage msg = (GameInviteMessage) content;
-            text = msg.fromUserName + "  " + PiE.Companion.getContext().getString(R.string.invite_game);
+            text = msg.fromUserName + "  " + PiE.Companion.getPieContext().getString(R.string.invite_game);
         } else if (content instanceof SystemRecall) {
             return ((SystemRecall) content).content;
         } else if (content instanceof SystemInMail) {
             return ((SystemInMail) content).title;
         } else if (content instanceof GroupUserInviteMessage) {
-            return PiE.Companion.getString(R.string.invite_join_group_self_title);
+            return PiE.Companion.getResString(R.string.invite_join_group_self_title);
         } else if (content instanceof VoiceMessage) {
-            return "[" + PiE.Companion.getContext().getString(R.string.voice) + "]";
+            return "[" + PiE.Companion.getPieContext().getString(R.string.voice) + "]";
         }
         return text;
     }
@@ -177,7 +177,7 @@ public class IMReceiver extends BroadcastReceiver {
             FriendListManager.getInstance().clear();
             MessageSender.release();
             ChatConnectionManager.getInstance().disconnect();
-            PiE.Companion.logout(type);
+            PiE.Companion.kickedLoginAndClearStack(type);
             EventBusUtils.post(new VideoK());
         } catch (Exception e) {
             LogUtils2.error(e.toString());
@@ -255,7 +255,7 @@ public class IMReceiver extends BroadcastReceiver {
         if (systemTime == 0) {
             systemTime = System.currentTimeMillis();
         }
-        FragmentMessage.Companion.setHasNewMessage(PiE.Companion.getContext(), true);
+        FragmentMessage.Companion.setHasNewMessage(PiE.Companion.getPieContext(), true);
 
         // getUser() must be non-null here. The only caller checks it before saving.
         MessageInfo info = new MessageInfo(null, msg.inMailType, msg.showtype, msg.title, msg.param, msg.paramuri, msg.img, msg.imguri, msg.pushId, systemTime, PiE.Companion.getUser().getUserId());
@@ -506,7 +506,7 @@ public class IMReceiver extends BroadcastReceiver {
         Game game = PiE.Companion.getDaoSession().getGameDao().queryBuilder().where(GameDao.Properties.gameId.a(message.gameId)).unique();
         if (game == null) return;
         if(IdSetCache.getInstance().contains(message.fromUserId)) return;
-        new InvitePopupHelper(PiE.Companion.getContext()).showGameInvite(message, game);
+        new InvitePopupHelper(PiE.Companion.getPieContext()).showGameInvite(message, game);
     }
 
     @Override
@@ -539,7 +539,7 @@ public class IMReceiver extends BroadcastReceiver {
                 if (appOpen) {
                     showFriendAddNotification(context, message, userId);
                 } else {
-                    new InvitePopupHelper(PiE.Companion.getContext()).showFriendAdd((FriendAddMessage) content);
+                    new InvitePopupHelper(PiE.Companion.getPieContext()).showFriendAdd((FriendAddMessage) content);
                 }
                 //记录好友申请
                 FriendAddMessage msg = ((FriendAddMessage) content);
@@ -626,12 +626,12 @@ public class IMReceiver extends BroadcastReceiver {
                 if (android.os.Build.VERSION.SDK_INT >= 23) {
                     // Popups draw over other apps. On API 23 and above, without overlay
                     // permission, nothing is shown; below 23 there is no check.
-                    if (!Settings.canDrawOverlays(PiE.Companion.getContext())) {
+                    if (!Settings.canDrawOverlays(PiE.Companion.getPieContext())) {
                         return;
                     }
                 }
                 if (isGroupInvite) {
-                    new InvitePopupHelper(PiE.Companion.getContext()).showGroupInvite((GroupInviteMessage) message.getContent());
+                    new InvitePopupHelper(PiE.Companion.getPieContext()).showGroupInvite((GroupInviteMessage) message.getContent());
                 } else if (isFriendInvite) {
                     // Only game invites are gated by this flag; group invites are not.
                     if (!PieFlags.getInstance().isGameInviteEnabled()) {
@@ -659,7 +659,7 @@ public class IMReceiver extends BroadcastReceiver {
             } else {
                 // 大于23版本时查看是否允许弹出悬浮窗
                 if (android.os.Build.VERSION.SDK_INT >= 23) {
-                    if (!Settings.canDrawOverlays(PiE.Companion.getContext())) {
+                    if (!Settings.canDrawOverlays(PiE.Companion.getPieContext())) {
                         return;
                     }
                 }
@@ -682,7 +682,7 @@ public class IMReceiver extends BroadcastReceiver {
                         return;
                     }
                     notifyIfAllowed(context);
-                    new InvitePopupHelper(PiE.Companion.getContext()).showRecall((SystemRecall) content);
+                    new InvitePopupHelper(PiE.Companion.getPieContext()).showRecall((SystemRecall) content);
                 }
             }
         } else if (action.equals("userDisable")) {
@@ -720,7 +720,7 @@ public class IMReceiver extends BroadcastReceiver {
 
                 // 大于23版本时查看是否允许弹出悬浮窗
                 if (android.os.Build.VERSION.SDK_INT >= 23) {
-                    if (!Settings.canDrawOverlays(PiE.Companion.getContext())) {
+                    if (!Settings.canDrawOverlays(PiE.Companion.getPieContext())) {
                         return;
                     }
                 }
@@ -729,7 +729,7 @@ public class IMReceiver extends BroadcastReceiver {
                     return;
                 }
                 notifyIfAllowed(context);
-                new InvitePopupHelper(PiE.Companion.getContext()).showVisitor((UserVisitorMessage) content);
+                new InvitePopupHelper(PiE.Companion.getPieContext()).showVisitor((UserVisitorMessage) content);
             }
         }
     }

@@ -171,24 +171,24 @@ public class DateTimeHelper {
         minute = calendar.get(Calendar.DAY_OF_YEAR);
 
         long days = 0;
-        String rs = PiE.appState.getResString(R.string.just_now);
+        String rs = PiE.Companion.getResString(R.string.just_now);
         if (year == now_year && month == now_month && now_day == day) { //在同一天
             // Compares hour-of-day only, so 10:59 to 11:00 already reads as 1 hour and anything
             // under one clock hour stays just_now.
             days = now_hour - hour;
             if (days >= 1) {
-                String hourTemplate = PiE.appState.getResString(R.string.hours_ago);
+                String hourTemplate = PiE.Companion.getResString(R.string.hours_ago);
                 rs = String.format(Locale.US, hourTemplate, days);
             }
         } else if (year == now_year) { //在同一年
             days = now_minute - minute;
-            String dayTemplate = PiE.appState.getResString(R.string.days_ago);
+            String dayTemplate = PiE.Companion.getResString(R.string.days_ago);
             rs = String.format(Locale.US, dayTemplate, days);
         } else if (year < now_year) { //跨年度
             // Whole elapsed days, truncated. A target in a later year than nowMs matches no branch
             // and returns just_now.
             days = (nowMs - targetMs) / (24 * 60 * 60 * 1000);
-            String dayTemplate = PiE.appState.getResString(R.string.days_ago);
+            String dayTemplate = PiE.Companion.getResString(R.string.days_ago);
             rs = String.format(Locale.US, dayTemplate, days);
         }
 
@@ -210,7 +210,7 @@ public class DateTimeHelper {
         if (ms_day == ms_now_day) {
             flag = "HH:mm";
         } else if (ms_day + 1 == ms_now_day) {
-            PiE.appState.getAppContext();
+            PiE.Companion.getPieContext();
             flag = formatMillis(timeStamp, "HH:mm");
             // star is a format template that receives the HH:mm text for yesterday's timestamps.
             return String.format(Locale.US, star, flag);
@@ -284,26 +284,26 @@ public class DateTimeHelper {
         // Anything up to one minute, including negative gaps, reads as "1min". Example: 90 minutes
         // gives "1h".
         if (between <= (60 * 1000)) {
-            return String.format(Locale.US, PiE.appState.getAppContext().getString(R.string.time_ago), "1min");
+            return String.format(Locale.US, PiE.Companion.getPieContext().getString(R.string.time_ago), "1min");
         }
 
         if (between < (60 * 60 * 1000) && between >= (60 * 1000)) {
             long timeLong = between / (60 * 1000);
-            return String.format(Locale.US, PiE.appState.getAppContext().getString(R.string.time_ago), timeLong + "min");
+            return String.format(Locale.US, PiE.Companion.getPieContext().getString(R.string.time_ago), timeLong + "min");
         }
 
         if (between >= (60 * 60 * 1000) && between < (24 * 60 * 60 * 1000)) {
             long timeLong = between / (60 * 60 * 1000);
-            return String.format(Locale.US, PiE.appState.getAppContext().getString(R.string.time_ago), timeLong + "h");
+            return String.format(Locale.US, PiE.Companion.getPieContext().getString(R.string.time_ago), timeLong + "h");
         }
 
         if (between >= (24 * 60 * 60 * 1000) && between < (3 * 24 * 60 * 60 * 1000)) {
             long timeLong = between / (24 * 60 * 60 * 1000);
-            return String.format(Locale.US, PiE.appState.getAppContext().getString(R.string.time_ago), timeLong + "d");
+            return String.format(Locale.US, PiE.Companion.getPieContext().getString(R.string.time_ago), timeLong + "d");
         }
 
         // Gaps of three days or more are capped at "3d".
-        return String.format(Locale.US, PiE.appState.getAppContext().getString(R.string.time_ago), "3d");
+        return String.format(Locale.US, PiE.Companion.getPieContext().getString(R.string.time_ago), "3d");
     }
 
     public static String formatMillis(long timestamp, String format) {

@@ -40,7 +40,7 @@ public class DistanceUtils {
 	 * @return Formatted distance string.
 	 */
 	public static String formatDistance(double range) {
-		String rangeFormat = PiE.appState.setIndex(R.string.near_location_distance);
+		String rangeFormat = PiE.Companion.getResString(R.string.near_location_distance);
 		// The negated test also sends NaN to the empty string.
 		if (!(range >= 0)) return "";
 

@@ -131,8 +131,8 @@ public class EmojiHelper {
 
     public ArrayList<Emoji> getEmojis() {
         if (null == emojis) {
-            // Loaded once, from the context returned by PiE.appState.getServer().
-            emojis = loadEmojis(PiE.appState.getServer());
+            // Loaded once, from the context returned by PiE.Companion.getPieContext().
+            emojis = loadEmojis(PiE.Companion.getPieContext());
         }
         return emojis;
     }

@@ -60,7 +60,7 @@ public class EmoticonCache {
 
     public ArrayList<EmoticonEntity> getEmoticons() {
         if (null == emoticons) {
-            emoticons = loadEmoticons(PiE.appState.getServer());
+            emoticons = loadEmoticons(PiE.Companion.getPieContext());
         }
         return emoticons;
     }

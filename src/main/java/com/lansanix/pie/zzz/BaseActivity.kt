@@ -168,7 +168,7 @@ open class BaseActivity : AppCompatActivity(), LocationListener {
     }
     @SuppressLint("MissingPermission")
     private fun findLastLocation() {
-        var service = PiE.appState.server.getSystemService(Context.LOCATION_SERVICE)
+        var service = PiE.getPieContext().getSystemService(Context.LOCATION_SERVICE)
         val location_manager = service as LocationManager
         var location: Location? = null
         // Only enabled providers are asked, and a provider with no cached fix returns null and is
@@ -208,8 +208,8 @@ open class BaseActivity : AppCompatActivity(), LocationListener {
             LogWriteUtils.WritePiELog("PIELOG GPS---->获取定位失败")
 
             // Fall back to the coordinates stored for the user, then to the locally cached ones
-            var x:Double? = PiE.appState.user?.gisX
-            var y: Double? = PiE.appState.user?.gisY
+            var x:Double? = PiE.user?.gisX
+            var y: Double? = PiE.user?.gisY
 
             val obj: com.alibaba.fastjson.JSONObject = com.alibaba.fastjson.JSONObject()
 
@@ -383,7 +383,7 @@ open class BaseActivity : AppCompatActivity(), LocationListener {
 
     override fun attachBaseContext(newBase: Context?) {
         // Map the app's language code to a locale
-        val language: String = when (PiE.appState.langCode) {
+        val language: String = when (PiE.langCode) {
             200 -> "en"
             201 -> "en-rIN"
             301 -> "hi"

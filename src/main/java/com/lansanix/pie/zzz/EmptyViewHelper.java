@@ -20,7 +20,7 @@ public class EmptyViewHelper {
     public View createEmptyView(int emptyRes) {
         // Inflated with no parent, so the layout root's params take effect only once a caller adds
         // it.
-        emptyView = LayoutInflater.from(PiE.Companion.getContext()).inflate(R.layout.layout_common_empty_view, null);
+        emptyView = LayoutInflater.from(PiE.Companion.getPieContext()).inflate(R.layout.layout_common_empty_view, null);
         TextView emptyTextView = (TextView) emptyView.findViewById(R.id.text_common_empty);
         // A resource id below 1 means "no text": the label is hidden instead of set.
         if (emptyRes < 1) {
@@ -33,7 +33,7 @@ public class EmptyViewHelper {
     }
 
     public View createEmptyViewWithRetry(int emptyRes, int retryRes, View.OnClickListener listener) {
-        emptyView = LayoutInflater.from(PiE.Companion.getContext()).inflate(R.layout.layout_common_empty_view, null);
+        emptyView = LayoutInflater.from(PiE.Companion.getPieContext()).inflate(R.layout.layout_common_empty_view, null);
         TextView emptyTextView = (TextView) emptyView.findViewById(R.id.text_common_empty);
         if (emptyRes < 1) {
             emptyTextView.setVisibility(View.GONE);
@@ -56,7 +56,7 @@ public class EmptyViewHelper {
 
 
     public void addEmptyView(int emptyRes, ViewGroup viewGroup) {
-        emptyView = LayoutInflater.from(PiE.Companion.getContext()).inflate(R.layout.empty_view_utils, null);
+        emptyView = LayoutInflater.from(PiE.Companion.getPieContext()).inflate(R.layout.empty_view_utils, null);
         TextView emptyTextView = (TextView) emptyView.findViewById(R.id.tv_empty_title);
         if (emptyRes < 1) {
             emptyTextView.setVisibility(View.GONE);

@@ -224,9 +224,9 @@ class WebViewActivity : BaseActivity() {
 
     private fun insetMessage(toUid: String){
         val up  = FriendWakeUp().apply {
-            fromUserId = PiE.appState.user!!.userId
-            fromUserHeadPic = PiE.appState.user!!.headPic
-            fromUserName = PiE.appState.user!!.nickName
+            fromUserId = PiE.user!!.userId
+            fromUserHeadPic = PiE.user!!.headPic
+            fromUserName = PiE.user!!.nickName
             this.toUid = toUid
         }
         MessageUtils.insertMsgToDB(up as MessageContent, toUid, InsertMsgCallback())
@@ -403,7 +403,7 @@ class WebViewActivity : BaseActivity() {
                         val map = JsonUtils.parseJsonObjectAs(decode, Map::class.java)
                         val value = map["handler"]
                         if (value == "login") {
-                            val intent = Intent(PiE.appState.server, LoginActivity::class.java)
+                            val intent = Intent(PiE.getPieContext(), LoginActivity::class.java)
                             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
                             startActivity(intent)
                         } else if (value == "wakeup") {
@@ -514,11 +514,11 @@ class WebViewActivity : BaseActivity() {
 
         val url = intent?.getStringExtra(EXTRA_URL)
         if (!TextUtils.isEmpty(url)) {
-            LogUtils2.logInfo("url===$url&uid=" + PiE.appState.user?.userId)
+            LogUtils2.logInfo("url===$url&uid=" + PiE.user?.userId)
             if (url!!.startsWith("file:")) {
                 webView?.loadUrl(url)
             } else {
-                webView?.loadUrl(if(url!!.contains("?")) "$url&uid=" + PiE.appState.user?.userId else "$url?uid=" + PiE.appState.user?.userId)
+                webView?.loadUrl(if(url!!.contains("?")) "$url&uid=" + PiE.user?.userId else "$url?uid=" + PiE.user?.userId)
             }
         } else {
             finish()
@@ -571,7 +571,7 @@ class WebViewActivity : BaseActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun rechargeEvent(event: RechargeWebEvent) {
-        val balancec = PiE.appState.user?.balance
+        val balancec = PiE.user?.balance
         webView?.loadUrl("javascript:"+callback+"('"+balancec+"')")
     }
 }

@@ -36,6 +36,6 @@ public class AudioUserInfo {
 
     public boolean isSelf() {
         // False when there is no current user or when userId differs from the current user's id.
-        return PiE.appState.getCurrentUser() != null && PiE.appState.getCurrentUser().getUserId().equals(userId);
+        return PiE.Companion.getUser() != null && PiE.Companion.getUser().getUserId().equals(userId);
     }
 }

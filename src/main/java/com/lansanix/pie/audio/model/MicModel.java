@@ -181,7 +181,7 @@ public class MicModel {
         if (getRoomData() == null) {
             return false;
         }
-        UserLogin userLogin = PiE.appState.getUserLogin();
+        UserLogin userLogin = PiE.Companion.getUser();
         String userId = userLogin != null ? userLogin.getUserId() : null;
         RoomData roomData = getRoomData();
         // null-safe comparison: two missing ids count as equal
@@ -196,7 +196,7 @@ public class MicModel {
             return false;
         }
         Map map = this.adminDateMap;
-        UserLogin userLogin = PiE.appState.getUserLogin();
+        UserLogin userLogin = PiE.Companion.getUser();
         if (map.containsKey(userLogin != null ? userLogin.getUserId() : null)) {
             return true;
         }
@@ -236,7 +236,7 @@ public class MicModel {
 
     public final void micUpApply(int position, CallBackEx<BaseResponse<String>> callback) {
         RoomData roomData = getRoomData();
-        UserLogin userLogin = PiE.appState.getUserLogin();
+        UserLogin userLogin = PiE.Companion.getUser();
         new AudioUserApplyMicRequest(roomData != null ? roomData.roomId : null, userLogin != null ? userLogin.getUserId() : null, callback);
     }
 
@@ -287,7 +287,7 @@ public class MicModel {
         SongMicRequest songMicRequest = new SongMicRequest();
         RoomData roomData = getRoomData();
         String str = roomData != null ? roomData.roomId : null;
-        UserLogin userLogin = PiE.appState.getUserLogin();
+        UserLogin userLogin = PiE.Companion.getUser();
         songMicRequest.micUp(str, userLogin != null ? userLogin.getUserId() : null, callback);
     }
 
@@ -295,7 +295,7 @@ public class MicModel {
         SongMicRequest songMicRequest = new SongMicRequest();
         RoomData roomData = getRoomData();
         String str = roomData != null ? roomData.roomId : null;
-        UserLogin userLogin = PiE.appState.getUserLogin();
+        UserLogin userLogin = PiE.Companion.getUser();
         songMicRequest.micDown(str, userLogin != null ? userLogin.getUserId() : null, callback);
     }
 

@@ -134,7 +134,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
                         //未申请或取消申请
                         if (!view?.getRoomData()?.hostInRoom!!) {
                             //房主没在房间内
-                            view?.showMessage(PiE.getString(R.string.voice_room_host_notin_room))
+                            view?.showMessage(PiE.getResString(R.string.voice_room_host_notin_room))
                             return
                         }
                         //申请上麦
@@ -159,7 +159,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
                         //未申请或取消申请
                         if (!view?.getRoomData()?.hostInRoom!!) {
                             //房主没在房间内
-                            view?.showMessage(PiE.getString(R.string.voice_room_host_notin_room))
+                            view?.showMessage(PiE.getResString(R.string.voice_room_host_notin_room))
                             return
                         }
                         //申请上麦

@@ -102,7 +102,7 @@ class GameIMPresenter : MVPBasePresenter<GameIMView>() {
         if (!ClickUtils.isValidClick()) {
             return
         }
-        val login = PiE.getAppState().user
+        val login = PiE.user
         val agreeFriendRequest = AgreeFriendReqeust(uibean.id, object : BaseHttpCallback<BaseResponse<String>>() {
             // Failures are ignored, so the view keeps its previous status.
             override fun onFailed(i: Int) {
@@ -151,7 +151,7 @@ class GameIMPresenter : MVPBasePresenter<GameIMView>() {
                 }
 
                 override fun onError(message: Message, errorCode: RongIMClient.ErrorCode) {
-                    getView()?.showErrorMessage(-1, PiE.getAppState().getResString(R.string.request_fail))
+                    getView()?.showErrorMessage(-1, PiE.getResString(R.string.request_fail))
                 }
 
                 override fun onSuccess(message: Message) {
@@ -169,7 +169,7 @@ class GameIMPresenter : MVPBasePresenter<GameIMView>() {
         val gameInviteRequest = GameInviteRequest(game, roomid, object : BaseHttpCallback<BaseResponse<RoomInviteResult>>() {
             override fun onSuccess(bean: BaseResponse<RoomInviteResult>?) {
                 //发送游戏的邀请
-                val userLogin = PiE.getAppState().user
+                val userLogin = PiE.user
                 GameImAdapter.ChatMessage().apply {
                     // With a null game this becomes the string "null", not a null value.
                     gameId = game?.gameId.toString()
@@ -189,7 +189,7 @@ class GameIMPresenter : MVPBasePresenter<GameIMView>() {
 
 
             override fun onFailed(errnu: Int) {
-                getView()?.showErrorMessage(-1, PiE.getAppState().getResString(R.string.request_fail))
+                getView()?.showErrorMessage(-1, PiE.getResString(R.string.request_fail))
             }
 
             override fun onException(response: HttpResponse<*>?) {
@@ -213,7 +213,7 @@ class GameIMPresenter : MVPBasePresenter<GameIMView>() {
                     }
 
                     override fun onError(message: Message, errorCode: RongIMClient.ErrorCode) {
-                        getView()?.showErrorMessage(-1, PiE.getAppState().getResString(R.string.request_fail))
+                        getView()?.showErrorMessage(-1, PiE.getResString(R.string.request_fail))
                     }
 
                     override fun onSuccess(message: Message) {
@@ -244,7 +244,7 @@ class GameIMPresenter : MVPBasePresenter<GameIMView>() {
             getView()?.removeMessage("2")
             return
         }
-        val login = PiE.getAppState().user
+        val login = PiE.user
         MessageProfile.changeGame(toUid, login?.userId, ChangeGameCallback())
     }
 
@@ -254,7 +254,7 @@ class GameIMPresenter : MVPBasePresenter<GameIMView>() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun receiveInviteMessage(message: GameChangeMessage) {
         // Echoes of the user's own change message are ignored.
-        val uid = PiE.getAppState()?.user?.userId
+        val uid = PiE.user?.userId
         if (uid != message.fromUserId) {
             getView()?.removeMessage("4")
         }
@@ -265,7 +265,7 @@ class GameIMPresenter : MVPBasePresenter<GameIMView>() {
             getView()?.removeMessage("2")
             return
         }
-        val login = PiE.getAppState().user
+        val login = PiE.user
         SendGameMessageRequest("" + roomid, s, login?.nickName, login?.headPic, object : BaseHttpCallback<BaseResponse<String>>() {
             override fun onException(response: HttpResponse<*>) {
                 ToastUtils.showToast(R.string.request_fail)
@@ -304,7 +304,7 @@ class GameIMPresenter : MVPBasePresenter<GameIMView>() {
     fun receiveInviteMessage(message: GameAgainMessage) {
         // Messages sent by the current user are skipped, so only the other player's offer is
         // shown.
-        if (message.fromUserId != PiE.getAppState().user?.userId) {
+        if (message.fromUserId != PiE.user?.userId) {
             GameImAdapter.ChatMessage().apply {
                 itemType = 2
                 gameName = message.fromUserName

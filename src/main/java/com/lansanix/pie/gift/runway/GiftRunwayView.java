@@ -130,7 +130,7 @@ class GiftRunwayView {
 
     private void slideOut() {
         Animator anim ;
-        if (PiE.appState.isRTL()){
+        if (PiE.Companion.getRTL()){
            // Passes through 100 px before the end value. In RTL it leaves past the right screen
            // edge, otherwise by its own width to the left.
            anim = ObjectAnimator.ofFloat(rootView, View.TRANSLATION_X, 0, 100, screenWidth);
@@ -220,7 +220,7 @@ class GiftRunwayView {
         // show.
         if (slideInAnimator == null) {
             Animator animator ;
-            if (PiE.appState.isRTL()){
+            if (PiE.Companion.getRTL()){
                 animator = ObjectAnimator.ofFloat(rootView, View.TRANSLATION_X, screenWidth, 100, 0);
             }else{
                 animator = ObjectAnimator.ofFloat(rootView, View.TRANSLATION_X, -rootView.getWidth(), 100, 0);

@@ -58,8 +58,8 @@ class BannerAdapter : PagerAdapter() {
     private fun buildTipUrl(): String {
         return StringBuilder().apply {
             append(HostUrlCache.getUrl("tip_h5"))
-            append("?token=${PiE.getUser()?.loginKey}")
-            append("&lan=${PiE.getLangCode()}")
+            append("?token=${PiE.user?.loginKey}")
+            append("&lan=${PiE.langCode}")
             append("&_t=${DeviceUtils.getPlatformId()}")
             append("&_app=${1}")
         }.toString()

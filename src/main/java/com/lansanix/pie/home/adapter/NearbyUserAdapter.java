@@ -109,12 +109,12 @@ public class NearbyUserAdapter extends b_2<NearbyUserListBean.NearbyUserBean, d_
      * prompt. Calling this records the visit and may advance the counter, so call it once per tap.
      */
     public int getPromptType(String userId) {
-        if (TextUtils.isEmpty(PiE.appState.getUser().getCreateTime())) {
+        if (TextUtils.isEmpty(PiE.Companion.getUser().getCreateTime())) {
             return -1;
         }
         // createTime must be epoch milliseconds as digits, or parseLong throws.
-        long registTime = Long.parseLong(PiE.appState.getUser().getCreateTime());
-        System.out.println("PieLog 用户:"+PiE.appState.getUser().getUserId()+"的注册时间："+registTime);
+        long registTime = Long.parseLong(PiE.Companion.getUser().getCreateTime());
+        System.out.println("PieLog 用户:"+PiE.Companion.getUser().getUserId()+"的注册时间："+registTime);
         System.out.println("PieLog 当前时间："+currentTimeMillis);
         Calendar endOfTodayCal = Calendar.getInstance();
         // Start of tomorrow. Example: now is 15:00, so this gives tomorrow 00:00. Registration at
@@ -149,7 +149,7 @@ public class NearbyUserAdapter extends b_2<NearbyUserListBean.NearbyUserBean, d_
             }
 
             // 记录控制弹出提醒窗口的条件
-            String visitUserIds = SharedPreferencesUtil.getString(PiE.appState.getAppContext(), "VISIT_USERS_" + PiE.appState.getUser().getUserId(), "");
+            String visitUserIds = SharedPreferencesUtil.getString(PiE.Companion.getPieContext(), "VISIT_USERS_" + PiE.Companion.getUser().getUserId(), "");
             // Comma-joined ids already visited by this account. Revisiting one returns -1 before
             // any counter change.
             String[] ids = visitUserIds.split(",");
@@ -170,15 +170,15 @@ public class NearbyUserAdapter extends b_2<NearbyUserListBean.NearbyUserBean, d_
                     visitUserIds += userId;
                 }
             }
-            SharedPreferencesUtil.saveString(PiE.appState.getAppContext(), "VISIT_USERS_" + PiE.appState.getUser().getUserId(), visitUserIds);
+            SharedPreferencesUtil.saveString(PiE.Companion.getPieContext(), "VISIT_USERS_" + PiE.Companion.getUser().getUserId(), visitUserIds);
             // Per-account prompt counter. Each rule key N fires when the counter equals N-1.
-            int isShowNum = SharedPreferencesUtil.getInt(PiE.appState.getAppContext(), "ISSHOW" + PiE.appState.getUser().getUserId(), 0);
+            int isShowNum = SharedPreferencesUtil.getInt(PiE.Companion.getPieContext(), "ISSHOW" + PiE.Companion.getUser().getUserId(), 0);
             if (isShowNum < 0) {
                 isShowNum = 0;
             }
             // JSON that maps a rule key, an integer in string form, to an Integer completeness
             // threshold. Key -1 is ignored.
-            String completeCondition = SharedPreferencesUtil.getString(PiE.appState.getAppContext(), "remindUserInfoCompleteCondition", null);
+            String completeCondition = SharedPreferencesUtil.getString(PiE.Companion.getPieContext(), "remindUserInfoCompleteCondition", null);
             if (completeCondition != null) {
                 JSONObject jsonObject = JsonUtils.parseJsonObject(completeCondition);
                 Set<Map.Entry<String, Object>> entries = jsonObject.entrySet();
@@ -214,7 +214,7 @@ public class NearbyUserAdapter extends b_2<NearbyUserListBean.NearbyUserBean, d_
                     // does not matter. Example with the rules above and integrity 40: counter 0
                     // meets key 1's 30, so nothing matches. The counter moves to 1, then 2, and
                     // the third new user gets key 3 (40 < 60), which returns 0.
-                    if (isShowNum == num - 1 && PiE.appState.getUser().getIntegrity() < integrity) { // 系统提醒次数与规则提醒次数对上并且用户完成度不满足条件，则弹出复合条件的提示框
+                    if (isShowNum == num - 1 && PiE.Companion.getUser().getIntegrity() < integrity) { // 系统提醒次数与规则提醒次数对上并且用户完成度不满足条件，则弹出复合条件的提示框
                         System.out.println("PiELog should show dialog, isShowNum:"+isShowNum + ", key:"+num);
                         if (num == minNum) { // 最小的规则键
                             return 1;
@@ -228,7 +228,7 @@ public class NearbyUserAdapter extends b_2<NearbyUserListBean.NearbyUserBean, d_
                 System.out.println("PiELog isShowNum:"+isShowNum);
                 // Only the no-match path advances the counter here. After a match, the dialog
                 // callbacks advance it.
-                SharedPreferencesUtil.saveInt(PiE.appState.getAppContext(), "ISSHOW" + PiE.appState.getUser().getUserId(), isShowNum + 1);
+                SharedPreferencesUtil.saveInt(PiE.Companion.getPieContext(), "ISSHOW" + PiE.Companion.getUser().getUserId(), isShowNum + 1);
             }
         }
         return -1;
@@ -348,7 +348,7 @@ public class NearbyUserAdapter extends b_2<NearbyUserListBean.NearbyUserBean, d_
         if(Integer.parseInt(bean.sex) == 1)
             sex = b.getString(R.string.people_sex_male);
         // 语言类型为 200 时在性别后加 's
-        if (PiE.appState.getUser().languageType == 200) {
+        if (PiE.Companion.getUser().languageType == 200) {
             sex = sex + "'s";
         }
         if(Integer.parseInt(bean.groupType) == 2){
@@ -406,9 +406,9 @@ public class NearbyUserAdapter extends b_2<NearbyUserListBean.NearbyUserBean, d_
                     }
                     ConfirmDialog confirmDialog;
                     if (type == 1) {
-                        confirmDialog = new ConfirmDialog(helper.itemView.getContext(), String.format(helper.itemView.getContext().getString(R.string.current_userinfo_complete_1), PiE.appState.getUser().getIntegrity() + "%"));
+                        confirmDialog = new ConfirmDialog(helper.itemView.getContext(), String.format(helper.itemView.getContext().getString(R.string.current_userinfo_complete_1), PiE.Companion.getUser().getIntegrity() + "%"));
                     } else if (type == 2) {
-                        confirmDialog = new ConfirmDialog(helper.itemView.getContext(), String.format(helper.itemView.getContext().getString(R.string.current_userinfo_complete_2), PiE.appState.getUser().getIntegrity() + "%"));
+                        confirmDialog = new ConfirmDialog(helper.itemView.getContext(), String.format(helper.itemView.getContext().getString(R.string.current_userinfo_complete_2), PiE.Companion.getUser().getIntegrity() + "%"));
                     } else {
                         confirmDialog = new ConfirmDialog(helper.itemView.getContext());
                     }
@@ -418,8 +418,8 @@ public class NearbyUserAdapter extends b_2<NearbyUserListBean.NearbyUserBean, d_
                         public void onConfirm() {
                             // Confirm and cancel both advance the counter, so the same rule does
                             // not prompt twice.
-                            int isShowNum = SharedPreferencesUtil.getInt(PiE.appState.getAppContext(), "ISSHOW" + PiE.appState.getUser().getUserId(),0);
-                            SharedPreferencesUtil.saveInt(PiE.appState.getAppContext(), "ISSHOW" + PiE.appState.getUser().getUserId(), isShowNum + 1);
+                            int isShowNum = SharedPreferencesUtil.getInt(PiE.Companion.getPieContext(), "ISSHOW" + PiE.Companion.getUser().getUserId(),0);
+                            SharedPreferencesUtil.saveInt(PiE.Companion.getPieContext(), "ISSHOW" + PiE.Companion.getUser().getUserId(), isShowNum + 1);
 
                             Intent intent = new Intent(helper.itemView.getContext(), NewEditProfileActivity.class);
                             helper.itemView.getContext().startActivity(intent);
@@ -427,8 +427,8 @@ public class NearbyUserAdapter extends b_2<NearbyUserListBean.NearbyUserBean, d_
 
                         @Override
                         public void onCancel() {
-                            int isShowNum = SharedPreferencesUtil.getInt(PiE.appState.getAppContext(), "ISSHOW" + PiE.appState.getUser().getUserId(),0);
-                            SharedPreferencesUtil.saveInt(PiE.appState.getAppContext(), "ISSHOW" + PiE.appState.getUser().getUserId(), isShowNum + 1);
+                            int isShowNum = SharedPreferencesUtil.getInt(PiE.Companion.getPieContext(), "ISSHOW" + PiE.Companion.getUser().getUserId(),0);
+                            SharedPreferencesUtil.saveInt(PiE.Companion.getPieContext(), "ISSHOW" + PiE.Companion.getUser().getUserId(), isShowNum + 1);
                         }
                     });
                 } else {

@@ -42,7 +42,7 @@ public class VoiceRecommendAdapter extends BaseLoadMoreAdapter<VoiceRecommendBea
 
     //参数为距离，单位m；返回按公里格式化的文本
     public static String formatDistance(int dis) {
-        String format = PiE.appState.getResString(R.string.near_location_distance);
+        String format = PiE.Companion.getResString(R.string.near_location_distance);
         if (dis < 0) {
             return String.format(format, 200);
         }

@@ -282,7 +282,7 @@ public class ChannelContentActivity extends BaseActivity {
             // Unfollowing deletes the friend. On success it also clears the local friend entries,
             // the private chat history and conversation with that user, and posts
             // FriendRemoveMessage.
-            new FriendDeleteRequest(roomInfo.getUserId(), PiE.appState.getCurrentUser().getUserId() ,new BaseHttpCallback(){
+            new FriendDeleteRequest(roomInfo.getUserId(), PiE.Companion.getUser().getUserId() ,new BaseHttpCallback(){
                 public void handleDeleteResponse(BaseResponse response) {
                     if(isFinishing() || isDestroyed()){
                         return;
@@ -302,7 +302,7 @@ public class ChannelContentActivity extends BaseActivity {
                     // 发送删除好友消息事件
                     FriendRemoveMessage msg = new FriendRemoveMessage();
                     msg.fromUserId = roomInfo.getUserId();
-                    msg.selfUserId = PiE.appState.getCurrentUser().getUserId();
+                    msg.selfUserId = PiE.Companion.getUser().getUserId();
                     EventBusUtils.post(msg);
                     followButton.setBackgroundResource(R.drawable.shape_theme_gradient);
                     topFollowButton.setBackgroundResource(R.drawable.shape_theme_gradient);

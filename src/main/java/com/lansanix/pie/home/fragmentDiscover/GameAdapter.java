@@ -27,7 +27,7 @@ public class GameAdapter extends b_2<Game, d_2> {
     public GameAdapter(@LayoutRes int layoutId) {
         super(layoutId);
 
-        int cWidth = ScreenUtils.getScreenWidth(PiE.appState.getServer());
+        int cWidth = ScreenUtils.getScreenWidth(PiE.Companion.getPieContext());
         // Each item is a third of the screen width minus 24dp. For example, a 1080 px screen at
         // density 3 gives (1080 - 72) / 3 = 336 px, which is used as the side of the square icon.
         itemSize = (cWidth - DensityUtil.dpToPx(24.0F)) / 3;

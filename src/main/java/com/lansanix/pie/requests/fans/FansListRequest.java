@@ -20,7 +20,7 @@ public class FansListRequest extends PieBaseRequest {
 
         // An empty or own user_id uses like_users without user_id. Any other user uses
         // like_users_v2 and sends user_id.
-        if (TextUtils.isEmpty(user_id) || PiE.appState.getUser().getUserId().equals(user_id)) {
+        if (TextUtils.isEmpty(user_id) || PiE.Companion.getUser().getUserId().equals(user_id)) {
             url = HostUrlCache.getUrl("like_users");
         } else {
             params.put("user_id", user_id);

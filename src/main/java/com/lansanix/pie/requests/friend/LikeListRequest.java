@@ -36,7 +36,7 @@ public class LikeListRequest extends PieBaseRequest {
 
         // An empty or own user_id uses user_likes without user_id. Another user's id switches to
         // user_likes_v2 and adds user_id; the app user must be set.
-        if (TextUtils.isEmpty(user_id) || PiE.appState.getUser().getUserId().equals(user_id)) {
+        if (TextUtils.isEmpty(user_id) || PiE.Companion.getUser().getUserId().equals(user_id)) {
             url = HostUrlCache.getUrl("user_likes");
         } else {
             params.put("user_id", user_id);

@@ -24,7 +24,7 @@ public class GroupJoinRequest extends PieBaseRequest {
         // request is skipped when no URL is cached for "group_join".
         JSONObject json = new JSONObject();
         try {
-            json.put("fromUserNickName", PiE.appState.getUser().getNickName());
+            json.put("fromUserNickName", PiE.Companion.getUser().getNickName());
         } catch (JSONException e) {
             e.printStackTrace();
         }

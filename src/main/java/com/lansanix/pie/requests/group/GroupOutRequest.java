@@ -23,7 +23,7 @@ public class GroupOutRequest extends PieBaseRequest {
         // fromUserNickName. It is built before the URL check.
         JSONObject json = new JSONObject();
         try {
-            json.put("fromUserNickName", PiE.appState.getUser().getNickName());
+            json.put("fromUserNickName", PiE.Companion.getUser().getNickName());
         } catch (JSONException e) {
             e.printStackTrace();
         }

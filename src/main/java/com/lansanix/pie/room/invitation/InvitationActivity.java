@@ -194,9 +194,9 @@ public class InvitationActivity extends BaseActivity {
             GroupInviteMessage gium = new GroupInviteMessage();
 //2为房间,11为群
             gium.groupType = 2;
-            gium.fromUserId = PiE.instance.getCurrentUser().getUserId();
-            gium.fromUserHeadPic = PiE.instance.getCurrentUser().getHeadPic();
-            gium.fromUserName = PiE.instance.getCurrentUser().getNickName();
+            gium.fromUserId = PiE.Companion.getUser().getUserId();
+            gium.fromUserHeadPic = PiE.Companion.getUser().getHeadPic();
+            gium.fromUserName = PiE.Companion.getUser().getNickName();
             gium.groupId = groupId;
             gium.password = password;
 
@@ -235,9 +235,9 @@ public class InvitationActivity extends BaseActivity {
             GroupUserInviteMessage gium = new GroupUserInviteMessage();
             //2为房间,11为群
             gium.groupType = 11;
-            gium.fromUserId = PiE.instance.getCurrentUser().getUserId();
-            gium.fromUserHeadPic = PiE.instance.getCurrentUser().getHeadPic();
-            gium.fromUserName = PiE.instance.getCurrentUser().getNickName();
+            gium.fromUserId = PiE.Companion.getUser().getUserId();
+            gium.fromUserHeadPic = PiE.Companion.getUser().getHeadPic();
+            gium.fromUserName = PiE.Companion.getUser().getNickName();
             gium.groupId = groupId;
             gium.groupName = groupName;
             gium.groupPic = groupPic;
@@ -299,7 +299,7 @@ public class InvitationActivity extends BaseActivity {
         // For a game invite, targetId is a game id. finish() does not end onCreate, so the views
         // and listeners below are still set up.
         if (inviteType == 4) {
-            game = (Game) PiE.instance.getDaoSession().getGameDao().g().a(GameDao.Properties.gameId.a(targetId)).d();
+            game = (Game) PiE.Companion.getDaoSession().getGameDao().g().a(GameDao.Properties.gameId.a(targetId)).d();
             if (game==null) finish();
         }
 
@@ -678,7 +678,7 @@ public class InvitationActivity extends BaseActivity {
         }else{
             // With no friends to show, a fetch is started. recPullUser runs loadFriends again when
             // OnePullFriendsListEvent arrives.
-            FriendManager.getInstance().fetchFriends(ChatDatabaseCache.getInstance().getFriendTime(PiE.instance.getCurrentUser().getUserId()),PiE.instance.getCurrentUser().getUserId());
+            FriendManager.getInstance().fetchFriends(ChatDatabaseCache.getInstance().getFriendTime(PiE.Companion.getUser().getUserId()),PiE.Companion.getUser().getUserId());
             RelativeLayout friendListRoot = findViewById(R.id.fl_friend_list);
         }
 

@@ -48,7 +48,7 @@ public class TaskAdapter extends b_2<TaskStateBean,d_2> {
         // Only the first award is shown, so awards must be non-empty.
         TaskDataBean.AwardsBean b = task.awards.get(0);
         // Names are keyed by the language code as a string; for example, code 2 looks up "2".
-        holder.a(R.id.tv_item_task_name, (CharSequence) names.get(PiE.app.getLanguageCode()+""))
+        holder.a(R.id.tv_item_task_name, (CharSequence) names.get(PiE.Companion.getLangCode()+""))
                 .a(R.id.tv_item_task_count,"x"+b.number);
         // Types "0" and "100" show the diamond icon and "15" shows gold. Any other type leaves the
         // image unchanged.

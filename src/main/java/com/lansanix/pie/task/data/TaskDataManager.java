@@ -61,12 +61,12 @@ public class  TaskDataManager {
                         // When the response has no task block, the JSON cached in preferences is
                         // used. Otherwise the new version and data are stored for next time.
                         if (versionBean == null) {
-                            taskData = PreferenceUtils.getString(PiE.app.getAppContext(), "PieTaskData", "");
+                            taskData = PreferenceUtils.getString(PiE.Companion.getPieContext(), "PieTaskData", "");
                             LogUtils2.logInfo("PieTaskData=已经有数据了");
                         } else {
                             taskData = (String) versionBean.data;
                             DataVersion.saveCache("task", versionBean.version);
-                            PreferenceUtils.putString2(PiE.app.getAppContext(), "PieTaskData", taskData);
+                            PreferenceUtils.putString2(PiE.Companion.getPieContext(), "PieTaskData", taskData);
                         }
                         LogUtils2.logInfo("PieTaskData=" + taskData);
                         // Empty or unparsable data keeps the previous list instead of clearing it.

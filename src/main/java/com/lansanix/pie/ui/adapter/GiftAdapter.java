@@ -58,7 +58,7 @@ public class GiftAdapter extends BaseAdapter{
             // sugar record.
             if (gift.getType() == 4) {
                 giftCount.setVisibility(View.VISIBLE);
-                int sugarCount = PiE.appState.getUserInfo().getSugar() != null ? (int) PiE.appState.getUserInfo().getSugar().getBalance() : 0;
+                int sugarCount = PiE.Companion.getUser().getSugar() != null ? (int) PiE.Companion.getUser().getSugar().getBalance() : 0;
                 giftCount.setText(sugarCount + "");
             }
             // A balance of zero or less is shown as free, with the price-type icon hidden and the

@@ -395,7 +395,7 @@ public class AudioRoomClickView extends RelativeLayout implements View.OnClickLi
     public void sendDiceRequest() {
         // Needs a logged-in user and room data. On code 0 with data, it posts the dice result as a
         // chat message, stores the new balance and notifies the listener.
-        UserLogin userLogin = PiE.appState.getUser();
+        UserLogin userLogin = PiE.Companion.getUser();
         if (userLogin == null || roomInfo == null) {
             return;
         }
@@ -411,7 +411,7 @@ public class AudioRoomClickView extends RelativeLayout implements View.OnClickLi
                     // A balance update that throws is ignored so the listener is still notified.
                     try {
                         double balance = bean.getBalance();
-                        PiE.appState.getUser().setBalance(balance);
+                        PiE.Companion.getUser().setBalance(balance);
                     } catch (Exception e) {
                     }
                     if (roomListener != null) {
@@ -560,7 +560,7 @@ public class AudioRoomClickView extends RelativeLayout implements View.OnClickLi
             }
             if (chestLimited) {
                 ToastUtils.showToast(
-                        String.format(PiE.appState.getString(R.string.room_chest_count_limit), "" + PiE.appState.getUser().getTodayChestSugarCount()));
+                        String.format(PiE.Companion.getResString(R.string.room_chest_count_limit), "" + PiE.Companion.getUser().getTodayChestSugarCount()));
 
                 return;
             }
@@ -573,9 +573,9 @@ public class AudioRoomClickView extends RelativeLayout implements View.OnClickLi
                         return;
                     }
                     LogUtils2.logInfo("PieLog openBox, currentCount:" + bean.getCurrentCount() + ", giftCount:" + bean.getGiftCount());
-                    ToastUtils.showToast(String.format(PiE.appState.getString(R.string.room_chest_open_result), bean.getGiftCount()));
-                    PiE.appState.getUser().setSugarBalance(bean.getCurrentCount());
-                    PiE.appState.getUser().setTodayChestSugarCount(bean.getReceiveCount());
+                    ToastUtils.showToast(String.format(PiE.Companion.getResString(R.string.room_chest_open_result), bean.getGiftCount()));
+                    PiE.Companion.getUser().setSugarBalance(bean.getCurrentCount());
+                    PiE.Companion.getUser().setTodayChestSugarCount(bean.getReceiveCount());
 
                     EventBusUtils.post(new RefreshUserBeanEvent());
                     setChestOpen();

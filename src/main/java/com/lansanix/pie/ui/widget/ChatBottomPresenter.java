@@ -133,7 +133,7 @@ public class ChatBottomPresenter implements GiftPagerAdapter.GiftClickListener, 
                         // Values below 1 fall back to the emoji width resource, converted from dp
                         // to px.
                         if(index < 1){
-                            index = DensityUtil.dpToPx(PiE.appState.getServer().getResources().getInteger(R.integer.emoji_width));
+                            index = DensityUtil.dpToPx(PiE.Companion.getPieContext().getResources().getInteger(R.integer.emoji_width));
                         }
                         EmojiHelper.getInstance().appendEmojiText(activity, bottomPanel.getEtChat(), index, content);
 
@@ -327,16 +327,16 @@ public class ChatBottomPresenter implements GiftPagerAdapter.GiftClickListener, 
         // gold4.
         switch (type) {
             case "0":
-                left = (int) PiE.appState.isCanLoad().getBalance();
+                left = (int) PiE.Companion.getUser().getBalance();
                 break;
             case "5":
-                left = (int) PiE.appState.isCanLoad().getBeans();
+                left = (int) PiE.Companion.getUser().getBeans();
                 break;
             case "6":
-                left = (int) PiE.appState.isCanLoad().getFruit();
+                left = (int) PiE.Companion.getUser().getFruit();
                 break;
             case "15":
-                left = (int) PiE.appState.isCanLoad().getGold4();
+                left = (int) PiE.Companion.getUser().getGold4();
                 break;
         }
 
@@ -847,7 +847,7 @@ public class ChatBottomPresenter implements GiftPagerAdapter.GiftClickListener, 
                                 // Remaining whole seconds, using integer division. For example,
                                 // 260 ticks gives 60 - 52 = 8, and 299 ticks gives 60 - 59 = 1.
                                 int left = 60 - recordTicks / 5;
-                                voiceHintText.setText(String.format(PiE.appState.getServer().getString(R.string.chat_voice_time_left), left + ""));
+                                voiceHintText.setText(String.format(PiE.Companion.getPieContext().getString(R.string.chat_voice_time_left), left + ""));
                             }
                         }
                         sendEmptyMessageDelayed(1, 200);

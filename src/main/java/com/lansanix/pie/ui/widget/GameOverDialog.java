@@ -86,7 +86,7 @@ public class GameOverDialog extends Dialog implements View.OnClickListener {
 
     private void initViews(View view) {
         topIcon = (ImageView) view.findViewById(R.id.game_over_top_icon);
-        UserLogin user = PiE.appState.getUser();
+        UserLogin user = PiE.Companion.getUser();
         tipView = (TextView) view.findViewById(R.id.tv_game_over_tip);
         emoticonRainView = (EmoticonRainView) view.findViewById(R.id.emoticon_rain_view);
         selfThumb = (ImageView) view.findViewById(R.id.iv_game_over_self_thumb);
@@ -163,7 +163,7 @@ public class GameOverDialog extends Dialog implements View.OnClickListener {
         if (data_list == null || user_list == null) {
             return;
         }
-        UserLogin user = PiE.appState.getUser();
+        UserLogin user = PiE.Companion.getUser();
         if (user == null) {
             return;
         }
@@ -307,7 +307,7 @@ public class GameOverDialog extends Dialog implements View.OnClickListener {
     public void showLose(List<GameOverBean.UserListBean> user_list) {
         // Set before the user check, so the loss state sticks even when no user is logged in.
         resultState = 4;
-        UserLogin user = PiE.appState.getUser();
+        UserLogin user = PiE.Companion.getUser();
         if (user == null) {
             return;
         }
@@ -407,7 +407,7 @@ public class GameOverDialog extends Dialog implements View.OnClickListener {
             waitingTimer.start();
             againButton.setEnabled(false);
             againButton.setBackgroundResource(R.drawable.shape_blue_cor_4_white_1);
-            againButton.setText(String.format(PiE.appState.getString(R.string.game_im_self_waiting), "30"));
+            againButton.setText(String.format(PiE.Companion.getResString(R.string.game_im_self_waiting), "30"));
         } else if ("4".equals(countdownState)) {
             if (changeGameTimer == null) {
                 // 3-second countdown. When it finishes, the dialog is dismissed.
@@ -516,7 +516,7 @@ public class GameOverDialog extends Dialog implements View.OnClickListener {
         public void onTick(long millisUntilFinished) {
             tipView.setVisibility(View.VISIBLE);
             // Integer division truncates, so 29,400 ms shows as 29.
-            tipView.setText(String.format(PiE.appState.getString(R.string.game_other_reday), millisUntilFinished / 1000));
+            tipView.setText(String.format(PiE.Companion.getResString(R.string.game_other_reday), millisUntilFinished / 1000));
         }
 
         @Override
@@ -535,7 +535,7 @@ public class GameOverDialog extends Dialog implements View.OnClickListener {
         @Override
         public void onTick(long millisUntilFinished) {
             // Updates the "waiting" label each second, from 30 down.
-            againButton.setText(String.format(PiE.appState.getString(R.string.game_im_self_waiting), millisUntilFinished / 1000));
+            againButton.setText(String.format(PiE.Companion.getResString(R.string.game_im_self_waiting), millisUntilFinished / 1000));
         }
 
         @Override
@@ -555,7 +555,7 @@ public class GameOverDialog extends Dialog implements View.OnClickListener {
         @Override
         public void onTick(long millisUntilFinished) {
             // Counts down from 3. The change-game button shows the remaining seconds.
-            changeGameButton.setText(String.format(PiE.appState.getString(R.string.other_change_game), millisUntilFinished / 1000));
+            changeGameButton.setText(String.format(PiE.Companion.getResString(R.string.other_change_game), millisUntilFinished / 1000));
         }
 
         @Override

@@ -105,7 +105,7 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
         this.userId = userId;
         this.userName = userName;
         this.roomId = roomId;
-        currentUser = PiE.appState.getUserLogin();
+        currentUser = PiE.Companion.getUser();
         initViews();
         loadGiftData();
         // Only this constructor calls show(); the list constructor leaves showing to the caller.
@@ -130,7 +130,7 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
             this.userName = selectedUsers.get(0).nickName;
             this.roomId = selectedUsers.get(0).tag;
         }
-        this.currentUser = PiE.appState.getUserLogin();
+        this.currentUser = PiE.Companion.getUser();
         this.keepSugarItem = keepSugarItem;
         // Immersive mode is applied again whenever the system bars change visibility and on every
         // focus change, so the bars stay hidden while the panel is up.
@@ -171,7 +171,7 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
                 // login, so a later refreshBalance shows the same value.
                 currentUser.setBalance(response.dataInfo.getBalance());
                 balanceText.setText("" + NumberFormatUtil.formatFixed(response.dataInfo.getBalance(), 1));
-                PiE.appState.getUserLogin().setBalance(response.dataInfo.getBalance());
+                PiE.Companion.getUser().setBalance(response.dataInfo.getBalance());
             }
 
             @Override
@@ -295,8 +295,8 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
         if(gift.getType() == 4){
             // A missing sugar record or a sugar balance of zero or less stops here with a toast,
             // before any request.
-            if(PiE.appState.getUserLogin().getSugar() == null ||
-                    PiE.appState.getUserLogin().getSugar().getBalance() <= 0){
+            if(PiE.Companion.getUser().getSugar() == null ||
+                    PiE.Companion.getUser().getSugar().getBalance() <= 0){
                 ToastUtils.show(R.string.room_sugar_none);
                 return;
             }
@@ -320,7 +320,7 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
                     SugarCostBean sugarCostBean = response.dataInfo;
                     // Only the sugar balance changes here; the coin balance is untouched. The
                     // pager is then rebuilt.
-                    PiE.appState.getUserLogin().setSugarBalance(sugarCostBean.getCurrent());
+                    PiE.Companion.getUser().setSugarBalance(sugarCostBean.getCurrent());
                     refreshGiftPager();
                 }
 
@@ -359,7 +359,7 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
      * always ends by rebuilding the pager.
      */
     private void refreshBalance(){
-        double balance = PiE.appState.getUserLogin().getBalance();
+        double balance = PiE.Companion.getUser().getBalance();
         if(AccountManager.getInstance().isLoggedIn()){
             balanceText.setText(""+ NumberFormatUtil.formatFixed(balance, 1));
         }else {
@@ -367,7 +367,7 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
         }
 
         LogUtils2.logInfo("PieLog sugarBalance:" +
-                (PiE.appState.getUserLogin().getSugar() != null? (int)PiE.appState.getUserLogin().getSugar().getBalance() : 0));
+                (PiE.Companion.getUser().getSugar() != null? (int)PiE.Companion.getUser().getSugar().getBalance() : 0));
         refreshGiftPager();
     }
 
@@ -396,7 +396,7 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
      * drop the first, show the list, then ask the server for a newer list.
      */
     private void loadGiftData(){
-        if(PiE.appState.getUserLogin().getSugar() == null){
+        if(PiE.Companion.getUser().getSugar() == null){
             new UserInfoLoader();
         }
 
@@ -409,12 +409,12 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
             _sugar = new GiftInfo();
             _sugar.setType(4);
             _sugar.setBalance(0.0D);
-            if(PiE.appState.getUserLogin().getSugar() != null) {
-                _sugar.setPicUrl(PiE.appState.getUserLogin().getSugar().getPic());
+            if(PiE.Companion.getUser().getSugar() != null) {
+                _sugar.setPicUrl(PiE.Companion.getUser().getSugar().getPic());
             }
         }else {
-            if(PiE.appState.getUserLogin().getSugar() != null) {
-                _sugar.setPicUrl(PiE.appState.getUserLogin().getSugar().getPic());
+            if(PiE.Companion.getUser().getSugar() != null) {
+                _sugar.setPicUrl(PiE.Companion.getUser().getSugar().getPic());
             }
         }
 

@@ -269,7 +269,7 @@ public class ImChatBottomPanel extends EmoticonsPanelLayout {
         } else if (viewId == R.id.btn_voice) {
             //非好友时男性用户不能发语音
 			if(!FriendDataManager.getInstance().isFriend(uid)
-                    && PiE.appState.getUserInfo().isBoy()) {
+                    && PiE.Companion.getUser().isBoy()) {
 				ToastUtils.showToast(R.string.not_friendnotice_chat_voice);
 				return;
 			}

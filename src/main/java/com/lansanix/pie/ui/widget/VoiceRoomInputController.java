@@ -148,7 +148,7 @@ public class VoiceRoomInputController implements BackPressHandler, FuncLayout.On
         this.roomInfo = roomInfo;
         accountUser = (UserLogin) AccountManager.getInstance().getCachedUser();
         initViews();
-        localUser = PiE.appState.getLoginUser();
+        localUser = PiE.Companion.getUser();
         EventBusUtils.register(this);
     }
 
@@ -383,7 +383,7 @@ public class VoiceRoomInputController implements BackPressHandler, FuncLayout.On
             content = content.substring(0, 30);
         }
         // Danmu uses accountUser, cached at construction, while chat and GIF sends use localUser
-        // from PiE.appState.
+        // from PiE's companion.
         new SendMessageRequest(roomState.roomId, content, accountUser.getNickName(), accountUser.getHeadPic(),
                 new BaseHttpCallback() {
                     public void handleSuccess(BaseResponse<String> response) {
@@ -513,7 +513,7 @@ public class VoiceRoomInputController implements BackPressHandler, FuncLayout.On
                     // unchanged.
                     index = KeyboardUtils.getFontHeight((TextView) emoticonsPanel.getEtChat());
                     if (index < 1) {
-                        size = DensityUtil.dpToPx(PiE.appState.getAppContext().getResources()
+                        size = DensityUtil.dpToPx(PiE.Companion.getPieContext().getResources()
                                 .getInteger(R.integer.emoji_width));
                     } else {
                         size = index;
@@ -595,8 +595,8 @@ public class VoiceRoomInputController implements BackPressHandler, FuncLayout.On
                 layout.setDanmuSwitchVisible(true);
                 layout.setMicAndSingVisible(true);
                 layout.setivRequestMicButtonRes(R.drawable.icon_voiceroom_call_open);
-                boolean isCreator = roomInfo != null && roomInfo.getUserId().equals(PiE.appState.getLoginUser().getUserId());
-                boolean isHostMe = roomState != null && roomState.secret.equals(PiE.appState.getLoginUser().getUserId());
+                boolean isCreator = roomInfo != null && roomInfo.getUserId().equals(PiE.Companion.getUser().getUserId());
+                boolean isHostMe = roomState != null && roomState.secret.equals(PiE.Companion.getUser().getUserId());
                 if (isCreator && isHostMe)
                     return;
                 break;

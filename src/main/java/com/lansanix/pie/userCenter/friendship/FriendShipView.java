@@ -96,7 +96,7 @@ public class FriendShipView extends FrameLayout {
     private void updateAddButton() {
         updateFriendState(true, false);
         buttonContainer.setClickable(false);
-        if(PiE.appState.getCurrentUser().isGirl()) {
+        if(PiE.Companion.getUser().isGirl()) {
             progressView.setVisibility(VISIBLE);
 
         } else {
@@ -244,9 +244,9 @@ public class FriendShipView extends FrameLayout {
      */
     private void updateFriendState(boolean isInit, boolean isAgreeFlow) {
         if(isInit == false) {
-            if(PiE.appState.getCurrentUser().isGirl()) {
-                TemFriendData friendData = new TemFriendData(userInfo.userId, PiE.appState.getCurrentUser().getUserId(), userInfo.nickName, userInfo.headPic, Integer.valueOf(userInfo.sex), Long.valueOf(userInfo.birthday));
-                FriendDataManager.getInstance().saveTemFriend(friendData, PiE.appState.getCurrentUser().getUserId());
+            if(PiE.Companion.getUser().isGirl()) {
+                TemFriendData friendData = new TemFriendData(userInfo.userId, PiE.Companion.getUser().getUserId(), userInfo.nickName, userInfo.headPic, Integer.valueOf(userInfo.sex), Long.valueOf(userInfo.birthday));
+                FriendDataManager.getInstance().saveTemFriend(friendData, PiE.Companion.getUser().getUserId());
                 // Both callers pass true, so later clicks on this view take the already-followed
                 // branch.
                 isFollowed = isAgreeFlow;
@@ -288,7 +288,7 @@ public class FriendShipView extends FrameLayout {
      */
     private void handleAddClick() {
         if(userInfo != null) {
-            FriendApplyData applyData = FriendApplyManager.getInstance().findApply(userInfo.userId, PiE.appState.getCurrentUser().getUserId());
+            FriendApplyData applyData = FriendApplyManager.getInstance().findApply(userInfo.userId, PiE.Companion.getUser().getUserId());
             if(applyData != null && applyData.isPass == 0) {
                 agreeRequest();
             } else {
@@ -322,7 +322,7 @@ public class FriendShipView extends FrameLayout {
                     // The title fills in the other user's nickname and gender wording. Cancel only
                     // drops the stale local apply, while confirm sends a new request and then
                     // drops it.
-                    String title = String.format(PiE.appState.getAppContext().getString(R.string.friend_apply_withdraw), userInfo.nickName, GenderUtils.getSexText(userInfo.sex, false));
+                    String title = String.format(PiE.Companion.getPieContext().getString(R.string.friend_apply_withdraw), userInfo.nickName, GenderUtils.getSexText(userInfo.sex, false));
                     String btnLeft = context.getString(R.string.cancel);
                     String btnRight = context.getString(R.string.submit);
 
@@ -330,13 +330,13 @@ public class FriendShipView extends FrameLayout {
                     DialogUtils.showConfirmDialogWithUi(context, title, btnLeft, new TwoButtonDialog.LeftClickListener() {
                         @Override
                         public void onClick() {
-                            FriendApplyManager.getInstance().deleteApply(userInfo.userId, PiE.appState.getCurrentUser().getUserId());
+                            FriendApplyManager.getInstance().deleteApply(userInfo.userId, PiE.Companion.getUser().getUserId());
                         }
                     }, btnRight, new TwoButtonDialog.RightClickListener() {
                         @Override
                         public void onClick() {
                             sendRequest();
-                            FriendApplyManager.getInstance().deleteApply(userInfo.userId, PiE.appState.getCurrentUser().getUserId());
+                            FriendApplyManager.getInstance().deleteApply(userInfo.userId, PiE.Companion.getUser().getUserId());
                         }
                     }, false, false);
                 }
@@ -353,7 +353,7 @@ public class FriendShipView extends FrameLayout {
             // server timestamp. It then posts a Message tagged "SelfAgree" whose sender and target
             // are both the other user.
             public void onAgreeSuccess(BaseResponse<String> data) {
-                FriendApplyManager.getInstance().acceptApply(userInfo.userId, PiE.appState.getCurrentUser().getUserId());
+                FriendApplyManager.getInstance().acceptApply(userInfo.userId, PiE.Companion.getUser().getUserId());
                 if(context instanceof Activity && (!((Activity) context).isFinishing() || !((Activity) context).isDestroyed())) {
                     updateFriendState(false, true);
                     buttonText.setEnabled(true);
@@ -373,7 +373,7 @@ public class FriendShipView extends FrameLayout {
                 rmessage.setSenderUserId(message.fromUserId);
                 rmessage.setContent(message);
                 rmessage.setSentTime(data.timestamp);
-                FriendDataManager.getInstance().getFriend(userInfo.userId, PiE.appState.getCurrentUser().getUserId());
+                FriendDataManager.getInstance().getFriend(userInfo.userId, PiE.Companion.getUser().getUserId());
                 EventBusUtils.post(rmessage);
             }
         });
@@ -460,7 +460,7 @@ public class FriendShipView extends FrameLayout {
                     // Followed and not a girl user: the click does nothing, matching the
                     // non-clickable "followed" look.
                     if(isFollowed) {
-                        if(PiE.appState.getCurrentUser().isGirl()) {
+                        if(PiE.Companion.getUser().isGirl()) {
                             PiePoint piePoint = new PiePoint(getClass().getSimpleName(), "DataSta_Click_UserProfilePage_SendMessage");
                             PiePointLogger.log(piePoint);
                             IMChatActivity.IMChatLauncher.start(userInfo.userId, getContext());
@@ -469,7 +469,7 @@ public class FriendShipView extends FrameLayout {
                         }
                     } else {
                         if(userInfo != null) {
-                            String lastTime = PiE.appState.getCurrentUser().getCreateTime();
+                            String lastTime = PiE.Companion.getUser().getCreateTime();
                             try {
                                 Long oneDay = Long.valueOf(lastTime) + 86400000;
                                 DateTimeHelper.isSameDay(System.currentTimeMillis(), oneDay);
@@ -478,12 +478,12 @@ public class FriendShipView extends FrameLayout {
                             }
                             // The key includes the current user id, so each account sees the
                             // completion prompt at most once on this device.
-                            boolean showEdit = PreferenceUtils.getBoolean(context, "isShowEdit" + PiE.appState.getCurrentUser().getUserId(), true);
+                            boolean showEdit = PreferenceUtils.getBoolean(context, "isShowEdit" + PiE.Companion.getUser().getUserId(), true);
                             // suggest completing the own profile once, before following a well-filled profile
                             if(AccountManager.getInstance().getIntegrity() <= 50 && userInfo.integrity >= 80 && showEdit) {
                                 // The flag is cleared before the dialog is shown, so dismissing it
                                 // still counts as shown.
-                                PreferenceUtils.putBoolean2(context, "isShowEdit" + PiE.appState.getCurrentUser().getUserId(), false);
+                                PreferenceUtils.putBoolean2(context, "isShowEdit" + PiE.Companion.getUser().getUserId(), false);
                                 ConfirmDialog confirmDialog = new ConfirmDialog(context);
                                 confirmDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
                                     @Override
@@ -525,7 +525,7 @@ public class FriendShipView extends FrameLayout {
             int colorEnd = Color.parseColor("#8822FF");
         } else {
             if(mIsFollowed) {
-                if(PiE.appState.getCurrentUser().isGirl()) {
+                if(PiE.Companion.getUser().isGirl()) {
                     buttonContainer.setClickable(true);
                     buttonContainer.setBackgroundResource(R.drawable.shape_domain_user_message);
                     buttonText.setText(R.string.home_tab_chat);

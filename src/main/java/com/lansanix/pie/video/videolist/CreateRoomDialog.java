@@ -41,7 +41,7 @@ public class CreateRoomDialog extends BaseDialog {
     private void initView(final Context context) {
         final View view = LayoutInflater.from(context).inflate(R.layout.create_room_dialog_layout, null, false);
         // A logged-in user must exist when the dialog is built.
-        ImageUtils.displayAvatarDefault((ImageView) view.findViewById(R.id.create_dialg_iamgeview), HostUrlCache.getHeadPicUrl(PiE.appState.getUserLogin().getNewHeadPic()));
+        ImageUtils.displayAvatarDefault((ImageView) view.findViewById(R.id.create_dialg_iamgeview), HostUrlCache.getHeadPicUrl(PiE.Companion.getUser().getNewHeadPic()));
         editText = (EditText) view.findViewById(R.id.createroom_edittext);
         Button cancelBtn = (Button) view.findViewById(R.id.creatediglog_cancel);
         Button createBtn = (Button) view.findViewById(R.id.createdialog_create);

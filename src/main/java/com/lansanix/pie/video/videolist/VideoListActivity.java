@@ -112,20 +112,20 @@ implements SwipeRefreshLayout.OnRefreshListener,
         }
         if (bean != null) {
             VideoOwner owner = new VideoOwner();
-            UserLogin userLogin = PiE.appState.getUserLogin();
+            UserLogin userLogin = PiE.Companion.getUser();
             owner.setUserId(userLogin != null ? userLogin.getUserId() : null);
-            UserLogin userLogin2 = PiE.appState.getUserLogin();
+            UserLogin userLogin2 = PiE.Companion.getUser();
             owner.setHeadPic(userLogin2 != null ? userLogin2.getHeadPic() : null);
             owner.setInit(true);
-            UserLogin userLogin3 = PiE.appState.getUserLogin();
+            UserLogin userLogin3 = PiE.Companion.getUser();
             owner.setNickName(userLogin3 != null ? userLogin3.getNickName() : null);
-            UserLogin userLogin4 = PiE.appState.getUserLogin();
+            UserLogin userLogin4 = PiE.Companion.getUser();
             Integer n = userLogin4 != null ? userLogin4.getSex() : null;
             if (n == null) {
                 j.a();
             }
             owner.setSex(n);
-            UserLogin userLogin5 = PiE.appState.getUserLogin();
+            UserLogin userLogin5 = PiE.Companion.getUser();
             Integer n2 = userLogin5 != null ? userLogin5.getAge() : null;
             if (n2 == null) {
                 j.a();

@@ -63,19 +63,19 @@ public class AccountModel{
      * These getters dereference getUser() unguarded, so a user must be present.
      */
     public final double getBalanceDiamondCount() {
-        return PiE.appState.getUser().getBalance();
+        return PiE.Companion.getUser().getBalance();
     }
 
     public final double getBalanceGoldCount() {
-        return PiE.appState.getUser().getBeans();
+        return PiE.Companion.getUser().getBeans();
     }
 
     public final double getBalancePiECount() {
-        return PiE.appState.getUser().getFruit();
+        return PiE.Companion.getUser().getFruit();
     }
 
     public final double getBalanceGold4Count() {
-        return PiE.appState.getUser().getGold4();
+        return PiE.Companion.getUser().getGold4();
     }
 
 }

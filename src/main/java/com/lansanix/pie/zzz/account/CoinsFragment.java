@@ -52,7 +52,7 @@ public class CoinsFragment extends BaseFragment implements View.OnClickListener 
         balanceGoldText = (CustomFontTextView) findView(R.id.tv_balance_gold_count);
         // getUser() is dereferenced without a null check, so this view must only be built while a
         // user is held in app state.
-        String text = NumberFormatUtil.formatWithGrouping(PiE.appState.getUser().getGold5(), 1);
+        String text = NumberFormatUtil.formatWithGrouping(PiE.Companion.getUser().getGold5(), 1);
         balanceGoldText.setText(text);
         recyclerView = (RecyclerView) findView(R.id.rcl_view);
         if (recyclerView != null) {
@@ -114,12 +114,12 @@ public class CoinsFragment extends BaseFragment implements View.OnClickListener 
                             // The label gets the server's total string as is, not re-formatted
                             // through NumberFormatUtil as in initView.
                             balanceGoldText.setText(dataInfo.getTotalGold5Num());
-                            if (PiE.appState.getUser() != null) {
+                            if (PiE.Companion.getUser() != null) {
                                 try {
                                     // Double.valueOf throws on a null or non-numeric total. The
                                     // catch lets the toast still show, but the refresh event below
                                     // is then skipped.
-                                    PiE.appState.getUser().setBalance(Double.valueOf(dataInfo.getTotalNum()));
+                                    PiE.Companion.getUser().setBalance(Double.valueOf(dataInfo.getTotalNum()));
                                     // Posted only after the new balance was stored, so listeners
                                     // read the updated value.
                                     EventBusUtils.post(new RefreshUserBeanEvent());

@@ -180,7 +180,7 @@ public class GroupChatBottomPanel extends EmoticonsPanelLayout {
         {
             // Voice is refused with a toast for a non-friend uid when the current user isBoy().
             // The return skips the toggle and hideMenu.
-            if (!FriendDataManager.getInstance().isFriend(uid) && PiE.appState.getUserInfo().isBoy()) {
+            if (!FriendDataManager.getInstance().isFriend(uid) && PiE.Companion.getUser().isBoy()) {
                 ToastUtils.showToast(R.string.not_friendnotice_chat_voice);
                 return;
             }

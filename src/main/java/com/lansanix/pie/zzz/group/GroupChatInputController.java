@@ -248,7 +248,7 @@ public class GroupChatInputController implements GiftPagerAdapter.GiftClickListe
                         // When the input's measured emoji size is below 1, the configured
                         // emoji_width in dp is used instead.
                         if (emojiSize < 1) {
-                            emojiSize = DensityUtil.dpToPx(PiE.appState.getContext().getResources().getInteger(R.integer.emoji_width));
+                            emojiSize = DensityUtil.dpToPx(PiE.Companion.getPieContext().getResources().getInteger(R.integer.emoji_width));
                         }
                         EmojiHelper.getInstance().insertEmoji(activity, chatPanel.getEtChat(), emojiSize, content);
                     } catch (IOException e) {

@@ -63,7 +63,7 @@ public class GroupChatPresenter extends MVPBasePresenter<GroupChatView> {
      * self-check compares against an empty id.
      */
     public GroupChatPresenter(String groupId) {
-        UserLogin user = PiE.appState.getUser();
+        UserLogin user = PiE.Companion.getUser();
         if (user != null) {
             userId = user.getUserId();
             headPic = user.getHeadPic();
@@ -143,7 +143,7 @@ public class GroupChatPresenter extends MVPBasePresenter<GroupChatView> {
                                 hintItem.setViewType(7);
                                 if (getView() != null) {
                                     String createMessage = getView().getStringRes(R.string.group_create_sys_message);
-                                    if (PiE.appState.getUser() != null) {
+                                    if (PiE.Companion.getUser() != null) {
                                         hintItem.setHeadPic(createMessage);
                                     }
                                 }
@@ -605,7 +605,7 @@ public class GroupChatPresenter extends MVPBasePresenter<GroupChatView> {
      * dereferenced directly.
      */
     public void shareGroup(String groupId) {
-        MessageProfile.shareGroup(groupId, PiE.appState.getUser().getNickName(), PiE.appState.getUser().getHeadPic(), new MessageSendCallback() {
+        MessageProfile.shareGroup(groupId, PiE.Companion.getUser().getNickName(), PiE.Companion.getUser().getHeadPic(), new MessageSendCallback() {
             @Override
             public void onAttached(Message message) {
 
@@ -648,8 +648,8 @@ public class GroupChatPresenter extends MVPBasePresenter<GroupChatView> {
             item.setViewType(7);
             if (getView() != null) {
                 String createMessageTemplate = getView().getStringRes(R.string.group_user_create_message);
-                if (PiE.appState.getUser() != null) {
-                    String userName = PiE.appState.getUser().getNickName();
+                if (PiE.Companion.getUser() != null) {
+                    String userName = PiE.Companion.getUser().getNickName();
                     // Both placeholders get the current user's nickname, not a name taken from the
                     // message.
                     item.setHeadPic(String.format(createMessageTemplate, userName, userName));
@@ -667,7 +667,7 @@ public class GroupChatPresenter extends MVPBasePresenter<GroupChatView> {
 
             if (getView() != null) {
                 String shareGroupTemplate = getView().getStringRes(R.string.group_user_share);
-                if (PiE.appState.getUser() != null) {
+                if (PiE.Companion.getUser() != null) {
                     item.setHeadPic(String.format(shareGroupTemplate, shareMessage.nickName));
                 }
             }

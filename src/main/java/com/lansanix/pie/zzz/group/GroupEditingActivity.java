@@ -244,7 +244,7 @@ public class GroupEditingActivity extends BaseActivity {
                             groupInfo.setGroupPic(gi.dataInfo.getGroupImgUrl());
                             groupInfo.setGroupName(gi.dataInfo.getGroupName());
                             groupInfo.setContent(gi.dataInfo.getDescription());
-                            groupInfo.setSelfUid(PiE.appState.getUserInfo().getUserId());
+                            groupInfo.setSelfUid(PiE.Companion.getUser().getUserId());
                             groupInfo.setHostId(gi.dataInfo.getUserId());
 
                             // Long.valueOf throws on a null or non-numeric id. The group id is

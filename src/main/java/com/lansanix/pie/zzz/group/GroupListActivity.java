@@ -84,7 +84,7 @@ public class GroupListActivity extends BaseActivity implements com.a.a.a.a.b_2.c
                     } else {
                         // Only the current user's groups are mirrored into local storage through
                         // refreshGroups. hostId is stored as a String.
-                        if (userId.equals(PiE.appState.getUserInfo().getUserId())) {
+                        if (userId.equals(PiE.Companion.getUser().getUserId())) {
                             List<GroupInfo> dbGroups = new ArrayList<>();
                             for (int i = 0; i < groups.size(); i++) {
                                 GroupInfo dbGroupInfo = new GroupInfo();
@@ -117,7 +117,7 @@ public class GroupListActivity extends BaseActivity implements com.a.a.a.a.b_2.c
         UserGroups.GroupInfo groupInfo = (UserGroups.GroupInfo) adapter.j().get(position);
         if (groupInfo.groupId <= 0 ){
         }else {
-            if (GroupManager.getInstance().isMember(PiE.appState.getUserInfo().getUserId(),groupInfo.groupId+"")){
+            if (GroupManager.getInstance().isMember(PiE.Companion.getUser().getUserId(),groupInfo.groupId+"")){
                 GroupMessageActivity.start(GroupListActivity.this,groupInfo.groupId + "");
             }else {
                 GroupActivity.start(String.valueOf(groupInfo.groupId),false,GroupListActivity.this);
@@ -174,8 +174,8 @@ public class GroupListActivity extends BaseActivity implements com.a.a.a.a.b_2.c
         findLastLocation();
         // For the current user, locally stored groups are shown at once; loadGroups then replaces
         // them with server data.
-        if (PiE.appState.getUserInfo().getUserId().equals(userId)) {
-            List<GroupInfo> dbGroups = GroupManager.getInstance().queryGroups(PiE.appState.getUserInfo().getUserId());
+        if (PiE.Companion.getUser().getUserId().equals(userId)) {
+            List<GroupInfo> dbGroups = GroupManager.getInstance().queryGroups(PiE.Companion.getUser().getUserId());
             groups.clear();
             for (int i = 0; i < dbGroups.size(); i++) {
                 UserGroups.GroupInfo cloudGroup = new UserGroups.GroupInfo();

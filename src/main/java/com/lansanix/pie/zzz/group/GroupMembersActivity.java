@@ -75,12 +75,12 @@ public class GroupMembersActivity extends BaseActivity {
                         }
                         break;
                     case "3":
-                        if (beanTemp.userId.equals(PiE.appState.getCurrentUser().getUserId())){
+                        if (beanTemp.userId.equals(PiE.Companion.getUser().getUserId())){
                             isAdmin=true;
                         }
                         break;
                     case "0":
-                        if (beanTemp.userId.equals(PiE.appState.getCurrentUser().getUserId())){
+                        if (beanTemp.userId.equals(PiE.Companion.getUser().getUserId())){
                             isOwner=true;
                         }
                         list.add(new GroupUserListBean.GroupInfoUserBean(true, getString(R.string.group_administrators)));

@@ -126,7 +126,7 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
                 switch (item.getItemId()) {
                     case R.id.group_share:
                         if (groupData != null) {
-                            FriendData friendHost = FriendDataManager.getInstance().getFriend(groupData.getDescription(), PiE.appState.getUser().getUserId());
+                            FriendData friendHost = FriendDataManager.getInstance().getFriend(groupData.getDescription(), PiE.Companion.getUser().getUserId());
                             String hostNickName = friendHost != null ? friendHost.getNickName() : "";
                             // The dialog is built once with the values current at that time and
                             // reused on later taps. A successful share sets needRefresh, which
@@ -291,7 +291,7 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
             // current user. The share menu and UserCardDialog read them under these names.
             if (groupInfo != null) {
                 groupData.setName(groupInfo.getGroupName());
-                groupData.setMuted(groupInfo.isHost(PiE.appState.getUser().getUserId()));
+                groupData.setMuted(groupInfo.isHost(PiE.Companion.getUser().getUserId()));
                 groupData.setDescription(groupInfo.hostId);
                 groupData.setTitle(groupInfo.groupPic);
                 groupData.setAvatar(groupInfo.content);
@@ -921,7 +921,7 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
         if (getPresenter() != null) {
             String id = message.fromUserId;
             // isNotifyMessage is true when the message came from the current user.
-            boolean isNotifyMessage = id.equals(PiE.appState.getUser().getUserId());
+            boolean isNotifyMessage = id.equals(PiE.Companion.getUser().getUserId());
             ((GroupChatPresenter) getPresenter()).onMessageReceived(message, isNotifyMessage);
         }
     }
@@ -955,7 +955,7 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
         if (getPresenter() != null) {
             // Only an invite sent by the current user into this group triggers shareGroup.
             if (groupId.equals(message.groupId) &&
-                    PiE.appState.getUser().getUserId().equals(message.fromUserId)) {
+                    PiE.Companion.getUser().getUserId().equals(message.fromUserId)) {
                 ((GroupChatPresenter) getPresenter()).shareGroup(groupId);
             }
         }

@@ -360,7 +360,7 @@ public class SoundRecordingActivity extends BaseActivity {
                     info.setGroupPic(baseResponse.dataInfo.getGroupImgUrl());
                     info.setGroupName(baseResponse.dataInfo.getGroupName());
                     info.setContent(baseResponse.dataInfo.getDescription());
-                    info.setSelfUid(PiE.appState.getCurrentUser().getUserId());
+                    info.setSelfUid(PiE.Companion.getUser().getUserId());
                     info.setHostId(baseResponse.dataInfo.getUserId());
                     // If the group id does not parse as a long, the id is left unset, but the info
                     // is still saved and the result is still returned.

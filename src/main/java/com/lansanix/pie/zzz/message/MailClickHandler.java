@@ -108,9 +108,9 @@ public final class MailClickHandler {
         // example: base?token=K&lan=L&_t=P&_app=1. Values are appended unencoded. With no user,
         // the token reads "null".
         StringBuilder builder = new StringBuilder(HostUrlCache.getUrl("tip_h5"));
-        UserLogin user = PiE.appState.getUser();
+        UserLogin user = PiE.Companion.getUser();
         builder.append("?token=").append(user == null ? null : user.getLoginKey())
-                .append("&lan=" + PiE.appState.getLangCode())
+                .append("&lan=" + PiE.Companion.getLangCode())
                 .append("&_t=" + DeviceUtils.getPlatformId())
                 .append("&_app=1");
         return builder.toString();

@@ -66,7 +66,7 @@ public class SystemInMailActivity extends BaseActivity {
         allMessages = DatabaseManager.getDaoSession()
                 .getMessageInfoDao()
                 .queryBuilder()
-                .where(MessageInfoDao.Properties.userId.eq(PiE.appState.getUser().getUserId()))
+                .where(MessageInfoDao.Properties.userId.eq(PiE.Companion.getUser().getUserId()))
                 .orderDesc(MessageInfoDao.Properties.st).build().list();
     }
 

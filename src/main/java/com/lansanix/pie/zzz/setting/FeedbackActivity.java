@@ -55,7 +55,7 @@ public class FeedbackActivity extends BaseActivity {
                 ((ClipboardManager) FeedbackActivity.this.getSystemService("clipboard")).setText(string);
                 ToastUtils.show(R.string.copy_to_clip_board);
                 String[] strArr = {string};
-                String userId = PiE.appState.getUser().getUserId();
+                String userId = PiE.Companion.getUser().getUserId();
                 // The subject is the feedback label plus the user id. The body is a fill-in
                 // template with the ID already filled.
                 FeedbackActivity.this.sendEmail(strArr, FeedbackActivity.this.getResources().getString(R.string.feedback) + " " + userId, "* ID: " + userId + "\n* Registration type: \nPhone Number: \n* Description: \n");

@@ -108,7 +108,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
         // then leave the radio buttons as they are, so the app language no longer overrides a
         // user's pick.
         if(checkSelected) {
-            if(PiE.app.getLanguageCode() == languageCodes[position]) {
+            if(PiE.Companion.getLangCode() == languageCodes[position]) {
                 checkSelected = false;
                 selectedHolder = holder;
                 holder.radioButton.setChecked(true);

@@ -69,7 +69,7 @@ public final class SelectLanguageActivity extends BaseActivity {
         showActivityProgress();
         Map params = new HashMap();
         params.put("14", String.valueOf(code));
-        PiE.appState.setLangCode(code);
+        PiE.Companion.setLangCode(code);
         new UserUpdateRequest(params, new BaseHttpCallback() {
             public void onUpdated(BaseResponse<Object> response) {
                 SelectLanguageActivity.this.getUserInfo(code);
@@ -104,7 +104,7 @@ public final class SelectLanguageActivity extends BaseActivity {
             public void onUserUpdated(UserProfile user) {
                 SelectLanguageActivity.this.hideActivityProgress();
                 if (SelectLanguageActivity.this.getRestart()) {
-                    PiE.appState.restartApp();
+                    PiE.Companion.navigateHome();
                 } else {
                     SelectLanguageActivity.this.startActivity(new Intent(SelectLanguageActivity.this, HomeActivity.class));
                     SelectLanguageActivity.this.finish();
@@ -146,7 +146,7 @@ public final class SelectLanguageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_language);
-        PiE.appState.setSplash(false);
+        PiE.Companion.setSplash(false);
         this.restart = getIntent().getBooleanExtra(EXTRA_RESTART, false);
         this.fromLogin = getIntent().getBooleanExtra(EXTRA_FROM_LOGIN, false);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_common);
@@ -162,7 +162,7 @@ public final class SelectLanguageActivity extends BaseActivity {
             }
         });
         if (this.fromLogin) {
-            PiE.appState.setLangCode(200);
+            PiE.Companion.setLangCode(200);
         }
         RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ResIds.ViewIds.list_select_language);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));

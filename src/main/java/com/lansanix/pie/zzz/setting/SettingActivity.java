@@ -61,7 +61,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
         ChatConnectionManager.getInstance().logout();
         EventBusUtils.post(new LogoutEvent());
         startActivity(new Intent(this, LoginActivity.class));
-        SharedPreferencesUtil.saveString(PiE.appState.getServer(), "VISIT_USERS_" + PiE.appState.isCanLoad().getUserId(), "");
+        SharedPreferencesUtil.saveString(PiE.Companion.getPieContext(), "VISIT_USERS_" + PiE.Companion.getUser().getUserId(), "");
         finish();
     }
 

@@ -118,7 +118,7 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
         if (context == null) {
             return;
         }
-        UserLogin cache = PiE.appState.getUserLogin();
+        UserLogin cache = PiE.Companion.getUser();
         if (cache == null) {
             return;
         }
@@ -152,7 +152,7 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
                             out.append(",");
                         }
                         String str = out.toString();
-                        UserLogin current = PiE.appState.getUserLogin();
+                        UserLogin current = PiE.Companion.getUser();
                         if (current != null) {
                             PreferenceUtils.putString2(context, "roomtype" + current.getUserId(), str);
                         }
@@ -201,7 +201,7 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
                             out.append(",");
                         }
                         String str = out.toString();
-                        UserLogin current = PiE.appState.getUserLogin();
+                        UserLogin current = PiE.Companion.getUser();
                         if (current != null) {
                             PreferenceUtils.putString2(context, "roomtype" + current.getUserId(), str);
                         }
@@ -242,7 +242,7 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
 
     private void loadRoomTypes(RecyclerView rclList) {
         // Assumes a logged-in user; launch only starts this screen after checking one.
-        String roomTypes = PreferenceUtils.getString(CreateVoiceRoomActivity1.this, "roomtype" + PiE.appState.getUserLogin().getUserId(), "");
+        String roomTypes = PreferenceUtils.getString(CreateVoiceRoomActivity1.this, "roomtype" + PiE.Companion.getUser().getUserId(), "");
 
         // An empty cached string yields [""], a single entry, which buildRoomTypes treats as
         // talk-only.
@@ -404,7 +404,7 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
 
                     // Remembered so that opening this screen later prefills the form from this
                     // room.
-                    PreferenceUtils.putString2(CreateVoiceRoomActivity1.this, "selfRoomId" + PiE.appState.getUserLogin().getUserId(), codeBean.getAudioId());
+                    PreferenceUtils.putString2(CreateVoiceRoomActivity1.this, "selfRoomId" + PiE.Companion.getUser().getUserId(), codeBean.getAudioId());
                     AudioRoomActivity.launcher.start(CreateVoiceRoomActivity1.this, codeBean.getAudioId());
                     finish();
                 }
@@ -421,7 +421,7 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
      * made, and failures leave the form empty.
      */
     private void loadSelfRoomInfo() {
-        final String selfRoomId = PreferenceUtils.getString(this, "selfRoomId" + PiE.appState.getUserLogin().getUserId(), "");
+        final String selfRoomId = PreferenceUtils.getString(this, "selfRoomId" + PiE.Companion.getUser().getUserId(), "");
         if (!TextUtils.isEmpty(selfRoomId)) {
             new AudioRoomInfoRequest(selfRoomId, new BaseHttpCallback() {
                 @Override
@@ -556,7 +556,7 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
                     if (isFinish()) {
                         return;
                     }
-                    String countryKey = String.valueOf(PiE.appState.getCountryCode());
+                    String countryKey = String.valueOf(PiE.Companion.getLangCode());
                     Map<String, List<AudioLabel.Label>> labelsMap = base.labels2;
                     if (labelsMap != null) {
                         // May be null when the map has no entry for this country.
@@ -681,7 +681,7 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
 
         final String passwd = passwordEdit != null && passwordEdit.getText() != null ? passwordEdit.getText().toString() : "";
 
-        new CreateAudioRoomRequest(roomname, roomType, PiE.appState.getUserLogin().getNewHeadPic(), labelId, latitude, longitude, passwd, new BaseHttpCallback() {
+        new CreateAudioRoomRequest(roomname, roomType, PiE.Companion.getUser().getNewHeadPic(), labelId, latitude, longitude, passwd, new BaseHttpCallback() {
             @Override
             public void onSuccess(Object result) {
                 handleSuccess((BaseResponse<String>) result);
@@ -704,7 +704,7 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
                         ToastUtils.showRes(R.string.request_fail);
                         return;
                     }
-                    PreferenceUtils.putString2(CreateVoiceRoomActivity1.this, "selfRoomId" + PiE.appState.getUserLogin().getUserId(), codeBean.getAudioId());
+                    PreferenceUtils.putString2(CreateVoiceRoomActivity1.this, "selfRoomId" + PiE.Companion.getUser().getUserId(), codeBean.getAudioId());
                     // An empty password opens the room normally; otherwise the room is opened with
                     // the password.
                     if (passwd == null || passwd.isEmpty()){

@@ -192,7 +192,7 @@ public class CityDataManager {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                InputStream inputStream = PiE.appState.getServer().getResources().openRawResource(R.raw.city);
+                InputStream inputStream = PiE.Companion.getPieContext().getResources().openRawResource(R.raw.city);
                 try {
                     String jsonString = readStream(inputStream);
                     List<CityOfWorld> cityList = JsonUtils.parseJsonArray(jsonString, CityOfWorld.class);

@@ -79,7 +79,7 @@ public class InvitePopupHelper {
      * Popups are built on the application context, so no activity reference is kept here.
      */
     public InvitePopupHelper(Context ctx) {
-        this.context = PiE.appState.getAppContext();
+        this.context = PiE.Companion.getPieContext();
     }
 
     /**
@@ -99,7 +99,7 @@ public class InvitePopupHelper {
             Activity activity = b_2.a().b();
             // With no activity to launch from, the application context is used instead.
             if (activity == null) {
-                GameActivity.Companion.launch(PiE.appState.getAppContext(), gameMessage.groupId, game.getGameId(), FriendDataManager.getInstance().isFriend(gameMessage.fromUserId), gameMessage.fromUserId);
+                GameActivity.Companion.launch(PiE.Companion.getPieContext(), gameMessage.groupId, game.getGameId(), FriendDataManager.getInstance().isFriend(gameMessage.fromUserId), gameMessage.fromUserId);
             } else {
                 GameActivity.Companion.launch(activity, gameMessage.groupId, game.getGameId(), FriendDataManager.getInstance().isFriend(gameMessage.fromUserId), gameMessage.fromUserId);
             }
@@ -128,7 +128,7 @@ public class InvitePopupHelper {
                     if (state) {
                         Activity activity = b_2.a().b();
                         if (activity == null) {
-                            GameActivity.Companion.launch(PiE.appState.getAppContext(), gameMessage.groupId, game.getGameId(), FriendDataManager.getInstance().isFriend(gameMessage.fromUserId), gameMessage.fromUserId);
+                            GameActivity.Companion.launch(PiE.Companion.getPieContext(), gameMessage.groupId, game.getGameId(), FriendDataManager.getInstance().isFriend(gameMessage.fromUserId), gameMessage.fromUserId);
                         } else {
                             GameActivity.Companion.launch(activity, gameMessage.groupId, game.getGameId(), FriendDataManager.getInstance().isFriend(gameMessage.fromUserId), gameMessage.fromUserId);
                         }
@@ -164,9 +164,9 @@ public class InvitePopupHelper {
         final PopupDialog dialog = new PopupDialog(context);
         dialog
                 .setTitle(gameMessage.fromUserName)
-                .setTitleColor(PiE.appState.getColor(R.color.black_242323))
-                .setContent(String.format(PiE.appState.getString(R.string.invite_other_game), ""))
-                .setContentColor(PiE.appState.getColor(R.color.home_bottom_bar_text_unable))
+                .setTitleColor(PiE.Companion.getColor(R.color.black_242323))
+                .setContent(String.format(PiE.Companion.getResString(R.string.invite_other_game), ""))
+                .setContentColor(PiE.Companion.getColor(R.color.home_bottom_bar_text_unable))
                 .setDuration(15000)
                 .setCancelable(true)
                 .setType((short) 202)
@@ -207,7 +207,7 @@ public class InvitePopupHelper {
                 handled = true;
                 dialog.dismiss();
                 // Ends the current voice room before the game flow starts.
-                if (PiE.appState.getRoomState().nowInARoom()) {
+                if (PiE.Companion.getRoomRecord().nowInARoom()) {
                     EventBusUtils.post(new VoiceRoomFinishEvent(null));
                 }
                 Activity activity = b_2.a().b();
@@ -281,9 +281,9 @@ public class InvitePopupHelper {
         // The 30 in the text matches the 30000 ms duration.
         dialog
                 .setTitle(game.getName())
-                .setTitleColor(PiE.appState.getColor(R.color.black_242323))
+                .setTitleColor(PiE.Companion.getColor(R.color.black_242323))
                 .setContent(String.format(context.getString(R.string.waitting_friends), 30))
-                .setContentColor(PiE.appState.getColor(R.color.home_bottom_bar_text_unable))
+                .setContentColor(PiE.Companion.getColor(R.color.home_bottom_bar_text_unable))
                 .setIcon(getDrawable2(R.drawable.gpg))
                 .setDuration(30000)
                 .setType((short) 202)
@@ -352,7 +352,7 @@ public class InvitePopupHelper {
         // Any exception is caught and logged, including an empty string array, where nextInt(0)
         // throws.
         try {
-            String[] strings = PiE.appState.getAppContext().getResources().getStringArray(R.array.be_follow_open);
+            String[] strings = PiE.Companion.getPieContext().getResources().getStringArray(R.array.be_follow_open);
             Random r = new Random();
             // Picks a random phrase from the array and formats the sender's name into it.
             String key = strings[r.nextInt(strings.length)];
@@ -361,9 +361,9 @@ public class InvitePopupHelper {
             final PopupDialog dialog = new PopupDialog(context);
             dialog
                     .setTitle(fromMessage.fromUserName)
-                    .setTitleColor(PiE.appState.getColor(R.color.black_242323))
+                    .setTitleColor(PiE.Companion.getColor(R.color.black_242323))
                     .setContent(value)
-                    .setContentColor(PiE.appState.getColor(R.color.home_bottom_bar_text_unable))
+                    .setContentColor(PiE.Companion.getColor(R.color.home_bottom_bar_text_unable))
                     .setDuration(5000)
                     .setType((short) 202)
                     .setCancelable(true)
@@ -418,8 +418,8 @@ public class InvitePopupHelper {
                             EventBusUtils.post(msg);
                             // Refreshes the friend data and marks the request as accepted for the
                             // current user.
-                            FriendDataManager.getInstance().requestFriendInfo(fromMessage.fromUserId, PiE.appState.getCurrentUser().getUserId());
-                            FriendApplyManager.getInstance().acceptApply(fromMessage.fromUserId, PiE.appState.getCurrentUser().getUserId());
+                            FriendDataManager.getInstance().requestFriendInfo(fromMessage.fromUserId, PiE.Companion.getUser().getUserId());
+                            FriendApplyManager.getInstance().acceptApply(fromMessage.fromUserId, PiE.Companion.getUser().getUserId());
                         }
 
                         @Override
@@ -455,16 +455,16 @@ public class InvitePopupHelper {
         final int groupType = roomMessage.groupType;
         final String groupId = roomMessage.groupId;
 
-        String[] strings = PiE.appState.getAppContext().getResources().getStringArray(R.array.user_invite_room_open);
+        String[] strings = PiE.Companion.getPieContext().getResources().getStringArray(R.array.user_invite_room_open);
         Random r = new Random();
         String key = strings[r.nextInt(strings.length)];
 
         final PopupDialog dialog = new PopupDialog(context);
         dialog
                 .setTitle(fromUserName)
-                .setTitleColor(PiE.appState.getColor(R.color.black_242323))
+                .setTitleColor(PiE.Companion.getColor(R.color.black_242323))
                 .setContent(String.format(key, fromUserName))
-                .setContentColor(PiE.appState.getColor(R.color.home_bottom_bar_text_unable))
+                .setContentColor(PiE.Companion.getColor(R.color.home_bottom_bar_text_unable))
                 .setDuration(5000)
                 .setCancelable(true)
                 .setType((short) 202)
@@ -516,7 +516,7 @@ public class InvitePopupHelper {
                         break;
                     case 1: {
                         if (activity == null) {
-                            VideoRoomActivity.Companion.launch(PiE.appState.getAppContext(), groupId);
+                            VideoRoomActivity.Companion.launch(PiE.Companion.getPieContext(), groupId);
                         } else {
                             VideoRoomActivity.Companion.launch(activity, groupId);
                         }
@@ -529,7 +529,7 @@ public class InvitePopupHelper {
                             password = "";
                         }
                         if (activity == null) {
-                            AudioRoomActivity.AudioRoomLauncher.launch(PiE.appState.getAppContext(), groupId, password);
+                            AudioRoomActivity.AudioRoomLauncher.launch(PiE.Companion.getPieContext(), groupId, password);
                         } else {
                             AudioRoomActivity.AudioRoomLauncher.launch(activity, groupId, password);
                         }
@@ -551,7 +551,7 @@ public class InvitePopupHelper {
         final String groupId = systemRecall.groupId;
         final String picUrl = HostUrlCache.getHeadPicUrl(systemRecall.groupPic);
         final String nickName = systemRecall.content;
-        String head = PiE.appState.getString(R.string.user_is_open_audio_title);
+        String head = PiE.Companion.getResString(R.string.user_is_open_audio_title);
 
         LogUtils2.logError("showUserVisit----");
         handled = false;
@@ -559,13 +559,13 @@ public class InvitePopupHelper {
         final PopupDialog dialog = new PopupDialog(context);
         dialog
                 .setTitle(head)
-                .setTitleColor(PiE.appState.getColor(R.color.black_242323))
+                .setTitleColor(PiE.Companion.getColor(R.color.black_242323))
                 .setContent(nickName)
-                .setContentColor(PiE.appState.getColor(R.color.home_bottom_bar_text_unable))
+                .setContentColor(PiE.Companion.getColor(R.color.home_bottom_bar_text_unable))
                 .setDuration(5000)
                 .setType((short) 202)
                 .setCancelable(true)
-                .setButtonText(PiE.appState.getString(R.string.button_visit))
+                .setButtonText(PiE.Companion.getResString(R.string.button_visit))
                 .create();
 
         ImageUtils.displayAvatarDefault(dialog.getIconView(), picUrl);
@@ -612,19 +612,19 @@ public class InvitePopupHelper {
         handled = false;
 
         String nickName;
-        nickName = String.format(PiE.appState.getString(R.string.user_see_your_profiel), visitorMessage.nickName);
+        nickName = String.format(PiE.Companion.getResString(R.string.user_see_your_profiel), visitorMessage.nickName);
 
 
         final PopupDialog dialog = new PopupDialog(context);
         dialog
                 .setTitle(visitorMessage.nickName)
-                .setTitleColor(PiE.appState.getColor(R.color.black_242323))
+                .setTitleColor(PiE.Companion.getColor(R.color.black_242323))
                 .setContent(nickName)
-                .setContentColor(PiE.appState.getColor(R.color.home_bottom_bar_text_unable))
+                .setContentColor(PiE.Companion.getColor(R.color.home_bottom_bar_text_unable))
                 .setDuration(3000)
                 .setType((short) 202)
                 .setCancelable(true)
-                .setButtonText(PiE.appState.getString(R.string.button_visit))
+                .setButtonText(PiE.Companion.getResString(R.string.button_visit))
                 .create();
 
         ImageUtils.displayAvatarDefault(dialog.getIconView(), HostUrlCache.getHeadPicUrl(visitorMessage.headPic));

@@ -25,8 +25,8 @@ public class RoomUpRequest extends PieBaseRequest {
             // The current user's picture and nickname are sent as a JSON string in the extern
             // parameter.
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("pic", PiE.appState.getUser().getHeadPic());
-            jsonObject.put("userName", PiE.appState.getUser().getNickName());
+            jsonObject.put("pic", PiE.Companion.getUser().getHeadPic());
+            jsonObject.put("userName", PiE.Companion.getUser().getNickName());
 
             params.put("extern",jsonObject.toString());
 

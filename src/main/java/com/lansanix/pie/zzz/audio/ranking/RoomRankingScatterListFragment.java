@@ -323,8 +323,8 @@ public class RoomRankingScatterListFragment extends BaseFragment implements View
     private void showRankingList(List<DisperseRankingBean.RankingCountDown.ListBean> date){
         List<DisperseRankingBean.RankingCountDown.ListBean> rankDate = new ArrayList<>();
         for(int i = 0; i < date.size(); i++){
-            Log.e("++zz++ ", "setRankingData: "+date.get(i).getUserId()+"--我的ID: "+PiE.appState.getCurrentUser().getUserId());
-            if(date.get(i).getUserId().equals(PiE.appState.getCurrentUser().getUserId())){
+            Log.e("++zz++ ", "setRankingData: "+date.get(i).getUserId()+"--我的ID: "+PiE.Companion.getUser().getUserId());
+            if(date.get(i).getUserId().equals(PiE.Companion.getUser().getUserId())){
                 // Rank is 1-based, so the current user at index 4 shows as "5".
                 meRank.setText((i+1)+"");
             }

@@ -101,7 +101,7 @@ public class MediaPlayerService extends Service implements b_2 {
         // when caching is requested, play through the cache proxy url
         if (useCache) {
             Log.e("PieLog", "@@@@@@@ Use Cache");
-            f proxy = PiE.appState.getCacheProxy();
+            f proxy = PiE.Companion.getProxyInstance();
             proxy.a(this, playUrl);
             playUrl = proxy.a(playUrl);
         }
@@ -167,7 +167,7 @@ public class MediaPlayerService extends Service implements b_2 {
     public void onCreate() {
         super.onCreate();
         if (player == null) {
-            player = new a_2(PiE.appState.getContext());
+            player = new a_2(PiE.Companion.getPieContext());
         }
 
         if (player != null) {
@@ -202,7 +202,7 @@ public class MediaPlayerService extends Service implements b_2 {
     @Override
     public boolean onUnbind(Intent intent) {
         release();
-        PiE.appState.getCacheProxy().a(this);
+        PiE.Companion.getProxyInstance().a(this);
         return super.onUnbind(intent);
     }
 }

@@ -100,9 +100,9 @@ public class GroupAddView extends FrameLayout {
                     groupInfo.setGroupPic(avatarUrl);
                     // The host is the userId given to bind(), while selfUid is the signed-in user.
                     groupInfo.setHostId(userId);
-                    groupInfo.setSelfUid(PiE.appState.getCurrentUser().getUserId());
+                    groupInfo.setSelfUid(PiE.Companion.getUser().getUserId());
                     GroupManager.getInstance().saveGroupInfo(groupInfo);
-                    GroupManager.getInstance().sendUserJoinMessage(groupId, PiE.appState.getCurrentUser().getNickName(), PiE.appState.getCurrentUser().getUserId());
+                    GroupManager.getInstance().sendUserJoinMessage(groupId, PiE.Companion.getUser().getNickName(), PiE.Companion.getUser().getUserId());
                     // This is the same look as the canChat branch of updateState(); keep the two
                     // in step. isMember is left unchanged, but canChat is now true, so the next
                     // tap calls onGroupChat instead of joining again.
@@ -198,7 +198,7 @@ public class GroupAddView extends FrameLayout {
         this.groupId = groupId;
         this.isMember = isMember;
         // userId must be non-null, because equals is called on it.
-        this.isSelf = userId.equals(PiE.appState.getCurrentUser().getUserId());
+        this.isSelf = userId.equals(PiE.Companion.getUser().getUserId());
         updateState(groupId, isMember, this.isSelf, showListener);
         // The handler reads the isMember and canChat fields at tap time, so an exit or join made
         // after bind() changes what the next tap does. groupId, userId, groupName and avatarUrl

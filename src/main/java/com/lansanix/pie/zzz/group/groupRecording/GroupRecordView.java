@@ -215,14 +215,14 @@ public class GroupRecordView extends View {
         trackPaint.setAntiAlias(true);
         trackPaint.setStrokeWidth(strokeWidth);
         trackPaint.setStyle(Paint.Style.STROKE);
-        trackPaint.setColor(PiE.appState.getColorCompat(R.color.home_bottom_bar_text_unable));
+        trackPaint.setColor(PiE.Companion.getColor(R.color.home_bottom_bar_text_unable));
 
         progressPaint = new Paint();
         progressPaint.setAntiAlias(true);
         progressPaint.setStrokeWidth(strokeWidth);
         progressPaint.setStyle(Paint.Style.STROKE);
         progressPaint.setStrokeCap(Paint.Cap.ROUND);
-        progressPaint.setColor(PiE.appState.getColorCompat(R.color.color_domain));
+        progressPaint.setColor(PiE.Companion.getColor(R.color.color_domain));
 
         maxDuration = getContext().getResources().getInteger(R.integer.group_voice_record_max);
     }

@@ -34,7 +34,7 @@ public class GroupManager {
     /**
      * Read once when the singleton is built. Writes skip the database when it is null.
      */
-    private final DaoSession daoSession = PiE.appState.getDaoSession();
+    private final DaoSession daoSession = PiE.Companion.getDaoSession();
     /**
      * Keys are decimal strings of groupId, matching the string ids passed to getGroupInfo.
      */

@@ -42,7 +42,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     private FrameLayout getItemLayout(final int pos, ViewGroup container) {
         if (layoutCache.get(pos) == null) {
             // Inflated without a parent because instantiateItem attaches it to the container.
-            FrameLayout layout= (FrameLayout) LayoutInflater.from(PiE.appState.getServer()).inflate(R.layout.item_banner, null);
+            FrameLayout layout= (FrameLayout) LayoutInflater.from(PiE.Companion.getPieContext()).inflate(R.layout.item_banner, null);
             layoutCache.put(pos, layout);
         }
         return layoutCache.get(pos);

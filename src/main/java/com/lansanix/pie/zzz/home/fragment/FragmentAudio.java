@@ -200,7 +200,7 @@ public class FragmentAudio extends BaseFragment implements View.OnClickListener 
                 viewPager.setCurrentItem(pendingTab);
             }
         } else {
-            int tab = PreferenceUtils.getInt(PiE.appState.getServer(), "global_resource_tab_config", 0);
+            int tab = PreferenceUtils.getInt(PiE.Companion.getPieContext(), "global_resource_tab_config", 0);
             if (tab > 0 && tab <= 3){
                 viewPager.setCurrentItem(tab);
             }else {
@@ -252,7 +252,7 @@ public class FragmentAudio extends BaseFragment implements View.OnClickListener 
         super.onViewCreated(view, savedInstanceState);
         // The root view fills its parent, with a top margin taken from the helper below.
         CollapsingToolbarLayout.LayoutParams layoutParams = new CollapsingToolbarLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParams.setMargins(0, com.solvetec.topmessage.a.a_2.a(PiE.appState.getServer()), 0, 0);
+        layoutParams.setMargins(0, com.solvetec.topmessage.a.a_2.a(PiE.Companion.getPieContext()), 0, 0);
         view.setLayoutParams(layoutParams);
     }
 

@@ -214,7 +214,7 @@ public class FragmentAudioFM extends BaseFragment implements View.OnClickListene
                 tagNames.add(list200.get(i).getName());
             }
 
-            String tagCommon = jsonObject.get(String.valueOf(PiE.appState.getNetWorkAvaible())).toString();
+            String tagCommon = jsonObject.get(String.valueOf(PiE.Companion.getLangCode())).toString();
             List<AudioLabel.Label> listCommon = JsonUtils.parseJsonArray(tagCommon, AudioLabel.Label.class);
             updateLabels(listCommon);
             if (navigatorAdapter != null) {

@@ -322,7 +322,7 @@ public class FragmentAudioLive extends BaseFragment implements View.OnClickListe
                     if (label != null) {
                         Map<String, List<AudioLabel.Label>> labelMap = label.getLabels();
                         // The stored map is keyed by the string form of this value.
-                        String langCode = String.valueOf(PiE.appState.getNetWorkAvaible());
+                        String langCode = String.valueOf(PiE.Companion.getLangCode());
                         // If the map has no entry for that key, setLabels receives null and
                         // requests the labels again.
                         setLabels(labelMap.get(langCode));

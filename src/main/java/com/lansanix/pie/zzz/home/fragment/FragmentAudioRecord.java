@@ -274,7 +274,7 @@ public class FragmentAudioRecord extends BaseFragment implements View.OnClickLis
             // The displayed labels come from the entry whose key is the string form of this value.
             // A missing key makes labels null, and labels.toString() then throws
             // NullPointerException.
-            Object labels = data.get(String.valueOf(PiE.appState.getNetWorkAvaible()));
+            Object labels = data.get(String.valueOf(PiE.Companion.getLangCode()));
             List<AudioLabel.Label> labelList = JsonUtils.parseJsonArray(labels.toString(), AudioLabel.Label.class);
             setLabels(labelList);
             // When called from initView, both adapters are still null, so these refreshes only

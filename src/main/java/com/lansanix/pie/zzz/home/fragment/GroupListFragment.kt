@@ -40,7 +40,7 @@ class GroupListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClickListen
     private fun refreshGroups() {
         // Local fields map back as content to description and groupPic to groupImgUrl, the reverse
         // of the save below.
-        val groups = GroupManager.getInstance().queryGroups(PiE.appState.user!!.getUserId())
+        val groups = GroupManager.getInstance().queryGroups(PiE.user!!.getUserId())
         groupList.clear()
         val length = groups.size
         for (i in 0 until length) {
@@ -52,7 +52,7 @@ class GroupListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClickListen
             groupList.add(data)
         }
         adapter?.a(groupList)
-        loadGroupList(PiE.appState.user?.getUserId()!!)
+        loadGroupList(PiE.user?.getUserId()!!)
     }
 
     fun loadGroupList(uid: String) {
@@ -97,7 +97,7 @@ class GroupListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClickListen
                     if (context != null) {
                         adapter?.d(EmptyViewUtils(context, 5))
                     }
-                } else if (uid == PiE.appState.user!!.getUserId()) {
+                } else if (uid == PiE.user!!.getUserId()) {
                     // Save the current user's own groups locally
                     val groupInfos = ArrayList<GroupInfo>()
                     for (i in groupList.indices) {
@@ -135,7 +135,7 @@ class GroupListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClickListen
         refreshView?.isRefreshing = false
         refreshView?.setRefreshListener(object : RefreshView.RefreshCallback {
             override fun onRefreshRequest() {
-                loadGroupList(PiE.appState.user?.getUserId()!!)
+                loadGroupList(PiE.user?.getUserId()!!)
                 // This runs right after the request is sent, not when the response arrives.
                 refreshView?.stopRefreshing()
             }
@@ -153,7 +153,7 @@ class GroupListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClickListen
             if (groupInfo.groupId > 0L) {
                 val groupManager = GroupManager.getInstance()
                 // Members open the group chat; everyone else opens the group page.
-                if (groupManager.isMember(PiE.appState.user!!.getUserId(), groupInfo.groupId.toString())) {
+                if (groupManager.isMember(PiE.user!!.getUserId(), groupInfo.groupId.toString())) {
                     GroupMessageActivity.start(activity, groupInfo.groupId.toString())
                 } else {
                     GroupActivity.start(groupInfo.groupId.toString(), false, activity)
@@ -178,7 +178,7 @@ class GroupListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClickListen
         // and after 12 s it loads again.
         if (System.currentTimeMillis() - lastClickTime < FAST_CLICK_DELAY_TIME) return
         lastClickTime = System.currentTimeMillis()
-        loadGroupList(PiE.appState.user?.getUserId()!!)
+        loadGroupList(PiE.user?.getUserId()!!)
     }
 
     override fun onAttach(context: Context?) {

@@ -272,7 +272,7 @@ public class FragmentTask extends BaseLazyFragment implements View.OnClickListen
     private void loadInviteInfo() {
         // The cached code is keyed by user id. A missing entry yields "-1", and both "-1" and null
         // trigger a request.
-        invitationCode = PreferenceUtils.getString(getActivity(), "INVITATION_CODE" + PiE.appState.getUserInfo().getUserId(), "-1");
+        invitationCode = PreferenceUtils.getString(getActivity(), "INVITATION_CODE" + PiE.Companion.getUser().getUserId(), "-1");
         // 获取缓存邀请码
         if (invitationCode == null || "-1".equals(invitationCode)) {
             // 请求获取
@@ -300,7 +300,7 @@ public class FragmentTask extends BaseLazyFragment implements View.OnClickListen
                 if (response.dataInfo != null && !"".equals(response.dataInfo)) {
                     invitationCode = response.dataInfo;
                     invitationCodeText.setText(response.dataInfo);
-                    PreferenceUtils.putString2(getActivity(), "INVITATION_CODE" + PiE.appState.getUserInfo().getUserId(), response.dataInfo);
+                    PreferenceUtils.putString2(getActivity(), "INVITATION_CODE" + PiE.Companion.getUser().getUserId(), response.dataInfo);
                 }
                 Log.i("FragmentTask", "onSuccess: 获取邀请码。");
             }
@@ -533,7 +533,7 @@ public class FragmentTask extends BaseLazyFragment implements View.OnClickListen
                 } else {
                     bean.setItemType(4);
                     // An empty newbie list also stores IS_NEW as false for this user.
-                    PreferenceUtils.putBoolean2(getActivity(), "IS_NEW" + PiE.appState.getUserInfo().getUserId(), false);
+                    PreferenceUtils.putBoolean2(getActivity(), "IS_NEW" + PiE.Companion.getUser().getUserId(), false);
                     newbieTabPending = true;
                 }
                 // Position 0 is the newbie section.
@@ -750,7 +750,7 @@ public class FragmentTask extends BaseLazyFragment implements View.OnClickListen
                 // The dialog is built on the first tap and reused for later ones.
                 if (shareDialog == null) {
                     shareDialog = new ShareDialog(getActivity(), true).forMoney(
-                            PiE.appState.getUserInfo().getUserId(),
+                            PiE.Companion.getUser().getUserId(),
                             "",
                             "",
                             "",

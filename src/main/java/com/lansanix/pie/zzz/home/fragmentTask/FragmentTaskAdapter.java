@@ -123,7 +123,7 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
         info.setGroupName(groupInfo.groupName);
         info.setContent("");
         info.setHostId(groupInfo.userId);
-        info.setSelfUid(PiE.appState.getLoginUser().getUserId());
+        info.setSelfUid(PiE.Companion.getUser().getUserId());
         info.setGroupPic(groupInfo.groupImgUrl);
         GroupManager.getInstance().saveGroupInfo(info);
     }
@@ -225,8 +225,8 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
                                     // nothing.
                                     if (roomDialog == null) {
                                         roomDialog = new ShareDialog((Activity) b, true)
-                                                .forUser(PiE.appState.getLoginUser().getUserId(),
-                                                        PiE.appState.getLoginUser().getNickName(), "", "");
+                                                .forUser(PiE.Companion.getUser().getUserId(),
+                                                        PiE.Companion.getUser().getNickName(), "", "");
                                     }
 
                                     roomDialog.show();
@@ -256,7 +256,7 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
                                     // dialog.
                                     if (secondRoomDialog == null) {
                                         secondRoomDialog = new ShareDialog((Activity) b, true)
-                                                .forMoney(PiE.appState.getLoginUser().getUserId(),
+                                                .forMoney(PiE.Companion.getUser().getUserId(),
                                                         "", "", "", "", "");
                                     }
 
@@ -290,8 +290,8 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
                                     public void onClick() {
                                         // The default group name is the group_name format filled
                                         // with the login user's nickname.
-                                        String groupName = String.format(b.getResources().getString(R.string.group_name), PiE.appState.getLoginUser().getNickName());
-                                        new GroupCreateRequest(groupName, "", PiE.appState.getLoginUser().getHeadPic(), new SimpleCallBack<GroupCreateBean>() {
+                                        String groupName = String.format(b.getResources().getString(R.string.group_name), PiE.Companion.getUser().getNickName());
+                                        new GroupCreateRequest(groupName, "", PiE.Companion.getUser().getHeadPic(), new SimpleCallBack<GroupCreateBean>() {
                                             @Override
                                             public void onSuccess(GroupCreateBean result) {
                                                 if (FragmentTaskAdapter.this.b instanceof Activity) {
@@ -308,7 +308,7 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
                                                     // returning to this screen shows it as done.
                                                     data.setUserTaskState("2");
                                                     notifyDataSetChanged();
-                                                    GroupListActivity.start(FragmentTaskAdapter.this.b, PiE.appState.getLoginUser().getUserId());
+                                                    GroupListActivity.start(FragmentTaskAdapter.this.b, PiE.Companion.getUser().getUserId());
                                                 } else {
                                                     ToastUtils.show(R.string.request_fail);
                                                 }
@@ -472,7 +472,7 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
                 Iterator iterator = jsonObject.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry element = (Map.Entry) iterator.next();
-                    if (element.getKey().equals(PiE.appState.getLoginUser().languageType + "")) {
+                    if (element.getKey().equals(PiE.Companion.getUser().languageType + "")) {
                         helper.a(R.id.iv_item_complete_task_name, element.getValue() + "");
                     }
                 }
@@ -507,7 +507,7 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
             // already hosts a group.
             if (item.getTaskType().equals("10")) {
                 if (Integer.valueOf(item.getUserTaskValue()) >= Integer.valueOf(item.getTaskSatisfaction())) {
-                    if (GroupManager.getInstance().isGroupHost(PiE.appState.getLoginUser().getUserId())) {
+                    if (GroupManager.getInstance().isGroupHost(PiE.Companion.getUser().getUserId())) {
                         setButtonStyle(button, "2");
                         button.setText(R.string.has_been_created);
                     } else {
@@ -561,7 +561,7 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
                 Iterator iterator = jsonObject.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry element = (Map.Entry) iterator.next();
-                    if (element.getKey().equals(PiE.appState.getLoginUser().languageType + "")) {
+                    if (element.getKey().equals(PiE.Companion.getUser().languageType + "")) {
                         helper.a(R.id.iv_item_complete_task_name, element.getValue() + "");
                     }
                 }
@@ -659,7 +659,7 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
                 Iterator iterator = jsonObject.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry element = (Map.Entry) iterator.next();
-                    if (element.getKey().equals(PiE.appState.getLoginUser().languageType + "")) {
+                    if (element.getKey().equals(PiE.Companion.getUser().languageType + "")) {
                         helper.a(R.id.iv_item_complete_task_name, element.getValue() + "");
                     }
                 }
@@ -752,11 +752,11 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
                         // Type 9 reopens the current room when it is alive and its id is empty or
                         // matches the stored own-room id. Another live room asks the user to leave
                         // it first. With no live room a new one is created.
-                        if (PiE.appState.getCurrentRoom().isAlive) {
-                            if (PiE.appState.getCurrentRoom().roomId.isEmpty()
-                                    || PiE.appState.getCurrentRoom().roomId.equals(PreferenceUtils.getString(b, "selfRoomId" + PiE.appState.getLoginUser().getUserId(), ""))) {
+                        if (PiE.Companion.getRoomRecord().isAlive) {
+                            if (PiE.Companion.getRoomRecord().roomId.isEmpty()
+                                    || PiE.Companion.getRoomRecord().roomId.equals(PreferenceUtils.getString(b, "selfRoomId" + PiE.Companion.getUser().getUserId(), ""))) {
 
-                                AudioRoomActivity.AudioRoomLauncher.launch(b, PiE.appState.getCurrentRoom().roomId);
+                                AudioRoomActivity.AudioRoomLauncher.launch(b, PiE.Companion.getRoomRecord().roomId);
                             } else {
                                 DialogUtils.showConfirmDialogWithUi(b, b.getResources().getString(R.string.leave_current_voice_room), b.getResources().getString(R.string.cancel), null, b.getResources().getString(R.string.leave), new TwoButtonDialog.RightClickListener() {
                                     @Override

@@ -357,7 +357,7 @@ public final class TaskActivity
         String tipUrl = HostUrlCache.getUrl("tip_h5");
         StringBuilder builder = new StringBuilder(tipUrl);
         StringBuilder tokenBuilder = new StringBuilder().append("?token=");
-        UserLogin login = PiE.appState.getUser();
+        UserLogin login = PiE.Companion.getUser();
         String loginKey;
         if (login != null) {
             loginKey = login.getLoginKey();
@@ -366,7 +366,7 @@ public final class TaskActivity
         }
 
         String url = builder.append(tokenBuilder.append(loginKey).toString())
-                .append("&lan=" + PiE.appState.getLangCode())
+                .append("&lan=" + PiE.Companion.getLangCode())
                 .append("&_t=" + DeviceUtils.getPlatformId()).append("&_app=1").toString();
         j.a((Object) url, "builder.toString()");
         return url;

@@ -251,9 +251,9 @@ public class NewEditProfileActivity extends BaseActivity implements View.OnClick
         }
 
         // The voice intro comes from the app-state user, not from originalUser.
-        if (PiE.appState.getUser().getVoiceData() != null && !PiE.appState.getUser().getVoiceData().url.equals("")) {
+        if (PiE.Companion.getUser().getVoiceData() != null && !PiE.Companion.getUser().getVoiceData().url.equals("")) {
             voiceView.setVisibility(View.VISIBLE);
-            VoiceData voiceData = PiE.appState.getUser().getVoiceData();
+            VoiceData voiceData = PiE.Companion.getUser().getVoiceData();
             voiceView.setVoiceData(voiceData);
             voiceEmptyView.setVisibility(View.GONE);
         } else {
@@ -445,7 +445,7 @@ public class NewEditProfileActivity extends BaseActivity implements View.OnClick
             if (tags != null && tags.size() > 0) {
                 labelEmptyLayout.setVisibility(View.GONE);
                 String fileName;
-                int language = PiE.appState.getLanguage();
+                int language = PiE.Companion.getLangCode();
                 // Picks the tag catalog asset by app language: 301 uses Hindi, 201 uses en-rIN,
                 // and anything else uses English.
                 switch (language) {
@@ -602,9 +602,9 @@ public class NewEditProfileActivity extends BaseActivity implements View.OnClick
 
 
         HostUrlCache.getUrl("user_init");
-        // Photo handling on this screen writes the head picture into PiE.appState, so that value
+        // Photo handling on this screen writes the head picture into PiE's user, so that value
         // is copied into editedUser before sending.
-        editedUser.setHeadPic(PiE.appState.getUser().getHeadPic());
+        editedUser.setHeadPic(PiE.Companion.getUser().getHeadPic());
         AccountRequest.updateIntegrity(editedUser, params, new AccountManager.AccountListener() {
             @Override
             public void onFailure(int errorCode) {
@@ -628,8 +628,8 @@ public class NewEditProfileActivity extends BaseActivity implements View.OnClick
             public void onUserUpdated(UserProfile newUser) {
                 hideActivityProgress();
                 //将昵称保存到全局变量里
-                PiE.appState.getUser().setNickName(editedUser.getNickName());
-                PiE.appState.getUser().setIntegrity(newUser.getIntegrity());//获取完整度
+                PiE.Companion.getUser().setNickName(editedUser.getNickName());
+                PiE.Companion.getUser().setIntegrity(newUser.getIntegrity());//获取完整度
                 EventBusUtils.post(new RefreshUserBeanEvent());
                 NewEditProfileActivity.this.finish();
             }
@@ -709,9 +709,9 @@ public class NewEditProfileActivity extends BaseActivity implements View.OnClick
         // This request code belongs to the voice recording screen. Its result reloads the voice
         // view from the app-state user, not from editedUser.
         if (requestCode == REQ_TAGS && resultCode == 2222) {
-            if (PiE.appState.getUser().getVoiceData() != null && !PiE.appState.getUser().getVoiceData().url.equals("")) {
+            if (PiE.Companion.getUser().getVoiceData() != null && !PiE.Companion.getUser().getVoiceData().url.equals("")) {
                 voiceView.setVisibility(View.VISIBLE);
-                VoiceData voiceData = PiE.appState.getUser().getVoiceData();
+                VoiceData voiceData = PiE.Companion.getUser().getVoiceData();
                 voiceView.setVoiceData(voiceData);
                 voiceEmptyView.setVisibility(View.GONE);
             } else {
@@ -1148,7 +1148,7 @@ public class NewEditProfileActivity extends BaseActivity implements View.OnClick
             @Override
             public void onSuccess(int position) {
                 setHeadPic2(userPics.getUserPicLocalData());
-                PiE.appState.getUser().setNewHeadPic(userPics.getUserPicLocalData().getPicUrl());
+                PiE.Companion.getUser().setNewHeadPic(userPics.getUserPicLocalData().getPicUrl());
                 EventBusUtils.post(new RefreshUserBeanEvent());
                 EventBusUtils.post(new ChangeHeadPic());
                 updateHeadPicUrl(userPics.getUserPicLocalData().getPicUrl());
@@ -1173,7 +1173,7 @@ public class NewEditProfileActivity extends BaseActivity implements View.OnClick
                     userPicBean.setPicUrl(response.dataInfo);
                     // Position 1 is the head picture, so its new URL is also set in app state.
                     if (userPicBean.getPosition()==1) {
-                        PiE.appState.getUser().setHeadPic(userPicBean.getPicUrl());
+                        PiE.Companion.getUser().setHeadPic(userPicBean.getPicUrl());
                     }
                     galleryView.updateItem(userPicBean);
                     picService.saveUserPic(userPicBean);
@@ -1244,7 +1244,7 @@ public class NewEditProfileActivity extends BaseActivity implements View.OnClick
                 if ((int) pic.getPosition() == 1) {
                     if (picList.size() > 0) {
                         //设置头像
-                        PiE.appState.getUser().setNewHeadPic(picList.get(0).getPicUrl());
+                        PiE.Companion.getUser().setNewHeadPic(picList.get(0).getPicUrl());
                         EventBusUtils.post(new ChangeHeadPic());
                         if (picList.get(0) != null && !TextUtils.isEmpty(picList.get(0).getPicUrl()))
                             updateHeadPicUrl(picList.get(0).getPicUrl());

@@ -44,15 +44,15 @@ public class PicItemHolder {
                 progressText.setVisibility(View.VISIBLE);
                 errorIcon.setVisibility(View.GONE);
                 progressText.setText(data.getProgress() + "%");
-                ImageLoad.displayRoundImg(PiE.appState.getAppContext(), picImage, data.getPicUrl(), DensityUtil.dpToPx(8), R.drawable.ic_default_avater);
+                ImageLoad.displayRoundImg(PiE.Companion.getPieContext(), picImage, data.getPicUrl(), DensityUtil.dpToPx(8), R.drawable.ic_default_avater);
             } else if (data.getUploadStatus() == 2) {
                 maskLayout.setVisibility(View.VISIBLE);
                 progressText.setVisibility(View.GONE);
                 errorIcon.setVisibility(View.VISIBLE);
-                ImageLoad.displayRoundImg(PiE.appState.getAppContext(), picImage, data.getPicUrl(), DensityUtil.dpToPx(8), R.drawable.ic_default_avater);
+                ImageLoad.displayRoundImg(PiE.Companion.getPieContext(), picImage, data.getPicUrl(), DensityUtil.dpToPx(8), R.drawable.ic_default_avater);
             } else {
                 maskLayout.setVisibility(View.GONE);
-                ImageLoad.displayRoundImg(PiE.appState.getAppContext(), picImage, HostUrlCache.getHeadPicUrl(data.getPicUrl()), DensityUtil.dpToPx(8), R.drawable.ic_default_avater);
+                ImageLoad.displayRoundImg(PiE.Companion.getPieContext(), picImage, HostUrlCache.getHeadPicUrl(data.getPicUrl()), DensityUtil.dpToPx(8), R.drawable.ic_default_avater);
             }
         }
     }

@@ -90,7 +90,7 @@ public class UserSoundRecordingActivity extends BaseActivity {
 
         // A voice already on the profile; showExistingVoice treats it as present only when its url
         // is non-empty.
-        oldVoice = PiE.appState.getUser().getVoiceData();
+        oldVoice = PiE.Companion.getUser().getVoiceData();
 
         findLastLocation();
         showExistingVoice();
@@ -147,7 +147,7 @@ public class UserSoundRecordingActivity extends BaseActivity {
      * uploaded. The caller receives result code 2222.
      */
     private void finishWithVoice(VoiceData voiceData) {
-        PiE.appState.getUser().setVoiceData(voiceData);
+        PiE.Companion.getUser().setVoiceData(voiceData);
         EventBusUtils.post(voiceData);
         if(TextUtils.isEmpty(voiceData.url)) {
             new UserUpdateRequest().clearUserAttr();

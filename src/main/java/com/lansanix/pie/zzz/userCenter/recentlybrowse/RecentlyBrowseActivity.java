@@ -109,7 +109,7 @@ public final class RecentlyBrowseActivity
         i localRoomNameCondition = localRoomName.a();
         i[] localConditions = new i[1];
         org.greenrobot.a.g localUserId = RecebtlyBrowsDao.Properties.UserId;
-        UserLogin localUserLogin = PiE.appState.getUser();
+        UserLogin localUserLogin = PiE.Companion.getUser();
         localConditions[0] = localUserId.a(localUserLogin != null ? (Object) localUserLogin.getUserId() : (Object) null);
         List localList = localQueryBuilder.a(localRoomNameCondition, localConditions).a().c();
         for (int index = localList.size() - 1; index >= 0; index--) {

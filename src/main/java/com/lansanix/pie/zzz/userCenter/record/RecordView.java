@@ -185,13 +185,13 @@ public class RecordView extends View {
         idlePaint.setAntiAlias(true);
         idlePaint.setStrokeWidth(strokeWidth);
         idlePaint.setStyle(Paint.Style.STROKE);
-        idlePaint.setColor(PiE.appState.getColor(R.color.home_bottom_bar_text_unable));
+        idlePaint.setColor(PiE.Companion.getColor(R.color.home_bottom_bar_text_unable));
         progressPaint = new Paint();
         progressPaint.setAntiAlias(true);
         progressPaint.setStrokeWidth(strokeWidth);
         progressPaint.setStyle(Paint.Style.STROKE);
         progressPaint.setStrokeCap(Paint.Cap.ROUND);
-        progressPaint.setColor(PiE.appState.getColor(R.color.color_FFFF1973));
+        progressPaint.setColor(PiE.Companion.getColor(R.color.color_FFFF1973));
         maxDuration = getContext().getResources().getInteger(R.integer.voice_record_max);
     }
 

@@ -135,8 +135,8 @@ public class RoomListAdapter extends a_2<RoomListItem, d_2> {
         if (voiceRecommendBean == null) return;
         ImageUtils.displayRoundedImageRadius((ImageView) helper.c(R.id.audio_img), HostUrlCache.getCachedHeadPicUrl(voiceRecommendBean.getAudioPic()), DensityUtil.dpToPx(8), R.drawable.icon_pie_def_found);
         // An empty or null description falls back to the audio name plus the audio_xx_room suffix.
-        helper.a(R.id.audio_name, voiceRecommendBean.getAudioDesc() ==null || voiceRecommendBean.getAudioDesc().equals("")? voiceRecommendBean.getAudioName()+PiE.appState.getServer().getResources().getString(R.string.audio_xx_room):voiceRecommendBean.getAudioDesc());
-        Drawable audioBackGround = PiE.appState.getServer().getResources().getDrawable(R.drawable.shape_room_bg);
+        helper.a(R.id.audio_name, voiceRecommendBean.getAudioDesc() ==null || voiceRecommendBean.getAudioDesc().equals("")? voiceRecommendBean.getAudioName()+PiE.Companion.getPieContext().getResources().getString(R.string.audio_xx_room):voiceRecommendBean.getAudioDesc());
+        Drawable audioBackGround = PiE.Companion.getPieContext().getResources().getDrawable(R.drawable.shape_room_bg);
         helper.c(R.id.room_audio_bg).setBackgroundDrawable(audioBackGround);
 
         helper
@@ -167,7 +167,7 @@ public class RoomListAdapter extends a_2<RoomListItem, d_2> {
         // reason is hidden.
         if (!voiceRecommendBean.isFollowFlag()) {
             if (voiceRecommendBean.getFollowNumInRoom() > 0) {
-                String followNumber = voiceRecommendBean.getFollowNumInRoom() == 1 ? PiE.appState.getServer().getString(R.string.follow_num_in_room_singular) : PiE.appState.getServer().getString(R.string.follow_num_in_room);
+                String followNumber = voiceRecommendBean.getFollowNumInRoom() == 1 ? PiE.Companion.getPieContext().getString(R.string.follow_num_in_room_singular) : PiE.Companion.getPieContext().getString(R.string.follow_num_in_room);
                 if (!followNumber.isEmpty()) {
                     recommendReason.setText(followNumber);
                 } else {
@@ -464,13 +464,13 @@ public class RoomListAdapter extends a_2<RoomListItem, d_2> {
                 groupInfo.setGroupName(group.groupName);
                 groupInfo.setGroupPic(group.groupImgUrl);
                 groupInfo.setHostId(group.userId + "");
-                groupInfo.setSelfUid(PiE.appState.getUser().getUserId());
+                groupInfo.setSelfUid(PiE.Companion.getUser().getUserId());
 
                 // 保存，加入群组
                 GroupManager.getInstance().saveGroupInfo(groupInfo);
 
 
-                GroupManager.getInstance().sendUserJoinMessage(group.groupId + "", PiE.appState.getUser().getNickName(), PiE.appState.getUser().getUserId());
+                GroupManager.getInstance().sendUserJoinMessage(group.groupId + "", PiE.Companion.getUser().getNickName(), PiE.Companion.getUser().getUserId());
                 // 加入群组成功
                 if (groupAdapter != null) {
                     groupAdapter.incrementUserNumber(position);
@@ -603,7 +603,7 @@ public class RoomListAdapter extends a_2<RoomListItem, d_2> {
 
             // Recomputed on every bind from GroupManager, so isJoined always reflects the latest
             // bind.
-            if (!GroupManager.getInstance().isMember(PiE.appState.getUser().getUserId(), item.groupId + "")) {
+            if (!GroupManager.getInstance().isMember(PiE.Companion.getUser().getUserId(), item.groupId + "")) {
                 joinBy.setText(b.getString(R.string.join));
                 joinBy.setBackgroundResource(R.drawable.shape_white_20_domian_line);
                 Drawable drawable = b.getResources().getDrawable(R.drawable.icon_group_join_default);
