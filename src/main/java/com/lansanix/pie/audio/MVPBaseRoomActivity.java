@@ -6,8 +6,8 @@ import android.view.View;
 import c.m;
 
 import com.lansanix.pie.zzz.BaseRoomActivity;
-import com.lansanix.pie.zzz.MVPBase.MVPBasePresenter;
-import com.lansanix.pie.zzz.MVPBase.MVPIBaseView;
+import com.lansanix.pie.ui.MVPBase.MVPBasePresenter;
+import com.lansanix.pie.ui.MVPBase.MVPIBaseView;
 import com.lansanix.pie.zzz.audio.model.RoomInfoModel;
 
 import java.util.HashMap;

@@ -161,7 +161,7 @@ public class RecordProgramListDialog extends BaseDialog {
     }
 
     @Override
-    protected void onInitContent(Context context) {
+    protected void initView(Context context) {
         bindViews(context);
     }
 

@@ -10,7 +10,7 @@ import com.lansanix.pie.R
 import com.lansanix.pie.ui.widget.ScaleButton
 import com.lansanix.pie.util.NumberFormatUtil
 import com.lansanix.pie.util.ToastUtils
-import com.lansanix.pie.zzz.MVPBase.MVPBaseFragment
+import com.lansanix.pie.ui.MVPBase.MVPBaseFragment
 import java.math.BigDecimal
 
 class ExchangeCoinFragment : MVPBaseFragment<ExchangeCoinView, ExchangeCoinPresenter>(), View.OnClickListener, ExchangeCoinView {

@@ -10,7 +10,7 @@ import com.lansanix.pie.jsonbean.UserLogin;
 import com.lansanix.pie.jsonbean.eventbean.RefreshUserBeanEvent;
 import com.lansanix.pie.service.BaseHttpCallback;
 import com.lansanix.pie.util.JsonUtils;
-import com.lansanix.pie.zzz.MVPBase.MVPBasePresenter;
+import com.lansanix.pie.ui.MVPBase.MVPBasePresenter;
 
 public final class ExchangeCoinPresenter extends MVPBasePresenter<ExchangeCoinView> {
     private BuyGoldRequest request;

@@ -91,7 +91,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener, Fac
     }
 
     @Override
-    protected void initViews(Context context) {
+    protected void initView(Context context) {
         rootView.findViewById(R.id.view_share_facebook).setOnClickListener(this);
         rootView.findViewById(R.id.view_share_whatsapp).setOnClickListener(this);
         rootView.findViewById(R.id.view_share_my_friend).setOnClickListener(this);

@@ -24,7 +24,7 @@ import com.lansanix.pie.api.url.HostUrlCache;
 import com.lansanix.pie.jsonbean.AudioRoomInfo;
 import com.lansanix.pie.jsonbean.AudioSingRequestLiserBean;
 import com.lansanix.pie.jsonbean.SgingRequestBean;
-import com.lansanix.pie.module.BaseDialog;
+import com.lansanix.pie.zzz.BaseDialog;
 import com.lansanix.pie.audio.model.AudioUserClickEvent;
 import com.lansanix.pie.home.sing.songstore.SongStoreActivity;
 import com.lansanix.pie.room.request.song.SongOperationRequest;

@@ -121,6 +121,10 @@ open class BaseActivity : AppCompatActivity(), LocationListener {
     open fun needEventBus():Boolean{
         return false
     }
+    // Subclasses say whether they subscribe under either name.
+    open fun registerEventBus(): Boolean = needEventBus()
+    open fun findCachedView(id: Int): View? = findViewById(id)
+    open fun `_$_findCachedViewById`(id: Int): View? = findViewById(id)
 
     open fun showActivityProgress()
     {
@@ -297,7 +301,7 @@ open class BaseActivity : AppCompatActivity(), LocationListener {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (needEventBus())
+        if (registerEventBus())
         EventBusUtils.register(this)
         LogUtils2.logInfo("当前界面  " + this::class.java.simpleName)
 
@@ -320,9 +324,9 @@ open class BaseActivity : AppCompatActivity(), LocationListener {
     }
 
     override fun onDestroy() {
-        // needEventBus must return the same value here as in onCreate, or registration and
+        // registerEventBus must return the same value here as in onCreate, or registration and
         // unregistration get out of step.
-        if (needEventBus())
+        if (registerEventBus())
         EventBusUtils.unregister(this)
         if (baseHandler != null){
             // Passing null removes every pending callback and message, not one token.

@@ -36,12 +36,14 @@ public abstract class BaseLazyFragment extends BaseFragment {
      * lazy load, once the fragment is both created and first visible
      */
     public void onLazyLoad() {
+        onFirstUserVisible();
     }
 
     /**
      * when visible again,no force implement
      */
     public void onVisible() {
+        onUserVisible();
     }
 
     /**

@@ -33,7 +33,7 @@ import com.lansanix.pie.util.ClickUtils
 import com.lansanix.pie.util.JsonUtils
 import com.lansanix.pie.util.LogUtils2
 import com.lansanix.pie.util.ToastUtils
-import com.lansanix.pie.zzz.MVPBase.MVPBasePresenter
+import com.lansanix.pie.ui.MVPBase.MVPBasePresenter
 import com.lansanix.pie.zzz.audio.model.AudioMicBean
 import com.lansanix.pie.audio.model.MicModel
 import com.lansanix.pie.zzz.audio.roomview.MicPermissionListener

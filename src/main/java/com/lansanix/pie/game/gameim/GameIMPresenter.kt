@@ -36,7 +36,7 @@ import com.lansanix.pie.util.LogUtils2
 import com.lansanix.pie.util.ToastUtils
 import com.lansanix.pie.util.files.CacheDirUtil
 import com.lansanix.pie.util.files.ZipUtils
-import com.lansanix.pie.zzz.MVPBase.MVPBasePresenter
+import com.lansanix.pie.ui.MVPBase.MVPBasePresenter
 import com.lansanix.pie.zzz.callback.MediaCacheListener
 import com.lansanix.pie.game.request.GameInviteRequest
 import com.lansanix.pie.room.request.SendGameMessageRequest

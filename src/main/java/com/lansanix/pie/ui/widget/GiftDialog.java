@@ -42,7 +42,7 @@ import com.lansanix.pie.requests.callbacks.SimpleCallBack;
 import com.lansanix.pie.requests.parser.GiftDataParser;
 import com.lansanix.pie.service.BaseHttpCallback;
 import com.lansanix.pie.ui.adapter.GiftPagerAdapter;
-import com.lansanix.pie.ui.base.BaseDialog;
+import com.lansanix.pie.zzz.BaseDialog;
 import com.lansanix.pie.util.ClickUtils;
 import com.lansanix.pie.util.DialogUtils;
 import com.lansanix.pie.util.DensityUtil;

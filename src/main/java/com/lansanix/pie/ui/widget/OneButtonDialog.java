@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lansanix.pie.R;
-import com.lansanix.pie.ui.base.BaseDialog;
+import com.lansanix.pie.zzz.BaseDialog;
 import com.lansanix.pie.util.DialogLayoutUtils;
 import com.lansanix.pie.util.ImageUtils;
 

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lansanix.pie.R;
-import com.lansanix.pie.ui.base.BaseDialog;
+import com.lansanix.pie.zzz.BaseDialog;
 import com.lansanix.pie.util.DialogLayoutUtils;
 
 /**

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.lansanix.pie.PiE;
 import com.lansanix.pie.R;
 import com.lansanix.pie.api.url.HostUrlCache;
-import com.lansanix.pie.ui.dialog.BaseDialog;
+import com.lansanix.pie.zzz.BaseDialog;
 import com.lansanix.pie.util.ImageUtils;
 import com.lansanix.pie.util.KeyboardUtil;
 import com.lansanix.pie.util.ToastUtils;

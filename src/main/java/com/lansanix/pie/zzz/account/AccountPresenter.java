@@ -2,7 +2,7 @@ package com.lansanix.pie.zzz.account;
 
 import com.lansanix.pie.jsonbean.BaseResourceBean;
 import com.lansanix.pie.requests.callbacks.SimpleCallBack;
-import com.lansanix.pie.zzz.MVPBase.MVPBasePresenter;
+import com.lansanix.pie.ui.MVPBase.MVPBasePresenter;
 import com.evdeno.sdks.libpayment.bean.Product;
 
 import java.util.List;

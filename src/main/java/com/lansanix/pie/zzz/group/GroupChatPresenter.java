@@ -25,7 +25,7 @@ import com.lansanix.pie.jsonbean.HostInAudio;
 import com.lansanix.pie.jsonbean.IsAdminBean;
 import com.lansanix.pie.jsonbean.UserLogin;
 import com.lansanix.pie.service.BaseHttpCallback;
-import com.lansanix.pie.zzz.MVPBase.MVPBasePresenter;
+import com.lansanix.pie.ui.MVPBase.MVPBasePresenter;
 import com.lansanix.pie.util.LogUtils2;
 import com.lansanix.pie.util.ToastUtils;
 import com.lansanix.pie.zzz.group.data.GroupProfile;

@@ -1,7 +1,7 @@
 package com.lansanix.pie.zzz.group;
 
 import com.lansanix.im.msgType.ShareGroupContent;
-import com.lansanix.pie.zzz.MVPBase.MVPIBaseView;
+import com.lansanix.pie.ui.MVPBase.MVPIBaseView;
 import com.lansanix.pie.zzz.group.data.GroupProfile;
 
 import io.rong.imlib.model.Message;

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.lansanix.pie.R;
-import com.lansanix.pie.ui.dialog.BaseDialog;
+import com.lansanix.pie.zzz.BaseDialog;
 import com.lansanix.pie.ui.widget.ScaleButton;
 import com.lansanix.pie.util.DialogLayoutUtils;
 import com.lansanix.pie.util.ToastUtils;

@@ -18,7 +18,7 @@ import com.lansanix.pie.util.LoadEndFooter
 import com.lansanix.pie.util.PreferenceUtils
 import com.lansanix.pie.util.ToastUtils
 import com.lansanix.pie.zzz.EmptyViewHelper
-import com.lansanix.pie.zzz.MVPBase.MVPBaseFragment
+import com.lansanix.pie.ui.MVPBase.MVPBaseFragment
 
 class SongHotFragment : MVPBaseFragment<SongStoreView, SongStorePresenter>(), SongStoreView {
 

@@ -13,7 +13,7 @@ import com.lansanix.pie.R
 import com.lansanix.pie.jsonbean.Song
 import com.lansanix.pie.util.KeyboardUtil
 import com.lansanix.pie.zzz.EmptyViewHelper
-import com.lansanix.pie.zzz.MVPBase.MVPBaseActivity
+import com.lansanix.pie.ui.MVPBase.MVPBaseActivity
 
 class SongSearchCategoryActivity : MVPBaseActivity<SongStoreView, SongStorePresenter>(), View.OnClickListener, SongStoreView {
     private var searchEditText: EditText? = null
