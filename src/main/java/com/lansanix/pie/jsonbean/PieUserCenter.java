@@ -1,0 +1,16 @@
+package com.lansanix.pie.jsonbean;
+
+/**
+ * A user's center data as the server returns it (user_info, self_info, friend states).
+ */
+public class PieUserCenter {
+    public PieUserInfo user;
+    public UserGroups user_groups;
+    public HostInAudio audio;
+    public Group group;
+    public boolean friend;
+    /** How many users this user follows. */
+    public int user_like_num;
+    /** How many users follow this user. */
+    public int like_user_num;
+}
