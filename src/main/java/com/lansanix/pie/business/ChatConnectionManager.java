@@ -10,7 +10,7 @@ import com.lansanix.im.IMErrorCode;
 import com.lansanix.im.IMSDK;
 import com.lansanix.im.inter.ImConnectCallback;
 import com.lansanix.pie.PiE;
-import com.lansanix.pie.keepalive.ConnectNotifier;
+import com.lansanix.pie.keepalive.MessageSender;
 import com.lansanix.pie.requests.ChatTokenRequest;
 import com.lansanix.pie.service.RequestCallback;
 import com.lansanix.pie.util.LogUtils2;
@@ -109,7 +109,7 @@ public class ChatConnectionManager {
                     public void onSuccess(String s) {
                         LogUtils2.logError("onSuccess--->" + s);
                         retryCount = 0;
-                        ConnectNotifier.postText(s);
+                        MessageSender.postText(s);
                     }
 
                     @Override

@@ -4,7 +4,7 @@ import com.lansanix.pie.PiE;
 import com.lansanix.pie.business.UserInfoLoader;
 import com.lansanix.pie.jsonbean.BaseResourceBean;
 import com.lansanix.pie.requests.callbacks.SimpleCallBack;
-import com.lansanix.pie.recharge.RechargeHelper;
+import com.lansanix.pie.recharge.RechargeChannelManager;
 import com.evdeno.sdks.libpayment.bean.Product;
 
 import java.util.List;
@@ -26,7 +26,7 @@ public class AccountModel{
      */
     public final void loadData(final String channel , final SimpleCallBack<BaseResourceBean> callback) {
 
-        RechargeHelper mrc = RechargeHelper.getInstance();
+        RechargeChannelManager mrc = RechargeChannelManager.getInstance();
         productList = mrc.getChannelProducts().get(channel);
 
         if (productList != null && productList.size() != 0) {
@@ -35,10 +35,10 @@ public class AccountModel{
             return;
         }
 
-        RechargeHelper.getInstance().fetchChannels(new RechargeHelper.ChannelCallback() {
+        RechargeChannelManager.getInstance().fetchChannels(new RechargeChannelManager.ChannelCallback() {
             @Override
             public void onSuccess() {
-                RechargeHelper mrc = RechargeHelper.getInstance();
+                RechargeChannelManager mrc = RechargeChannelManager.getInstance();
                 productList = mrc.getChannelProducts().get(channel);
                 if (callback != null){
                     callback.onSuccess(null);
