@@ -10,7 +10,7 @@ import com.lansanix.pie.jsonbean.UserLogin;
 import com.lansanix.pie.jsonbean.eventbean.RefreshUserBeanEvent;
 import com.lansanix.pie.service.BaseHttpCallback;
 import com.lansanix.pie.util.JsonUtils;
-import com.lansanix.pie.zzz.MVPBase.MVPBasePresenter;
+import com.lansanix.pie.ui.MVPBase.MVPBasePresenter;
 
 public final class ExchangeCoinPresenter extends MVPBasePresenter<ExchangeCoinView> {
     private BuyGoldRequest request;
@@ -106,10 +106,10 @@ public final class ExchangeCoinPresenter extends MVPBasePresenter<ExchangeCoinVi
             view.onBalanceUpdate(d2, "gold");
         }
         // App state is written, and RefreshUserBeanEvent posted, only when a user is present.
-        if (PiE.appState.isCanLoad() != null) {
-            UserLogin isCanLoad = PiE.appState.isCanLoad();
+        if (PiE.Companion.getUser() != null) {
+            UserLogin isCanLoad = PiE.Companion.getUser();
             isCanLoad.setBalance(d);
-            isCanLoad = PiE.appState.isCanLoad();
+            isCanLoad = PiE.Companion.getUser();
             isCanLoad.setBeans(d2);
             EventBusUtils.post(new RefreshUserBeanEvent());
         }

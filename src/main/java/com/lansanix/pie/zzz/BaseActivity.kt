@@ -121,6 +121,10 @@ open class BaseActivity : AppCompatActivity(), LocationListener {
     open fun needEventBus():Boolean{
         return false
     }
+    // Subclasses say whether they subscribe under either name.
+    open fun registerEventBus(): Boolean = needEventBus()
+    open fun findCachedView(id: Int): View? = findViewById(id)
+    open fun `_$_findCachedViewById`(id: Int): View? = findViewById(id)
 
     open fun showActivityProgress()
     {
@@ -168,7 +172,7 @@ open class BaseActivity : AppCompatActivity(), LocationListener {
     }
     @SuppressLint("MissingPermission")
     private fun findLastLocation() {
-        var service = PiE.appState.server.getSystemService(Context.LOCATION_SERVICE)
+        var service = PiE.getPieContext().getSystemService(Context.LOCATION_SERVICE)
         val location_manager = service as LocationManager
         var location: Location? = null
         // Only enabled providers are asked, and a provider with no cached fix returns null and is
@@ -208,8 +212,8 @@ open class BaseActivity : AppCompatActivity(), LocationListener {
             LogWriteUtils.WritePiELog("PIELOG GPS---->获取定位失败")
 
             // Fall back to the coordinates stored for the user, then to the locally cached ones
-            var x:Double? = PiE.appState.user?.gisX
-            var y: Double? = PiE.appState.user?.gisY
+            var x:Double? = PiE.user?.gisX
+            var y: Double? = PiE.user?.gisY
 
             val obj: com.alibaba.fastjson.JSONObject = com.alibaba.fastjson.JSONObject()
 
@@ -297,7 +301,7 @@ open class BaseActivity : AppCompatActivity(), LocationListener {
     }
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (needEventBus())
+        if (registerEventBus())
         EventBusUtils.register(this)
         LogUtils2.logInfo("当前界面  " + this::class.java.simpleName)
 
@@ -320,9 +324,9 @@ open class BaseActivity : AppCompatActivity(), LocationListener {
     }
 
     override fun onDestroy() {
-        // needEventBus must return the same value here as in onCreate, or registration and
+        // registerEventBus must return the same value here as in onCreate, or registration and
         // unregistration get out of step.
-        if (needEventBus())
+        if (registerEventBus())
         EventBusUtils.unregister(this)
         if (baseHandler != null){
             // Passing null removes every pending callback and message, not one token.
@@ -383,7 +387,7 @@ open class BaseActivity : AppCompatActivity(), LocationListener {
 
     override fun attachBaseContext(newBase: Context?) {
         // Map the app's language code to a locale
-        val language: String = when (PiE.appState.langCode) {
+        val language: String = when (PiE.langCode) {
             200 -> "en"
             201 -> "en-rIN"
             301 -> "hi"

@@ -17,7 +17,6 @@ import com.zenlenix.libnetworkcomponent.BaseResponse;
 import com.zenlenix.network.http.exception.HttpException;
 import com.lansanix.pie.PiE;
 import com.lansanix.pie.R;
-import com.lansanix.pie.ResIds;
 import com.lansanix.pie.service.BaseHttpCallback;
 import com.lansanix.pie.util.ClickUtils;
 import com.lansanix.pie.util.ToastUtils;
@@ -69,7 +68,7 @@ public final class SelectLanguageActivity extends BaseActivity {
         showActivityProgress();
         Map params = new HashMap();
         params.put("14", String.valueOf(code));
-        PiE.appState.setLangCode(code);
+        PiE.Companion.setLangCode(code);
         new UserUpdateRequest(params, new BaseHttpCallback() {
             public void onUpdated(BaseResponse<Object> response) {
                 SelectLanguageActivity.this.getUserInfo(code);
@@ -104,7 +103,7 @@ public final class SelectLanguageActivity extends BaseActivity {
             public void onUserUpdated(UserProfile user) {
                 SelectLanguageActivity.this.hideActivityProgress();
                 if (SelectLanguageActivity.this.getRestart()) {
-                    PiE.appState.restartApp();
+                    PiE.Companion.navigateHome();
                 } else {
                     SelectLanguageActivity.this.startActivity(new Intent(SelectLanguageActivity.this, HomeActivity.class));
                     SelectLanguageActivity.this.finish();
@@ -146,7 +145,7 @@ public final class SelectLanguageActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_language);
-        PiE.appState.setSplash(false);
+        PiE.Companion.setSplash(false);
         this.restart = getIntent().getBooleanExtra(EXTRA_RESTART, false);
         this.fromLogin = getIntent().getBooleanExtra(EXTRA_FROM_LOGIN, false);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_common);
@@ -162,11 +161,11 @@ public final class SelectLanguageActivity extends BaseActivity {
             }
         });
         if (this.fromLogin) {
-            PiE.appState.setLangCode(200);
+            PiE.Companion.setLangCode(200);
         }
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ResIds.ViewIds.list_select_language);
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.list_select_language);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView = (RecyclerView) _$_findCachedViewById(ResIds.ViewIds.list_select_language);
+        recyclerView = (RecyclerView) _$_findCachedViewById(R.id.list_select_language);
         recyclerView.setAdapter(new LanguageAdapter(this, new LanguageAdapter.OnLanguageSelectedListener() {
             @Override
             public final void onSelected(final int code) {
