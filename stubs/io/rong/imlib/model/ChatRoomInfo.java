@@ -1,0 +1,34 @@
+/*
+ * Replacement (written from the app's calls) for the IM client's chat room info: who is in the room.
+ */
+package io.rong.imlib.model;
+
+import java.util.List;
+
+public class ChatRoomInfo {
+
+    public enum ChatRoomMemberOrder { RC_CHAT_ROOM_MEMBER_ASC, RC_CHAT_ROOM_MEMBER_DESC }
+
+    private final String chatRoomId;
+    private final int totalMemberCount;
+    private final List<String> memberInfo;
+
+    public ChatRoomInfo(String chatRoomId, int totalMemberCount, List<String> memberInfo) {
+        this.chatRoomId = chatRoomId;
+        this.totalMemberCount = totalMemberCount;
+        this.memberInfo = memberInfo;
+    }
+
+    public String getChatRoomId() {
+        return chatRoomId;
+    }
+
+    public int getTotalMemberCount() {
+        return totalMemberCount;
+    }
+
+    /** User ids of the members, in the order asked for, at most the count asked for. */
+    public List<String> getMemberInfo() {
+        return memberInfo;
+    }
+}
