@@ -45,6 +45,10 @@ public final class ParcelUtils {
         if (flag(out, value)) out.writeParcelable(value, 0);
     }
 
+    public static <T> void writeToParcel(Parcel out, List<T> list) {
+        writeListToParcel(out, list);
+    }
+
     public static <T> void writeListToParcel(Parcel out, List<T> list) {
         if (flag(out, list)) out.writeList(list);
     }

@@ -863,7 +863,7 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
      */
     private fun getConversationMsgCount() {
         MessageProfile.getConversationFriendMessagesCount(object :
-            ImLocalResultbak<Int?>() {
+            ImLocalResultbak<Int?> {
             override fun onSuccess(integer: Int?) {
                 var unReadCount = integer!!
                 val show = FragmentMessage.shouldCountUnread(context)

@@ -157,7 +157,10 @@ class WebViewActivity : BaseActivity() {
         }
     }
 
-    private class InsertMsgCallback : ImLocalResultbak
+    private class InsertMsgCallback : ImLocalResultbak<io.rong.imlib.model.Message> {
+        override fun onSuccess(o: io.rong.imlib.model.Message?) {}
+        override fun onError(errorCode: io.rong.imlib.RongIMClient.ErrorCode?) {}
+    }
 
     private fun showPhotoSelectDialog(i: Int) {
         val dialog = Dialog(this, R.style.DialogTheme)
