@@ -98,6 +98,16 @@ public final class ImRelay {
         if (members != null) members.remove(userId);
     }
 
+    /** Puts the user in the chat room, as the client's own join does. */
+    public static void joinChatRoom(String roomId, String userId) {
+        chatRooms.computeIfAbsent(roomId, k -> Collections.synchronizedSet(new LinkedHashSet<>())).add(userId);
+    }
+
+    public static void quitChatRoom(String roomId, String userId) {
+        Set<String> members = chatRooms.get(roomId);
+        if (members != null) members.remove(userId);
+    }
+
     /** The users now in the chat room, in the order they joined. */
     public static List<String> chatRoomMembers(String roomId) {
         return members(chatRooms, roomId);
@@ -239,12 +249,8 @@ public final class ImRelay {
         if (userId == null) return PieServer.Reply.error(TOKEN_INCORRECT);
         String roomId = request.param("roomId");
         if (roomId == null) return PieServer.Reply.error(PARAMETER_ERROR);
-        if (join) {
-            chatRooms.computeIfAbsent(roomId, k -> Collections.synchronizedSet(new LinkedHashSet<>())).add(userId);
-        } else {
-            Set<String> members = chatRooms.get(roomId);
-            if (members != null) members.remove(userId);
-        }
+        if (join) joinChatRoom(roomId, userId);
+        else quitChatRoom(roomId, userId);
         return null;
     }
 

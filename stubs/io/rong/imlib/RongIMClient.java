@@ -189,6 +189,7 @@ public class RongIMClient {
     // ------------------------------------------------------------------ connection
 
     public static RongIMClient connect(final String token, final ConnectCallback callback) {
+        if (session != null) INSTANCE.disconnect();
         setStatus(ConnectionStatusListener.ConnectionStatus.CONNECTING);
         io.execute(() -> {
             try {
