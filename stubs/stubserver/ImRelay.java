@@ -142,7 +142,9 @@ public final class ImRelay {
         String to = request.param("toUserId");
         String objectName = request.param("objectName");
         if (to == null || objectName == null) return PieServer.Reply.error(PARAMETER_ERROR);
-        return route(userId, "PRIVATE", to, objectName, request.param("content") == null ? "{}" : request.param("content"));
+        Object sent = route(userId, "PRIVATE", to, objectName, request.param("content") == null ? "{}" : request.param("content"));
+        // the app reads dataInfo as a string
+        return sent instanceof PieServer.Reply ? sent : "";
     }
 
     // ------------------------------------------------------------------ relay endpoints

@@ -242,10 +242,6 @@ public class RongIMClient {
         return status;
     }
 
-    public String getCurrentUserId() {
-        return userId;
-    }
-
     private static void setStatus(ConnectionStatusListener.ConnectionStatus next) {
         if (status == next) return;
         status = next;
@@ -497,7 +493,7 @@ public class RongIMClient {
                 JSONArray members = data.getJSONArray("members");
                 List<String> ids = new ArrayList<>();
                 for (int i = 0; i < members.length(); i++) ids.add(members.getString(i));
-                succeed(callback, new ChatRoomInfo(roomId, data.getInt("total"), ids));
+                succeed(callback, new ChatRoomInfo(ids));
             } catch (RelayException e) {
                 fail(callback, e.code);
             } catch (Exception e) {

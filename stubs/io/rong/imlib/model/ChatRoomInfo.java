@@ -9,22 +9,10 @@ public class ChatRoomInfo {
 
     public enum ChatRoomMemberOrder { RC_CHAT_ROOM_MEMBER_ASC, RC_CHAT_ROOM_MEMBER_DESC }
 
-    private final String chatRoomId;
-    private final int totalMemberCount;
     private final List<String> memberInfo;
 
-    public ChatRoomInfo(String chatRoomId, int totalMemberCount, List<String> memberInfo) {
-        this.chatRoomId = chatRoomId;
-        this.totalMemberCount = totalMemberCount;
+    public ChatRoomInfo(List<String> memberInfo) {
         this.memberInfo = memberInfo;
-    }
-
-    public String getChatRoomId() {
-        return chatRoomId;
-    }
-
-    public int getTotalMemberCount() {
-        return totalMemberCount;
     }
 
     /** User ids of the members, in the order asked for, at most the count asked for. */

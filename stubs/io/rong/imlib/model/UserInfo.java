@@ -24,14 +24,6 @@ public class UserInfo implements Parcelable {
         return userId;
     }
 
-    public String getName() {
-        return name;
-    }
-
-    public Uri getPortraitUri() {
-        return portraitUri;
-    }
-
     @Override
     public int describeContents() {
         return 0;

@@ -11,10 +11,6 @@ public class PushConfig {
         this.fcm = fcm;
     }
 
-    public boolean isFCMEnabled() {
-        return fcm;
-    }
-
     public static class Builder {
         private boolean fcm;
 
