@@ -23,9 +23,6 @@ public class HaveSongApplyMessage extends MessageContent {
     public String groupId;
     public String fromUserId;
 
-    public HaveSongApplyMessage() {
-    }
-
     /**
      * Every key is optional; an absent key leaves its field null.
      */

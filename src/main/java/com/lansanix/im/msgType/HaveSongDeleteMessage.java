@@ -23,9 +23,6 @@ public class HaveSongDeleteMessage extends MessageContent {
     public String groupId;
     public String fromUserId;
 
-    public HaveSongDeleteMessage() {
-    }
-
     /**
      * Every key is optional; an absent key leaves its field null.
      */

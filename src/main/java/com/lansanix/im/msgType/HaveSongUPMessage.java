@@ -23,9 +23,6 @@ public class HaveSongUPMessage extends MessageContent {
     public String groupId;
     public String fromUserId;
 
-    public HaveSongUPMessage() {
-    }
-
     /**
      * Every key is optional; an absent key leaves its field null.
      */

@@ -22,9 +22,6 @@ public class PetReapMessage extends MessageContent {
     public String fromUserId;
     public String message;
 
-    public PetReapMessage() {
-    }
-
     /**
      * Every key is optional; an absent key leaves its field null.
      */

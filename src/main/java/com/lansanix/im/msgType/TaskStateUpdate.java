@@ -12,18 +12,17 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * A task of the user changed its state.
+ * A task of the user changed its state (the fields of the app's TaskStateBean).
  * Received content named "PIE:TaskStateUpdate" decodes into this class; flag NONE: neither
  * stored locally nor counted as unread.
  */
 @MessageTag(value = "PIE:TaskStateUpdate", flag = MessageTag.NONE)
 public class TaskStateUpdate extends MessageContent {
 
-    public String taskId;
+    public String id;
+    public String schedule;
     public String state;
-
-    public TaskStateUpdate() {
-    }
+    public String total;
 
     /**
      * Every key is optional; an absent key leaves its field null.
@@ -36,11 +35,17 @@ public class TaskStateUpdate extends MessageContent {
         }
         try {
             JSONObject object = new JSONObject(jsonStr);
-            if (object.has("taskId")) {
-                taskId = object.optString("taskId");
+            if (object.has("id")) {
+                id = object.optString("id");
+            }
+            if (object.has("schedule")) {
+                schedule = object.optString("schedule");
             }
             if (object.has("state")) {
                 state = object.optString("state");
+            }
+            if (object.has("total")) {
+                total = object.optString("total");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -56,8 +61,10 @@ public class TaskStateUpdate extends MessageContent {
     public byte[] encode() {
         JSONObject object = new JSONObject();
         try {
-            object.put("taskId", taskId);
+            object.put("id", id);
+            object.put("schedule", schedule);
             object.put("state", state);
+            object.put("total", total);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -71,13 +78,17 @@ public class TaskStateUpdate extends MessageContent {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        ParcelUtils.writeToParcel(dest, taskId);
+        ParcelUtils.writeToParcel(dest, id);
+        ParcelUtils.writeToParcel(dest, schedule);
         ParcelUtils.writeToParcel(dest, state);
+        ParcelUtils.writeToParcel(dest, total);
     }
 
     public TaskStateUpdate(Parcel parcel) {
-        taskId = ParcelUtils.readFromParcel(parcel);
+        id = ParcelUtils.readFromParcel(parcel);
+        schedule = ParcelUtils.readFromParcel(parcel);
         state = ParcelUtils.readFromParcel(parcel);
+        total = ParcelUtils.readFromParcel(parcel);
     }
 
     public static final Creator<TaskStateUpdate> CREATOR = new Creator<TaskStateUpdate>() {
