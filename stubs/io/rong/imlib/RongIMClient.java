@@ -262,7 +262,12 @@ public class RongIMClient {
                 JSONArray list = data.getJSONArray("messages");
                 final List<Message> batch = new ArrayList<>();
                 for (int i = 0; i < list.length(); i++) {
-                    Message message = received(list.getJSONObject(i));
+                    Message message;
+                    try {
+                        message = received(list.getJSONObject(i));
+                    } catch (ReflectiveOperationException | org.json.JSONException | RuntimeException e) {
+                        continue; // a body its class cannot decode is dropped, like an unregistered one
+                    }
                     if (message != null) batch.add(message);
                 }
                 if (!batch.isEmpty()) post(() -> {
@@ -289,7 +294,7 @@ public class RongIMClient {
     }
 
     /** Decodes one relayed message; null for an object name no class was registered for. */
-    private static Message received(JSONObject wire) throws Exception {
+    private static Message received(JSONObject wire) throws ReflectiveOperationException, org.json.JSONException {
         Class<? extends MessageContent> type = types.get(wire.getString("objectName"));
         if (type == null) return null;
         MessageContent content = type.getConstructor(byte[].class)
