@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * Without setRoomInfo, no row is treated as the host.
  */
-public class AudioOnlineUserAdapter extends com.a.a.a.a.b_2<AudioOnlineUserAdapter.UserItem, com.a.a.a.a.d_2> {
+public class AudioOnlineUserAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<AudioOnlineUserAdapter.UserItem, com.chad.library.adapter.base.BaseViewHolder> {
 
     Map<String, String> tags = new HashMap<>();
 
@@ -41,32 +41,32 @@ public class AudioOnlineUserAdapter extends com.a.a.a.a.b_2<AudioOnlineUserAdapt
     }
 
     @Override
-    protected void a(com.a.a.a.a.d_2 helper, UserItem item) {
+    protected void convert(com.chad.library.adapter.base.BaseViewHolder helper, UserItem item) {
         if(item == null) {
             return;
         }
-        helper.a(R.id.tv_name, item.nickName);
+        helper.setText(R.id.tv_name, item.nickName);
         if(isHostUser(item.userId) || item.admin) {
-            helper.b(R.id.identify, true);
+            helper.setGone(R.id.identify, true);
             if(item.admin){
-                helper.b(R.id.identify, R.drawable.icon_im_group_admin_default);
+                helper.setImageResource(R.id.identify, R.drawable.icon_im_group_admin_default);
             }
             // The host drawable is applied after the admin one, so a host who is also flagged
             // admin ends with the host drawable.
             if(isHostUser(item.userId)) {
-                helper.b(R.id.identify, R.drawable.icon_im_group_host_default);
+                helper.setImageResource(R.id.identify, R.drawable.icon_im_group_host_default);
             }
         } else {
-            helper.b(R.id.identify, false);
+            helper.setGone(R.id.identify, false);
         }
 
-        ImageUtils.displayCircleAvatarSized((ImageView) helper.c(R.id.iv_head), HostUrlCache.getHeadPicUrl(item.headPic));
+        ImageUtils.displayCircleAvatarSized((ImageView) helper.getView(R.id.iv_head), HostUrlCache.getHeadPicUrl(item.headPic));
 
-        ((UserSexAgeView) helper.c(R.id.user_sex_age_view)).setSexAndAge(item.sex, item.age);
+        ((UserSexAgeView) helper.getView(R.id.user_sex_age_view)).setSexAndAge(item.sex, item.age);
         if (item.onMic) {
-            helper.b(R.id.iv_on_mic, true);
+            helper.setGone(R.id.iv_on_mic, true);
         } else {
-            helper.b(R.id.iv_on_mic, false);
+            helper.setGone(R.id.iv_on_mic, false);
         }
     }
 

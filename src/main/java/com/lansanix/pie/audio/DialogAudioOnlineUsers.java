@@ -108,7 +108,7 @@ public class DialogAudioOnlineUsers extends DialogFragment {
             @Override
             public IPagerTitleView getTitleView(Context context, final int i) {
                 SimplePagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context, 8.0);
-                ((ScaleTransitionPagerTitleView) simplePagerTitleView).a = false;
+                ((ScaleTransitionPagerTitleView) simplePagerTitleView).scaleEnabled = false;
                 simplePagerTitleView.setText(titles.get(i));
                 simplePagerTitleView.setNormalFontStyle(Typeface.NORMAL);
                 simplePagerTitleView.setSelectedFontStyle(Typeface.BOLD);

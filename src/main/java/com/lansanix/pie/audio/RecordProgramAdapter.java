@@ -2,8 +2,8 @@ package com.lansanix.pie.audio;
 
 import android.support.v4.content.ContextCompat;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lansanix.pie.R;
 import com.lansanix.pie.jsonbean.ChannelDataBean;
 import com.lansanix.pie.util.DateTimeHelper;
@@ -13,7 +13,7 @@ import java.util.List;
 /**
  * Rows of programs. Only the row at selectedPosition is highlighted; -1 means no row is selected.
  */
-public class RecordProgramAdapter extends b_2<ChannelDataBean.ChannelItemData, d_2> {
+public class RecordProgramAdapter extends BaseQuickAdapter<ChannelDataBean.ChannelItemData, BaseViewHolder> {
     int selectedPosition = -1;
 
     public RecordProgramAdapter(int layoutResId, List<ChannelDataBean.ChannelItemData> data) {
@@ -21,27 +21,27 @@ public class RecordProgramAdapter extends b_2<ChannelDataBean.ChannelItemData, d
     }
 
     @Override
-    protected void a(d_2 baseViewHolder, ChannelDataBean.ChannelItemData item) {
+    protected void convert(BaseViewHolder baseViewHolder, ChannelDataBean.ChannelItemData item) {
         if (item == null) {
             return;
         }
         // Both branches set every colour and icon because reused view holders would otherwise keep
         // the look of an earlier row.
         if (baseViewHolder.getAdapterPosition() == selectedPosition) {
-            baseViewHolder.d(R.id.ctv_item_channel_number, ContextCompat.getColor(b, R.color.color_FFFF1973));
-            baseViewHolder.d(R.id.tv_item_channel_name, ContextCompat.getColor(b, R.color.color_FFFF1973));
-            baseViewHolder.b(R.id.img_item_channel_play, R.drawable.icon_offline_program_play_defaulting);
+            baseViewHolder.setTextColor(R.id.ctv_item_channel_number, ContextCompat.getColor(mContext, R.color.color_FFFF1973));
+            baseViewHolder.setTextColor(R.id.tv_item_channel_name, ContextCompat.getColor(mContext, R.color.color_FFFF1973));
+            baseViewHolder.setImageResource(R.id.img_item_channel_play, R.drawable.icon_offline_program_play_defaulting);
         } else {
-            baseViewHolder.d(R.id.ctv_item_channel_number, ContextCompat.getColor(b, R.color.color_FF9CA0A4));
-            baseViewHolder.d(R.id.tv_item_channel_name, ContextCompat.getColor(b, R.color.color_FF181C20));
-            baseViewHolder.b(R.id.img_item_channel_play, R.drawable.icon_offline_program_play_default);
+            baseViewHolder.setTextColor(R.id.ctv_item_channel_number, ContextCompat.getColor(mContext, R.color.color_FF9CA0A4));
+            baseViewHolder.setTextColor(R.id.tv_item_channel_name, ContextCompat.getColor(mContext, R.color.color_FF181C20));
+            baseViewHolder.setImageResource(R.id.img_item_channel_play, R.drawable.icon_offline_program_play_default);
         }
         // The number shown starts at 1: position 0 shows "1".
-        baseViewHolder.a(R.id.ctv_item_channel_number, "" + (baseViewHolder.getAdapterPosition() + 1));
-        baseViewHolder.a(R.id.tv_item_channel_name, "" + item.getRecordItemName());
-        baseViewHolder.a(R.id.tv_item_channel_play_num, "" + item.getPlayCount());
-        baseViewHolder.a(R.id.tv_item_channel_duration, DateTimeHelper.formatDurationSeconds((int) item.getTimeLength()));
-        baseViewHolder.a(R.id.ccl_channel_click);
+        baseViewHolder.setText(R.id.ctv_item_channel_number, "" + (baseViewHolder.getAdapterPosition() + 1));
+        baseViewHolder.setText(R.id.tv_item_channel_name, "" + item.getRecordItemName());
+        baseViewHolder.setText(R.id.tv_item_channel_play_num, "" + item.getPlayCount());
+        baseViewHolder.setText(R.id.tv_item_channel_duration, DateTimeHelper.formatDurationSeconds((int) item.getTimeLength()));
+        baseViewHolder.addOnClickListener(R.id.ccl_channel_click);
     }
 
     /**

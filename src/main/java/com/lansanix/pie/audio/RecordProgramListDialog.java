@@ -62,7 +62,7 @@ public class RecordProgramListDialog extends BaseDialog {
             if(channelList != null) channelList.clear();
             requestChannels("0", "100");
         } else {
-            adapter.a(channelList);
+            adapter.setNewData(channelList);
             titleView.setText(getContext().getString(R.string.channel_title) + "(" + channelList.size() + ")");
 
             MediaHistoryData data = PlayHistoryManager.getInstance().findHistory(roomInfo.getAudioId());
@@ -94,7 +94,7 @@ public class RecordProgramListDialog extends BaseDialog {
         }
         new ChannelItemRequest(start, count, roomInfo.getAudioId(), new BaseHttpCallback() {
             public void handleResponse(BaseResponse<ChannelDataBean> baseResponse) {
-                adapter.h();
+                adapter.loadMoreComplete();
                 if (baseResponse.dataInfo != null) {
                     ChannelDataBean data = baseResponse.dataInfo;
 
@@ -104,12 +104,12 @@ public class RecordProgramListDialog extends BaseDialog {
                         channelList.addAll(data.list);
                         PlayHistoryManager.getInstance().appendCache(roomInfo.getAudioId(), data.list);
 
-                        adapter.a(channelList);
+                        adapter.setNewData(channelList);
                         titleView.setText(getContext().getString(R.string.channel_title) + "(" + channelList.size() + ")");
 
                         // A page shorter than the 100 requested is taken as the last one.
                         if(data.list.size() < 100) {
-                            adapter.a(true);
+                            adapter.loadMoreEnd(true);
                         }
                     }
                 }
@@ -157,7 +157,7 @@ public class RecordProgramListDialog extends BaseDialog {
         cid.setPlayCount(cid.getPlayCount() + 1);
         channelList.set(position, cid);
         PlayHistoryManager.getInstance().putCache(roomInfo.getAudioId(), channelList);
-        adapter.b(position, cid);
+        adapter.setData(position, cid);
     }
 
     @Override
@@ -181,9 +181,9 @@ public class RecordProgramListDialog extends BaseDialog {
 
         adapter.a(new LoadEndFooter());
         // Tapping the row that is already selected does nothing.
-        adapter.a(new com.a.a.a.a.b_2.a_2() {
+        adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(com.a.a.a.a.b_2 adapter, View view, int position) {
+            public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if( RecordProgramListDialog.this.adapter != null) {
 
                     if(roomInfo != null) {
@@ -191,7 +191,7 @@ public class RecordProgramListDialog extends BaseDialog {
                         if(selectedPosition != position) {
                             RecordProgramListDialog.this.adapter.setSelectedPosition(position);
 
-                            ChannelDataBean.ChannelItemData itemData = RecordProgramListDialog.this.adapter.c(position);
+                            ChannelDataBean.ChannelItemData itemData = RecordProgramListDialog.this.adapter.getItem(position);
 
                             // Saves the tapped row as history: its list position, a start offset
                             // of 0, and its length in seconds times 1000, e.g. 90 s becomes 90000.
@@ -213,9 +213,9 @@ public class RecordProgramListDialog extends BaseDialog {
         });
 
         // Loading more starts at the current list size. An empty list starts again from 0.
-        adapter.a(new com.a.a.a.a.b_2.e() {
+        adapter.setOnLoadMoreListener(new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 if(channelList != null && channelList.size() != 0) {
                     requestChannels("" + channelList.size(), "100");
                 } else {

@@ -375,7 +375,7 @@ public class FriendsActivity extends BaseActivity {
                 int position = friendsAdapter.getPositionForSection(Integer.valueOf(s.charAt(0)));
                 if (position != -1) {
                     // When k() is nonzero, the target is one row further down.
-                    if (friendsAdapter.k() != 0) {
+                    if (friendsAdapter.getHeaderLayoutCount() != 0) {
                         position++;
                     }
                     friendsRecyclerView.a(position);
@@ -415,7 +415,7 @@ public class FriendsActivity extends BaseActivity {
                     sideBar.setVisibility(View.VISIBLE);
                     Collections.sort(items, friendComparator);
                     items = sortFriendsByInitial(items);
-                    friendsAdapter.a(items);
+                    friendsAdapter.setNewData(items);
                     return;
                 }
                 // A non-empty query searches the local friend data of the current user. Results
@@ -439,7 +439,7 @@ public class FriendsActivity extends BaseActivity {
                 if (items.size() == 0) {
                     items.add(new IndexedItem("-1"));
                 }
-                friendsAdapter.a(items);
+                friendsAdapter.setNewData(items);
             }
         });
 
@@ -458,17 +458,17 @@ public class FriendsActivity extends BaseActivity {
         // Item clicks are handled only on the plain list (type 0). One handler opens the user
         // center and the other opens the chat for the clicked friend.
         if (openType == 0) {
-            friendsAdapter.a(new com.a.a.a.a.b_2.a_2() {
+            friendsAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
-                public void a(com.a.a.a.a.b_2 adapter, View view, int position) {
-                    IndexedItem item = (IndexedItem) adapter.c(position);
+                public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                    IndexedItem item = (IndexedItem) adapter.getItem(position);
                     UserCenterActivity.Companion.start(item.userId, FriendsActivity.this);
                 }
             });
-            friendsAdapter.a(new com.a.a.a.a.b_2.c_2() {
+            friendsAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void b(com.a.a.a.a.b_2 adapter, View view, int position) {
-                    IndexedItem item = (IndexedItem) adapter.c(position);
+                public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                    IndexedItem item = (IndexedItem) adapter.getItem(position);
                     IMChatActivity.Companion.start(item.userId, FriendsActivity.this);
                 }
             });
@@ -498,7 +498,7 @@ public class FriendsActivity extends BaseActivity {
         if (friends.size() > 0) {
             Collections.sort(friends, friendComparator);
             List<IndexedItem> sortedFriends = sortFriendsByInitial(friends);
-            friendsAdapter.a(sortedFriends);
+            friendsAdapter.setNewData(sortedFriends);
             // Type 11 first reads the group's member count. It then asks for page 1 with that
             // count as the page size, so all members come back in one request, and those members
             // are removed from friends. Both failure callbacks and a count that cannot be parsed
@@ -640,7 +640,7 @@ public class FriendsActivity extends BaseActivity {
                 Collections.sort(friends, friendComparator);
                 List<IndexedItem> sortedFriends = sortFriendsByInitial(friends);
                 if (friendsAdapter != null) {
-                    friendsAdapter.a(sortedFriends);
+                    friendsAdapter.setNewData(sortedFriends);
                 }
             }
 

@@ -97,13 +97,13 @@ public class LikeActivity extends BaseActivity {
                 if (!isFinishing() && !isDestroyed()) {
                     // pos was taken when the dialog was confirmed. The row is removed only if pos
                     // is still inside the current list.
-                    if (adapter.j().size() > pos) {
-                        adapter.b(pos);
+                    if (adapter.getData().size() > pos) {
+                        adapter.remove(pos);
                     }
 
                     // Once the last row is gone, an empty view is shown whose button opens
                     // HomeActivity.
-                    if (adapter.j().size() == 0) {
+                    if (adapter.getData().size() == 0) {
                         EmptyViewHelper helper = new EmptyViewHelper();
                         View emptyView = helper.createEmptyViewWithRetry(R.string.like_empty, R.string.home_voice_title_nearby, new View.OnClickListener() {
                             @Override
@@ -111,7 +111,7 @@ public class LikeActivity extends BaseActivity {
                                 HomeActivity.HomeLauncher.start(0, LikeActivity.this);
                             }
                         });
-                        adapter.d(emptyView);
+                        adapter.setEmptyView(emptyView);
                     }
                 }
             }
@@ -120,13 +120,13 @@ public class LikeActivity extends BaseActivity {
 
     private void enableLoadMoreDelayed() {
         if (adapter != null) {
-            adapter.a(false);
+            adapter.loadMoreEnd(false);
             getBaseHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
 
                     if (adapter != null) {
-                        adapter.a(true);
+                        adapter.loadMoreEnd(true);
                     }
                 }
             }, 2000);
@@ -164,13 +164,13 @@ public class LikeActivity extends BaseActivity {
                         adapter.clearDescCache();
                         adapter.a(currentPageUserList);
                     } else {
-                        adapter.a((Collection) currentPageUserList);
+                        adapter.addData((Collection) currentPageUserList);
                     }
                     refreshLayout.setRefreshing(false);
                     // A full page (pageSize, 20, or more items) returns here and skips the delayed
                     // call below. A short or empty page falls through to it.
                     if (currentPageUserList.size() >= pageSize) {
-                        adapter.h();
+                        adapter.loadMoreComplete();
                         return;
                     }
                 } else {
@@ -179,7 +179,7 @@ public class LikeActivity extends BaseActivity {
                     if (isFirstPage) {
                         //空页面
                         EmptyViewUtils emptyViewUtils = new EmptyViewUtils(LikeActivity.this, 7);
-                        adapter.d(emptyViewUtils);
+                        adapter.setEmptyView(emptyViewUtils);
                     }
                     refreshLayout.setRefreshing(false);
                 }
@@ -191,7 +191,7 @@ public class LikeActivity extends BaseActivity {
                 if (isFirstPage) {
                     refreshLayout.setRefreshing(false);
                 } else {
-                    adapter.i();
+                    adapter.loadMoreFail();
                 }
             }
 
@@ -200,7 +200,7 @@ public class LikeActivity extends BaseActivity {
                 if (isFirstPage) {
                     refreshLayout.setRefreshing(false);
                 } else {
-                    adapter.i();
+                    adapter.loadMoreFail();
                 }
                 // Rolls page back, so the next load-more asks for the same page again.
                 page--;
@@ -224,9 +224,9 @@ public class LikeActivity extends BaseActivity {
         adapter = new LikeListAdapter(R.layout.item_nearby_list, new ArrayList<>());
 
         recyclerView.setAdapter(adapter);
-        adapter.a(new com.a.a.a.a.b_2.e() {
+        adapter.setOnLoadMoreListener(new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Posted to the RecyclerView so page++ and the request run after the current
                 // callback returns. page is raised before loadLikes(false), which requests that
                 // page.
@@ -247,9 +247,9 @@ public class LikeActivity extends BaseActivity {
             }
         });
 
-        adapter.a(new com.a.a.a.a.b_2.d() {
+        adapter.setOnItemLongClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemLongClickListener() {
             @Override
-            public boolean a(com.a.a.a.a.b_2 adapter, View view, final int position) {
+            public boolean onItemLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, final int position) {
                 DialogUtils.showDialogWithStyle(LikeActivity.this,
                         getString(R.string.confirm_delete), getString(R.string.cancel),
                         new TwoButtonDialog.LeftClickListener() {
@@ -265,8 +265,8 @@ public class LikeActivity extends BaseActivity {
                                 // change before Confirm is clicked, hence the bounds check.
                                 // adapter here is the listener's parameter; the list is read from
                                 // the activity's field.
-                                if (adapter != null && LikeActivity.this.adapter.j().size() > position && position >= 0) {
-                                    deleteFriend(LikeActivity.this.adapter.j().get(position).getUserId(), position);
+                                if (adapter != null && LikeActivity.this.adapter.getData().size() > position && position >= 0) {
+                                    deleteFriend(LikeActivity.this.adapter.getData().get(position).getUserId(), position);
                                 }
                             }
                         }, false, false, false);

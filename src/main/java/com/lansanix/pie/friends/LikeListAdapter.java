@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lansanix.pie.R;
 import com.lansanix.pie.api.url.HostUrlCache;
 import com.lansanix.pie.jsonbean.LikeBean;
@@ -29,7 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class LikeListAdapter extends b_2<LikeBean.LikeListBean, d_2> {
+public class LikeListAdapter extends BaseQuickAdapter<LikeBean.LikeListBean, BaseViewHolder> {
 
 
     public LikeListAdapter(int layoutResId, List<LikeBean.LikeListBean> data) {
@@ -69,36 +69,36 @@ public class LikeListAdapter extends b_2<LikeBean.LikeListBean, d_2> {
         if (!TextUtils.isEmpty(user.userDesc)) {
             info = user.userDesc;
         } else if (1 == user.religion) {
-            info = String.format(b.getString(R.string.person_have_religion), b.getString(R.string.religion_hindu));//印度教
+            info = String.format(mContext.getString(R.string.person_have_religion), mContext.getString(R.string.religion_hindu));//印度教
         } else if (2== user.religion) {
-            info = String.format(b.getString(R.string.person_have_religion), b.getString(R.string.religion_muslim));//穆斯林
+            info = String.format(mContext.getString(R.string.person_have_religion), mContext.getString(R.string.religion_muslim));//穆斯林
         } else if (3 == user.religion) {
-            info = String.format(b.getString(R.string.person_have_religion), b.getString(R.string.religion_christian));//基督徒
+            info = String.format(mContext.getString(R.string.person_have_religion), mContext.getString(R.string.religion_christian));//基督徒
         } else if (4== user.religion) {
-            info = String.format(b.getString(R.string.person_have_religion), b.getString(R.string.religion_sikh));//锡克教徒
+            info = String.format(mContext.getString(R.string.person_have_religion), mContext.getString(R.string.religion_sikh));//锡克教徒
         } else if (5 == user.religion) {
-            info = String.format(b.getString(R.string.person_have_religion), b.getString(R.string.religion_buddhists));//佛教徒
+            info = String.format(mContext.getString(R.string.person_have_religion), mContext.getString(R.string.religion_buddhists));//佛教徒
         } else if (6== user.religion) {
-            info = String.format(b.getString(R.string.person_have_religion), b.getString(R.string.religion_jains));//耆那教
+            info = String.format(mContext.getString(R.string.person_have_religion), mContext.getString(R.string.religion_jains));//耆那教
         } else if (7 == user.religion) {
-            info = String.format(b.getString(R.string.person_have_religion), b.getString(R.string.religion_other));
+            info = String.format(mContext.getString(R.string.person_have_religion), mContext.getString(R.string.religion_other));
         } else if (!TextUtils.isEmpty(user.presentAddress)) {
-            info = String.format(b.getString(R.string.person_have_hometown), AddressUtils.formatAddress(user.presentAddress));
+            info = String.format(mContext.getString(R.string.person_have_hometown), AddressUtils.formatAddress(user.presentAddress));
         } else if (!TextUtils.isEmpty(user.hometown)) {
-            info = String.format(b.getString(R.string.person_have_hometown), AddressUtils.formatAddress(user.hometown));
+            info = String.format(mContext.getString(R.string.person_have_hometown), AddressUtils.formatAddress(user.hometown));
         } else if (!TextUtils.isEmpty(user.school)) {
-            info = String.format(b.getString(R.string.person_have_school), user.school);
+            info = String.format(mContext.getString(R.string.person_have_school), user.school);
         } else if (1 == user.relationshipStatus) {
-            info = String.format(b.getString(R.string.person_have_emotion), b.getString(R.string.single));//单身
+            info = String.format(mContext.getString(R.string.person_have_emotion), mContext.getString(R.string.single));//单身
         } else if (2== user.relationshipStatus) {
-            info = String.format(b.getString(R.string.person_have_emotion), b.getString(R.string.love));//恋爱
+            info = String.format(mContext.getString(R.string.person_have_emotion), mContext.getString(R.string.love));//恋爱
         } else if (3 == user.relationshipStatus) {
-            info = String.format(b.getString(R.string.person_have_emotion), b.getString(R.string.marry));//已婚
+            info = String.format(mContext.getString(R.string.person_have_emotion), mContext.getString(R.string.marry));//已婚
         } else if (!TextUtils.isEmpty(user.audioIntroduceUrl)) {
-            info = b.getString(R.string.person_have_audio);
+            info = mContext.getString(R.string.person_have_audio);
         }else{
             // birthday must parse as a long. Long.valueOf throws on null or non-numeric text.
-            info=String.format(b.getString(R.string.person_have_constellation), b.getString(DateTimeHelper.getZodiacRes(Long.valueOf(user.birthday))));
+            info=String.format(mContext.getString(R.string.person_have_constellation), mContext.getString(DateTimeHelper.getZodiacRes(Long.valueOf(user.birthday))));
         }
         descCache.put(user.userId, info);
         return info;
@@ -118,20 +118,20 @@ public class LikeListAdapter extends b_2<LikeBean.LikeListBean, d_2> {
 
 
     @Override
-    protected void a(final d_2 helper, final LikeBean.LikeListBean item) {
+    protected void convert(final BaseViewHolder helper, final LikeBean.LikeListBean item) {
 
         if (item.getUser() == null) {
             return;
         }
 
-        TextView tvDes  = (TextView) helper.c(R.id.tv_des);
+        TextView tvDes  = (TextView) helper.getView(R.id.tv_des);
         DisplayMetrics dm = new DisplayMetrics();
-        ((Activity)b).getWindowManager().getDefaultDisplay().getMetrics(dm);
+        ((Activity)mContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
         // The description is capped at screen width minus 170 dp. For example, a 1080 px wide
         // screen at density 3.0 gives 1080 - 510 = 570 px.
         tvDes.setMaxWidth(dm.widthPixels- toPixelValue(1,170));
-        String strLatitude = ISharedPrefUtils.getPref(b).getStringValue("latitude");
-        String strLongitude = ISharedPrefUtils.getPref(b).getStringValue("longitude");
+        String strLatitude = ISharedPrefUtils.getPref(mContext).getStringValue("latitude");
+        String strLongitude = ISharedPrefUtils.getPref(mContext).getStringValue("longitude");
 
         String strDis;
         // With missing coordinates, -1 is passed to get the unknown-distance text. Otherwise the
@@ -142,7 +142,7 @@ public class LikeListAdapter extends b_2<LikeBean.LikeListBean, d_2> {
             strDis = DistanceUtils.formatDistance(DistanceUtils.distanceBetween(Double.valueOf(strLongitude), Double.valueOf(strLatitude), Double.valueOf(item.getUser().gisX), Double.valueOf(item.getUser().gisY)));
         }
 
-        helper.a(R.id.tv_distance, strDis);
+        helper.setText(R.id.tv_distance, strDis);
         helper.a(R.id.tv_name, item.getUser().nickName);
         if(referenceTime>0) {
             tvDes.setText(getUserDesc(item.getUser()));
@@ -151,33 +151,33 @@ public class LikeListAdapter extends b_2<LikeBean.LikeListBean, d_2> {
         Long birthday = Long.valueOf(item.getUser().birthday);
 
         int age = DateUtils.yearsBetween(System.currentTimeMillis(), birthday);
-        UserSexAgeView sex_age_view = (UserSexAgeView) helper.c(R.id.sex_age_view);
+        UserSexAgeView sex_age_view = (UserSexAgeView) helper.getView(R.id.sex_age_view);
         sex_age_view.setSexAndAge(Integer.parseInt(item.getUser().sex), age);
 
 
-        ImageUtils.displayAvatarDefault((ImageView) helper.c(R.id.iv_head), HostUrlCache.getHeadPicUrl(item.getUser().headPic));
+        ImageUtils.displayAvatarDefault((ImageView) helper.getView(R.id.iv_head), HostUrlCache.getHeadPicUrl(item.getUser().headPic));
 
 
-        ImageView ivInType = (ImageView) helper.c(R.id.iv_in_type);
+        ImageView ivInType = (ImageView) helper.getView(R.id.iv_in_type);
         ivInType.setVisibility(View.VISIBLE);
-        helper.b(R.id.tv_online, false);
+        helper.setGone(R.id.tv_online, false);
 
         ivInType.setVisibility(View.GONE);
         // Online status takes precedence over the last-active time, which also needs
         // referenceTime.
         if (item.getUser().online) {
-            helper.b(R.id.tv_online, true)
+            helper.setGone(R.id.tv_online, true)
 
-                    .a(R.id.tv_online, R.string.voice_room_tap_online)
-                    .a(R.id.tv_online, Typeface.defaultFromStyle(Typeface.BOLD))
-                    .d(R.id.tv_online, b.getResources().getColor(R.color.color_domain));
+                    .setText(R.id.tv_online, R.string.voice_room_tap_online)
+                    .setTypeface(R.id.tv_online, Typeface.defaultFromStyle(Typeface.BOLD))
+                    .setTextColor(R.id.tv_online, mContext.getResources().getColor(R.color.color_domain));
 
         } else if(referenceTime>0) {
-            helper.b(R.id.tv_online, true)
+            helper.setGone(R.id.tv_online, true)
 
-            .a(R.id.tv_online, Typeface.DEFAULT)
+            .setTypeface(R.id.tv_online, Typeface.DEFAULT)
                     .a(R.id.tv_online, DateTimeHelper.formatTimeAgo(item.getUser().lastActiveTime, referenceTime))
-                    .d(R.id.tv_online, b.getResources().getColor(R.color.label_7));
+                    .d(R.id.tv_online, mContext.getResources().getColor(R.color.label_7));
         }
 
         helper.itemView.setOnClickListener(new View.OnClickListener() {
@@ -194,7 +194,7 @@ public class LikeListAdapter extends b_2<LikeBean.LikeListBean, d_2> {
                 },500);
 
                 if (!TextUtils.isEmpty(item.getUser().userId)) {
-                    UserCenterActivity.UserCenterLauncher.launch(item.getUser().userId, b);
+                    UserCenterActivity.UserCenterLauncher.launch(item.getUser().userId, mContext);
                 }
             }
         });

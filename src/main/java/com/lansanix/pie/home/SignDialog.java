@@ -21,8 +21,8 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenlenix.libnetworkcomponent.BaseResponse;
 import com.zenlenix.network.model.HttpResponse;
 import com.lansanix.pie.R;
@@ -68,9 +68,9 @@ public class SignDialog extends Dialog {
         adapter = new SignAdapter();
         // Returns 3 for position 4 and 2 for every other position. SpaceItemDecoration also treats
         // position 4 specially, so keep the two in step.
-        adapter.a(new b_2.f() {
+        adapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
             @Override
-            public int a(GridLayoutManager gridLayoutManager, int i) {
+            public int getSpanSize(GridLayoutManager gridLayoutManager, int i) {
                 if (i == 4) return 3;
                 return 2;
             }
@@ -207,14 +207,14 @@ public class SignDialog extends Dialog {
         // here.
         List<SignDataBean> newData = new ArrayList<>();
         newData.addAll(data);
-        adapter.a(newData);
+        adapter.setNewData(newData);
     }
 
     /**
      * Cells before selectedPosition use the signed look. The selected cell glows when the state is
      * "0" and looks signed otherwise. Later cells use the signable look.
      */
-    class SignAdapter extends b_2<SignDataBean, d_2> {
+    class SignAdapter extends BaseQuickAdapter<SignDataBean, BaseViewHolder> {
         private String signState;
         private int selectedPosition;
 
@@ -224,20 +224,20 @@ public class SignDialog extends Dialog {
         }
 
         @Override
-        protected void a(d_2 helper, SignDataBean item) {
+        protected void convert(BaseViewHolder helper, SignDataBean item) {
             // Entries without awards are skipped entirely. Only the first award is shown.
             if (item.awards == null || item.awards.size() <= 0) {
                 return;
             }
-            View ivSignLightBg = helper.c(R.id.iv_sign_light_bg);
+            View ivSignLightBg = helper.getView(R.id.iv_sign_light_bg);
             // Hidden on every bind because views are recycled. Only the selected unsigned cell
             // shows it again.
             ivSignLightBg.setVisibility(View.INVISIBLE);
-            ImageUtils.displayImage(((ImageView) helper.c(R.id.iv_sign_image)), HostUrlCache.getHeadPicUrl(item.awards.get(0).image), 0);
+            ImageUtils.displayImage(((ImageView) helper.getView(R.id.iv_sign_image)), HostUrlCache.getHeadPicUrl(item.awards.get(0).image), 0);
             final int position = helper.getAdapterPosition();
-            helper.a(R.id.tv_sign_num, "X " + item.awards.get(0).number);
-            ((TextView) helper.c(R.id.tv_day_item)).setText("" + (position + 1));
-            SVGAImageView lottSignViewItem = (SVGAImageView) helper.c(R.id.lott_sign_view_item);
+            helper.setText(R.id.tv_sign_num, "X " + item.awards.get(0).number);
+            ((TextView) helper.getView(R.id.tv_day_item)).setText("" + (position + 1));
+            SVGAImageView lottSignViewItem = (SVGAImageView) helper.getView(R.id.lott_sign_view_item);
 
             // Linear spin lasting 10s per run. fillAfter keeps the end frame.
             final Animation rotate = AnimationUtils.loadAnimation(context, R.anim.sign_light_anim);
@@ -259,31 +259,31 @@ public class SignDialog extends Dialog {
             }
         }
 
-        private void setUnsignedState(d_2 helper, SVGAImageView lottSignViewItem) {
-            helper.c(R.id.fl_sign_bg, R.mipmap.bg_sign_unsign)
-                    .b(R.id.tv_sign_num, true)
-                    .b(R.id.fl_sign_signed_bg, false);
+        private void setUnsignedState(BaseViewHolder helper, SVGAImageView lottSignViewItem) {
+            helper.setBackgroundRes(R.id.fl_sign_bg, R.mipmap.bg_sign_unsign)
+                    .setGone(R.id.tv_sign_num, true)
+                    .setGone(R.id.fl_sign_signed_bg, false);
 
             lottSignViewItem.setVisibility(View.GONE);
             lottSignViewItem.c();
             lottSignViewItem.d();
         }
 
-        private void setSignableState(d_2 helper, SVGAImageView lottSignViewItem) {
+        private void setSignableState(BaseViewHolder helper, SVGAImageView lottSignViewItem) {
             helper
-                    .b(R.id.tv_sign_num, true)
-                    .c(R.id.fl_sign_bg, R.mipmap.bg_sign_sign)
-                    .b(R.id.fl_sign_signed_bg, false);
+                    .setGone(R.id.tv_sign_num, true)
+                    .setBackgroundRes(R.id.fl_sign_bg, R.mipmap.bg_sign_sign)
+                    .setGone(R.id.fl_sign_signed_bg, false);
 
             lottSignViewItem.setVisibility(View.GONE);
             lottSignViewItem.c();
             lottSignViewItem.d();
         }
 
-        private void setSignedState(d_2 helper, SVGAImageView lottSignViewItem) {
-            helper.c(R.id.tv_sign_num).setVisibility(View.INVISIBLE);
-            helper.c(R.id.fl_sign_bg, R.mipmap.bg_sign_sign)
-                    .b(R.id.fl_sign_signed_bg, true);
+        private void setSignedState(BaseViewHolder helper, SVGAImageView lottSignViewItem) {
+            helper.getView(R.id.tv_sign_num).setVisibility(View.INVISIBLE);
+            helper.setBackgroundRes(R.id.fl_sign_bg, R.mipmap.bg_sign_sign)
+                    .setGone(R.id.fl_sign_signed_bg, true);
 
             lottSignViewItem.b();
             lottSignViewItem.setVisibility(View.VISIBLE);
@@ -326,7 +326,7 @@ public class SignDialog extends Dialog {
     }
 
     public boolean hasSignData() {
-        return adapter != null && adapter.j().size() > 0;
+        return adapter != null && adapter.getData().size() > 0;
     }
 
     /**

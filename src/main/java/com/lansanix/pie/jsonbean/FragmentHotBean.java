@@ -1,6 +1,6 @@
 package com.lansanix.pie.jsonbean;
 
-import com.a.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * List row that fills one of three lists, depending on the constructor used; itemType holds one of
  * the constants below.
  */
-public class FragmentHotBean implements b_2 {
+public class FragmentHotBean implements MultiItemEntity {
     public static final int BANNER = 1;
 
     public static final int ROOM = 2;

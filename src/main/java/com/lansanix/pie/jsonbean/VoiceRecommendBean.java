@@ -1,6 +1,6 @@
 package com.lansanix.pie.jsonbean;
 
-import com.a.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.lansanix.pie.home.AudioLabelCache;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Equality and hashing use audioId alone, so two beans with the same audioId are equal however
  * their other fields differ. Keep equals and hashCode in step if the key changes.
  */
-public class VoiceRecommendBean implements b_2 {
+public class VoiceRecommendBean implements MultiItemEntity {
     public static final int CONTENT = 1;
     /**
      * Item type constants: CONTENT is 1 and FOOT is 2. A new bean reports CONTENT until

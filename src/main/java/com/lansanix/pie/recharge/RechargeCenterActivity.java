@@ -126,7 +126,7 @@ public final class RechargeCenterActivity extends BaseActivity {
             public IPagerTitleView getTitleView(Context context, final int index) {
                 // index is final so the click listener below can capture it and select that page.
                 ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context, 10);
-                titleView.a = false;
+                titleView.scaleEnabled = false;
                 if (RechargeCenterActivity.this.findLastLocation() != null) {
                     titleView.setText(RechargeCenterActivity.this.findLastLocation()[index]);
                 }

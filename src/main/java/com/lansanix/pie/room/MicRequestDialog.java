@@ -12,8 +12,8 @@ import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenlenix.account.AccountManager;
 import com.zenlenix.libnetworkcomponent.BaseResponse;
 import com.zenlenix.network.model.HttpResponse;
@@ -85,11 +85,11 @@ public class MicRequestDialog extends BaseDialog {
         if (listener != null) {
             listener.onApplyCountChanged(0);
         }
-        applyAdapter.a(new ArrayList<>());
+        applyAdapter.setNewData(new ArrayList<>());
         emptyView.setmTvTip1(R.string.voice_room_request_mic_tip1);
         emptyView.setmTvTip2(R.string.voice_room_request_mic_tip2);
         emptyView.setAnimationVisible(false);
-        applyAdapter.d(emptyView);
+        applyAdapter.setEmptyView(emptyView);
         applyNumView.setText("0");
     }
 
@@ -158,17 +158,17 @@ public class MicRequestDialog extends BaseDialog {
             }
         });
 
-        applyAdapter.a(new b_2.a_2() {
-            @Override public void a(b_2 adapter, View view, final int position) {
+        applyAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+            @Override public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
                 //防止出现闪退
-                List<AudioUserApplyListBean> audioUserApplyListBeans = applyAdapter.j();
+                List<AudioUserApplyListBean> audioUserApplyListBeans = applyAdapter.getData();
                 // The adapter may have been emptied by showNoRequests or showEmptyRequests before
                 // the click is handled, so the position cannot be looked up.
                 if (audioUserApplyListBeans == null || audioUserApplyListBeans.isEmpty()) {
                     return;
                 }
                 final AudioUserApplyListBean itemData =
-                    (AudioUserApplyListBean) applyAdapter.c(position);
+                    (AudioUserApplyListBean) applyAdapter.getItem(position);
                 switch (view.getId()) {
                     case R.id.btn_item_request_list_agree:
                         // The current user cannot approve their own application or open their own
@@ -186,12 +186,12 @@ public class MicRequestDialog extends BaseDialog {
                                         if (applyAdapter != null) {
                                             // position was captured at click time, so it is
                                             // checked against the current size before removal.
-                                            if (applyAdapter.j().size() > position) {
-                                                applyAdapter.b(position);
+                                            if (applyAdapter.getData().size() > position) {
+                                                applyAdapter.remove(position);
                                             }
                                             if (listener != null) {
                                                 listener.onApplyCountChanged(
-                                                    applyAdapter.j().size());
+                                                    applyAdapter.getData().size());
                                             }
                                         }
                                     }
@@ -231,11 +231,11 @@ public class MicRequestDialog extends BaseDialog {
         if (listener != null) {
             listener.onApplyCountChanged(0);
         }
-        applyAdapter.a(new ArrayList<>());
+        applyAdapter.setNewData(new ArrayList<>());
         emptyView.setmTvTip1(R.string.voice_room_request_mic_tip1);
         emptyView.setmTvTip2(R.string.voice_room_request_mic_tip2);
         emptyView.setAnimationVisible(true);
-        applyAdapter.d(emptyView);
+        applyAdapter.setEmptyView(emptyView);
         applyNumView.setText("0");
     }
 
@@ -275,7 +275,7 @@ public class MicRequestDialog extends BaseDialog {
                                 showEmptyRequests();
                             } else {
                                 applyNumView.setText(userApplyListBeans.size() + "");
-                                applyAdapter.a(userApplyListBeans);
+                                applyAdapter.setNewData(userApplyListBeans);
                                 if (listener != null) {
                                     listener.onApplyCountChanged(userApplyListBeans.size());
                                 }
@@ -341,20 +341,20 @@ public class MicRequestDialog extends BaseDialog {
         return micSwitch.isChecked();
     }
 
-    class ApplyListAdapter extends b_2<AudioUserApplyListBean, d_2> {
+    class ApplyListAdapter extends BaseQuickAdapter<AudioUserApplyListBean, BaseViewHolder> {
         public ApplyListAdapter(int layoutResId) {
             super(layoutResId);
         }
 
-        @Override protected void a(d_2 helper, AudioUserApplyListBean item) {
+        @Override protected void convert(BaseViewHolder helper, AudioUserApplyListBean item) {
             if (item == null) {
                 return;
             }
-            helper.a(R.id.iv_item_request_list_headpic).a(R.id.btn_item_request_list_agree);
-            ImageView avatar = (ImageView) helper.c(R.id.iv_item_request_list_headpic);
-            UserSexAgeView sexAgeView = (UserSexAgeView) helper.c(R.id.usav_item_request_list_agesex);
-            TextView nickNameTv = (TextView) helper.c(R.id.tv_item_request_list_nickname);
-            ScaleButton agreebtn = (ScaleButton) helper.c(R.id.btn_item_request_list_agree);
+            helper.addOnClickListener(R.id.iv_item_request_list_headpic).addOnClickListener(R.id.btn_item_request_list_agree);
+            ImageView avatar = (ImageView) helper.getView(R.id.iv_item_request_list_headpic);
+            UserSexAgeView sexAgeView = (UserSexAgeView) helper.getView(R.id.usav_item_request_list_agesex);
+            TextView nickNameTv = (TextView) helper.getView(R.id.tv_item_request_list_nickname);
+            ScaleButton agreebtn = (ScaleButton) helper.getView(R.id.btn_item_request_list_agree);
             ImageUtils.displayAvatarDefault(avatar, HostUrlCache.getHeadPicUrl(item.getHeadPic()));
             sexAgeView.setSexAndAge(item.getSex(),
                 DateUtils.yearsBetween(System.currentTimeMillis(), item.getBirthday()));

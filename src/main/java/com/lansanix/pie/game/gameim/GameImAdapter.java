@@ -7,9 +7,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.b.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lansanix.pie.R;
 import com.lansanix.pie.util.AvatarLoader;
 import com.lansanix.pie.util.DateTimeHelper;
@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class GameImAdapter extends a_2<GameImAdapter.ChatMessage, d_2> {
+public class GameImAdapter extends BaseMultiItemQuickAdapter<GameImAdapter.ChatMessage, BaseViewHolder> {
     /**
      * Handler() binds to the constructing thread's Looper, so ticks and timer callbacks run on
      * that thread.
@@ -47,52 +47,52 @@ public class GameImAdapter extends a_2<GameImAdapter.ChatMessage, d_2> {
         this.currentTime = currentTime;
         // These view type ids match ChatMessage.getItemType values and the cases of the bind
         // switch.
-        a(1, R.layout.item_im_text_me);
-        a(2, R.layout.item_im_text_other);
+        addItemType(1, R.layout.item_im_text_me);
+        addItemType(2, R.layout.item_im_text_other);
 
-        a(7, R.layout.item_im_system);
-        a(5, R.layout.item_im_invite_me);
-        a(6, R.layout.item_im_invite_other);
+        addItemType(7, R.layout.item_im_system);
+        addItemType(5, R.layout.item_im_invite_me);
+        addItemType(6, R.layout.item_im_invite_other);
 
     }
 
-    private void convertTextMe(d_2 helper, ChatMessage item) {
-        helper.a(R.id.text_chat_item_text, EmojiHelper.getInstance().toEmojiSpannable(b, item.content))
-                .a(R.id.img_chat_item_failed)
-                .b(R.id.img_chat_item_failed, item.status == 6);
-        AvatarLoader.loadAvatar(b, (ImageView) helper.c(R.id.img_chat_item_avater), item.avatarUrl);
+    private void convertTextMe(BaseViewHolder helper, ChatMessage item) {
+        helper.setText(R.id.text_chat_item_text, EmojiHelper.getInstance().toEmojiSpannable(mContext, item.content))
+                .addOnClickListener(R.id.img_chat_item_failed)
+                .setGone(R.id.img_chat_item_failed, item.status == 6);
+        AvatarLoader.loadAvatar(mContext, (ImageView) helper.getView(R.id.img_chat_item_avater), item.avatarUrl);
     }
 
-    private void convertTextOther(d_2 helper, ChatMessage item) {
+    private void convertTextOther(BaseViewHolder helper, ChatMessage item) {
         // Only gender 2 gets the female corner and bubble. Every other value, including 0, gets
         // the male ones.
         final boolean isFemale = item.gender == 2;
-        helper.a(R.id.text_chat_item_text, EmojiHelper.getInstance().toEmojiSpannable(b, item.content))
-                .b(R.id.iv_corner, isFemale ? R.drawable.ic_item_im_text_other_corner_woman : R.drawable.ic_item_im_text_other_corner_man)
-                .c(R.id.text_chat_item_text, isFemale ? R.drawable.bg_item_im_text_me_famale : R.drawable.bg_item_im_text_me_male)
-                .a(R.id.img_chat_item_avater).a(R.id.img_chat_item_failed).b(R.id.img_chat_item_failed, item.status == 6);
-        AvatarLoader.loadAvatar(b, (ImageView) helper.c(R.id.img_chat_item_avater), item.avatarUrl);
+        helper.setText(R.id.text_chat_item_text, EmojiHelper.getInstance().toEmojiSpannable(mContext, item.content))
+                .setImageResource(R.id.iv_corner, isFemale ? R.drawable.ic_item_im_text_other_corner_woman : R.drawable.ic_item_im_text_other_corner_man)
+                .setBackgroundRes(R.id.text_chat_item_text, isFemale ? R.drawable.bg_item_im_text_me_famale : R.drawable.bg_item_im_text_me_male)
+                .addOnClickListener(R.id.img_chat_item_avater).addOnClickListener(R.id.img_chat_item_failed).setGone(R.id.img_chat_item_failed, item.status == 6);
+        AvatarLoader.loadAvatar(mContext, (ImageView) helper.getView(R.id.img_chat_item_avater), item.avatarUrl);
     }
 
-    private void convertSystemMessage(d_2 helper, ChatMessage item) {
-        helper.a(R.id.item_im_system_msg, item.content);
+    private void convertSystemMessage(BaseViewHolder helper, ChatMessage item) {
+        helper.setText(R.id.item_im_system_msg, item.content);
     }
 
     //邀请别人
-    private void convertInviteSelf(d_2 helper, ChatMessage item) {
-        AvatarLoader.loadAvatar(b, (ImageView) helper.c(R.id.img_invite_avater), item.avatarUrl);
-        ImageUtils.loadRoundImage((ImageView) helper.c(R.id.img_chat_invite), item.gameCover, DensityUtil.dp2px(4f));
-        helper.a(R.id.text_invite_content,
-                String.format(b.getString(R.string.invite_self_game), item.gameName))
-                .a(R.id.tv_invite_title, item.inviteTitle)
-                .b(R.id.line_view, true).b(R.id.tv_invilide, false)
-                .b(R.id.tv_invite_button1, false)
-                .b(R.id.gamg_im_game_status_rl, false)
-                .b(R.id.tv_invite_button2, false)
-                .b(R.id.ll_invite_button_group, true);
-        final View tv_content = helper.c(R.id.text_invite_content);
-        final TextView tv_cancle = (TextView) helper.c(R.id.tv_invite_button1);
-        final TextView tv_agree = (TextView) helper.c(R.id.tv_invite_button2);
+    private void convertInviteSelf(BaseViewHolder helper, ChatMessage item) {
+        AvatarLoader.loadAvatar(mContext, (ImageView) helper.getView(R.id.img_invite_avater), item.avatarUrl);
+        ImageUtils.loadRoundImage((ImageView) helper.getView(R.id.img_chat_invite), item.gameCover, DensityUtil.dp2px(4f));
+        helper.setText(R.id.text_invite_content,
+                String.format(mContext.getString(R.string.invite_self_game), item.gameName))
+                .setText(R.id.tv_invite_title, item.inviteTitle)
+                .setGone(R.id.line_view, true).setGone(R.id.tv_invilide, false)
+                .setGone(R.id.tv_invite_button1, false)
+                .setGone(R.id.gamg_im_game_status_rl, false)
+                .setGone(R.id.tv_invite_button2, false)
+                .setGone(R.id.ll_invite_button_group, true);
+        final View tv_content = helper.getView(R.id.text_invite_content);
+        final TextView tv_cancle = (TextView) helper.getView(R.id.tv_invite_button1);
+        final TextView tv_agree = (TextView) helper.getView(R.id.tv_invite_button2);
         // Timers are keyed by adapter position and hold this row's TextView. Cancelling before the
         // switch stops an older timer from writing into a recycled view, whatever the new status
         // is.
@@ -106,7 +106,7 @@ public class GameImAdapter extends a_2<GameImAdapter.ChatMessage, d_2> {
         switch (item.status) {
             case 7:
                 //对方拒绝
-                helper.b(R.id.text_invite_content, true);
+                helper.setGone(R.id.text_invite_content, true);
                 tv_cancle.setVisibility(View.VISIBLE);
                 tv_agree.setVisibility(View.GONE);
                 tv_cancle.setTextColor(Color.parseColor("#FFAFBECF"));
@@ -114,20 +114,20 @@ public class GameImAdapter extends a_2<GameImAdapter.ChatMessage, d_2> {
                 break;
             case 2:
                 //游戏失效
-                helper.b(R.id.text_invite_content, true);
+                helper.setGone(R.id.text_invite_content, true);
                 tv_cancle.setVisibility(View.VISIBLE);
                 tv_agree.setVisibility(View.GONE);
                 tv_cancle.setTextColor(Color.parseColor("#FFAFBECF"));
                 tv_cancle.setText(R.string.game_im_othet_not_agree);
                 break;
             case 1:
-                helper.b(R.id.text_invite_content, true);
+                helper.setGone(R.id.text_invite_content, true);
                 tv_cancle.setVisibility(View.GONE);
                 tv_agree.setVisibility(View.VISIBLE);
                 tv_agree.setText(R.string.waitting_friends_add_game);
                 tv_cancle.setTextColor(Color.parseColor("#FF666666"));
                 tv_agree.setTextColor(Color.parseColor("#FFF04E62"));
-                helper.a(R.id.tv_invite_button1);
+                helper.addOnClickListener(R.id.tv_invite_button1);
                 //这里需要算一下时间
                 long timelong = timeDifference((item.time + 30000L), currentTime);
                 LogUtils2.logInfo("LXC======timelong====" + timelong);
@@ -148,45 +148,45 @@ public class GameImAdapter extends a_2<GameImAdapter.ChatMessage, d_2> {
             case 5:
                 //游戏失败
                 tv_content.setVisibility(View.INVISIBLE);
-                helper.a(R.id.game_im_game_status_tv, "LOSE");
-                helper.b(R.id.game_im_game_status_icon, R.mipmap.icon_game_im_lose);
-                helper.b(R.id.gamg_im_game_status_rl, true);
+                helper.setText(R.id.game_im_game_status_tv, "LOSE");
+                helper.setImageResource(R.id.game_im_game_status_icon, R.mipmap.icon_game_im_lose);
+                helper.setGone(R.id.gamg_im_game_status_rl, true);
                 tv_cancle.setVisibility(View.VISIBLE);
                 tv_agree.setVisibility(View.GONE);
-                tv_cancle.setTextColor(b.getResources().getColor(R.color.color_FF242323));
+                tv_cancle.setTextColor(mContext.getResources().getColor(R.color.color_FF242323));
                 tv_cancle.setText(R.string.game_one_more);
-                helper.a(R.id.tv_invite_button1);
+                helper.addOnClickListener(R.id.tv_invite_button1);
                 break;
             case 3:
                 //游戏成功
                 tv_content.setVisibility(View.INVISIBLE);
-                helper.b(R.id.gamg_im_game_status_rl, true);
+                helper.setGone(R.id.gamg_im_game_status_rl, true);
                 tv_cancle.setVisibility(View.VISIBLE);
                 tv_agree.setVisibility(View.GONE);
-                tv_cancle.setTextColor(b.getResources().getColor(R.color.color_FF242323));
+                tv_cancle.setTextColor(mContext.getResources().getColor(R.color.color_FF242323));
                 tv_cancle.setText(R.string.game_one_more);
-                helper.a(R.id.tv_invite_button1);
-                helper.a(R.id.game_im_game_status_tv, "WIN");
-                helper.b(R.id.game_im_game_status_icon, R.mipmap.icon_game_im_win);
+                helper.addOnClickListener(R.id.tv_invite_button1);
+                helper.setText(R.id.game_im_game_status_tv, "WIN");
+                helper.setImageResource(R.id.game_im_game_status_icon, R.mipmap.icon_game_im_win);
                 break;
         }
     }
 
     //别人邀请我
-    private void convertInviteOther(d_2 helper, ChatMessage item) {
-        AvatarLoader.loadAvatar(b, (ImageView) helper.c(R.id.img_invite_avater), item.avatarUrl);
-        ImageUtils.loadRoundImage((ImageView) helper.c(R.id.img_chat_invite), item.gameCover, DensityUtil.dp2px(4f));
-        helper.a(R.id.text_invite_content, String.format(b.getString(R.string.invite_other_game), item.gameName))
-                .a(R.id.tv_invite_title, item.inviteTitle)
-                .a(R.id.img_invite_avater)
-                .b(R.id.line_view, true)
-                .b(R.id.tv_invilide, false)
-                .b(R.id.tv_invite_button1, false)
-                .b(R.id.tv_invite_button2, false)
-                .b(R.id.ll_invite_button_group, true);
-        final View tv_content = helper.c(R.id.text_invite_content);
-        final TextView tv_cancle = (TextView) helper.c(R.id.tv_invite_button1);
-        final TextView tv_agree = (TextView) helper.c(R.id.tv_invite_button2);
+    private void convertInviteOther(BaseViewHolder helper, ChatMessage item) {
+        AvatarLoader.loadAvatar(mContext, (ImageView) helper.getView(R.id.img_invite_avater), item.avatarUrl);
+        ImageUtils.loadRoundImage((ImageView) helper.getView(R.id.img_chat_invite), item.gameCover, DensityUtil.dp2px(4f));
+        helper.setText(R.id.text_invite_content, String.format(mContext.getString(R.string.invite_other_game), item.gameName))
+                .setText(R.id.tv_invite_title, item.inviteTitle)
+                .addOnClickListener(R.id.img_invite_avater)
+                .setGone(R.id.line_view, true)
+                .setGone(R.id.tv_invilide, false)
+                .setGone(R.id.tv_invite_button1, false)
+                .setGone(R.id.tv_invite_button2, false)
+                .setGone(R.id.ll_invite_button_group, true);
+        final View tv_content = helper.getView(R.id.text_invite_content);
+        final TextView tv_cancle = (TextView) helper.getView(R.id.tv_invite_button1);
+        final TextView tv_agree = (TextView) helper.getView(R.id.tv_invite_button2);
         InviteCountDownTimer countDownTimer = countDownTimers.get(helper.getAdapterPosition() + "");
         if (countDownTimer != null) {
             countDownTimer.cancel();
@@ -198,27 +198,27 @@ public class GameImAdapter extends a_2<GameImAdapter.ChatMessage, d_2> {
             case 3:
                 //游戏完成
                 tv_content.setVisibility(View.INVISIBLE);
-                helper.b(R.id.gamg_im_game_status_rl, true);
+                helper.setGone(R.id.gamg_im_game_status_rl, true);
                 tv_cancle.setVisibility(View.VISIBLE);
                 tv_agree.setVisibility(View.GONE);
-                tv_cancle.setTextColor(b.getResources().getColor(R.color.color_FF242323));
+                tv_cancle.setTextColor(mContext.getResources().getColor(R.color.color_FF242323));
                 tv_cancle.setText(R.string.game_one_more);
-                helper.a(R.id.tv_invite_button1);
-                helper.a(R.id.game_im_game_status_tv, "WIN");
-                helper.b(R.id.game_im_game_status_icon, R.mipmap.icon_game_im_win);
+                helper.addOnClickListener(R.id.tv_invite_button1);
+                helper.setText(R.id.game_im_game_status_tv, "WIN");
+                helper.setImageResource(R.id.game_im_game_status_icon, R.mipmap.icon_game_im_win);
                 break;
             case 4:
             case 5:
                 //游戏失败
                 tv_content.setVisibility(View.INVISIBLE);
-                helper.a(R.id.game_im_game_status_tv, "LOSE");
-                helper.b(R.id.game_im_game_status_icon, R.mipmap.icon_game_im_lose);
-                helper.b(R.id.gamg_im_game_status_rl, true);
+                helper.setText(R.id.game_im_game_status_tv, "LOSE");
+                helper.setImageResource(R.id.game_im_game_status_icon, R.mipmap.icon_game_im_lose);
+                helper.setGone(R.id.gamg_im_game_status_rl, true);
                 tv_cancle.setVisibility(View.VISIBLE);
                 tv_agree.setVisibility(View.GONE);
-                tv_cancle.setTextColor(b.getResources().getColor(R.color.color_FF242323));
+                tv_cancle.setTextColor(mContext.getResources().getColor(R.color.color_FF242323));
                 tv_cancle.setText(R.string.game_one_more);
-                helper.a(R.id.tv_invite_button1);
+                helper.addOnClickListener(R.id.tv_invite_button1);
                 break;
             case 2:
             case 7:
@@ -240,13 +240,13 @@ public class GameImAdapter extends a_2<GameImAdapter.ChatMessage, d_2> {
                     item.status = 2;
                 }
 
-                helper.a(R.id.tv_invite_button1);
-                helper.a(R.id.tv_invite_button2);
+                helper.addOnClickListener(R.id.tv_invite_button1);
+                helper.addOnClickListener(R.id.tv_invite_button2);
                 tv_cancle.setVisibility(View.VISIBLE);
                 tv_cancle.setText(R.string.cancel);
                 tv_agree.setVisibility(View.VISIBLE);
                 // Placeholder text until the first onTick replaces it with the remaining seconds.
-                tv_agree.setText(b.getString(R.string.agree) + "(30)");
+                tv_agree.setText(mContext.getString(R.string.agree) + "(30)");
                 break;
         }
     }
@@ -256,7 +256,7 @@ public class GameImAdapter extends a_2<GameImAdapter.ChatMessage, d_2> {
      * messageKey never match.
      */
     public int findPositionByKey(String key) {
-        List<GameImAdapter.ChatMessage> list = j();
+        List<GameImAdapter.ChatMessage> list = getData();
         for (int i = 0; i < list.size(); i++) {
             if (key.equals(list.get(i).messageKey)) {
                 return i;
@@ -267,27 +267,27 @@ public class GameImAdapter extends a_2<GameImAdapter.ChatMessage, d_2> {
 
 
     @Override
-    protected void a(d_2 helper, ChatMessage item) {
+    protected void convert(BaseViewHolder helper, ChatMessage item) {
         // Only types 1, 2, 5, 6 and 7 are bound. Any other type leaves the view untouched.
         switch (helper.getItemViewType()) {
             case 1:
-                updateTimeLabel(helper, item.time, (TextView) helper.c(R.id.text_chat_item_time));
+                updateTimeLabel(helper, item.time, (TextView) helper.getView(R.id.text_chat_item_time));
                 convertTextMe(helper, item);
                 break;
             case 2:
-                updateTimeLabel(helper, item.time, (TextView) helper.c(R.id.text_chat_item_time));
+                updateTimeLabel(helper, item.time, (TextView) helper.getView(R.id.text_chat_item_time));
                 convertTextOther(helper, item);
                 break;
             case 7:
-                updateTimeLabel(helper, item.time, (TextView) helper.c(R.id.tv_message_time));
+                updateTimeLabel(helper, item.time, (TextView) helper.getView(R.id.tv_message_time));
                 convertSystemMessage(helper, item);
                 break;
             case 5:
-                updateTimeLabel(helper, item.time, (TextView) helper.c(R.id.tv_message_time));
+                updateTimeLabel(helper, item.time, (TextView) helper.getView(R.id.tv_message_time));
                 convertInviteSelf(helper, item);
                 break;
             case 6:
-                updateTimeLabel(helper, item.time, (TextView) helper.c(R.id.tv_message_time));
+                updateTimeLabel(helper, item.time, (TextView) helper.getView(R.id.tv_message_time));
                 convertInviteOther(helper, item);
                 break;
         }
@@ -302,12 +302,12 @@ public class GameImAdapter extends a_2<GameImAdapter.ChatMessage, d_2> {
      * @param date
      * @param tv
      */
-    private void updateTimeLabel(d_2 helper, long date, TextView tv) {
+    private void updateTimeLabel(BaseViewHolder helper, long date, TextView tv) {
         // Position 0 is skipped because it has no previous item, so its label keeps whatever text
         // and visibility the view already had. A previous time of -1 always shows the label.
         if ((helper.getAdapterPosition()) > 0) {
-            long prev = j().get(helper.getAdapterPosition() - 1).time;
-            tv.setText(DateTimeHelper.formatSmartTime(date, b.getResources().getString(R.string.rc_yesterday_format)));
+            long prev = getData().get(helper.getAdapterPosition() - 1).time;
+            tv.setText(DateTimeHelper.formatSmartTime(date, mContext.getResources().getString(R.string.rc_yesterday_format)));
             tv.setVisibility((prev == -1 || DateTimeHelper.isNewTimeSegment(date, prev, 5 * 60)) ? View.VISIBLE : View.GONE);
         }
     }
@@ -335,9 +335,9 @@ public class GameImAdapter extends a_2<GameImAdapter.ChatMessage, d_2> {
             // Drops its own map entry, marks the invite expired (2) and passes it to b for the
             // same position.
             countDownTimers.remove(position + "");
-            ChatMessage chatMessage = j().get(position);
+            ChatMessage chatMessage = getData().get(position);
             chatMessage.status = 2;
-            GameImAdapter.this.b(position, chatMessage);
+            GameImAdapter.this.setData(position, chatMessage);
         }
 
         @Override
@@ -347,15 +347,15 @@ public class GameImAdapter extends a_2<GameImAdapter.ChatMessage, d_2> {
             // The sender sees grey waiting text and the receiver sees red agree text.
             if (isSends) {
                 textView.setTextColor(Color.parseColor("#FFAFBECF"));
-                textView.setText(String.format(b.getString(R.string.game_im_self_waiting), time + ""));
+                textView.setText(String.format(mContext.getString(R.string.game_im_self_waiting), time + ""));
             } else {
                 textView.setTextColor(Color.parseColor("#FFF04E62"));
-                textView.setText(String.format(b.getString(R.string.game_im_self_agree), time + ""));
+                textView.setText(String.format(mContext.getString(R.string.game_im_self_agree), time + ""));
             }
         }
     }
 
-    public static class ChatMessage implements b_2 {
+    public static class ChatMessage implements MultiItemEntity {
         public String messageKey; // 消息的key
         public String content; //消息内容
         public String nickname; //用户名

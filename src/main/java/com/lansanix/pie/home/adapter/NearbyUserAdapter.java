@@ -12,8 +12,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.alibaba.fastjson.JSONObject;
 import com.lansanix.im.utils.SharedPreferencesUtil;
 import com.lansanix.pie.PiE;
@@ -47,7 +47,7 @@ import java.util.Set;
  * Nearby-user rows. The adapter builds each row's description, caches it, and on tap either shows
  * a profile-completion prompt or opens the user's page.
  */
-public class NearbyUserAdapter extends b_2<NearbyUserListBean.NearbyUserBean, d_2> {
+public class NearbyUserAdapter extends BaseQuickAdapter<NearbyUserListBean.NearbyUserBean, BaseViewHolder> {
 
     /**
      * Keyed by userId. The cache is read only once descCacheValid is false. The first getUserDesc
@@ -87,19 +87,19 @@ public class NearbyUserAdapter extends b_2<NearbyUserListBean.NearbyUserBean, d_
 
             @Override
             public void onDismiss() {
-                SharedPreferencesUtil.saveBoolean(b, "isShowChatGuide", false);
+                SharedPreferencesUtil.saveBoolean(mContext, "isShowChatGuide", false);
             }
         });
-        builder.addComponent(new GuideSteps.ChatGuideView(true, b, new GuideSteps.ChatGuideView.ChatClickListener() {
+        builder.addComponent(new GuideSteps.ChatGuideView(true, mContext, new GuideSteps.ChatGuideView.ChatClickListener() {
             @Override
             public void onChatClick() {
                 guideHelper.dismiss();
-                UserCenterActivity.UserCenterLauncher.start(userId,b);
+                UserCenterActivity.UserCenterLauncher.start(userId,mContext);
             }
         }));
         guideHelper =  builder.createGuide();
         guideHelper.setShouldCheckLocInWindow(true);
-        guideHelper.showGuide((Activity)b);
+        guideHelper.showGuide((Activity)mContext);
     }
 
 
@@ -250,61 +250,61 @@ public class NearbyUserAdapter extends b_2<NearbyUserListBean.NearbyUserBean, d_
         } else {
             switch (bean.religion){
                 case 1:
-                    desc = String.format(this.b.getString(R.string.person_have_religion), this.b.getString(R.string.religion_hindu));
+                    desc = String.format(this.mContext.getString(R.string.person_have_religion), this.mContext.getString(R.string.religion_hindu));
                     break;
                 case 2:
-                    desc = String.format(this.b.getString(R.string.person_have_religion), this.b.getString(R.string.religion_muslim));
+                    desc = String.format(this.mContext.getString(R.string.person_have_religion), this.mContext.getString(R.string.religion_muslim));
                     break;
                 case 3:
-                    desc = String.format(this.b.getString(R.string.person_have_religion), this.b.getString(R.string.religion_christian));
+                    desc = String.format(this.mContext.getString(R.string.person_have_religion), this.mContext.getString(R.string.religion_christian));
                     break;
 
                 case 4:
-                    desc = String.format(this.b.getString(R.string.person_have_religion), this.b.getString(R.string.religion_sikh));
+                    desc = String.format(this.mContext.getString(R.string.person_have_religion), this.mContext.getString(R.string.religion_sikh));
                     break;
 
                 case 5:
-                    desc = String.format(this.b.getString(R.string.person_have_religion), this.b.getString(R.string.religion_buddhists));
+                    desc = String.format(this.mContext.getString(R.string.person_have_religion), this.mContext.getString(R.string.religion_buddhists));
                     break;
 
                 case 6:
-                    desc = String.format(this.b.getString(R.string.person_have_religion), this.b.getString(R.string.religion_jains));
+                    desc = String.format(this.mContext.getString(R.string.person_have_religion), this.mContext.getString(R.string.religion_jains));
                     break;
 
                 case 7:
-                    desc = String.format(this.b.getString(R.string.person_have_religion), this.b.getString(R.string.religion_other));
+                    desc = String.format(this.mContext.getString(R.string.person_have_religion), this.mContext.getString(R.string.religion_other));
                     break;
 
                 default:
                     if (!TextUtils.isEmpty(bean.presentAddress)) {
-                        desc = String.format(this.b.getString(R.string.person_have_hometown), AddressUtils.formatAddress(bean.presentAddress));
+                        desc = String.format(this.mContext.getString(R.string.person_have_hometown), AddressUtils.formatAddress(bean.presentAddress));
                     }
                     else if (!TextUtils.isEmpty(bean.hometown)) {
-                        desc = String.format(this.b.getString(R.string.person_have_hometown), AddressUtils.formatAddress(bean.hometown));
+                        desc = String.format(this.mContext.getString(R.string.person_have_hometown), AddressUtils.formatAddress(bean.hometown));
                     }
                     else if (!TextUtils.isEmpty(bean.school)) {
-                        desc = String.format(this.b.getString(R.string.person_have_school), bean.school);
+                        desc = String.format(this.mContext.getString(R.string.person_have_school), bean.school);
                     }
                     else {
                         switch (bean.relationshipStatus) {
                             case 1:
-                                desc = String.format(this.b.getString(R.string.person_have_emotion), this.b.getString(R.string.single));
+                                desc = String.format(this.mContext.getString(R.string.person_have_emotion), this.mContext.getString(R.string.single));
                                 break;
 
                             case 2:
-                                desc = String.format(this.b.getString(R.string.person_have_emotion), this.b.getString(R.string.love));
+                                desc = String.format(this.mContext.getString(R.string.person_have_emotion), this.mContext.getString(R.string.love));
                                 break;
 
                             case 3:
-                                desc = String.format(this.b.getString(R.string.person_have_emotion), this.b.getString(R.string.marry));
+                                desc = String.format(this.mContext.getString(R.string.person_have_emotion), this.mContext.getString(R.string.marry));
                                 break;
 
                             default:
                                 if(!TextUtils.isEmpty(bean.audioIntroduceUrl)){
-                                    desc = this.b.getString(R.string.person_have_audio);
+                                    desc = this.mContext.getString(R.string.person_have_audio);
                                     break;
                                 }
-                                desc = String.format(this.b.getString(R.string.person_have_constellation), this.b.getString(DateTimeHelper.getZodiacRes(Long.valueOf(bean.birthday))));
+                                desc = String.format(this.mContext.getString(R.string.person_have_constellation), this.mContext.getString(DateTimeHelper.getZodiacRes(Long.valueOf(bean.birthday))));
                                 break;
                         }
                     }
@@ -320,10 +320,10 @@ public class NearbyUserAdapter extends b_2<NearbyUserListBean.NearbyUserBean, d_
     }
 
     @Override
-    protected void a(d_2 helper, NearbyUserListBean.NearbyUserBean bean) {
-        TextView tvDes = (TextView) helper.c(R.id.tv_des);
+    protected void convert(BaseViewHolder helper, NearbyUserListBean.NearbyUserBean bean) {
+        TextView tvDes = (TextView) helper.getView(R.id.tv_des);
         DisplayMetrics metrics = new DisplayMetrics();
-        ((Activity)b).getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        ((Activity)mContext).getWindowManager().getDefaultDisplay().getMetrics(metrics);
         // Caps the description at screen width minus 155 dp. The context must be an Activity.
         tvDes.setMaxWidth(metrics.widthPixels - toPixels(TypedValue.COMPLEX_UNIT_DIP,155));
         if (helper.getAdapterPosition() == 0){
@@ -332,7 +332,7 @@ public class NearbyUserAdapter extends b_2<NearbyUserListBean.NearbyUserBean, d_
         }
         helper.a(R.id.tv_name, bean.nickName);
 
-        TextView tvDistance = (TextView) helper.c(R.id.tv_distance);
+        TextView tvDistance = (TextView) helper.getView(R.id.tv_distance);
         // distance must parse as a double, or binding throws.
         helper.a(R.id.tv_distance, DistanceUtils.formatDistance(Double.parseDouble(bean.distance)));
 
@@ -340,13 +340,13 @@ public class NearbyUserAdapter extends b_2<NearbyUserListBean.NearbyUserBean, d_
         // Age uses the device clock, not currentTimeMillis.
         int age = DateUtils.yearsBetween(System.currentTimeMillis(),
                 birthday);
-        UserSexAgeView ageView = (UserSexAgeView) helper.c(R.id.sex_age_view);
+        UserSexAgeView ageView = (UserSexAgeView) helper.getView(R.id.sex_age_view);
         ageView.setSexAndAge(Integer.parseInt(bean.sex), age);
 
-        ImageUtils.displayAvatarDefault((ImageView) helper.c(R.id.iv_head), HostUrlCache.getHeadPicUrl(bean.headPic));
-        String sex = b.getString(R.string.people_sex_female);
+        ImageUtils.displayAvatarDefault((ImageView) helper.getView(R.id.iv_head), HostUrlCache.getHeadPicUrl(bean.headPic));
+        String sex = mContext.getString(R.string.people_sex_female);
         if(Integer.parseInt(bean.sex) == 1)
-            sex = b.getString(R.string.people_sex_male);
+            sex = mContext.getString(R.string.people_sex_male);
         // 语言类型为 200 时在性别后加 's
         if (PiE.appState.getUser().languageType == 200) {
             sex = sex + "'s";
@@ -354,35 +354,35 @@ public class NearbyUserAdapter extends b_2<NearbyUserListBean.NearbyUserBean, d_
         if(Integer.parseInt(bean.groupType) == 2){
             if(bean.getGroupSubType().equals("1")){
                 tvDes.setText(String.format(helper.itemView.getContext().getString(R.string.user_in_room_talk), sex));
-                tvDes.setTextColor(ContextCompat.getColor(b,R.color.color_606fff));
+                tvDes.setTextColor(ContextCompat.getColor(mContext,R.color.color_606fff));
             }else if(bean.getGroupSubType().equals("2")){
                 tvDes.setText(String.format(helper.itemView.getContext().getString(R.string.user_in_room_ktv), sex));
-                tvDes.setTextColor(ContextCompat.getColor(b,R.color.color_606fff));
+                tvDes.setTextColor(ContextCompat.getColor(mContext,R.color.color_606fff));
             }else if(bean.getGroupSubType().equals("3")){
                 tvDes.setText(String.format(helper.itemView.getContext().getString(R.string.user_in_room_fm), sex));
-                tvDes.setTextColor(ContextCompat.getColor(b,R.color.color_606fff));
+                tvDes.setTextColor(ContextCompat.getColor(mContext,R.color.color_606fff));
             }
         }else if(Integer.parseInt(bean.groupType) == 1) {
             tvDes.setText(String.format(helper.itemView.getContext().getString(R.string.user_in_room_video), sex));
-            tvDes.setTextColor(ContextCompat.getColor(b,R.color.color_606fff));
+            tvDes.setTextColor(ContextCompat.getColor(mContext,R.color.color_606fff));
         }else {
             // The log line below calls getUserDesc again, and by then the cached text is returned.
             tvDes.setText(getUserDesc(bean));
-            tvDes.setTextColor(ContextCompat.getColor(b,R.color.voice_chat_name_color));
+            tvDes.setTextColor(ContextCompat.getColor(mContext,R.color.voice_chat_name_color));
             LogUtils2.logInfo("dev======" + getUserDesc(bean));
         }
         if (bean.online){
-            helper.b(R.id.iv_online, true);
-            helper.b(R.id.tv_online, false);
+            helper.setGone(R.id.iv_online, true);
+            helper.setGone(R.id.tv_online, false);
         }
         else{
-            helper.b(R.id.iv_online, false);
+            helper.setGone(R.id.iv_online, false);
             // The last-active text needs the reference time from setCurrentTime.
             if (currentTimeMillis > 0) {
-                helper.b(R.id.tv_online, true)
-                        .a(R.id.tv_online, Typeface.DEFAULT)
+                helper.setGone(R.id.tv_online, true)
+                        .setTypeface(R.id.tv_online, Typeface.DEFAULT)
                         .a(R.id.tv_online, DateTimeHelper.formatTimeAgo(bean.lastActiveTime, currentTimeMillis))
-                        .d(R.id.tv_online, b.getResources().getColor(R.color.label_7));
+                        .d(R.id.tv_online, mContext.getResources().getColor(R.color.label_7));
             }
         }
 
@@ -433,7 +433,7 @@ public class NearbyUserAdapter extends b_2<NearbyUserListBean.NearbyUserBean, d_
                     });
                 } else {
                     if (!TextUtils.isEmpty(bean.userId)) {
-                        UserCenterActivity.UserCenterLauncher.start(bean.userId, b);
+                        UserCenterActivity.UserCenterLauncher.start(bean.userId, mContext);
                     }
                 }
             }
@@ -450,17 +450,17 @@ public class NearbyUserAdapter extends b_2<NearbyUserListBean.NearbyUserBean, d_
 
     public void showChatGuideIfNeeded(){
         // Needs a bound first row and at least one item.
-        if(this.firstItemView == null || j().size() <= 0)
+        if(this.firstItemView == null || getData().size() <= 0)
             return;
         // Posted so the guide is measured after layout has placed the first row. The flag is
         // cleared before showing, so the guide appears at most once.
         firstItemView.post(new Runnable() {
             @Override
             public void run() {
-                Boolean isShow = SharedPreferencesUtil.getBoolean(b, "isShowChatGuide", true);
+                Boolean isShow = SharedPreferencesUtil.getBoolean(mContext, "isShowChatGuide", true);
                 if(isShow){
-                    SharedPreferencesUtil.saveBoolean(b, "isShowChatGuide", false);
-                    showChatGuide(firstItemView, ((NearbyUserListBean.NearbyUserBean) c(0)).userId);
+                    SharedPreferencesUtil.saveBoolean(mContext, "isShowChatGuide", false);
+                    showChatGuide(firstItemView, ((NearbyUserListBean.NearbyUserBean) getItem(0)).userId);
                 }
 
             }

@@ -9,8 +9,8 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lansanix.pie.PiE;
 import com.lansanix.pie.R;
 import com.lansanix.pie.api.url.HostUrlCache;
@@ -19,7 +19,7 @@ import com.lansanix.pie.util.DensityUtil;
 import com.lansanix.pie.util.ImageUtils;
 import com.lansanix.pie.util.ScreenUtils;
 
-public class GameAdapter extends b_2<Game, d_2> {
+public class GameAdapter extends BaseQuickAdapter<Game, BaseViewHolder> {
 
     private final int columnCount = 4;
     private int itemSize = 0;
@@ -34,17 +34,17 @@ public class GameAdapter extends b_2<Game, d_2> {
     }
 
     @Override
-    protected void a(d_2 helper, Game item) {
+    protected void convert(BaseViewHolder helper, Game item) {
 
         if(item.getTicket() != null){
             String number = (String)item.getTicket().get("number");
             // The pay badge shows only when the ticket's number is a positive integer.
-            helper.b(R.id.img_home_discover_pay_parent, number != null && Integer.valueOf(number) > 0);
+            helper.setGone(R.id.img_home_discover_pay_parent, number != null && Integer.valueOf(number) > 0);
         }
 
-        ImageView ivGameIcon = helper.c(R.id.img_home_discover_game);
+        ImageView ivGameIcon = helper.getView(R.id.img_home_discover_game);
         ImageUtils.loadRoundImage(ivGameIcon, HostUrlCache.getCachedHeadPicUrl(item.getIcon()), DensityUtil.dpToPx(4.0F), R.drawable.icon_pie_def_found);
-        helper.a(R.id.text_home_discover_game, item.getName()).a(R.id.text_home_discover_game_count, item.getUserNumber());
+        helper.setText(R.id.text_home_discover_game, item.getName()).setText(R.id.text_home_discover_game_count, item.getUserNumber());
 
         int colors[] = {Color.parseColor(item.getStartColor()), Color.parseColor(item.getEndColor())};
         GradientDrawable bg = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);//创建drawable
@@ -54,7 +54,7 @@ public class GameAdapter extends b_2<Game, d_2> {
         bg.setCornerRadii(new float[]{0.0f, 0.0f, 0.0f, 0.0f, cr, cr, cr, cr});
 
         int apiVersion = Build.VERSION.SDK_INT;
-        View bottomBg = helper.c(R.id.rl_game_item_bottom_bg);
+        View bottomBg = helper.getView(R.id.rl_game_item_bottom_bg);
         // setBackground exists only from API 16, so older devices use setBackgroundDrawable
         // instead.
         if (apiVersion < 16) {

@@ -12,7 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lansanix.pie.R;
 import com.lansanix.pie.business.PiePointLogger;
 import com.lansanix.pie.jsonbean.BaseResourceBean;
@@ -117,10 +117,10 @@ public class GameListActivity extends BaseActivity {
     }
 
     private void setupItemClick() {
-        adapter.a(new b_2.c_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void b(b_2 baseQuickAdapter, View view, int position) {
-                Game game = (Game) baseQuickAdapter.c(position);
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                Game game = (Game) baseQuickAdapter.getItem(position);
                 downloadGame(game, view);
             }
         });
@@ -140,7 +140,7 @@ public class GameListActivity extends BaseActivity {
         if (list != null && !list.isEmpty()) {
             // Pull to refresh also calls this method, so every path stops the spinner.
             refreshLayout.setRefreshing(false);
-            adapter.a(list);
+            adapter.setNewData(list);
         } else {
             ResourceRequest.loadCommonResourceData(new GameDataParser(), new SimpleCallBack<BaseResourceBean>() {
 
@@ -150,7 +150,7 @@ public class GameListActivity extends BaseActivity {
                     BaseVersionBean<Game> games = o.games;
                     if (games != null && games.data != null && games.data.size() >= 1) {
                         list = games.data;
-                        adapter.a(list);
+                        adapter.setNewData(list);
                     }
                 }
 

@@ -1,13 +1,13 @@
 package com.lansanix.pie.jsonbean.taskBean;
 
-import com.a.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 
 import java.util.List;
 
 /**
  * A list section of tasks. itemType is one of the four constants below.
  */
-public class FragmentTaskBean implements b_2 {
+public class FragmentTaskBean implements MultiItemEntity {
     /**
      * Both constructors assign itemType, so this initial value is always replaced.
      */

@@ -12,8 +12,8 @@ import android.widget.RadioButton;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lansanix.pie.R;
 import com.lansanix.pie.api.url.HostUrlCache;
 import com.lansanix.pie.ui.widget.UserSexAgeView;
@@ -29,7 +29,7 @@ import java.util.regex.Pattern;
  * section header. In search mode, keyword matches are highlighted. A section is the char code of
  * the upper-cased first character of letter, and an empty letter counts as "1".
  */
-public class FriendInvitationAdapter extends b_2<IndexedItem, d_2> implements SectionIndexer {
+public class FriendInvitationAdapter extends BaseQuickAdapter<IndexedItem, BaseViewHolder> implements SectionIndexer {
     private String keyword;
     private List<InvitationItem> checkedItems;
     private int hashSectionPosition;
@@ -65,19 +65,19 @@ public class FriendInvitationAdapter extends b_2<IndexedItem, d_2> implements Se
     }
 
     @Override
-    protected void a(d_2 holder, IndexedItem indexedItem) {
+    protected void convert(BaseViewHolder holder, IndexedItem indexedItem) {
         // Key "-1" marks the "no such friend" placeholder row. Visibility 0 is VISIBLE and 8 is
         // GONE.
         if (indexedItem.key.equals("-1")) {
-            holder.c(R.id.no_such_friend).setVisibility(0);
-            holder.c(R.id.yes_such_friend).setVisibility(8);
+            holder.getView(R.id.no_such_friend).setVisibility(0);
+            holder.getView(R.id.yes_such_friend).setVisibility(8);
             return;
         }
-        holder.c(R.id.no_such_friend).setVisibility(8);
-        holder.c(R.id.yes_such_friend).setVisibility(0);
+        holder.getView(R.id.no_such_friend).setVisibility(8);
+        holder.getView(R.id.yes_such_friend).setVisibility(0);
         int sectionForPosition = getSectionForPosition(holder.getPosition());
-        TextView textView = (TextView) holder.c(R.id.country_catalog);
-        TextView textView2 = (TextView) holder.c(R.id.item_friend_name);
+        TextView textView = (TextView) holder.getView(R.id.country_catalog);
+        TextView textView2 = (TextView) holder.getView(R.id.item_friend_name);
         if (this.normalMode) {
             textView2.setText(indexedItem.letter);
             // Only the first row of a section gets a header. All other rows hide it.
@@ -130,18 +130,18 @@ public class FriendInvitationAdapter extends b_2<IndexedItem, d_2> implements Se
             }
             textView2.setText(spannableStringBuilder);
         }
-        TextView textView3 = (TextView) holder.c(R.id.item_friend_name);
+        TextView textView3 = (TextView) holder.getView(R.id.item_friend_name);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        ((Activity) this.b).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        ((Activity) this.mContext).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Unit 1 is dp. For a 1080 px wide screen at density 3.0, the limit is 1080 - 480 = 600
         // px.
         textView3.setMaxWidth(displayMetrics.widthPixels - dpToPx(1, 160.0f));
-        ImageView imageView = (ImageView) holder.c(R.id.item_friend_face);
-        UserSexAgeView userSexAgeView = (UserSexAgeView) holder.c(R.id.item_friend_usersexview);
+        ImageView imageView = (ImageView) holder.getView(R.id.item_friend_face);
+        UserSexAgeView userSexAgeView = (UserSexAgeView) holder.getView(R.id.item_friend_usersexview);
         ImageUtils.displayCircleImageOrDefault(imageView, HostUrlCache.getHeadPicUrl(indexedItem.title), R.drawable.ic_default_avater, 144);
         userSexAgeView.setSexAndAge(indexedItem.count, indexedItem.position);
-        holder.b(R.id.iv_online, indexedItem.pinned);
-        RadioButton radioButton = (RadioButton) holder.c(R.id.item_friend_radio);
+        holder.setGone(R.id.iv_online, indexedItem.pinned);
+        RadioButton radioButton = (RadioButton) holder.getView(R.id.item_friend_radio);
         // The row takes its check state from the entry whose name equals the item key, and the
         // last match wins. With no match, setChecked is not called, so the button keeps its
         // previous state.
@@ -180,8 +180,8 @@ public class FriendInvitationAdapter extends b_2<IndexedItem, d_2> implements Se
         }
         // Linear scan that returns the first row in the section, or -1 if no row has it. An empty
         // letter is compared as '1' (49).
-        for (int i2 = 0; i2 < j().size(); i2++) {
-            String str = ((IndexedItem) j().get(i2)).letter;
+        for (int i2 = 0; i2 < getData().size(); i2++) {
+            String str = ((IndexedItem) getData().get(i2)).letter;
             if (str.equals("")) {
                 str = "1";
             }
@@ -195,7 +195,7 @@ public class FriendInvitationAdapter extends b_2<IndexedItem, d_2> implements Se
     @Override
     public int getSectionForPosition(int i) {
         // For example, "bob" gives 'B' (66) and "" gives '1' (49).
-        String str = ((IndexedItem) j().get(i)).letter;
+        String str = ((IndexedItem) getData().get(i)).letter;
         String str2 = "1";
         if (!str.equals("")) {
             str2 = str;

@@ -306,10 +306,10 @@ public class InvitationActivity extends BaseActivity {
     }
 
     private void bindListeners() {
-        adapter.a(new com.a.a.a.a.b_2.c_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void b(com.a.a.a.a.b_2 adapter, View view, int position) {
-                var item = (IndexedItem)adapter.c(position);
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                var item = (IndexedItem)adapter.getItem(position);
 
                 for(var i = 0; i < selections.size(); i++){
 
@@ -374,7 +374,7 @@ public class InvitationActivity extends BaseActivity {
             public void onTouchingLetterChanged(String letter) {
                 var position = adapter.getPositionForSection((int)letter.charAt(0));
                 if (position != -1) {
-                    if (adapter.k() != 0) {
+                    if (adapter.getHeaderLayoutCount() != 0) {
                         position++;
                     }
                     friendList.a(position);
@@ -437,7 +437,7 @@ public class InvitationActivity extends BaseActivity {
                     Collections.sort(tmpItemList,comparator);
                     displayItems=groupByInitial(tmpItemList);
                 }
-                adapter.a(displayItems);
+                adapter.setNewData(displayItems);
             }
         });
 
@@ -616,7 +616,7 @@ public class InvitationActivity extends BaseActivity {
                 selections.add(new InvitationItem(tempItems.get(j).key, false));
             }
             adapter.setItems(selections);
-            adapter.a(tempItems);
+            adapter.setNewData(tempItems);
             // For a group chat, the member count is fetched first so that page 1 can be requested
             // with that size, giving every member in one call. Those members are then removed from
             // friends before the states are loaded. An unparsable count skips the member filter.
@@ -753,7 +753,7 @@ public class InvitationActivity extends BaseActivity {
                 List<IndexedItem> tempItems = groupByInitial(friends);
                 //notify list update
                 if(adapter!=null){
-                    adapter.a(tempItems);
+                    adapter.setNewData(tempItems);
                 }
             }
 

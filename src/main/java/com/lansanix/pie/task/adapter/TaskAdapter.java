@@ -3,8 +3,8 @@ package com.lansanix.pie.task.adapter;
 import android.graphics.Color;
 import android.widget.ImageView;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lansanix.pie.PiE;
 import com.lansanix.pie.R;
 import com.lansanix.pie.jsonbean.TaskDataBean;
@@ -20,7 +20,7 @@ import java.util.Map;
  * Rows are state beans. Their names, icons and triggers come from the TaskDataBean with the same
  * id in taskDataList.
  */
-public class TaskAdapter extends b_2<TaskStateBean,d_2> {
+public class TaskAdapter extends BaseQuickAdapter<TaskStateBean,BaseViewHolder> {
     private List<TaskDataBean> taskDataList;
     private List<TaskStateBean> taskStateList;
     private List<TaskDataBean> matchedTasks=new ArrayList<>();
@@ -30,7 +30,7 @@ public class TaskAdapter extends b_2<TaskStateBean,d_2> {
     }
 
     @Override
-    protected void a(final d_2 holder, final TaskStateBean stateBean) {
+    protected void convert(final BaseViewHolder holder, final TaskStateBean stateBean) {
         // Nothing is bound until setTaskDataList has been called.
         if(taskDataList == null)
             return;
@@ -44,12 +44,12 @@ public class TaskAdapter extends b_2<TaskStateBean,d_2> {
         if(task == null)
             return;
         Map names=task.name;
-        ImageView imageView=(ImageView) holder.c(R.id.iv_item_task_icon);
+        ImageView imageView=(ImageView) holder.getView(R.id.iv_item_task_icon);
         // Only the first award is shown, so awards must be non-empty.
         TaskDataBean.AwardsBean b = task.awards.get(0);
         // Names are keyed by the language code as a string; for example, code 2 looks up "2".
-        holder.a(R.id.tv_item_task_name, (CharSequence) names.get(PiE.app.getLanguageCode()+""))
-                .a(R.id.tv_item_task_count,"x"+b.number);
+        holder.setText(R.id.tv_item_task_name, (CharSequence) names.get(PiE.app.getLanguageCode()+""))
+                .setText(R.id.tv_item_task_count,"x"+b.number);
         // Types "0" and "100" show the diamond icon and "15" shows gold. Any other type leaves the
         // image unchanged.
         if(b.type.equals("0")||b.type.equals("100")){
@@ -68,34 +68,34 @@ public class TaskAdapter extends b_2<TaskStateBean,d_2> {
             // For triggers "22" and "23", both values are divided by 60 using integer division:
             // 150/600 shows "2/10". Both values must be numeric strings, or Integer.valueOf
             // throws.
-            holder.a(R.id.tv_item_task_jindu,(Integer.valueOf(stateBean.getSchedule())/60)+"/"+(Integer.valueOf(stateBean.getTotal())/60));
+            holder.setText(R.id.tv_item_task_jindu,(Integer.valueOf(stateBean.getSchedule())/60)+"/"+(Integer.valueOf(stateBean.getTotal())/60));
         }else{
-            holder.a(R.id.tv_item_task_jindu,stateBean.getSchedule()+"/"+stateBean.getTotal());
+            holder.setText(R.id.tv_item_task_jindu,stateBean.getSchedule()+"/"+stateBean.getTotal());
         }
         // A state other than "0", "1" or "2" leaves the button as it was last bound. State "1"
         // also turns the ScaleButton off.
         switch (stateBean.getState()) {
             case "0":
-                holder.a(R.id.tv_item_task_button,R.string.task_item_go)
-                        .d(R.id.tv_item_task_jindu, Color.parseColor("#F04E62"))
-                        .d(R.id.tv_item_task_button,Color.parseColor("#000000"))
-                        .c(R.id.tv_item_task_button, R.drawable.shape_yello_cor_12)
-                        .a(R.id.tv_item_task_button);
+                holder.setText(R.id.tv_item_task_button,R.string.task_item_go)
+                        .setTextColor(R.id.tv_item_task_jindu, Color.parseColor("#F04E62"))
+                        .setTextColor(R.id.tv_item_task_button,Color.parseColor("#000000"))
+                        .setBackgroundRes(R.id.tv_item_task_button, R.drawable.shape_yello_cor_12)
+                        .addOnClickListener(R.id.tv_item_task_button);
                 break;
             case "1":
-                holder.a(R.id.tv_item_task_button,R.string.task_item_down)
-                        .d(R.id.tv_item_task_jindu, Color.parseColor("#AFBECF"))
-                        .d(R.id.tv_item_task_button,Color.parseColor("#FFAFBECF"))
-                        .c(R.id.tv_item_task_button, R.drawable.shape_gray_line_12);
-                ScaleButton scaleButton=(ScaleButton)holder.c(R.id.tv_item_task_button);
+                holder.setText(R.id.tv_item_task_button,R.string.task_item_down)
+                        .setTextColor(R.id.tv_item_task_jindu, Color.parseColor("#AFBECF"))
+                        .setTextColor(R.id.tv_item_task_button,Color.parseColor("#FFAFBECF"))
+                        .setBackgroundRes(R.id.tv_item_task_button, R.drawable.shape_gray_line_12);
+                ScaleButton scaleButton=(ScaleButton)holder.getView(R.id.tv_item_task_button);
                 scaleButton.setState(false);
                 break;
             case "2":
-                holder.a(R.id.tv_item_task_button,R.string.task_item_receiver)
-                        .d(R.id.tv_item_task_jindu, Color.parseColor("#242323"))
-                        .d(R.id.tv_item_task_button,Color.parseColor("#ffffff"))
-                        .c(R.id.tv_item_task_button, R.drawable.shape_red_cor_12)
-                        .a(R.id.tv_item_task_button);
+                holder.setText(R.id.tv_item_task_button,R.string.task_item_receiver)
+                        .setTextColor(R.id.tv_item_task_jindu, Color.parseColor("#242323"))
+                        .setTextColor(R.id.tv_item_task_button,Color.parseColor("#ffffff"))
+                        .setBackgroundRes(R.id.tv_item_task_button, R.drawable.shape_red_cor_12)
+                        .addOnClickListener(R.id.tv_item_task_button);
                 break;
         }
     }

@@ -8,8 +8,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lansanix.pie.R;
 import com.lansanix.pie.jsonbean.SelectFoodData;
 import com.lansanix.pie.zzz.BaseActivity;
@@ -60,9 +60,9 @@ public class SelectFoodActivity extends BaseActivity {
     }
 
     private void setupListeners() {
-        adapter.a(new b_2.c_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void b(b_2 a, View v, final int position) {
+            public void onItemClick(BaseQuickAdapter a, View v, final int position) {
                 // Clears every row, then toggles the tapped one, so exactly the tapped row ends up
                 // checked.
                 for(int i = 0; i < foods.size(); i++){
@@ -152,16 +152,16 @@ public class SelectFoodActivity extends BaseActivity {
     /**
      * Binds the food name and shows the checkbox from isFood.
      */
-    class FoodAdapter extends b_2<SelectFoodData, d_2> {
+    class FoodAdapter extends BaseQuickAdapter<SelectFoodData, BaseViewHolder> {
 
         public FoodAdapter(int layoutResId, List<SelectFoodData> data) {
             super(layoutResId, data);
         }
 
         @Override
-        protected void a(d_2 helper, SelectFoodData item) {
-            helper.a(R.id.food_text, item.getFoodName());
-            final CheckBox c_s_CheckBox = helper.c(R.id.food_checkBox);
+        protected void convert(BaseViewHolder helper, SelectFoodData item) {
+            helper.setText(R.id.food_text, item.getFoodName());
+            final CheckBox c_s_CheckBox = helper.getView(R.id.food_checkBox);
             c_s_CheckBox.setChecked(item.isFood());
         }
     }

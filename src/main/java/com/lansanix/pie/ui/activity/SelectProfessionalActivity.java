@@ -9,8 +9,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.CheckBox;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lansanix.pie.R;
 import com.lansanix.pie.jsonbean.SelectProfessionalData;
 import com.lansanix.pie.zzz.BaseActivity;
@@ -63,9 +63,9 @@ public class SelectProfessionalActivity extends BaseActivity {
     }
 
     private void setupListeners() {
-        adapter.a(new b_2.c_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void b(b_2 a, View v, final int position) {
+            public void onItemClick(BaseQuickAdapter a, View v, final int position) {
                 // Clears every row, then toggles the tapped one, so only the tapped row is
                 // checked.
                 for(int i = 0; i < professions.size(); i++){
@@ -155,16 +155,16 @@ public class SelectProfessionalActivity extends BaseActivity {
     /**
      * Binds the profession name and shows the checkbox from isChick.
      */
-    class ProfessionalAdapter extends b_2<SelectProfessionalData, d_2> {
+    class ProfessionalAdapter extends BaseQuickAdapter<SelectProfessionalData, BaseViewHolder> {
 
         public ProfessionalAdapter(int layoutResId, List<SelectProfessionalData> professions) {
             super(layoutResId, professions);
         }
 
         @Override
-        protected void a(d_2 helper, SelectProfessionalData item) {
-            helper.a(R.id.professional_text, item.getProfessionalName());
-            final CheckBox c_s_CheckBox = helper.c(R.id.professional_checkBox);
+        protected void convert(BaseViewHolder helper, SelectProfessionalData item) {
+            helper.setText(R.id.professional_text, item.getProfessionalName());
+            final CheckBox c_s_CheckBox = helper.getView(R.id.professional_checkBox);
             c_s_CheckBox.setChecked(item.isChick());
         }
     }

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenlenix.account.AccountManager;
 import com.lansanix.im.manager.EventBusUtils;
 import com.lansanix.im.utils.SharedPreferencesUtil;
@@ -405,10 +405,10 @@ public class ChatBottomPresenter implements GiftPagerAdapter.GiftClickListener, 
             gifListView.setLayoutManager(layoutManage);
             gifAdapter = new GifListAdapter(R.layout.item_imchat_gif_list);
             gifListView.setAdapter(gifAdapter);
-            gifAdapter.a(new com.a.a.a.a.b_2.c_2() {
+            gifAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void b(com.a.a.a.a.b_2 adapter, View view, int position) {
-                    GphApiClient.GifItem gif = (GphApiClient.GifItem) adapter.j().get(position);
+                public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                    GphApiClient.GifItem gif = (GphApiClient.GifItem) adapter.getData().get(position);
                     if (gif == null || TextUtils.isEmpty(gif.getUrl())) {
                         return;
                     }
@@ -575,23 +575,23 @@ public class ChatBottomPresenter implements GiftPagerAdapter.GiftClickListener, 
     }
 
     /////////////////////////////////////////////////// Gif class
-    static class GifListAdapter extends com.a.a.a.a.b_2<GphApiClient.GifItem, d_2> {
+    static class GifListAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<GphApiClient.GifItem, BaseViewHolder> {
         public GifListAdapter(int layoutResId) {
             super(layoutResId);
         }
 
         @Override
-        protected void a(final d_2 helper, final GphApiClient.GifItem item) {
+        protected void convert(final BaseViewHolder helper, final GphApiClient.GifItem item) {
             if (item == null || TextUtils.isEmpty(item.getUrl()))
                 return;
-            ImageView ivGif = (ImageView) helper.c(R.id.iv_gif_view);
+            ImageView ivGif = (ImageView) helper.getView(R.id.iv_gif_view);
             ViewGroup.LayoutParams lp = ivGif.getLayoutParams();
             // Tile width keeps the GIF aspect ratio against a 60 dp base. For example, at density
             // 2 with a ratio of 1.5, the width is 120 px * 1.5 = 180 px. The frame gets the same
             // width.
             lp.width = (int) (DensityUtil.dpToPx(60.0F) * item.getRatio());
             ivGif.setLayoutParams(lp);
-            View fl = helper.c(R.id.fl);
+            View fl = helper.getView(R.id.fl);
             ViewGroup.LayoutParams lp2 = fl.getLayoutParams();
             lp2.width = (int) (DensityUtil.dpToPx(60.0F) * item.getRatio());
             fl.setLayoutParams(lp2);
@@ -600,10 +600,10 @@ public class ChatBottomPresenter implements GiftPagerAdapter.GiftClickListener, 
                 public void onOver() {
                     // The progress bar is hidden only once the GIF reports it has finished
                     // loading.
-                    helper.b(R.id.pb, false);
+                    helper.setGone(R.id.pb, false);
                 }
             });
-            helper.b(R.id.pb, true);
+            helper.setGone(R.id.pb, true);
         }
     }
     ///////////////////////////////////////////////////

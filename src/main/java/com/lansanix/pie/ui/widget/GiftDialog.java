@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenlenix.account.AccountManager;
 import com.zenlenix.libnetworkcomponent.BaseResponse;
 import com.zenlenix.network.model.HttpResponse;
@@ -242,10 +242,10 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
             userListView.setLayoutManager(new LinearLayoutManager(activity, LinearLayout.HORIZONTAL, false));
             userAdapter = new GiftUserAdapter(R.layout.item_gift_user_list, selectedUsers);
             userListView.setAdapter(userAdapter);
-            userAdapter.a(new b_2.c_2() {
+            userAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void b(b_2 adapter, View view, int position) {
-                    AudioUserInfo user = (AudioUserInfo) userAdapter.c(position);
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                    AudioUserInfo user = (AudioUserInfo) userAdapter.getItem(position);
                     if (user != null) {
                         userAdapter.toggleSelection(user.userId, user);
                     }
@@ -524,7 +524,7 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
      * Holds the selected recipients keyed by userId. The first list entry starts selected, and
      * toggleSelection never empties a non-empty selection.
      */
-    class GiftUserAdapter extends b_2<AudioUserInfo, d_2> {
+    class GiftUserAdapter extends BaseQuickAdapter<AudioUserInfo, BaseViewHolder> {
 
         private Map<String, AudioUserInfo> userMap = new HashMap<>();
 
@@ -536,9 +536,9 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
         }
 
         @Override
-        protected void a(d_2 helper, AudioUserInfo item) {
-            ImageView userPic = (ImageView) helper.c(R.id.iv_item_user_pic);
-            View fl = helper.c(R.id.fl);
+        protected void convert(BaseViewHolder helper, AudioUserInfo item) {
+            ImageView userPic = (ImageView) helper.getView(R.id.iv_item_user_pic);
+            View fl = helper.getView(R.id.fl);
             // When the map is empty, position 0 is drawn as selected.
             if(userMap.containsKey(item.userId)
                     || userMap.size() == 0 && helper.getAdapterPosition() == 0){
@@ -547,7 +547,7 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
                 fl.setBackgroundResource(0);
             }
             ImageUtils.loadImage(userPic, HostUrlCache.getFullUrl(item.avatarUrl), R.drawable.ic_default_avater, 144);
-            helper.b(R.id.iv_item_host_flag, item.host);
+            helper.setGone(R.id.iv_item_host_flag, item.host);
         }
 
         /**

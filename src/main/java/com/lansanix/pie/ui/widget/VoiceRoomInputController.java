@@ -13,7 +13,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenlenix.account.AccountManager;
 import com.zenlenix.libnetworkcomponent.BaseResponse;
 import com.zenlenix.network.model.HttpResponse;
@@ -265,13 +265,13 @@ public class VoiceRoomInputController implements BackPressHandler, FuncLayout.On
         gifRecycler.setAdapter(gifAdapter);
         gifAdapter.d(LayoutInflater.from(activity).inflate(
                 R.layout.empty_no_gif_list, null));
-        gifAdapter.a(new b_2.c_2() {
+        gifAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
-            public void b(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
-                if (adapter.j().size() > position) {
-                    GphApiClient.GifItem gifItem = (GphApiClient.GifItem) adapter.j().get(position);
+                if (adapter.getData().size() > position) {
+                    GphApiClient.GifItem gifItem = (GphApiClient.GifItem) adapter.getData().get(position);
                     // A tapped item with a null or empty URL sends nothing.
                     if (null == gifItem || TextUtils.isEmpty(gifItem.getUrl())) {
                         return;

@@ -4,8 +4,8 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenlenix.libnetworkcomponent.BaseResponse;
 import com.lansanix.im.manager.EventBusUtils;
 import com.lansanix.pie.PiE;
@@ -61,12 +61,12 @@ public class CoinsFragment extends BaseFragment implements View.OnClickListener 
         adapter = new ExchangeAdapter(R.layout.item_glod_recharge);
         // A row click only opens a confirmation dialog. The exchange request is sent from the
         // right button alone, and cancel does nothing.
-        adapter.a(new b_2.c_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void b(b_2 adapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position indexes the adapter's own data list, so the offer is read back from it
                 // rather than from the list response.
-                TaskExchangeItem exchangeItem = (TaskExchangeItem) adapter.j().get(position);
+                TaskExchangeItem exchangeItem = (TaskExchangeItem) adapter.getData().get(position);
                 if (exchangeItem == null) {
                     return;
                 }
@@ -172,7 +172,7 @@ public class CoinsFragment extends BaseFragment implements View.OnClickListener 
             public void onSuccess(BaseResponse<List<TaskExchangeItem>> response) {
                 List<TaskExchangeItem> dataInfo = response.dataInfo;
                 if (dataInfo != null) {
-                    adapter.a(dataInfo);
+                    adapter.setNewData(dataInfo);
                 }
             }
 
@@ -197,17 +197,17 @@ public class CoinsFragment extends BaseFragment implements View.OnClickListener 
      * Binds each offer row: the exchange number into text_recharge_item and the coin count into
      * tv_to_recharge.
      */
-    static class ExchangeAdapter extends b_2<TaskExchangeItem,
-            d_2> {
+    static class ExchangeAdapter extends BaseQuickAdapter<TaskExchangeItem,
+            BaseViewHolder> {
 
         public ExchangeAdapter(int layoutResId) {
             super(layoutResId);
         }
 
         @Override
-        protected void a(d_2 helper, TaskExchangeItem item) {
-            helper.a(R.id.text_recharge_item, item.getExchangeNum())
-                    .a(R.id.tv_to_recharge, item.getCoinNum());
+        protected void convert(BaseViewHolder helper, TaskExchangeItem item) {
+            helper.setText(R.id.text_recharge_item, item.getExchangeNum())
+                    .setText(R.id.tv_to_recharge, item.getCoinNum());
         }
     }
 }

@@ -9,7 +9,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenlenix.libnetworkcomponent.BaseResponse;
 import com.zenlenix.network.model.HttpResponse;
 import com.lansanix.pie.R;
@@ -59,14 +59,14 @@ public class GoldBudgetActivity extends BaseActivity {
                 // Offset 0 (first load or refresh) replaces the list, and any other offset appends
                 // to it.
                 if (offset == 0) {
-                    adapter.a(response.dataInfo.getList());
+                    adapter.setNewData(response.dataInfo.getList());
                 } else {
-                    adapter.a((Collection) response.dataInfo.getList());
+                    adapter.addData((Collection) response.dataInfo.getList());
                 }
                 // A full page of 50 or more items means more may follow, so load-more is just
                 // marked complete. A shorter page goes to updateLoadMoreState.
                 if (response.dataInfo.getList().size() >= GoldBudgetActivity.this.pageSize) {
-                    adapter.h();
+                    adapter.loadMoreComplete();
                 } else {
                     updateLoadMoreState();
                 }
@@ -109,9 +109,9 @@ public class GoldBudgetActivity extends BaseActivity {
             }
         });
 
-        adapter.a(new b_2.e() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Posted so the offset change and request run on a later turn of the main loop,
                 // not inside the adapter's callback.
                 recyclerView.post(new Runnable() {
@@ -160,12 +160,12 @@ public class GoldBudgetActivity extends BaseActivity {
      */
     private void updateLoadMoreState() {
         if (adapter != null) {
-            adapter.a(false);
+            adapter.loadMoreEnd(false);
             getBaseHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if (adapter != null) {
-                        adapter.a(true);
+                        adapter.loadMoreEnd(true);
                     }
                 }
             }, 2000L);

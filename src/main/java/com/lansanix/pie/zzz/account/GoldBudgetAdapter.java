@@ -1,7 +1,7 @@
 package com.lansanix.pie.zzz.account;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lansanix.pie.R;
 import com.lansanix.pie.jsonbean.GoldBudgetBean;
 
@@ -11,29 +11,29 @@ import java.util.Date;
 /**
  * Binds gold history entries to item_gold_budget rows.
  */
-public class GoldBudgetAdapter extends b_2<GoldBudgetBean.GoldBudgetListBean, d_2> {
+public class GoldBudgetAdapter extends BaseQuickAdapter<GoldBudgetBean.GoldBudgetListBean, BaseViewHolder> {
 
     public GoldBudgetAdapter(int layResId) {
         super(layResId);
     }
 
     @Override
-    protected void a(d_2 helper, GoldBudgetBean.GoldBudgetListBean item) {
+    protected void convert(BaseViewHolder helper, GoldBudgetBean.GoldBudgetListBean item) {
         // Only foreign values "15", "28" and "49" set the name and amount. Other values leave
         // those views untouched.
         switch (item.getForeign()){
             case "15":
-                helper.a(R.id.gold_budget_name,R.string.home_tab_task);
+                helper.setText(R.id.gold_budget_name,R.string.home_tab_task);
                 // "15" and "28" get a leading plus, while "49" shows the number as returned.
-                helper.a(R.id.gold_budget_num,"+"+item.getNumber());
+                helper.setText(R.id.gold_budget_num,"+"+item.getNumber());
                 break;
             case "28":
-                helper.a(R.id.gold_budget_name,"Sign in");
-                helper.a(R.id.gold_budget_num,"+"+item.getNumber());
+                helper.setText(R.id.gold_budget_name,"Sign in");
+                helper.setText(R.id.gold_budget_num,"+"+item.getNumber());
                 break;
             case "49":
-                helper.a(R.id.gold_budget_name,R.string.exchange_gold);
-                helper.a(R.id.gold_budget_num,item.getNumber());
+                helper.setText(R.id.gold_budget_name,R.string.exchange_gold);
+                helper.setText(R.id.gold_budget_num,item.getNumber());
                 break;
         }
 
@@ -43,7 +43,7 @@ public class GoldBudgetAdapter extends b_2<GoldBudgetBean.GoldBudgetListBean, d_
         // The pattern uses 24-hour time with seconds.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String dateString = formatter.format(currentTime);
-        helper.a(R.id.gold_budget_time,dateString);
+        helper.setText(R.id.gold_budget_time,dateString);
 
     }
 }

@@ -11,7 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenlenix.libnetworkcomponent.BaseResponse;
 import com.zenlenix.network.model.HttpResponse;
 import com.lansanix.pie.R;
@@ -37,7 +37,7 @@ import java.util.List;
 /**
  * lists the fans of the user whose id is passed as "uid"
  */
-public class FansActivity extends BaseActivity implements b_2.a_2, b_2.c_2 {
+public class FansActivity extends BaseActivity implements BaseQuickAdapter.OnItemChildClickListener, BaseQuickAdapter.OnItemClickListener {
 
     private RecyclerView recyclerView;
     private RefreshView refreshView;
@@ -85,7 +85,7 @@ public class FansActivity extends BaseActivity implements b_2.a_2, b_2.c_2 {
                 }
                 if (listBeans != null) {
                     fansList.addAll(listBeans);
-                    adapter.a(fansList);
+                    adapter.setNewData(fansList);
                     if (isRefreshing) {
                         refreshView.setRefreshing(false);
                         isRefreshing = false;
@@ -97,7 +97,7 @@ public class FansActivity extends BaseActivity implements b_2.a_2, b_2.c_2 {
                         refreshView.stopRefreshing();
                         pauseLoadMore();
                     } else {
-                        adapter.h();
+                        adapter.loadMoreComplete();
                     }
                 } else {
                     if (isRefreshing) {
@@ -166,9 +166,9 @@ public class FansActivity extends BaseActivity implements b_2.a_2, b_2.c_2 {
                 isRefreshing = true;
             }
         });
-        adapter.a(new b_2.e() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // page advances before the request is sent.
                 page++;
                 loadFans(page, pageSize);
@@ -185,8 +185,8 @@ public class FansActivity extends BaseActivity implements b_2.a_2, b_2.c_2 {
         fansList = new ArrayList<>();
         if (adapter == null) {
             adapter = new FansAdapter(R.layout.item_me_fans_num, fansList);
-            adapter.a((b_2.a_2) this);
-            adapter.a((b_2.c_2) this);
+            adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
+            adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
             adapter.d(new EmptyViewUtils(this, 3));
         } else {
             adapter.notifyDataSetChanged();
@@ -198,20 +198,20 @@ public class FansActivity extends BaseActivity implements b_2.a_2, b_2.c_2 {
     // disables load-more for two seconds after the last page
     private void pauseLoadMore() {
         if (adapter != null) {
-            adapter.a(false);
+            adapter.loadMoreEnd(false);
             getBaseHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    if (adapter != null) adapter.a(true);
+                    if (adapter != null) adapter.loadMoreEnd(true);
                 }
             }, 2000);
         }
     }
 
     @Override
-    public void a(b_2 adapter, View view, int position) {
+    public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Clicks on a position with no item are ignored.
-        FansBean.ListBean bean = (FansBean.ListBean) this.adapter.c(position);
+        FansBean.ListBean bean = (FansBean.ListBean) this.adapter.getItem(position);
         if (bean == null) return;
         if (view.getId() == R.id.item_btn_fans_follow) {
             addFriend(bean.getUserId(), new SimpleCodeCallBack() {
@@ -257,7 +257,7 @@ public class FansActivity extends BaseActivity implements b_2.a_2, b_2.c_2 {
     }
 
     @Override
-    public void b(b_2 adapter, View view, int position) {
+    public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
         // Only guarded against an empty list. position must index fansList.
         if (fansList.size() > 0) {
             UserCenterActivity.UserCenterLauncher.start(fansList.get(position).getUserId(), FansActivity.this);

@@ -5,7 +5,7 @@ import io.rong.imlib.model.Message;
 /**
  * Its item type for the multi-type list is the viewType set on it.
  */
-public class ChatMessageItem implements com.a.a.a.a.b.b_2 {
+public class ChatMessageItem implements com.chad.library.adapter.base.entity.MultiItemEntity {
 
     private int viewType;
 

@@ -5,8 +5,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lansanix.pie.R;
 import com.lansanix.pie.api.url.HostUrlCache;
 import com.lansanix.pie.util.DateTimeHelper;
@@ -28,7 +28,7 @@ import java.util.Map;
 /**
  * 群聊列表里的适配器, 使用了{@link ImageUtils}
  */
-public class GroupChatAdapter extends a_2<ChatMessageItem, d_2> {
+public class GroupChatAdapter extends BaseMultiItemQuickAdapter<ChatMessageItem, BaseViewHolder> {
 
     /**
      * 相邻消息之间显示时间的间隔
@@ -41,20 +41,20 @@ public class GroupChatAdapter extends a_2<ChatMessageItem, d_2> {
     private Map<String, ChatMessageItem> messageCache = new HashMap<>();
 
     { // 实例初始化块, 用来设置RecyclerView的多数据类型
-        // These type numbers must match the cases in the switch of a(d_2, ChatMessageItem) below.
+        // These type numbers must match the cases in the switch of a(BaseViewHolder, ChatMessageItem) below.
         // Type 0 binds nothing there, and addMessage and addHistoryMessages test for 2 and 8.
         // Types 18 and 19 reuse the plain text layouts but bind quoted content.
-        a(1, R.layout.item_im_text_me);
-        a(2, R.layout.item_im_text_other);
-        a(9, R.layout.item_im_gif_me);
-        a(8, R.layout.item_im_gif_other);
-        a(7, R.layout.item_im_system);
-        a(15, R.layout.item_im_into);
-        a(16,R.layout.item_im_notice_self);
-        a(17,R.layout.item_im_notice_other);
-        a(18,R.layout.item_im_text_me);
-        a(19,R.layout.item_im_text_other);
-        a(0, R.layout.empty_view);
+        addItemType(1, R.layout.item_im_text_me);
+        addItemType(2, R.layout.item_im_text_other);
+        addItemType(9, R.layout.item_im_gif_me);
+        addItemType(8, R.layout.item_im_gif_other);
+        addItemType(7, R.layout.item_im_system);
+        addItemType(15, R.layout.item_im_into);
+        addItemType(16,R.layout.item_im_notice_self);
+        addItemType(17,R.layout.item_im_notice_other);
+        addItemType(18,R.layout.item_im_text_me);
+        addItemType(19,R.layout.item_im_text_other);
+        addItemType(0, R.layout.empty_view);
     }
 
     public GroupChatAdapter(List<ChatMessageItem> data) {
@@ -88,7 +88,7 @@ public class GroupChatAdapter extends a_2<ChatMessageItem, d_2> {
         }
         // The text is set even when the label ends up hidden, so a reused view never keeps an
         // older time.
-        tvTime.setText(DateTimeHelper.formatSmartTime(timestamp, b.getResources()
+        tvTime.setText(DateTimeHelper.formatSmartTime(timestamp, mContext.getResources()
                 .getString(R.string.rc_yesterday_format)));
         // 没有上一条消息或与上一条相隔足够久时才展示时间
         if (previousTimestamp == -1L ||
@@ -102,7 +102,7 @@ public class GroupChatAdapter extends a_2<ChatMessageItem, d_2> {
     /**
      * 绑定time控件
      */
-    private void bindTimeForItem(d_2 holder, ChatMessageItem item, TextView tvTime) {
+    private void bindTimeForItem(BaseViewHolder holder, ChatMessageItem item, TextView tvTime) {
         if (tvTime == null) {
             return;
         }
@@ -112,7 +112,7 @@ public class GroupChatAdapter extends a_2<ChatMessageItem, d_2> {
         long previousTimestamp = -1L;
         if (holder.getAdapterPosition() != 0) {
             int index = holder.getAdapterPosition() - 1;
-            ChatMessageItem previous = (ChatMessageItem) c(index);
+            ChatMessageItem previous = (ChatMessageItem) getItem(index);
             if (previous != null) {
                 previousTimestamp = previous.getTimestamp();
             }
@@ -127,7 +127,7 @@ public class GroupChatAdapter extends a_2<ChatMessageItem, d_2> {
      * @param item   对象
      * @param isMe   是否是自己
      */
-    private void bindNoticeItem(d_2 holder, ChatMessageItem item, boolean isMe) {
+    private void bindNoticeItem(BaseViewHolder holder, ChatMessageItem item, boolean isMe) {
         // Type "0" gets the host frame and "3" the admin frame. Any other value leaves 0, which
         // hides the badge.
         int avatarFrameResource = 0;
@@ -137,22 +137,22 @@ public class GroupChatAdapter extends a_2<ChatMessageItem, d_2> {
             avatarFrameResource = R.drawable.icon_im_group_admin_default;
         }
         if (!isMe)
-            holder.a(R.id.img_chat_item_avater);
+            holder.addOnClickListener(R.id.img_chat_item_avater);
 
-        ImageUtils.displayCircleAvatarSized(holder.c(R.id.img_chat_item_avater),
+        ImageUtils.displayCircleAvatarSized(holder.getView(R.id.img_chat_item_avater),
                 HostUrlCache.getHeadPicUrl(item.getAvatar()));
-        holder.a(R.id.text_chat_item_text, EmojiHelper.getInstance().toEmojiSpannable(b,
-                item.getNickname())).b(R.id.text_chat_item_text);
+        holder.setText(R.id.text_chat_item_text, EmojiHelper.getInstance().toEmojiSpannable(mContext,
+                item.getNickname())).addOnLongClickListener(R.id.text_chat_item_text);
 
         holder
-                .b(R.id.tv_user_type, "0".equals(item.getGroupUserType()) || "3".equals(item.getGroupUserType()))
-                .b(R.id.tv_user_type, avatarFrameResource);
+                .setGone(R.id.tv_user_type, "0".equals(item.getGroupUserType()) || "3".equals(item.getGroupUserType()))
+                .setImageResource(R.id.tv_user_type, avatarFrameResource);
     }
 
     /**
      * 绑定左边文本消息.
      */
-    private void bindTextOther(d_2 holder, ChatMessageItem item) {
+    private void bindTextOther(BaseViewHolder holder, ChatMessageItem item) {
         int avatarFrameResource = 0;
         if ("0".equals(item.getGroupUserType())) {
             avatarFrameResource = R.drawable.icon_im_group_host_default;
@@ -160,7 +160,7 @@ public class GroupChatAdapter extends a_2<ChatMessageItem, d_2> {
             avatarFrameResource = R.drawable.icon_im_group_admin_default;
         }
 
-        ImageView headPic = holder.c(R.id.img_chat_item_avater);
+        ImageView headPic = holder.getView(R.id.img_chat_item_avater);
         // Avatar and name come from the newest cached item with the same getSex(), falling back to
         // this item's own values. The name label is filled from getGroupId().
         ChatMessageItem cache = messageCache.get(item.getSex());
@@ -176,24 +176,24 @@ public class GroupChatAdapter extends a_2<ChatMessageItem, d_2> {
         String content = "[" + item.getUrl() + "：" + item.getContent()
                 + "]\n- - - - - - - - - - - - - - -\n" + item.getNickname();
         ImageUtils.displayCircleAvatarSized(headPic, HostUrlCache.getHeadPicUrl(avatar));
-        holder.a(R.id.text_chat_item_text, EmojiHelper.getInstance()
-                .toEmojiSpannable(b, content)).b(R.id.text_chat_item_text)
-                .b(R.id.iv_corner, item.getProgress() ==
+        holder.setText(R.id.text_chat_item_text, EmojiHelper.getInstance()
+                .toEmojiSpannable(mContext, content)).addOnLongClickListener(R.id.text_chat_item_text)
+                .setImageResource(R.id.iv_corner, item.getProgress() ==
                         2 ? R.drawable.ic_item_im_text_other_corner_woman
                         : R.drawable.ic_item_im_text_other_corner_man)
-                .c(R.id.text_chat_item_text, item.getProgress() ==
+                .setBackgroundRes(R.id.text_chat_item_text, item.getProgress() ==
                         2 ? R.drawable.bg_item_im_text_me_famale : R.drawable.bg_item_im_text_me_male)
-                .a(R.id.img_chat_item_avater)
-                .b(R.id.tv_user_name, true)
-                .b(R.id.tv_user_type, avatarFrameResource != 0)
-                .b(R.id.tv_user_type, avatarFrameResource)
-                .a(R.id.tv_user_name, nickname);
+                .addOnClickListener(R.id.img_chat_item_avater)
+                .setGone(R.id.tv_user_name, true)
+                .setGone(R.id.tv_user_type, avatarFrameResource != 0)
+                .setImageResource(R.id.tv_user_type, avatarFrameResource)
+                .setText(R.id.tv_user_name, nickname);
     }
 
     /**
      * 绑定GIF表情消息
      */
-    private void bindGifItem(d_2 holder, ChatMessageItem item, boolean isLeft) {
+    private void bindGifItem(BaseViewHolder holder, ChatMessageItem item, boolean isLeft) {
         int avatarFrameResource = 0;
         if ("0".equals(item.getGroupUserType())) {
             avatarFrameResource = R.drawable.icon_im_group_host_default;
@@ -202,18 +202,18 @@ public class GroupChatAdapter extends a_2<ChatMessageItem, d_2> {
         }
 
 
-        ImageView headPic = holder.c(R.id.img_chat_gif_avater);
-        ImageView gifView = holder.c(R.id.iv_gif_view);
+        ImageView headPic = holder.getView(R.id.img_chat_gif_avater);
+        ImageView gifView = holder.getView(R.id.iv_gif_view);
         // The GIF loads only when getUserId() is non-empty. The progress bar is shown first and
         // hidden when loading finishes. With an empty value the bar's visibility is left as it
         // was.
         if (!TextUtils.isEmpty(item.getUserId())) {
-            holder.b(R.id.pb, true);
+            holder.setGone(R.id.pb, true);
             ImageUtils.displayGifWithCallback(gifView, 0,
                     item.getUserId(), new ImageLoad.IGifOverCallback() {
                         @Override
                         public void onOver() {
-                            holder.b(R.id.pb, false);
+                            holder.setGone(R.id.pb, false);
                         }
                     });
         }
@@ -228,15 +228,15 @@ public class GroupChatAdapter extends a_2<ChatMessageItem, d_2> {
                 avatar = cache.getAvatar();
                 nickname = cache.getGroupId();
             }
-            holder.b(R.id.tv_user_name, true)
-                    .a(R.id.img_chat_gif_avater)
-                    .a(R.id.tv_user_name, nickname);
-            holder.a(R.id.img_chat_gif_avater);
+            holder.setGone(R.id.tv_user_name, true)
+                    .addOnClickListener(R.id.img_chat_gif_avater)
+                    .setText(R.id.tv_user_name, nickname);
+            holder.addOnClickListener(R.id.img_chat_gif_avater);
         }
         ImageUtils.displayCircleAvatarSized(headPic,
                 HostUrlCache.getHeadPicUrl(avatar));
 
-        holder.b(R.id.iv_gif_view)
+        holder.addOnLongClickListener(R.id.iv_gif_view)
                 .b(R.id.img_gif_item_failed, item.sentStatus == Message.SentStatus.FAILED)
                 .a(R.id.img_gif_item_failed)
                 .b(R.id.tv_user_type, "0".equals(item.getGroupUserType()) || "3".equals(item.getGroupUserType()))
@@ -246,7 +246,7 @@ public class GroupChatAdapter extends a_2<ChatMessageItem, d_2> {
     /**
      * 绑定右边自己发出的带前缀文本消息
      */
-    private void bindTextMeFailed(d_2 holder, ChatMessageItem item) {
+    private void bindTextMeFailed(BaseViewHolder holder, ChatMessageItem item) {
         int avatarFrameResource = 0;
         if ("0".equals(item.getGroupUserType())) {
             avatarFrameResource = R.drawable.icon_im_group_host_default;
@@ -254,36 +254,36 @@ public class GroupChatAdapter extends a_2<ChatMessageItem, d_2> {
             avatarFrameResource = R.drawable.icon_im_group_admin_default;
         }
 
-        ImageView headPic = holder.c(R.id.img_chat_item_avater);
+        ImageView headPic = holder.getView(R.id.img_chat_item_avater);
         ImageUtils.displayCircleAvatarSized(headPic,
                 HostUrlCache.getHeadPicUrl(item.getAvatar()));
         String content = "[" + item.getUrl() + "：" + item.getContent()
                 + "]\n- - - - - - - - - - - - - - -\n" + item.getNickname();
-        holder.a(R.id.text_chat_item_text, EmojiHelper.getInstance()
-                        .toEmojiSpannable(b, content))
+        holder.setText(R.id.text_chat_item_text, EmojiHelper.getInstance()
+                        .toEmojiSpannable(mContext, content))
                 .b(R.id.img_chat_item_failed, item.sentStatus == Message.SentStatus.FAILED)
                 .a(R.id.img_chat_item_failed)
                 .b(R.id.text_chat_item_text)
-                .b(R.id.tv_user_type, avatarFrameResource != 0)
+                .setGone(R.id.tv_user_type, avatarFrameResource != 0)
                 .b(R.id.tv_user_type, avatarFrameResource);
     }
 
-    private void bindEnterMessage(d_2 holder, ChatMessageItem item) {
+    private void bindEnterMessage(BaseViewHolder holder, ChatMessageItem item) {
         LogUtils2.logInfo("收到了有人进入房间的消息");
-        holder.a(R.id.item_im_system_msg, item.getHeadPic());
-        holder.a(R.id.item_im_system_msg_bt);
+        holder.setText(R.id.item_im_system_msg, item.getHeadPic());
+        holder.addOnClickListener(R.id.item_im_system_msg_bt);
         // The button next to an enter message is shown only when the item is selected.
-        holder.c(R.id.item_im_system_msg_bt).setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
+        holder.getView(R.id.item_im_system_msg_bt).setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
     }
 
-    private void bindSystemMessage(d_2 holder, ChatMessageItem item){
-        holder.a(R.id.item_im_system_msg, item.getHeadPic());
+    private void bindSystemMessage(BaseViewHolder holder, ChatMessageItem item){
+        holder.setText(R.id.item_im_system_msg, item.getHeadPic());
     }
 
     /**
      * 绑定左边文本消息.
      */
-    private void bindTextOtherPlain(d_2 holder, ChatMessageItem item) {
+    private void bindTextOtherPlain(BaseViewHolder holder, ChatMessageItem item) {
         int avatarFrameResource = 0;
         if ("0".equals(item.getGroupUserType())) {
             avatarFrameResource = R.drawable.icon_im_group_host_default;
@@ -291,7 +291,7 @@ public class GroupChatAdapter extends a_2<ChatMessageItem, d_2> {
             avatarFrameResource = R.drawable.icon_im_group_admin_default;
         }
 
-        ImageView headPic = holder.c(R.id.img_chat_item_avater);
+        ImageView headPic = holder.getView(R.id.img_chat_item_avater);
         ChatMessageItem cache = messageCache.get(item.getSex());
         String avatar = item.getAvatar();
         String nickname = item.getGroupId();
@@ -301,24 +301,24 @@ public class GroupChatAdapter extends a_2<ChatMessageItem, d_2> {
         }
 
         ImageUtils.displayCircleAvatarSized(headPic, HostUrlCache.getHeadPicUrl(avatar));
-        holder.a(R.id.text_chat_item_text, EmojiHelper.getInstance()
-                .toEmojiSpannable(b, item.getNickname())).b(R.id.text_chat_item_text)
-                .b(R.id.iv_corner, item.getProgress() ==
+        holder.setText(R.id.text_chat_item_text, EmojiHelper.getInstance()
+                .toEmojiSpannable(mContext, item.getNickname())).addOnLongClickListener(R.id.text_chat_item_text)
+                .setImageResource(R.id.iv_corner, item.getProgress() ==
                         2 ? R.drawable.ic_item_im_text_other_corner_woman
                         : R.drawable.ic_item_im_text_other_corner_man)
-                .c(R.id.text_chat_item_text, item.getProgress() ==
+                .setBackgroundRes(R.id.text_chat_item_text, item.getProgress() ==
                         2 ? R.drawable.bg_item_im_text_me_famale : R.drawable.bg_item_im_text_me_male)
-                .a(R.id.img_chat_item_avater)
-                .b(R.id.tv_user_name, true)
+                .addOnClickListener(R.id.img_chat_item_avater)
+                .setGone(R.id.tv_user_name, true)
                 .b(R.id.tv_user_type, avatarFrameResource != 0)
-                .b(R.id.tv_user_type, avatarFrameResource)
-                .a(R.id.tv_user_name, nickname);
+                .setImageResource(R.id.tv_user_type, avatarFrameResource)
+                .setText(R.id.tv_user_name, nickname);
     }
 
     /**
      * 绑定右边的自己发出的文本消息.
      */
-    private void bindTextMe(d_2 holder, ChatMessageItem item) {
+    private void bindTextMe(BaseViewHolder holder, ChatMessageItem item) {
         int avatarFrameResource = 0;
         if ("0".equals(item.getGroupUserType())) {
             avatarFrameResource = R.drawable.icon_im_group_host_default;
@@ -326,10 +326,10 @@ public class GroupChatAdapter extends a_2<ChatMessageItem, d_2> {
             avatarFrameResource = R.drawable.icon_im_group_admin_default;
         }
 
-        ImageView headPic = holder.c(R.id.img_chat_item_avater);
+        ImageView headPic = holder.getView(R.id.img_chat_item_avater);
         ImageUtils.displayCircleAvatarSized(headPic, HostUrlCache.getHeadPicUrl(item.getAvatar()));
-        holder.a(R.id.text_chat_item_text, EmojiHelper.getInstance()
-                .toEmojiSpannable(b, item.getNickname()))
+        holder.setText(R.id.text_chat_item_text, EmojiHelper.getInstance()
+                .toEmojiSpannable(mContext, item.getNickname()))
                 .b(R.id.img_chat_item_failed, item.sentStatus == Message.SentStatus.FAILED)
                 .a(R.id.img_chat_item_failed)
                 .b(R.id.text_chat_item_text)
@@ -338,7 +338,7 @@ public class GroupChatAdapter extends a_2<ChatMessageItem, d_2> {
     }
 
     @Override
-    protected void a(d_2 holder, ChatMessageItem item) {
+    protected void convert(BaseViewHolder holder, ChatMessageItem item) {
         TextView timeLabel = null;
         // Type 0 rows get no binding and no time label.
         if (holder.getItemViewType() == 0) {
@@ -347,39 +347,39 @@ public class GroupChatAdapter extends a_2<ChatMessageItem, d_2> {
 
         switch (holder.getItemViewType()) {
             case 1:
-                timeLabel = holder.c(R.id.text_chat_item_time);
+                timeLabel = holder.getView(R.id.text_chat_item_time);
                 bindTextMe(holder, item);
                 break;
             case 2:
-                timeLabel = holder.c(R.id.text_chat_item_time);
+                timeLabel = holder.getView(R.id.text_chat_item_time);
                 bindTextOtherPlain(holder, item);
                 break;
             case 9: // fall through
             case 8:
-                timeLabel = holder.c(R.id.text_chat_gif_time);
+                timeLabel = holder.getView(R.id.text_chat_gif_time);
                 // Type 8 is the left-side GIF layout, so only it counts as left.
                 bindGifItem(holder, item, holder.getItemViewType() == 8);
                 break;
             case 17: // fall through
             case 16:
-                timeLabel = holder.c(R.id.text_chat_item_time);
+                timeLabel = holder.getView(R.id.text_chat_item_time);
                 // Type 16 uses the item_im_notice_self layout, so it is passed as isMe.
                 bindNoticeItem(holder, item, holder.getItemViewType() == 16);
                 break;
             case 15:
-                timeLabel = holder.c(R.id.tv_message_time);
+                timeLabel = holder.getView(R.id.tv_message_time);
                 bindEnterMessage(holder, item);
                 break;
             case 7:
-                timeLabel = holder.c(R.id.tv_message_time);
+                timeLabel = holder.getView(R.id.tv_message_time);
                 bindSystemMessage(holder, item);
                 break;
             case 18:
-                timeLabel = holder.c(R.id.text_chat_item_time);
+                timeLabel = holder.getView(R.id.text_chat_item_time);
                 bindTextMeFailed(holder, item);
                 break;
             case 19:
-                timeLabel = holder.c(R.id.text_chat_item_time);
+                timeLabel = holder.getView(R.id.text_chat_item_time);
                 bindTextOther(holder, item);
                 break;
         }
@@ -412,7 +412,7 @@ public class GroupChatAdapter extends a_2<ChatMessageItem, d_2> {
             }
         }
 
-        a(item);
+        addData(item);
     }
 
     /**
@@ -422,18 +422,18 @@ public class GroupChatAdapter extends a_2<ChatMessageItem, d_2> {
         List<ChatMessageItem> messages = new ArrayList<>();
         // Collects type 15 entries whose getSex() equals userId, then passes a copy without them
         // to a(...). userId must not be null.
-        for (int i = 0; i < j().size(); i++) {
-            ChatMessageItem m = j().get(i);
+        for (int i = 0; i < getData().size(); i++) {
+            ChatMessageItem m = getData().get(i);
             if (userId.equals(m.getSex())
                     && m.getViewType() == 15) {
                 messages.add(m);
             }
         }
-        a(subtractList(j(), messages));
+        setNewData(subtractList(getData(), messages));
     }
 
     public void setAdminState(String s, boolean isAdmin) {
-        List<ChatMessageItem> data = j();
+        List<ChatMessageItem> data = getData();
         for (int i = 0; i < data.size(); i++) {
             ChatMessageItem ci = data.get(i);
             if (s.equals(ci.getSex())) {
@@ -446,7 +446,7 @@ public class GroupChatAdapter extends a_2<ChatMessageItem, d_2> {
     }
 
     public void notifyUserChanged(String userId) {
-        List<ChatMessageItem> data = j();
+        List<ChatMessageItem> data = getData();
         for (int i = 0; i < data.size(); i++) {
             if (userId.equals(data.get(i).getSex())) {
                 notifyItemChanged(i);
@@ -459,7 +459,7 @@ public class GroupChatAdapter extends a_2<ChatMessageItem, d_2> {
      */
     public void addHistoryMessages(List<ChatMessageItem> messagesHis) {
         // History goes in at position 0 before the cache walk.
-        a(0, messagesHis);
+        addData(0, messagesHis);
 
         // 设置缓存
         for (int i = messagesHis.size() - 1; i >= 0; i--) {
@@ -488,8 +488,8 @@ public class GroupChatAdapter extends a_2<ChatMessageItem, d_2> {
     public int findPositionById(int duration) {
         // Linear scan where the first match wins; returns -1 when no getDuration() equals the
         // argument.
-        for (int i = 0; i < j().size(); i++) {
-            if (duration == j().get(i).getDuration()) {
+        for (int i = 0; i < getData().size(); i++) {
+            if (duration == getData().get(i).getDuration()) {
                 return i;
             }
         }

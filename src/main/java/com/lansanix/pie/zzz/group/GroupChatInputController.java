@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenlenix.account.AccountManager;
 import com.lansanix.im.manager.EventBusUtils;
 import com.lansanix.im.utils.SharedPreferencesUtil;
@@ -189,10 +189,10 @@ public class GroupChatInputController implements GiftPagerAdapter.GiftClickListe
         gifRecyclerView.setLayoutManager(layoutManager);
         gifAdapter = new GifListAdapter(R.layout.item_imchat_gif_list);
         gifRecyclerView.setAdapter(gifAdapter);
-        gifAdapter.a(new com.a.a.a.a.b_2.c_2() {
+        gifAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void b(com.a.a.a.a.b_2 adapter, View view, int position) {
-                GphApiClient.GifItem gifItem = (GphApiClient.GifItem) adapter.c(position);
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                GphApiClient.GifItem gifItem = (GphApiClient.GifItem) adapter.getItem(position);
 
                 // Nothing happens unless the gif has a URL and a callback is set.
                 if (gifItem != null && !TextUtils.isEmpty(gifItem.getUrl()) && callback != null) {
@@ -440,37 +440,37 @@ public class GroupChatInputController implements GiftPagerAdapter.GiftClickListe
      * Each cell's width is the gif's ratio times 60dp. For example, ratio 1.5 at density 2 gives
      * 1.5 × 120 = 180 px, applied to both the image and its container.
      */
-    static class GifListAdapter extends com.a.a.a.a.b_2<GphApiClient.GifItem, d_2> {
+    static class GifListAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<GphApiClient.GifItem, BaseViewHolder> {
 
         public GifListAdapter(int layoutResId) {
             super(layoutResId);
         }
 
         @Override
-        protected void a(final d_2 helper, GphApiClient.GifItem item) {
+        protected void convert(final BaseViewHolder helper, GphApiClient.GifItem item) {
             // Items without a URL are left unbound.
             if (item == null || TextUtils.isEmpty(item.getUrl())) {
                 return;
             }
 
-            ImageView gifView = (ImageView) helper.c(R.id.iv_gif_view);
+            ImageView gifView = (ImageView) helper.getView(R.id.iv_gif_view);
             ViewGroup.LayoutParams gifParams = gifView.getLayoutParams();
             gifParams.width = (int) (item.getRatio() * DensityUtil.dpToPx(60f));
             gifView.setLayoutParams(gifParams);
 
-            View rootView = helper.c(R.id.fl);
+            View rootView = helper.getView(R.id.fl);
             ViewGroup.LayoutParams rootParams = rootView.getLayoutParams();
             rootParams.width = (int) (item.getRatio() * DensityUtil.dpToPx(60f));
             rootView.setLayoutParams(rootParams);
             ImageUtils.displayGifWithCallback(gifView, 0, item.getUrl(), new ImageLoad.IGifOverCallback() {
                 @Override
                 public void onOver() {
-                    helper.b(R.id.pb, false);
+                    helper.setGone(R.id.pb, false);
                 }
             });
             // The progress view is shown when loading starts and hidden by the load-finished
             // callback.
-            helper.b(R.id.pb, true);
+            helper.setGone(R.id.pb, true);
         }
     }
 

@@ -29,7 +29,7 @@ import java.util.List;
  * Lists the groups of the user in extra "user_id". For the current user it shows locally stored
  * groups first, then refreshes from the server and writes the result back.
  */
-public class GroupListActivity extends BaseActivity implements com.a.a.a.a.b_2.c_2 {
+public class GroupListActivity extends BaseActivity implements com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener {
 
     RefreshView refreshView;
     RecyclerView recyclerView;
@@ -55,13 +55,13 @@ public class GroupListActivity extends BaseActivity implements com.a.a.a.a.b_2.c
             @Override
             public void onSuccess(int gifTime) {
                 refreshView.stopRefreshing();
-                adapter.g();
+                adapter.loadMoreEnd();
             }
 
             @Override
             public void onFaile() {
                 refreshView.stopRefreshing();
-                adapter.g();
+                adapter.loadMoreEnd();
             }
 
             @Override
@@ -74,9 +74,9 @@ public class GroupListActivity extends BaseActivity implements com.a.a.a.a.b_2.c
                         groups = object.getUser_groups().getGroupInfos();
                     }
                     refreshView.stopRefreshing();
-                    adapter.g();
+                    adapter.loadMoreEnd();
                     adapter.w();
-                    adapter.a(groups);
+                    adapter.setNewData(groups);
                     if (groups.size() == 0) {
                         // An empty list gets an EmptyViewUtils view of type 5, the same as a
                         // missing response.
@@ -108,13 +108,13 @@ public class GroupListActivity extends BaseActivity implements com.a.a.a.a.b_2.c
 
 
     @Override
-    public void b(com.a.a.a.a.b_2 adapter, View view, int position) {
+    public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         // Throttled clicks are dropped, and ids of 0 or less do nothing. Members open the message
         // screen; others open the group screen without joining.
         if (!ClickUtils.isClickAllowed()){
             return;
         }
-        UserGroups.GroupInfo groupInfo = (UserGroups.GroupInfo) adapter.j().get(position);
+        UserGroups.GroupInfo groupInfo = (UserGroups.GroupInfo) adapter.getData().get(position);
         if (groupInfo.groupId <= 0 ){
         }else {
             if (GroupManager.getInstance().isMember(PiE.appState.getUserInfo().getUserId(),groupInfo.groupId+"")){
@@ -146,7 +146,7 @@ public class GroupListActivity extends BaseActivity implements com.a.a.a.a.b_2.c
         adapter = new GroupListAdapter(R.layout.item_group_list, groups);
         adapter.a(new LoadEndFooter());
         recyclerView.setAdapter(adapter);
-        adapter.a(this);
+        adapter.setOnItemClickListener(this);
         refreshView.setRefreshing(false);
         refreshView.setRefreshListener(new RefreshView.RefreshCallback() {
             @Override
@@ -184,7 +184,7 @@ public class GroupListActivity extends BaseActivity implements com.a.a.a.a.b_2.c
                 cloudGroup.description = dbGroups.get(i).content;
                 cloudGroup.groupImgUrl = dbGroups.get(i).groupPic;
                 groups.add(cloudGroup);
-                adapter.a(groups);
+                adapter.setNewData(groups);
             }
         }
         // Always fetches, whether or not local groups were shown.

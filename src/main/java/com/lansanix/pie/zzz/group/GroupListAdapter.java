@@ -7,7 +7,7 @@ import android.util.TypedValue;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lansanix.pie.R;
 import com.lansanix.pie.api.url.HostUrlCache;
 import com.lansanix.pie.jsonbean.UserGroups;
@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Each row shows a group's name, description and circular avatar.
  */
-public class GroupListAdapter extends com.a.a.a.a.b_2<UserGroups.GroupInfo, d_2> {
+public class GroupListAdapter extends com.chad.library.adapter.base.BaseQuickAdapter<UserGroups.GroupInfo, BaseViewHolder> {
 
     Map<String, String> imageUrlMap = new HashMap<>();
 
@@ -37,15 +37,15 @@ public class GroupListAdapter extends com.a.a.a.a.b_2<UserGroups.GroupInfo, d_2>
     }
 
     @Override
-    protected void a(d_2 helper, UserGroups.GroupInfo item) {
+    protected void convert(BaseViewHolder helper, UserGroups.GroupInfo item) {
         if (item == null)
             return;
 
-        TextView descriptionTxt = ((TextView) helper.c(R.id.tv_des));
+        TextView descriptionTxt = ((TextView) helper.getView(R.id.tv_des));
         int descriptionAssignMaxWidth;
         // The cast fails unless b is an Activity.
         DisplayMetrics dm = new DisplayMetrics();
-        ((Activity) b).getWindowManager().getDefaultDisplay().getMetrics(dm);
+        ((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         // The description width is the screen width minus 170dp. For example, 1080 px at density 3
         // gives 1080 − 510 = 570 px. It becomes negative on screens narrower than 170dp.
@@ -53,12 +53,12 @@ public class GroupListAdapter extends com.a.a.a.a.b_2<UserGroups.GroupInfo, d_2>
         descriptionTxt.setMaxWidth(descriptionAssignMaxWidth);
 
         helper
-                .a(R.id.tv_name, item.groupName)
+                .setText(R.id.tv_name, item.groupName)
         ;
         descriptionTxt
                 .setText(item.description);
 
-        ImageUtils.displayCircleAvatarSized((ImageView) helper.c(R.id.iv_head), HostUrlCache.getHeadPicUrl(item.groupImgUrl));
+        ImageUtils.displayCircleAvatarSized((ImageView) helper.getView(R.id.iv_head), HostUrlCache.getHeadPicUrl(item.groupImgUrl));
     }
 
     public void clearCache() {

@@ -2,7 +2,7 @@ package com.lansanix.pie.zzz.group;
 
 import android.widget.ImageView;
 
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lansanix.pie.R;
 import com.lansanix.pie.api.url.HostUrlCache;
 import com.lansanix.pie.jsonbean.GroupUserListBean;
@@ -15,7 +15,7 @@ import java.util.List;
 /**
  * 组成员列表适配器
  */
-public class GroupMemberAdapter extends com.a.a.a.a.c_2 {
+public class GroupMemberAdapter extends com.chad.library.adapter.base.BaseSectionQuickAdapter {
 
     /**
      * Every header and member item must be a GroupInfoUserBean, since both bind methods cast to
@@ -26,12 +26,12 @@ public class GroupMemberAdapter extends com.a.a.a.a.c_2 {
     }
 
     @Override
-    protected void a(d_2 helper, com.a.a.a.a.b.c_2 item) {
+    protected void convertHead(BaseViewHolder helper, com.chad.library.adapter.base.entity.SectionEntity item) {
         bindHeader(helper, (GroupUserListBean.GroupInfoUserBean) item);
     }
 
     @Override
-    protected void a(d_2 helper, Object item) {
+    protected void convert(BaseViewHolder helper, Object item) {
         bindMember(helper, (GroupUserListBean.GroupInfoUserBean) item);
     }
 
@@ -40,8 +40,8 @@ public class GroupMemberAdapter extends com.a.a.a.a.c_2 {
      * @param helper holer
      * @param item 数据
      */
-    protected void bindHeader(d_2 helper, GroupUserListBean.GroupInfoUserBean item) {
-        helper.a(R.id.tv_item_group_head, item.getHead());
+    protected void bindHeader(BaseViewHolder helper, GroupUserListBean.GroupInfoUserBean item) {
+        helper.setText(R.id.tv_item_group_head, item.getHead());
     }
 
     /**
@@ -49,7 +49,7 @@ public class GroupMemberAdapter extends com.a.a.a.a.c_2 {
      * @param helper holer
      * @param item 数据
      */
-    protected void bindMember(d_2 helper, GroupUserListBean.GroupInfoUserBean item) {
+    protected void bindMember(BaseViewHolder helper, GroupUserListBean.GroupInfoUserBean item) {
         // "0" gets the host icon, and "3" and "4" get the admin icon. Any other value keeps 0 and
         // sets no icon. A null type throws.
         int groupAdministrator = 0;
@@ -64,17 +64,17 @@ public class GroupMemberAdapter extends com.a.a.a.a.c_2 {
                 break;
         }
 
-        helper.a(R.id.group_member_name, item.user.nickName)
-                .b(R.id.group_member_is_show, groupAdministrator)
-                .b(R.id.group_member_is_show, !"4".equals(item.user.groupUserType));
+        helper.setText(R.id.group_member_name, item.user.nickName)
+                .setImageResource(R.id.group_member_is_show, groupAdministrator)
+                .setGone(R.id.group_member_is_show, !"4".equals(item.user.groupUserType));
 
-        ImageView imageView = (ImageView) helper.c(R.id.group_member_lord);
+        ImageView imageView = (ImageView) helper.getView(R.id.group_member_lord);
         ImageUtils.displayAvatarDefault(imageView, HostUrlCache.getHeadPicUrl(item.user.headPic));
 
         // The birthday must be a numeric string in the same unit as System.currentTimeMillis(),
         // and sex must be an integer string. Anything else throws during binding.
         int age = DateUtils.yearsBetween(System.currentTimeMillis(), Long.parseLong(item.user.birthday));
-        UserSexAgeView userSexAgeView = (UserSexAgeView)helper.c(R.id.user_sex_age_view);
+        UserSexAgeView userSexAgeView = (UserSexAgeView)helper.getView(R.id.user_sex_age_view);
         userSexAgeView.setSexAndAge(Integer.parseInt(item.user.sex), age);
     }
 }

@@ -7,7 +7,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenlenix.libnetworkcomponent.BaseResponse;
 import com.zenlenix.net.http.error.HttpError;
 import com.lansanix.pie.PiE;
@@ -94,7 +94,7 @@ public class GroupMembersActivity extends BaseActivity {
             }
         }
         if (adapter != null) {
-            adapter.a(list);
+            adapter.setNewData(list);
         }
     }
 
@@ -119,14 +119,14 @@ public class GroupMembersActivity extends BaseActivity {
                         bindMembers(response.dataInfo);
                     } else {
                         // appends the next page
-                        adapter.a((Collection<GroupUserListBean.GroupInfoUserBean>) response.dataInfo.list);
+                        adapter.addData((Collection<GroupUserListBean.GroupInfoUserBean>) response.dataInfo.list);
                     }
                     // A short page is the last one. With pageSize 20, a page of 13 ends paging,
                     // while a page of exactly 20 lets the next load-more run.
                     if (response.dataInfo.list.size() < pageSize) {
-                        adapter.a(refresh);
+                        adapter.loadMoreEnd(refresh);
                     } else {
-                        adapter.h();
+                        adapter.loadMoreComplete();
                     }
                 }
             }
@@ -138,7 +138,7 @@ public class GroupMembersActivity extends BaseActivity {
                 if (refresh) {
                     refreshLayout.setRefreshing(false);
                 } else {
-                    adapter.i();
+                    adapter.loadMoreFail();
                 }
             }
 
@@ -150,7 +150,7 @@ public class GroupMembersActivity extends BaseActivity {
                 if (refresh) {
                     refreshLayout.setRefreshing(false);
                 } else {
-                    adapter.i();
+                    adapter.loadMoreFail();
                 }
             }
         });
@@ -173,10 +173,10 @@ public class GroupMembersActivity extends BaseActivity {
 
         memberList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new GroupMemberAdapter(R.layout.item_group_member, R.layout.item_group_member_head, new ArrayList<GroupUserListBean.GroupInfoUserBean>());
-        adapter.a(new b_2.c_2() {
+        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void b(b_2 adapter1, View view, int position) {
-                GroupUserListBean.GroupInfoUserBean bean = adapter.c(position);
+            public void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
+                GroupUserListBean.GroupInfoUserBean bean = adapter.getItem(position);
                 if (bean != null) {
                     final GroupUserListBean.GroupUserBean user = bean.user;
                     if (user != null) {
@@ -213,9 +213,9 @@ public class GroupMembersActivity extends BaseActivity {
         // Shows the spinner for the first request, which onCreate has already started.
         refreshLayout.setRefreshing(true);
 
-        adapter.a(new b_2.e() {
+        adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // pageIndex advances only inside the posted run, right before the request that
                 // reads it.
                 memberList.post(new Runnable() {

@@ -85,8 +85,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * 群消息
  */
 
-public class GroupMessageActivity extends MVPBaseActivity implements View.OnClickListener, com.a.a.a.a.b_2.a_2,
-        com.a.a.a.a.b_2.b_3, GroupListener, RefreshView.RefreshCallback, GroupChatView {
+public class GroupMessageActivity extends MVPBaseActivity implements View.OnClickListener, com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener,
+        com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildLongClickListener, GroupListener, RefreshView.RefreshCallback, GroupChatView {
 
     private Toolbar toolbar;
     private RefreshView refreshView;
@@ -197,8 +197,8 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
         newMessageView.setOnClickListener(this);
         refreshView.setRefreshListener(this);
         adapter = new GroupChatAdapter(new ArrayList<ChatMessageItem>());
-        adapter.a((com.a.a.a.a.b_2.b_3) GroupMessageActivity.this);
-        adapter.a((com.a.a.a.a.b_2.a_2) GroupMessageActivity.this);
+        adapter.setOnItemChildLongClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildLongClickListener) GroupMessageActivity.this);
+        adapter.setOnItemChildClickListener((com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener) GroupMessageActivity.this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         if (getPresenter() != null)
@@ -342,7 +342,7 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
             int position = adapter.findPositionById(messageId);
             // A negative position means the message is not in the list, and the update is ignored.
             if (position < 0) return;
-            ChatMessageItem item = (ChatMessageItem) adapter.j().get(position);
+            ChatMessageItem item = (ChatMessageItem) adapter.getData().get(position);
             if (item != null) {
                 item.sentStatus = sentStatus;
                 adapter.notifyItemChanged(position);
@@ -351,9 +351,9 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
     }
 
     @Override
-    public void a(com.a.a.a.a.b_2 adapter, View view, int position) {
+    public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
         if (this.adapter != null) {
-            ChatMessageItem item = (ChatMessageItem) this.adapter.j().get(position);
+            ChatMessageItem item = (ChatMessageItem) this.adapter.getData().get(position);
             switch (view.getId()) {
                 case R.id.img_chat_item_avater:
                 case R.id.img_chat_gif_avater:
@@ -533,9 +533,9 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
     }
 
     @Override
-    public boolean b(com.a.a.a.a.b_2 adapter, final View view, final int position) {
+    public boolean onItemChildLongClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, final View view, final int position) {
         if (this.adapter != null) {
-            final ChatMessageItem item = (ChatMessageItem) this.adapter.c(position);
+            final ChatMessageItem item = (ChatMessageItem) this.adapter.getItem(position);
             if (item == null) return false;
             int type = this.adapter.getItemViewType(position);
             String[] items;
@@ -565,7 +565,7 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
                     // position captured when the menu opened.
                     if (which == 0) {
                         MessageProfile.deleteMessages(new int[]{item.getDuration()}, null);
-                        GroupMessageActivity.this.adapter.b(position);
+                        GroupMessageActivity.this.adapter.remove(position);
                         GroupMessageActivity.this.adapter.notifyDataSetChanged();
                     } else if (which == 1) {
                         final ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);

@@ -20,8 +20,8 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ScaleTransitionPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
@@ -121,14 +121,14 @@ public class RankingActivity extends BaseActivity {
         viewPager.setAdapter(pagerAdapter);
 
         CommonNavigator commonNavigator = new CommonNavigator(this);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles.length;
             }
 
             @Override
-            public c_2 a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setColors(Color.parseColor("#FFFFFFFF"));
                 indicator.setMode(2);
@@ -137,10 +137,10 @@ public class RankingActivity extends BaseActivity {
             }
 
             @Override
-            public d a(Context context, final int index) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
 
                 SimplePagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context, 8);
-                ((ScaleTransitionPagerTitleView) simplePagerTitleView).a = false;
+                ((ScaleTransitionPagerTitleView) simplePagerTitleView).scaleEnabled = false;
                 simplePagerTitleView.setText(titles[index]);
                 simplePagerTitleView.setTextSize(16);
                 simplePagerTitleView.getPaint().setFakeBoldText(true);
@@ -157,7 +157,7 @@ public class RankingActivity extends BaseActivity {
 
         });
         magicIndicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.d.a(magicIndicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override

@@ -11,7 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenlenix.libnetworkcomponent.BaseResponse;
 import com.zenlenix.network.model.HttpResponse;
 import com.lansanix.pie.R;
@@ -82,7 +82,7 @@ public class SelectBlacklistActivity extends BaseActivity {
                                 BlacklistManager.getInstance().removeBlacklist(selectBlacklistBean);
                                 ToastUtils.show(R.string.remove_blacklist_successfully);
                                 // position is the one captured when delete was tapped.
-                                SelectBlacklistActivity.this.adapter.b(position);
+                                SelectBlacklistActivity.this.adapter.remove(position);
                                 SelectBlacklistActivity.this.adapter.notifyDataSetChanged();
                             }
 
@@ -109,12 +109,12 @@ public class SelectBlacklistActivity extends BaseActivity {
                 }, false, false, true);
             }
         });
-        this.adapter.a(new b_2.c_2() {
+        this.adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void b(b_2 baseAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
                 Log.e("--zz--", "onItemChildClick: \u70b9\u51fb\u4e86");
                 // The clicked row's friendId opens that user's profile.
-                long friendId = ((SelectBlacklistBean) baseAdapter.c(position)).getFriendId();
+                long friendId = ((SelectBlacklistBean) baseAdapter.getItem(position)).getFriendId();
                 UserCenterActivity.UserCenterLauncher.start(String.valueOf(friendId), SelectBlacklistActivity.this);
             }
         });

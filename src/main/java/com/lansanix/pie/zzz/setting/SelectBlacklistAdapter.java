@@ -4,8 +4,8 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lansanix.pie.R;
 import com.lansanix.pie.api.url.HostUrlCache;
 import com.lansanix.pie.jsonbean.SelectBlacklistBean;
@@ -18,7 +18,7 @@ import com.lansanix.pie.util.ImageUtils;
  * Rows are SelectBlacklistBean items; the remove button reports the tapped row to the listener set
  * through setListener.
  */
-public class SelectBlacklistAdapter extends b_2<SelectBlacklistBean, d_2> {
+public class SelectBlacklistAdapter extends BaseQuickAdapter<SelectBlacklistBean, BaseViewHolder> {
 
     private OnRemoveListener listener;
 
@@ -27,8 +27,8 @@ public class SelectBlacklistAdapter extends b_2<SelectBlacklistBean, d_2> {
     }
 
     @Override
-    protected void a(final d_2 helper, final SelectBlacklistBean item) {
-        ImageView img = (ImageView) helper.c(R.id.item_blacklist_img);
+    protected void convert(final BaseViewHolder helper, final SelectBlacklistBean item) {
+        ImageView img = (ImageView) helper.getView(R.id.item_blacklist_img);
 
         ImageUtils.displayAvatarPlaceholder(img, HostUrlCache.getCachedHeadPicUrl(item.getHeadPic()),
                 R.drawable.ic_default_avater);
@@ -38,12 +38,12 @@ public class SelectBlacklistAdapter extends b_2<SelectBlacklistBean, d_2> {
         int ageInt = DateUtils.yearsBetween(System.currentTimeMillis(), mAgeMsec.longValue());
 
         int sex = item.getSex();
-        UserSexAgeView userSexAgeView = (UserSexAgeView) helper.c(R.id.item_blacklist_usersexview);
+        UserSexAgeView userSexAgeView = (UserSexAgeView) helper.getView(R.id.item_blacklist_usersexview);
         userSexAgeView.setSexAndAge(sex, ageInt);
         String time = DateTimeHelper.formatDateTime(item.getCreateTime());
         helper.a(R.id.item_blacklist_name, item.getNickName()).a(R.id.item_blacklist_removetime, time);
 
-        Button removeBtn = (Button) helper.c(R.id.item_blacklist_remove);
+        Button removeBtn = (Button) helper.getView(R.id.item_blacklist_remove);
 
         removeBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -5,8 +5,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lansanix.pie.R;
 import com.lansanix.pie.jsonbean.UserTagBean;
 import com.lansanix.pie.ui.widget.CustomFlowLayout;
@@ -18,7 +18,7 @@ import java.util.List;
  * Row 0 lists the user's current tags with an "n/10" count. Other rows list choosable tags, which
  * are red when their id is in selectedTags. At most 10 tags can be selected.
  */
-public class UserTagAdapter extends b_2<UserTagBean, d_2> {
+public class UserTagAdapter extends BaseQuickAdapter<UserTagBean, BaseViewHolder> {
     ArrayList<UserTagBean> selectedTags = new ArrayList<>();
     List<UserTagBean> tags = new ArrayList<>();
 
@@ -31,24 +31,24 @@ public class UserTagAdapter extends b_2<UserTagBean, d_2> {
     }
 
     @Override
-    protected void a(final d_2 helper, UserTagBean item) {
-        if (inflater == null && this.b != null) {
-            inflater = LayoutInflater.from(this.b);
+    protected void convert(final BaseViewHolder helper, UserTagBean item) {
+        if (inflater == null && this.mContext != null) {
+            inflater = LayoutInflater.from(this.mContext);
         }
 
 
         // tags is kept in sync by a(List), so this compares against the last row.
         if (helper.getAdapterPosition() == tags.size() - 1) {
-            helper.b(R.id.split_line, false);
+            helper.setGone(R.id.split_line, false);
         }
 
         final List<UserTagBean> datas = item.getSub();
 
         helper.a(R.id.tv_tag_title, item.getName());
         if (helper.getAdapterPosition() == 0) {
-            helper.b(R.id.tv_tag_sel, true);
+            helper.setGone(R.id.tv_tag_sel, true);
             if (datas != null) {
-                helper.a(R.id.tv_tag_sel, datas.size() + "/10");
+                helper.setText(R.id.tv_tag_sel, datas.size() + "/10");
                 if (selectedTags.isEmpty()) {
                     // Seeded only while empty. This is the same list object as row 0's sub-list,
                     // not a copy, so later toggles change that list too. The cast needs getSub to
@@ -56,13 +56,13 @@ public class UserTagAdapter extends b_2<UserTagBean, d_2> {
                     selectedTags = (ArrayList<UserTagBean>) datas;
                 }
             } else {
-                helper.a(R.id.tv_tag_sel, "0/10");
+                helper.setText(R.id.tv_tag_sel, "0/10");
             }
         } else {
-            helper.b(R.id.tv_tag_sel, false);
+            helper.setGone(R.id.tv_tag_sel, false);
         }
 
-        CustomFlowLayout cfl = (CustomFlowLayout) helper.c(R.id.cfl_tag_list);
+        CustomFlowLayout cfl = (CustomFlowLayout) helper.getView(R.id.cfl_tag_list);
         cfl.removeAllViews();
 
         if (datas == null) {
@@ -73,7 +73,7 @@ public class UserTagAdapter extends b_2<UserTagBean, d_2> {
             tagView.setText(tag.getName());
             if (helper.getAdapterPosition() != 0) {
                 tagView.setBackgroundResource(R.drawable.bg_bubble_gray);
-                tagView.setTextColor(ContextCompat.getColor(b, R.color.color_gray_5A5E62));
+                tagView.setTextColor(ContextCompat.getColor(mContext, R.color.color_gray_5A5E62));
                 // The view tag records 0 for unselected and 1 for selected. The click handler
                 // reads it as an int, so every tag on rows other than 0 is set here.
                 tagView.setTag(0);
@@ -82,14 +82,14 @@ public class UserTagAdapter extends b_2<UserTagBean, d_2> {
                     // Matches by id with equals, so getId must be non-null.
                     if (selTag.getId().equals(tag.getId())) {
                         tagView.setBackgroundResource(R.drawable.bg_bubble_red);
-                        tagView.setTextColor(ContextCompat.getColor(b, R.color.color_FFFF1973));
+                        tagView.setTextColor(ContextCompat.getColor(mContext, R.color.color_FFFF1973));
                         tagView.setTag(1);
                         break;
                     }
                 }
             } else {
                 tagView.setBackgroundResource(R.drawable.bg_bubble_red);
-                tagView.setTextColor(ContextCompat.getColor(b, R.color.color_FFFF1973));
+                tagView.setTextColor(ContextCompat.getColor(mContext, R.color.color_FFFF1973));
             }
 
             tagView.setOnClickListener(new View.OnClickListener() {
@@ -99,7 +99,7 @@ public class UserTagAdapter extends b_2<UserTagBean, d_2> {
                         if ((int) tagView.getTag() == 1) {
                             tagView.setTag(0);
                             tagView.setBackgroundResource(R.drawable.bg_bubble_gray);
-                            tagView.setTextColor(ContextCompat.getColor(b, R.color.color_gray_5A5E62));
+                            tagView.setTextColor(ContextCompat.getColor(mContext, R.color.color_gray_5A5E62));
                             // Removal uses UserTagBean equality, not the id comparison used above.
                             selectedTags.remove(tag);
                         } else {
@@ -109,7 +109,7 @@ public class UserTagAdapter extends b_2<UserTagBean, d_2> {
                             if (selectedTags.size() < 10) {
                                 tagView.setTag(1);
                                 tagView.setBackgroundResource(R.drawable.bg_bubble_red);
-                                tagView.setTextColor(ContextCompat.getColor(b, R.color.color_FFFF1973));
+                                tagView.setTextColor(ContextCompat.getColor(mContext, R.color.color_FFFF1973));
                                 selectedTags.add(tag);
                             } else {
                                 if(listener != null){
@@ -136,7 +136,7 @@ public class UserTagAdapter extends b_2<UserTagBean, d_2> {
     }
 
     @Override
-    public void a(List<UserTagBean> data) {
+    public void setNewData(List<UserTagBean> data) {
         super.a(data);
         this.tags = data;
     }

@@ -25,8 +25,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenlenix.libnetworkcomponent.BaseResponse;
 import com.zenlenix.network.model.HttpResponse;
 import com.lansanix.pie.PiE;
@@ -289,9 +289,9 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
         if (roomTypeAdapter == null) {
             rclList.setLayoutManager(new GridLayoutManager(this, 4));
             roomTypeAdapter = new RoomTypeAdapter(R.layout.item_change_audio_type);
-            roomTypeAdapter.a(new b_2.c_2() {
+            roomTypeAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void b(b_2 adapter, View view, int position) {
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     // Positions follow the fixed order built in buildRoomTypes: talk, KTV, radio,
                     // password room.
                     if (position > 0) { //弹框解释
@@ -325,7 +325,7 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
 
                     // For the password room the item's type id is "1", so roomType becomes "1".
                     // Only the password distinguishes it.
-                    RoomTypeItem roomTypeItem = roomTypeAdapter.c(position);
+                    RoomTypeItem roomTypeItem = roomTypeAdapter.getItem(position);
                     if (roomTypeItem != null) {
                         roomType = roomTypeItem.getTypeId();
                         roomTypeAdapter.setSelectedPosition(position);
@@ -856,7 +856,7 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
         }
     }
 
-    class RoomTypeAdapter extends b_2<RoomTypeItem, d_2> {
+    class RoomTypeAdapter extends BaseQuickAdapter<RoomTypeItem, BaseViewHolder> {
         private int selectedPosition = 0;
 
         private RoomTypeAdapter(int layoutResId) {
@@ -872,9 +872,9 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
         }
 
         @Override
-        protected void a(d_2 helper, RoomTypeItem item) {
+        protected void convert(BaseViewHolder helper, RoomTypeItem item) {
 
-            LinearLayout ll = (LinearLayout)helper.c(R.id.ll);
+            LinearLayout ll = (LinearLayout)helper.getView(R.id.ll);
             // The selected type is fully opaque; the others are shown at 30% opacity.
             ll.setAlpha(helper.getAdapterPosition() == selectedPosition? 1.0f:0.3f);
 

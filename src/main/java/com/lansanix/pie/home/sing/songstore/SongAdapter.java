@@ -5,8 +5,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.Html;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lansanix.pie.R;
 import com.lansanix.pie.jsonbean.Song;
 import com.lansanix.pie.ui.widget.CircleProgressBar;
@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * Download progress per row is kept here and shown on the row's CircleProgressBar.
  */
-public class SongAdapter extends b_2<Song, d_2> {
+public class SongAdapter extends BaseQuickAdapter<Song, BaseViewHolder> {
 
     // 歌曲下载进度, key= 当前下标， value= 当前歌曲已下载进度
     private Map<Integer, DownloadProgress> progressMap;
@@ -56,7 +56,7 @@ public class SongAdapter extends b_2<Song, d_2> {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             if (msg.what == 100) {
-                if (j().size() > msg.arg1){
+                if (getData().size() > msg.arg1){
                     notifyItemChanged(msg.arg1, (Song) msg.obj);
                 }
             }
@@ -76,8 +76,8 @@ public class SongAdapter extends b_2<Song, d_2> {
     }
 
     @Override
-    protected void a(d_2 holder, Song song) {
-        CircleProgressBar button = holder.c(R.id.tv_item_song_button);
+    protected void convert(BaseViewHolder holder, Song song) {
+        CircleProgressBar button = holder.getView(R.id.tv_item_song_button);
         StringBuffer singerInfo = new StringBuffer();
         if (song.getSongSize() > 0) {
             float m = song.getSongSize()/1024f/1024f;
@@ -102,18 +102,18 @@ public class SongAdapter extends b_2<Song, d_2> {
         StringBuffer contributor = new StringBuffer();
         contributor.append("Uploads: ").append(song.getUploader().isEmpty() ? "<font color='#5D9CEC'>unknown</font>"
                 : "<font color='#5D9CEC'>" + song.getUploader() + "</font>");
-        holder.a(R.id.tv_item_song_name, song.getSongName())
-              .a(R.id.tv_item_song_singer, singerInfo.toString())
-              .a(R.id.tv_item_song_uploader, Html.fromHtml(contributor.toString()));
+        holder.setText(R.id.tv_item_song_name, song.getSongName())
+              .setText(R.id.tv_item_song_singer, singerInfo.toString())
+              .setText(R.id.tv_item_song_uploader, Html.fromHtml(contributor.toString()));
         switch (song.getSongDownloadStatus()){
             // 下载按钮
             case 0:
-                holder.c(R.id.tv_item_song_button, R.mipmap.icon_voice_room_download_song);
+                holder.setBackgroundRes(R.id.tv_item_song_button, R.mipmap.icon_voice_room_download_song);
                 button.setProgress(0);
                 break;
             // 去唱歌
             case 1:
-                holder.c(R.id.tv_item_song_button, R.drawable.icon_voice_room_select_song);
+                holder.setBackgroundRes(R.id.tv_item_song_button, R.drawable.icon_voice_room_select_song);
                 button.setProgress(0);
                 break;
             // 正在下载
@@ -121,7 +121,7 @@ public class SongAdapter extends b_2<Song, d_2> {
                 DownloadProgress downloadProgress = progressMap.get(holder.getLayoutPosition());
                 // A stored value of 95 or more already shows the select icon.
                 if (downloadProgress != null && ((int)((DownloadProgress)downloadProgress).getProgress())>=95){
-                    holder.c(R.id.tv_item_song_button, R.drawable.icon_voice_room_select_song);
+                    holder.setBackgroundRes(R.id.tv_item_song_button, R.drawable.icon_voice_room_select_song);
                     button.setProgress(0);
                     break;
                 }
@@ -129,7 +129,7 @@ public class SongAdapter extends b_2<Song, d_2> {
                     // The stored value is set on the bar as given, with no scaling by total.
                     button.setProgress((int)((DownloadProgress)downloadProgress).getProgress());
                 }
-                holder.c(R.id.tv_item_song_button, R.mipmap.icon_voice_room_downloading_song);
+                holder.setBackgroundRes(R.id.tv_item_song_button, R.mipmap.icon_voice_room_downloading_song);
                 break;
         }
     }

@@ -4,7 +4,7 @@ import android.os.SystemClock
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
 import android.view.View
-import com.a.a.a.a.b_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.zenlenix.network.HttpManager
 import com.lansanix.pie.R
 import com.lansanix.pie.jsonbean.Song
@@ -120,7 +120,7 @@ class SongHotFragment : MVPBaseFragment<SongStoreView, SongStorePresenter>(), So
                 swipView?.stopRefreshing()
             }
         })
-        adapter?.a(object : b_2.e{
+        adapter?.a(object : BaseQuickAdapter.RequestLoadMoreListener{
             override fun a() {
                 adapter?.b(false)
                 adapter?.g()

@@ -8,7 +8,7 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.LinearLayout
-import com.a.a.a.a.b_2
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.lansanix.pie.R
 import com.lansanix.pie.jsonbean.Song
 import com.lansanix.pie.util.KeyboardUtil
@@ -157,7 +157,7 @@ class SongSearchCategoryActivity : MVPBaseActivity<SongStoreView, SongStorePrese
         }
         adapter = SongAdapter(com.lansanix.pie.R.layout.item_song_list)
         adapter?.a(recyclerView)
-        adapter?.a(b_2.c_2 { adapter, view, position ->
+        adapter?.a(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
             val list = this@SongSearchCategoryActivity.adapter?.j()
             // The row at the clicked position is cast to Song; a null adapter or list leaves
             // contentData null, so no branch below matches and the click is ignored.

@@ -314,8 +314,8 @@ public class SongSearchView extends FrameLayout {
         return searchEditText.requestFocus(direction, previouslyFocusedRect);
     }
 
-    public void setAdapter(com.a.a.a.a.b_2 adapter){
-        adapter.a(suggestionList);
+    public void setAdapter(com.chad.library.adapter.base.BaseQuickAdapter adapter){
+        adapter.bindToRecyclerView(suggestionList);
         suggestionList.setAdapter(adapter);
         suggestionList.setLayoutManager(new LinearLayoutManager(getContext()));
     }

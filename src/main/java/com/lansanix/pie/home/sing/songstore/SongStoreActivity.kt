@@ -197,8 +197,8 @@ class SongStoreActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 
         songStorePresenter = SongStorePresenter()
 
-        searchAdapter?.a(object : com.a.a.a.a.b_2.a_2 {
-            override fun a(adapter: com.a.a.a.a.b_2<*, *>?, view: View?, position: Int) {
+        searchAdapter?.a(object : com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener {
+            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 val song = findLastLocation()?.j()?.get(position)
                 // A null song or any status other than 0, 1 or 2 falls through and does nothing.
                 when (song?.songDownloadStatus) {

@@ -19,8 +19,8 @@ import java.util.List;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2;
-import net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ScaleTransitionPagerTitleView;
 
@@ -114,15 +114,15 @@ public class RoomRankingActivity extends BaseActivity {
         viewPager.setAdapter(adapter);
 
         CommonNavigator navigator = new CommonNavigator(this);
-        net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2 commonNavigatorAdapter =
-                new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter commonNavigatorAdapter =
+                new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles.length;
             }
 
             @Override
-            public c_2 a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setColors(Color.parseColor("#FFFFFFFF"));
                 indicator.setMode(2);
@@ -131,9 +131,9 @@ public class RoomRankingActivity extends BaseActivity {
             }
 
             @Override
-            public d a(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
                 ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context,8.0);
-                titleView.a = false;
+                titleView.scaleEnabled = false;
                 titleView.setText(titles[position]);
                 titleView.setTextSize(16f);
                 titleView.getPaint().setFakeBoldText(true);
@@ -153,7 +153,7 @@ public class RoomRankingActivity extends BaseActivity {
 
         navigator.setAdapter(commonNavigatorAdapter);
         magicIndicator.setNavigator(navigator);
-        net.lucode.hackware.magicindicator.d.a(magicIndicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 

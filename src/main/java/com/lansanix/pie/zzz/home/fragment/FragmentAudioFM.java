@@ -127,7 +127,7 @@ public class FragmentAudioFM extends BaseFragment implements View.OnClickListene
         CommonNavigator commonNavigator = new CommonNavigator(getActivity(), true,DensityUtil.dpToPx(8));
         commonNavigator.setLeftPadding(DensityUtil.dpToPx(16));
         commonNavigator.setRightPadding(DensityUtil.dpToPx(16));
-        commonNavigator.a(issingle,true,DensityUtil.dpToPx(16));
+        commonNavigator.setWrapLines(issingle,true,DensityUtil.dpToPx(16));
         navigatorAdapter = new TabAdapter();
         commonNavigator.setAdapter(navigatorAdapter);
         magicIndicator.setNavigator(commonNavigator);
@@ -140,7 +140,7 @@ public class FragmentAudioFM extends BaseFragment implements View.OnClickListene
             params = new RelativeLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }  else {
-            firstTitleView = (SimplePagerTitleView) commonNavigator.c(0);
+            firstTitleView = (SimplePagerTitleView) commonNavigator.getPagerTitleView(0);
             params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(24));
             params.rightMargin = DensityUtil.dpToPx(54);
 
@@ -218,7 +218,7 @@ public class FragmentAudioFM extends BaseFragment implements View.OnClickListene
             List<AudioLabel.Label> listCommon = JsonUtils.parseJsonArray(tagCommon, AudioLabel.Label.class);
             updateLabels(listCommon);
             if (navigatorAdapter != null) {
-                navigatorAdapter.b();
+                navigatorAdapter.notifyDataSetChanged();
             }
             if(pagerAdapter != null) {
                 pagerAdapter.notifyDataSetChanged();
@@ -345,7 +345,7 @@ public class FragmentAudioFM extends BaseFragment implements View.OnClickListene
             final ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context, 8);
 
 
-            titleView.a = false;
+            titleView.scaleEnabled = false;
             titleView.setText(titles.get(index));
             titleView.setTextSize(14);
 

@@ -135,17 +135,17 @@ public class FragmentAudioRecord extends BaseFragment implements View.OnClickLis
         CommonNavigator commonNavigator = new CommonNavigator(getActivity(), true, DensityUtil.dpToPx(8));
         commonNavigator.setLeftPadding(DensityUtil.dpToPx(16));
         commonNavigator.setRightPadding(DensityUtil.dpToPx(16));
-        commonNavigator.a(isMsg, true, DensityUtil.dpToPx(16));
+        commonNavigator.setWrapLines(isMsg, true, DensityUtil.dpToPx(16));
         titleAdapter = new TitleAdapter();
         commonNavigator.setAdapter(titleAdapter);
         magicIndicator.setNavigator(commonNavigator);
         magicIndicator.a(viewPager.getCurrentItem());
-        net.lucode.hackware.magicindicator.d.a(magicIndicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
         RelativeLayout.LayoutParams layoutParams = null;
         if (isMsg) {
             layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
-            firstTitleView = (SimplePagerTitleView) commonNavigator.c(0);
+            firstTitleView = (SimplePagerTitleView) commonNavigator.getPagerTitleView(0);
             layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(24));
             layoutParams.rightMargin = DensityUtil.dpToPx(54);
         }
@@ -157,24 +157,24 @@ public class FragmentAudioRecord extends BaseFragment implements View.OnClickLis
      * Every method here reads titles and the colour lists at the same index, so those lists must
      * have equal length.
      */
-    private class TitleAdapter extends net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2 {
+    private class TitleAdapter extends net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter {
 
         @Override
-        public int a() {
+        public int getCount() {
             return titles.size();
         }
 
         @Override
-        public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+        public IPagerIndicator getIndicator(Context context) {
             WrapPagerIndicator indicator = new WrapPagerIndicator(context);
             indicator.setFillColor(ContextCompat.getColor(context, R.color.transparent));
             return indicator;
         }
 
         @Override
-        public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d a(Context context, final int index) {
+        public IPagerTitleView getTitleView(Context context, final int index) {
             final ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context, 8);
-            titleView.a = false;
+            titleView.scaleEnabled = false;
             titleView.setText(titles.get(index));
             titleView.setTextSize(14);
 
@@ -280,7 +280,7 @@ public class FragmentAudioRecord extends BaseFragment implements View.OnClickLis
             // When called from initView, both adapters are still null, so these refreshes only
             // take effect on later calls.
             if (titleAdapter != null) {
-                titleAdapter.b();
+                titleAdapter.notifyDataSetChanged();
             }
 
             if (pagerAdapter != null) {

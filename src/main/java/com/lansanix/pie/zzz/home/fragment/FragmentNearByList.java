@@ -176,7 +176,7 @@ public class FragmentNearByList extends BaseFragment {
 
                     else {
                         adapter.notifyDataSetChanged();
-                        adapter.h();
+                        adapter.loadMoreComplete();
                     }
                 }
                 if (reset) {
@@ -241,12 +241,12 @@ public class FragmentNearByList extends BaseFragment {
      */
     private void resetLoadMore() {
         if(adapter!=null){
-            adapter.a(false); // 停止加载
+            adapter.loadMoreEnd(false); // 停止加载
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     if(adapter!=null){
-                        adapter.a(true); // 打开加载功能
+                        adapter.loadMoreEnd(true); // 打开加载功能
                     }
                 }
             }, 2000);
@@ -261,10 +261,10 @@ public class FragmentNearByList extends BaseFragment {
 
         adapter = new NearbyUserAdapter(R.layout.item_nearby_list, userList);
         recyclerView.setAdapter(adapter);
-        adapter.e(1);
-        adapter.a(new com.a.a.a.a.b_2.e() {
+        adapter.setPreLoadNumber(1);
+        adapter.setOnLoadMoreListener(new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Posted so the request starts after the adapter's load-more callback has
                 // returned.
                 recyclerView.post(new Runnable() {
@@ -277,7 +277,7 @@ public class FragmentNearByList extends BaseFragment {
         }, recyclerView);
 
         EmptyViewHelper emptyViewHelper = new EmptyViewHelper();
-        adapter.d(emptyViewHelper.createEmptyView(R.string.nearby_empty));
+        adapter.setEmptyView(emptyViewHelper.createEmptyView(R.string.nearby_empty));
 
         // The filters are cleared before the first load, so it always fetches unfiltered.
         filterLanguage = "";

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lansanix.im.manager.EventBusUtils;
 import com.lansanix.pie.R;
 import com.lansanix.pie.api.url.HostUrlCache;
@@ -38,7 +38,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ScaleT
  * Home "hot" list. Each row's view type picks one section: 1 banner, 2 live rooms, 3 records, 4
  * radio, 5 blank. The bind switch must use the same numbers the constructor pairs with layouts.
  */
-public class HotFragmentAdapter extends com.a.a.a.a.a_2<FragmentHotBean, d_2> {
+public class HotFragmentAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<FragmentHotBean, BaseViewHolder> {
 
     /**
      * Holds the banner timer subscription. startAutoScroll and stopAutoScroll both act on this one
@@ -55,34 +55,34 @@ public class HotFragmentAdapter extends com.a.a.a.a.a_2<FragmentHotBean, d_2> {
 
     public HotFragmentAdapter(List<FragmentHotBean> data) {
         super(data);
-        a(1, R.layout.view_hot_banner);
-        a(2, R.layout.item_layout_hot_room);
-        a(3, R.layout.item_layout_hot_room);
-        a(4, R.layout.item_layout_hot_room);
-        a(5, R.layout.item_layout_hot_blank);
+        addItemType(1, R.layout.view_hot_banner);
+        addItemType(2, R.layout.item_layout_hot_room);
+        addItemType(3, R.layout.item_layout_hot_room);
+        addItemType(4, R.layout.item_layout_hot_room);
+        addItemType(5, R.layout.item_layout_hot_blank);
     }
 
     /**
      * Builds a new pager adapter and indicator on each bind. Auto-scroll starts only with two or
      * more banners; with one, every tick would wrap back to page 0.
      */
-    private void bindBanner(d_2 helper, List<FragmentAudioHotBannerBean> bannerBeans) {
+    private void bindBanner(BaseViewHolder helper, List<FragmentAudioHotBannerBean> bannerBeans) {
         Log.i("PiELog  --zz--", "bindBanner: " + bannerBeans.size());
-        bannerPager = helper.c(R.id.banner_view);
-        MagicIndicator magicIndicator =  helper.c(R.id.vp_usercenter_indicator);
+        bannerPager = helper.getView(R.id.banner_view);
+        MagicIndicator magicIndicator =  helper.getView(R.id.vp_usercenter_indicator);
         bannerAdapter = new BannerPagerAdapter();
         bannerPager.setAdapter(bannerAdapter);
-        CommonNavigator commonNavigator = new CommonNavigator(b);
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        CommonNavigator commonNavigator = new CommonNavigator(mContext);
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // One indicator slot per banner; this count must match the pager adapter's page
                 // count.
                 return bannerBeans.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+            public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setColors(Color.parseColor("#FFFFFFFF"));
                 indicator.setMode(2);
@@ -92,13 +92,13 @@ public class HotFragmentAdapter extends com.a.a.a.a.a_2<FragmentHotBean, d_2> {
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d a(Context context, int index) {
+            public IPagerTitleView getTitleView(Context context, int index) {
                 ScaleTransitionPagerTitleView title = new ScaleTransitionPagerTitleView(context,6.0);
                 return title;
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.d.a(magicIndicator, bannerPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, bannerPager);
         bannerAdapter.setData(bannerBeans);
         if (bannerBeans.size() > 1) {
             startAutoScroll();
@@ -109,11 +109,11 @@ public class HotFragmentAdapter extends com.a.a.a.a.a_2<FragmentHotBean, d_2> {
      * Radio section, one horizontal row. The passed list is changed in place: trimmed when it
      * holds more than 9 entries, then given a footer entry.
      */
-    private void bindRoomRadio(d_2 helper, List<VoiceRecommendBean> beans) {
+    private void bindRoomRadio(BaseViewHolder helper, List<VoiceRecommendBean> beans) {
         Log.i("PiELog  --zz--", "bindRoomRadio: " + beans.size());
-        TextView title = helper.c(R.id.tv_audio_hot_title);
-        RecyclerView rcview = helper.c(R.id.audio_hot_rcl_view);
-        rcview.setLayoutManager(new LinearLayoutManager(b, LinearLayoutManager.HORIZONTAL, false));
+        TextView title = helper.getView(R.id.tv_audio_hot_title);
+        RecyclerView rcview = helper.getView(R.id.audio_hot_rcl_view);
+        rcview.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         title.setText(R.string.home_audio_fm);
         if (beans.size() > 9) {
             beans.removeAll(beans.subList(9, beans.size()));
@@ -128,18 +128,18 @@ public class HotFragmentAdapter extends com.a.a.a.a.a_2<FragmentHotBean, d_2> {
         beans.add(footBean);
         FmRoomAdapter adapter = new FmRoomAdapter(beans);
         rcview.setAdapter(adapter);
-        adapter.a(beans);
-        adapter.a(new com.a.a.a.a.b_2.c_2() {
+        adapter.setNewData(beans);
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void b(com.a.a.a.a.b_2 adapterView, View view, int i) {
-                VoiceRecommendBean item = adapter.c(i);
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapterView, View view, int i) {
+                VoiceRecommendBean item = adapter.getItem(i);
                 // The footer posts HomeTabEvent(3); any other entry reports the click and opens
                 // its audio room.
                 if (item.getItemType() == 2) {
                     EventBusUtils.post(new HomeTabEvent(3));
                 } else {
                     PageStatsUtil.reportRadioRoomClick(item.getAudioId());
-                    AudioRoomActivity.AudioRoomLauncher.start(HotFragmentAdapter.this.b, item.getAudioId());
+                    AudioRoomActivity.AudioRoomLauncher.start(HotFragmentAdapter.this.mContext, item.getAudioId());
                 }
 
             }
@@ -150,11 +150,11 @@ public class HotFragmentAdapter extends com.a.a.a.a.a_2<FragmentHotBean, d_2> {
      * Records section in a two-row horizontal grid: trimmed when over 15 entries, then given a
      * footer, with the list changed in place as in bindRoomRadio.
      */
-    private void bindRoomRecord(d_2 helper, List<VoiceRecommendBean> beans) {
+    private void bindRoomRecord(BaseViewHolder helper, List<VoiceRecommendBean> beans) {
         Log.i("PiELog  --zz--", "bindRoomRecord: " + beans.size());
-        TextView title = helper.c(R.id.tv_audio_hot_title);
-        RecyclerView rcview = helper.c(R.id.audio_hot_rcl_view);
-        rcview.setLayoutManager(new GridLayoutManager(b, 2, LinearLayoutManager.HORIZONTAL, false));
+        TextView title = helper.getView(R.id.tv_audio_hot_title);
+        RecyclerView rcview = helper.getView(R.id.audio_hot_rcl_view);
+        rcview.setLayoutManager(new GridLayoutManager(mContext, 2, LinearLayoutManager.HORIZONTAL, false));
         title.setText(R.string.home_audio_record);
         if (beans.size() > 15) {
             beans.removeAll(beans.subList(15, beans.size()));
@@ -167,17 +167,17 @@ public class HotFragmentAdapter extends com.a.a.a.a.a_2<FragmentHotBean, d_2> {
         beans.add(footBean);
         PublicRoomAdapter adapter = new PublicRoomAdapter(beans);
         rcview.setAdapter(adapter);
-        adapter.a(beans);
-        adapter.a(new com.a.a.a.a.b_2.c_2() {
+        adapter.setNewData(beans);
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void b(com.a.a.a.a.b_2 adapterView, View view, int i) {
-                VoiceRecommendBean item = adapter.c(i);
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapterView, View view, int i) {
+                VoiceRecommendBean item = adapter.getItem(i);
                 // The footer posts HomeTabEvent(2); other entries open the channel with an empty
                 // tab argument, then report the click.
                 if (item.getItemType() == 2) {
                     EventBusUtils.post(new HomeTabEvent(2));
                 } else {
-                    ChannelContentActivity.startWithTabs(HotFragmentAdapter.this.b,item.getAudioId(),"");
+                    ChannelContentActivity.startWithTabs(HotFragmentAdapter.this.mContext,item.getAudioId(),"");
                     PageStatsUtil.reportRecordClick(item.getAudioId());
                 }
             }
@@ -189,11 +189,11 @@ public class HotFragmentAdapter extends com.a.a.a.a.a_2<FragmentHotBean, d_2> {
      * 19 + 1 = 20 cells fill 10 columns of the two-row grid. With any other count there is no
      * footer and no HomeTabEvent(1).
      */
-    private void bindRoom(d_2 helper, List<VoiceRecommendBean> beans) {
+    private void bindRoom(BaseViewHolder helper, List<VoiceRecommendBean> beans) {
         Log.i("PiELog  --zz--", "bindRoom: " + beans.size());
-        TextView title = helper.c(R.id.tv_audio_hot_title);
-        RecyclerView rcview = helper.c(R.id.audio_hot_rcl_view);
-        rcview.setLayoutManager(new GridLayoutManager(b, 2, LinearLayoutManager.HORIZONTAL, false));
+        TextView title = helper.getView(R.id.tv_audio_hot_title);
+        RecyclerView rcview = helper.getView(R.id.audio_hot_rcl_view);
+        rcview.setLayoutManager(new GridLayoutManager(mContext, 2, LinearLayoutManager.HORIZONTAL, false));
         title.setText(R.string.home_audio_live);
         for (int i = 0; i < beans.size(); i++) {
             beans.get(i).setItemType(1);
@@ -205,18 +205,18 @@ public class HotFragmentAdapter extends com.a.a.a.a.a_2<FragmentHotBean, d_2> {
         }
         LiveRoomAdapter adapter = new LiveRoomAdapter(beans);
         rcview.setAdapter(adapter);
-        adapter.a(beans);
-        adapter.a(new com.a.a.a.a.b_2.c_2() {
+        adapter.setNewData(beans);
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void b(com.a.a.a.a.b_2 adapterView, View view, int i) {
-                VoiceRecommendBean item = adapter.c(i);
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapterView, View view, int i) {
+                VoiceRecommendBean item = adapter.getItem(i);
                 // Only this handler skips a null item at the clicked position.
                 if (item ==null) return;
                 if (item.getItemType() == 2) {
                     EventBusUtils.post(new HomeTabEvent(1));
                 } else {
                     PageStatsUtil.reportLiveRoomClick(item.getAudioId());
-                    AudioRoomActivity.AudioRoomLauncher.start(HotFragmentAdapter.this.b, item.getAudioId());
+                    AudioRoomActivity.AudioRoomLauncher.start(HotFragmentAdapter.this.mContext, item.getAudioId());
                 }
             }
         });
@@ -270,7 +270,7 @@ public class HotFragmentAdapter extends com.a.a.a.a.a_2<FragmentHotBean, d_2> {
      * row with nothing to bind.
      */
     @Override
-    protected void a(d_2 helper, FragmentHotBean item) {
+    protected void convert(BaseViewHolder helper, FragmentHotBean item) {
         switch (helper.getItemViewType()) {
             case 1:
                 bindBanner(helper, item.getBe());
@@ -301,19 +301,19 @@ public class HotFragmentAdapter extends com.a.a.a.a.a_2<FragmentHotBean, d_2> {
     /**
      * Live room cells in a two-row horizontal grid.
      */
-    class LiveRoomAdapter extends com.a.a.a.a.a_2<VoiceRecommendBean, d_2> {
+    class LiveRoomAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<VoiceRecommendBean, BaseViewHolder> {
 
         public LiveRoomAdapter(List<VoiceRecommendBean> data) {
             super(data);
-            a(1, R.layout.item_audio_hot_room);
-            a(2, R.layout.item_audio_hot_room_foot);
+            addItemType(1, R.layout.item_audio_hot_room);
+            addItemType(2, R.layout.item_audio_hot_room_foot);
         }
 
         @Override
-        protected void a(d_2 helper, VoiceRecommendBean item) {
+        protected void convert(BaseViewHolder helper, VoiceRecommendBean item) {
             switch (helper.getItemViewType()) {
                 case 1:
-                    RecyclerView.i layoutParams = (RecyclerView.i) helper.c(R.id.ll).getLayoutParams();
+                    RecyclerView.i layoutParams = (RecyclerView.i) helper.getView(R.id.ll).getLayoutParams();
                     // Positions 0 and 1 are the first column (top and bottom rows), so only they
                     // get the 16dp start inset. Every margin is set on each bind because recycled
                     // views keep the last item's values; the 0 branch undoes an earlier 16dp.
@@ -321,15 +321,15 @@ public class HotFragmentAdapter extends com.a.a.a.a.a_2<FragmentHotBean, d_2> {
                     layoutParams.rightMargin = DensityUtil.dpToPx(8.0F);
                     layoutParams.topMargin = DensityUtil.dpToPx(8.0F);
                     layoutParams.bottomMargin = DensityUtil.dpToPx(8.0F);
-                    ImageView view = helper.c(R.id.img_audio_room_pic);
+                    ImageView view = helper.getView(R.id.img_audio_room_pic);
                     ImageUtils.loadRoundedImage(view, HostUrlCache.getCachedHeadPicUrl(item.getAudioPic()), DensityUtil.dpToPx(8.0F), R.drawable.icon_pie_def_found);
-                    helper.a(R.id.tv_audio_room_name, item.getAudioDesc())
-                            .a(R.id.tv_audio_room_num, item.getOnline() + "");
+                    helper.setText(R.id.tv_audio_room_name, item.getAudioDesc())
+                            .setText(R.id.tv_audio_room_num, item.getOnline() + "");
                     break;
                 case 2:
                     // Footer cell: no left margin, and the same 8dp spacing as room cells on the
                     // other sides.
-                    RecyclerView.i ilayoutParams = (RecyclerView.i) helper.c(R.id.ll).getLayoutParams();
+                    RecyclerView.i ilayoutParams = (RecyclerView.i) helper.getView(R.id.ll).getLayoutParams();
                     ilayoutParams.leftMargin = DensityUtil.dpToPx(0.0F);
                     ilayoutParams.rightMargin = DensityUtil.dpToPx(8.0F);
                     ilayoutParams.topMargin = DensityUtil.dpToPx(8.0F);
@@ -344,31 +344,31 @@ public class HotFragmentAdapter extends com.a.a.a.a.a_2<FragmentHotBean, d_2> {
      * Record cells, with the same grid and left-margin rule as LiveRoomAdapter but 12dp vertical
      * spacing.
      */
-    class PublicRoomAdapter extends com.a.a.a.a.a_2<VoiceRecommendBean, d_2> {
+    class PublicRoomAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<VoiceRecommendBean, BaseViewHolder> {
 
         public PublicRoomAdapter(List<VoiceRecommendBean> data) {
             super(data);
-            a(1, R.layout.item_audio_hot_public);
-            a(2, R.layout.item_audio_hot_public_foot);
+            addItemType(1, R.layout.item_audio_hot_public);
+            addItemType(2, R.layout.item_audio_hot_public_foot);
         }
 
         @Override
-        protected void a(d_2 helper, VoiceRecommendBean item) {
+        protected void convert(BaseViewHolder helper, VoiceRecommendBean item) {
             switch (helper.getItemViewType()) {
                 case 1:
-                    RecyclerView.i layoutParams = (RecyclerView.i) helper.c(R.id.ll).getLayoutParams();
+                    RecyclerView.i layoutParams = (RecyclerView.i) helper.getView(R.id.ll).getLayoutParams();
                     layoutParams.leftMargin = helper.getAdapterPosition() == 0 || helper.getAdapterPosition() == 1 ? DensityUtil.dpToPx(16.0F) : 0;
                     layoutParams.rightMargin = DensityUtil.dpToPx(8.0F);
                     layoutParams.topMargin = DensityUtil.dpToPx(12.0F);
                     layoutParams.bottomMargin = DensityUtil.dpToPx(12.0F);
-                    ImageView view = helper.c(R.id.img_audio_room_pic);
+                    ImageView view = helper.getView(R.id.img_audio_room_pic);
                     ImageUtils.loadRoundedImage(view, HostUrlCache.getCachedHeadPicUrl(item.getAudioPic()), DensityUtil.dpToPx(8.0F), R.drawable.icon_pie_def_found);
-                    helper.a(R.id.tv_audio_hot_name, item.getAudioName())
-                            .a(R.id.img_audio_hot_num, item.getPlayCount() + "")
-                            .a(R.id.img_audio_room_pic_bg, false);
+                    helper.setText(R.id.tv_audio_hot_name, item.getAudioName())
+                            .setText(R.id.img_audio_hot_num, item.getPlayCount() + "")
+                            .setVisible(R.id.img_audio_room_pic_bg, false);
                     break;
                 case 2:
-                    RecyclerView.i ilayoutParams = (RecyclerView.i) helper.c(R.id.ll).getLayoutParams();
+                    RecyclerView.i ilayoutParams = (RecyclerView.i) helper.getView(R.id.ll).getLayoutParams();
                     ilayoutParams.leftMargin = DensityUtil.dpToPx(0.0F);
                     // The footer is the last column, so its 16dp right margin ends the row with
                     // the same inset the first column has on the left.
@@ -384,40 +384,40 @@ public class HotFragmentAdapter extends com.a.a.a.a.a_2<FragmentHotBean, d_2> {
     /**
      * Radio cells in a single row, reusing the record cell layouts.
      */
-    class FmRoomAdapter extends com.a.a.a.a.a_2<VoiceRecommendBean, d_2> {
+    class FmRoomAdapter extends com.chad.library.adapter.base.BaseMultiItemQuickAdapter<VoiceRecommendBean, BaseViewHolder> {
 
         public FmRoomAdapter(List<VoiceRecommendBean> data) {
             super(data);
-            a(1, R.layout.item_audio_hot_public);
-            a(2, R.layout.item_audio_hot_public_foot);
+            addItemType(1, R.layout.item_audio_hot_public);
+            addItemType(2, R.layout.item_audio_hot_public_foot);
         }
 
         @Override
-        protected void a(d_2 helper, VoiceRecommendBean item) {
+        protected void convert(BaseViewHolder helper, VoiceRecommendBean item) {
             switch (helper.getItemViewType()) {
                 case 1:
-                    RecyclerView.i layoutParams = (RecyclerView.i) helper.c(R.id.ll).getLayoutParams();
+                    RecyclerView.i layoutParams = (RecyclerView.i) helper.getView(R.id.ll).getLayoutParams();
                     // Single row, so only position 0 takes the 16dp start inset.
                     layoutParams.leftMargin = helper.getAdapterPosition() == 0 ? DensityUtil.dpToPx(16.0F) : 0;
                     layoutParams.rightMargin = DensityUtil.dpToPx(8.0F);
                     // Room pictures go into img_audio_room_pic_bg as circles with no border; the
                     // footer's "more" image goes into img_audio_room_pic instead.
-                    ImageView view = helper.c(R.id.img_audio_room_pic_bg);
-                    GlideApp.with(b).load(HostUrlCache.getCachedHeadPicUrl(item.getAudioPic()))
-                            .error(b.getResources().getDrawable(R.drawable.icon_pie_def_found))
-                            .transform(new GlideCircleWithBorder(b,DensityUtil.dpToPx(0.0F),Color.parseColor("#F7F7F7"))).into(view);
-                    helper.a(R.id.tv_audio_hot_name, item.getAudioName());
-                    helper.b(R.id.img_audio_hot_num, false)
-                            .b(R.id.img_audio_hot_listen, false)
-                            .b(R.id.img_audio_hot_bg, false);
+                    ImageView view = helper.getView(R.id.img_audio_room_pic_bg);
+                    GlideApp.with(mContext).load(HostUrlCache.getCachedHeadPicUrl(item.getAudioPic()))
+                            .error(mContext.getResources().getDrawable(R.drawable.icon_pie_def_found))
+                            .transform(new GlideCircleWithBorder(mContext,DensityUtil.dpToPx(0.0F),Color.parseColor("#F7F7F7"))).into(view);
+                    helper.setText(R.id.tv_audio_hot_name, item.getAudioName());
+                    helper.setGone(R.id.img_audio_hot_num, false)
+                            .setGone(R.id.img_audio_hot_listen, false)
+                            .setGone(R.id.img_audio_hot_bg, false);
                     break;
                 case 2:
-                    RecyclerView.i ilayoutParams = (RecyclerView.i) helper.c(R.id.ll).getLayoutParams();
+                    RecyclerView.i ilayoutParams = (RecyclerView.i) helper.getView(R.id.ll).getLayoutParams();
                     ilayoutParams.leftMargin = DensityUtil.dpToPx(0.0F);
                     ilayoutParams.rightMargin = DensityUtil.dpToPx(16.0F);
-                    ImageView view1 = helper.c(R.id.img_audio_room_pic);
-                    GlideApp.with(b).load(b.getResources().getDrawable(R.drawable.fragment_audio_hot_more))
-                            .transform(new GlideCircleWithBorder(b,DensityUtil.dpToPx(0.0F),Color.parseColor("#66FFFFFF"))).into(view1);
+                    ImageView view1 = helper.getView(R.id.img_audio_room_pic);
+                    GlideApp.with(mContext).load(mContext.getResources().getDrawable(R.drawable.fragment_audio_hot_more))
+                            .transform(new GlideCircleWithBorder(mContext,DensityUtil.dpToPx(0.0F),Color.parseColor("#66FFFFFF"))).into(view1);
                     break;
             }
         }

@@ -145,9 +145,9 @@ public class FragmentTask extends BaseLazyFragment implements View.OnClickListen
     }
 
     private void setListeners() {
-        signAdapter.a(new com.a.a.a.a.b_2.c_2() {
+        signAdapter.a(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void b(com.a.a.a.a.b_2 adapter, View
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View
                     view, int position) {
                 // isRepeatClick() is true when at least 500 ms have passed since the previous tap,
                 // so faster taps are dropped.
@@ -266,7 +266,7 @@ public class FragmentTask extends BaseLazyFragment implements View.OnClickListen
             taskListView.setAdapter(taskAdapter);
         }
 
-        taskAdapter.a(fragmentTaskBeans);
+        taskAdapter.setNewData(fragmentTaskBeans);
     }
 
     private void loadInviteInfo() {
@@ -443,7 +443,7 @@ public class FragmentTask extends BaseLazyFragment implements View.OnClickListen
                     }
                 }
 
-                taskAdapter.b(2, bean);
+                taskAdapter.setData(2, bean);
             }
 
             @Override
@@ -485,7 +485,7 @@ public class FragmentTask extends BaseLazyFragment implements View.OnClickListen
                     bean.setItemType(4);
                 }
                 // Position 1 is the daily section.
-                taskAdapter.b(1, bean);
+                taskAdapter.setData(1, bean);
             }
 
             @Override
@@ -537,7 +537,7 @@ public class FragmentTask extends BaseLazyFragment implements View.OnClickListen
                     newbieTabPending = true;
                 }
                 // Position 0 is the newbie section.
-                taskAdapter.b(0, bean);
+                taskAdapter.setData(0, bean);
             }
 
             @Override

@@ -14,9 +14,9 @@ import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.alibaba.fastjson.JSON;
 import com.zenlenix.libnetworkcomponent.BaseResponse;
 import com.zenlenix.network.model.HttpResponse;
@@ -55,7 +55,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
+public class FragmentTaskAdapter extends BaseMultiItemQuickAdapter<FragmentTaskBean, BaseViewHolder> {
     private RewardListener rewardListener;
     private OneButtonDialog rewardDialog;
     private ShareDialog roomDialog = null,
@@ -63,10 +63,10 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
 
     public FragmentTaskAdapter(List<FragmentTaskBean> data) {
         super(data);
-        a(1, R.layout.item_fragment_task);
-        a(2, R.layout.item_fragment_task);
-        a(3, R.layout.item_fragment_task);
-        a(4, R.layout.item_layout_hot_blank);
+        addItemType(1, R.layout.item_fragment_task);
+        addItemType(2, R.layout.item_fragment_task);
+        addItemType(3, R.layout.item_fragment_task);
+        addItemType(4, R.layout.item_layout_hot_blank);
     }
 
     private String formatPercent(String data) {
@@ -82,17 +82,17 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
         // is greyed and disabled. Any other value leaves the button as it was last styled.
         switch (data) {
             case "0":
-                button.setTextColor(b.getResources().getColor(R.color.color_FFFF1973));
+                button.setTextColor(mContext.getResources().getColor(R.color.color_FFFF1973));
                 button.setBackgroundResource(R.drawable.shape_edge_map);
                 button.setEnabled(true);
                 break;
             case "1":
-                button.setTextColor(b.getResources().getColor(R.color.white));
+                button.setTextColor(mContext.getResources().getColor(R.color.white));
                 button.setBackgroundResource(R.drawable.shape_theme_gradient);
                 button.setEnabled(true);
                 break;
             case "2":
-                button.setTextColor(b.getResources().getColor(R.color.white));
+                button.setTextColor(mContext.getResources().getColor(R.color.white));
                 button.setBackgroundResource(R.drawable.shape_say_hi_followed);
                 button.setEnabled(false);
                 break;
@@ -102,15 +102,15 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
     /**
      * 新手任务
      */
-    private void bindNewbieSection(d_2 helper, List<EachTaskBean> mData) {
-        helper.a(R.id.item_task_name, R.string.newbie_task);
-        RecyclerView recyclerView = helper.c(R.id.item_task_list);
+    private void bindNewbieSection(BaseViewHolder helper, List<EachTaskBean> mData) {
+        helper.setText(R.id.item_task_name, R.string.newbie_task);
+        RecyclerView recyclerView = helper.getView(R.id.item_task_list);
         // Each bind builds a new layout manager and inner adapter, so refreshing the outer list
         // also rebuilds all task rows from current bean state.
-        recyclerView.setLayoutManager(new LinearLayoutManager(b));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         NewbieTaskAdapter adapter = new NewbieTaskAdapter(R.layout.item_complete_tasks);
         recyclerView.setAdapter(adapter);
-        adapter.a(mData);
+        adapter.setNewData(mData);
     }
 
     /**
@@ -133,16 +133,16 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
 
             @Override
             public void onSuccess(BaseResponse<RewardBean> result) {
-                Log.i(FragmentTaskAdapter.a, "onSuccess: onSuccess奖励");
+                Log.i(FragmentTaskAdapter.TAG, "onSuccess: onSuccess奖励");
                 // When b is an Activity that is finishing, the callback returns before any dialog
                 // is built on it. The task state is then left unchanged as well.
-                if (FragmentTaskAdapter.this.b instanceof Activity && ((Activity) FragmentTaskAdapter.this.b).isFinishing()) {
+                if (FragmentTaskAdapter.this.mContext instanceof Activity && ((Activity) FragmentTaskAdapter.this.mContext).isFinishing()) {
                     return;
                 }
                 if (result.dataInfo != null) {
                     // The field is replaced on every successful claim. onConfirm dismisses
                     // whichever dialog the field holds when it is tapped.
-                    rewardDialog = new OneButtonDialog.Builder(FragmentTaskAdapter.this.b, 1)
+                    rewardDialog = new OneButtonDialog.Builder(FragmentTaskAdapter.this.mContext, 1)
                             .setSignImage(HostUrlCache.getHeadPicUrl(result.dataInfo.getImage()))
                             .setSignNum(result.dataInfo.getNumber())
                             .setConfirmListener(new OneButtonDialog.ClickListener() {
@@ -167,12 +167,12 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
             @Override
             public void onException(HttpResponse response) {
                 super.onException(response);
-                Log.i(FragmentTaskAdapter.a, "onException: 领取任务奖励" +response.getCode());
+                Log.i(FragmentTaskAdapter.TAG, "onException: 领取任务奖励" +response.getCode());
             }
 
             @Override
             public void onFailed(int code) {
-                Log.i(FragmentTaskAdapter.a, "onFailed: 领取任务奖励" +code);
+                Log.i(FragmentTaskAdapter.TAG, "onFailed: 领取任务奖励" +code);
             }
         });
     }
@@ -189,12 +189,12 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
                 // 10 act whatever the state is.
                 switch (data.getTaskType()) {
                     case "1":
-                        AccountActivity.Companion.into(b);
+                        AccountActivity.Companion.into(mContext);
                         break;
                     case "2":
                         switch (data.getUserTaskState()){
                             case "0":
-                                Log.i(FragmentTaskAdapter.a, "onClick: 1");
+                                Log.i(FragmentTaskAdapter.TAG, "onClick: 1");
                                 showInvitationDialog(data);
                                 break;
                             case "1":
@@ -205,8 +205,8 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
                     case "3":
                         switch (data.getUserTaskState()){
                             case "0":
-                                Log.i(FragmentTaskAdapter.a, "onClick: 2");
-                                AccountActivity.Companion.into(b);
+                                Log.i(FragmentTaskAdapter.TAG, "onClick: 2");
+                                AccountActivity.Companion.into(mContext);
                                 break;
                             case "1":
                                 requestReward(data);
@@ -217,14 +217,14 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
                         //分享自己的房间
                         switch (data.getUserTaskState()){
                             case "0":
-                                Log.i(FragmentTaskAdapter.a, "onClick: 3");
-                                if (b instanceof Activity) {
+                                Log.i(FragmentTaskAdapter.TAG, "onClick: 3");
+                                if (mContext instanceof Activity) {
                                     // The share dialog is built once and kept for the adapter's
                                     // lifetime, so the user id and nickname are those read on the
                                     // first click. When b is not an Activity the click does
                                     // nothing.
                                     if (roomDialog == null) {
-                                        roomDialog = new ShareDialog((Activity) b, true)
+                                        roomDialog = new ShareDialog((Activity) mContext, true)
                                                 .forUser(PiE.appState.getLoginUser().getUserId(),
                                                         PiE.appState.getLoginUser().getNickName(), "", "");
                                     }
@@ -250,12 +250,12 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
                     case "6":
                         switch (data.getUserTaskState()){
                             case "0":
-                                if (b instanceof Activity) {
+                                if (mContext instanceof Activity) {
                                     // This dialog is cached in the same way, separately from
                                     // roomDialog, so the two share modes never reuse each other's
                                     // dialog.
                                     if (secondRoomDialog == null) {
-                                        secondRoomDialog = new ShareDialog((Activity) b, true)
+                                        secondRoomDialog = new ShareDialog((Activity) mContext, true)
                                                 .forMoney(PiE.appState.getLoginUser().getUserId(),
                                                         "", "", "", "", "");
                                     }
@@ -282,24 +282,24 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
                         break;
                     case "10":
                         //邀请创建群组
-                        DialogUtils.showSingletonDialog(b, b.getResources().getString(R.string.group_create_qualify_reach),
-                                b.getResources().getString(R.string.later_to_see), null,
-                                b.getResources().getString(R.string.group_create),
+                        DialogUtils.showSingletonDialog(mContext, mContext.getResources().getString(R.string.group_create_qualify_reach),
+                                mContext.getResources().getString(R.string.later_to_see), null,
+                                mContext.getResources().getString(R.string.group_create),
                                 new TwoButtonDialog.RightClickListener() {
                                     @Override
                                     public void onClick() {
                                         // The default group name is the group_name format filled
                                         // with the login user's nickname.
-                                        String groupName = String.format(b.getResources().getString(R.string.group_name), PiE.appState.getLoginUser().getNickName());
+                                        String groupName = String.format(mContext.getResources().getString(R.string.group_name), PiE.appState.getLoginUser().getNickName());
                                         new GroupCreateRequest(groupName, "", PiE.appState.getLoginUser().getHeadPic(), new SimpleCallBack<GroupCreateBean>() {
                                             @Override
                                             public void onSuccess(GroupCreateBean result) {
-                                                if (FragmentTaskAdapter.this.b instanceof Activity) {
-                                                    if (((Activity) FragmentTaskAdapter.this.b).isFinishing()) {
+                                                if (FragmentTaskAdapter.this.mContext instanceof Activity) {
+                                                    if (((Activity) FragmentTaskAdapter.this.mContext).isFinishing()) {
                                                         return;
                                                     }
                                                 }
-                                                Log.i(FragmentTaskAdapter.a, "onSuccess: 创建群组");
+                                                Log.i(FragmentTaskAdapter.TAG, "onSuccess: 创建群组");
                                                 if (result != null) {
                                                     saveGroupInfo(result);
                                                     ToastUtils.show(R.string.success);
@@ -308,7 +308,7 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
                                                     // returning to this screen shows it as done.
                                                     data.setUserTaskState("2");
                                                     notifyDataSetChanged();
-                                                    GroupListActivity.start(FragmentTaskAdapter.this.b, PiE.appState.getLoginUser().getUserId());
+                                                    GroupListActivity.start(FragmentTaskAdapter.this.mContext, PiE.appState.getLoginUser().getUserId());
                                                 } else {
                                                     ToastUtils.show(R.string.request_fail);
                                                 }
@@ -316,7 +316,7 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
 
                                             @Override
                                             public void onFaile() {
-                                                Log.i(FragmentTaskAdapter.a, "onFaile: 创建群组");
+                                                Log.i(FragmentTaskAdapter.TAG, "onFaile: 创建群组");
                                                 ToastUtils.show(R.string.request_fail);
                                             }
                                         });
@@ -332,13 +332,13 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
     /**
      * 金币任务
      */
-    private void bindGoldCoinSection(d_2 helper, List<EachTaskBean> mData) {
-        helper.a(R.id.item_task_name, R.string.gold_coin_task);
-        RecyclerView recyclerView = helper.c(R.id.item_task_list);
-        recyclerView.setLayoutManager(new LinearLayoutManager(b));
+    private void bindGoldCoinSection(BaseViewHolder helper, List<EachTaskBean> mData) {
+        helper.setText(R.id.item_task_name, R.string.gold_coin_task);
+        RecyclerView recyclerView = helper.getView(R.id.item_task_list);
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         CoinTaskAdapter adapter = new CoinTaskAdapter(R.layout.item_complete_tasks);
         recyclerView.setAdapter(adapter);
-        adapter.a(mData);
+        adapter.setNewData(mData);
     }
 
 
@@ -347,8 +347,8 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
      */
     private void showInvitationDialog(EachTaskBean data) {
         // A new dialog is built on every call; none is kept between calls.
-        Dialog dialog = new Dialog(b);
-        View dialogView = LayoutInflater.from(b).inflate(R.layout.dialog_input_invitation_code, null);
+        Dialog dialog = new Dialog(mContext);
+        View dialogView = LayoutInflater.from(mContext).inflate(R.layout.dialog_input_invitation_code, null);
         EditText mInput = dialogView.findViewById(R.id.et_code);
         Button enroll = dialogView.findViewById(R.id.dialog_button);
         enroll.setOnClickListener(new View.OnClickListener() {
@@ -360,12 +360,12 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
                     new TaskInvitationRequest(setCode, new BaseHttpCallback<Object>() {
                         @Override
                         public void onSuccess(BaseResponse<Object> result) {
-                            if (FragmentTaskAdapter.this.b instanceof Activity) {
-                                if (((Activity) FragmentTaskAdapter.this.b).isFinishing()) {
+                            if (FragmentTaskAdapter.this.mContext instanceof Activity) {
+                                if (((Activity) FragmentTaskAdapter.this.mContext).isFinishing()) {
                                     return;
                                 }
                             }
-                            Log.i(FragmentTaskAdapter.a, "onSuccess: 填写邀请码");
+                            Log.i(FragmentTaskAdapter.TAG, "onSuccess: 填写邀请码");
                             // A valid code moves the task to "1", not "2". The reward still has to
                             // be claimed by the button's next click, which goes to requestReward.
                             data.setUserTaskState("1");
@@ -377,7 +377,7 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
                         @Override
                         public void onException(HttpResponse response) {
                             super.onException(response);
-                            Log.i(FragmentTaskAdapter.a, "onException: 填写邀请码" +response.getCode());
+                            Log.i(FragmentTaskAdapter.TAG, "onException: 填写邀请码" +response.getCode());
                             // Both failure paths close the dialog and show the same message, so
                             // the user has to open it again to retry.
                             dialog.dismiss();
@@ -386,7 +386,7 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
 
                         @Override
                         public void onFailed(int code) {
-                            Log.i(FragmentTaskAdapter.a, "onFailed: 填写邀请码" +code);
+                            Log.i(FragmentTaskAdapter.TAG, "onFailed: 填写邀请码" +code);
                             dialog.dismiss();
                             ToastUtils.show(R.string.lose);
                         }
@@ -406,10 +406,10 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
     /**
      * 特权任务
      */
-    private void bindPrivilegeSection(d_2 helper, List<EachTaskBean> mData) {
-        helper.a(R.id.item_task_name, R.string.privilege_task);
-        RecyclerView recyclerView = helper.c(R.id.item_task_list);
-        helper.a(R.id.item_task_is_show, true);
+    private void bindPrivilegeSection(BaseViewHolder helper, List<EachTaskBean> mData) {
+        helper.setText(R.id.item_task_name, R.string.privilege_task);
+        RecyclerView recyclerView = helper.getView(R.id.item_task_list);
+        helper.setVisible(R.id.item_task_is_show, true);
         // item_task_is_show gets true first. It is passed false again only when no task has type
         // 7, 8 or 9, which includes an empty list.
         int i=0;
@@ -422,16 +422,16 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
             i++;
         }
         if (is == 0) {
-            helper.a(R.id.item_task_is_show, false);
+            helper.setVisible(R.id.item_task_is_show, false);
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(b));
+        recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         ProgressTaskAdapter adapter = new ProgressTaskAdapter(R.layout.item_complete_tasks);
         recyclerView.setAdapter(adapter);
-        adapter.a(mData);
+        adapter.setNewData(mData);
     }
 
     @Override
-    protected void a(d_2 helper, FragmentTaskBean item) {
+    protected void convert(BaseViewHolder helper, FragmentTaskBean item) {
         // Only view types 1, 2 and 3 are bound. Any other type, including 4, gets no binding here.
         switch (helper.getItemViewType()) {
             case 1:
@@ -449,20 +449,20 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
     /**
      * 进度任务adapter
      */
-    class ProgressTaskAdapter extends b_2<EachTaskBean, d_2> {
+    class ProgressTaskAdapter extends BaseQuickAdapter<EachTaskBean, BaseViewHolder> {
 
         public ProgressTaskAdapter(int layoutResId) {
             super(layoutResId);
         }
 
         @Override
-        protected void a(final d_2 helper, EachTaskBean item) {
+        protected void convert(final BaseViewHolder helper, EachTaskBean item) {
             // A task with no id gets no binding at all, so the row keeps whatever it showed
             // before.
             if (item.getTaskId() == null) {
                 return;
             }
-            ImageUtils.displayCircleImage(helper.c(R.id.iv_item_complete_task_pic), HostUrlCache.getCachedHeadPicUrl(item.getTaskPic()), R.drawable.icon_pie_def_found);
+            ImageUtils.displayCircleImage(helper.getView(R.id.iv_item_complete_task_pic), HostUrlCache.getCachedHeadPicUrl(item.getTaskPic()), R.drawable.icon_pie_def_found);
             if (item.getTaskName() != null && !"".equals(item.getTaskName())) {
                 // The task name is a JSON object keyed by language type as a string. Only the
                 // entry whose key equals the login user's languageType is shown, e.g. key "1" when
@@ -473,35 +473,35 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
                 while (iterator.hasNext()) {
                     Map.Entry element = (Map.Entry) iterator.next();
                     if (element.getKey().equals(PiE.appState.getLoginUser().languageType + "")) {
-                        helper.a(R.id.iv_item_complete_task_name, element.getValue() + "");
+                        helper.setText(R.id.iv_item_complete_task_name, element.getValue() + "");
                     }
                 }
             }
             if (item.getTaskType().equals("10") || item.getTaskType().equals("9")) {
-                helper.a(R.id.view, true);
+                helper.setVisible(R.id.view, true);
             }
             String progress;
             if (item.getUserTaskState().equals("2")) {
                 if (item.getTaskType().equals("9")) {
-                    helper.a(R.id.item_task_newbie_bg, true).a(R.id.item_task_newbie_desc, false)
-                            .a(R.id.item_task_newbie_btn, R.string.today_openable);
+                    helper.setVisible(R.id.item_task_newbie_bg, true).setVisible(R.id.item_task_newbie_desc, false)
+                            .setText(R.id.item_task_newbie_btn, R.string.today_openable);
                 }
                 // In state "2" both numbers show the target, so the bar is full: a target of "5"
                 // reads "5" and "/5". Otherwise the user's value is shown, e.g. "3" against "5"
                 // gives "3", "/5" and a bar at 3 of 5. Both strings must parse as integers or
                 // Integer.valueOf throws.
-                helper.a(R.id.tv_item_degree, item.getTaskSatisfaction()).a(R.id.tv_item_total_degree, "/" + item.getTaskSatisfaction());
-                ((ProgressBar) helper.c(R.id.pb_item_completion_schedule)).setMax(Integer.valueOf(item.getTaskSatisfaction()));
+                helper.setText(R.id.tv_item_degree, item.getTaskSatisfaction()).setText(R.id.tv_item_total_degree, "/" + item.getTaskSatisfaction());
+                ((ProgressBar) helper.getView(R.id.pb_item_completion_schedule)).setMax(Integer.valueOf(item.getTaskSatisfaction()));
                 progress = item.getTaskSatisfaction();
             } else {
-                helper.a(R.id.tv_item_degree, item.getUserTaskValue()).a(R.id.tv_item_total_degree, "/" + item.getTaskSatisfaction());
-                ((ProgressBar) helper.c(R.id.pb_item_completion_schedule)).setMax(Integer.valueOf(item.getTaskSatisfaction()));
+                helper.setText(R.id.tv_item_degree, item.getUserTaskValue()).setText(R.id.tv_item_total_degree, "/" + item.getTaskSatisfaction());
+                ((ProgressBar) helper.getView(R.id.pb_item_completion_schedule)).setMax(Integer.valueOf(item.getTaskSatisfaction()));
                 progress = item.getUserTaskValue();
             }
-            ((ProgressBar) helper.c(R.id.pb_item_completion_schedule)).setProgress(Integer.valueOf(progress));
+            ((ProgressBar) helper.getView(R.id.pb_item_completion_schedule)).setProgress(Integer.valueOf(progress));
 
 
-            TextView button = helper.c(R.id.iv_item_complete_task_btn);
+            TextView button = helper.getView(R.id.iv_item_complete_task_btn);
 
             // A type 10 button depends on reaching the target and on whether the login user
             // already hosts a group.
@@ -530,12 +530,12 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
                 button.setText(R.string.un_complete);
             }
 
-            helper.a(R.id.iv_item_complete_task_describe, false);
+            helper.setVisible(R.id.iv_item_complete_task_describe, false);
             // The click listener is replaced on every bind, so a recycled row acts on its current
             // item.
             bindClickAction(button, item);
 
-            TextView rewardButton = helper.c(R.id.item_task_newbie_btn);
+            TextView rewardButton = helper.getView(R.id.item_task_newbie_btn);
             styleTaskButton(rewardButton, item);
         }
     }
@@ -543,18 +543,18 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
     /**
      * 金币获取adapter
      */
-    class CoinTaskAdapter extends b_2<EachTaskBean, d_2> {
+    class CoinTaskAdapter extends BaseQuickAdapter<EachTaskBean, BaseViewHolder> {
 
         public CoinTaskAdapter(int layoutResId) {
             super(layoutResId);
         }
 
         @Override
-        protected void a(final d_2 helper, EachTaskBean item) {
+        protected void convert(final BaseViewHolder helper, EachTaskBean item) {
             if (item.getTaskId() == null) {
                 return;
             }
-            ImageUtils.displayCircleImage(helper.c(R.id.iv_item_complete_task_pic), HostUrlCache.getCachedHeadPicUrl(item.getTaskPic()), R.drawable.icon_pie_def_found);
+            ImageUtils.displayCircleImage(helper.getView(R.id.iv_item_complete_task_pic), HostUrlCache.getCachedHeadPicUrl(item.getTaskPic()), R.drawable.icon_pie_def_found);
             if (item.getTaskName() != null && !"".equals(item.getTaskName())) {
                 // The same language lookup as in the progress rows applies to coin rows.
                 Map jsonObject = (Map) JSON.parse(item.getTaskName());
@@ -562,19 +562,19 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
                 while (iterator.hasNext()) {
                     Map.Entry element = (Map.Entry) iterator.next();
                     if (element.getKey().equals(PiE.appState.getLoginUser().languageType + "")) {
-                        helper.a(R.id.iv_item_complete_task_name, element.getValue() + "");
+                        helper.setText(R.id.iv_item_complete_task_name, element.getValue() + "");
                     }
                 }
             }
 
             if (item.getTaskType().equals("3")) {
-                helper.a(R.id.iv_item_complete_task_describe, R.string.first_refund_per_day);
+                helper.setText(R.id.iv_item_complete_task_describe, R.string.first_refund_per_day);
             } else {
                 // The description is the award count followed by " coin", e.g. 50 gives "50 coin".
-                helper.a(R.id.iv_item_complete_task_describe, item.getAwardNum() + " coin");
+                helper.setText(R.id.iv_item_complete_task_describe, item.getAwardNum() + " coin");
             }
 
-            TextView button = helper.c(R.id.iv_item_complete_task_btn);
+            TextView button = helper.getView(R.id.iv_item_complete_task_btn);
             setButtonStyle(button, item.getUserTaskState());
             // Only types 3 to 6 get a label here. Other types keep the style from setButtonStyle,
             // but their text is not set.
@@ -633,7 +633,7 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
             }
 
 
-            helper.a(R.id.linearLayout, false);
+            helper.setVisible(R.id.linearLayout, false);
             bindClickAction(button, item);
         }
     }
@@ -641,18 +641,18 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
     /**
      * 新手任务
      */
-    class NewbieTaskAdapter extends b_2<EachTaskBean, d_2> {
+    class NewbieTaskAdapter extends BaseQuickAdapter<EachTaskBean, BaseViewHolder> {
 
         public NewbieTaskAdapter(int layoutResId) {
             super(layoutResId);
         }
 
         @Override
-        protected void a(final d_2 helper, EachTaskBean item) {
+        protected void convert(final BaseViewHolder helper, EachTaskBean item) {
             if (item.getTaskId() == null) {
                 return;
             }
-            ImageUtils.displayCircleImage(helper.c(R.id.iv_item_complete_task_pic), HostUrlCache.getCachedHeadPicUrl(item.getTaskPic()), R.drawable.icon_pie_def_found);
+            ImageUtils.displayCircleImage(helper.getView(R.id.iv_item_complete_task_pic), HostUrlCache.getCachedHeadPicUrl(item.getTaskPic()), R.drawable.icon_pie_def_found);
             if (item.getTaskName() != null && !"".equals(item.getTaskName())) {
                 // The same language lookup as in the progress rows applies to newbie rows.
                 Map jsonObject = (Map) JSON.parse(item.getTaskName());
@@ -660,30 +660,30 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
                 while (iterator.hasNext()) {
                     Map.Entry element = (Map.Entry) iterator.next();
                     if (element.getKey().equals(PiE.appState.getLoginUser().languageType + "")) {
-                        helper.a(R.id.iv_item_complete_task_name, element.getValue() + "");
+                        helper.setText(R.id.iv_item_complete_task_name, element.getValue() + "");
                     }
                 }
             }
-            ConstraintLayout bg = helper.c(R.id.item_task_newbie_bg);
-            TextView rewardButton = helper.c(R.id.item_task_newbie_btn);
+            ConstraintLayout bg = helper.getView(R.id.item_task_newbie_bg);
+            TextView rewardButton = helper.getView(R.id.item_task_newbie_btn);
 
-            TextView button = helper.c(R.id.iv_item_complete_task_btn);
+            TextView button = helper.getView(R.id.iv_item_complete_task_btn);
             // A type 1 task in state "0" shows the recharge button and the banner text without the
             // reward button. Any other state shows it completed, with the banner holding the
             // rebate button.
             if (item.getTaskType().equals("1")) {
-                helper.a(R.id.iv_item_complete_task_describe, b.getResources().getString(R.string.return_diamonds));
+                helper.setText(R.id.iv_item_complete_task_describe, mContext.getResources().getString(R.string.return_diamonds));
                 if (item.getUserTaskState().equals("0")) {
-                    button.setTextColor(b.getResources().getColor(R.color.color_FFFF1973));
+                    button.setTextColor(mContext.getResources().getColor(R.color.color_FFFF1973));
                     button.setBackgroundResource(R.drawable.shape_edge_map);
                     button.setEnabled(true);
                     button.setText(R.string.recharged);
-                    helper.a(R.id.item_task_newbie_bg, true);
-                    helper.a(R.id.item_task_newbie_btn, false);
-                    helper.a(R.id.item_task_newbie_desc, true);
-                    helper.a(R.id.item_task_newbie_desc, R.string.novice_task_accomplishment);
+                    helper.setVisible(R.id.item_task_newbie_bg, true);
+                    helper.setVisible(R.id.item_task_newbie_btn, false);
+                    helper.setVisible(R.id.item_task_newbie_desc, true);
+                    helper.setText(R.id.item_task_newbie_desc, R.string.novice_task_accomplishment);
                 } else {
-                    button.setTextColor(b.getResources().getColor(R.color.white));
+                    button.setTextColor(mContext.getResources().getColor(R.color.white));
                     button.setBackgroundResource(R.drawable.shape_say_hi_followed);
                     button.setEnabled(false);
                     button.setText(R.string.completed);
@@ -692,13 +692,13 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
 
                     // The rebate text takes the percent with "%" appended, e.g. percent "0.1"
                     // gives "10%".
-                    rewardButton.setText(String.format(b.getResources().getString(R.string.receive_today_rebate),
+                    rewardButton.setText(String.format(mContext.getResources().getString(R.string.receive_today_rebate),
                             formatPercent(item.getPercent()) + "%"));      //领取返利
                 }
 
 
             } else if (item.getTaskType().equals("2")) {
-                helper.a(R.id.iv_item_complete_task_describe, item.getAwardNum() + " coin");
+                helper.setText(R.id.iv_item_complete_task_describe, item.getAwardNum() + " coin");
                 //填写邀请码
                 switch (item.getUserTaskState()) {
                     case "0":
@@ -716,7 +716,7 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
             }
 
 
-            helper.a(R.id.linearLayout, false);
+            helper.setVisible(R.id.linearLayout, false);
             bindClickAction(button, item);
 
             // The reward button is styled last, after the main button and its listener are set.
@@ -730,13 +730,13 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
         if ("1".equals(item.getTaskType())) {
             switch (item.getUserTaskState()) {
                 case "1":{
-                    rewardButton.setTextColor(b.getResources().getColor(R.color.white));
+                    rewardButton.setTextColor(mContext.getResources().getColor(R.color.white));
                     rewardButton.setBackgroundResource(R.drawable.shape_theme_gradient);
                     rewardButton.setEnabled(true);
                     break;
                 }
                 case "2": {
-                    rewardButton.setTextColor(b.getResources().getColor(R.color.color_4DFF1973));
+                    rewardButton.setTextColor(mContext.getResources().getColor(R.color.color_4DFF1973));
                     rewardButton.setBackgroundResource(R.drawable.shape_new_task);
                     rewardButton.setEnabled(false);
                     break;
@@ -754,22 +754,22 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
                         // it first. With no live room a new one is created.
                         if (PiE.appState.getCurrentRoom().isAlive) {
                             if (PiE.appState.getCurrentRoom().roomId.isEmpty()
-                                    || PiE.appState.getCurrentRoom().roomId.equals(PreferenceUtils.getString(b, "selfRoomId" + PiE.appState.getLoginUser().getUserId(), ""))) {
+                                    || PiE.appState.getCurrentRoom().roomId.equals(PreferenceUtils.getString(mContext, "selfRoomId" + PiE.appState.getLoginUser().getUserId(), ""))) {
 
-                                AudioRoomActivity.AudioRoomLauncher.launch(b, PiE.appState.getCurrentRoom().roomId);
+                                AudioRoomActivity.AudioRoomLauncher.launch(mContext, PiE.appState.getCurrentRoom().roomId);
                             } else {
-                                DialogUtils.showConfirmDialogWithUi(b, b.getResources().getString(R.string.leave_current_voice_room), b.getResources().getString(R.string.cancel), null, b.getResources().getString(R.string.leave), new TwoButtonDialog.RightClickListener() {
+                                DialogUtils.showConfirmDialogWithUi(mContext, mContext.getResources().getString(R.string.leave_current_voice_room), mContext.getResources().getString(R.string.cancel), null, mContext.getResources().getString(R.string.leave), new TwoButtonDialog.RightClickListener() {
                                     @Override
                                     public void onClick() {
                                         // The finish event is posted before the create screen
                                         // starts, so the current room is told to close first.
                                         EventBusUtils.post(new VoiceRoomFinishEvent(null));
-                                        CreateVoiceRoomActivity1.start(b);
+                                        CreateVoiceRoomActivity1.start(mContext);
                                     }
                                 }, false, false);
                             }
                         } else {
-                            CreateVoiceRoomActivity1.start(b);
+                            CreateVoiceRoomActivity1.start(mContext);
                         }
                         break;
                     case "1": {

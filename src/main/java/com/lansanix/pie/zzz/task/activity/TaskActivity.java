@@ -18,8 +18,8 @@ import c.f.b.j;
 import c.f.b.y;
 import c.m;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenlenix.network.model.HttpResponse;
 import com.zenlenix.libnetworkcomponent.BaseResponse;
 import com.zenlenix.libnetworkcomponent.HttpCallback;
@@ -582,9 +582,9 @@ public final class TaskActivity
         this.adater = new TaskAdapter(R.layout.item_task_list);
         TaskAdapter taskAdapter = this.adater;
         if (taskAdapter != null) {
-            taskAdapter.a((b_2.a_2) (new b_2.a_2() {
+            taskAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
-                public final void a(b_2<Object, d_2> adapter, View view, int position) {
+                public final void a(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
                     TaskAdapter currentAdapter = TaskActivity.this.getAdater();
                     List<TaskStateBean> taskStates;
                     TaskStateBean stateBean;

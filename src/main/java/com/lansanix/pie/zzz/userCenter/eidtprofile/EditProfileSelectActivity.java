@@ -150,9 +150,9 @@ public class EditProfileSelectActivity extends BaseActivity {
             }
         });
 
-        adapter.a(new com.a.a.a.a.b_2.c_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void b(com.a.a.a.a.b_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 switch (selectType) {
                     case "STATUS":
                         for (int i = 0; i < statusItems.size(); i++) {

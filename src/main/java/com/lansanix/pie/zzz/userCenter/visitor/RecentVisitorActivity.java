@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lansanix.pie.R;
 import com.lansanix.pie.jsonbean.VisitBean;
 import com.lansanix.pie.requests.RecetVistorRequest;
@@ -59,7 +59,7 @@ public class RecentVisitorActivity extends BaseActivity {
                     // A null or empty first page shows empty view type 6 instead of list rows.
                     visitorAdapter.d(new EmptyViewUtils(RecentVisitorActivity.this, 6));
                 } else {
-                    visitorAdapter.a(list);
+                    visitorAdapter.setNewData(list);
                 }
             }
 
@@ -92,24 +92,24 @@ public class RecentVisitorActivity extends BaseActivity {
 
             public void handleList(List<VisitBean> list) {
                 if (list == null || list.isEmpty()) {
-                    visitorAdapter.a(true);
+                    visitorAdapter.loadMoreEnd(true);
                 } else {
                     // The cast picks the Collection overload of a, not the List overload used for
                     // the first page.
-                    visitorAdapter.a((Collection<VisitBean>) list);
-                    visitorAdapter.h();
+                    visitorAdapter.addData((Collection<VisitBean>) list);
+                    visitorAdapter.loadMoreComplete();
                 }
             }
 
             @Override
             public void onSuccess(int i) {
-                visitorAdapter.g();
-                visitorAdapter.i();
+                visitorAdapter.loadMoreEnd();
+                visitorAdapter.loadMoreFail();
             }
 
             @Override
             public void onFaile() {
-                visitorAdapter.g();
+                visitorAdapter.loadMoreEnd();
                 ToastUtils.showToastById(R.string.request_fail);
             }
         }, this);
@@ -142,16 +142,16 @@ public class RecentVisitorActivity extends BaseActivity {
                 findLastLocation();
             }
         });
-        visitorAdapter.a(new b_2.e() {
+        visitorAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 loadMore();
             }
         }, recyclerView);
-        visitorAdapter.a(new b_2.c_2() {
+        visitorAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void b(b_2 adapter, View view, int position) {
-                VisitBean visitBean = visitorAdapter.c(position);
+            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                VisitBean visitBean = visitorAdapter.getItem(position);
                 // The adapter lookup can return null for a position, so clicks without an item are
                 // ignored.
                 if (visitBean != null) {

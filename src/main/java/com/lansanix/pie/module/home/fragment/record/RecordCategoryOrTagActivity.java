@@ -36,9 +36,9 @@ public class RecordCategoryOrTagActivity extends BaseActivity {
                 if (response != null && response.dataInfo != null) {
                     // the first page replaces the list, later pages are appended
                     if (page == 0) {
-                        adapter.a(response.dataInfo.list);
+                        adapter.setNewData(response.dataInfo.list);
                     } else {
-                        adapter.a((Collection) response.dataInfo.list);
+                        adapter.addData((Collection) response.dataInfo.list);
                     }
                 }
             }

@@ -173,27 +173,27 @@ public class FragmentRoom extends BaseLazyFragment {
             // 50 but appends 47 rows.
             this.offset += items.size();
         } else {
-            adapter.a(true);
+            adapter.loadMoreEnd(true);
         }
 
         // On a first page or a refresh the list is replaced. The hot-group entry is read before
         // the replacement and added back afterwards so it survives.
         if (offset == 0 || isRefresh) {
             RoomListItem groupItem = adapter.findGroupItem();
-            adapter.a(roomList);
+            adapter.setNewData(roomList);
             if (groupItem != null) {
                 adapter.addRecommendation(groupItem);
             }
         } else {
-            adapter.a((Collection<RoomListItem>) roomList);
+            adapter.addData((Collection<RoomListItem>) roomList);
         }
 
         // This compares only the newly added rows to the page size, so a full page that contained
         // duplicates takes the short-page branch. For example, 47 < 50.
         if (roomList.size() < pageSize) {
-            adapter.a(true);
+            adapter.loadMoreEnd(true);
         } else {
-            adapter.h();
+            adapter.loadMoreComplete();
         }
 
         // The flag starts true, so the first load scrolls to the top. Only pull-to-refresh sets it
@@ -347,25 +347,25 @@ public class FragmentRoom extends BaseLazyFragment {
             }
         });
 
-        adapter.a(new com.a.a.a.a.b_2.e() {
+        adapter.setOnLoadMoreListener(new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Loading more sends the current field offset, which counts every item received so
                 // far.
                 loadRecommendList(tagId, false, offset, pageSize);
             }
         }, roomListView);
 
-        adapter.b();
+        adapter.disableLoadMoreIfNotFullPage();
 
 
-        adapter.a(new com.a.a.a.a.b_2.c_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void b(com.a.a.a.a.b_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if (position == -1) {
                     return;
                 }
-                RoomListItem item = (RoomListItem) adapter.c(position);
+                RoomListItem item = (RoomListItem) adapter.getItem(position);
                 if (item == null) {
                     return;
                 }
@@ -422,9 +422,9 @@ public class FragmentRoom extends BaseLazyFragment {
 
             adapter.setItemWidth(width);
         }
-        adapter.a(new com.a.a.a.a.b_2.f() {
+        adapter.setSpanSizeLookup(new com.chad.library.adapter.base.BaseQuickAdapter.SpanSizeLookup() {
             @Override
-            public int a(GridLayoutManager gridLayoutManager, int position) {
+            public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
                 // The hot-group entry spans both columns of the two-column grid, and every other
                 // entry takes one column.
                 if (adapter.findGroupItemIndex() == position) {
@@ -434,16 +434,16 @@ public class FragmentRoom extends BaseLazyFragment {
                 }
             }
         });
-        adapter.c(true);
+        adapter.setEnableLoadMore(true);
         roomListView.setAdapter(adapter);
 
         if (getContext() != null) {
             // Tag "-1" is the nearby list, and it gets a different empty-view variant from every
             // other tag.
             if (tagId.equals("-1")) {
-                adapter.d(new EmptyViewUtils(getContext(), 2));
+                adapter.setEmptyView(new EmptyViewUtils(getContext(), 2));
             } else {
-                adapter.d(new EmptyViewUtils(getContext(), 4));
+                adapter.setEmptyView(new EmptyViewUtils(getContext(), 4));
             }
         } else {
             adapter.notifyDataSetChanged();
@@ -469,11 +469,11 @@ public class FragmentRoom extends BaseLazyFragment {
                     adapter.removeGroupItems();
                     adapter.addRecommendation(new RoomListItem(2, groups.list));
 
-                    int roomCount = adapter.j().size();
+                    int roomCount = adapter.getData().size();
 
                     if (roomCount < 5) {
 
-                        adapter.a(true);
+                        adapter.loadMoreEnd(true);
                     }
                 }
             }
@@ -506,7 +506,7 @@ public class FragmentRoom extends BaseLazyFragment {
                         // pager data.
                         if (bannerView == null) {
                             bannerView = createBannerHeader(list.size());
-                            adapter.b(bannerView);
+                            adapter.addHeaderView(bannerView);
                         }
                         bannerAdapter.bindData(list);
                         // Rotation of both banners and rankings starts only when there is more
@@ -516,7 +516,7 @@ public class FragmentRoom extends BaseLazyFragment {
 
                         }
                     } else if (bannerView != null) {
-                        adapter.r();
+                        adapter.removeAllHeaderView();
                         bannerView = null;
                         bannerPager = null;
                     }

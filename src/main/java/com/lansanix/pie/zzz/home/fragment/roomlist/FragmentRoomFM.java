@@ -111,23 +111,23 @@ public class FragmentRoomFM extends BaseLazyFragment {
             this.offset += list.size();
         } else {
             // Reached for a null or empty page.
-            adapter.a(true);
+            adapter.loadMoreEnd(true);
         }
         // 刷新时替换数据, 加载更多时追加
         if (offset == 0 || refresh) {
             // Replaces on a first page or refresh; the Collection cast in the other branch selects
             // the appending overload.
-            adapter.a(list1);
+            adapter.setNewData(list1);
         } else {
-            adapter.a((Collection) list1);
+            adapter.addData((Collection) list1);
         }
 
         // Counts added items, not returned ones. In the example above 47 < 50, so this branch runs
         // even after a full server page.
         if (list1.size() < pageSize) {
-            adapter.a(true);
+            adapter.loadMoreEnd(true);
         } else {
-            adapter.h();
+            adapter.loadMoreComplete();
         }
         // Only the first page after creation or a pull-to-refresh scrolls back to the top.
         if (isFirstLoad) {
@@ -249,24 +249,24 @@ public class FragmentRoomFM extends BaseLazyFragment {
                 loadRoomList(tagId, true, offset, pageSize);
             }
         });
-        adapter.a(new com.a.a.a.a.b_2.e() {
+        adapter.setOnLoadMoreListener(new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Reads the field cursor when triggered, so it continues after the last page
                 // counted in handleRecommendResponse.
                 loadRoomList(tagId, false, offset, FragmentRoomFM.this.pageSize);
             }
         }, recyclerView);
 
-        adapter.b();
-        adapter.a(new com.a.a.a.a.b_2.c_2() {
+        adapter.disableLoadMoreIfNotFullPage();
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void b(com.a.a.a.a.b_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 // -1 means the clicked view has no adapter position.
                 if (position == -1) {
                     return;
                 }
-                RoomListItem item = (RoomListItem) adapter.c(position);
+                RoomListItem item = (RoomListItem) adapter.getItem(position);
                 if (item == null) {
                     return;
                 }
@@ -316,23 +316,23 @@ public class FragmentRoomFM extends BaseLazyFragment {
             int width = (ScreenUtils.getScreenWidth(getContext()) - DensityUtil.dpToPx(40f)) / 2;
             adapter.setItemWidth(width);
         }
-        adapter.a(new com.a.a.a.a.b_2.f() {
+        adapter.setSpanSizeLookup(new com.chad.library.adapter.base.BaseQuickAdapter.SpanSizeLookup() {
             @Override
-            public int a(GridLayoutManager gridLayoutManager, int position) {
+            public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
                 // The group item spans two columns, every other item one.
                 return (adapter.findGroupItemIndex() == position) ? 2 : 1;
             }
         });
 
 
-        adapter.c(true);
+        adapter.setEnableLoadMore(true);
         recyclerView.setAdapter(adapter);
         if (getContext() != null) {
             if (tagId.equals("-1")) {
                 // The empty-view variant depends on whether this is the followed list.
-                adapter.d(new EmptyViewUtils(getContext(), 2));
+                adapter.setEmptyView(new EmptyViewUtils(getContext(), 2));
             } else {
-                adapter.d(new EmptyViewUtils(getContext(), 4));
+                adapter.setEmptyView(new EmptyViewUtils(getContext(), 4));
             }
         } else {
             adapter.notifyDataSetChanged();

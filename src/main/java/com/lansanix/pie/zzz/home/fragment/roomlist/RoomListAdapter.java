@@ -13,9 +13,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.a.a_2;
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenlenix.libnetworkcomponent.BaseResponse;
 import com.zenlenix.network.model.HttpResponse;
 import com.lansanix.pie.PiE;
@@ -53,7 +53,7 @@ import java.util.List;
  * Item types, given as constants on RoomListItem, pick the layout and the binder. itemWidth stays
  * 0 until setItemWidth is called, and room cards are sized from it.
  */
-public class RoomListAdapter extends a_2<RoomListItem, d_2> {
+public class RoomListAdapter extends BaseMultiItemQuickAdapter<RoomListItem, BaseViewHolder> {
 
     private GroupAdapter groupAdapter;
 
@@ -64,11 +64,11 @@ public class RoomListAdapter extends a_2<RoomListItem, d_2> {
         super(dataList);
         // FM, AUDIO and HISTORY all get item_room_list_fm_layout, so bindFmItem and bindAudioItem
         // must only touch view ids that exist in that layout.
-        a(RoomListItem.TYP_YHD_PUSH, R.layout.item_room_list_layout);
-        a(RoomListItem.TYP_GROUP, R.layout.item_room_list_layout_group);
-        a(RoomListItem.TYP_FM, R.layout.item_room_list_fm_layout);
-        a(RoomListItem.TYP_AUDIO, R.layout.item_room_list_fm_layout);
-        a(RoomListItem.TYP_HISTORY, R.layout.item_room_list_fm_layout);
+        addItemType(RoomListItem.TYP_YHD_PUSH, R.layout.item_room_list_layout);
+        addItemType(RoomListItem.TYP_GROUP, R.layout.item_room_list_layout_group);
+        addItemType(RoomListItem.TYP_FM, R.layout.item_room_list_fm_layout);
+        addItemType(RoomListItem.TYP_AUDIO, R.layout.item_room_list_fm_layout);
+        addItemType(RoomListItem.TYP_HISTORY, R.layout.item_room_list_fm_layout);
     }
 
     /**
@@ -104,14 +104,14 @@ public class RoomListAdapter extends a_2<RoomListItem, d_2> {
      * Sizes and places a room card first, then fills it. The layout params are set before the null
      * check, so a card with no recommendation still keeps its square size and column margins.
      */
-    private void bindRoomItem(d_2 helper, VoiceRecommendBean voiceRecommendBean) {
-        CardView view = helper.c(R.id.card_view);
+    private void bindRoomItem(BaseViewHolder helper, VoiceRecommendBean voiceRecommendBean) {
+        CardView view = helper.getView(R.id.card_view);
         GridLayoutManager.b_2 params = (GridLayoutManager.b_2) view.getLayoutParams();
         // Width and height are both itemWidth, so every card is square. With the default of 0, the
         // cards collapse.
         params.width = itemWidth;
         params.height = itemWidth;
-        int headCount = l();
+        int headCount = getHeaderLayoutCount();
         // Positions are counted without the first headCount rows.
         int pos = helper.getAdapterPosition() - headCount;
         // the group row spans the full width, so items after it are shifted by one
@@ -133,15 +133,15 @@ public class RoomListAdapter extends a_2<RoomListItem, d_2> {
         view.setLayoutParams(params);
 
         if (voiceRecommendBean == null) return;
-        ImageUtils.displayRoundedImageRadius((ImageView) helper.c(R.id.audio_img), HostUrlCache.getCachedHeadPicUrl(voiceRecommendBean.getAudioPic()), DensityUtil.dpToPx(8), R.drawable.icon_pie_def_found);
+        ImageUtils.displayRoundedImageRadius((ImageView) helper.getView(R.id.audio_img), HostUrlCache.getCachedHeadPicUrl(voiceRecommendBean.getAudioPic()), DensityUtil.dpToPx(8), R.drawable.icon_pie_def_found);
         // An empty or null description falls back to the audio name plus the audio_xx_room suffix.
-        helper.a(R.id.audio_name, voiceRecommendBean.getAudioDesc() ==null || voiceRecommendBean.getAudioDesc().equals("")? voiceRecommendBean.getAudioName()+PiE.appState.getServer().getResources().getString(R.string.audio_xx_room):voiceRecommendBean.getAudioDesc());
+        helper.setText(R.id.audio_name, voiceRecommendBean.getAudioDesc() ==null || voiceRecommendBean.getAudioDesc().equals("")? voiceRecommendBean.getAudioName()+PiE.appState.getServer().getResources().getString(R.string.audio_xx_room):voiceRecommendBean.getAudioDesc());
         Drawable audioBackGround = PiE.appState.getServer().getResources().getDrawable(R.drawable.shape_room_bg);
-        helper.c(R.id.room_audio_bg).setBackgroundDrawable(audioBackGround);
+        helper.getView(R.id.room_audio_bg).setBackgroundDrawable(audioBackGround);
 
         helper
-                .a(R.id.audio_online, voiceRecommendBean.getOnline() + " ");
-        ImageView audioTypeImg = helper.c(R.id.audio_type_img);
+                .setText(R.id.audio_online, voiceRecommendBean.getOnline() + " ");
+        ImageView audioTypeImg = helper.getView(R.id.audio_type_img);
         // Made visible on every bind, since each branch below only changes the icon.
         audioTypeImg.setVisibility(View.VISIBLE);
         // Type "1" shows the private icon when a cipher is set and the chat icon otherwise. Type
@@ -159,7 +159,7 @@ public class RoomListAdapter extends a_2<RoomListItem, d_2> {
                 audioTypeImg.setImageResource(R.mipmap.icon_fm_type);
             }
         }
-        TextView recommendReason = helper.c(R.id.recommendation_reason);
+        TextView recommendReason = helper.getView(R.id.recommendation_reason);
         // Reset to visible on every bind because some branches below hide it again.
         recommendReason.setVisibility(View.VISIBLE);
         // Priority order: a followed room, then a follow count above zero (singular text for
@@ -185,7 +185,7 @@ public class RoomListAdapter extends a_2<RoomListItem, d_2> {
             recommendReason.setText(R.string.follow_room);
         }
 
-        TextView twoLevelLabel = helper.c(R.id.two_level_label);
+        TextView twoLevelLabel = helper.getView(R.id.two_level_label);
         // The sub-label is shown only when one of the room's tags matches a sub-tag id in the
         // cached labels.
         SubTagsBean findSubLabel = findMatchingSubTag(voiceRecommendBean.getTags(), AudioLabelCache.getInstance().getLabels());
@@ -201,43 +201,43 @@ public class RoomListAdapter extends a_2<RoomListItem, d_2> {
     /**
      * Shared by AUDIO and HISTORY rows. Only isHistory changes what the schedule field shows.
      */
-    private void bindAudioItem(d_2 helper, VoiceRecommendBean voiceRecommendBean, boolean isHistory) {
+    private void bindAudioItem(BaseViewHolder helper, VoiceRecommendBean voiceRecommendBean, boolean isHistory) {
         if (voiceRecommendBean == null) return;
 
 
-        ImageUtils.displayRoundedImageRadius((ImageView) helper.c(R.id.audio_img), HostUrlCache.getCachedHeadPicUrl(voiceRecommendBean.getAudioPic()), DensityUtil.dpToPx(8), R.drawable.icon_pie_def_found);
-        helper.a(R.id.audio_name, voiceRecommendBean.getAudioName());
-        helper.a(R.id.audio_online, voiceRecommendBean.getOnline() + " ")
-                .a(R.id.audio_online, false)
-                .a(R.id.audio_online_title, false);
+        ImageUtils.displayRoundedImageRadius((ImageView) helper.getView(R.id.audio_img), HostUrlCache.getCachedHeadPicUrl(voiceRecommendBean.getAudioPic()), DensityUtil.dpToPx(8), R.drawable.icon_pie_def_found);
+        helper.setText(R.id.audio_name, voiceRecommendBean.getAudioName());
+        helper.setText(R.id.audio_online, voiceRecommendBean.getOnline() + " ")
+                .setVisible(R.id.audio_online, false)
+                .setVisible(R.id.audio_online_title, false);
 
-        helper.a(R.id.audio_frequency, voiceRecommendBean.getAudioDesc());
+        helper.setText(R.id.audio_frequency, voiceRecommendBean.getAudioDesc());
 
-        helper.b(R.id.audio_schedule, true)
-                .b(R.id.audio_schedule_title, true);
+        helper.setGone(R.id.audio_schedule, true)
+                .setGone(R.id.audio_schedule_title, true);
         if (isHistory) {
             MediaHistoryData historyData = PlayHistoryManager.getInstance().queryHistory(voiceRecommendBean.getAudioId());
             if (historyData != null) {
                 // Progress percent. The 100L forces long arithmetic before the division, for
                 // example projectTime 30 and allTime 120 gives 25.
                 long scheduleInt = historyData.projectTime * 100L / historyData.allTime;
-                helper.a(R.id.audio_schedule, scheduleInt + "%" + " ")
-                        .a(R.id.audio_schedule_title, R.string.room_record_schedule)
-                        .d(R.id.audio_schedule, ContextCompat.getColor(b, R.color.color_FFFF1973))
-                        .d(R.id.audio_schedule_title, ContextCompat.getColor(b, R.color.color_FFFF1973));
+                helper.setText(R.id.audio_schedule, scheduleInt + "%" + " ")
+                        .setText(R.id.audio_schedule_title, R.string.room_record_schedule)
+                        .setTextColor(R.id.audio_schedule, ContextCompat.getColor(mContext, R.color.color_FFFF1973))
+                        .setTextColor(R.id.audio_schedule_title, ContextCompat.getColor(mContext, R.color.color_FFFF1973));
             } else {
                 // A history row without a stored record shows the play count in grey, the same as
                 // a non-history row.
-                helper.a(R.id.audio_schedule, voiceRecommendBean.getPlayCount() + " ")
-                        .a(R.id.audio_schedule_title, R.string.channel_play_num)
-                        .d(R.id.audio_schedule, ContextCompat.getColor(b, R.color.color_9CA0A4))
-                        .d(R.id.audio_schedule_title, ContextCompat.getColor(b, R.color.color_9CA0A4));
+                helper.setText(R.id.audio_schedule, voiceRecommendBean.getPlayCount() + " ")
+                        .setText(R.id.audio_schedule_title, R.string.channel_play_num)
+                        .setTextColor(R.id.audio_schedule, ContextCompat.getColor(mContext, R.color.color_9CA0A4))
+                        .setTextColor(R.id.audio_schedule_title, ContextCompat.getColor(mContext, R.color.color_9CA0A4));
             }
         } else {
-            helper.a(R.id.audio_schedule, voiceRecommendBean.getPlayCount() + " ")
-                    .a(R.id.audio_schedule_title, R.string.channel_play_num)
-                    .d(R.id.audio_schedule, ContextCompat.getColor(b, R.color.color_9CA0A4))
-                    .d(R.id.audio_schedule_title, ContextCompat.getColor(b, R.color.color_9CA0A4));
+            helper.setText(R.id.audio_schedule, voiceRecommendBean.getPlayCount() + " ")
+                    .setText(R.id.audio_schedule_title, R.string.channel_play_num)
+                    .setTextColor(R.id.audio_schedule, ContextCompat.getColor(mContext, R.color.color_9CA0A4))
+                    .setTextColor(R.id.audio_schedule_title, ContextCompat.getColor(mContext, R.color.color_9CA0A4));
         }
     }
 
@@ -245,29 +245,29 @@ public class RoomListAdapter extends a_2<RoomListItem, d_2> {
      * A new layout manager and a new GroupAdapter are built on every bind. The groupAdapter field
      * is replaced each time, so all later callbacks act on the adapter from the most recent bind.
      */
-    private void bindGroupList(d_2 helper, List<UserGroups.GroupInfo> groups) {
-        RecyclerView recyclerView = helper.c(R.id.rcl_view);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(b);
+    private void bindGroupList(BaseViewHolder helper, List<UserGroups.GroupInfo> groups) {
+        RecyclerView recyclerView = helper.getView(R.id.rcl_view);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         layoutManager.b(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         this.groupAdapter = new GroupAdapter(R.layout.item_home_group_view, groups);
 
-        groupAdapter.a(new b_2.c_2() {
+        groupAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void b(b_2 baseQuickAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 try {
-                    UserGroups.GroupInfo info = (UserGroups.GroupInfo) baseQuickAdapter.j().get(position);
-                    GroupActivity.start(info.groupId + "", false, (Activity) RoomListAdapter.this.b);
+                    UserGroups.GroupInfo info = (UserGroups.GroupInfo) baseQuickAdapter.getData().get(position);
+                    GroupActivity.start(info.groupId + "", false, (Activity) RoomListAdapter.this.mContext);
                 } catch (Exception e) {
 
                 }
             }
         });
 
-        groupAdapter.a(new b_2.a_2() {
+        groupAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
-            public void a(b_2 baseQuickAdapter, View view, int position) {
+            public void onItemChildClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // Continues only when ClickUtils.isFastClick() returns true.
                 if (!ClickUtils.isFastClick()) {
                     return;
@@ -277,7 +277,7 @@ public class RoomListAdapter extends a_2<RoomListItem, d_2> {
                     return;
                 }
 
-                UserGroups.GroupInfo info = (UserGroups.GroupInfo) groupAdapter.j().get(position);
+                UserGroups.GroupInfo info = (UserGroups.GroupInfo) groupAdapter.getData().get(position);
                 // isJoined is set to true by GroupAdapter's bind when the user is not a member, so
                 // true leads to the join flow.
                 if (info.isJoined) {
@@ -292,7 +292,7 @@ public class RoomListAdapter extends a_2<RoomListItem, d_2> {
     }
 
     private void openGroupChat(UserGroups.GroupInfo info) {
-        GroupMessageActivity.start(b, "" + info.groupId);
+        GroupMessageActivity.start(mContext, "" + info.groupId);
     }
 
     /**
@@ -319,8 +319,8 @@ public class RoomListAdapter extends a_2<RoomListItem, d_2> {
                 }
 
 
-                DialogUtils.showDialogWithListener(b, String.format(b.getString(R.string.group_join_qualify), group.nickName
-                        , group.nickName), b.getString(R.string.cancel), null, b.getString(R.string.group_join), new TwoButtonDialog.RightClickListener() {
+                DialogUtils.showDialogWithListener(mContext, String.format(mContext.getString(R.string.group_join_qualify), group.nickName
+                        , group.nickName), mContext.getString(R.string.cancel), null, mContext.getString(R.string.group_join), new TwoButtonDialog.RightClickListener() {
                     @Override
                     public void onClick() {
 
@@ -351,19 +351,19 @@ public class RoomListAdapter extends a_2<RoomListItem, d_2> {
                                         case 29000004:
                                             // The profile dialog needs a live Activity, so a
                                             // finishing or destroyed one skips it.
-                                            if (b == null || ((Activity) b).isFinishing() || ((Activity) b).isDestroyed()) {
+                                            if (mContext == null || ((Activity) mContext).isFinishing() || ((Activity) mContext).isDestroyed()) {
                                                 return;
                                             }
 
-                                            String title = b.getString(R.string.title_like_limit_complate_info);
-                                            String cancelName = b.getString(R.string.cancel);
-                                            String rightName = b.getString(R.string.confirm);
-                                            DialogUtils.showDialogWithListener(b, title, cancelName, null, rightName, new TwoButtonDialog.RightClickListener() {
+                                            String title = mContext.getString(R.string.title_like_limit_complate_info);
+                                            String cancelName = mContext.getString(R.string.cancel);
+                                            String rightName = mContext.getString(R.string.confirm);
+                                            DialogUtils.showDialogWithListener(mContext, title, cancelName, null, rightName, new TwoButtonDialog.RightClickListener() {
                                                 @Override
                                                 public void onClick() {
                                                     Intent intent = new Intent();
-                                                    intent.setClass(b, NewEditProfileActivity.class);
-                                                    b.startActivity(intent);
+                                                    intent.setClass(mContext, NewEditProfileActivity.class);
+                                                    mContext.startActivity(intent);
                                                 }
                                             }, false, true, null);
                                             break;
@@ -391,17 +391,17 @@ public class RoomListAdapter extends a_2<RoomListItem, d_2> {
     /**
      * Shows the play count in the audio_online field and the frequency as "label:value".
      */
-    private void bindFmItem(d_2 helper, VoiceRecommendBean voiceRecommendBean) {
+    private void bindFmItem(BaseViewHolder helper, VoiceRecommendBean voiceRecommendBean) {
 
         if (voiceRecommendBean == null) return;
 
 
-        ImageUtils.displayRoundedImageRadius((ImageView) helper.c(R.id.audio_img), HostUrlCache.getCachedHeadPicUrl(voiceRecommendBean.getAudioPic()), DensityUtil.dpToPx(8), R.drawable.icon_pie_def_found);
-        helper.a(R.id.audio_name, voiceRecommendBean.getAudioName());
+        ImageUtils.displayRoundedImageRadius((ImageView) helper.getView(R.id.audio_img), HostUrlCache.getCachedHeadPicUrl(voiceRecommendBean.getAudioPic()), DensityUtil.dpToPx(8), R.drawable.icon_pie_def_found);
+        helper.setText(R.id.audio_name, voiceRecommendBean.getAudioName());
 
-        helper.a(R.id.audio_online, voiceRecommendBean.getPlayCount() + " ");
+        helper.setText(R.id.audio_online, voiceRecommendBean.getPlayCount() + " ");
 
-        helper.a(R.id.audio_frequency, b.getString(R.string.room_fm_frequency) + ":" + voiceRecommendBean.getFrequency());
+        helper.setText(R.id.audio_frequency, mContext.getString(R.string.room_fm_frequency) + ":" + voiceRecommendBean.getFrequency());
 
     }
 
@@ -431,11 +431,11 @@ public class RoomListAdapter extends a_2<RoomListItem, d_2> {
                 switch (code) {
 
                     case 32000010:
-                        ToastUtils.showToast(String.format(RoomListAdapter.this.b.getString(R.string.group_join_group_full), group.groupName));
+                        ToastUtils.showToast(String.format(RoomListAdapter.this.mContext.getString(R.string.group_join_group_full), group.groupName));
                         break;
 
                     case 32000014:
-                        ToastUtils.showToast(String.format(RoomListAdapter.this.b.getString(R.string.group_join_qualify), group.nickName
+                        ToastUtils.showToast(String.format(RoomListAdapter.this.mContext.getString(R.string.group_join_qualify), group.nickName
                                 , group.nickName));
                         break;
                     case 32000018:
@@ -482,7 +482,7 @@ public class RoomListAdapter extends a_2<RoomListItem, d_2> {
 
 
     @Override
-    protected void a(d_2 helper, RoomListItem item) {
+    protected void convert(BaseViewHolder helper, RoomListItem item) {
         // Dispatches on view type. AUDIO and HISTORY share one binder and differ only by the
         // isHistory flag.
         switch (helper.getItemViewType()) {
@@ -522,7 +522,7 @@ public class RoomListAdapter extends a_2<RoomListItem, d_2> {
      */
     public void addRecommendation(RoomListItem recommend) {
         if (recommend != null) {
-            a(getFirstRowSpan(), recommend);
+            addData(getFirstRowSpan(), recommend);
         }
     }
 
@@ -535,7 +535,7 @@ public class RoomListAdapter extends a_2<RoomListItem, d_2> {
      * size 0 gives 0, 1 gives 0, 4 gives 4, 5 gives 4, and 6 or more gives 6.
      */
     public int getFirstRowSpan() {
-        List<RoomListItem> list = j();
+        List<RoomListItem> list = getData();
         if (list.size() == 0) {
             return 0;
         }
@@ -556,7 +556,7 @@ public class RoomListAdapter extends a_2<RoomListItem, d_2> {
      * Horizontal group list. loadingPosition is the row showing a progress bar instead of the join
      * button, and -1 means no row.
      */
-    class GroupAdapter extends b_2<UserGroups.GroupInfo, d_2> {
+    class GroupAdapter extends BaseQuickAdapter<UserGroups.GroupInfo, BaseViewHolder> {
 
 
         private int loadingPosition = -1;
@@ -566,9 +566,9 @@ public class RoomListAdapter extends a_2<RoomListItem, d_2> {
         }
 
         @Override
-        protected void a(d_2 helper, UserGroups.GroupInfo item) {
+        protected void convert(BaseViewHolder helper, UserGroups.GroupInfo item) {
 
-            View ll = helper.c(R.id.ll);
+            View ll = helper.getView(R.id.ll);
             RecyclerView.i params = (RecyclerView.i) ll.getLayoutParams();
             // Only the first row gets the 16dp leading margin. Every row gets an 8dp trailing
             // margin.
@@ -582,42 +582,42 @@ public class RoomListAdapter extends a_2<RoomListItem, d_2> {
 
             ll.setLayoutParams(params);
 
-            ImageUtils.displayCircleAvatarSized((ImageView) helper.c(R.id.iv_group_photo), HostUrlCache.getHeadPicUrl(item.groupImgUrl));
-            helper.a(R.id.tv_group_name, item.groupName).a(R.id.tv_group_count, item.userNumber + "").a(R.id.btn_join_group);
+            ImageUtils.displayCircleAvatarSized((ImageView) helper.getView(R.id.iv_group_photo), HostUrlCache.getHeadPicUrl(item.groupImgUrl));
+            helper.setText(R.id.tv_group_name, item.groupName).setText(R.id.tv_group_count, item.userNumber + "").addOnClickListener(R.id.btn_join_group);
 
 
-            TextView contentTv = helper.c(R.id.tv_group_content);
-            contentTv.setText(item.description == null || item.description.equals("")?b.getResources().getString(R.string.group_lazy):item.description);
+            TextView contentTv = helper.getView(R.id.tv_group_content);
+            contentTv.setText(item.description == null || item.description.equals("")?mContext.getResources().getString(R.string.group_lazy):item.description);
 
-            ImageView groupSpeaker = helper.c(R.id.img_group_sound);
+            ImageView groupSpeaker = helper.getView(R.id.img_group_sound);
             if (item.audioIntroduceUrl != null && !item.audioIntroduceUrl.equals(""))
                 groupSpeaker.setVisibility(View.VISIBLE);
             else
                 groupSpeaker.setVisibility(View.GONE);
-            TextView joinBy = helper.c(R.id.btn_join_group);
+            TextView joinBy = helper.getView(R.id.btn_join_group);
 
             // The button and the progress bar are toggled together, so exactly one of them is
             // shown per row.
-            helper.b(R.id.btn_join_group, loadingPosition != helper.getAdapterPosition())
-                    .b(R.id.pb_view, loadingPosition == helper.getAdapterPosition());
+            helper.setGone(R.id.btn_join_group, loadingPosition != helper.getAdapterPosition())
+                    .setGone(R.id.pb_view, loadingPosition == helper.getAdapterPosition());
 
             // Recomputed on every bind from GroupManager, so isJoined always reflects the latest
             // bind.
             if (!GroupManager.getInstance().isMember(PiE.appState.getUser().getUserId(), item.groupId + "")) {
-                joinBy.setText(b.getString(R.string.join));
+                joinBy.setText(mContext.getString(R.string.join));
                 joinBy.setBackgroundResource(R.drawable.shape_white_20_domian_line);
-                Drawable drawable = b.getResources().getDrawable(R.drawable.icon_group_join_default);
+                Drawable drawable = mContext.getResources().getDrawable(R.drawable.icon_group_join_default);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 joinBy.setCompoundDrawables(drawable, null, null, null);
-                joinBy.setTextColor(b.getResources().getColor(R.color.color_FFFF1973));
+                joinBy.setTextColor(mContext.getResources().getColor(R.color.color_FFFF1973));
                 item.isJoined = true;
             } else {
-                joinBy.setText(b.getString(R.string.purpose_check_chat));
+                joinBy.setText(mContext.getString(R.string.purpose_check_chat));
                 joinBy.setBackgroundResource(R.drawable.shape_white_20_chat);
-                Drawable drawable = b.getResources().getDrawable(R.drawable.icon_group_chat_default);
+                Drawable drawable = mContext.getResources().getDrawable(R.drawable.icon_group_chat_default);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 joinBy.setCompoundDrawables(drawable, null, null, null);
-                joinBy.setTextColor(b.getResources().getColor(R.color.color_blue_18A8FF));
+                joinBy.setTextColor(mContext.getResources().getColor(R.color.color_blue_18A8FF));
                 item.isJoined = false;
             }
         }
@@ -627,7 +627,7 @@ public class RoomListAdapter extends a_2<RoomListItem, d_2> {
          * exists.
          */
         public void incrementUserNumber(int position) {
-            UserGroups.GroupInfo info = c(position);
+            UserGroups.GroupInfo info = getItem(position);
             loadingPosition = -1;
             if (info != null) {
                 info.userNumber = info.userNumber + 1;
@@ -649,7 +649,7 @@ public class RoomListAdapter extends a_2<RoomListItem, d_2> {
      * Index of the first GROUP item, or -1 when there is none.
      */
     public int findGroupItemIndex() {
-        List<RoomListItem> listItems = j();
+        List<RoomListItem> listItems = getData();
         for (int i = 0; i < listItems.size(); i++) {
             if (listItems.get(i).getItemType() == RoomListItem.TYP_GROUP) {
                 return i;
@@ -663,7 +663,7 @@ public class RoomListAdapter extends a_2<RoomListItem, d_2> {
      * First GROUP item, or null when there is none.
      */
     public RoomListItem findGroupItem() {
-        List<RoomListItem> listItems = j();
+        List<RoomListItem> listItems = getData();
         for (int i = 0; i < listItems.size(); i++) {
             if (listItems.get(i).getItemType() == RoomListItem.TYP_GROUP) {
                 return listItems.get(i);
@@ -674,10 +674,10 @@ public class RoomListAdapter extends a_2<RoomListItem, d_2> {
     }
 
     public void removeGroupItems() {
-        List<RoomListItem> listItems = j();
+        List<RoomListItem> listItems = getData();
         for (int i = 0; i < listItems.size(); i++) {
             if (listItems.get(i).getItemType() == RoomListItem.TYP_GROUP) {
-                b(i);
+                remove(i);
             }
         }
     }

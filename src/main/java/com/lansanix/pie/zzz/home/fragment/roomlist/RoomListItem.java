@@ -1,6 +1,6 @@
 package com.lansanix.pie.zzz.home.fragment.roomlist;
 
-import com.a.a.a.a.b.b_2;
+import com.chad.library.adapter.base.entity.MultiItemEntity;
 import com.lansanix.pie.jsonbean.UserGroups;
 import com.lansanix.pie.jsonbean.VoiceRecommendBean;
 
@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * One row of the room list. The item type decides which binder handles the row.
  */
-public class RoomListItem implements b_2 {
+public class RoomListItem implements MultiItemEntity {
 
     public static final int TYP_YHD_PUSH = 0x01;
     public static final int TYP_GROUP = 0x02;
