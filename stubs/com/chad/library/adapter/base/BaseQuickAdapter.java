@@ -7,6 +7,7 @@ import android.content.Context;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -45,6 +46,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     private OnItemClickListener mOnItemClickListener;
     private OnItemLongClickListener mOnItemLongClickListener;
     private OnItemChildClickListener mOnItemChildClickListener;
+    private OnItemChildLongClickListener mOnItemChildLongClickListener;
     private SpanSizeLookup mSpanSizeLookup;
 
     public BaseQuickAdapter(@LayoutRes int layoutResId, @Nullable List<T> data) {
@@ -77,6 +79,21 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     public void addData(Collection<? extends T> newData) {
         mData.addAll(newData);
+        notifyDataSetChanged();
+    }
+
+    public void addData(T data) {
+        mData.add(data);
+        notifyDataSetChanged();
+    }
+
+    public void addData(int position, T data) {
+        mData.add(position, data);
+        notifyDataSetChanged();
+    }
+
+    public void addData(int position, Collection<? extends T> newData) {
+        mData.addAll(position, newData);
         notifyDataSetChanged();
     }
 
@@ -196,6 +213,25 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         mLoading = false;
         if (mLoadMoreView != null) mLoadMoreView.setLoadMoreStatus(LoadMoreView.STATUS_FAIL);
         notifyDataSetChanged();
+    }
+
+    /** Turns load-more off when the rows don't fill the list, so a short first page doesn't ask for more. */
+    public void disableLoadMoreIfNotFullPage() {
+        if (mRecyclerView == null) return;
+        setEnableLoadMore(false);
+        mRecyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                RecyclerView.LayoutManager manager = mRecyclerView.getLayoutManager();
+                if (manager instanceof LinearLayoutManager) {
+                    LinearLayoutManager llm = (LinearLayoutManager) manager;
+                    if (llm.findLastCompletelyVisibleItemPosition() + 1 != getItemCount()
+                            || llm.findFirstCompletelyVisibleItemPosition() != 0) {
+                        setEnableLoadMore(true);
+                    }
+                }
+            }
+        });
     }
 
     private int getLoadMoreViewCount() {
@@ -365,6 +401,15 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Nullable
     public final OnItemChildClickListener getOnItemChildClickListener() {
         return mOnItemChildClickListener;
+    }
+
+    public void setOnItemChildLongClickListener(OnItemChildLongClickListener listener) {
+        mOnItemChildLongClickListener = listener;
+    }
+
+    @Nullable
+    public final OnItemChildLongClickListener getOnItemChildLongClickListener() {
+        return mOnItemChildLongClickListener;
     }
 
     public void setSpanSizeLookup(SpanSizeLookup spanSizeLookup) {

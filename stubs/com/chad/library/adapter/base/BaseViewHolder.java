@@ -102,4 +102,23 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         }
         return this;
     }
+
+    /** Long clicks on these child views go to the adapter's OnItemChildLongClickListener. */
+    public BaseViewHolder addOnLongClickListener(@IdRes final int... viewIds) {
+        for (int viewId : viewIds) {
+            View view = getView(viewId);
+            if (view == null) continue;
+            if (!view.isLongClickable()) view.setLongClickable(true);
+            view.setOnLongClickListener(new View.OnLongClickListener() {
+                @Override
+                public boolean onLongClick(View v) {
+                    if (adapter == null || adapter.getOnItemChildLongClickListener() == null) return false;
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) return false;
+                    return adapter.getOnItemChildLongClickListener().onItemChildLongClick(adapter, v, position - adapter.getHeaderLayoutCount());
+                }
+            });
+        }
+        return this;
+    }
 }

@@ -88,8 +88,8 @@ class AudioAdminListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClickL
 
         recyclerView?.layoutManager = LinearLayoutManager(context)
         adapter = AudioUserListAdapter(R.layout.item_audio_user_list, onlineList)
-        adapter?.c(true)
-        adapter?.a(LoadEndFooter())
+        adapter?.setEnableLoadMore(true)
+        adapter?.setLoadMoreView(LoadEndFooter())
         adapter?.setRoomInfo(roomInfo)
 
         refreshView?.isRefreshing = false
@@ -123,7 +123,7 @@ class AudioAdminListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClickL
             view.setOnClickListener{
                 EventBusUtils.post(AudioUserClickEvent(roomInfo?.userId,roomInfo?.nickName,roomInfo?.headPic))
             }
-            adapter?.b(view)
+            adapter?.addHeaderView(view)
 
             adminCount = TextView(activity)
             adminCount?.setTextSize(12f)
@@ -134,7 +134,7 @@ class AudioAdminListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClickL
             adminCount?.setPadding(DensityUtil.dpToPx(16f),DensityUtil.dpToPx(8f),DensityUtil.dpToPx(16f),DensityUtil.dpToPx(8f))
             // Stays hidden until a non-empty admin list arrives.
             adminCount?.visibility = View.GONE
-            adapter?.b(adminCount)
+            adapter?.addHeaderView(adminCount)
         }
     }
 
@@ -214,13 +214,13 @@ class AudioAdminListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClickL
                         // Every row is built with the same response timestamp.
                         onlineList.add(AudioUserListAdapter.Uibean.fromAdmin(bean,result?.timestamp!!))
                     }
-                    adapter?.a(true)
+                    adapter?.loadMoreEnd(true)
                     adapter?.notifyDataSetChanged()
                 }
             }
 
             override fun onFailed(code: Int) {
-                adapter?.a(true)
+                adapter?.loadMoreEnd(true)
             }
         })
     }

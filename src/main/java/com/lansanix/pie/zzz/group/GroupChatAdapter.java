@@ -239,8 +239,8 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter<ChatMessageItem,
         holder.addOnLongClickListener(R.id.iv_gif_view)
                 .b(R.id.img_gif_item_failed, item.sentStatus == Message.SentStatus.FAILED)
                 .a(R.id.img_gif_item_failed)
-                .b(R.id.tv_user_type, "0".equals(item.getGroupUserType()) || "3".equals(item.getGroupUserType()))
-                .b(R.id.tv_user_type, avatarFrameResource);
+                .setGone(R.id.tv_user_type, "0".equals(item.getGroupUserType()) || "3".equals(item.getGroupUserType()))
+                .setImageResource(R.id.tv_user_type, avatarFrameResource);
     }
 
     /**
@@ -310,7 +310,7 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter<ChatMessageItem,
                         2 ? R.drawable.bg_item_im_text_me_famale : R.drawable.bg_item_im_text_me_male)
                 .addOnClickListener(R.id.img_chat_item_avater)
                 .setGone(R.id.tv_user_name, true)
-                .b(R.id.tv_user_type, avatarFrameResource != 0)
+                .setGone(R.id.tv_user_type, avatarFrameResource != 0)
                 .setImageResource(R.id.tv_user_type, avatarFrameResource)
                 .setText(R.id.tv_user_name, nickname);
     }
@@ -333,7 +333,7 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter<ChatMessageItem,
                 .b(R.id.img_chat_item_failed, item.sentStatus == Message.SentStatus.FAILED)
                 .a(R.id.img_chat_item_failed)
                 .b(R.id.text_chat_item_text)
-                .b(R.id.tv_user_type, avatarFrameResource != 0)
+                .setGone(R.id.tv_user_type, avatarFrameResource != 0)
                 .b(R.id.tv_user_type, avatarFrameResource);
     }
 

@@ -75,7 +75,7 @@ public class GroupListActivity extends BaseActivity implements com.chad.library.
                     }
                     refreshView.stopRefreshing();
                     adapter.loadMoreEnd();
-                    adapter.w();
+                    adapter.clearCache();
                     adapter.setNewData(groups);
                     if (groups.size() == 0) {
                         // An empty list gets an EmptyViewUtils view of type 5, the same as a

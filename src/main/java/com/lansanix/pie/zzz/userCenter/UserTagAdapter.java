@@ -137,7 +137,7 @@ public class UserTagAdapter extends BaseQuickAdapter<UserTagBean, BaseViewHolder
 
     @Override
     public void setNewData(List<UserTagBean> data) {
-        super.a(data);
+        super.setNewData(data);
         this.tags = data;
     }
 

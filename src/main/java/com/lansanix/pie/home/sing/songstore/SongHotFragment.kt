@@ -39,8 +39,8 @@ class SongHotFragment : MVPBaseFragment<SongStoreView, SongStorePresenter>(), So
         songList?.layoutManager = RecyclerViewLinearLayoutManager(context)
         val cachedJson = PreferenceUtils.getString(context, "songhotlist", "")
         adapter = SongListAdapter(R.layout.item_song_list)
-        adapter?.a(LoadEndFooter())
-        adapter?.a(songList)
+        adapter?.setLoadMoreView(LoadEndFooter())
+        adapter?.bindToRecyclerView(songList)
         songList!!.addOnScrollListener(object :RecyclerView.OnScrollListener(){
             override fun onScrolled(view: RecyclerView?, dx: Int, dy: Int) {
                 super.onScrolled(view, dx, dy)
@@ -57,12 +57,12 @@ class SongHotFragment : MVPBaseFragment<SongStoreView, SongStorePresenter>(), So
             }
         })
         // 点击监听
-        adapter?.a({ quickAdapter, view, position ->
+        adapter?.setOnItemClickListener({ quickAdapter, view, position ->
 
-            if (quickAdapter?.j()?.size!! <= position) {
-                return@a
+            if (quickAdapter?.data?.size!! <= position) {
+                return@setOnItemClickListener
             }
-            val song = adapter?.j()?.get(position)
+            val song = adapter?.data?.get(position)
             // A null song or any status other than 0, 1 or 2 falls through and does nothing.
             when (song?.songDownloadStatus) {
                 0 -> {// start downloading
@@ -95,7 +95,7 @@ class SongHotFragment : MVPBaseFragment<SongStoreView, SongStorePresenter>(), So
             if (songListBean != null) {
                 val list = songListBean.list
                 if (list != null) {
-                    adapter?.a(list)
+                    adapter?.setNewData(list)
                 }
 
             }
@@ -120,10 +120,10 @@ class SongHotFragment : MVPBaseFragment<SongStoreView, SongStorePresenter>(), So
                 swipView?.stopRefreshing()
             }
         })
-        adapter?.a(object : BaseQuickAdapter.RequestLoadMoreListener{
-            override fun a() {
+        adapter?.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener{
+            override fun onLoadMoreRequested() {
                 adapter?.b(false)
-                adapter?.g()
+                adapter?.loadMoreEnd()
                 val songStoreActivity = activity as SongStoreActivity
                 presenter?.requestMoreHotSongList(songStoreActivity.hostId)
             }
@@ -135,15 +135,15 @@ class SongHotFragment : MVPBaseFragment<SongStoreView, SongStorePresenter>(), So
         // A null or empty result sets the empty view, and the list is still handed to the adapter
         // afterwards.
         if (songlist == null || songlist.isEmpty()) {
-            adapter?.d(EmptyViewHelper().createEmptyView(R.string.song_list_empty_hot))
+            adapter?.setEmptyView(EmptyViewHelper().createEmptyView(R.string.song_list_empty_hot))
         }
         swipView?.stopRefreshing()
-        adapter?.a(songlist)
+        adapter?.setNewData(songlist)
 
         if (isEnd) {
-            adapter?.g()
+            adapter?.loadMoreEnd()
         } else {
-            adapter?.h()
+            adapter?.loadMoreComplete()
         }
     }
 

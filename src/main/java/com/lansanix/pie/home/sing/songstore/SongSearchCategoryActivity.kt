@@ -156,9 +156,9 @@ class SongSearchCategoryActivity : MVPBaseActivity<SongStoreView, SongStorePrese
             it.layoutManager = com.lansanix.pie.ui.widget.RecyclerViewLinearLayoutManager(this@SongSearchCategoryActivity)
         }
         adapter = SongAdapter(com.lansanix.pie.R.layout.item_song_list)
-        adapter?.a(recyclerView)
-        adapter?.a(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
-            val list = this@SongSearchCategoryActivity.adapter?.j()
+        adapter?.bindToRecyclerView(recyclerView)
+        adapter?.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { adapter, view, position ->
+            val list = this@SongSearchCategoryActivity.adapter?.data
             // The row at the clicked position is cast to Song; a null adapter or list leaves
             // contentData null, so no branch below matches and the click is ignored.
             var contentData = if (this@SongSearchCategoryActivity.adapter == null || list == null) null else list[position] as Song
@@ -201,7 +201,7 @@ class SongSearchCategoryActivity : MVPBaseActivity<SongStoreView, SongStorePrese
         if (songlist == null || songlist.isEmpty()) {
 
 
-            adapter?.d(EmptyViewHelper().createEmptyView(R.string.song_list_empty_hot))
+            adapter?.setEmptyView(EmptyViewHelper().createEmptyView(R.string.song_list_empty_hot))
             showEmptyView()
         } else {
             recyclerView?.let {
@@ -212,7 +212,7 @@ class SongSearchCategoryActivity : MVPBaseActivity<SongStoreView, SongStorePrese
             removeEmptyView()
         }
         // Null or empty lists are passed too, so earlier rows are replaced.
-        adapter?.a(songlist)
+        adapter?.setNewData(songlist)
     }
 
     override fun showErrorToast(errcode: Int, errmsgStrId: Int) {

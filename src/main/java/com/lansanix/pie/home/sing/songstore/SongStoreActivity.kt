@@ -149,7 +149,7 @@ class SongStoreActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 
             override fun getTitleView(context: Context, index: Int): IPagerTitleView {
                 val simplePagerTitleView = net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ScaleTransitionPagerTitleView(context, 10)
-                simplePagerTitleView.a = false
+                simplePagerTitleView.scaleEnabled = false
                 simplePagerTitleView.text = mTitle!![index]
                 simplePagerTitleView.textSize = 16f
                 val textPaint = simplePagerTitleView.paint
@@ -197,8 +197,8 @@ class SongStoreActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 
         songStorePresenter = SongStorePresenter()
 
-        searchAdapter?.a(object : com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener {
-            override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+        searchAdapter?.setOnItemChildClickListener(object : com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener {
+            override fun onItemChildClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 val song = findLastLocation()?.j()?.get(position)
                 // A null song or any status other than 0, 1 or 2 falls through and does nothing.
                 when (song?.songDownloadStatus) {

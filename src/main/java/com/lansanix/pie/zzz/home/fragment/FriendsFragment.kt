@@ -169,7 +169,7 @@ class FriendsFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapt
             if (friendList.size <= 0) {
                 FriendManager.getInstance().refreshFriends(ChatDatabaseCache.getInstance().getFriendTime(PiE.user!!.userId), PiE.user!!.userId)
             }
-            adapter?.d(EmptyViewUtils(activity, 8))
+            adapter?.setEmptyView(EmptyViewUtils(activity, 8))
 
         }
     }
@@ -251,7 +251,7 @@ class FriendsFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapt
         refresh_view = findViewById(R.id.refresh_view) as RefreshView?
         recyclerView?.layoutManager = LinearLayoutManager(context)
         adapter = FriendsAdapter(R.layout.item_friend_adapter)
-        adapter?.c(true)
+        adapter?.setEnableLoadMore(true)
         adapter?.setLoadMoreView(LoadEndFooter())
         mManager = LinearLayoutManager(activity)
         sideBar = findViewById(R.id.country_sidebar) as SideBar?
@@ -277,7 +277,7 @@ class FriendsFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapt
                 // -1 means no friend has this initial, so the list does not move. When k() is
                 // non-zero, the target row is shifted down by one.
                 if (position != -1) {
-                    if (adapter?.k() == 0) {
+                    if (adapter?.headerLayoutCount == 0) {
                         recyclerView?.a(position)
                         val manager = recyclerView?.layoutManager as LinearLayoutManager
                         manager.b(position, 0)

@@ -51,7 +51,7 @@ class GroupListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClickListen
             data.groupImgUrl = groups[i].groupPic
             groupList.add(data)
         }
-        adapter?.a(groupList)
+        adapter?.setNewData(groupList)
         loadGroupList(PiE.appState.user?.getUserId()!!)
     }
 
@@ -61,12 +61,12 @@ class GroupListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClickListen
         UserInfoRequest().UserCommonInfoRequest(uid, object : SimpleBeanCallBack() {
             override fun onFaile() {
                 refreshView?.stopRefreshing()
-                adapter?.g()
+                adapter?.loadMoreEnd()
             }
 
             override fun onSuccess(s: Int) {
                 refreshView?.stopRefreshing()
-                adapter?.g()
+                adapter?.loadMoreEnd()
             }
 
             override fun onSuccess(`object`: Any?) {
@@ -79,7 +79,7 @@ class GroupListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClickListen
                 if (context == null) return
 
                 if (userCommonExtraInfo == null || userCommonExtraInfo.getUser_groups() == null) {
-                    adapter?.d(EmptyViewUtils(context, 5))
+                    adapter?.setEmptyView(EmptyViewUtils(context, 5))
                     return
                 }
                 if (userCommonExtraInfo.getUser_groups() != null) {
@@ -90,12 +90,12 @@ class GroupListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClickListen
                 }
 
                 refreshView?.stopRefreshing()
-                adapter?.g()
+                adapter?.loadMoreEnd()
                 adapter?.clearCache()
-                adapter?.a(groupList)
+                adapter?.setNewData(groupList)
                 if (groupList.size == 0) {
                     if (context != null) {
-                        adapter?.d(EmptyViewUtils(context, 5))
+                        adapter?.setEmptyView(EmptyViewUtils(context, 5))
                     }
                 } else if (uid == PiE.appState.user!!.getUserId()) {
                     // Save the current user's own groups locally
@@ -130,8 +130,8 @@ class GroupListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClickListen
         refreshView = findView(R.id.swipe_layout) as RefreshView?
         recyclerView?.layoutManager = LinearLayoutManager(context)
         adapter = GroupListAdapter(R.layout.item_group_list, groupList)
-        adapter?.c(true)
-        adapter?.a(LoadEndFooter())
+        adapter?.setEnableLoadMore(true)
+        adapter?.setLoadMoreView(LoadEndFooter())
         refreshView?.isRefreshing = false
         refreshView?.setRefreshListener(object : RefreshView.RefreshCallback {
             override fun onRefreshRequest() {
@@ -142,12 +142,12 @@ class GroupListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClickListen
         })
 
         recyclerView?.adapter = adapter
-        adapter?.a(this)
+        adapter?.setOnItemClickListener(this)
     }
 
     override fun onItemClick(baseAdapter: BaseQuickAdapter<*, *>?, view: View?, i: Int) {
         if (ClickUtils.isFastClick()) {
-            val data = baseAdapter?.j() as List<UserGroups.GroupInfo>
+            val data = baseAdapter?.data as List<UserGroups.GroupInfo>
             val groupInfo = data[i]
             // Entries with a group id of zero or less are ignored on click.
             if (groupInfo.groupId > 0L) {

@@ -584,7 +584,7 @@ public final class TaskActivity
         if (taskAdapter != null) {
             taskAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
-                public final void a(BaseQuickAdapter<Object, BaseViewHolder> adapter, View view, int position) {
+                public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     TaskAdapter currentAdapter = TaskActivity.this.getAdater();
                     List<TaskStateBean> taskStates;
                     TaskStateBean stateBean;
