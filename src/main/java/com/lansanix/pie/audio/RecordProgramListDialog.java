@@ -179,7 +179,7 @@ public class RecordProgramListDialog extends BaseDialog {
         adapter = new RecordProgramAdapter(R.layout.layout_channel_item, channelList);
         recyclerView.setAdapter(adapter);
 
-        adapter.a(new LoadEndFooter());
+        adapter.setLoadMoreView(new LoadEndFooter());
         // Tapping the row that is already selected does nothing.
         adapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
             @Override

@@ -335,7 +335,7 @@ public class FriendsActivity extends BaseActivity {
 
         friendsRecyclerView.setLayoutManager(new LinearLayoutManager(FriendsActivity.this, LinearLayoutManager.VERTICAL, false));
         friendsAdapter = new FriendListAdapter(R.layout.item_friend_adapter);
-        friendsAdapter.d(new EmptyViewUtils(this, 8));
+        friendsAdapter.setEmptyView(new EmptyViewUtils(this, 8));
         friendsRecyclerView.setAdapter(friendsAdapter);
 
         confirmButton = findViewById(R.id.text_friend_ok);

@@ -162,7 +162,7 @@ public class LikeActivity extends BaseActivity {
                     page = result.dataInfo.getPage();
                     if (page == 1) {
                         adapter.clearDescCache();
-                        adapter.a(currentPageUserList);
+                        adapter.setNewData(currentPageUserList);
                     } else {
                         adapter.addData((Collection) currentPageUserList);
                     }

@@ -143,7 +143,7 @@ public class LikeListAdapter extends BaseQuickAdapter<LikeBean.LikeListBean, Bas
         }
 
         helper.setText(R.id.tv_distance, strDis);
-        helper.a(R.id.tv_name, item.getUser().nickName);
+        helper.setText(R.id.tv_name, item.getUser().nickName);
         if(referenceTime>0) {
             tvDes.setText(getUserDesc(item.getUser()));
         }
@@ -176,8 +176,8 @@ public class LikeListAdapter extends BaseQuickAdapter<LikeBean.LikeListBean, Bas
             helper.setGone(R.id.tv_online, true)
 
             .setTypeface(R.id.tv_online, Typeface.DEFAULT)
-                    .a(R.id.tv_online, DateTimeHelper.formatTimeAgo(item.getUser().lastActiveTime, referenceTime))
-                    .d(R.id.tv_online, mContext.getResources().getColor(R.color.label_7));
+                    .setText(R.id.tv_online, DateTimeHelper.formatTimeAgo(item.getUser().lastActiveTime, referenceTime))
+                    .setTextColor(R.id.tv_online, mContext.getResources().getColor(R.color.label_7));
         }
 
         helper.itemView.setOnClickListener(new View.OnClickListener() {

@@ -587,51 +587,51 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 					if ("3".equals(item.getState())) {
 						waveRedView.setVisibility(View.VISIBLE);
 						view.setVisibility(View.VISIBLE);
-						helper.d(R.id.tv_user_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_domain))
-								.d(R.id.tv_user_sing_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_domain));
+						helper.setTextColor(R.id.tv_user_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_domain))
+								.setTextColor(R.id.tv_user_sing_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_domain));
 						waveRedView.show();
 					} else {
 						waveRedView.setVisibility(View.GONE);
 						view.setVisibility(View.GONE);
-						helper.d(R.id.tv_user_sing_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_FF242323))
-								.d(R.id.tv_user_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.voice_chat_name_color));
+						helper.setTextColor(R.id.tv_user_sing_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_FF242323))
+								.setTextColor(R.id.tv_user_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.voice_chat_name_color));
 					}
 				} else {
 					helper.setImageResource(R.id.bt_sing_list_item_button2, R.mipmap.icon_voice_room_top_sing);
 					waveRedView.setVisibility(View.GONE);
 					view.setVisibility(View.GONE);
-					helper.d(R.id.tv_user_sing_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_FF242323))
-							.d(R.id.tv_user_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.voice_chat_name_color));
+					helper.setTextColor(R.id.tv_user_sing_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_FF242323))
+							.setTextColor(R.id.tv_user_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.voice_chat_name_color));
 				}
 			} else {
 				if (position == 0) {
 					if ("3".equals(item.getState())) {
 						waveRedView.setVisibility(View.VISIBLE);
 						view.setVisibility(View.VISIBLE);
-						helper.d(R.id.tv_user_sing_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_domain))
-								.d(R.id.tv_user_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_domain));
+						helper.setTextColor(R.id.tv_user_sing_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_domain))
+								.setTextColor(R.id.tv_user_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_domain));
 						waveRedView.show();
 					} else {
 						waveRedView.setVisibility(View.GONE);
 						view.setVisibility(View.GONE);
-						helper.d(R.id.tv_user_sing_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_FF242323))
-								.d(R.id.tv_user_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.voice_chat_name_color));
+						helper.setTextColor(R.id.tv_user_sing_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_FF242323))
+								.setTextColor(R.id.tv_user_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.voice_chat_name_color));
 					}
 				} else {
 					// Outside manager mode, rows after the head use INVISIBLE rather than GONE, so
 					// they keep their layout space.
 					waveRedView.setVisibility(View.INVISIBLE);
 					view.setVisibility(View.INVISIBLE);
-					helper.d(R.id.tv_user_sing_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_FF242323))
-							.d(R.id.tv_user_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.voice_chat_name_color));
+					helper.setTextColor(R.id.tv_user_sing_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_FF242323))
+							.setTextColor(R.id.tv_user_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.voice_chat_name_color));
 				}
 
 
 				//点歌管理
-				helper.b(R.id.bt_sing_list_item_button1, PiE.appState.getCurrentUser().getUserId().equals(item.getUserId()) && position != 0)//非唱歌人
-						.b(R.id.bt_sing_list_item_button2, PiE.appState.getCurrentUser().getUserId().equals(item.getUserId()) && position == 0)//唱歌人
-						.a(R.id.bt_sing_list_item_button1)
-						.a(R.id.bt_sing_list_item_button2);
+				helper.setGone(R.id.bt_sing_list_item_button1, PiE.appState.getCurrentUser().getUserId().equals(item.getUserId()) && position != 0)//非唱歌人
+						.setGone(R.id.bt_sing_list_item_button2, PiE.appState.getCurrentUser().getUserId().equals(item.getUserId()) && position == 0)//唱歌人
+						.addOnClickListener(R.id.bt_sing_list_item_button1)
+						.addOnClickListener(R.id.bt_sing_list_item_button2);
 			}
 		}
 

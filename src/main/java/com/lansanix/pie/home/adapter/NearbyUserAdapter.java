@@ -330,11 +330,11 @@ public class NearbyUserAdapter extends BaseQuickAdapter<NearbyUserListBean.Nearb
             // Anchor view that showChatGuideIfNeeded highlights.
             firstItemView = helper.itemView;
         }
-        helper.a(R.id.tv_name, bean.nickName);
+        helper.setText(R.id.tv_name, bean.nickName);
 
         TextView tvDistance = (TextView) helper.getView(R.id.tv_distance);
         // distance must parse as a double, or binding throws.
-        helper.a(R.id.tv_distance, DistanceUtils.formatDistance(Double.parseDouble(bean.distance)));
+        helper.setText(R.id.tv_distance, DistanceUtils.formatDistance(Double.parseDouble(bean.distance)));
 
         Long birthday = Long.valueOf(bean.birthday);
         // Age uses the device clock, not currentTimeMillis.
@@ -381,8 +381,8 @@ public class NearbyUserAdapter extends BaseQuickAdapter<NearbyUserListBean.Nearb
             if (currentTimeMillis > 0) {
                 helper.setGone(R.id.tv_online, true)
                         .setTypeface(R.id.tv_online, Typeface.DEFAULT)
-                        .a(R.id.tv_online, DateTimeHelper.formatTimeAgo(bean.lastActiveTime, currentTimeMillis))
-                        .d(R.id.tv_online, mContext.getResources().getColor(R.color.label_7));
+                        .setText(R.id.tv_online, DateTimeHelper.formatTimeAgo(bean.lastActiveTime, currentTimeMillis))
+                        .setTextColor(R.id.tv_online, mContext.getResources().getColor(R.color.label_7));
             }
         }
 

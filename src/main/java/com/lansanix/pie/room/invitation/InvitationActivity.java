@@ -459,7 +459,7 @@ public class InvitationActivity extends BaseActivity {
      */
     private void setupToolbarAndAdapter() {
         adapter = new FriendInvitationAdapter(R.layout.item_invitation_friend_adapter);
-        adapter.d(new EmptyViewUtils(this,8));
+        adapter.setEmptyView(new EmptyViewUtils(this,8));
 
         friendList.setAdapter(adapter);
 

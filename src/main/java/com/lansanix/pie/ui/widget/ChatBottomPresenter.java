@@ -422,7 +422,7 @@ public class ChatBottomPresenter implements GiftPagerAdapter.GiftClickListener, 
                         gifHandler.removeMessages(9999);
                         gifPanelActive = false;
                         messageSendListener.onGifItemSelected(gif);
-                        gifAdapter.a(new ArrayList<GphApiClient.GifItem>());
+                        gifAdapter.setNewData(new ArrayList<GphApiClient.GifItem>());
                     }
                 }
             });
@@ -638,7 +638,7 @@ public class ChatBottomPresenter implements GiftPagerAdapter.GiftClickListener, 
                         }
                         gifPanelActive = true;
                         if (gifAdapter != null) {
-                            gifAdapter.a(new ArrayList<GphApiClient.GifItem>());
+                            gifAdapter.setNewData(new ArrayList<GphApiClient.GifItem>());
                         }
                         GphApiClient.getInstance().fetchGifs(text, new GphApiClient.ResultCallback() {
                             @Override
@@ -654,7 +654,7 @@ public class ChatBottomPresenter implements GiftPagerAdapter.GiftClickListener, 
                                     if (gifPanelActive) {
 
                                         if (gifAdapter != null) {
-                                            gifAdapter.a(list);
+                                            gifAdapter.setNewData(list);
                                         }
                                     } else {
                                         if (gifViewContainer != null) {

@@ -263,9 +263,9 @@ public class VoiceRoomInputController implements BackPressHandler, FuncLayout.On
         gifRecycler.setLayoutManager(layoutManager);
         gifAdapter = new GifListAdapter(R.layout.item_imchat_gif_list);
         gifRecycler.setAdapter(gifAdapter);
-        gifAdapter.d(LayoutInflater.from(activity).inflate(
+        gifAdapter.setEmptyView(LayoutInflater.from(activity).inflate(
                 R.layout.empty_no_gif_list, null));
-        gifAdapter.a(new BaseQuickAdapter.OnItemClickListener() {
+        gifAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
@@ -281,7 +281,7 @@ public class VoiceRoomInputController implements BackPressHandler, FuncLayout.On
                     clearInput();
                     gifContainer.setVisibility(View.GONE);
                     messageHandler.removeMessages(103);
-                    gifAdapter.a(new ArrayList());
+                    gifAdapter.setNewData(new ArrayList());
                     sendGift(gifItem.getUrl());
                 }
 
@@ -736,7 +736,7 @@ public class VoiceRoomInputController implements BackPressHandler, FuncLayout.On
                                             gifHintText.setVisibility(View.GONE);
                                         }
                                         if (gifSearching) {
-                                            gifAdapter.a(gifItems);
+                                            gifAdapter.setNewData(gifItems);
                                         } else if (gifContainer != null) {
                                             gifContainer.setVisibility(View.GONE);
                                         }

@@ -187,7 +187,7 @@ public class FansActivity extends BaseActivity implements BaseQuickAdapter.OnIte
             adapter = new FansAdapter(R.layout.item_me_fans_num, fansList);
             adapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) this);
             adapter.setOnItemClickListener((BaseQuickAdapter.OnItemClickListener) this);
-            adapter.d(new EmptyViewUtils(this, 3));
+            adapter.setEmptyView(new EmptyViewUtils(this, 3));
         } else {
             adapter.notifyDataSetChanged();
         }

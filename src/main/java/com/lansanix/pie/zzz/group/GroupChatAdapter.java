@@ -237,8 +237,8 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter<ChatMessageItem,
                 HostUrlCache.getHeadPicUrl(avatar));
 
         holder.addOnLongClickListener(R.id.iv_gif_view)
-                .b(R.id.img_gif_item_failed, item.sentStatus == Message.SentStatus.FAILED)
-                .a(R.id.img_gif_item_failed)
+                .setGone(R.id.img_gif_item_failed, item.sentStatus == Message.SentStatus.FAILED)
+                .addOnClickListener(R.id.img_gif_item_failed)
                 .setGone(R.id.tv_user_type, "0".equals(item.getGroupUserType()) || "3".equals(item.getGroupUserType()))
                 .setImageResource(R.id.tv_user_type, avatarFrameResource);
     }
@@ -261,11 +261,11 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter<ChatMessageItem,
                 + "]\n- - - - - - - - - - - - - - -\n" + item.getNickname();
         holder.setText(R.id.text_chat_item_text, EmojiHelper.getInstance()
                         .toEmojiSpannable(mContext, content))
-                .b(R.id.img_chat_item_failed, item.sentStatus == Message.SentStatus.FAILED)
-                .a(R.id.img_chat_item_failed)
-                .b(R.id.text_chat_item_text)
+                .setGone(R.id.img_chat_item_failed, item.sentStatus == Message.SentStatus.FAILED)
+                .addOnClickListener(R.id.img_chat_item_failed)
+                .addOnLongClickListener(R.id.text_chat_item_text)
                 .setGone(R.id.tv_user_type, avatarFrameResource != 0)
-                .b(R.id.tv_user_type, avatarFrameResource);
+                .setImageResource(R.id.tv_user_type, avatarFrameResource);
     }
 
     private void bindEnterMessage(BaseViewHolder holder, ChatMessageItem item) {
@@ -330,11 +330,11 @@ public class GroupChatAdapter extends BaseMultiItemQuickAdapter<ChatMessageItem,
         ImageUtils.displayCircleAvatarSized(headPic, HostUrlCache.getHeadPicUrl(item.getAvatar()));
         holder.setText(R.id.text_chat_item_text, EmojiHelper.getInstance()
                 .toEmojiSpannable(mContext, item.getNickname()))
-                .b(R.id.img_chat_item_failed, item.sentStatus == Message.SentStatus.FAILED)
-                .a(R.id.img_chat_item_failed)
-                .b(R.id.text_chat_item_text)
+                .setGone(R.id.img_chat_item_failed, item.sentStatus == Message.SentStatus.FAILED)
+                .addOnClickListener(R.id.img_chat_item_failed)
+                .addOnLongClickListener(R.id.text_chat_item_text)
                 .setGone(R.id.tv_user_type, avatarFrameResource != 0)
-                .b(R.id.tv_user_type, avatarFrameResource);
+                .setImageResource(R.id.tv_user_type, avatarFrameResource);
     }
 
     @Override

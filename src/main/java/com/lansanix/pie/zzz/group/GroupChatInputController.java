@@ -204,7 +204,7 @@ public class GroupChatInputController implements GiftPagerAdapter.GiftClickListe
                     handler.removeMessages(9999);
                     gifSearching = false;
                     callback.sendGifItem(gifItem);
-                    gifAdapter.a(new ArrayList<GphApiClient.GifItem>());
+                    gifAdapter.setNewData(new ArrayList<GphApiClient.GifItem>());
                 }
             }
         });
@@ -360,7 +360,7 @@ public class GroupChatInputController implements GiftPagerAdapter.GiftClickListe
                                             gifHintText.setVisibility(View.GONE);
                                         }
                                         if (gifSearching) {
-                                            gifAdapter.a(gifs);
+                                            gifAdapter.setNewData(gifs);
                                         } else {
                                             if (gifView != null) {
                                                 gifView.setVisibility(View.GONE);

@@ -80,7 +80,7 @@ public class GroupListActivity extends BaseActivity implements com.chad.library.
                     if (groups.size() == 0) {
                         // An empty list gets an EmptyViewUtils view of type 5, the same as a
                         // missing response.
-                        adapter.d(new EmptyViewUtils(GroupListActivity.this, 5));
+                        adapter.setEmptyView(new EmptyViewUtils(GroupListActivity.this, 5));
                     } else {
                         // Only the current user's groups are mirrored into local storage through
                         // refreshGroups. hostId is stored as a String.
@@ -100,7 +100,7 @@ public class GroupListActivity extends BaseActivity implements com.chad.library.
                         }
                     }
                 } else {
-                    adapter.d(new EmptyViewUtils(GroupListActivity.this, 5));
+                    adapter.setEmptyView(new EmptyViewUtils(GroupListActivity.this, 5));
                 }
             }
         }, "user_groups");
@@ -144,7 +144,7 @@ public class GroupListActivity extends BaseActivity implements com.chad.library.
             }
         });
         adapter = new GroupListAdapter(R.layout.item_group_list, groups);
-        adapter.a(new LoadEndFooter());
+        adapter.setLoadMoreView(new LoadEndFooter());
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
         refreshView.setRefreshing(false);

@@ -54,7 +54,7 @@ public class SelectBlacklistActivity extends BaseActivity {
                 // Refresh re-reads the local BlacklistManager list without a network request, so
                 // the spinner stops at once.
                 List<SelectBlacklistBean> blacklist = BlacklistManager.getInstance().getBlacklist();
-                SelectBlacklistActivity.this.adapter.a(blacklist);
+                SelectBlacklistActivity.this.adapter.setNewData(blacklist);
                 SelectBlacklistActivity.this.adapter.notifyDataSetChanged();
                 SelectBlacklistActivity.this.refreshLayout.setRefreshing(false);
             }
@@ -124,8 +124,8 @@ public class SelectBlacklistActivity extends BaseActivity {
         // The adapter is created and attached once. Later calls only notify a data change.
         if (this.adapter == null) {
             this.adapter = new SelectBlacklistAdapter(R.layout.item_blacklist_num);
-            this.adapter.a(new LoadEndFooter());
-            this.adapter.d(new EmptyViewHelper().createView(R.string.input_message_empty));
+            this.adapter.setLoadMoreView(new LoadEndFooter());
+            this.adapter.setEmptyView(new EmptyViewHelper().createView(R.string.input_message_empty));
             this.recyclerView.setAdapter(this.adapter);
             return;
         }
@@ -141,7 +141,7 @@ public class SelectBlacklistActivity extends BaseActivity {
         // A null blacklist leaves the adapter without data.
         if (blacklist != null) {
             Log.e("PiELog  --zz-- ", "initData: \u9ed1\u540d\u5355\u6570\u636e\uff1a" + blacklist.size());
-            this.adapter.a(blacklist);
+            this.adapter.setNewData(blacklist);
             return;
         }
         Log.e("PiELog  --zz-- ", "initData: \u9ed1\u540d\u5355\u6570\u636e\u5e93\u4e3a\u7a7a");

@@ -41,7 +41,7 @@ public class SelectBlacklistAdapter extends BaseQuickAdapter<SelectBlacklistBean
         UserSexAgeView userSexAgeView = (UserSexAgeView) helper.getView(R.id.item_blacklist_usersexview);
         userSexAgeView.setSexAndAge(sex, ageInt);
         String time = DateTimeHelper.formatDateTime(item.getCreateTime());
-        helper.a(R.id.item_blacklist_name, item.getNickName()).a(R.id.item_blacklist_removetime, time);
+        helper.setText(R.id.item_blacklist_name, item.getNickName()).setText(R.id.item_blacklist_removetime, time);
 
         Button removeBtn = (Button) helper.getView(R.id.item_blacklist_remove);
 

@@ -44,7 +44,7 @@ public class UserTagAdapter extends BaseQuickAdapter<UserTagBean, BaseViewHolder
 
         final List<UserTagBean> datas = item.getSub();
 
-        helper.a(R.id.tv_tag_title, item.getName());
+        helper.setText(R.id.tv_tag_title, item.getName());
         if (helper.getAdapterPosition() == 0) {
             helper.setGone(R.id.tv_tag_sel, true);
             if (datas != null) {

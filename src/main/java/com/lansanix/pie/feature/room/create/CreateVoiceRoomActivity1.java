@@ -335,7 +335,7 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
             rclList.setAdapter(roomTypeAdapter);
         }
 
-        roomTypeAdapter.a(typeItems);
+        roomTypeAdapter.setNewData(typeItems);
 
         rclList.setVisibility(View.VISIBLE);
     }
@@ -878,8 +878,8 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
             // The selected type is fully opaque; the others are shown at 30% opacity.
             ll.setAlpha(helper.getAdapterPosition() == selectedPosition? 1.0f:0.3f);
 
-            helper.a(R.id.iv_item_type_name, item.getNameResId())
-                    .b(R.id.iv_item_type_icon, item.getIconResId());
+            helper.setText(R.id.iv_item_type_name, item.getNameResId())
+                    .setImageResource(R.id.iv_item_type_icon, item.getIconResId());
         }
     }
 

@@ -132,7 +132,7 @@ public class FragmentAudioFM extends BaseFragment implements View.OnClickListene
         commonNavigator.setAdapter(navigatorAdapter);
         magicIndicator.setNavigator(commonNavigator);
         // update indicator
-        magicIndicator.a(viewPager.getCurrentItem());
+        magicIndicator.onPageSelected(viewPager.getCurrentItem());
         // bind indicator with viewpager
         ViewPagerHelper.bind(magicIndicator, viewPager);
         RelativeLayout.LayoutParams params = null;

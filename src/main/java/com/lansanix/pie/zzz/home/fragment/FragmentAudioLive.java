@@ -172,7 +172,7 @@ public class FragmentAudioLive extends BaseFragment implements View.OnClickListe
         titleAdapter = new TitleAdapter();
         commonNavigator.setAdapter(titleAdapter);
         magicIndicator.setNavigator(commonNavigator);
-        magicIndicator.a(viewPager.getCurrentItem());
+        magicIndicator.onPageSelected(viewPager.getCurrentItem());
         net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
         RelativeLayout.LayoutParams layoutParams = null;
         if (isMsg) {

@@ -139,7 +139,7 @@ public class FragmentAudioRecord extends BaseFragment implements View.OnClickLis
         titleAdapter = new TitleAdapter();
         commonNavigator.setAdapter(titleAdapter);
         magicIndicator.setNavigator(commonNavigator);
-        magicIndicator.a(viewPager.getCurrentItem());
+        magicIndicator.onPageSelected(viewPager.getCurrentItem());
         net.lucode.hackware.magicindicator.ViewPagerHelper.bind(magicIndicator, viewPager);
         RelativeLayout.LayoutParams layoutParams = null;
         if (isMsg) {

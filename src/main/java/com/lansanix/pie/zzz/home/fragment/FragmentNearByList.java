@@ -158,7 +158,7 @@ public class FragmentNearByList extends BaseFragment {
 
                         if (userList.size() != 0) {
                             adapter.setCurrentTime(baseResponse.timestamp);
-                            adapter.a(userList);
+                            adapter.setNewData(userList);
                             List<NearbyUserListBean.NearbyUserBean> subList = new ArrayList<>();
                             int userListSize = userList.size() >= 20 ? 20 : userList.size();
                             for (int i = 0; i < userListSize; i++) {

@@ -145,7 +145,7 @@ public class FragmentTask extends BaseLazyFragment implements View.OnClickListen
     }
 
     private void setListeners() {
-        signAdapter.a(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
+        signAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View
                     view, int position) {
@@ -154,7 +154,7 @@ public class FragmentTask extends BaseLazyFragment implements View.OnClickListen
                 if (isRepeatClick()) {
                     String signState = signAdapter.getSignState();
                     int currentIndex = signAdapter.getCurrentIndex();
-                    SignDataBean dataBean = (SignDataBean) signAdapter.c(position);
+                    SignDataBean dataBean = (SignDataBean) signAdapter.getItem(position);
                     // 正在签到
                     if ("0".equals(signState) && position == currentIndex) {
                         // The first award's number is sent with the request and also added to the
@@ -651,7 +651,7 @@ public class FragmentTask extends BaseLazyFragment implements View.OnClickListen
         // SignDataCache.
         List<SignDataBean> sd = new ArrayList<>();
         sd.addAll(dataList);
-        signAdapter.a(sd);
+        signAdapter.setNewData(sd);
     }
 
     /**

@@ -68,7 +68,7 @@ public class EditProfileSelectActivity extends BaseActivity {
                         statusItems.get(i).setSelected(true);
                     }
                 }
-                adapter.a(statusItems);
+                adapter.setNewData(statusItems);
                 break;
 
             case "RELIGION":
@@ -79,7 +79,7 @@ public class EditProfileSelectActivity extends BaseActivity {
                         religionItems.get(i).setSelected(true);
                     }
                 }
-                adapter.a(religionItems);
+                adapter.setNewData(religionItems);
                 break;
 
             case "OCCUPATION":
@@ -90,7 +90,7 @@ public class EditProfileSelectActivity extends BaseActivity {
                         occupationItems.get(i).setSelected(true);
                     }
                 }
-                adapter.a(occupationItems);
+                adapter.setNewData(occupationItems);
                 break;
 
             default:

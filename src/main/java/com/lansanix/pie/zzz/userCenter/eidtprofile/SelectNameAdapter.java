@@ -15,7 +15,7 @@ public class SelectNameAdapter extends BaseQuickAdapter<SelectItem, BaseViewHold
      */
     @Override
     protected void convert(BaseViewHolder helper, SelectItem item) {
-        helper.a(R.id.tv_select_name, item.getName())
-                .c(R.id.tv_select_isselect, item.isSelected());
+        helper.setText(R.id.tv_select_name, item.getName())
+                .setChecked(R.id.tv_select_isselect, item.isSelected());
     }
 }

@@ -57,7 +57,7 @@ public class RecentVisitorActivity extends BaseActivity {
                 refreshView.setRefreshing(false);
                 if (list == null || list.isEmpty()) {
                     // A null or empty first page shows empty view type 6 instead of list rows.
-                    visitorAdapter.d(new EmptyViewUtils(RecentVisitorActivity.this, 6));
+                    visitorAdapter.setEmptyView(new EmptyViewUtils(RecentVisitorActivity.this, 6));
                 } else {
                     visitorAdapter.setNewData(list);
                 }
@@ -67,7 +67,7 @@ public class RecentVisitorActivity extends BaseActivity {
             public void onSuccess(int i) {
                 refreshView.setRefreshing(false);
                 // This callback shows the same empty view as an empty list.
-                visitorAdapter.d(new EmptyViewUtils(RecentVisitorActivity.this, 6));
+                visitorAdapter.setEmptyView(new EmptyViewUtils(RecentVisitorActivity.this, 6));
             }
 
             @Override

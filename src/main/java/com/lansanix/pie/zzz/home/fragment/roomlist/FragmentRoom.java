@@ -398,7 +398,7 @@ public class FragmentRoom extends BaseLazyFragment {
             }
         });
 
-        adapter.a(new LoadEndFooter());
+        adapter.setLoadMoreView(new LoadEndFooter());
     }
 
     /**

@@ -303,7 +303,7 @@ public class FragmentRoomFM extends BaseLazyFragment {
             }
         });
 
-        adapter.a(new LoadEndFooter());
+        adapter.setLoadMoreView(new LoadEndFooter());
 
     }
 

@@ -278,7 +278,7 @@ public class FragmentRoomRecord extends BaseLazyFragment {
             }
         });
 
-        adapter.a(new LoadEndFooter());
+        adapter.setLoadMoreView(new LoadEndFooter());
 
     }
 
