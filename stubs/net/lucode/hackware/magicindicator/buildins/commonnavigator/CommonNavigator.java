@@ -85,7 +85,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         init();
     }
 
-    public boolean isAdjustMode() {
+    public boolean getAdjustMode() {
         return mAdjustMode;
     }
 

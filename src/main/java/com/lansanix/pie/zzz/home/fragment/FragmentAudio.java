@@ -103,7 +103,7 @@ public class FragmentAudio extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public IPagerIndicator getIndicator(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                 indicator.setMode(2);
                 indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 10));
@@ -115,7 +115,7 @@ public class FragmentAudio extends BaseFragment implements View.OnClickListener 
             }
 
             @Override
-            public IPagerTitleView getTitleView(final Context context, final int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(final Context context, final int index) {
                 ScaleTransitionPagerTitleView colorTransitionPagerTitleView = new ScaleTransitionPagerTitleView(context, 12);
                 colorTransitionPagerTitleView.scaleEnabled = false;
                 colorTransitionPagerTitleView.setText(titles.get(index));

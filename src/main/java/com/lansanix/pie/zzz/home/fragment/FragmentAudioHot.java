@@ -111,7 +111,7 @@ public class FragmentAudioHot extends BaseFragment {
             // 将适配器设置到RecyclerView中
             recyclerView.setAdapter(adapter);
       }
-        adapter.setData(hotBeans);
+        adapter.setNewData(hotBeans);
     }
 
     private void bindRefresh() {

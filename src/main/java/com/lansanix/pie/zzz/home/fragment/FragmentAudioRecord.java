@@ -165,14 +165,14 @@ public class FragmentAudioRecord extends BaseFragment implements View.OnClickLis
         }
 
         @Override
-        public IPagerIndicator getIndicator(Context context) {
+        public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
             WrapPagerIndicator indicator = new WrapPagerIndicator(context);
             indicator.setFillColor(ContextCompat.getColor(context, R.color.transparent));
             return indicator;
         }
 
         @Override
-        public IPagerTitleView getTitleView(Context context, final int index) {
+        public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, final int index) {
             final ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context, 8);
             titleView.scaleEnabled = false;
             titleView.setText(titles.get(index));

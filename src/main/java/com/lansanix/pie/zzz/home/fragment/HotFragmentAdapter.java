@@ -82,7 +82,7 @@ public class HotFragmentAdapter extends com.chad.library.adapter.base.BaseMultiI
             }
 
             @Override
-            public IPagerIndicator getIndicator(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setColors(Color.parseColor("#FFFFFFFF"));
                 indicator.setMode(2);
@@ -92,7 +92,7 @@ public class HotFragmentAdapter extends com.chad.library.adapter.base.BaseMultiI
             }
 
             @Override
-            public IPagerTitleView getTitleView(Context context, int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(Context context, int index) {
                 ScaleTransitionPagerTitleView title = new ScaleTransitionPagerTitleView(context,6.0);
                 return title;
             }
