@@ -5,6 +5,7 @@ package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -38,6 +39,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private int mRightPadding;
     private int mCurrentIndex;
     private int mTotalCount;
+    private int mScrollState = ViewPager.SCROLL_STATE_IDLE;
     private final List<PositionData> mPositionDataList = new ArrayList<>();
 
     private final DataSetObserver mObserver = new DataSetObserver() {
@@ -181,10 +183,9 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             }
             mPositionDataList.add(data);
         }
-        if (mIndicator != null) {
-            mIndicator.onPositionDataProvide(mPositionDataList);
-            mIndicator.onPageScrolled(mCurrentIndex, 0, 0);
-        }
+        if (mIndicator != null) mIndicator.onPositionDataProvide(mPositionDataList);
+        if (mScrollState != ViewPager.SCROLL_STATE_IDLE) return;
+        if (mIndicator != null) mIndicator.onPageScrolled(mCurrentIndex, 0, 0);
         scrollToTitle(mCurrentIndex, 0, false);
     }
 
@@ -233,6 +234,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
 
     @Override
     public void onPageScrollStateChanged(int state) {
+        mScrollState = state;
         if (mIndicator != null) mIndicator.onPageScrollStateChanged(state);
     }
 
