@@ -11,7 +11,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 
-import com.a.a.a.a.b_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.zenlenix.libnetworkcomponent.BaseResponse;
 import com.zenlenix.network.model.HttpResponse;
 import com.lansanix.pie.R;
@@ -54,7 +54,7 @@ public class SelectBlacklistActivity extends BaseActivity {
                 // Refresh re-reads the local BlacklistManager list without a network request, so
                 // the spinner stops at once.
                 List<SelectBlacklistBean> blacklist = BlacklistManager.getInstance().getBlacklist();
-                SelectBlacklistActivity.this.adapter.a(blacklist);
+                SelectBlacklistActivity.this.adapter.setNewData(blacklist);
                 SelectBlacklistActivity.this.adapter.notifyDataSetChanged();
                 SelectBlacklistActivity.this.refreshLayout.setRefreshing(false);
             }
@@ -82,7 +82,7 @@ public class SelectBlacklistActivity extends BaseActivity {
                                 BlacklistManager.getInstance().removeBlacklist(selectBlacklistBean);
                                 ToastUtils.show(R.string.remove_blacklist_successfully);
                                 // position is the one captured when delete was tapped.
-                                SelectBlacklistActivity.this.adapter.b(position);
+                                SelectBlacklistActivity.this.adapter.remove(position);
                                 SelectBlacklistActivity.this.adapter.notifyDataSetChanged();
                             }
 
@@ -109,12 +109,12 @@ public class SelectBlacklistActivity extends BaseActivity {
                 }, false, false, true);
             }
         });
-        this.adapter.a(new b_2.c_2() {
+        this.adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void b(b_2 baseAdapter, View view, int position) {
+            public void onItemClick(BaseQuickAdapter baseAdapter, View view, int position) {
                 Log.e("--zz--", "onItemChildClick: \u70b9\u51fb\u4e86");
                 // The clicked row's friendId opens that user's profile.
-                long friendId = ((SelectBlacklistBean) baseAdapter.c(position)).getFriendId();
+                long friendId = ((SelectBlacklistBean) baseAdapter.getItem(position)).getFriendId();
                 UserCenterActivity.UserCenterLauncher.start(String.valueOf(friendId), SelectBlacklistActivity.this);
             }
         });
@@ -124,8 +124,8 @@ public class SelectBlacklistActivity extends BaseActivity {
         // The adapter is created and attached once. Later calls only notify a data change.
         if (this.adapter == null) {
             this.adapter = new SelectBlacklistAdapter(R.layout.item_blacklist_num);
-            this.adapter.a(new LoadEndFooter());
-            this.adapter.d(new EmptyViewHelper().createView(R.string.input_message_empty));
+            this.adapter.setLoadMoreView(new LoadEndFooter());
+            this.adapter.setEmptyView(new EmptyViewHelper().createView(R.string.input_message_empty));
             this.recyclerView.setAdapter(this.adapter);
             return;
         }
@@ -141,7 +141,7 @@ public class SelectBlacklistActivity extends BaseActivity {
         // A null blacklist leaves the adapter without data.
         if (blacklist != null) {
             Log.e("PiELog  --zz-- ", "initData: \u9ed1\u540d\u5355\u6570\u636e\uff1a" + blacklist.size());
-            this.adapter.a(blacklist);
+            this.adapter.setNewData(blacklist);
             return;
         }
         Log.e("PiELog  --zz-- ", "initData: \u9ed1\u540d\u5355\u6570\u636e\u5e93\u4e3a\u7a7a");

@@ -68,7 +68,7 @@ public class EditProfileSelectActivity extends BaseActivity {
                         statusItems.get(i).setSelected(true);
                     }
                 }
-                adapter.a(statusItems);
+                adapter.setNewData(statusItems);
                 break;
 
             case "RELIGION":
@@ -79,7 +79,7 @@ public class EditProfileSelectActivity extends BaseActivity {
                         religionItems.get(i).setSelected(true);
                     }
                 }
-                adapter.a(religionItems);
+                adapter.setNewData(religionItems);
                 break;
 
             case "OCCUPATION":
@@ -90,7 +90,7 @@ public class EditProfileSelectActivity extends BaseActivity {
                         occupationItems.get(i).setSelected(true);
                     }
                 }
-                adapter.a(occupationItems);
+                adapter.setNewData(occupationItems);
                 break;
 
             default:
@@ -150,9 +150,9 @@ public class EditProfileSelectActivity extends BaseActivity {
             }
         });
 
-        adapter.a(new com.a.a.a.a.b_2.c_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void b(com.a.a.a.a.b_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 switch (selectType) {
                     case "STATUS":
                         for (int i = 0; i < statusItems.size(); i++) {
