@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.lansanix.pie.util.LogUtils2;
 
-import a.a.a.a_2;
+import fi.iki.elonen.NanoHTTPD;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -16,7 +16,7 @@ import java.io.InputStream;
 /**
  * 本地 HTTP 服务，按请求路径读取文件
  */
-public class LocalWebServer extends a_2 {
+public class LocalWebServer extends NanoHTTPD {
 
     public static String basePath = "";//root
     public static String localServerUrl = "http://127.0.0.1:";
@@ -26,11 +26,11 @@ public class LocalWebServer extends a_2 {
     }
 
     @Override
-    public a_2.m a(a_2.k session) {
+    public Response serve(IHTTPSession session) {
         String uri;
         String mimeTypes = "text/plain";
-        a_2.l method = session.c();
-        uri = session.f();
+        Method method = session.getMethod();
+        uri = session.getUri();
         InputStream inputStream = null;
         String str = "GET";//get请求
         if (method.toString().equalsIgnoreCase(str)) {
@@ -87,7 +87,7 @@ public class LocalWebServer extends a_2 {
             }
         }
         try {
-            return a(a_2.m.c_2.OK, mimeTypes, inputStream, inputStream.available());
+            return newFixedLengthResponse(Response.Status.OK, mimeTypes, inputStream, inputStream.available());
         } catch (IOException e) {
             return null;
         }

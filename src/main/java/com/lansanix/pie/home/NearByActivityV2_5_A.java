@@ -262,7 +262,7 @@ public class NearByActivityV2_5_A extends BaseActivity implements EasyPermission
             // Otherwise the in-page prompt is shown again.
             final boolean ishasLocactionPermission = EasyPermissions.somePermissionPermanentlyDenied(this, permissions);
             if (ishasLocactionPermission) {
-                new AppSettingsDialog.Builder(this).a(temp).build().show();
+                new AppSettingsDialog.Builder(this).setRationale(temp).build().show();
             } else {
                 locationPermissionView.setVisibility(View.VISIBLE);
                 refreshNearbyList();

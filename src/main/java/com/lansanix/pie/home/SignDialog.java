@@ -265,8 +265,8 @@ public class SignDialog extends Dialog {
                     .b(R.id.fl_sign_signed_bg, false);
 
             lottSignViewItem.setVisibility(View.GONE);
-            lottSignViewItem.c();
-            lottSignViewItem.d();
+            lottSignViewItem.pauseAnimation();
+            lottSignViewItem.stopAnimation();
         }
 
         private void setSignableState(d_2 helper, SVGAImageView lottSignViewItem) {
@@ -276,8 +276,8 @@ public class SignDialog extends Dialog {
                     .b(R.id.fl_sign_signed_bg, false);
 
             lottSignViewItem.setVisibility(View.GONE);
-            lottSignViewItem.c();
-            lottSignViewItem.d();
+            lottSignViewItem.pauseAnimation();
+            lottSignViewItem.stopAnimation();
         }
 
         private void setSignedState(d_2 helper, SVGAImageView lottSignViewItem) {
@@ -285,7 +285,7 @@ public class SignDialog extends Dialog {
             helper.c(R.id.fl_sign_bg, R.mipmap.bg_sign_sign)
                     .b(R.id.fl_sign_signed_bg, true);
 
-            lottSignViewItem.b();
+            lottSignViewItem.startAnimation();
             lottSignViewItem.setVisibility(View.VISIBLE);
         }
 

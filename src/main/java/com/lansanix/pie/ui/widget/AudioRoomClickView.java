@@ -36,7 +36,7 @@ import com.lansanix.pie.util.PreferenceUtils;
 import com.lansanix.pie.util.ToastUtils;
 import com.lansanix.sdk.config.ISharedPrefUtils;
 import com.opensource.svgaplayer.SVGAImageView;
-import com.opensource.svgaplayer.c_2;
+import com.opensource.svgaplayer.SVGACallback;
 
 /**
  * Feature: use for chatroom
@@ -111,24 +111,24 @@ public class AudioRoomClickView extends RelativeLayout implements View.OnClickLi
 
         Drawable drawable = getContext().getResources().getDrawable(R.mipmap.icon_diamond_small);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-        chestAvailableView.setCallback(new c_2() {
+        chestAvailableView.setCallback(new SVGACallback() {
             @Override
-            public void a(int i, double v) {
+            public void onStep(int i, double v) {
 
             }
 
             @Override
-            public void b() {
+            public void onRepeat() {
 
             }
 
             @Override
-            public void i_() {
+            public void onFinished() {
                 if (released) {
                     return;
                 }
                 // Hands the chest back from the available animation to the static icon.
-                chestAvailableView.d();
+                chestAvailableView.stopAnimation();
                 chestAvailableView.setVisibility(GONE);
                 chestIcon.setVisibility(VISIBLE);
             }
@@ -139,24 +139,24 @@ public class AudioRoomClickView extends RelativeLayout implements View.OnClickLi
             }
         });
 
-        chestOpenView.setCallback(new c_2() {
+        chestOpenView.setCallback(new SVGACallback() {
             @Override
-            public void a(int i, double v) {
+            public void onStep(int i, double v) {
 
             }
 
             @Override
-            public void b() {
+            public void onRepeat() {
 
             }
 
             @Override
-            public void i_() {
+            public void onFinished() {
                 if (released) {
                     return;
                 }
                 if (chestOpenView != null) {
-                    chestOpenView.d();
+                    chestOpenView.stopAnimation();
                     chestOpenView.setVisibility(GONE);
                 }
                 chestIcon.setVisibility(VISIBLE);
@@ -312,8 +312,8 @@ public class AudioRoomClickView extends RelativeLayout implements View.OnClickLi
         chestAvailableView.setLoops(3);
 
         // play the animation if it is not already playing
-        if (!chestAvailableView.a()) {
-            chestAvailableView.b();
+        if (!chestAvailableView.isAnimating()) {
+            chestAvailableView.startAnimation();
         }
     }
 
@@ -330,8 +330,8 @@ public class AudioRoomClickView extends RelativeLayout implements View.OnClickLi
         }
 
         if (chestAvailableView != null) {
-            if (chestAvailableView.a()) {
-                chestAvailableView.d();
+            if (chestAvailableView.isAnimating()) {
+                chestAvailableView.stopAnimation();
             }
             chestAvailableView.setVisibility(GONE);
         }
@@ -364,13 +364,13 @@ public class AudioRoomClickView extends RelativeLayout implements View.OnClickLi
         chestIcon.setAlpha(0.0f); //0.0表示完全透明
         chestIcon.setVisibility(INVISIBLE);
 
-        if (chestAvailableView.a()) {
-            chestAvailableView.d();
+        if (chestAvailableView.isAnimating()) {
+            chestAvailableView.stopAnimation();
         }
         chestAvailableView.setVisibility(GONE);
         chestOpenView.setVisibility(VISIBLE);
         chestOpenView.setLoops(1);
-        chestOpenView.b();//播放动画
+        chestOpenView.startAnimation();//播放动画
     }
 
     // 设置信封的倒计时状态，只有timer不为空的时候
@@ -379,8 +379,8 @@ public class AudioRoomClickView extends RelativeLayout implements View.OnClickLi
             return;
         }
         LogUtils2.logInfo("PiELog setChestCountDown");
-        if (chestAvailableView.a()) {
-            chestAvailableView.d();
+        if (chestAvailableView.isAnimating()) {
+            chestAvailableView.stopAnimation();
         }
         chestAvailableView.setVisibility(GONE);
         chestOpenView.setVisibility(GONE);
@@ -474,14 +474,14 @@ public class AudioRoomClickView extends RelativeLayout implements View.OnClickLi
         }
 
         if (chestAvailableView != null) {
-            if (chestAvailableView.a()) {
-                chestAvailableView.d();
+            if (chestAvailableView.isAnimating()) {
+                chestAvailableView.stopAnimation();
             }
         }
 
         if (chestOpenView != null) {
-            if (chestOpenView.a()) {
-                chestOpenView.d();
+            if (chestOpenView.isAnimating()) {
+                chestOpenView.stopAnimation();
             }
         }
     }

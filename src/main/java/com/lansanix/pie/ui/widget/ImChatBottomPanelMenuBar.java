@@ -11,9 +11,9 @@ import android.view.animation.AnimationSet;
 import android.view.animation.ScaleAnimation;
 import android.widget.RelativeLayout;
 
-import com.facebook.b.d;
-import com.facebook.b.e;
-import com.facebook.b.f;
+import com.facebook.rebound.SimpleSpringListener;
+import com.facebook.rebound.Spring;
+import com.facebook.rebound.SpringChain;
 import com.lansanix.pie.R;
 
 import java.util.ArrayList;
@@ -153,54 +153,54 @@ public class ImChatBottomPanelMenuBar extends RelativeLayout implements View.OnC
 	}
 
 	public void expand() {
-		f springChain = f.a(40, 6, 50, 7);
+		SpringChain springChain = SpringChain.create(40, 6, 50, 7);
 
 		for (int i = 0; i < animatedViews.size(); i++) {
 			final View child = animatedViews.get(i);
-			springChain.a(new d() {
+			springChain.addSpring(new SimpleSpringListener() {
 				@Override
-				public void a(e spring) {
-					child.setTranslationY((float) spring.b());
+				public void onSpringUpdate(Spring spring) {
+					child.setTranslationY((float) spring.getCurrentValue());
 
 					// The same value drives both translation and scale. With a 100 px bar, 50
 					// gives scale 2.0 and 0 gives 1.0.
-					float scale = (float) spring.b() * 2 / rootView.getHeight() + 1.0f;
+					float scale = (float) spring.getCurrentValue() * 2 / rootView.getHeight() + 1.0f;
 					child.setScaleX(scale);
 					child.setScaleY(scale);
 				}
 
 				@Override
-				public void c(e spring) {
-					super.c(spring);
+				public void onSpringActivate(Spring spring) {
+					super.onSpringActivate(spring);
 					child.setVisibility(View.VISIBLE);
 				}
 			});
 		}
 
-		List<e> springs = springChain.b();
+		List<Spring> springs = springChain.getAllSprings();
 		for (int i = 0; i < springs.size(); i++) {
-			springs.get(i).a(rootView.getHeight());
+			springs.get(i).setCurrentValue(rootView.getHeight());
 		}
 
 		if (springs.size() > 0) {
-			springChain.a(0).a().b(0.0);
+			springChain.setControlSpringIndex(0).getControlSpring().setEndValue(0.0);
 		}
 	}
 
 	public void collapse() {
-		f springChain = f.a(40, 6, 50, 7);
+		SpringChain springChain = SpringChain.create(40, 6, 50, 7);
 
 		for (int i = 0; i < animatedViews.size(); i++) {
 			final View child = animatedViews.get(i);
-			springChain.a(new d() {
+			springChain.addSpring(new SimpleSpringListener() {
 				@Override
-				public void a(e spring) {
-					child.setTranslationY((float) spring.b());
+				public void onSpringUpdate(Spring spring) {
+					child.setTranslationY((float) spring.getCurrentValue());
 
 					// Scale is only updated for positive values. With a 100 px bar, 25 gives (100
 					// - 50) / 100 = 0.5 and 50 gives 0.
-					if(spring.b() > 0) {
-						float scale = (rootView.getHeight() - (float) spring.b() * 2) / rootView.getHeight();
+					if(spring.getCurrentValue() > 0) {
+						float scale = (rootView.getHeight() - (float) spring.getCurrentValue() * 2) / rootView.getHeight();
 						child.setScaleX(scale);
 						child.setScaleY(scale);
 					}
@@ -208,14 +208,14 @@ public class ImChatBottomPanelMenuBar extends RelativeLayout implements View.OnC
 			});
 		}
 
-		List<e> springs = springChain.b();
+		List<Spring> springs = springChain.getAllSprings();
 		if(springs != null) {
 			for (int i = 0; i < springs.size(); i++) {
-				springs.get(i).a(0.0);
+				springs.get(i).setCurrentValue(0.0);
 			}
 
 			if(springs.size() > 0) {
-				springChain.a(springs.size() - 1).a().b(rootView.getHeight());
+				springChain.setControlSpringIndex(springs.size() - 1).getControlSpring().setEndValue(rootView.getHeight());
 			}
 		}
 	}

@@ -55,11 +55,11 @@ public class SvgPlayDialog extends Dialog {
                 // One loop only, so the finish callback fires after a single play.
                 svgView.setLoops(1);
                 svgView.setImageDrawable(new SVGADrawable(videoItem));
-                svgView.b();
+                svgView.startAnimation();
             }
         };
 
-        parser.a("start_sing_go.svga", parser_listener);
+        parser.decodeFromAssets("start_sing_go.svga", parser_listener);
 
     }
 
@@ -75,7 +75,7 @@ public class SvgPlayDialog extends Dialog {
             }
 
             @Override
-            public void b() {
+            public void onRepeat() {
 
             }
 
@@ -85,7 +85,7 @@ public class SvgPlayDialog extends Dialog {
             }
 
             @Override
-            public void i_() {
+            public void onFinished() {
                 if (callback != null) {
                     callback.onFinished();
 

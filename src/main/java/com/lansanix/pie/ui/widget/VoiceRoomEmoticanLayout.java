@@ -229,9 +229,9 @@ public class VoiceRoomEmoticanLayout extends EmoticonsPanelLayout implements Emo
 
         // Three loops per start.
         giftView.setLoops(3);
-        giftView.setCallback(new com.opensource.svgaplayer.c_2() {
+        giftView.setCallback(new com.opensource.svgaplayer.SVGACallback() {
             @Override
-            public void i_() {
+            public void onFinished() {
                 // Clearing the flag keeps setGiftVisible from replaying the animation. The static
                 // background takes its place.
                 giftAnimPending = false;
@@ -240,7 +240,7 @@ public class VoiceRoomEmoticanLayout extends EmoticonsPanelLayout implements Emo
             }
 
             @Override
-            public void a(int i, double v) {
+            public void onStep(int i, double v) {
 
             }
 
@@ -250,7 +250,7 @@ public class VoiceRoomEmoticanLayout extends EmoticonsPanelLayout implements Emo
             }
 
             @Override
-            public void b() {
+            public void onRepeat() {
             }
         });
 
@@ -329,7 +329,7 @@ public class VoiceRoomEmoticanLayout extends EmoticonsPanelLayout implements Emo
             if (visible) {
                 // Replays only until the animation has completed or the gift was tapped.
                 if (giftAnimPending) {
-                    giftView.b();
+                    giftView.startAnimation();
                 }
                 giftLayout.setVisibility(VISIBLE);
             } else {
@@ -399,7 +399,7 @@ public class VoiceRoomEmoticanLayout extends EmoticonsPanelLayout implements Emo
             disposables.c();
         }
         if (giftView != null) {
-            giftView.d();
+            giftView.stopAnimation();
         }
         if (goldAnimation != null) {
             goldAnimation.cancel();
@@ -452,7 +452,7 @@ public class VoiceRoomEmoticanLayout extends EmoticonsPanelLayout implements Emo
                 }
                 // The tap ends the gift's pending state, so the static background stays and
                 // setGiftVisible will not replay.
-                giftView.d();
+                giftView.stopAnimation();
                 giftAnimPending = false;
                 giftBgView.setVisibility(View.VISIBLE);
                 giftView.setVisibility(View.INVISIBLE);
@@ -469,7 +469,7 @@ public class VoiceRoomEmoticanLayout extends EmoticonsPanelLayout implements Emo
                 }
 
                 giftAnimPending = false;
-                giftView.d();
+                giftView.stopAnimation();
             } else {
                 ToastUtils.showToast(R.string.network_not_available);
             }

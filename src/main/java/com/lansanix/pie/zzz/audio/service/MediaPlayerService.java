@@ -8,8 +8,8 @@ import android.os.IBinder;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.b.a.b_2;
-import com.b.a.f;
+import com.danikula.videocache.CacheListener;
+import com.danikula.videocache.HttpProxyCacheServer;
 import com.dalravik.manager.engine.zego.a_2;
 import com.lansanix.im.manager.EventBusUtils;
 import com.lansanix.pie.PiE;
@@ -25,7 +25,7 @@ import java.io.File;
  * Bound service owning one player. Binding with a "url" extra starts playback, and unbinding or
  * destroying releases the player.
  */
-public class MediaPlayerService extends Service implements b_2 {
+public class MediaPlayerService extends Service implements CacheListener {
 
     /**
      * Static, so it is shared by all instances and outlives the service. Only onBind assigns it,
@@ -65,7 +65,7 @@ public class MediaPlayerService extends Service implements b_2 {
     }
 
     @Override
-    public void a(File file, String url, int percentsAvailable) {
+    public void onCacheAvailable(File file, String url, int percentsAvailable) {
         Log.e("PieLog", "@@@@@@@ url:" + url + ", percentsAvailable:" + percentsAvailable);
     }
 
@@ -101,9 +101,9 @@ public class MediaPlayerService extends Service implements b_2 {
         // when caching is requested, play through the cache proxy url
         if (useCache) {
             Log.e("PieLog", "@@@@@@@ Use Cache");
-            f proxy = PiE.appState.getCacheProxy();
-            proxy.a(this, playUrl);
-            playUrl = proxy.a(playUrl);
+            HttpProxyCacheServer proxy = PiE.appState.getCacheProxy();
+            proxy.registerCacheListener(this, playUrl);
+            playUrl = proxy.getProxyUrl(playUrl);
         }
         player.c();
         player.a(playUrl);
@@ -202,7 +202,7 @@ public class MediaPlayerService extends Service implements b_2 {
     @Override
     public boolean onUnbind(Intent intent) {
         release();
-        PiE.appState.getCacheProxy().a(this);
+        PiE.appState.getCacheProxy().unregisterCacheListener(this);
         return super.onUnbind(intent);
     }
 }

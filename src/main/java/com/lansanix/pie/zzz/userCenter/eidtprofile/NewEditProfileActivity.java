@@ -73,7 +73,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * drive the save button. The screen also manages the photo gallery through UserPicManager and
  * EventBus events.
  */
-public class NewEditProfileActivity extends BaseActivity implements View.OnClickListener, pub.devrel.easypermissions.c_2.a_2 {
+public class NewEditProfileActivity extends BaseActivity implements View.OnClickListener, pub.devrel.easypermissions.EasyPermissions.PermissionCallbacks {
     private TextView nicknameView;
     private TextView birthdayView;
     private TextView introductionView;
@@ -375,12 +375,12 @@ public class NewEditProfileActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
 
     }
 
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
 
     }
 
