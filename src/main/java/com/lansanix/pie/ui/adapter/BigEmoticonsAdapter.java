@@ -26,7 +26,7 @@ public class BigEmoticonsAdapter extends EmoticonsAdapter<Gif> {
     protected final double DEF_HEIGHTMAXTATIO = 1.6;
     private int imageMargin = 0;
 
-    public BigEmoticonsAdapter(Context context, emoticon.keyboard.a.c_2 pageSetEntity, emoticon.keyboard.b.a_2 emoticonClickListener) {
+    public BigEmoticonsAdapter(Context context, emoticon.keyboard.data.EmoticonPageEntity pageSetEntity, emoticon.keyboard.interfaces.EmoticonClickListener emoticonClickListener) {
         super(context, pageSetEntity, emoticonClickListener);
         mItemHeight = (int)context.getResources().getDimension(R.dimen.item_emoticon_size_big);
         imageMargin = DensityUtil.dpToPx(3.0F);
@@ -80,10 +80,10 @@ public class BigEmoticonsAdapter extends EmoticonsAdapter<Gif> {
         mItemHeightMax = mItemHeightMax != 0 ? mItemHeightMax : (int)(mItemHeight * mItemHeightMaxRatio);
         mItemHeightMin = mItemHeightMin != 0 ? mItemHeightMin : mItemHeight;
 
-        // Cell size is the grandparent's measured size divided by b() for height and by c() for
+        // Cell size is the grandparent's measured size divided by getRows() for height and by getColumns() for
         // width, less both image margins.
-        int expectHeight = ((View)parent.getParent()).getMeasuredHeight() / mEmoticonPageEntity.b();
-        int expectWidth = ((View)parent.getParent()).getMeasuredWidth() / mEmoticonPageEntity.c() - imageMargin*2;
+        int expectHeight = ((View)parent.getParent()).getMeasuredHeight() / mEmoticonPageEntity.getRows();
+        int expectWidth = ((View)parent.getParent()).getMeasuredWidth() / mEmoticonPageEntity.getColumns() - imageMargin*2;
 
         // The height never drops below mItemHeightMin. This matters before layout, when the
         // measured height is still 0.

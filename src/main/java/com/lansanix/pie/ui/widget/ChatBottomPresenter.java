@@ -71,7 +71,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-public class ChatBottomPresenter implements GiftPagerAdapter.GiftClickListener, ImChatBottomPanel.BottomPanelCallback, BackPressHandler, FuncLayout.b_2 {
+public class ChatBottomPresenter implements GiftPagerAdapter.GiftClickListener, ImChatBottomPanel.BottomPanelCallback, BackPressHandler, FuncLayout.OnFuncKeyBoardListener {
 
     private BaseActivity activity;
     private int roomType;
@@ -102,9 +102,9 @@ public class ChatBottomPresenter implements GiftPagerAdapter.GiftClickListener, 
     private Handler gifHandler;
     private boolean gifPanelActive = false;
 
-    emoticon.keyboard.b.a_2 emoticonListener = new emoticon.keyboard.b.a_2() {
+    emoticon.keyboard.interfaces.EmoticonClickListener emoticonListener = new emoticon.keyboard.interfaces.EmoticonClickListener() {
         @Override
-        public void a(Object myEmoticon, int actionType, boolean isDelBtn) {
+        public void onEmoticonClick(Object myEmoticon, int actionType, boolean isDelBtn) {
             // The delete key of the emoticon panel acts as a backspace on the input.
             if (isDelBtn) {
                 EmoticonUtils.simulateBackspace((EditText) bottomPanel.getEtChat());
@@ -120,16 +120,16 @@ public class ChatBottomPresenter implements GiftPagerAdapter.GiftClickListener, 
                     }
                 } else {
                     String content = null;
-                    if (myEmoticon instanceof emoticon.keyboard.a.a_2) {
-                        content = ((emoticon.keyboard.a.a_2) myEmoticon).b;
-                    } else if (myEmoticon instanceof emoticon.keyboard.a.b_2) {
-                        content = ((emoticon.keyboard.a.b_2) myEmoticon).a();
+                    if (myEmoticon instanceof emoticon.keyboard.data.EmoticonEntity) {
+                        content = ((emoticon.keyboard.data.EmoticonEntity) myEmoticon).content;
+                    } else if (myEmoticon instanceof emoticon.keyboard.data.EmojiEntity) {
+                        content = ((emoticon.keyboard.data.EmojiEntity) myEmoticon).getEmoji();
                     }
                     if (TextUtils.isEmpty(content)) {
                         return;
                     }
                     try{
-                        int index = emoticon.keyboard.c.b_2.a((TextView) bottomPanel.getEtChat());
+                        int index = emoticon.keyboard.utils.KeyboardUtils.getFontHeight((TextView) bottomPanel.getEtChat());
                         // Values below 1 fall back to the emoji width resource, converted from dp
                         // to px.
                         if(index < 1){
@@ -378,7 +378,7 @@ public class ChatBottomPresenter implements GiftPagerAdapter.GiftClickListener, 
         bottomPanel.setBottomPanelBtnCallback(this);
         EmoticonUtils.simulateBackspace(bottomPanel.getEtChat());
         bottomPanel.setAdapter(EmoticonUtils.getEmoticonAdapter(activity, emoticonListener, roomType));
-        bottomPanel.setCallback(this);
+        bottomPanel.addOnFuncKeyBoardListener(this);
         bottomPanel.getBtnSend().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -519,7 +519,7 @@ public class ChatBottomPresenter implements GiftPagerAdapter.GiftClickListener, 
     }
 
     @Override
-    public void b(int type) {
+    public void onFuncPop(int type) {
         // Marks the GIF panel as active and posts a KeyboardEvent(false).
         gifPanelActive = true;
         EventBusUtils.post(new KeyboardEvent(false));
@@ -537,7 +537,7 @@ public class ChatBottomPresenter implements GiftPagerAdapter.GiftClickListener, 
     }
 
     @Override
-    public void e() {
+    public void onFuncClose() {
         if (gifViewContainer != null) {
             // Clearing the flag also makes any GIF search still running hide the container instead
             // of showing its results.

@@ -65,12 +65,12 @@ public class ImChatBottomPanel extends EmoticonsPanelLayout {
         // A type of -1 shows the "on" emoji icon and notifies the callback. Every other type shows
         // the "off" icon.
         if (-1 == type) {
-            emoticonToggle.setImageResource(R.drawable.icon_btn_emoji_on);
+            emoticonButton.setImageResource(R.drawable.icon_btn_emoji_on);
             if (callback != null) {
                 callback.onEmoticonPanelOpened();
             }
         } else {
-            emoticonToggle.setImageResource(R.drawable.icon_btn_emoji_off);
+            emoticonButton.setImageResource(R.drawable.icon_btn_emoji_off);
         }
     }
 
@@ -194,7 +194,7 @@ public class ImChatBottomPanel extends EmoticonsPanelLayout {
         KeyboardUtils.closeSoftKeyboard((View) getEtChat());
         funcLayout.hideAllFuncView();
         getEtChat().clearFocus();
-        emoticonToggle.setImageResource(R.drawable.icon_btn_emoji_off);
+        emoticonButton.setImageResource(R.drawable.icon_btn_emoji_off);
         hideMenuBar();
         invalidate();
     }

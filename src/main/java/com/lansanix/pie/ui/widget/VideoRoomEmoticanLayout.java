@@ -14,7 +14,7 @@ import emoticon.keyboard.widget.EmoticonsEditText;
  * Exactly one of bottomView and roomBottomBar is visible: the input bar while typing, the bottom
  * view otherwise.
  */
-public class VideoRoomEmoticanLayout extends EmoticonsPanelLayout implements EmoticonsEditText.EditListener {
+public class VideoRoomEmoticanLayout extends EmoticonsPanelLayout implements EmoticonsEditText.OnBackKeyClickListener {
     protected View bottomView;
     protected View cameraSwitch;
     protected View danmuSwitch;
@@ -38,12 +38,12 @@ public class VideoRoomEmoticanLayout extends EmoticonsPanelLayout implements Emo
 
 
     @Override
-    protected void inflateBar() {
+    protected void inflateKeyboardBar() {
         inflater.inflate(R.layout.video_bottom_view, this);
     }
 
     @Override
-    public void onPanelChanged(int which) {
+    public void onFuncChange(int which) {
         // Only -1 shows the emoji-on icon; any other panel value shows emoji-off. The input bar is
         // shown in both cases.
         if (-1 == which)
@@ -72,14 +72,14 @@ public class VideoRoomEmoticanLayout extends EmoticonsPanelLayout implements Emo
     }
 
     public void sendMessage() {
-        super.send(Integer.MIN_VALUE);
+        super.toggleFuncView(Integer.MIN_VALUE);
     }
 
     @Override
     public void reset() {
         // Closes the keyboard and panels and clears focus before swapping back to the bottom view.
         emoticon.keyboard.utils.KeyboardUtils.closeSoftKeyboard((View) getEtChat());
-        panelLayout.hidePanels();
+        funcLayout.hideAllFuncView();
         getEtChat().clearFocus();
         emoticonButton.setImageResource(R.drawable.icon_btn_emoji_off);
 

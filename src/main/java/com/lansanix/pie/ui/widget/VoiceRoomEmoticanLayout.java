@@ -108,7 +108,7 @@ public class VoiceRoomEmoticanLayout extends EmoticonsPanelLayout implements Emo
     }
 
     @Override
-    protected void inflateLayout() {
+    protected void inflateKeyboardBar() {
         inflater.inflate(R.layout.voice_bottom_view, this);
     }
 
@@ -117,16 +117,16 @@ public class VoiceRoomEmoticanLayout extends EmoticonsPanelLayout implements Emo
      * Only the open case (-1) notifies the listener. The input bar is shown in both cases.
      */
     @Override
-    public void updateEmojiIcon(int show) {
+    public void onFuncChange(int show) {
         if (-1 == show) {//如果显示表情面板，则替换图标
-            emojiButton.setImageResource(R.drawable.icon_btn_emoji_on);
+            emoticonButton.setImageResource(R.drawable.icon_btn_emoji_on);
 
             if (listener != null) {
                 listener.onEmoticonPanelOpen();
             }
 
         } else {
-            emojiButton.setImageResource(R.drawable.icon_btn_emoji_off);
+            emoticonButton.setImageResource(R.drawable.icon_btn_emoji_off);
         }
         showInputBar();
     }
@@ -141,8 +141,8 @@ public class VoiceRoomEmoticanLayout extends EmoticonsPanelLayout implements Emo
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
 
         disposables = new io.a.b.a_2();
         // showFriendGold changes views, so values are observed on the main thread. Errors and
@@ -368,7 +368,7 @@ public class VoiceRoomEmoticanLayout extends EmoticonsPanelLayout implements Emo
         KeyboardUtils.closeSoftKeyboard(getEtChat());
         funcLayout.hideAllFuncView();
         getEtChat().clearFocus();
-        emojiButton.setImageResource(R.drawable.icon_btn_emoji_off);
+        emoticonButton.setImageResource(R.drawable.icon_btn_emoji_off);
         hideInputBar();
     }
 

@@ -49,7 +49,7 @@ import com.lansanix.pie.room.request.SendMessageRequest;
 import emoticon.keyboard.EmoticonsPanelLayout;
 import emoticon.keyboard.data.EmojiEntity;
 import emoticon.keyboard.data.EmoticonEntity;
-import emoticon.keyboard.listener.EmoticonClickListener;
+import emoticon.keyboard.interfaces.EmoticonClickListener;
 import emoticon.keyboard.utils.KeyboardUtils;
 import emoticon.keyboard.widget.FuncLayout;
 

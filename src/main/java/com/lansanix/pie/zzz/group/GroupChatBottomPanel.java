@@ -16,7 +16,7 @@ import com.lansanix.pie.ui.widget.ImChatBottomPanelMenuBar;
 import com.lansanix.pie.util.ToastUtils;
 
 import emoticon.keyboard.EmoticonsPanelLayout;
-import emoticon.keyboard.util.KeyboardUtils;
+import emoticon.keyboard.utils.KeyboardUtils;
 
 /**
  * Bottom input bar of a group chat. It switches between a hold-to-talk button and the text/emoji
@@ -47,28 +47,28 @@ public class GroupChatBottomPanel extends EmoticonsPanelLayout {
     }
 
     @Override
-    protected void inflateLayout() {
+    protected void inflateKeyboardBar() {
         inflater.inflate(R.layout.group_chat_bottom_view, this);
     }
 
     @Override
-    public void onKeyboardStateChanged(int state) {
+    public void onFuncChange(int state) {
         // Only state -1 lights the emoji icon and notifies the callback; every other state resets
         // the icon.
         if (-1 == state) {
-            emojiButton.setImageResource(R.drawable.icon_btn_emoji_on);
+            emoticonButton.setImageResource(R.drawable.icon_btn_emoji_on);
             if (callback != null) {
                 callback.onEmojiPanelOpened();
             }
         } else {
-            emojiButton.setImageResource(R.drawable.icon_btn_emoji_off);
+            emoticonButton.setImageResource(R.drawable.icon_btn_emoji_off);
         }
 
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
         faceAndInputLayout = findViewById(R.id.ll_face_and_input);
         talkBtn = findViewById(R.id.talk_btn);
         gifButton = (ImageView) findViewById(R.id.iv_gif_bt);
@@ -129,18 +129,18 @@ public class GroupChatBottomPanel extends EmoticonsPanelLayout {
      * leaving the bar in its idle state.
      */
     @Override
-    public void resetInput()  {
+    public void reset()  {
         KeyboardUtils.closeSoftKeyboard(getEtChat());
-        panelLayout.reset();
+        funcLayout.hideAllFuncView();
         getEtChat().clearFocus();
-        emojiButton.setImageResource(R.drawable.icon_btn_emoji_off);
+        emoticonButton.setImageResource(R.drawable.icon_btn_emoji_off);
         hideMenu();
         invalidate();
     }
 
     @Override
-    protected void showContent() {
-        contentLayout.setVisibility(View.VISIBLE);
+    protected void showSendButton() {
+        btnSend.setVisibility(View.VISIBLE);
         hideMenu();
     }
 
@@ -160,7 +160,7 @@ public class GroupChatBottomPanel extends EmoticonsPanelLayout {
     }
 
     @Override
-    protected void hideContent() {
+    protected void showVoiceButton() {
         // Gift hiding for room type 4 is applied here as well as in setRoomtype, because
         // setBottomPanelMenu does not apply the room type itself.
         if (roomType == 4) {
@@ -168,7 +168,7 @@ public class GroupChatBottomPanel extends EmoticonsPanelLayout {
                 menuBar.setGiftVisiable(View.GONE);
             }
         }
-        contentLayout.setVisibility(View.GONE);
+        btnSend.setVisibility(View.GONE);
     }
 
     @Override
@@ -184,12 +184,12 @@ public class GroupChatBottomPanel extends EmoticonsPanelLayout {
                 ToastUtils.showToast(R.string.not_friendnotice_chat_voice);
                 return;
             }
-            // Switching to the talk button also calls resetInput, so the keyboard and emoji panel
+            // Switching to the talk button also calls reset, so the keyboard and emoji panel
             // close with it.
             if (talkBtn.getVisibility() != View.VISIBLE) {
                 faceAndInputLayout.setVisibility(GONE);
                 talkBtn.setVisibility(View.VISIBLE);
-                resetInput();
+                reset();
             } else {
                 faceAndInputLayout.setVisibility(View.VISIBLE);
                 talkBtn.setVisibility(View.GONE);
@@ -232,7 +232,7 @@ public class GroupChatBottomPanel extends EmoticonsPanelLayout {
 
     /**
      * menuBar must be non-null. It starts INVISIBLE so the first toolbar click shows it. Gift
-     * hiding waits for setRoomtype or hideContent.
+     * hiding waits for setRoomtype or showVoiceButton.
      */
     public void setBottomPanelMenu(ImChatBottomPanelMenuBar menuBar) {
         this.menuBar = menuBar;

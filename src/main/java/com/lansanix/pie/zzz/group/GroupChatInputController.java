@@ -60,7 +60,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * sends text, emoji, gifs, gifts and recorded voice, and runs the delayed gif search. Nothing is
  * sent while no callback is set.
  */
-public class GroupChatInputController implements GiftPagerAdapter.GiftClickListener, BackPressHandler, GroupChatBottomPanel.BottomPanelCallback, FuncLayout.b_2 {
+public class GroupChatInputController implements GiftPagerAdapter.GiftClickListener, BackPressHandler, GroupChatBottomPanel.BottomPanelCallback, FuncLayout.OnFuncKeyBoardListener {
 
     public GroupChatBottomPanel chatPanel;
     private GroupListener callback;
@@ -169,13 +169,13 @@ public class GroupChatInputController implements GiftPagerAdapter.GiftClickListe
                 keyboardListener,
                 0));
 
-        chatPanel.a(this);
+        chatPanel.addOnFuncKeyBoardListener(this);
         chatPanel.getBtnSend().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // When d() is false, the send button does not send. It starts a gif search with
+                // When isGifMode() is false, the send button does not send. It starts a gif search with
                 // the trimmed input.
-                if (!chatPanel.d()) {
+                if (!chatPanel.isGifMode()) {
                     String content = chatPanel.getEtChat().getText().toString().trim();
                     onTextChanged(content);
                 } else {
@@ -216,9 +216,9 @@ public class GroupChatInputController implements GiftPagerAdapter.GiftClickListe
      * A delete key acts as a backspace. Items on the typeTwo page are sent as gifs at once. Other
      * items are inserted into the input as emoji text, and empty text is ignored.
      */
-    private emoticon.keyboard.b.a_2 keyboardListener = new emoticon.keyboard.b.a_2() {
+    private emoticon.keyboard.interfaces.EmoticonClickListener keyboardListener = new emoticon.keyboard.interfaces.EmoticonClickListener() {
         @Override
-        public void a(Object item, int  chooseTypesPositon, boolean isDelBtn) {
+        public void onEmoticonClick(Object item, int  chooseTypesPositon, boolean isDelBtn) {
             if (isDelBtn) {
                 EmoticonUtils.simulateBackspace(chatPanel.getEtChat());
             } else {
@@ -234,17 +234,17 @@ public class GroupChatInputController implements GiftPagerAdapter.GiftClickListe
                 } else {
                     // emoji
                     String content = null;
-                    if (item instanceof emoticon.keyboard.a.a_2) {
-                        content = ((emoticon.keyboard.a.a_2) item).b;
-                    } else if (item instanceof emoticon.keyboard.a.b_2) {
-                        content = ((emoticon.keyboard.a.b_2) item).a();
+                    if (item instanceof emoticon.keyboard.data.EmoticonEntity) {
+                        content = ((emoticon.keyboard.data.EmoticonEntity) item).content;
+                    } else if (item instanceof emoticon.keyboard.data.EmojiEntity) {
+                        content = ((emoticon.keyboard.data.EmojiEntity) item).getEmoji();
                     }
 
                     if (TextUtils.isEmpty(content)) {
                         return;
                     }
                     try {
-                        int emojiSize = emoticon.keyboard.c.b_2.a((TextView) chatPanel.getEtChat());
+                        int emojiSize = emoticon.keyboard.utils.KeyboardUtils.getFontHeight((TextView) chatPanel.getEtChat());
                         // When the input's measured emoji size is below 1, the configured
                         // emoji_width in dp is used instead.
                         if (emojiSize < 1) {
@@ -516,7 +516,7 @@ public class GroupChatInputController implements GiftPagerAdapter.GiftClickListe
 
     private boolean gifSearching = false;
     @Override
-    public void b(int state) {
+    public void onFuncPop(int state) {
         gifSearching = true;
         EventBusUtils.post(new KeyboardEvent(false));
 
@@ -545,7 +545,7 @@ public class GroupChatInputController implements GiftPagerAdapter.GiftClickListe
     }
 
     @Override
-    public void e() {
+    public void onFuncClose() {
         if (gifView != null) {
             gifSearching = false;
             gifView.setVisibility(View.GONE);

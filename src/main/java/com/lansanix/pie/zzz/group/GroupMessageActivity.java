@@ -460,15 +460,15 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
             Editable text = inputPanel.chatPanel.getEtChat().getText();
             if (text == null) return;
             // When spans are present the whole edit box text is sent in place of msg, together
-            // with mentionName and the first span's b() and c(); further spans are not read.
-            EmoticonsEditText.a_2[] spans = text.getSpans(0, text.length(), EmoticonsEditText.a_2.class);
+            // with mentionName and the first span's getMentionedId() and getMentionedInfo(); further spans are not read.
+            EmoticonsEditText.MentionSpan[] spans = text.getSpans(0, text.length(), EmoticonsEditText.MentionSpan.class);
             if (spans == null || spans.length < 1) {
                 ((GroupChatPresenter) getPresenter()).sendTextMessage(msg);
             } else {
                 //有userid 和 name的span
-                EmoticonsEditText.a_2 span = spans[0];
+                EmoticonsEditText.MentionSpan span = spans[0];
                 ((GroupChatPresenter) getPresenter()).sendTextMessageWithBack(text.toString(), mentionName,
-                        span.b(), span.c());
+                        span.getMentionedId(), span.getMentionedInfo());
             }
         }
     }
@@ -582,7 +582,7 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
                         // sendTextMessage sends it with the first span.
                         mentionName = item.getNickname();
                         EmoticonsEditText etChat = inputPanel.chatPanel.getEtChat();
-                        etChat.a("@", item.getGroupId(), item.getSex());
+                        etChat.insertMention("@", item.getGroupId(), item.getSex());
                         etChat.clearFocus();
                         etChat.setSelection(etChat.getText().length());
                     }
@@ -642,8 +642,8 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (emoticon.keyboard.c.b_2.a(this)) {
-            boolean result = inputPanel.chatPanel.a(event);
+        if (emoticon.keyboard.utils.KeyboardUtils.isFullScreen(this)) {
+            boolean result = inputPanel.chatPanel.dispatchKeyEventInFullScreen(event);
             return result ? result : super.dispatchKeyEvent(event);
         } else {
             return super.dispatchKeyEvent(event);
