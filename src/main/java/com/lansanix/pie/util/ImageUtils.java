@@ -10,7 +10,7 @@ import com.lansanix.pie.R;
 import com.lansanix.sdk.imageload.GlideApp;
 import com.lansanix.sdk.imageload.GlideCircleWithBorder;
 import com.lansanix.sdk.imageload.ImageLoad;
-import com.lansanix.sdk.imageload.RoundCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 import com.eltetia.libcommon.component.webview.utils.AppUtils;
 
 /**
@@ -241,7 +241,7 @@ public class ImageUtils {
 
         String processedUrl = addSizeSuffix(url, size, size);
         // The corner type is always ALL; the cornerType argument fills the last slot.
-        ImageLoad.displayRoundImg(PiE.pieContext.getAppContext(), imageView, processedUrl, radius, RoundCornersTransformation.CornerType.ALL, cornerType);
+        ImageLoad.displayRoundImg(PiE.pieContext.getAppContext(), imageView, processedUrl, radius, RoundedCornersTransformation.CornerType.ALL, cornerType);
     }
 
     /**
@@ -278,7 +278,7 @@ public class ImageUtils {
                 imageView,
                 url,
                 radius,
-                RoundCornersTransformation.CornerType.ALL,
+                RoundedCornersTransformation.CornerType.ALL,
                 cornerFlag
         );
     }

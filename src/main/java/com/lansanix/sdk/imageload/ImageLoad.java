@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -365,13 +366,13 @@ public class ImageLoad {
     }
 
     //圆角图片
-    public static void displayRoundImg(Context context, ImageView imageView, String fileRes, final int radius, final RoundCornersTransformation.CornerType cornerType, final int defaultImgId) {
-        GlideApp.with(context).load(fileRes).apply(getMyOptions(defaultImgId)).transition(getMyTransitionOptions()).transforms(new com.bumptech.glide.c.d.a.g(), new RoundCornersTransformation(radius, 0, cornerType)).into(imageView);
+    public static void displayRoundImg(Context context, ImageView imageView, String fileRes, final int radius, final RoundedCornersTransformation.CornerType cornerType, final int defaultImgId) {
+        GlideApp.with(context).load(fileRes).apply(getMyOptions(defaultImgId)).transition(getMyTransitionOptions()).transforms(new com.bumptech.glide.c.d.a.g(), new RoundedCornersTransformation(radius, 0, cornerType)).into(imageView);
     }
 
     //圆角图片 加载本地File
-    public static void displayRoundImg(Context context, ImageView imageView, File fileRes, final int radius, final RoundCornersTransformation.CornerType cornerType, final int defaultImgId) {
-        GlideApp.with(context).load(fileRes).apply(getMyOptions(defaultImgId)).transition(getMyTransitionOptions()).transforms(new com.bumptech.glide.c.d.a.g(), new RoundCornersTransformation(radius, 0, cornerType)).into(imageView);
+    public static void displayRoundImg(Context context, ImageView imageView, File fileRes, final int radius, final RoundedCornersTransformation.CornerType cornerType, final int defaultImgId) {
+        GlideApp.with(context).load(fileRes).apply(getMyOptions(defaultImgId)).transition(getMyTransitionOptions()).transforms(new com.bumptech.glide.c.d.a.g(), new RoundedCornersTransformation(radius, 0, cornerType)).into(imageView);
     }
 
 

@@ -1,0 +1,66 @@
+// Replacement for glide-transformations' RoundedCornersTransformation
+// (jp.wasabeef.glide.transformations), written from the app's calls: draws the bitmap into a
+// rectangle inset by `margin` whose corners are rounded by `radius`, over Glide's
+// BitmapTransformation.
+package jp.wasabeef.glide.transformations;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapShader;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
+import android.graphics.Shader;
+
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
+
+import java.nio.charset.Charset;
+import java.security.MessageDigest;
+
+public class RoundedCornersTransformation extends BitmapTransformation {
+    private static final String ID = "jp.wasabeef.glide.transformations.RoundedCornersTransformation.1";
+
+    public enum CornerType {
+        ALL
+    }
+
+    private final int radius;
+    private final int margin;
+    private final CornerType cornerType;
+
+    public RoundedCornersTransformation(int radius, int margin, CornerType cornerType) {
+        this.radius = radius;
+        this.margin = margin;
+        this.cornerType = cornerType;
+    }
+
+    @Override
+    protected Bitmap transform(BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
+        int width = toTransform.getWidth();
+        int height = toTransform.getHeight();
+        Bitmap bitmap = pool.get(width, height, Bitmap.Config.ARGB_8888);
+        bitmap.setHasAlpha(true);
+        bitmap.eraseColor(0);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        paint.setShader(new BitmapShader(toTransform, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+        new Canvas(bitmap).drawRoundRect(new RectF(margin, margin, width - margin, height - margin), radius, radius, paint);
+        return bitmap;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RoundedCornersTransformation && ((RoundedCornersTransformation) o).radius == radius
+                && ((RoundedCornersTransformation) o).margin == margin
+                && ((RoundedCornersTransformation) o).cornerType == cornerType;
+    }
+
+    @Override
+    public int hashCode() {
+        return ID.hashCode() + radius * 10000 + margin * 100 + cornerType.ordinal();
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest messageDigest) {
+        messageDigest.update((ID + radius + margin + cornerType).getBytes(Charset.forName("UTF-8")));
+    }
+}
