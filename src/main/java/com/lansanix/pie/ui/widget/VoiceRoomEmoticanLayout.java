@@ -108,7 +108,7 @@ public class VoiceRoomEmoticanLayout extends EmoticonsPanelLayout implements Emo
     }
 
     @Override
-    protected void inflateLayout() {
+    protected void inflateKeyboardBar() {
         inflater.inflate(R.layout.voice_bottom_view, this);
     }
 
@@ -117,16 +117,16 @@ public class VoiceRoomEmoticanLayout extends EmoticonsPanelLayout implements Emo
      * Only the open case (-1) notifies the listener. The input bar is shown in both cases.
      */
     @Override
-    public void updateEmojiIcon(int show) {
+    public void onFuncChange(int show) {
         if (-1 == show) {//如果显示表情面板，则替换图标
-            emojiButton.setImageResource(R.drawable.icon_btn_emoji_on);
+            emoticonButton.setImageResource(R.drawable.icon_btn_emoji_on);
 
             if (listener != null) {
                 listener.onEmoticonPanelOpen();
             }
 
         } else {
-            emojiButton.setImageResource(R.drawable.icon_btn_emoji_off);
+            emoticonButton.setImageResource(R.drawable.icon_btn_emoji_off);
         }
         showInputBar();
     }
@@ -141,8 +141,8 @@ public class VoiceRoomEmoticanLayout extends EmoticonsPanelLayout implements Emo
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initView() {
+        super.initView();
 
         disposables = new io.a.b.a_2();
         // showFriendGold changes views, so values are observed on the main thread. Errors and
@@ -229,9 +229,9 @@ public class VoiceRoomEmoticanLayout extends EmoticonsPanelLayout implements Emo
 
         // Three loops per start.
         giftView.setLoops(3);
-        giftView.setCallback(new com.opensource.svgaplayer.c_2() {
+        giftView.setCallback(new com.opensource.svgaplayer.SVGACallback() {
             @Override
-            public void i_() {
+            public void onFinished() {
                 // Clearing the flag keeps setGiftVisible from replaying the animation. The static
                 // background takes its place.
                 giftAnimPending = false;
@@ -240,7 +240,7 @@ public class VoiceRoomEmoticanLayout extends EmoticonsPanelLayout implements Emo
             }
 
             @Override
-            public void a(int i, double v) {
+            public void onStep(int i, double v) {
 
             }
 
@@ -250,7 +250,7 @@ public class VoiceRoomEmoticanLayout extends EmoticonsPanelLayout implements Emo
             }
 
             @Override
-            public void b() {
+            public void onRepeat() {
             }
         });
 
@@ -329,7 +329,7 @@ public class VoiceRoomEmoticanLayout extends EmoticonsPanelLayout implements Emo
             if (visible) {
                 // Replays only until the animation has completed or the gift was tapped.
                 if (giftAnimPending) {
-                    giftView.b();
+                    giftView.startAnimation();
                 }
                 giftLayout.setVisibility(VISIBLE);
             } else {
@@ -368,7 +368,7 @@ public class VoiceRoomEmoticanLayout extends EmoticonsPanelLayout implements Emo
         KeyboardUtils.closeSoftKeyboard(getEtChat());
         funcLayout.hideAllFuncView();
         getEtChat().clearFocus();
-        emojiButton.setImageResource(R.drawable.icon_btn_emoji_off);
+        emoticonButton.setImageResource(R.drawable.icon_btn_emoji_off);
         hideInputBar();
     }
 
@@ -399,7 +399,7 @@ public class VoiceRoomEmoticanLayout extends EmoticonsPanelLayout implements Emo
             disposables.c();
         }
         if (giftView != null) {
-            giftView.d();
+            giftView.stopAnimation();
         }
         if (goldAnimation != null) {
             goldAnimation.cancel();
@@ -452,7 +452,7 @@ public class VoiceRoomEmoticanLayout extends EmoticonsPanelLayout implements Emo
                 }
                 // The tap ends the gift's pending state, so the static background stays and
                 // setGiftVisible will not replay.
-                giftView.d();
+                giftView.stopAnimation();
                 giftAnimPending = false;
                 giftBgView.setVisibility(View.VISIBLE);
                 giftView.setVisibility(View.INVISIBLE);
@@ -469,7 +469,7 @@ public class VoiceRoomEmoticanLayout extends EmoticonsPanelLayout implements Emo
                 }
 
                 giftAnimPending = false;
-                giftView.d();
+                giftView.stopAnimation();
             } else {
                 ToastUtils.showToast(R.string.network_not_available);
             }
