@@ -219,9 +219,9 @@ class PiE : MultiDexApplication() {
      * 初始化Facebook
      */
     private fun initFacebook() {
-        FacebookSdk.a(true)
-        FacebookSdk.b()
-        FacebookSdk.b(true)
+        FacebookSdk.setAutoInitEnabled(true)
+        FacebookSdk.fullyInitialize()
+        FacebookSdk.setAutoLogAppEventsEnabled(true)
     }
 
     private fun initAPPsFlyer() {

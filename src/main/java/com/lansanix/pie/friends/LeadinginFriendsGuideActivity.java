@@ -129,8 +129,8 @@ public class LeadinginFriendsGuideActivity extends BaseActivity
                 @Override
                 public void onCompleted(JSONArray jsonArray, GraphResponse response) {
                     if (jsonArray != null && response != null) {
-                        if (response != null && response.b() != null) {
-                            JSONArray dataArray = SafeJsonUtils.getJsonArraySafe(response.b(), "data");
+                        if (response != null && response.getJSONObject() != null) {
+                            JSONArray dataArray = SafeJsonUtils.getJsonArraySafe(response.getJSONObject(), "data");
                             List<FacebookFriend> thisFriendList = new ArrayList<FacebookFriend>();
 
                             for (int i = 0; i < dataArray.length(); i++) {
@@ -163,7 +163,7 @@ public class LeadinginFriendsGuideActivity extends BaseActivity
                 }
             });
             request.setParameters(parameters);
-            request.j();
+            request.executeAsync();
         }
     }
 

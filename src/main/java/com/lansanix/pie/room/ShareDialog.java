@@ -180,7 +180,7 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener, Fac
         // stays open.
         if (MessageDialog.canShow(ShareLinkContent.class)) {
             ShareLinkContent.Builder content = new ShareLinkContent.Builder();
-            content.a(Uri.parse(shareLink)).f(shareText);
+            content.setContentUrl(Uri.parse(shareLink)).setQuote(shareText);
             share.show(content.build());
 
         }
@@ -188,13 +188,13 @@ public class ShareDialog extends BaseDialog implements View.OnClickListener, Fac
 
     public void shareToFacebook() {
 
-        com.lansanix.pie.room.ShareDialog share = new com.lansanix.pie.room.ShareDialog(activity);
+        com.facebook.share.widget.ShareDialog share = new com.facebook.share.widget.ShareDialog(activity);
         share.registerCallback(getFacebookCallbackManager(), this);
 
-        if (com.lansanix.pie.room.ShareDialog.canShow(ShareLinkContent.class)) {
+        if (com.facebook.share.widget.ShareDialog.canShow(ShareLinkContent.class)) {
             ShareLinkContent.Builder content = new ShareLinkContent.Builder();
-            content.a(Uri.parse(shareLink)).f(shareText);
-            share.show(content.build(), com.lansanix.pie.room.ShareDialog.Mode.AUTOMATIC);
+            content.setContentUrl(Uri.parse(shareLink)).setQuote(shareText);
+            share.show(content.build(), com.facebook.share.widget.ShareDialog.Mode.AUTOMATIC);
         }
     }
 

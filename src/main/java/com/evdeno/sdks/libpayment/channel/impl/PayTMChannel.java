@@ -14,10 +14,10 @@ import com.evdeno.sdks.libpayment.bean.SubmitOrderBean;
 import com.evdeno.sdks.libpayment.remedy.RechargeRemedyManager;
 import com.evdeno.sdks.libpayment.remedy.bean.PayTMSubmit;
 import com.evdeno.sdks.libpayment.util.LogUtil;
-import com.paytm.pgsdk.b_2;
-import com.paytm.pgsdk.d;
-import com.paytm.pgsdk.e;
-import com.paytm.pgsdk.f;
+import com.paytm.pgsdk.PaytmClientCertificate;
+import com.paytm.pgsdk.PaytmOrder;
+import com.paytm.pgsdk.PaytmPGService;
+import com.paytm.pgsdk.PaytmPaymentTransactionCallback;
 
 import java.util.HashMap;
 
@@ -30,7 +30,7 @@ public class PayTMChannel extends BaseChannel {
     private String userToken;
     private PayListener payListener;
     private PayResultListener resultListener;
-    private e paytmService = null;
+    private PaytmPGService paytmService = null;
     private boolean isFirst;
 
     /**
@@ -43,7 +43,7 @@ public class PayTMChannel extends BaseChannel {
         this.userToken = userToken;
         this.payListener = payListener;
 
-        paytmService = e.c();
+        paytmService = PaytmPGService.getProductionService();
 
         payListener.onReady();
     }
@@ -53,27 +53,27 @@ public class PayTMChannel extends BaseChannel {
     }
 
     public void launchPayTM(final Context context, HashMap<String, String> params, final Product product, final PayResultListener listener) {
-        new b_2(null, null);
-        d easyPayOrder = new d(params);
+        new PaytmClientCertificate(null, null);
+        PaytmOrder easyPayOrder = new PaytmOrder(params);
 
-        paytmService.a(easyPayOrder, null);
+        paytmService.initialize(easyPayOrder, null);
         // Every failure from here carries a null order. Codes are 10001, 20001 where the message
         // names a cancel, and -1 otherwise.
-        paytmService.a(context, true, true, new f() {
+        paytmService.startPaymentTransaction(context, true, true, new PaytmPaymentTransactionCallback() {
             @Override
-            public void a() {
+            public void networkNotAvailable() {
                 Log.e("PayTMSDK", "PayTM 回调 networkNotAvailable");
                 listener.onFailure(null, 10001, "networkNotAvailable");
             }
 
             @Override
-            public void a(int inErrorCode, String inErrorMessage, String inFailingUrl) {
+            public void onErrorLoadingWebPage(int inErrorCode, String inErrorMessage, String inFailingUrl) {
                 Log.e("PayTMSDK", "PayTM 回调 onErrorLoadingWebPage, inErrorMessage:" + inErrorMessage);
                 listener.onFailure(null, -1, "onErrorLoadingWebPage:" + inErrorMessage);
             }
 
             @Override
-            public void a(Bundle inResponse) {
+            public void onTransactionResponse(Bundle inResponse) {
                 String msg = "PayTM 回调 onTransactionResponse:" + inResponse.toString();
                 Log.i("PayTMSDK", "PiELog " + msg);
 
@@ -114,25 +114,25 @@ public class PayTMChannel extends BaseChannel {
             }
 
             @Override
-            public void a(String inErrorMessage) {
+            public void clientAuthenticationFailed(String inErrorMessage) {
                 Log.e("PayTMSDK", "PayTM 回调 clientAuthenticationFailed, inErrorMessage:" + inErrorMessage);
                 listener.onFailure(null, -1, "clientAuthenticationFailed:" + inErrorMessage);
             }
 
             @Override
-            public void a(String inErrorMessage, Bundle inResponse) {
+            public void onTransactionCancel(String inErrorMessage, Bundle inResponse) {
                 Log.i("PayTMSDK", "PayTM 回调 onTransactionCancel, inErrorMessage:" + inErrorMessage);
                 listener.onFailure(null, 20001, "onTransactionCancel:" + inErrorMessage);
             }
 
             @Override
-            public void b() {
+            public void onBackPressedCancelTransaction() {
                 Log.i("PayTMSDK", "PayTM 回调 onBackPressedCancelTransaction");
                 listener.onFailure(null, 20001, "onBackPressedCancelTransaction");
             }
 
             @Override
-            public void b(String inErrorMessage) {
+            public void someUIErrorOccurred(String inErrorMessage) {
                 Log.e("PayTMSDK", "PayTM 回调 someUIErrorOccurred, inErrorMessage:" + inErrorMessage);
                 listener.onFailure(null, -1, "someUIErrorOccurred:" + inErrorMessage);
             }
