@@ -1,6 +1,6 @@
 package com.google.firebase.d;
 
-final class c_2 implements com.google.firebase.components.g {
+final class c_2 implements com.google.firebase.components.ComponentFactory {
     /**
      * The factory holds no state, so one shared instance serves every call.
      */
@@ -9,12 +9,12 @@ final class c_2 implements com.google.firebase.components.g {
     private c_2() {
     }
 
-    public static com.google.firebase.components.g a() {
+    public static com.google.firebase.components.ComponentFactory a() {
         return a;
     }
 
     @Override
-    public Object a(com.google.firebase.components.e container) {
-        return new b_2(container.b(e.class), d.b());
+    public Object create(com.google.firebase.components.ComponentContainer container) {
+        return new b_2(container.setOf(com.google.firebase.platforminfo.LibraryVersion.class), com.google.firebase.platforminfo.GlobalLibraryVersionRegistrar.getInstance());
     }
 }

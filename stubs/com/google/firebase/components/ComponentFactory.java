@@ -1,0 +1,6 @@
+// Stand-in for Firebase's ComponentFactory (Firebase is not rebuilt here).
+package com.google.firebase.components;
+
+public interface ComponentFactory<T> {
+    T create(ComponentContainer container);
+}

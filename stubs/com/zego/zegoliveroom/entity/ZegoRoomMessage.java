@@ -1,0 +1,5 @@
+// Stand-in for the Zego live-room SDK's ZegoRoomMessage (audio engine, not rebuilt here).
+package com.zego.zegoliveroom.entity;
+
+public class ZegoRoomMessage {
+}
