@@ -20,8 +20,4 @@ public final class FacebookSdk {
     public static void setAutoLogAppEventsEnabled(boolean enabled) {
         autoLogAppEventsEnabled = enabled;
     }
-
-    public static boolean isInitialized() {
-        return initialized;
-    }
 }

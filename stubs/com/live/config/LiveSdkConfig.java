@@ -21,16 +21,4 @@ public final class LiveSdkConfig {
     public static void setSdkName(String name) {
         sdkName = name;
     }
-
-    public static String getAppKey() {
-        return appKey;
-    }
-
-    public static String getAppId() {
-        return appId;
-    }
-
-    public static String getSdkName() {
-        return sdkName;
-    }
 }

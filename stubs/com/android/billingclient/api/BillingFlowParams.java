@@ -26,10 +26,6 @@ public class BillingFlowParams {
         return type;
     }
 
-    public ArrayList<String> getOldSkus() {
-        return oldSkus;
-    }
-
     public static class Builder {
         private String sku;
         private String type;

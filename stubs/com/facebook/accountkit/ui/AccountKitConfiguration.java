@@ -17,10 +17,6 @@ public class AccountKitConfiguration implements Parcelable {
         return loginType;
     }
 
-    public AccountKitActivity.ResponseType getResponseType() {
-        return responseType;
-    }
-
     public static class AccountKitConfigurationBuilder {
         private final LoginType loginType;
         private final AccountKitActivity.ResponseType responseType;

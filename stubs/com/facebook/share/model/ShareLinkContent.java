@@ -12,14 +12,6 @@ public class ShareLinkContent {
         this.quote = builder.quote;
     }
 
-    public Uri getContentUrl() {
-        return contentUrl;
-    }
-
-    public String getQuote() {
-        return quote;
-    }
-
     public static class Builder {
         private Uri contentUrl;
         private String quote;

@@ -21,18 +21,6 @@ public final class Component<T> {
         return new Builder<>(type);
     }
 
-    public Class<T> getType() {
-        return type;
-    }
-
-    public List<Dependency> getDependencies() {
-        return dependencies;
-    }
-
-    public ComponentFactory<T> getFactory() {
-        return factory;
-    }
-
     public static final class Builder<T> {
         private final Class<T> type;
         private final List<Dependency> dependencies = new ArrayList<>();

@@ -12,8 +12,4 @@ public final class Dependency {
     public static Dependency setOf(Class<?> type) {
         return new Dependency(type);
     }
-
-    public Class<?> getType() {
-        return type;
-    }
 }
