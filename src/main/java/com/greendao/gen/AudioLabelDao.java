@@ -8,14 +8,14 @@ import com.lansanix.pie.jsonbean.AudioLabel;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.a.a.c_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for AUDIO_LABEL. It has a single TEXT column holding the label map as text produced by the
  * converter. The table has no key, so getKey, readKey and updateKeyAfterInsert always return null.
  */
-public class AudioLabelDao extends org.greenrobot.a.a_2 {
+public class AudioLabelDao extends org.greenrobot.greendao.AbstractDao<AudioLabel, Void> {
     public static final String TABLENAME = "AUDIO_LABEL";
     private final AudioLabel.AuidoLabelConverter labelConverter = new AudioLabel.AuidoLabelConverter();
 
@@ -25,22 +25,7 @@ public class AudioLabelDao extends org.greenrobot.a.a_2 {
          * Ordinal 0 must match this column's position in createTable and the offset that
          * fillEntity and readEntity add to i.
          */
-        public static final g labels = new g(0, String.class, "labels", false, "LABELS");
-    }
-
-    @Override
-    public Object c(Cursor cursor, int i) {
-        return readKey(cursor, i);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int i) {
-        return readEntity(cursor, i);
-    }
-
-    @Override
-    public Object a(Object entity) {
-        return getKey((AudioLabel) entity);
+        public static final Property labels = new Property(0, String.class, "labels", false, "LABELS");
     }
 
     // The table has no key column.
@@ -49,37 +34,32 @@ public class AudioLabelDao extends org.greenrobot.a.a_2 {
     }
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((AudioLabel) entity, rowId);
-    }
-
-    public AudioLabelDao(org.greenrobot.a.c.a_2 config, DaoSession daoSession) {
+    public AudioLabelDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
     /**
      * With ifNotExists true, creating the table again does not fail.
      */
-    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("CREATE TABLE ");
         String emptyClause = "";
         stringBuilder.append(ifNotExists ? "IF NOT EXISTS " : emptyClause);
         stringBuilder.append("\"AUDIO_LABEL\" (\"LABELS\" TEXT);");
-        db.a(stringBuilder.toString());
+        db.execSQL(stringBuilder.toString());
     }
 
-    public static void dropTable(org.greenrobot.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("DROP TABLE ");
         stringBuilder.append(ifExists ? "IF EXISTS " : "");
         stringBuilder.append("\"AUDIO_LABEL\"");
-        db.a(stringBuilder.toString());
+        db.execSQL(stringBuilder.toString());
     }
 
     public Void readKey(Cursor cursor, int i) {
@@ -97,8 +77,8 @@ public class AudioLabelDao extends org.greenrobot.a.a_2 {
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int i) {
-        fillEntity(cursor, (AudioLabel) entity, i);
+    public void readEntity(Cursor cursor, AudioLabel entity, int i) {
+        fillEntity(cursor, entity, i);
     }
 
     protected final void bindValues(SQLiteStatement statement, AudioLabel audioLabel) {
@@ -111,28 +91,24 @@ public class AudioLabelDao extends org.greenrobot.a.a_2 {
         }
     }
 
-    @Override
-    protected void a(SQLiteStatement statement, Object entity) {
-        bindValues(statement, (AudioLabel) entity);
-    }
-
-    protected final void bindValues(c_2 databaseStatement, AudioLabel audioLabel) {
-        databaseStatement.d();
+    protected final void bindValues(DatabaseStatement databaseStatement, AudioLabel audioLabel) {
+        databaseStatement.clearBindings();
         Map<String, List<AudioLabel.Label>> labels = audioLabel.getLabels();
         // A null map is stored as NULL, not passed to the converter. Reading turns NULL back into
         // null.
         if (labels != null) {
-            databaseStatement.a(1, this.labelConverter.convertToDatabaseValue(labels));
+            databaseStatement.bindString(1, this.labelConverter.convertToDatabaseValue(labels));
         }
-    }
-
-    @Override
-    protected void a(c_2 databaseStatement, Object entity) {
-        bindValues(databaseStatement, (AudioLabel) entity);
     }
 
     public AudioLabel readEntity(Cursor cursor, int i) {
         // A NULL column yields a null map without calling the converter.
         return new AudioLabel(cursor.isNull(i + 0) ? null : this.labelConverter.convertToEntityProperty(cursor.getString(i)));
+    }
+
+    @Override
+    public boolean hasKey(AudioLabel entity) {
+        // The table has no key.
+        return false;
     }
 }

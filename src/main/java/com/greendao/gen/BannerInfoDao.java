@@ -5,14 +5,14 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.lansanix.pie.jsonbean.BannerInfo;
 
-import org.greenrobot.a.a.c_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for BANNER_INFO. It has seven columns and no key column. CONTENT holds the ContentBean as
  * text produced by the converter.
  */
-public class BannerInfoDao extends org.greenrobot.a.a_2 {
+public class BannerInfoDao extends org.greenrobot.greendao.AbstractDao<BannerInfo, Void> {
     public static final String TABLENAME = "BANNER_INFO";
     private final BannerInfo.ContentBeanConverter contentConverter = new BannerInfo.ContentBeanConverter();
 
@@ -22,28 +22,13 @@ public class BannerInfoDao extends org.greenrobot.a.a_2 {
          * Ordinals are column positions in createTable, not declaration order here. They are the
          * offsets added to i when reading. For example, id is read at i + 5 and bound at index 6.
          */
-        public static final g client = new g(4, Integer.TYPE, "client", false, "CLIENT");
-        public static final g content = new g(1, String.class, "content", false, "CONTENT");
-        public static final g id = new g(5, String.class, "id", false, "ID");
-        public static final g image = new g(2, String.class, "image", false, "IMAGE");
-        public static final g region = new g(3, Integer.TYPE, "region", false, "REGION");
-        public static final g testData = new g(6, Boolean.TYPE, "testData", false, "TEST_DATA");
-        public static final g type = new g(0, Integer.TYPE, "type", false, "TYPE");
-    }
-
-    @Override
-    public Object c(Cursor cursor, int i) {
-        return readKey(cursor, i);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int i) {
-        return readEntity(cursor, i);
-    }
-
-    @Override
-    public Object a(Object entity) {
-        return getKey((BannerInfo) entity);
+        public static final Property client = new Property(4, Integer.TYPE, "client", false, "CLIENT");
+        public static final Property content = new Property(1, String.class, "content", false, "CONTENT");
+        public static final Property id = new Property(5, String.class, "id", false, "ID");
+        public static final Property image = new Property(2, String.class, "image", false, "IMAGE");
+        public static final Property region = new Property(3, Integer.TYPE, "region", false, "REGION");
+        public static final Property testData = new Property(6, Boolean.TYPE, "testData", false, "TEST_DATA");
+        public static final Property type = new Property(0, Integer.TYPE, "type", false, "TYPE");
     }
 
     // The table has no key column.
@@ -52,20 +37,15 @@ public class BannerInfoDao extends org.greenrobot.a.a_2 {
     }
 
     @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((BannerInfo) entity, rowId);
-    }
-
-    public BannerInfoDao(org.greenrobot.a.c.a_2 config, DaoSession daoSession) {
+    public BannerInfoDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("CREATE TABLE ");
         String emptyClause = "";
@@ -73,15 +53,15 @@ public class BannerInfoDao extends org.greenrobot.a.a_2 {
         // This column order fixes the read offsets (0 to 6) and the bind indices (offset + 1).
         // Change all three together.
         stringBuilder.append("\"BANNER_INFO\" (\"TYPE\" INTEGER NOT NULL ,\"CONTENT\" TEXT,\"IMAGE\" TEXT,\"REGION\" INTEGER NOT NULL ,\"CLIENT\" INTEGER NOT NULL ,\"ID\" TEXT,\"TEST_DATA\" INTEGER NOT NULL );");
-        db.a(stringBuilder.toString());
+        db.execSQL(stringBuilder.toString());
     }
 
-    public static void dropTable(org.greenrobot.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("DROP TABLE ");
         stringBuilder.append(ifExists ? "IF EXISTS " : "");
         stringBuilder.append("\"BANNER_INFO\"");
-        db.a(stringBuilder.toString());
+        db.execSQL(stringBuilder.toString());
     }
 
     public Void readKey(Cursor cursor, int i) {
@@ -112,8 +92,8 @@ public class BannerInfoDao extends org.greenrobot.a.a_2 {
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int i) {
-        fillEntity(cursor, (BannerInfo) entity, i);
+    public void readEntity(Cursor cursor, BannerInfo entity, int i) {
+        fillEntity(cursor, entity, i);
     }
 
     protected final void bindValues(SQLiteStatement statement, BannerInfo bannerInfo) {
@@ -140,34 +120,24 @@ public class BannerInfoDao extends org.greenrobot.a.a_2 {
         statement.bindLong(7, bannerInfo.getTestData() ? 1 : 0);
     }
 
-    @Override
-    protected void a(SQLiteStatement statement, Object entity) {
-        bindValues(statement, (BannerInfo) entity);
-    }
-
-    protected final void bindValues(c_2 databaseStatement, BannerInfo bannerInfo) {
-        databaseStatement.d();
-        databaseStatement.a(1, bannerInfo.getType());
+    protected final void bindValues(DatabaseStatement databaseStatement, BannerInfo bannerInfo) {
+        databaseStatement.clearBindings();
+        databaseStatement.bindLong(1, bannerInfo.getType());
         BannerInfo.ContentBean content = bannerInfo.getContent();
         if (content != null) {
-            databaseStatement.a(2, this.contentConverter.convertToDatabaseValue(content));
+            databaseStatement.bindString(2, this.contentConverter.convertToDatabaseValue(content));
         }
         String image = bannerInfo.getImage();
         if (image != null) {
-            databaseStatement.a(3, image);
+            databaseStatement.bindString(3, image);
         }
-        databaseStatement.a(4, bannerInfo.getRegion());
-        databaseStatement.a(5, bannerInfo.getClient());
+        databaseStatement.bindLong(4, bannerInfo.getRegion());
+        databaseStatement.bindLong(5, bannerInfo.getClient());
         String id = bannerInfo.getId();
         if (id != null) {
-            databaseStatement.a(6, id);
+            databaseStatement.bindString(6, id);
         }
-        databaseStatement.a(7, bannerInfo.getTestData() ? 1L : 0L);
-    }
-
-    @Override
-    protected void a(c_2 databaseStatement, Object entity) {
-        bindValues(databaseStatement, (BannerInfo) entity);
+        databaseStatement.bindLong(7, bannerInfo.getTestData() ? 1L : 0L);
     }
 
     public BannerInfo readEntity(Cursor cursor, int i) {
@@ -197,5 +167,11 @@ public class BannerInfoDao extends org.greenrobot.a.a_2 {
         // 6) are read inline here.
         BannerInfo bannerInfo = new BannerInfo(type, contentBean, image, cursor.getInt(i + 3), cursor.getInt(i + 4), id, cursor.getShort(i + 6) != 0);
         return bannerInfo;
+    }
+
+    @Override
+    public boolean hasKey(BannerInfo entity) {
+        // The table has no key.
+        return false;
     }
 }

@@ -5,58 +5,38 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.lansanix.pie.jsonbean.CityOfWorld;
 
-import org.greenrobot.a.a.c_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for CITY_OF_WORLD. The key is the "_id" column, read at offset 0 and bound at index 1.
  */
-public class CityOfWorldDao extends org.greenrobot.a.a_2 {
+public class CityOfWorldDao extends org.greenrobot.greendao.AbstractDao<CityOfWorld, Long> {
     public static final String TABLENAME = "CITY_OF_WORLD";
 
     // Column descriptions of the table.
     public static class Properties {
-        public static final g city = new g(3, String.class, "city", false, "CITY");
-        public static final g country = new g(1, String.class, "country", false, "COUNTRY");
+        public static final Property city = new Property(3, String.class, "city", false, "CITY");
+        public static final Property country = new Property(1, String.class, "country", false, "COUNTRY");
         /**
          * The only property flagged as primary key. Its column name is "_id", not "ID".
          */
-        public static final g id = new g(0, Long.TYPE, "id", true, "_id");
-        public static final g municipality = new g(4, Integer.TYPE, "municipality", false, "MUNICIPALITY");
-        public static final g province = new g(2, String.class, "province", false, "PROVINCE");
-        public static final g sortLetter = new g(5, String.class, "sortLetter", false, "SORT_LETTER");
+        public static final Property id = new Property(0, Long.TYPE, "id", true, "_id");
+        public static final Property municipality = new Property(4, Integer.TYPE, "municipality", false, "MUNICIPALITY");
+        public static final Property province = new Property(2, String.class, "province", false, "PROVINCE");
+        public static final Property sortLetter = new Property(5, String.class, "sortLetter", false, "SORT_LETTER");
     }
 
     @Override
-    public Object c(Cursor cursor, int i) {
-        return readKey(cursor, i);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int i) {
-        return readEntity(cursor, i);
-    }
-
-    @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
-    @Override
-    public Object a(Object entity) {
-        return getKey((CityOfWorld) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((CityOfWorld) entity, rowId);
-    }
-
-    public CityOfWorldDao(org.greenrobot.a.c.a_2 config, DaoSession daoSession) {
+    public CityOfWorldDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("CREATE TABLE ");
         String emptyClause = "";
@@ -64,15 +44,15 @@ public class CityOfWorldDao extends org.greenrobot.a.a_2 {
         // "_id INTEGER PRIMARY KEY" makes _id the SQLite rowid. That is why updateKeyAfterInsert
         // can copy the insert's row id into the entity.
         stringBuilder.append("\"CITY_OF_WORLD\" (\"_id\" INTEGER PRIMARY KEY NOT NULL ,\"COUNTRY\" TEXT,\"PROVINCE\" TEXT,\"CITY\" TEXT,\"MUNICIPALITY\" INTEGER NOT NULL ,\"SORT_LETTER\" TEXT);");
-        db.a(stringBuilder.toString());
+        db.execSQL(stringBuilder.toString());
     }
 
-    public static void dropTable(org.greenrobot.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("DROP TABLE ");
         stringBuilder.append(ifExists ? "IF EXISTS " : "");
         stringBuilder.append("\"CITY_OF_WORLD\"");
-        db.a(stringBuilder.toString());
+        db.execSQL(stringBuilder.toString());
     }
 
     public Long readKey(Cursor cursor, int i) {
@@ -133,8 +113,8 @@ public class CityOfWorldDao extends org.greenrobot.a.a_2 {
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int i) {
-        fillEntity(cursor, (CityOfWorld) entity, i);
+    public void readEntity(Cursor cursor, CityOfWorld entity, int i) {
+        fillEntity(cursor, entity, i);
     }
 
     protected final void bindValues(SQLiteStatement statement, CityOfWorld cityOfWorld) {
@@ -164,36 +144,26 @@ public class CityOfWorldDao extends org.greenrobot.a.a_2 {
         }
     }
 
-    @Override
-    protected void a(SQLiteStatement statement, Object entity) {
-        bindValues(statement, (CityOfWorld) entity);
-    }
-
-    protected final void bindValues(c_2 databaseStatement, CityOfWorld cityOfWorld) {
-        databaseStatement.d();
-        databaseStatement.a(1, cityOfWorld.getId());
+    protected final void bindValues(DatabaseStatement databaseStatement, CityOfWorld cityOfWorld) {
+        databaseStatement.clearBindings();
+        databaseStatement.bindLong(1, cityOfWorld.getId());
         String country = cityOfWorld.getCountry();
         if (country != null) {
-            databaseStatement.a(2, country);
+            databaseStatement.bindString(2, country);
         }
         String province = cityOfWorld.getProvince();
         if (province != null) {
-            databaseStatement.a(3, province);
+            databaseStatement.bindString(3, province);
         }
         String city = cityOfWorld.getCity();
         if (city != null) {
-            databaseStatement.a(4, city);
+            databaseStatement.bindString(4, city);
         }
-        databaseStatement.a(5, cityOfWorld.getMunicipality());
+        databaseStatement.bindLong(5, cityOfWorld.getMunicipality());
         String sortLetter = cityOfWorld.getSortLetter();
         if (sortLetter != null) {
-            databaseStatement.a(6, sortLetter);
+            databaseStatement.bindString(6, sortLetter);
         }
-    }
-
-    @Override
-    protected void a(c_2 databaseStatement, Object entity) {
-        bindValues(databaseStatement, (CityOfWorld) entity);
     }
 
     public CityOfWorld readEntity(Cursor cursor, int i) {
@@ -228,5 +198,10 @@ public class CityOfWorldDao extends org.greenrobot.a.a_2 {
         }
         // Argument order matches the column order in createTable.
         return new CityOfWorld(id, country, province, city, municipality, sortLetter);
+    }
+
+    @Override
+    public boolean hasKey(CityOfWorld entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 }

@@ -5,57 +5,37 @@ import android.database.sqlite.SQLiteStatement;
 
 import com.lansanix.pie.jsonbean.database.CodeMessageData;
 
-import org.greenrobot.a.a.c_2;
-import org.greenrobot.a.g;
+import org.greenrobot.greendao.database.DatabaseStatement;
+import org.greenrobot.greendao.Property;
 
 /**
  * DAO for the lowercase table "codeMessage". Each row holds the en, tr and ar texts for one
  * numeric code, which is the key.
  */
-public class CodeMessageDataDao extends org.greenrobot.a.a_2 {
+public class CodeMessageDataDao extends org.greenrobot.greendao.AbstractDao<CodeMessageData, Long> {
     public static final String TABLENAME = "codeMessage";
 
     // Column descriptions of the table.
     public static class Properties {
-        public static final g ar = new g(3, String.class, "ar", false, "ar");
+        public static final Property ar = new Property(3, String.class, "ar", false, "ar");
         /**
          * Column names here are lowercase and must match the quoted names in createTable exactly.
          */
-        public static final g code = new g(0, Long.TYPE, "code", true, "code");
-        public static final g en = new g(1, String.class, "en", false, "en");
-        public static final g tr = new g(2, String.class, "tr", false, "tr");
+        public static final Property code = new Property(0, Long.TYPE, "code", true, "code");
+        public static final Property en = new Property(1, String.class, "en", false, "en");
+        public static final Property tr = new Property(2, String.class, "tr", false, "tr");
     }
 
     @Override
-    public Object c(Cursor cursor, int i) {
-        return readKey(cursor, i);
-    }
-
-    @Override
-    public Object d(Cursor cursor, int i) {
-        return readEntity(cursor, i);
-    }
-
-    @Override
-    protected final boolean a() {
+    protected final boolean isEntityUpdateable() {
         return true;
     }
 
-    @Override
-    public Object a(Object entity) {
-        return getKey((CodeMessageData) entity);
-    }
-
-    @Override
-    protected Object a(Object entity, long rowId) {
-        return updateKeyAfterInsert((CodeMessageData) entity, rowId);
-    }
-
-    public CodeMessageDataDao(org.greenrobot.a.c.a_2 config, DaoSession daoSession) {
+    public CodeMessageDataDao(org.greenrobot.greendao.internal.DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }
 
-    public static void createTable(org.greenrobot.a.a.a_2 db, boolean ifNotExists) {
+    public static void createTable(org.greenrobot.greendao.database.Database db, boolean ifNotExists) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("CREATE TABLE ");
         String emptyClause = "";
@@ -63,15 +43,15 @@ public class CodeMessageDataDao extends org.greenrobot.a.a_2 {
         // "code INTEGER PRIMARY KEY" makes code the SQLite rowid. After an insert,
         // updateKeyAfterInsert stores that row id as the entity's code.
         stringBuilder.append("\"codeMessage\" (\"code\" INTEGER PRIMARY KEY NOT NULL ,\"en\" TEXT,\"tr\" TEXT,\"ar\" TEXT);");
-        db.a(stringBuilder.toString());
+        db.execSQL(stringBuilder.toString());
     }
 
-    public static void dropTable(org.greenrobot.a.a.a_2 db, boolean ifExists) {
+    public static void dropTable(org.greenrobot.greendao.database.Database db, boolean ifExists) {
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("DROP TABLE ");
         stringBuilder.append(ifExists ? "IF EXISTS " : "");
         stringBuilder.append("\"codeMessage\"");
-        db.a(stringBuilder.toString());
+        db.execSQL(stringBuilder.toString());
     }
 
     public Long readKey(Cursor cursor, int i) {
@@ -126,8 +106,8 @@ public class CodeMessageDataDao extends org.greenrobot.a.a_2 {
     }
 
     @Override
-    public void a(Cursor cursor, Object entity, int i) {
-        fillEntity(cursor, (CodeMessageData) entity, i);
+    public void readEntity(Cursor cursor, CodeMessageData entity, int i) {
+        fillEntity(cursor, entity, i);
     }
 
     protected final void bindValues(SQLiteStatement statement, CodeMessageData codeMessageData) {
@@ -150,31 +130,21 @@ public class CodeMessageDataDao extends org.greenrobot.a.a_2 {
         }
     }
 
-    @Override
-    protected void a(SQLiteStatement statement, Object entity) {
-        bindValues(statement, (CodeMessageData) entity);
-    }
-
-    protected final void bindValues(c_2 databaseStatement, CodeMessageData codeMessageData) {
-        databaseStatement.d();
-        databaseStatement.a(1, codeMessageData.getCode());
+    protected final void bindValues(DatabaseStatement databaseStatement, CodeMessageData codeMessageData) {
+        databaseStatement.clearBindings();
+        databaseStatement.bindLong(1, codeMessageData.getCode());
         String en = codeMessageData.getEn();
         if (en != null) {
-            databaseStatement.a(2, en);
+            databaseStatement.bindString(2, en);
         }
         String tr = codeMessageData.getTr();
         if (tr != null) {
-            databaseStatement.a(3, tr);
+            databaseStatement.bindString(3, tr);
         }
         String ar = codeMessageData.getAr();
         if (ar != null) {
-            databaseStatement.a(4, ar);
+            databaseStatement.bindString(4, ar);
         }
-    }
-
-    @Override
-    protected void a(c_2 databaseStatement, Object entity) {
-        bindValues(databaseStatement, (CodeMessageData) entity);
     }
 
     public CodeMessageData readEntity(Cursor cursor, int i) {
@@ -202,5 +172,10 @@ public class CodeMessageDataDao extends org.greenrobot.a.a_2 {
         }
         // Argument order matches the column order: code, en, tr, ar.
         return new CodeMessageData(code, en, tr, ar);
+    }
+
+    @Override
+    public boolean hasKey(CodeMessageData entity) {
+        throw new UnsupportedOperationException("Unsupported for entities with a non-null key");
     }
 }

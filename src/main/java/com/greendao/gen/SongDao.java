@@ -326,5 +326,9 @@ public class SongDao extends org.greenrobot.greendao.AbstractDao<Song, Long> {
         // Allows rows of this table to be updated in place by their _id key.
         return true;
     }
-    
+
+    @Override
+    public boolean hasKey(Song entity) {
+        return entity.getId() != null;
+    }
 }

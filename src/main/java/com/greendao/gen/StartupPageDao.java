@@ -152,5 +152,10 @@ public class StartupPageDao extends org.greenrobot.greendao.AbstractDao<StartupP
     protected final boolean isEntityUpdateable() {
         return true;
     }
-    
+
+    @Override
+    public boolean hasKey(StartupPage entity) {
+        // The table has no key.
+        return false;
+    }
 }

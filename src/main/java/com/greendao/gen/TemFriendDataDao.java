@@ -190,5 +190,9 @@ public class TemFriendDataDao extends org.greenrobot.greendao.AbstractDao<TemFri
         // Updates find the row by userId, so userId must not change between load and update.
         return true;
     }
-    
+
+    @Override
+    public boolean hasKey(TemFriendData entity) {
+        return entity.getUserId() != null;
+    }
 }
