@@ -11,7 +11,7 @@ import android.os.Message
 import android.support.multidex.MultiDexApplication
 import android.text.TextUtils
 import android.util.Log
-import com.zenlenix.account.AccountSdk
+import com.zenlenix.account.AccountManager
 import com.zenlenix.account.model.UserProfile
 import com.zenlenix.libnetworkcomponent.BaseResponse
 import com.zenlenix.libnetworkcomponent.RequestCommonParams
@@ -94,13 +94,13 @@ class PiE : MultiDexApplication() {
             IMSDK.init(this, "navsg01.cn.ronghub.com", "up.qbox.me", "statssg01.cn.ronghub.com")
 
             //初始化账户管理
-            AccountSdk.getInstance().init(this, UserLogin::class.java)
+            AccountManager.getInstance().init(this, UserLogin::class.java)
             //添加用户信息变化监听
-            AccountSdk.getInstance().setListener(object : AccountSdk.AccountListener {
+            AccountManager.getInstance().setListener(object : AccountManager.AccountListener {
                 override fun onFailure(retCode: Int) {
                     // Only return code 99 forces a logout; other failure codes are ignored.
                     if (retCode == 99) {
-                        AccountSdk.getInstance().logout()
+                        AccountManager.getInstance().logout()
                     }
                 }
 
@@ -114,7 +114,7 @@ class PiE : MultiDexApplication() {
                     PageStatsUtil.setUserId(this@PiE, oldUser.userId)
 
                     //APP登陆账户后刷新当前用户
-                    val currentUserProfile: UserProfile = AccountSdk.getInstance().loginUser
+                    val currentUserProfile: UserProfile = AccountManager.getInstance().getCachedUser<UserProfile>()
                     // The cached user is replaced only when the login user is a UserLogin;
                     // otherwise the previous value stays.
                     if (null != currentUserProfile && currentUserProfile is UserLogin) {
@@ -136,7 +136,7 @@ class PiE : MultiDexApplication() {
             })
             // The listener is set before the restore so callbacks raised by restoring a saved
             // login are not missed.
-            AccountSdk.getInstance().restoreLogin()
+            AccountManager.getInstance().restoreLogin()
 
             //注册Activity栈管理
             registerActivityLifecycleCallbacks(TopActivityManager.getInstance())
@@ -481,7 +481,7 @@ class PiE : MultiDexApplication() {
          * loginAndClearStack and method for 强制退出
          */
         fun loginAndClearStack() {
-            AccountSdk.getInstance().logout()
+            AccountManager.getInstance().logout()
             ChatConnectionManager.getInstance().logout()
             finishAllActivity()
             val intent = Intent(getPieContext(), LoginActivity::class.java)

@@ -9,7 +9,7 @@ import com.zenlenix.account.model.UserProfile;
 import com.zenlenix.account.greendao.gen.DaoSession;
 import com.zenlenix.account.greendao.gen.LoginUserCacheDao;
 import com.zenlenix.account.greendao.gen.UserDao;
-import com.zenlenix.common.core.utils.JsonUtils;
+import com.lansanix.pie.util.JsonUtils;
 import com.zenlenix.libnetworkcomponent.RequestCommonParams;
 
 /**
@@ -44,7 +44,7 @@ public class AccountManager {
 
     // Looks up the stored user with the given id
     public UserProfile findUserById(String userId){
-        return getDaoSession().getUserDao().g().a(UserDao.Properties.userId.a(userId)).a().d();
+        return getDaoSession().getUserDao().queryBuilder().where(UserDao.Properties.UserId.like(userId)).build().unique();
 
     }
 
@@ -60,7 +60,7 @@ public class AccountManager {
      */
     public void saveUser(UserProfile user) {
         updateCurrentUser(user);
-        getDaoSession().getUserDao().e(user);
+        getDaoSession().getUserDao().insertOrReplace(user);
     }
 
 
@@ -83,7 +83,7 @@ public class AccountManager {
      * runs once the self URL has been stored.
      */
     public void restoreLogin() {
-        LoginUserCache lastLogin = getDaoSession().getLoginUserCacheDao().g().a().d();
+        LoginUserCache lastLogin = getDaoSession().getLoginUserCacheDao().queryBuilder().build().unique();
         if (null != lastLogin && !TextUtils.isEmpty(lastLogin.getLoginKey()) && !TextUtils.isEmpty(lastLogin.getUserId())) {
             if (null!= findUserById(lastLogin.getUserId())) {
                 updateCurrentUser(findUserById(lastLogin.getUserId()));
@@ -110,11 +110,11 @@ public class AccountManager {
     public void deleteUserCache(UserProfile user) {
         LoginUserCache loginUserCache = new LoginUserCache(user.getUserId(), user.getLoginKey());
         LoginUserCacheDao loginUserCacheDao = getDaoSession().getLoginUserCacheDao();
-        loginUserCacheDao.f();
-        loginUserCacheDao.e(loginUserCache);
+        loginUserCacheDao.deleteAll();
+        loginUserCacheDao.insertOrReplace(loginUserCache);
     }
     public void clearUserCache() {
-        getDaoSession().getLoginUserCacheDao().f();
+        getDaoSession().getLoginUserCacheDao().deleteAll();
     }
 
     public void setToken(String token) {
@@ -152,7 +152,7 @@ public class AccountManager {
         }
 
         if (!TextUtils.isEmpty(loginInfo.getTotalData())) {
-            typedUser = JsonUtils.fromJson(loginInfo.getTotalData(), userClass);
+            typedUser = JsonUtils.parseJsonObjectAs(loginInfo.getTotalData(), userClass);
             if (null != typedUser && !TextUtils.isEmpty(loginInfo.getUserId())
 						&& !TextUtils.isEmpty(loginInfo.getLoginKey())) {
                 typedUser.setLoginKey(loginInfo.getLoginKey());
@@ -170,7 +170,7 @@ public class AccountManager {
      */
     public <T extends UserProfile> void cacheUser(T user) {
         String json = JSON.toJSONString(user);
-        UserProfile info = JsonUtils.fromJson(json, UserProfile.class);
+        UserProfile info = JsonUtils.parseJsonObjectAs(json, UserProfile.class);
         info.setTotalData(json);
         saveUser(info);
     }
@@ -242,6 +242,17 @@ public class AccountManager {
             }
         }
         return userId;
+    }
+
+    /**
+     * Refreshes the current user from the server (user_self); only the listener hears the result.
+     */
+    public void refresh() {
+        AccountRequest.registerNormal();
+    }
+
+    public String getUserId() {
+        return getCurrentUserId();
     }
 
     public interface AccountListener {

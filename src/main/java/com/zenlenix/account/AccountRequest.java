@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.zenlenix.account.model.UserInfo2;
 import com.zenlenix.account.model.UserProfile;
 import com.zenlenix.network.model.HttpResponse;
-import com.zenlenix.common.core.utils.JsonUtils;
+import com.lansanix.pie.util.JsonUtils;
 import com.zenlenix.libnetworkcomponent.BaseRequest;
 import com.zenlenix.libnetworkcomponent.BaseResponse;
 import com.zenlenix.libnetworkcomponent.HttpCallback;
@@ -155,7 +155,7 @@ public class AccountRequest extends BaseRequest {
                     // and mark the session logged in.
                     String token = AccountManager.getInstance().getToken();
                     response.dataInfo.setLoginKey(token);
-                    JSONObject json = JsonUtils.toJsonObject(rawData);
+                    JSONObject json = JsonUtils.parseJsonObject(rawData);
                     // If the dataInfo key is missing, total data stays empty and updateCurrentUser
                     // marks the session logged out.
                     String dataInfo = "";

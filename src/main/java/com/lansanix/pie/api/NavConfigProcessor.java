@@ -18,8 +18,8 @@ import com.lansanix.pie.util.NetworkUtils;
 import com.lansanix.sdk.config.ISharedPrefUtils;
 import com.lansanix.sdk.config.LogUtils;
 
-import io.a.d.d;
-import io.a.d.e;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -66,41 +66,41 @@ public class NavConfigProcessor {
     }
 
     private void saveHostUrls(Map<String, String> mapMap) {
-        io.a.b_2.a(mapMap.entrySet())
-                .b(io.a.h.a_2.c())
-                .a(new e<Map.Entry<String, String>, HostUrlData>() {
+        io.reactivex.Observable.fromIterable(mapMap.entrySet())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .map(new Function<Map.Entry<String, String>, HostUrlData>() {
                     @Override
-                    public HostUrlData a(Map.Entry<String, String> entry) throws Exception {
+                    public HostUrlData apply(Map.Entry<String, String> entry) throws Exception {
                         return new HostUrlData(entry.getKey(), entry.getValue());
                     }
-                }).b()
-                .a(io.a.h.a_2.b())
-                .a(new d<List<HostUrlData>>() {
+                }).toList()
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribe(new Consumer<List<HostUrlData>>() {
                     @Override
-                    public void a(List<HostUrlData> hostUrlDatas) throws Exception {
+                    public void accept(List<HostUrlData> hostUrlDatas) throws Exception {
                         try {
-                            PiE.appState.initFacebook().d().b(hostUrlDatas);
+                            PiE.appState.initFacebook().getHostUrlDataDao().insertOrReplaceInTx(hostUrlDatas);
                         } catch (Exception e1) {
                         }
 
                     }
-                }, new d<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
-                    public void a(Throwable throwable) throws Exception {
+                    public void accept(Throwable throwable) throws Exception {
                         LogUtils.i(throwable.getMessage());
                     }
                 });
     }
 
     private void loadHostConfig(final ConfigCallback callback) {
-        List<HostUrlData> temp = PiE.appState.initFacebook().d().b().a(HostUrlData.class).c();
+        List<HostUrlData> temp = PiE.appState.initFacebook().getHostUrlDataDao().getSession().queryBuilder(HostUrlData.class).list();
         LogUtils.e("getLocalHost ----- start ");
         if (temp != null && temp.size() > 0) {
-            io.a.b_2.<List<HostUrlData>>a(temp)
-                    .b(io.a.h.a_2.b())
-                    .a(new e<List<HostUrlData>, Map<String, String>>() {
+            io.reactivex.Observable.<List<HostUrlData>>just(temp)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map(new Function<List<HostUrlData>, Map<String, String>>() {
                         @Override
-                        public Map<String, String> a(List<HostUrlData> hostUrlData) throws Exception {
+                        public Map<String, String> apply(List<HostUrlData> hostUrlData) throws Exception {
                             Map<String, String> navs = new HashMap<>();
                             for (HostUrlData entry : hostUrlData) {
                                 navs.put(entry.getUrlName(), entry.getUrlValue());
@@ -108,10 +108,10 @@ public class NavConfigProcessor {
                             return navs;
                         }
                     })
-                    .a(io.a.a.b.a_2.a())
-                    .a(new d<Map<String, String>>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<Map<String, String>>() {
                         @Override
-                        public void a(Map<String, String> stringStringMap) throws Exception {
+                        public void accept(Map<String, String> stringStringMap) throws Exception {
                             HostUrlCache.putAll(stringStringMap);
                             initUserSession();
                             if (callback != null) {
@@ -122,12 +122,12 @@ public class NavConfigProcessor {
         } else {
             //本地没有，取出默认的json
             String format = "online".equals("online") ? "nav_online" : "nav_offline";
-            io.a.b_2<String> source = io.a.b_2.a(readAssetText(format));
+            io.reactivex.Observable<String> source = io.reactivex.Observable.just(readAssetText(format));
             LogUtils.e("getLocalHost -----  online");
-            source.b(io.a.h.a_2.b())
-                    .a(new e<String, SystemConfigEntity>() {
+            source.subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .map(new Function<String, SystemConfigEntity>() {
                            @Override
-                           public SystemConfigEntity a(String aString) throws Exception {
+                           public SystemConfigEntity apply(String aString) throws Exception {
                                LogUtils.e("getLocalHost apply -----  " + aString);
                                if (TextUtils.isEmpty(aString)) return null;
                                TypeReference<BaseResponse<SystemConfigEntity>> type = new TypeReference<BaseResponse<SystemConfigEntity>>() {
@@ -141,10 +141,10 @@ public class NavConfigProcessor {
                            }
                        }
                     )
-                    .a(io.a.a.b.a_2.a())
-                    .a(new d<SystemConfigEntity>() {
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Consumer<SystemConfigEntity>() {
                         @Override
-                        public void a(SystemConfigEntity systemConfigEntity) throws Exception {
+                        public void accept(SystemConfigEntity systemConfigEntity) throws Exception {
                             if (systemConfigEntity != null) {
                                 applyConfig(systemConfigEntity);
                                 if (callback != null) {
@@ -152,9 +152,9 @@ public class NavConfigProcessor {
                                 }
                             }
                         }
-                    }, new d<Throwable>() {
+                    }, new Consumer<Throwable>() {
                         @Override
-                        public void a(Throwable throwable) throws Exception {
+                        public void accept(Throwable throwable) throws Exception {
                             LogUtils.e("getLocalHost -----  exception");
                             LogUtils.e(throwable.getMessage());
                         }

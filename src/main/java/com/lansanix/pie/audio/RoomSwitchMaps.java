@@ -1,12 +1,10 @@
 package com.lansanix.pie.audio;
 
-import c.m;
 
 import com.lansanix.pie.ui.widget.VoiceRoomEmoticanLayout;
 import com.lansanix.pie.room.RoomType;
 
 // Ordinal lookup tables for switches over the mic action and room type enums
-@m(a = {1, 1, 13})
 public final class RoomSwitchMaps {
     // Each table maps an enum ordinal to a case number starting at 1. Constants not assigned stay
     // 0, which matches no case. The arrays are sized from values().length and filled once at class

@@ -1307,10 +1307,10 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
                 case 5:
                     switch (message.inviteGroupType) {
                         case 4://进游戏
-                            Game game = gameDao.g()
-                                    .a(GameDao.Properties.gameId.a((Object) message.inviteGameId))
-                                    .a()
-                                    .d();
+                            Game game = gameDao.queryBuilder()
+                                    .where(GameDao.Properties.GameId.eq((Object) message.inviteGameId))
+                                    .build()
+                                    .unique();
                             if (game == null) {
                                 return;
                             }
@@ -1456,10 +1456,10 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
                             LogUtils2.logError("Common.RoomType.TYPE_GAME:----inviteclick");
                             switch (bean.inviteGroupType) {
                                 case 4:
-                                    Game game = gameDao.g()
-                                            .a(GameDao.Properties.gameId.a((Object) bean.inviteGameId))
-                                            .a()
-                                            .d();
+                                    Game game = gameDao.queryBuilder()
+                                            .where(GameDao.Properties.GameId.eq((Object) bean.inviteGameId))
+                                            .build()
+                                            .unique();
                                     if (game == null) {
                                         return;
                                     }

@@ -215,7 +215,7 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
      * Returns an empty string when the game id is not in the local Game table.
      */
     private String getGameIcon(int gameId){
-        Game game = gameDao.queryBuilder().where(GameDao.Properties.gameId.a(gameId)).build().d();
+        Game game = gameDao.queryBuilder().where(GameDao.Properties.GameId.eq(gameId)).build().unique();
         if (game == null){
             return "";
         }else {
@@ -311,7 +311,7 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
         msgBean.userId = friendGiftMessage.fromUserId;
         // The gift id must be present in the local GiftInfo table. The result is read without a
         // null check.
-        GiftInfo giftInfo = giftInfoDao.queryBuilder().where(GiftInfoDao.Properties.id.a(friendGiftMessage.giftId)).build().d();
+        GiftInfo giftInfo = giftInfoDao.queryBuilder().where(GiftInfoDao.Properties.Id.eq(friendGiftMessage.giftId)).build().unique();
         msgBean.giftName = giftInfo.getName();
         msgBean.time = sendTime;
         msgBean.giftId = friendGiftMessage.giftId + "";
@@ -534,7 +534,7 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
                         MessageContent content = temp.getContent();
                         if (content instanceof FriendGiftMessage){
                             FriendGiftMessage friendGiftMessage = (FriendGiftMessage)content;
-                            GiftInfo giftInfo = giftInfoDao.queryBuilder().where(GiftInfoDao.Properties.id.a(friendGiftMessage.giftId)).build().d();
+                            GiftInfo giftInfo = giftInfoDao.queryBuilder().where(GiftInfoDao.Properties.Id.eq(friendGiftMessage.giftId)).build().unique();
                             ChatAdapter.MessageBean msgBean = new ChatAdapter.MessageBean();
                             // A gift whose id is not in the local GiftInfo table ends the whole
                             // callback here. Nothing from this page is added and the spinner is
@@ -801,7 +801,7 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
         ChatAdapter.MessageBean msgBean = new ChatAdapter.MessageBean();
         msgBean.myHeadPic = HostUrlCache.getHeadPicUrl(account.getNewHeadPic());
         msgBean.userId = friendGiftMessage.fromUserId;
-        GiftInfo giftInfo = giftInfoDao.queryBuilder().where(GiftInfoDao.Properties.id.a(friendGiftMessage.giftId)).build().d();
+        GiftInfo giftInfo = giftInfoDao.queryBuilder().where(GiftInfoDao.Properties.Id.eq(friendGiftMessage.giftId)).build().unique();
         msgBean.giftName = giftInfo.getName();
         msgBean.giftId = friendGiftMessage.giftId + "";
         msgBean.giftPic = HostUrlCache.getCachedHeadPicUrl(giftInfo.getPicUrl());

@@ -280,8 +280,8 @@ public class FriendsActivity extends BaseActivity {
 
         // Type 4 needs the game row for targetId. Without it, the activity finishes.
         if (openType == 4) {
-            game = PiE.appState.getDaoSession().getGameDao().g().a(GameDao.Properties.gameId.a(targetId))
-                    .d();
+            game = PiE.appState.getDaoSession().getGameDao().queryBuilder().where(GameDao.Properties.GameId.like(targetId))
+                    .unique();
             if (game == null) {
                 finish();
                 return;

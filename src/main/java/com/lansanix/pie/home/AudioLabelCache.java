@@ -148,7 +148,7 @@ public class AudioLabelCache {
         List<AudioLabel.Label> labels = null;
         if (labelMap == null || labelMap.isEmpty()) {
             try {
-                AudioLabel audioLabels = DatabaseManager.getDaoSession().t().g().a().d();
+                AudioLabel audioLabels = DatabaseManager.getDaoSession().getAudioLabelDao().queryBuilder().build().unique();
                 if (audioLabels != null) {
                     Map<String, List<AudioLabel.Label>> labels1 = audioLabels.getLabels();
                     labels = labels1.get(String.valueOf(PiE.appState.getNetWorkAvaible()));

@@ -17,7 +17,7 @@ import android.widget.ImageView
 import android.widget.Toast
 
 import com.alibaba.fastjson.JSONObject
-import com.zenlenix.account.AccountSdk
+import com.zenlenix.account.AccountManager
 import com.zenlenix.libnetworkcomponent.BaseResponse
 import com.zenlenix.network.model.HttpResponse
 import com.facebook.applinks.AppLinkData
@@ -414,7 +414,7 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
         supportFragmentManager.beginTransaction()
             .add(R.id.frag_home_content, currentFragment, 0.toString())
             .commitAllowingStateLoss()
-        val user = AccountSdk.getInstance().cachedUser as UserLogin?
+        val user = AccountManager.getInstance().getCachedUser<UserLogin>() as UserLogin?
         selfUid = user?.userId
 
         //初始google补单和印度卢比补单
@@ -422,20 +422,20 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
         remedyConfig.primary = RemedyConfig.RemedyAccount(
             PiE.appState.getUser()?.userId,
             HostUrlCache.getUrl("recharge_google_iab"),
-            AccountSdk.getInstance().token
+            AccountManager.getInstance().token
         )
 
         remedyConfig.secondary = RemedyConfig.RemedyAccount(
             PiE.appState.getUser()?.userId,
             HostUrlCache.getUrl("recharge_paytm_submit"),
-            AccountSdk.getInstance().token
+            AccountManager.getInstance().token
         )
         // The config must be set before init, because both accounts carry the user id and token
         // read at this moment.
         RechargeRemedyManager.getInstance().setConfig(remedyConfig)
         RechargeRemedyManager.getInstance().init(applicationContext)
 
-        if(AccountSdk.getInstance().isLoggedIn){
+        if(AccountManager.getInstance().isLoggedIn){
             requestLocationPermission()
         }
         showOverlayPermissionDialog()
@@ -849,7 +849,7 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
      * This only turns the dots on. An empty or null list leaves them as they were.
      */
     private fun showFollowersNum() {
-        val currentUserId = AccountSdk.getInstance().currentUserId
+        val currentUserId = AccountManager.getInstance().currentUserId
         val frientApplyList: List<FriendApplyData>? = FriendApplyManager.getInstance().getPendingApplies(currentUserId)
         if (frientApplyList != null && frientApplyList.size > 0) {
             RedDotLogic.getInstance().showFriendDot()

@@ -15,7 +15,7 @@ import android.widget.DatePicker
 import com.zenlenix.account.AccountManager
 import com.zenlenix.account.AccountRequest
 import com.zenlenix.account.PrefsUtil
-import com.zenlenix.account.bean.ThirdBean
+import com.zenlenix.account.model.UserInfo2
 import com.zenlenix.account.model.UserProfile
 import com.zenlenix.libnetworkcomponent.BaseResponse
 import com.zenlenix.network.model.HttpResponse
@@ -81,7 +81,7 @@ class CompleteUserInfoActivity : BaseActivity(), EasyPermissions.PermissionCallb
 
         fun into(
             context: Activity,
-            thirdBean: ThirdBean?,
+            thirdBean: UserInfo2?,
             time: String,
             type: Int
         ) {
@@ -89,7 +89,7 @@ class CompleteUserInfoActivity : BaseActivity(), EasyPermissions.PermissionCallb
                 context,
                 CompleteUserInfoActivity::class.java
             )
-            // The extra is only added when present. Otherwise onCreate keeps the empty ThirdBean
+            // The extra is only added when present. Otherwise onCreate keeps the empty UserInfo2
             // it starts with.
             thirdBean?.run {
                 intent.putExtra(EXTRA_THIRD_BEAN, thirdBean)
@@ -114,7 +114,7 @@ class CompleteUserInfoActivity : BaseActivity(), EasyPermissions.PermissionCallb
     override fun onBackPressed() {
     }
 
-    private var user: ThirdBean? = ThirdBean()
+    private var user: UserInfo2? = UserInfo2()
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_complete_userinfo)
@@ -127,7 +127,7 @@ class CompleteUserInfoActivity : BaseActivity(), EasyPermissions.PermissionCallb
         }
         loginType = intent.getIntExtra("loginType", 0)
         if (intent.hasExtra(EXTRA_THIRD_BEAN)) {
-            user = intent.getSerializableExtra(EXTRA_THIRD_BEAN) as ThirdBean?
+            user = intent.getSerializableExtra(EXTRA_THIRD_BEAN) as UserInfo2?
         }
 
         if (!TextUtils.isEmpty(user?.picUrl)) {

@@ -10,7 +10,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
-import c.m;
 
 import com.zenlenix.account.AccountManager;
 import com.zenlenix.libnetworkcomponent.RequestCommonParams;
@@ -42,15 +41,6 @@ import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
-@m(a = {1, 1, 13}, b = "\0T\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\b\n\u0002\b\u0006\n\u0002\u0010\u0011\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\u0002\n\u0002\b\t\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0010 \n\u0002\b\u0004\n\u0002\u0010\u0015\n\u0002\b\u0004\n\u0002\u0010\t\n\u0002\b\u0002\u0018\0 02\u00020\u00012\u00020\u0002:\u00010B\u0005\u00a2\u0006\u0002\u0010\u0003J\b\u0010\u0015\u001a\u00020\u0016H\u0002J\b\u0010\u0017\u001a\u00020\u0016H\u0002J\b\u0010\u0018\u001a\u00020\u0016H\u0002J\b\u0010\u0019\u001a\u00020\u0016H\u0002J\u0006\u0010\u001a\u001a\u00020\u0016J\b\u0010\u001b\u001a\u00020\u0016H\u0002J\b\u0010\u001c\u001a\u00020\u0016H\u0002J\b\u0010\u001d\u001a\u00020\u0016H\u0002J\u0012\u0010\u001e\u001a\u00020\u00162\b\u0010\u001f\u001a\u0004\u0018\u00010 H\u0014J\b\u0010!\u001a\u00020\u0016H\u0014J\u001e\u0010\"\u001a\u00020\u00162\u0006\u0010#\u001a\u00020\u000b2\f\u0010$\u001a\b\u0012\u0004\u0012\u00020\u00130%H\u0016J\u001e\u0010&\u001a\u00020\u00162\u0006\u0010#\u001a\u00020\u000b2\f\u0010$\u001a\b\u0012\u0004\u0012\u00020\u00130%H\u0016J-\u0010'\u001a\u00020\u00162\u0006\u0010#\u001a\u00020\u000b2\u000e\u0010(\u001a\n\u0012\u0006\b\u0001\u0012\u00020\u00130\u00122\u0006\u0010)\u001a\u00020*H\u0016\u00a2\u0006\u0002\u0010+J\b\u0010,\u001a\u00020\u0016H\u0014J\u000e\u0010-\u001a\u00020\u00162\u0006\u0010.\u001a\u00020/R\u001c\u0010\u0004\u001a\u0004\u0018\u00010\u0005X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0006\u0010\u0007\"\u0004\b\b\u0010\tR\u001a\u0010\n\u001a\u00020\u000bX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\f\u0010\r\"\u0004\b\u000e\u0010\u000fR\u000e\u0010\u0010\u001a\u00020\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0016\u0010\u0011\u001a\b\u0012\u0004\u0012\u00020\u00130\u0012X\u0082\u0004\u00a2\u0006\u0004\n\u0002\u0010\u0014\u00a8\u00061", c = {"Lcom/lansanix/pie/zzz/login/SplashActivity;",
-        "Lcom/lansanix/pie/zzz/BaseActivity;", "Lpub/devrel/easypermissions/EasyPermissions$PermissionCallbacks;", "()V",
-        "adImage", "Landroid/widget/ImageView;", "getAdImage", "()Landroid/widget/ImageView;", "setAdImage",
-        "(Landroid/widget/ImageView;)V", "jumpType", "", "getJumpType", "()I", "setJumpType", "(I)V", "permission_code",
-        "perms", "", "", "[Ljava/lang/String;", "endVideoLogic", "", "getPhonePermission", "initFrontEndProcessor",
-        "initIntent", "isLogin", "loadPayTMSwitch", "loadSignRequest", "loadTag", "onCreate", "savedInstanceState",
-        "Landroid/os/Bundle;", "onDestroy", "onPermissionsDenied", "requestCode", "perm", "", "onPermissionsGranted",
-        "onRequestPermissionsResult", "permissions", "grantResults", "", "(I[Ljava/lang/String;[I)V", "onResume",
-        "toNext", "delayTime", "", "Companion", "app_googleRelease"})
 public final class SplashActivity extends BaseActivity implements EasyPermissions.PermissionCallbacks {
     public static final Companion Companion = new Companion(null);
     private static final String EXTRA_TASK_ID = "task_id";
@@ -145,12 +135,11 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
         }
     }
 
-    @m(a = {1, 1, 13}, b = "\0\"\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u000e\n\u0002\b\u0003\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0002\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0016\u0010\u0007\u001a\u00020\b2\u0006\u0010\t\u001a\u00020\n2\u0006\u0010\u000b\u001a\u00020\u0004R\u0014\u0010\u0003\u001a\u00020\u0004X\u0086D\u00a2\u0006\b\n\0\u001a\u0004\b\u0005\u0010\u0006\u00a8\u0006\f", c = {"Lcom/lansanix/pie/zzz/login/SplashActivity$Companion;", "", "()V", "EXTRA_TASK_ID", "", "getEXTRA_TASK_ID", "()Ljava/lang/String;", "inTo", "", "ctx", "Landroid/content/Context;", "taskId", "app_googleRelease"})
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(c.f.b.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

@@ -45,7 +45,7 @@ public class FriendApplyManager {
         if(TextUtils.isEmpty(selfUserId) || applyDao == null){
             return new ArrayList<>();
         }
-        return applyDao.g().a(FriendApplyDataDao.Properties.SelfUserId.a((Object) selfUserId), FriendApplyDataDao.Properties.IsPass.a(0)).a(FriendApplyDataDao.Properties.TimeStmap).c();
+        return applyDao.queryBuilder().where(FriendApplyDataDao.Properties.SelfUserId.eq((Object) selfUserId), FriendApplyDataDao.Properties.IsPass.eq(0)).orderAsc(FriendApplyDataDao.Properties.TimeStmap).list();
     }
 
     /**
@@ -74,7 +74,7 @@ public class FriendApplyManager {
             return;
         }
         try {
-            applyDao.e(data);
+            applyDao.insertOrReplace(data);
         } catch (SQLiteFullException e){
         }
     }
@@ -85,7 +85,7 @@ public class FriendApplyManager {
             // Setting 1 means the record no longer matches the IsPass 0 query in
             // getPendingApplies.
             applyData.isPass = 1;
-            applyDao.i(applyData);
+            applyDao.update(applyData);
         }
     }
 
@@ -94,7 +94,7 @@ public class FriendApplyManager {
             return null;
         }
         try {
-            return applyDao.g().a(FriendApplyDataDao.Properties.SelfUserId.a((Object) selfUserId), FriendApplyDataDao.Properties.UserId.a((Object) userId)).d();
+            return applyDao.queryBuilder().where(FriendApplyDataDao.Properties.SelfUserId.eq((Object) selfUserId), FriendApplyDataDao.Properties.UserId.eq((Object) userId)).unique();
         } catch (IllegalArgumentException e){
             return null;
         }
@@ -102,7 +102,7 @@ public class FriendApplyManager {
 
     public void clearApplies(){
         if(applyDao != null){
-            applyDao.f();
+            applyDao.deleteAll();
         }
     }
 
@@ -116,6 +116,6 @@ public class FriendApplyManager {
         if(applyData == null || applyDao == null){
             return;
         }
-        applyDao.g(applyData.getId());
+        applyDao.deleteByKey(applyData.getId());
     }
 }

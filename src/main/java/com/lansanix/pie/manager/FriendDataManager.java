@@ -94,23 +94,23 @@ public class FriendDataManager {
         return null;
     }
     public List<FriendData> queryFriends(String selfUserId){
-        return friendDao.g()
-                .a(FriendDataDao.Properties.SelfUserId.a((Object) selfUserId))
-                .a().c();
+        return friendDao.queryBuilder()
+                .where(FriendDataDao.Properties.SelfUserId.eq((Object) selfUserId))
+                .build().list();
     }
     public void saveFriend(FriendData friendData,String selfUserId){
         if(friendData!=null && friendDao!=null && !TextUtils.isEmpty(selfUserId)) {
             // selfUserId is set on the row before it is stored, and the cache then holds the same
             // object.
             friendData.selfUserId = selfUserId;
-            friendDao.e(friendData);
+            friendDao.insertOrReplace(friendData);
             userCache.put(friendData.userId, friendData);
         }
     }
     public void saveTemFriend(TemFriendData friendData, String selfUserId){
         if(friendData!=null && temFriendDao!=null && !TextUtils.isEmpty(selfUserId)) {
             friendData.selfUserId = selfUserId;
-            temFriendDao.e(friendData);
+            temFriendDao.insertOrReplace(friendData);
         }
     }
     public void requestFriendInfo(String userId, String selfUserId){
@@ -129,7 +129,7 @@ public class FriendDataManager {
                 data.headPic = userInfo.headPic;
                 data.sex = userInfo.sex;
                 data.birthday = userInfo.birthday;
-                friendDao.i(data);
+                friendDao.update(data);
             } else {
                 data = new FriendData();
                 data.userId = userInfo.userId;
@@ -138,16 +138,16 @@ public class FriendDataManager {
                 data.headPic = userInfo.headPic;
                 data.sex = userInfo.sex;
                 data.birthday = userInfo.birthday;
-                friendDao.e(data);
+                friendDao.insertOrReplace(data);
             }
             userCache.put(data.userId, data);
         }
     }
     public void saveFriendList(final List<FriendBaseBean.UserInfo> users, final String userId){
         try {
-            // All work runs in the Runnable handed to selfUserDao.b().a. A SQLiteFullException
+            // All work runs in the Runnable handed to runInTx. A SQLiteFullException
             // from it is caught and dropped, and nothing further happens.
-            selfUserDao.b().a(new Runnable() {
+            selfUserDao.getSession().runInTx(new Runnable() {
                 @Override
                 public void run() {
                     SelfUserData selfUserData = new SelfUserData(userId);
@@ -165,7 +165,7 @@ public class FriendDataManager {
                             userCache.put(userInfo.userId, friendData);
                             TemFriendData temFriendData = findTemFriend(userInfo.userId, userId);
                             if(temFriendData != null){
-                                temFriendDao.f(temFriendData);
+                                temFriendDao.delete(temFriendData);
                             }
                             friendDataList.add(friendData);
                         }
@@ -173,10 +173,10 @@ public class FriendDataManager {
                     // The list is attached only when it is non-empty, but selfUserData is stored
                     // in both cases.
                     if(friendDataList.size() > 0) {
-                        friendDao.b(friendDataList);
+                        friendDao.insertOrReplaceInTx(friendDataList);
                         selfUserData.friendDataList = friendDataList;
                     }
-                    selfUserDao.e(selfUserData);
+                    selfUserDao.insertOrReplace(selfUserData);
                 }
             });
         } catch (SQLiteFullException e){
@@ -209,7 +209,7 @@ public class FriendDataManager {
         } else {
             TemFriendData temFriendData = findTemFriend(userId, selfUserId);
             if(temFriendData != null){
-                temFriendDao.f(temFriendData);
+                temFriendDao.delete(temFriendData);
             }
         }
         if(friendData == null){
@@ -219,9 +219,9 @@ public class FriendDataManager {
     }
 
     public List<TemFriendData> queryTemFriends(String selfUserId){
-        return temFriendDao.g()
-                .a(TemFriendDataDao.Properties.SelfUserId.a((Object) selfUserId))
-                .a().c();
+        return temFriendDao.queryBuilder()
+                .where(TemFriendDataDao.Properties.SelfUserId.eq((Object) selfUserId))
+                .build().list();
     }
     public void clearCache(){
         if(userCache != null) {
@@ -239,7 +239,7 @@ public class FriendDataManager {
                 data.headPic = userInfo.headPic;
                 data.sex = userInfo.sex;
                 data.birthday = userInfo.birthday;
-                temFriendDao.i(data);
+                temFriendDao.update(data);
             } else {
                 data = new TemFriendData();
                 data.userId = userInfo.userId;
@@ -248,22 +248,22 @@ public class FriendDataManager {
                 data.headPic = userInfo.headPic;
                 data.sex = userInfo.sex;
                 data.birthday = userInfo.birthday;
-                temFriendDao.e(data);
+                temFriendDao.insertOrReplace(data);
             }
         }
     }
     public void deleteFriends(final List<String> userIds, final String selfUserId){
-        friendDao.b().a(new Runnable() {
+        friendDao.getSession().runInTx(new Runnable() {
             @Override
             public void run() {
-                // Cache entries are dropped first, inside the Runnable passed to friendDao.b().a.
+                // Cache entries are dropped first, inside the Runnable passed to runInTx.
                 for(String userId: userIds){
                     userCache.remove(userId);
                 }
-                friendDao.g().a(
-                        FriendDataDao.Properties.UserId.a(userIds),
-                        FriendDataDao.Properties.SelfUserId.a((Object) selfUserId)
-                ).b().b();
+                friendDao.queryBuilder().where(
+                        FriendDataDao.Properties.UserId.in(userIds),
+                        FriendDataDao.Properties.SelfUserId.eq((Object) selfUserId)
+                ).buildDelete().executeDeleteWithoutDetachingEntities();
             }
         });
     }
@@ -299,10 +299,10 @@ public class FriendDataManager {
 
     public void deleteFriend(String userId, String selfUserId) {
         userCache.remove(userId);
-        friendDao.g().a(
-                FriendDataDao.Properties.UserId.a((Object) userId),
-                FriendDataDao.Properties.SelfUserId.a((Object) selfUserId)
-        ).b().b();
+        friendDao.queryBuilder().where(
+                FriendDataDao.Properties.UserId.eq((Object) userId),
+                FriendDataDao.Properties.SelfUserId.eq((Object) selfUserId)
+        ).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
     public void deleteFriendIfExists(String userId, String selfUserId) {
@@ -315,8 +315,8 @@ public class FriendDataManager {
 
     public List<FriendData> searchFriends(String nickName, String selfUserId) {
         // nickName is wrapped in % wildcards. A null nickName becomes the text "null".
-        return friendDao.g().a(FriendDataDao.Properties.NickName.a("%"+nickName+"%"))
-                .a(FriendDataDao.Properties.SelfUserId.a((Object) selfUserId))
-                .c();
+        return friendDao.queryBuilder().where(FriendDataDao.Properties.NickName.like("%"+nickName+"%"))
+                .where(FriendDataDao.Properties.SelfUserId.eq((Object) selfUserId))
+                .list();
     }
 }

@@ -9,7 +9,7 @@ import com.lansanix.pie.util.LogUtils2;
 import com.lansanix.pie.util.ToastUtils;
 import com.lansanix.pie.login.LoginInput;
 import com.lansanix.pie.login.PagerItem;
-import com.google.a.p;
+import com.google.gson.JsonParseException;
 
 import java.net.ConnectException;
 import java.net.SocketException;
@@ -86,7 +86,7 @@ public abstract class BaseHttpCallback<T> extends HttpCallback<T> {
         if (tr instanceof UnknownHostException || tr instanceof ConnectException || tr instanceof com.bumptech.glide.c.e || tr instanceof SocketException) {
             onNetError();
         } else {
-            if (tr instanceof p || tr instanceof JSONException) {
+            if (tr instanceof JsonParseException || tr instanceof JSONException) {
                 ToastUtils.showText("解析异常");
             }
         }

@@ -259,7 +259,7 @@ public class IMReceiver extends BroadcastReceiver {
 
         // getUser() must be non-null here. The only caller checks it before saving.
         MessageInfo info = new MessageInfo(null, msg.inMailType, msg.showtype, msg.title, msg.param, msg.paramuri, msg.img, msg.imguri, msg.pushId, systemTime, PiE.Companion.getUser().getUserId());
-        DatabaseManager.getDaoSession().getMessageInfoDao().d(info);
+        DatabaseManager.getDaoSession().getMessageInfoDao().insert(info);
     }
 
     private void playNotificationSound(final Context context) {
@@ -503,7 +503,7 @@ public class IMReceiver extends BroadcastReceiver {
     void showGameInviteDialog(GameInviteMessage message) {
         // Invites for games missing from the local Game table are dropped, as are invites from ids
         // in IdSetCache.
-        Game game = PiE.Companion.getDaoSession().getGameDao().queryBuilder().where(GameDao.Properties.gameId.a(message.gameId)).unique();
+        Game game = PiE.Companion.getDaoSession().getGameDao().queryBuilder().where(GameDao.Properties.GameId.eq(message.gameId)).unique();
         if (game == null) return;
         if(IdSetCache.getInstance().contains(message.fromUserId)) return;
         new InvitePopupHelper(PiE.Companion.getContext()).showGameInvite(message, game);

@@ -47,7 +47,7 @@ public class UserPicManager {//用户图片管理
     public void saveUserPic(UserPicLocalData data) {//保存用户图片
         // Stamps the current user id so the per-user delete and load queries find this row.
         data.setUserId(AccountManager.getInstance().getCurrentUserId());
-        dao.e(data);
+        dao.insertOrReplace(data);
     }
 
     /**
@@ -162,7 +162,7 @@ public class UserPicManager {//用户图片管理
     public void deleteLocalPics(String userId) {
         // A null or empty id deletes nothing.
         if (!TextUtils.isEmpty(userId)) {
-            dao.g().a(UserPicLocalDataDao.Properties.UserId.a(userId)).b().b();
+            dao.queryBuilder().where(UserPicLocalDataDao.Properties.UserId.like(userId)).buildDelete().executeDeleteWithoutDetachingEntities();
         }
     }
 
@@ -266,7 +266,7 @@ public class UserPicManager {//用户图片管理
         // Re-reads the dao from the session on every load instead of relying on the one taken in
         // the constructor.
         dao = DatabaseManager.getDaoSession().getUserPicLocalDataDao();
-        List<UserPicLocalData> datas = dao.g().a(UserPicLocalDataDao.Properties.UserId.a(AccountManager.getInstance().getCurrentUserId())).a(UserPicLocalDataDao.Properties.Position).a().c();
+        List<UserPicLocalData> datas = dao.queryBuilder().where(UserPicLocalDataDao.Properties.UserId.like(AccountManager.getInstance().getCurrentUserId())).orderAsc(UserPicLocalDataDao.Properties.Position).build().list();
         return datas;
     }
 

@@ -56,7 +56,7 @@ public class HostUrlCache {
             } else {
                 // On a miss the row found is cached under its own urlName; null when there is
                 // none.
-                HostUrlData urlData = DatabaseManager.getDaoSession().a(HostUrlData.class).a(HostUrlDataDao.Properties.urlName.a(url)).d();
+                HostUrlData urlData = DatabaseManager.getDaoSession().queryBuilder(HostUrlData.class).where(HostUrlDataDao.Properties.UrlName.like(url)).unique();
                 if (urlData != null) {
                     urlMap.put(urlData.urlName, urlData.urlValue);
                     return urlData.urlValue;
@@ -73,7 +73,7 @@ public class HostUrlCache {
             // An empty url still forces the database read and yields the base alone; with no
             // stored row the result is "".
             if (TextUtils.isEmpty(baseURL) || TextUtils.isEmpty(url)) {
-                HostUrlData urlData = DatabaseManager.getDaoSession().a(HostUrlData.class).a(HostUrlDataDao.Properties.urlName.a("resource_head_pic")).d();
+                HostUrlData urlData = DatabaseManager.getDaoSession().queryBuilder(HostUrlData.class).where(HostUrlDataDao.Properties.UrlName.like("resource_head_pic")).unique();
                 if(urlData != null) {
                     urlMap.put(urlData.urlName, urlData.urlValue);
                 }
@@ -89,7 +89,7 @@ public class HostUrlCache {
         synchronized (lock) {
             String baseURL = urlMap.get("resource_head_pic");
             if (TextUtils.isEmpty(baseURL) || TextUtils.isEmpty(url)) {
-                HostUrlData urlData = DatabaseManager.getDaoSession().a(HostUrlData.class).a(HostUrlDataDao.Properties.urlName.a("resource_head_pic")).d();
+                HostUrlData urlData = DatabaseManager.getDaoSession().queryBuilder(HostUrlData.class).where(HostUrlDataDao.Properties.UrlName.like("resource_head_pic")).unique();
                 if(urlData != null) {
                     urlMap.put(urlData.urlName, urlData.urlValue);
                 }

@@ -136,7 +136,7 @@ public class GameListActivity extends BaseActivity {
      */
     private void loadGames() {
         List<Game> list;
-        list = DatabaseManager.getDaoSession().getGameDao().g().a(GameDao.Properties.gameId.a()).a().c();
+        list = DatabaseManager.getDaoSession().getGameDao().queryBuilder().where(GameDao.Properties.GameId.isNotNull()).build().list();
         if (list != null && !list.isEmpty()) {
             // Pull to refresh also calls this method, so every path stops the spinner.
             refreshLayout.setRefreshing(false);

@@ -36,18 +36,18 @@ public class AudioLabelParser extends ResourceDataParser {
                 resultLabels.put(entry.getKey(), tagList);
             }
 
-            labelDao.f();
+            labelDao.deleteAll();
 
             AudioLabel audioLabel = new AudioLabel();
             audioLabel.setLabels(resultLabels);
-            labelDao.d(audioLabel);
+            labelDao.insert(audioLabel);
 
             response.dataInfo.labels2 = resultLabels;
             // The version is saved only after the labels are written, so a parse that throws
             // earlier leaves the old version cached.
             DataVersion.saveCache("audio_business_label", response.dataInfo.audio_business_label.version);
         } else {
-            AudioLabel saveLabels = labelDao.g().a().d(); //多个标签分类
+            AudioLabel saveLabels = labelDao.queryBuilder().build().unique(); //多个标签分类
             if (saveLabels != null) {
                 response.dataInfo.labels2 = saveLabels.getLabels();
             }

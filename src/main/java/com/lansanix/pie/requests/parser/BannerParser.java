@@ -23,11 +23,11 @@ public class BannerParser extends ResourceDataParser {
       if (info.banners == null)
         info.banners = new BaseVersionBean<>();
 
-      info.banners.data = bannerInfoDao.g().a(BannerInfoDao.Properties.content.a()).a().c();
+      info.banners.data = bannerInfoDao.queryBuilder().where(BannerInfoDao.Properties.content.isNotNull()).build().list();
     } else {
-      bannerInfoDao.f();
+      bannerInfoDao.deleteAll();
       for (BannerInfo bannerInfo : info.banners.data) {
-        bannerInfoDao.d(bannerInfo);
+        bannerInfoDao.insert(bannerInfo);
       }
       // The version is saved only after every banner has been handed to bannerInfoDao.
       DataVersion.saveCache("banner", info.banners.version);

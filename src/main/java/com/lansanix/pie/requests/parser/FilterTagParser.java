@@ -25,7 +25,7 @@ public class FilterTagParser extends ResourceDataParser {
         // too, homeTags is left unset.
         if (response.dataInfo == null || response.dataInfo.audioTags == null) {
             // load from db
-            HomeTags tags = (HomeTags) homeTagsDao.g().d();
+            HomeTags tags = (HomeTags) homeTagsDao.queryBuilder().unique();
             if (tags == null)
                 return;
             response.dataInfo.homeTags = tags.getHomeTags();
@@ -44,7 +44,7 @@ public class FilterTagParser extends ResourceDataParser {
         }
         HomeTags tags = new HomeTags();
         tags.setHomeTags(homeTags);
-        homeTagsDao.e(tags);
+        homeTagsDao.insertOrReplace(tags);
         // The version is stored under the key "audio_country", and readers of this cache must use
         // the same key.
         DataVersion.saveCache("audio_country", response.dataInfo.audioTags.version);

@@ -18,11 +18,11 @@ public class GameDataParser extends ResourceDataParser{
         if (info.games != null) {
             if (info.games.data == null || info.games.data.size() < 0) {
 
-                info.games.data = gameDao.g().a(GameDao.Properties.gameId.a()).a().c();
+                info.games.data = gameDao.queryBuilder().where(GameDao.Properties.GameId.isNotNull()).build().list();
             } else {
-                gameDao.f();
+                gameDao.deleteAll();
                 for (Game game : info.games.data) {
-                    gameDao.e(game);
+                    gameDao.insertOrReplace(game);
                 }
                 DataVersion.saveCache("game", info.games.version);
             }
@@ -30,7 +30,7 @@ public class GameDataParser extends ResourceDataParser{
             // This holder's version stays unset. ResourceDataParser.parseGame restores it from the
             // cache instead.
             info.games = new BaseVersionBean<>();
-            info.games.data = gameDao.g().a(GameDao.Properties.gameId.a()).a().c();
+            info.games.data = gameDao.queryBuilder().where(GameDao.Properties.GameId.isNotNull()).build().list();
         }
     }
 }

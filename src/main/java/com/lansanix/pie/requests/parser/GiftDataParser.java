@@ -17,9 +17,9 @@ public class GiftDataParser extends ResourceDataParser{
         GiftInfoDao giftInfoDao = DatabaseManager.getDaoSession().getGiftInfoDao();
         if (info.gifts != null) {
             if (info.gifts.data == null || info.gifts.data.size() < 0) {
-                info.gifts.data = giftInfoDao.g().a(GiftInfoDao.Properties.id.a()).a(GiftInfoDao.Properties.id).a().c();
+                info.gifts.data = giftInfoDao.queryBuilder().where(GiftInfoDao.Properties.Id.isNotNull()).orderAsc(GiftInfoDao.Properties.Id).build().list();
             } else {
-                giftInfoDao.f();
+                giftInfoDao.deleteAll();
                 LogUtils2.logError("PieLog insert sugar gift.");
                 // The sugar gift goes in before the server gifts, with type 4 and balance 0. Its
                 // picture is set only when the app state has a sugar entry.
@@ -28,10 +28,10 @@ public class GiftDataParser extends ResourceDataParser{
                 sugarGift.setBalance(0);
                 if (PiE.appState.isCanLoad().getSugar() != null)
                     sugarGift.setPicUrl(PiE.appState.isCanLoad().getSugar().getPic());
-                giftInfoDao.e(sugarGift);
+                giftInfoDao.insertOrReplace(sugarGift);
 
                 for (GiftInfo giftInfo : info.gifts.data) {
-                    giftInfoDao.e(giftInfo);
+                    giftInfoDao.insertOrReplace(giftInfo);
                 }
                 DataVersion.saveCache("gift", info.gifts.version);
             }
@@ -40,7 +40,7 @@ public class GiftDataParser extends ResourceDataParser{
             // the version of the data it shows.
             info.gifts = new BaseVersionBean<>();
             info.gifts.version = DataVersion.getCache("gift");
-            info.gifts.data = giftInfoDao.g().a(GiftInfoDao.Properties.id.a()).a(GiftInfoDao.Properties.id).a().c();
+            info.gifts.data = giftInfoDao.queryBuilder().where(GiftInfoDao.Properties.Id.isNotNull()).orderAsc(GiftInfoDao.Properties.Id).build().list();
         }
     }
 }

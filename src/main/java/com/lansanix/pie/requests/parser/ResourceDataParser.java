@@ -50,12 +50,12 @@ public class ResourceDataParser extends PieLogicParser {
 
     if (data.startUp != null) {
       if (data.startUp.data == null || data.startUp.data.size() < 0) {
-        data.startUp.data = startupPageDao.g().a().c();
+        data.startUp.data = startupPageDao.queryBuilder().build().list();
       } else {
-        startupPageDao.f();
+        startupPageDao.deleteAll();
 
         for (StartupPage startupPage : data.startUp.data) {
-          startupPageDao.a(startupPage);
+          startupPageDao.insert(startupPage);
         }
         DataVersion.saveCache("startup_page", data.startUp.version);
       }
@@ -63,7 +63,7 @@ public class ResourceDataParser extends PieLogicParser {
       // With no startUp holder, the cached version and the stored pages are restored together.
       data.startUp = new BaseVersionBean<>();
       data.startUp.version = DataVersion.getCache("startup_page");
-      data.startUp.data = startupPageDao.g().a().c();
+      data.startUp.data = startupPageDao.queryBuilder().build().list();
     }
   }
 
@@ -72,9 +72,9 @@ public class ResourceDataParser extends PieLogicParser {
     GiftInfoDao giftInfoDao = DatabaseManager.getDaoSession().getGiftInfoDao();
     if (info.gifts != null) {
       if (info.gifts.data == null || info.gifts.data.size() < 0) {
-        info.gifts.data = giftInfoDao.g().a(GiftInfoDao.Properties.id.a()).a(GiftInfoDao.Properties.id).a().c();
+        info.gifts.data = giftInfoDao.queryBuilder().where(GiftInfoDao.Properties.Id.isNotNull()).orderAsc(GiftInfoDao.Properties.Id).build().list();
       } else {
-        giftInfoDao.f();
+        giftInfoDao.deleteAll();
         // Same steps as GiftDataParser.parse without the log line. The sugar gift, type 4 and
         // balance 0, is inserted before the server gifts.
         GiftInfo sugarGift = new GiftInfo();
@@ -82,17 +82,17 @@ public class ResourceDataParser extends PieLogicParser {
         sugarGift.setBalance(0);
         if (PiE.appState.isCanLoad().getSugar() != null)
           sugarGift.setPicUrl(PiE.appState.isCanLoad().getSugar().getPic());
-        giftInfoDao.e(sugarGift);
+        giftInfoDao.insertOrReplace(sugarGift);
 
         for (GiftInfo giftInfo : info.gifts.data) {
-          giftInfoDao.e(giftInfo);
+          giftInfoDao.insertOrReplace(giftInfo);
         }
         DataVersion.saveCache("gift", info.gifts.version);
       }
     } else {
       info.gifts = new BaseVersionBean<>();
       info.gifts.version = DataVersion.getCache("gift");
-      info.gifts.data = giftInfoDao.g().a(GiftInfoDao.Properties.id.a()).a(GiftInfoDao.Properties.id).a().c();
+      info.gifts.data = giftInfoDao.queryBuilder().where(GiftInfoDao.Properties.Id.isNotNull()).orderAsc(GiftInfoDao.Properties.Id).build().list();
     }
   }
 
@@ -104,18 +104,18 @@ public class ResourceDataParser extends PieLogicParser {
       // replaces them. An empty startup or gift list takes the replace branch.
       if (info.games.data == null || info.games.data.size() <= 0) {
         // load from db
-        info.games.data = gameDao.g().a().c();
+        info.games.data = gameDao.queryBuilder().build().list();
       } else {
-        gameDao.f();
+        gameDao.deleteAll();
         for (Game game : info.games.data) {
-          gameDao.e(game);
+          gameDao.insertOrReplace(game);
         }
         DataVersion.saveCache("game", info.games.version);
       }
     } else {
       info.games = new BaseVersionBean<>();
       info.games.version = DataVersion.getCache("game");
-      info.games.data = gameDao.g().a().c();
+      info.games.data = gameDao.queryBuilder().build().list();
     }
   }
 

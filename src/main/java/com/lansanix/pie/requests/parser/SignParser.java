@@ -23,15 +23,15 @@ public class SignParser extends ResourceDataParser {
       if (info.sign == null)
         info.sign = new BaseVersionBean<>();
 
-      info.sign.data = signDataBeanDao.g().a(SignDataBeanDao.Properties.id.a()).a().c();
+      info.sign.data = signDataBeanDao.queryBuilder().where(SignDataBeanDao.Properties.Id.isNotNull()).build().list();
     } else {
-        signDataBeanDao.f();
+        signDataBeanDao.deleteAll();
         for (int i = 0; i < info.sign.data.size(); i++) {
           SignDataBean signDataBean = info.sign.data.get(i);
           // Ids are overwritten with list positions, so a three-item list is stored with ids 0, 1
           // and 2 whatever ids arrived.
           signDataBean.id = (long) i;
-          signDataBeanDao.d(signDataBean);
+          signDataBeanDao.insert(signDataBean);
         }
     }
   }

@@ -299,7 +299,7 @@ public class InvitationActivity extends BaseActivity {
         // For a game invite, targetId is a game id. finish() does not end onCreate, so the views
         // and listeners below are still set up.
         if (inviteType == 4) {
-            game = (Game) PiE.instance.getDaoSession().getGameDao().g().a(GameDao.Properties.gameId.a(targetId)).d();
+            game = (Game) PiE.instance.getDaoSession().getGameDao().queryBuilder().where(GameDao.Properties.GameId.like(targetId)).unique();
             if (game==null) finish();
         }
 

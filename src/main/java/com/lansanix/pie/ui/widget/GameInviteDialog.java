@@ -173,7 +173,7 @@ public class GameInviteDialog {
      * leaving the database list.
      */
     private void loadGames() {
-        List<Game> daoGames = DatabaseManager.getDaoSession().getGameDao().g().a().c();
+        List<Game> daoGames = DatabaseManager.getDaoSession().getGameDao().queryBuilder().build().list();
         games.clear();
         games.addAll(daoGames);
 

@@ -401,7 +401,7 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
         }
 
         GiftInfoDao mGiftInfoDao = DatabaseManager.getDaoSession().getGiftInfoDao();
-        GiftInfo _sugar = (GiftInfo) mGiftInfoDao.g().a(GiftInfoDao.Properties.Type.a(4)).d();
+        GiftInfo _sugar = (GiftInfo) mGiftInfoDao.queryBuilder().where(GiftInfoDao.Properties.Type.eq(4)).unique();
         // If no type 4 row is stored, a zero-price one is built. Either way its picture comes from
         // the user's sugar data when that exists, and the row is saved back before the list is
         // read.
@@ -418,8 +418,8 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
             }
         }
 
-        mGiftInfoDao.e(_sugar);
-        gifts = mGiftInfoDao.g().a(GiftInfoDao.Properties.Sort).a().c();
+        mGiftInfoDao.insertOrReplace(_sugar);
+        gifts = mGiftInfoDao.queryBuilder().orderAsc(GiftInfoDao.Properties.Id).build().list();
         // Removing index 0 hides the type 4 item only while that item sorts first. An empty list
         // is left alone.
         if(!keepSugarItem){

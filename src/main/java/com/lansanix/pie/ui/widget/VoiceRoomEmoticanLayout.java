@@ -54,7 +54,7 @@ public class VoiceRoomEmoticanLayout extends EmoticonsPanelLayout implements Emo
     private TextView redDotCount;
     FlipAnimation goldAnimation;
     private View giftLayout;
-    private io.a.b.a_2 disposables;
+    private io.reactivex.disposables.CompositeDisposable disposables;
     private RoomActionListener listener;
     /**
      * True until the gift SVGA runs its completion callback or the gift is tapped. While it is
@@ -144,25 +144,25 @@ public class VoiceRoomEmoticanLayout extends EmoticonsPanelLayout implements Emo
     protected void initViews() {
         super.initViews();
 
-        disposables = new io.a.b.a_2();
+        disposables = new io.reactivex.disposables.CompositeDisposable();
         // showFriendGold changes views, so values are observed on the main thread. Errors and
         // completion are ignored.
-        disposables.a(io.a.b_2.a(5, 60, TimeUnit.SECONDS)
-                .b(io.a.h.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .c(new io.a.f.a_2<Long>() {
+        disposables.add(io.reactivex.Observable.interval(5, 60, TimeUnit.SECONDS)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new io.reactivex.observers.DisposableObserver<Long>() {
                     @Override
-                    public void a_(Long aLong) {
+                    public void onNext(Long aLong) {
                         showFriendGold();
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
 
                     }
 
                     @Override
-                    public void e_() {
+                    public void onComplete() {
 
                     }
                 }));
@@ -396,7 +396,7 @@ public class VoiceRoomEmoticanLayout extends EmoticonsPanelLayout implements Emo
     public void release() {
         // The null checks let this run even if initViews never did.
         if (disposables != null) {
-            disposables.c();
+            disposables.clear();
         }
         if (giftView != null) {
             giftView.d();

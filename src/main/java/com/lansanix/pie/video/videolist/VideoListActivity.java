@@ -15,8 +15,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
-import c.f.b.j;
-import c.m;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.lansanix.pie.PiE;
 import com.lansanix.pie.R;
@@ -37,23 +36,6 @@ import com.lansanix.pie.zzz.video.VideoRoomActivity;
 import java.util.HashMap;
 import java.util.List;
 
-@m(a = {1, 1, 13}, b = "\0\u008c\u0001\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0010\u0002\n\u0002\b\u0003\n\u0002\u0010\u000e\n\u0002\b\u0002\n\u0002\u0010\b\n\u0002\b\u0007\n\u0002\u0010\u000b\n\u0002\b\u0006\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0007\n\u0002\u0010!\n\u0002\b\u0006\u0018\0 @2\u00020\u00012\u00020\u00022\u00020\u00032\u00020\u00042\u00020\u00052\u00020\u0006:\u0001@B\u0005\u00a2\u0006\u0002\u0010\u0007J\b\u0010\u0019\u001a\u00020\u001aH\u0002J\b\u0010\u001b\u001a\u00020\u001aH\u0002J\u0010\u0010\u001c\u001a\u00020\u001a2\u0006\u0010\u001d\u001a\u00020\u001eH\u0002J\u0010\u0010\u001f\u001a\u00020\u001a2\u0006\u0010 \u001a\u00020!H\u0016J\b\u0010\"\u001a\u00020\u001aH\u0002J\u0012\u0010#\u001a\u00020\u001a2\b\u0010$\u001a\u0004\u0018\u00010\u0014H\u0016J\b\u0010%\u001a\u00020\u001eH\u0002J\b\u0010&\u001a\u00020\u001eH\u0002J\u0016\u0010'\u001a\u00020\u001a2\u0006\u0010(\u001a\u00020)2\u0006\u0010*\u001a\u00020\u001eJ\u0012\u0010+\u001a\u00020\u001a2\b\u0010$\u001a\u0004\u0018\u00010\u0014H\u0002J\u001a\u0010,\u001a\u00020\u001a2\u0006\u0010-\u001a\u00020!2\b\u0010$\u001a\u0004\u0018\u00010\u0014H\u0016J\u0012\u0010.\u001a\u00020\u001a2\b\u0010/\u001a\u0004\u0018\u000100H\u0014J\u0012\u00101\u001a\u00020)2\b\u00102\u001a\u0004\u0018\u000103H\u0016J\u0018\u00104\u001a\u00020\u001a2\u0006\u0010 \u001a\u00020!2\u0006\u0010(\u001a\u00020)H\u0016J\u0010\u00105\u001a\u00020\u001a2\u0006\u00106\u001a\u00020!H\u0016J\b\u00107\u001a\u00020\u001aH\u0016J\b\u00108\u001a\u00020\u001aH\u0014J \u00109\u001a\u00020\u001a2\u000e\u0010:\u001a\n\u0012\u0004\u0012\u00020\u0014\u0018\u00010;2\u0006\u0010(\u001a\u00020)H\u0016J\b\u0010<\u001a\u00020\u001aH\u0002J\u0010\u0010=\u001a\u00020\u001a2\u0006\u0010\u001d\u001a\u00020\u001eH\u0002J\b\u0010>\u001a\u00020\u001aH\u0002J\b\u0010?\u001a\u00020\u001aH\u0002R\u0010\u0010\b\u001a\u0004\u0018\u00010\tX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\n\u001a\u0004\u0018\u00010\u000bX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\f\u001a\u0004\u0018\u00010\rX\u0082\u000e\u00a2\u0006\u0002\n\0R\u000e\u0010\u000e\u001a\u00020\u000fX\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0010\u001a\u0004\u0018\u00010\u0011X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0016\u0010\u0012\u001a\n\u0012\u0004\u0012\u00020\u0014\u0018\u00010\u0013X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0015\u001a\u0004\u0018\u00010\u0016X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0017\u001a\u0004\u0018\u00010\u0018X\u0082\u000e\u00a2\u0006\u0002\n\0\u00a8\u0006A", c = {"Lcom/lansanix/pie/zzz/video/videolist/VideoListActivity;",
-        "Lcom/lansanix/pie/zzz/BaseActivity;", "Lcom/lansanix/pie/zzz/video/videolist/VideoListService$CallBack;",
-        "Lcom/lansanix/pie/zzz/video/videolist/VideoListService$CreateRoomCallBack;",
-        "Lcom/lansanix/pie/ui/widget/PieRecylerView$OnLoadMoreListener2;",
-        "Landroid/support/v4/widget/SwipeRefreshLayout$OnRefreshListener;",
-        "Lcom/lansanix/pie/zzz/video/videolist/VideoListAdapter$VideoListCallBack;", "()V", "adapter",
-        "Lcom/lansanix/pie/zzz/video/videolist/VideoListAdapter;", "btn_create_room", "Landroid/widget/Button;",
-        "dialog", "Lcom/lansanix/pie/zzz/video/videolist/CreateRoomDialog;", "emptyView",
-        "Lcom/lansanix/pie/zzz/EmptyView;", "flRoot", "Landroid/widget/FrameLayout;", "pieRecylerView",
-        "Lcom/lansanix/pie/ui/widget/PieRecylerView;", "Lcom/lansanix/pie/jsonbean/VideoDataInfoBean;",
-        "swipeRefreshLayout", "Landroid/support/v4/widget/SwipeRefreshLayout;", "videoListService",
-        "Lcom/lansanix/pie/zzz/video/videolist/VideoListService;", "checkBackgroundAudio", "", "checkBackgroundAudio1",
-        "creatProgress", "content", "", "createRoomFailed", "code", "", "createRoomRealy", "createRoomSuccess", "bean",
-        "getLat", "getLon", "getVideoList", "isFirst", "", "no", "isWifi", "onClickJoin", "position", "onCreate",
-        "savedInstanceState", "Landroid/os/Bundle;", "onCreateOptionsMenu", "menu", "Landroid/view/Menu;", "onFailed",
-        "onLoadMore", "page", "onRefresh", "onResume", "onSuccess", "list", "", "removeEmptyView", "show4G",
-        "showEmptyView", "showErrorView", "Companion", "app_googleRelease"})
 public final class VideoListActivity
 extends BaseActivity
 implements SwipeRefreshLayout.OnRefreshListener,
@@ -122,13 +104,13 @@ implements SwipeRefreshLayout.OnRefreshListener,
             UserLogin userLogin4 = PiE.appState.getUserLogin();
             Integer n = userLogin4 != null ? userLogin4.getSex() : null;
             if (n == null) {
-                j.a();
+                Intrinsics.throwNpe();
             }
             owner.setSex(n);
             UserLogin userLogin5 = PiE.appState.getUserLogin();
             Integer n2 = userLogin5 != null ? userLogin5.getAge() : null;
             if (n2 == null) {
-                j.a();
+                Intrinsics.throwNpe();
             }
             owner.setAge(n2);
             bean.setOwner(owner);
@@ -136,7 +118,7 @@ implements SwipeRefreshLayout.OnRefreshListener,
         VideoRoomActivity.Companion companion2 = VideoRoomActivity.companion;
         Context context = this;
         if (bean == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
         companion2.enterRoomWithInfo(context, bean, this.getLon(), this.getLat());
         this.finish();
@@ -171,7 +153,7 @@ implements SwipeRefreshLayout.OnRefreshListener,
 
                 @Override
                 public void onConfirm(String content) {
-                    j.b((Object)content, "content");
+                    Intrinsics.checkParameterIsNotNull((Object)content, "content");
                     if (ClickUtils.canClick()) {
                         VideoListActivity.access$confirmRoomName(VideoListActivity.this, content);
                     }
@@ -194,7 +176,7 @@ implements SwipeRefreshLayout.OnRefreshListener,
         if (this.swipeRefreshLayout != null) {
             SwipeRefreshLayout swipeRefreshLayout = this.swipeRefreshLayout;
             if (swipeRefreshLayout == null) {
-                j.a();
+                Intrinsics.throwNpe();
             }
             swipeRefreshLayout.setVisibility(4);
         }
@@ -208,7 +190,7 @@ implements SwipeRefreshLayout.OnRefreshListener,
         if (this.swipeRefreshLayout != null) {
             SwipeRefreshLayout swipeRefreshLayout = this.swipeRefreshLayout;
             if (swipeRefreshLayout == null) {
-                j.a();
+                Intrinsics.throwNpe();
             }
             swipeRefreshLayout.setVisibility(4);
         }
@@ -228,7 +210,7 @@ implements SwipeRefreshLayout.OnRefreshListener,
         if (this.swipeRefreshLayout != null) {
             SwipeRefreshLayout swipeRefreshLayout = this.swipeRefreshLayout;
             if (swipeRefreshLayout == null) {
-                j.a();
+                Intrinsics.throwNpe();
             }
             swipeRefreshLayout.setVisibility(0);
         }
@@ -238,7 +220,7 @@ implements SwipeRefreshLayout.OnRefreshListener,
     }
 
     public final void getVideoList(boolean isFirst, String no) {
-        j.b((Object)no, "no");
+        Intrinsics.checkParameterIsNotNull((Object)no, "no");
         this.showActivityProgress();
         if (this.videoListService == null) {
             this.videoListService = new VideoListService();
@@ -294,7 +276,7 @@ implements SwipeRefreshLayout.OnRefreshListener,
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_followed_room);
         Toolbar toolBar = (Toolbar)this.findViewById(R.id.toolbar_common);
-        j.a((Object)toolBar, "toolBar");
+        Intrinsics.checkExpressionValueIsNotNull((Object)toolBar, "toolBar");
         toolBar.setTitle((CharSequence)this.getResources().getString(R.string.night_club));
         this.a(toolBar);
         android.support.v7.app.a_2 actionBar = this.a();
@@ -385,7 +367,7 @@ implements SwipeRefreshLayout.OnRefreshListener,
                 Context context = VideoListActivity.this;
                 String string = info != null ? info.getGroupId() : null;
                 if (string == null) {
-                    j.a();
+                    Intrinsics.throwNpe();
                 }
                 companion.enterRoomWithLocation(context, string, VideoListActivity.getLonOf(VideoListActivity.this), VideoListActivity.getLatOf(VideoListActivity.this), "");
             }
@@ -424,7 +406,7 @@ implements SwipeRefreshLayout.OnRefreshListener,
         if (this.swipeRefreshLayout != null) {
             SwipeRefreshLayout swipeRefreshLayout = this.swipeRefreshLayout;
             if (swipeRefreshLayout == null) {
-                j.a();
+                Intrinsics.throwNpe();
             }
             swipeRefreshLayout.setRefreshing(false);
         }
@@ -445,19 +427,17 @@ implements SwipeRefreshLayout.OnRefreshListener,
         if (this.swipeRefreshLayout != null) {
             SwipeRefreshLayout swipeRefreshLayout = this.swipeRefreshLayout;
             if (swipeRefreshLayout == null) {
-                j.a();
+                Intrinsics.throwNpe();
             }
             swipeRefreshLayout.setRefreshing(false);
         }
     }
 
-    @m(a = {1, 1, 13}, b = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u0010\u0010\u0003\u001a\u00020\u00042\b\u0010\u0005\u001a\u0004\u0018\u00010\u0006\u00a8\u0006\u0007", c = {"Lcom/lansanix/pie/zzz/video/videolist/VideoListActivity$Companion;",
-            "", "()V", "into", "", "context", "Landroid/app/Activity;", "app_googleRelease"})
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(c.f.b.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

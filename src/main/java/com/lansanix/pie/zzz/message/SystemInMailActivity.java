@@ -66,8 +66,8 @@ public class SystemInMailActivity extends BaseActivity {
         allMessages = DatabaseManager.getDaoSession()
                 .getMessageInfoDao()
                 .queryBuilder()
-                .where(MessageInfoDao.Properties.userId.eq(PiE.appState.getUser().getUserId()))
-                .orderDesc(MessageInfoDao.Properties.st).build().list();
+                .where(MessageInfoDao.Properties.UserId.eq(PiE.appState.getUser().getUserId()))
+                .orderDesc(MessageInfoDao.Properties.St).build().list();
     }
 
     private void initViews() {

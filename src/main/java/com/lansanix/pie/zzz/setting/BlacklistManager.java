@@ -31,30 +31,30 @@ public class BlacklistManager {
      * Returns 1 when an entry with this friendId exists, otherwise 0.
      */
     public int isBlacklistedById(int id) {
-        SelectBlacklistBean existing = (SelectBlacklistBean) blacklistDao.g().a(SelectBlacklistBeanDao.Properties.friendId.a(Integer.valueOf(id))).d();
+        SelectBlacklistBean existing = (SelectBlacklistBean) blacklistDao.queryBuilder().where(SelectBlacklistBeanDao.Properties.FriendId.eq(Integer.valueOf(id))).unique();
         return existing != null ? 1 : 0;
     }
 
     public int isBlacklistedByKey(String friendId) {
-        SelectBlacklistBean existing = (SelectBlacklistBean) blacklistDao.g().a(SelectBlacklistBeanDao.Properties.friendId.a((Object) friendId)).d();
+        SelectBlacklistBean existing = (SelectBlacklistBean) blacklistDao.queryBuilder().where(SelectBlacklistBeanDao.Properties.FriendId.eq((Object) friendId)).unique();
         return existing != null ? 1 : 0;
     }
 
     public long addBlacklist(SelectBlacklistBean bean) {
-        SelectBlacklistBean existing = (SelectBlacklistBean) blacklistDao.g().a(SelectBlacklistBeanDao.Properties.friendId.a(bean.getFriendId())).d();
+        SelectBlacklistBean existing = (SelectBlacklistBean) blacklistDao.queryBuilder().where(SelectBlacklistBeanDao.Properties.FriendId.eq(bean.getFriendId())).unique();
         // Entries are matched by friendId, so a duplicate is not inserted and 0 is returned.
         if (existing == null) {
-            return blacklistDao.d(bean);
+            return blacklistDao.insert(bean);
         }
         return 0;
     }
 
     public void saveBlacklist(List<SelectBlacklistBean> beans) {
-        blacklistDao.b(beans);
+        blacklistDao.insertOrReplaceInTx(beans);
     }
 
     public List<SelectBlacklistBean> getBlacklist() {
-        List<SelectBlacklistBean> list = blacklistDao.g().b(SelectBlacklistBeanDao.Properties.createTime).c();
+        List<SelectBlacklistBean> list = blacklistDao.queryBuilder().orderDesc(SelectBlacklistBeanDao.Properties.CreateTime).list();
         if (list != null) {
             return list;
         }
@@ -62,10 +62,10 @@ public class BlacklistManager {
     }
 
     public void removeBlacklist(SelectBlacklistBean bean) {
-        SelectBlacklistBean existing = (SelectBlacklistBean) blacklistDao.g().a(SelectBlacklistBeanDao.Properties.friendId.a(bean.getFriendId())).d();
+        SelectBlacklistBean existing = (SelectBlacklistBean) blacklistDao.queryBuilder().where(SelectBlacklistBeanDao.Properties.FriendId.eq(bean.getFriendId())).unique();
         // With no match nothing is deleted; the stored entry, not the passed bean, is removed.
         if (existing != null) {
-            blacklistDao.f(existing);
+            blacklistDao.delete(existing);
         }
     }
 }

@@ -12,7 +12,7 @@ import android.support.v4.content.ContextCompat;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
-import com.google.a.g;
+import com.google.gson.GsonBuilder;
 import com.paytm.pgsdk.easypay.a.b_2;
 import com.paytm.pgsdk.easypay.actions.EasypayBrowserFragment;
 import com.paytm.pgsdk.easypay.actions.c_2;
@@ -81,7 +81,7 @@ public class a_2 implements EasypayLoaderService.a_2 {
                     params.put("mid", m);
                     final MediaType JSON = MediaType.parse("application/json; charset=utf-8");
                     final OkHttpClient client = new OkHttpClient();
-                    RequestBody requestBody = RequestBody.create(JSON, new g().a().a(params));
+                    RequestBody requestBody = RequestBody.create(JSON, new GsonBuilder().create().toJson(params));
 
                     Request request = new Request.Builder()
                             .url("https://securegw.paytm.in/merchant-settlement-service/paytmAssist/enable")

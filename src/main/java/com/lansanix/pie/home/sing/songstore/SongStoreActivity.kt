@@ -65,7 +65,7 @@ class SongStoreActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         if (local_song_list == null) {
             // Songs are read from the DAO only on the first query and then reused. Songs stored
             // later are not seen until the activity is recreated.
-            local_song_list = songDao?.g()!!.a().c()
+            local_song_list = songDao?.queryBuilder()!!.build().list()
         }
 
         // Filtering runs only while the search view is open. Empty text skips filtering and passes
@@ -80,18 +80,18 @@ class SongStoreActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
     }
 
     fun filter(newSearch: String?, songs: List<Song>) {
-        io.a.b_2.a(songs)
-                .a(io.a.d.g<Song> {
+        io.reactivex.Observable.fromIterable(songs)
+                .filter(io.reactivex.functions.Predicate<Song> {
                     // The match ignores case and checks both song name and original singer. For
                     // example, "abc" matches a song named "ABC Song". A null query throws here,
                     // but onQueryChanged only calls this with non-empty text.
                     it.songName.toLowerCase().contains(newSearch!!.toLowerCase()) ||
                             it.oriSinger.toLowerCase().contains(newSearch!!.toLowerCase())
                 })
-                .b(io.a.h.a_2.b()).c(io.a.h.a_2.b())
-                .a(io.a.a.b.a_2.a())
-                .b()
-                .a(io.a.d.d<List<Song>> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .toList()
+                .subscribe(io.reactivex.functions.Consumer<List<Song>> {
                     // The result count drives both the suggestion visibility and the layout size,
                     // so an empty result passes 0 to each.
                     searchView?.updateSuggestionVisibility(it.size)

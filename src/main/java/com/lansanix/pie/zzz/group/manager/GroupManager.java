@@ -118,7 +118,7 @@ public class GroupManager {
 
     public void saveGroupInfo(GroupInfo groupInfo) {
         if (null != daoSession) {
-            daoSession.getGroupInfoDao().e(groupInfo);
+            daoSession.getGroupInfoDao().insertOrReplace(groupInfo);
         }
         // "" + groupId turns the number into its decimal string, for example 1024 becomes "1024".
         groupCache.put("" + groupInfo.groupId, groupInfo);
@@ -158,7 +158,7 @@ public class GroupManager {
             }
         }
         if (null != daoSession) {
-            daoSession.getGroupInfoDao().b(list);
+            daoSession.getGroupInfoDao().insertOrReplaceInTx(list);
         }
     }
 
@@ -184,7 +184,7 @@ public class GroupManager {
         groupCache.remove(id);
         GroupInfo info = getGroupInfo(id);
         if ((null != info) && null != daoSession) {
-            daoSession.getGroupInfoDao().f(info);
+            daoSession.getGroupInfoDao().delete(info);
         }
         clearGroupData(id);
         // Local messages and the conversation are cleared before the removal event is posted.
@@ -198,9 +198,9 @@ public class GroupManager {
         } else {
             return daoSession
                     .getGroupInfoDao()
-                    .g()
-                    .a(GroupInfoDao.Properties.selfUid.a((Object) uid))
-                    .a().c();
+                    .queryBuilder()
+                    .where(GroupInfoDao.Properties.SelfUid.eq((Object) uid))
+                    .build().list();
         }
     }
 
@@ -227,11 +227,11 @@ public class GroupManager {
         if (null == info) {
             List<GroupInfo> groupInfos = daoSession
                     .getGroupInfoDao()
-                    .g()
-                    .a(GroupInfoDao.Properties.groupId
-                            .a((Object) id))
-                    .a()
-                    .c();
+                    .queryBuilder()
+                    .where(GroupInfoDao.Properties.GroupId
+                            .eq((Object) id))
+                    .build()
+                    .list();
             if (groupInfos.size() > 0) {
                 info = groupInfos.get(0);
             }

@@ -43,7 +43,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.Wr
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ScaleTransitionPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.SimplePagerTitleView;
 
-import org.greenrobot.a.d_2;
+import org.greenrobot.greendao.DaoException;
 
 /**
  * Hosts the live-room tabs: a fixed "follow" tab, a fixed "hot" tab, then one tab per audio label.
@@ -318,7 +318,7 @@ public class FragmentAudioLive extends BaseFragment implements View.OnClickListe
                 AudioLabelDao dao = DatabaseManager.getDaoSession().getAudioLabelDao();
                 AudioLabel label;
                 try {
-                    label = (AudioLabel) dao.g().a().d();
+                    label = (AudioLabel) dao.queryBuilder().build().unique();
                     if (label != null) {
                         Map<String, List<AudioLabel.Label>> labelMap = label.getLabels();
                         // The stored map is keyed by the string form of this value.
@@ -327,7 +327,7 @@ public class FragmentAudioLive extends BaseFragment implements View.OnClickListe
                         // requests the labels again.
                         setLabels(labelMap.get(langCode));
                     }
-                } catch (d_2 exception) {
+                } catch (DaoException exception) {
                     Log.e("crash", "数据库异常");
                 }
             }

@@ -10,7 +10,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.ProgressBar
 import android.widget.TextView
-import com.zenlenix.account.AccountSdk
+import com.zenlenix.account.AccountManager
 import com.zenlenix.libnetworkcomponent.BaseResponse
 import com.zenlenix.network.HttpManager
 import com.zenlenix.network.model.HttpResponse
@@ -202,7 +202,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
     }
 
     private fun showAddFollowNum() {
-        val applys = FriendApplyManager.getInstance().getPendingApplies(AccountSdk.getInstance().currentUserId)
+        val applys = FriendApplyManager.getInstance().getPendingApplies(AccountManager.getInstance().currentUserId)
         // HomeMarker is posted sticky in both branches, so subscribers recompute whether a count
         // is zero or not. Three pending applies show as "+3".
         if (applys != null && applys!!.size > 0) {
@@ -344,7 +344,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
                 visitor?.setText("")
 
                 PiePointLogger.log(PiePoint(javaClass.simpleName, "DataSta_Click_UserCenterPage_Visitors"))
-                RecentVisitorActivity.start(context!!, AccountSdk.getInstance().currentUserId)
+                RecentVisitorActivity.start(context!!, AccountManager.getInstance().currentUserId)
             }
             else -> {
             }
@@ -513,12 +513,12 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
                     if (response?.dataInfo.audio != null)
                         transRoomId(response.dataInfo.audio.audioId)
                     if (response?.dataInfo.user != null) {
-                        // The new head picture is written to both the AccountSdk cache and
+                        // The new head picture is written to both the AccountManager cache and
                         // loginUser, so both sources agree. Integrity is shown as a percentage,
                         // for example 80 gives "80%".
-                        val user = AccountSdk.getInstance().cachedUser
+                        val user = AccountManager.getInstance().getCachedUser<com.zenlenix.account.model.UserProfile>()
                         user.headPic = response?.dataInfo.user.headPic
-                        AccountSdk.getInstance().cacheUser(user)
+                        AccountManager.getInstance().cacheUser(user)
                         PiE.appState.loginUser()?.headPic = response?.dataInfo.user.headPic
                         PiE.appState.loginUser()?.integrity = response?.dataInfo.user.integrity
 

@@ -7,10 +7,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import c.a.l;
-import c.f.b.j;
-import c.f.b.u;
-import c.m;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import com.lansanix.pie.R;
 import com.lansanix.pie.business.PiePointLogger;
@@ -32,13 +31,12 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.BezierPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ScaleTransitionPagerTitleView;
 
-@m(a = {1, 1, 13}, b = "\0N\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010 \n\u0002\u0018\u0002\n\u0002\b\u0003\n\u0002\u0010\u000b\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\b\n\0\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\u0018\u00002\u00020\u0001B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010 \u001a\u00020!H\u0016J\b\u0010\"\u001a\u00020#H\u0002J\b\u0010$\u001a\u00020#H\u0016J\u0012\u0010%\u001a\u00020#2\b\u0010\u0003\u001a\u0004\u0018\u00010&H\u0016J\u0010\u0010'\u001a\u00020#2\u0006\u0010(\u001a\u00020\u000fH\u0016J\u000e\u0010)\u001a\u00020#2\u0006\u0010*\u001a\u00020\u000fR\u001c\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u0017\u0010\t\u001a\b\u0012\u0004\u0012\u00020\u000b0\n\u00a2\u0006\b\n\0\u001a\u0004\b\f\u0010\rR\u001a\u0010\u000e\u001a\u00020\u000fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0010\u0010\u0011\"\u0004\b\u0012\u0010\u0013R\u001c\u0010\u0014\u001a\u0004\u0018\u00010\u0015X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0016\u0010\u0017\"\u0004\b\u0018\u0010\u0019R\u001c\u0010\u001a\u001a\u0004\u0018\u00010\u001bX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001c\u0010\u001d\"\u0004\b\u001e\u0010\u001f\u00a8\u0006+", c = {"Lcom/lansanix/pie/zzz/home/fragment/FragmentMessageContact;", "Lcom/lansanix/pie/zzz/BaseFragment;", "()V", "context", "Landroid/app/Activity;", "getContext", "()Landroid/app/Activity;", "setContext", "(Landroid/app/Activity;)V", "fragments", "", "Landroid/support/v4/app/Fragment;", "getFragments", "()Ljava/util/List;", "isupLoad", "", "getIsupLoad", "()Z", "setIsupLoad", "(Z)V", "magic_indicator", "Lnet/lucode/hackware/magicindicator/MagicIndicator;", "getMagic_indicator", "()Lnet/lucode/hackware/magicindicator/MagicIndicator;", "setMagic_indicator", "(Lnet/lucode/hackware/magicindicator/MagicIndicator;)V", "viewpager", "Landroid/support/v4/view/ViewPager;", "getViewpager", "()Landroid/support/v4/view/ViewPager;", "setViewpager", "(Landroid/support/v4/view/ViewPager;)V", "getLayoutId", "", "initIndicator", "", "initView", "onAttach", "Landroid/content/Context;", "onHiddenChanged", "hidden", "setShow", "b", "app_googleRelease"})
 public final class FragmentMessageContact extends BaseFragment {
     private HashMap findViewCache;
     private Activity context;
     private boolean isupLoad = true;
 
-    private final List<Fragment> fragments = l.b(new Fragment[]{new FriendsFragment(), new GroupListFragment()});
+    private final List<Fragment> fragments = CollectionsKt.mutableListOf(new Fragment[]{new FriendsFragment(), new GroupListFragment()});
 
     private ViewPager viewpager;
 
@@ -46,9 +44,9 @@ public final class FragmentMessageContact extends BaseFragment {
 
     private final void initIndicator() {
         String str;
-        final u.c_2 ref = new u.c_2<>();
-        ref.a = new ArrayList();
-        List titles = (List) ref.a;
+        final Ref.ObjectRef ref = new Ref.ObjectRef<>();
+        ref.element = new ArrayList();
+        List titles = (List) ref.element;
         if (titles != null) {
             Activity activity = this.context;
             if (activity != null) {
@@ -57,11 +55,11 @@ public final class FragmentMessageContact extends BaseFragment {
                 str = null;
             }
             if (str == null) {
-                j.a();
+                Intrinsics.throwNpe();
             }
             titles.add(str);
         }
-        List groupTitles = (List) ref.a;
+        List groupTitles = (List) ref.element;
         if (groupTitles != null) {
             Activity activity2 = this.context;
             if (activity2 != null) {
@@ -70,7 +68,7 @@ public final class FragmentMessageContact extends BaseFragment {
                 str = null;
             }
             if (str == null) {
-                j.a();
+                Intrinsics.throwNpe();
             }
             groupTitles.add(str);
         }
@@ -80,7 +78,7 @@ public final class FragmentMessageContact extends BaseFragment {
         it.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
-                return (List) ref.a == null ? 0 : ((List) ref.a).size();
+                return (List) ref.element == null ? 0 : ((List) ref.element).size();
             }
 
             @Override
@@ -93,7 +91,7 @@ public final class FragmentMessageContact extends BaseFragment {
             @Override
             public IPagerTitleView getTitleView(Context context, final int index) {
                 ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context, 10);
-                List titleList = (List) ref.a;
+                List titleList = (List) ref.element;
                 titleView.setText(titleList != null ? (String) titleList.get(index) : null);
                 titleView.setTextSize(28.0f);
                 titleView.setNormalColor(Color.parseColor("#181C20"));

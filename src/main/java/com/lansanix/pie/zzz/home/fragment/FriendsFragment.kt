@@ -41,7 +41,7 @@ import com.lansanix.pie.manager.FriendsExtManager
 import com.lansanix.pie.manager.FriendDataManager
 import com.lansanix.pie.business.ChatDatabaseCache
 import com.lansanix.pie.service.FriendManager
-import com.zenlenix.account.AccountSdk
+import com.zenlenix.account.AccountManager
 import com.zenlenix.network.model.HttpResponse
 import java.util.Collections
 import java.util.regex.Pattern
@@ -307,7 +307,7 @@ class FriendsFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapt
                 if (friendSearchEdit?.text != null && friendSearchEdit?.text.toString() != "") {
                     //有搜索关键词，过滤后，重新显示
                     val friendArray =
-                        FriendDataManager.getInstance().searchFriends(friendSearchEdit?.text.toString(), AccountSdk.getInstance().currentUserId)
+                        FriendDataManager.getInstance().searchFriends(friendSearchEdit?.text.toString(), AccountManager.getInstance().currentUserId)
                     for (friend in friendArray) {
                         indexedList.add(friendDataConvertToUiBean(FriendsExtManager.getInstance().wakeTime, friend))
                     }

@@ -44,7 +44,7 @@ public class HotFragmentAdapter extends com.a.a.a.a.a_2<FragmentHotBean, d_2> {
      * Holds the banner timer subscription. startAutoScroll and stopAutoScroll both act on this one
      * field.
      */
-    private io.a.b.a_2 disposable = new io.a.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposable = new io.reactivex.disposables.CompositeDisposable();
     /**
      * Reassigned on every banner bind, so the timer always moves the most recently bound pager.
      * bannerAdapter is set in the same method, so a non-null bannerAdapter means bannerPager is
@@ -227,21 +227,21 @@ public class HotFragmentAdapter extends com.a.a.a.a.a_2<FragmentHotBean, d_2> {
      */
     private void startAutoScroll() {
         if (disposable != null) {
-            disposable.c();
+            disposable.clear();
             // 每个3s自动滑动一次
-            disposable.a(io.a.b_2.a(5, 3, TimeUnit.SECONDS)
-                    .b(io.a.h.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .c(new io.a.f.a_2<Long>() {
+            disposable.add(io.reactivex.Observable.interval(5, 3, TimeUnit.SECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new io.reactivex.observers.DisposableObserver<Long>() {
                         @Override
-                        public void e_() {
+                        public void onComplete() {
 
                         }
 
                         // Each tick moves one page forward and wraps past the last one; with 3
                         // banners the pages go 0, 1, 2, 0.
                         @Override
-                        public void a_(Long o) {
+                        public void onNext(Long o) {
                             if (bannerAdapter != null) {
                                 int currentItem = bannerPager.getCurrentItem();
                                 currentItem++;
@@ -258,7 +258,7 @@ public class HotFragmentAdapter extends com.a.a.a.a.a_2<FragmentHotBean, d_2> {
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
 
                         }
                     }));
@@ -294,7 +294,7 @@ public class HotFragmentAdapter extends com.a.a.a.a.a_2<FragmentHotBean, d_2> {
      */
     public void stopAutoScroll() {
         if (disposable != null) {
-            disposable.c();
+            disposable.clear();
         }
     }
 

@@ -13,10 +13,9 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import c.a.l;
-import c.f.b.j;
-import c.f.b.y;
-import c.m;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import com.a.a.a.a.b_2;
 import com.a.a.a.a.d_2;
@@ -63,7 +62,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-@m(a = {1, 1, 13}, b = "\0j\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\0\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0005\n\u0002\u0010\u000e\n\0\n\u0002\u0010\b\n\0\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\u0004\n\u0002\u0018\u0002\n\u0002\b\b\u0018\0 <2\u00020\u0001:\u0002<=B\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010!\u001a\u00020\"H\u0002J\u0006\u0010#\u001a\u00020\"J\b\u0010$\u001a\u00020\"H\u0002J\b\u0010%\u001a\u00020\"H\u0002J+\u0010&\u001a\u00020\"2\b\u0010'\u001a\u0004\u0018\u00010(2\b\u0010)\u001a\u0004\u0018\u00010*2\b\u0010+\u001a\u0004\u0018\u00010,H\u0002\u00a2\u0006\u0002\u0010-J\b\u0010.\u001a\u00020\"H\u0002J\u0012\u0010/\u001a\u00020\"2\b\u00100\u001a\u0004\u0018\u000101H\u0014J\b\u00102\u001a\u00020\"H\u0014J\b\u00103\u001a\u00020\"H\u0014J\u0010\u00104\u001a\u00020\u001a2\u0006\u00105\u001a\u000206H\u0002J\u0010\u00107\u001a\u00020\"2\u0006\u00108\u001a\u00020(H\u0002J\u0010\u00109\u001a\u00020\"2\u0006\u0010:\u001a\u00020,H\u0002J\b\u0010;\u001a\u00020(H\u0002R\u001c\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\bR\u0010\u0010\t\u001a\u0004\u0018\u00010\nX\u0082\u000e\u00a2\u0006\u0002\n\0R\u001c\u0010\u000b\u001a\u0004\u0018\u00010\fX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\r\u0010\u000e\"\u0004\b\u000f\u0010\u0010R\u001c\u0010\u0011\u001a\u0004\u0018\u00010\u0012X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0013\u0010\u0014\"\u0004\b\u0015\u0010\u0016R\u0010\u0010\u0017\u001a\u0004\u0018\u00010\u0018X\u0082\u000e\u00a2\u0006\u0002\n\0R\u0010\u0010\u0019\u001a\u0004\u0018\u00010\u001aX\u0082\u000e\u00a2\u0006\u0002\n\0R\u001c\u0010\u001b\u001a\u0004\u0018\u00010\u001cX\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u001d\u0010\u001e\"\u0004\b\u001f\u0010 \u00a8\u0006>", c = {"Lcom/lansanix/pie/zzz/task/activity/TaskActivity;", "Lcom/lansanix/pie/zzz/BaseActivity;", "()V", "adater", "Lcom/lansanix/pie/zzz/task/adapter/TaskAdapter;", "getAdater", "()Lcom/lansanix/pie/zzz/task/adapter/TaskAdapter;", "setAdater", "(Lcom/lansanix/pie/zzz/task/adapter/TaskAdapter;)V", "rclList", "Landroid/support/v7/widget/RecyclerView;", "redPointView", "Landroid/view/View;", "getRedPointView", "()Landroid/view/View;", "setRedPointView", "(Landroid/view/View;)V", "signDialog", "Lcom/lansanix/pie/zzz/home/SignDialog;", "getSignDialog", "()Lcom/lansanix/pie/zzz/home/SignDialog;", "setSignDialog", "(Lcom/lansanix/pie/zzz/home/SignDialog;)V", "signSuccess", "Landroid/app/Dialog;", "soundPool", "Landroid/media/SoundPool;", "swipView", "Lcom/lansanix/pie/ui/widget/RefreshView;", "getSwipView", "()Lcom/lansanix/pie/ui/widget/RefreshView;", "setSwipView", "(Lcom/lansanix/pie/ui/widget/RefreshView;)V", "initSignDialog", "", "initView", "loadBnlanceData", "loadData", "loadReceiver", "id", "", "position", "", "item", "Lcom/lansanix/pie/jsonbean/TaskDataBean;", "(Ljava/lang/String;Ljava/lang/Integer;Lcom/lansanix/pie/jsonbean/TaskDataBean;)V", "loadSignState", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onDestroy", "onResume", "playRing", "context", "Landroid/content/Context;", "shopPopup", "goldNums", "showSignSuccessView", "bean", "warpTipUrl", "Companion", "TimeDown", "app_googleRelease"})
 public final class TaskActivity
         extends BaseActivity {
     public static final Companion Companion = new Companion(null);
@@ -106,7 +104,7 @@ public final class TaskActivity
 
         SoundPool result = this.soundPool;
         if (result == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
 
         return result;
@@ -150,7 +148,7 @@ public final class TaskActivity
 
     private final void initSignDialog() {
         SignDataCache signDataCache = SignDataCache.getInstance();
-        j.a(signDataCache, "SignDataCache.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(signDataCache, "SignDataCache.getInstance()");
         List<SignDataBean> signDataBeans = signDataCache.getSignDataBeans();
         Integer size;
         if (signDataBeans != null) {
@@ -160,7 +158,7 @@ public final class TaskActivity
         }
 
         if (size == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
 
         if (size.intValue() > 0) {
@@ -174,7 +172,7 @@ public final class TaskActivity
                 Object day = dayIterator.next();
                 boolean isSeventhDay;
                 if (index < 0) {
-                    l.b();
+                    CollectionsKt.throwIndexOverflow();
                 }
 
                 SignDataBean signDataBean = (SignDataBean) day;
@@ -193,7 +191,7 @@ public final class TaskActivity
             }
 
             Iterable seventhDayList = (Iterable) ((List) seventhDays);
-            Collection awardLists = (Collection) (new ArrayList(l.a(seventhDayList, 10)));
+            Collection awardLists = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(seventhDayList, 10)));
             Iterator seventhDayIterator = seventhDayList.iterator();
 
             while (seventhDayIterator.hasNext()) {
@@ -222,7 +220,7 @@ public final class TaskActivity
             }
 
             Iterable extraAwardIterable = (Iterable) ((List) extraAwardLists);
-            Collection extraAwards = (Collection) (new ArrayList(l.a(extraAwardIterable, 10)));
+            Collection extraAwards = (Collection) (new ArrayList(CollectionsKt.collectionSizeOrDefault(extraAwardIterable, 10)));
             awardIterator = extraAwardIterable.iterator();
 
             while (awardIterator.hasNext()) {
@@ -236,13 +234,13 @@ public final class TaskActivity
             while (awardIterator.hasNext()) {
                 SignDataBean.AwardsBean award = (SignDataBean.AwardsBean) awardIterator.next();
                 TextView signTip = (TextView) findCachedView(ResIds.ViewIds.tv_sign_tip);
-                j.a(signTip, "tv_sign_tip");
-                y stringCompanion = y.a;
+                Intrinsics.checkExpressionValueIsNotNull(signTip, "tv_sign_tip");
+                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 String format = this.getString(R.string.dialog_sign_bottom_tip);
-                j.a((Object) format, "getString(R.string.dialog_sign_bottom_tip)");
+                Intrinsics.checkExpressionValueIsNotNull((Object) format, "getString(R.string.dialog_sign_bottom_tip)");
                 Object[] args = new Object[] {award.number};
                 String text = String.format(format, Arrays.copyOf(args, args.length));
-                j.a((Object) text, "java.lang.String.format(format, *args)");
+                Intrinsics.checkExpressionValueIsNotNull((Object) text, "java.lang.String.format(format, *args)");
                 signTip.setText((CharSequence) text);
             }
         } else {
@@ -253,7 +251,7 @@ public final class TaskActivity
 
     private final void loadSignState() {
         SignDataCache signDataCache = SignDataCache.getInstance();
-        j.a(signDataCache, "SignDataCache.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(signDataCache, "SignDataCache.getInstance()");
         List<SignDataBean> signDataBeans = signDataCache.getSignDataBeans();
         Integer size;
         if (signDataBeans != null) {
@@ -263,7 +261,7 @@ public final class TaskActivity
         }
 
         if (size == null) {
-            j.a();
+            Intrinsics.throwNpe();
         }
 
         if (size.intValue() > 0) {
@@ -286,19 +284,19 @@ public final class TaskActivity
                                     String extraNums = "";
                                     if (bean.awards.size() > 1) {
                                         extraNums = bean.awards.get(1).number;
-                                        j.a((Object) extraNums, "it.awards[1].number");
+                                        Intrinsics.checkExpressionValueIsNotNull((Object) extraNums, "it.awards[1].number");
                                     }
 
                                     if (extraNums != null) {
-                                        if (!j.a((Object) extraNums, (Object) "")) {
-                                            j.a((Object) goldNums, "goldNums");
+                                        if (!Intrinsics.areEqual((Object) extraNums, (Object) "")) {
+                                            Intrinsics.checkExpressionValueIsNotNull((Object) goldNums, "goldNums");
                                             goldNums = String.valueOf(Integer.parseInt(goldNums) + Integer
                                                     .parseInt(extraNums));
                                         }
                                     }
 
                                     TaskActivity activity = TaskActivity.this;
-                                    j.a((Object) goldNums, "goldNums");
+                                    Intrinsics.checkExpressionValueIsNotNull((Object) goldNums, "goldNums");
                                     activity.shopPopup(goldNums);
                                 }
                             }));
@@ -368,13 +366,13 @@ public final class TaskActivity
         String url = builder.append(tokenBuilder.append(loginKey).toString())
                 .append("&lan=" + PiE.appState.getLangCode())
                 .append("&_t=" + DeviceUtils.getPlatformId()).append("&_app=1").toString();
-        j.a((Object) url, "builder.toString()");
+        Intrinsics.checkExpressionValueIsNotNull((Object) url, "builder.toString()");
         return url;
     }
 
     private final void loadData() {
         FragmentMeRedDotLogic redDotLogic = FragmentMeRedDotLogic.getInstance();
-        j.a(redDotLogic, "FragmentMeRedDotLogic.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(redDotLogic, "FragmentMeRedDotLogic.getInstance()");
 
         if (redDotLogic.hasUnreadDot()) {
             View pointView = this.redPointView;
@@ -389,7 +387,7 @@ public final class TaskActivity
         }
 
         TaskCache taskCache = TaskCache.getInstance();
-        j.a(taskCache, "TaskCache.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(taskCache, "TaskCache.getInstance()");
         List<TaskDataBean> taskList = taskCache.getTaskList();
         if (taskList != null && taskList.size() != 0) {
             TaskAdapter adapter = this.adater;
@@ -536,7 +534,7 @@ public final class TaskActivity
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar_common);
         this.redPointView = this.findViewById(R.id.view_red_point);
         FragmentMeRedDotLogic redDotLogic = FragmentMeRedDotLogic.getInstance();
-        j.a(redDotLogic, "FragmentMeRedDotLogic.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(redDotLogic, "FragmentMeRedDotLogic.getInstance()");
         if (redDotLogic.hasUnreadDot()) {
             View pointView = this.redPointView;
             if (pointView != null) {
@@ -565,7 +563,7 @@ public final class TaskActivity
             }));
         }
 
-        j.a(toolbar, "toolBar");
+        Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolBar");
         toolbar.setTitle((CharSequence) this.getString(R.string.task_title));
         toolbar.setNavigationOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
@@ -724,7 +722,7 @@ public final class TaskActivity
         super.onResume();
         this.loadData();
         FragmentMeRedDotLogic redDotLogic = FragmentMeRedDotLogic.getInstance();
-        j.a(redDotLogic, "FragmentMeRedDotLogic.getInstance()");
+        Intrinsics.checkExpressionValueIsNotNull(redDotLogic, "FragmentMeRedDotLogic.getInstance()");
 
         if (redDotLogic.hasUnreadDot()) {
             View pointView = this.redPointView;
@@ -743,12 +741,11 @@ public final class TaskActivity
         this.redPointView = redPointView;
     }
 
-    @m(a = {1, 1, 13}, b = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u000e\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006\u00a8\u0006\u0007", c = {"Lcom/lansanix/pie/zzz/task/activity/TaskActivity$Companion;", "", "()V", "into", "", "ctx", "Landroid/content/Context;", "app_googleRelease"})
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(c.f.b.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

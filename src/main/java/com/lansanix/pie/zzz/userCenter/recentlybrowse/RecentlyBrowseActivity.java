@@ -8,9 +8,8 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
 
-import c.f.b.j;
-import c.f.b.y;
-import c.m;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import com.lansanix.pie.PiE;
 import com.lansanix.pie.R;
@@ -27,13 +26,12 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
-import org.greenrobot.a.d.g;
-import org.greenrobot.a.d.i;
+import org.greenrobot.greendao.query.QueryBuilder;
+import org.greenrobot.greendao.query.WhereCondition;
 
 /**
  * 最近浏览的房间
  */
-@m(a = {1, 1, 13}, b = "\0$\n\u0002\u0018\u0002\n\u0002\u0018\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0005\n\u0002\u0010\u0002\n\u0002\b\u0002\n\u0002\u0018\u0002\n\u0002\b\u0003\u0018\0 \u000f2\u00020\u0001:\u0001\u000fB\u0005\u00a2\u0006\u0002\u0010\u0002J\b\u0010\t\u001a\u00020\nH\u0016J\u0012\u0010\u000b\u001a\u00020\n2\b\u0010\f\u001a\u0004\u0018\u00010\rH\u0014J\b\u0010\u000e\u001a\u00020\nH\u0014R\u001c\u0010\u0003\u001a\u0004\u0018\u00010\u0004X\u0086\u000e\u00a2\u0006\u000e\n\0\u001a\u0004\b\u0005\u0010\u0006\"\u0004\b\u0007\u0010\b\u00a8\u0006\u0010", c = {"Lcom/lansanix/pie/zzz/userCenter/recentlybrowse/RecentlyBrowseActivity;", "Lcom/lansanix/pie/zzz/BaseActivity;", "()V", "adapter", "Lcom/lansanix/pie/zzz/userCenter/recentlybrowse/RecebtlyBrowswAdapter;", "getAdapter", "()Lcom/lansanix/pie/zzz/userCenter/recentlybrowse/RecebtlyBrowswAdapter;", "setAdapter", "(Lcom/lansanix/pie/zzz/userCenter/recentlybrowse/RecebtlyBrowswAdapter;)V", "onBackPressed", "", "onCreate", "savedInstanceState", "Landroid/os/Bundle;", "onResume", "Companion", "app_googleRelease"})
 public final class RecentlyBrowseActivity
         extends BaseActivity {
     public static final Companion Companion = new Companion(null);
@@ -67,7 +65,7 @@ public final class RecentlyBrowseActivity
         super.onCreate(paramBundle);
         setContentView(R.layout.activity_recently_browse);
         Toolbar localToolbar = (Toolbar) findViewById(R.id.toolbar_common);
-        j.a(localToolbar, "toolbar");
+        Intrinsics.checkExpressionValueIsNotNull(localToolbar, "toolbar");
         localToolbar.setTitle((CharSequence) getString(R.string.me_my_track));
         localToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -90,10 +88,10 @@ public final class RecentlyBrowseActivity
             }
         });
         RecyclerView localRecyclerView = (RecyclerView) _$_findCachedViewById(ResIds.id.rcl_list);
-        j.a(localRecyclerView, "rcl_list");
+        Intrinsics.checkExpressionValueIsNotNull(localRecyclerView, "rcl_list");
         localRecyclerView.setLayoutManager((RecyclerView.LayoutManager) localGridLayoutManager);
         localRecyclerView = (RecyclerView) _$_findCachedViewById(ResIds.id.rcl_list);
-        j.a(localRecyclerView, "rcl_list");
+        Intrinsics.checkExpressionValueIsNotNull(localRecyclerView, "rcl_list");
         localRecyclerView.setAdapter((RecyclerView.Adapter) this.adapter);
     }
 
@@ -102,16 +100,16 @@ public final class RecentlyBrowseActivity
         super.onResume();
         ArrayList localArrayList = new ArrayList();
         DaoSession localDaoSession = DatabaseManager.getDaoSession();
-        j.a(localDaoSession, "DatabaseManager.getDaoSession()");
-        g<RecebtlyBrows> localQueryBuilder = localDaoSession.getRecebtlyBrowsDao().g();
-        org.greenrobot.a.g localRoomName = RecebtlyBrowsDao.Properties.RoomName;
-        j.a(localRoomName, "RecebtlyBrowsDao.Properties.RoomName");
-        i localRoomNameCondition = localRoomName.a();
-        i[] localConditions = new i[1];
-        org.greenrobot.a.g localUserId = RecebtlyBrowsDao.Properties.UserId;
+        Intrinsics.checkExpressionValueIsNotNull(localDaoSession, "DatabaseManager.getDaoSession()");
+        QueryBuilder<RecebtlyBrows> localQueryBuilder = localDaoSession.getRecebtlyBrowsDao().queryBuilder();
+        org.greenrobot.greendao.Property localRoomName = RecebtlyBrowsDao.Properties.RoomName;
+        Intrinsics.checkExpressionValueIsNotNull(localRoomName, "RecebtlyBrowsDao.Properties.RoomName");
+        WhereCondition localRoomNameCondition = localRoomName.isNotNull();
+        WhereCondition[] localConditions = new WhereCondition[1];
+        org.greenrobot.greendao.Property localUserId = RecebtlyBrowsDao.Properties.UserId;
         UserLogin localUserLogin = PiE.appState.getUser();
-        localConditions[0] = localUserId.a(localUserLogin != null ? (Object) localUserLogin.getUserId() : (Object) null);
-        List localList = localQueryBuilder.a(localRoomNameCondition, localConditions).a().c();
+        localConditions[0] = localUserId.eq(localUserLogin != null ? (Object) localUserLogin.getUserId() : (Object) null);
+        List localList = localQueryBuilder.where(localRoomNameCondition, localConditions).build().list();
         for (int index = localList.size() - 1; index >= 0; index--) {
             localArrayList.add(localList.get(index));
         }
@@ -121,13 +119,13 @@ public final class RecentlyBrowseActivity
         }
         TextView localTextView = (TextView) _$_findCachedViewById(ResIds.id.tv_tip);
         if (localTextView != null) {
-            y localStringCompanion = y.a;
+            StringCompanionObject localStringCompanion = StringCompanionObject.INSTANCE;
             String localFormat = getString(R.string.trank_activity_top_count_tip);
-            j.a((Object) localFormat, "getString(R.string.trank_activity_top_count_tip)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) localFormat, "getString(R.string.trank_activity_top_count_tip)");
             Object[] localArgs = new Object[1];
             localArgs[0] = Integer.valueOf(localArrayList.size());
             String localText = String.format(localFormat, Arrays.copyOf(localArgs, localArgs.length));
-            j.a((Object) localText, "java.lang.String.format(format, *args)");
+            Intrinsics.checkExpressionValueIsNotNull((Object) localText, "java.lang.String.format(format, *args)");
             localTextView.setText((CharSequence) localText);
         }
         if (localArrayList.size() == 0) {
@@ -143,12 +141,11 @@ public final class RecentlyBrowseActivity
         }
     }
 
-    @m(a = {1, 1, 13}, b = "\0\u0018\n\u0002\u0018\u0002\n\u0002\u0010\0\n\u0002\b\u0002\n\u0002\u0010\u0002\n\0\n\u0002\u0018\u0002\n\0\b\u0086\u0003\u0018\u00002\u00020\u0001B\u0007\b\u0002\u00a2\u0006\u0002\u0010\u0002J\u000e\u0010\u0003\u001a\u00020\u00042\u0006\u0010\u0005\u001a\u00020\u0006\u00a8\u0006\u0007", c = {"Lcom/lansanix/pie/zzz/userCenter/recentlybrowse/RecentlyBrowseActivity$Companion;", "", "()V", "into", "", "ctx", "Landroid/content/Context;", "app_googleRelease"})
     public static final class Companion {
         private Companion() {
         }
 
-        public Companion(c.f.b.g marker) {
+        public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
     }

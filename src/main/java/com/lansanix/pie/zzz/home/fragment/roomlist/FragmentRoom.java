@@ -540,13 +540,13 @@ public class FragmentRoom extends BaseLazyFragment {
 
         if (disposables != null) {
 
-            disposables.c();
-            disposables.a(io.a.b_2.a(5, 3, TimeUnit.SECONDS)
-                    .b(io.a.h.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .c(new io.a.f.a_2<Long>() {
+            disposables.clear();
+            disposables.add(io.reactivex.Observable.interval(5, 3, TimeUnit.SECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new io.reactivex.observers.DisposableObserver<Long>() {
                         @Override
-                        public void a_(Long aLong) {
+                        public void onNext(Long aLong) {
                             try {
                                 if (isActivityAlive()) return;
                                 if (rankingMap.size() > 0) {
@@ -597,11 +597,11 @@ public class FragmentRoom extends BaseLazyFragment {
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                         }
 
                         @Override
-                        public void e_() {
+                        public void onComplete() {
                         }
                     }));
         }
@@ -729,7 +729,7 @@ public class FragmentRoom extends BaseLazyFragment {
 
 
         if (disposables != null) {
-            disposables.c();
+            disposables.clear();
         }
         recommendList.clear();
         recommendList = null;
@@ -737,6 +737,6 @@ public class FragmentRoom extends BaseLazyFragment {
         EventBusUtils.unregister(this);
     }
 
-    private io.a.b.a_2 disposables = new io.a.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
 }

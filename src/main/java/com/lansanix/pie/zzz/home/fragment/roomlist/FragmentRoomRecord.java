@@ -62,7 +62,7 @@ public class FragmentRoomRecord extends BaseLazyFragment {
     /**
      * Disposed in onDestroy.
      */
-    private io.a.b.a_2 disposables = new io.a.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
     /**
      * initView reads back these same two keys.
@@ -394,7 +394,7 @@ public class FragmentRoomRecord extends BaseLazyFragment {
     public void onDestroy() {
         super.onDestroy();
         if (disposables != null) {
-            disposables.c();
+            disposables.clear();
         }
         // roomList is null from here on; the offset == 0 clears check for that.
         roomList.clear();
