@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.zenlenix.account.model.UserInfo2;
 import com.facebook.accountkit.ui.AccountKitActivity;
-import com.facebook.accountkit.ui.aa;
+import com.facebook.accountkit.ui.LoginType;
 
 public class AccountKitLoginHandler implements LoginHandler {
     /**
@@ -39,28 +39,29 @@ public class AccountKitLoginHandler implements LoginHandler {
             Log.i("LXC", "kit出现异常");
             return;
         }
-        com.facebook.accountkit.f loginResult = data.getParcelableExtra("account_kit_log_in_result");
-        // The checks run in this order, b() then c() then a(), and each branch returns after
-        // reporting. At most one callback fires per result, and the c() branch goes to onError,
-        // not onCancel.
-        if (loginResult.b() != null) {
+        com.facebook.accountkit.AccountKitLoginResult loginResult = data.getParcelableExtra("account_kit_log_in_result");
+        // The checks run in this order, getError() then wasCancelled() then
+        // getAuthorizationCode(), and each branch returns after reporting. At most one callback
+        // fires per result, and the wasCancelled() branch goes to onError, not onCancel.
+        if (loginResult.getError() != null) {
             if (null != listener) {
-                Log.i("LXC", "kit错误" + loginResult.b().toString());
-                listener.onError("FBAccountKit loginResult.getError：" + loginResult.b().toString());
+                Log.i("LXC", "kit错误" + loginResult.getError().toString());
+                listener.onError("FBAccountKit loginResult.getError：" + loginResult.getError().toString());
             }
             return;
         }
-        if (loginResult.c()) {
+        if (loginResult.wasCancelled()) {
             if(null == listener) return;
             Log.i("LXC", "kit错误自己取消了登录");
             listener.onError("FBAccountKit loginResult.wasCancelled()");
             return;
         }
-        if (loginResult.a() != null) {
+        if (loginResult.getAuthorizationCode() != null) {
             if (null != listener) {
                 UserInfo2 userInfo = new UserInfo2();
-                // Only a() is passed on. Name and picture stay null and gender stays 0.
-                userInfo.setAuthCode(loginResult.a());
+                // Only the authorization code is passed on. Name and picture stay null and gender
+                // stays 0.
+                userInfo.setAuthCode(loginResult.getAuthorizationCode());
                 this.listener.onSuccess2(userInfo, loginType);
             }
             return;
@@ -75,11 +76,11 @@ public class AccountKitLoginHandler implements LoginHandler {
         final Intent intent = new Intent(activity, AccountKitActivity.class);
         // loginType 5 selects PHONE. Any other value, including 6 from LoginManager, selects
         // EMAIL.
-        aa accountKitType =(loginType==5)? aa.PHONE : aa.EMAIL;
-        com.facebook.accountkit.ui.b_2.a_2 configurationBuilder =
-                new com.facebook.accountkit.ui.b_2.a_2(accountKitType,AccountKitActivity.a_2.CODE);
-        intent.putExtra(AccountKitActivity.a,
-                configurationBuilder.a());
+        LoginType accountKitType =(loginType==5)? LoginType.PHONE : LoginType.EMAIL;
+        com.facebook.accountkit.ui.AccountKitConfiguration.AccountKitConfigurationBuilder configurationBuilder =
+                new com.facebook.accountkit.ui.AccountKitConfiguration.AccountKitConfigurationBuilder(accountKitType,AccountKitActivity.ResponseType.CODE);
+        intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION,
+                configurationBuilder.build());
         activity.startActivityForResult(intent, REQUEST_CODE);
     }
 }

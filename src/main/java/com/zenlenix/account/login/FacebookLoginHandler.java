@@ -7,12 +7,14 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zenlenix.account.model.UserInfo2;
-import com.facebook.g;
-import com.facebook.i;
-import com.facebook.login.k;
-import com.facebook.login.m;
-import com.facebook.o;
-import com.facebook.r;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookException;
+import com.facebook.GraphRequest;
+import com.facebook.GraphResponse;
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -27,8 +29,8 @@ public class FacebookLoginHandler implements LoginHandler {
      * Static, so the last token from any instance outlives the handler and stays readable through
      * getLastToken.
      */
-    private static com.facebook.a_2 lastToken;
-    private com.facebook.e callbackManager;
+    private static AccessToken lastToken;
+    private CallbackManager callbackManager;
     /**
      * Empty until initCallbacks runs, which both constructors do before returning.
      */
@@ -102,7 +104,7 @@ public class FacebookLoginHandler implements LoginHandler {
         return 0l;
     }
 
-    public static com.facebook.a_2 getLastToken() {
+    public static AccessToken getLastToken() {
         return lastToken;
     }
 
@@ -114,34 +116,34 @@ public class FacebookLoginHandler implements LoginHandler {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result is passed on with no request-code check here.
-        if (null != callbackManager) callbackManager.a(requestCode, resultCode, data);
+        if (null != callbackManager) callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void startLogin(Activity activity) {
-        k.a().b();
-        k.a().a(activity, permissions);
+        LoginManager.getInstance().logOut();
+        LoginManager.getInstance().logInWithReadPermissions(activity, permissions);
     }
 
-    void requestProfile(final m result) {
-        o request = o.a(result.a(), new o.d() {
+    void requestProfile(final LoginResult result) {
+        GraphRequest request = GraphRequest.newMeRequest(result.getAccessToken(), new GraphRequest.GraphJSONObjectCallback() {
 
             @Override
-            public void a(JSONObject object, r response) {
+            public void onCompleted(JSONObject object, GraphResponse response) {
                 if (object != null) {
                     if (null != listener) {
                         UserInfo2 userInfo = parseProfile(object);
                         if (null != userInfo) {
                             // authCode comes from the same object stored in lastToken.
-                            userInfo.setAuthCode(result.a().d());
+                            userInfo.setAuthCode(result.getAccessToken().getToken());
                             // Always reports type 1. tokenOnly instances never reach this point.
                             listener.onSuccess2(userInfo, 1);
                         }
                     }
                 } else {
                     if (null != listener) {
-                        Log.i("LXC", "登录失败" + response.a().e());
-                        listener.onError(response.a().e());
+                        Log.i("LXC", "登录失败" + response.getError().getErrorMessage());
+                        listener.onError(response.getError().getErrorMessage());
                     }
                 }
             }
@@ -150,36 +152,36 @@ public class FacebookLoginHandler implements LoginHandler {
         // parseProfile reads only name, gender, birthday and picture.data.url. The other requested
         // fields are ignored.
         parameters.putString("fields", "id,name,gender,birthday,email,picture.type(large),locale,timezone,age_range");
-        request.a(parameters);
-        request.j();
+        request.setParameters(parameters);
+        request.executeAsync();
     }
 
     public void initCallbacks() {
-        callbackManager = com.facebook.e.a_2.a();
+        callbackManager = CallbackManager.Factory.create();
         permissions = Arrays.asList("email", "user_likes", "user_status", "user_photos", "user_birthday",
                 "public_profile", "user_friends");
-        k.a().a(callbackManager, new g<m>() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 
             @Override
-            public void a() {
+            public void onCancel() {
                 if (null != listener) listener.onCancel();
             }
 
             @Override
-            public void a(i error) {
+            public void onError(FacebookException error) {
                 if (null != listener)
                     listener.onError(error.getMessage());
             }
 
             @Override
-            public void a(final m loginResult) {
+            public void onSuccess(final LoginResult loginResult) {
                 // A result whose a() is null produces no callback at all.
-                if (loginResult != null && loginResult.a() != null) {
-                    lastToken = loginResult.a();
+                if (loginResult != null && loginResult.getAccessToken() != null) {
+                    lastToken = loginResult.getAccessToken();
                     // In tokenOnly mode the profile request is skipped and the listener gets only
                     // the token.
                     if (tokenOnly) {
-                        listener.onFacebookToken(loginResult.a());
+                        listener.onFacebookToken(loginResult.getAccessToken());
                     } else {
                         requestProfile(loginResult);
                     }

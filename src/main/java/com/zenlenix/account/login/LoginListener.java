@@ -11,7 +11,7 @@ public interface LoginListener {
 
     void onSuccess2(UserInfo2 userInfo, int loginType);
 
-    void onFacebookToken(com.facebook.a_2 accessToken);
+    void onFacebookToken(com.facebook.AccessToken accessToken);
 
     void onError(String msg);
 }

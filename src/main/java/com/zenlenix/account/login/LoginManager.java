@@ -180,7 +180,7 @@ public class LoginManager implements LoginListener {
     }
 
     @Override
-    public void onFacebookToken(com.facebook.a_2 accessToken) {
+    public void onFacebookToken(com.facebook.AccessToken accessToken) {
         // Token-only logins pass null and never reach the server.
         listener.onLogin(null);
     }
