@@ -414,7 +414,7 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
         supportFragmentManager.beginTransaction()
             .add(R.id.frag_home_content, currentFragment, 0.toString())
             .commitAllowingStateLoss()
-        val user = AccountManager.getInstance().getCachedUser<UserLogin>() as UserLogin?
+        val user = AccountManager.getInstance().getCachedUser<UserLogin>()
         selfUid = user?.userId
 
         //初始google补单和印度卢比补单
