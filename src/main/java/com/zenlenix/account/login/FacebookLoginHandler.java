@@ -13,7 +13,6 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
-import com.facebook.login.LoginManager;
 import com.facebook.login.LoginResult;
 
 import java.text.SimpleDateFormat;
@@ -121,8 +120,8 @@ public class FacebookLoginHandler implements LoginHandler {
 
     @Override
     public void startLogin(Activity activity) {
-        LoginManager.getInstance().logOut();
-        LoginManager.getInstance().logInWithReadPermissions(activity, permissions);
+        com.facebook.login.LoginManager.getInstance().logOut();
+        com.facebook.login.LoginManager.getInstance().logInWithReadPermissions(activity, permissions);
     }
 
     void requestProfile(final LoginResult result) {
@@ -160,7 +159,7 @@ public class FacebookLoginHandler implements LoginHandler {
         callbackManager = CallbackManager.Factory.create();
         permissions = Arrays.asList("email", "user_likes", "user_status", "user_photos", "user_birthday",
                 "public_profile", "user_friends");
-        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
+        com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
 
             @Override
             public void onCancel() {
