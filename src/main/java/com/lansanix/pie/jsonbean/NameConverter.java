@@ -3,23 +3,25 @@ package com.lansanix.pie.jsonbean;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 
-import org.greenrobot.greendao.converter.PropertyConverter;
-
 import java.util.Map;
 
 /**
- * Stores a name-to-value map (e.g. an image per language) in one text column as JSON.
+ * Stores a language-keyed name map (Map<String,String>) as one JSON text column; null maps to null.
  */
-public class NameConverter implements PropertyConverter<Map<String, String>, String> {
+public class NameConverter {
 
-    @Override
-    public Map<String, String> convertToEntityProperty(String databaseValue) {
-        return databaseValue == null ? null : JSON.parseObject(databaseValue, new TypeReference<Map<String, String>>() {
-        });
+    public String convertToDatabaseValue(Map<String, String> entityProperty) {
+        if (entityProperty == null) {
+            return null;
+        }
+        return JSON.toJSONString(entityProperty);
     }
 
-    @Override
-    public String convertToDatabaseValue(Map<String, String> entityProperty) {
-        return entityProperty == null ? null : JSON.toJSONString(entityProperty);
+    public Map<String, String> convertToEntityProperty(String databaseValue) {
+        if (databaseValue == null) {
+            return null;
+        }
+        return JSON.parseObject(databaseValue, new TypeReference<Map<String, String>>() {
+        });
     }
 }

@@ -40,9 +40,9 @@ public class AccountKitLoginHandler implements LoginHandler {
             return;
         }
         com.facebook.accountkit.AccountKitLoginResult loginResult = data.getParcelableExtra("account_kit_log_in_result");
-        // The checks run in this order, getError() then wasCancelled() then getAuthorizationCode(), and each branch returns after
-        // reporting. At most one callback fires per result, and the wasCancelled() branch goes to onError,
-        // not onCancel.
+        // The checks run in this order, getError() then wasCancelled() then
+        // getAuthorizationCode(), and each branch returns after reporting. At most one callback
+        // fires per result, and the wasCancelled() branch goes to onError, not onCancel.
         if (loginResult.getError() != null) {
             if (null != listener) {
                 Log.i("LXC", "kit错误" + loginResult.getError().toString());
@@ -59,7 +59,8 @@ public class AccountKitLoginHandler implements LoginHandler {
         if (loginResult.getAuthorizationCode() != null) {
             if (null != listener) {
                 UserInfo2 userInfo = new UserInfo2();
-                // Only the authorization code is passed on. Name and picture stay null and gender stays 0.
+                // Only the authorization code is passed on. Name and picture stay null and gender
+                // stays 0.
                 userInfo.setAuthCode(loginResult.getAuthorizationCode());
                 this.listener.onSuccess2(userInfo, loginType);
             }

@@ -7,11 +7,13 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.zenlenix.account.model.UserInfo2;
+import com.facebook.AccessToken;
+import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
-import com.facebook.login.LoginResult;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
+import com.facebook.login.LoginResult;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -26,8 +28,8 @@ public class FacebookLoginHandler implements LoginHandler {
      * Static, so the last token from any instance outlives the handler and stays readable through
      * getLastToken.
      */
-    private static com.facebook.AccessToken lastToken;
-    private com.facebook.CallbackManager callbackManager;
+    private static AccessToken lastToken;
+    private CallbackManager callbackManager;
     /**
      * Empty until initCallbacks runs, which both constructors do before returning.
      */
@@ -101,7 +103,7 @@ public class FacebookLoginHandler implements LoginHandler {
         return 0l;
     }
 
-    public static com.facebook.AccessToken getLastToken() {
+    public static AccessToken getLastToken() {
         return lastToken;
     }
 
@@ -154,7 +156,7 @@ public class FacebookLoginHandler implements LoginHandler {
     }
 
     public void initCallbacks() {
-        callbackManager = com.facebook.CallbackManager.Factory.create();
+        callbackManager = CallbackManager.Factory.create();
         permissions = Arrays.asList("email", "user_likes", "user_status", "user_photos", "user_birthday",
                 "public_profile", "user_friends");
         com.facebook.login.LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
@@ -172,7 +174,7 @@ public class FacebookLoginHandler implements LoginHandler {
 
             @Override
             public void onSuccess(final LoginResult loginResult) {
-                // A result whose getAccessToken() is null produces no callback at all.
+                // A result whose a() is null produces no callback at all.
                 if (loginResult != null && loginResult.getAccessToken() != null) {
                     lastToken = loginResult.getAccessToken();
                     // In tokenOnly mode the profile request is skipped and the listener gets only
