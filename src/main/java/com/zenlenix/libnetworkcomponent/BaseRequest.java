@@ -3,8 +3,8 @@ package com.zenlenix.libnetworkcomponent;
 import android.text.TextUtils;
 
 import com.zenlenix.network.HttpManager;
-import com.zenlenix.http.network.request.FileRequest;
-import com.zenlenix.http.network.request.Request2;
+import com.zenlenix.network.request.PostRequest;
+import com.zenlenix.network.request.Request2;
 
 import java.io.File;
 import java.io.IOException;
@@ -97,10 +97,10 @@ public abstract class BaseRequest {
     /**
      * 上传文件
      */
-    public FileRequest fileRequest(String url, Map<String, Object> params) {
+    public PostRequest fileRequest(String url, Map<String, Object> params) {
         // Common params go in the URL. File values are sent as files; every other value is cast to
         // String, so values must be File or String.
-        FileRequest fileRequest = HttpManager.post(appStr(url));
+        PostRequest fileRequest = HttpManager.post(appStr(url));
         if (params!=null && params.size()>0) {
             for (String key : params.keySet()) {
                 Object string = params.get(key);
@@ -114,8 +114,8 @@ public abstract class BaseRequest {
         return fileRequest;
     }
 
-    public FileRequest fileRequest(String url, Map<String, Object> params,Object obj) {
-        FileRequest fileRequest = fileRequest(url, params);
+    public PostRequest fileRequest(String url, Map<String, Object> params,Object obj) {
+        PostRequest fileRequest = fileRequest(url, params);
         // The tag lets cancel(obj) drop this upload.
         fileRequest.tag(obj);
         return fileRequest;
@@ -225,7 +225,7 @@ public abstract class BaseRequest {
     }
 
     public void postFile(String url, Map<String, Object> params, HttpCallback httpCallback, Object obj,boolean multipart) {
-        FileRequest request2 = fileRequest(url, params, obj);
+        PostRequest request2 = fileRequest(url, params, obj);
         // The multipart flag must be set before the request is enqueued.
         request2.setMultipart(multipart);
         asynExecute(request2, httpCallback);

@@ -55,8 +55,8 @@ public class HttpManager {
         return new PostRequest(url);
     }
 
-    public static void request(String type, String url, Object tag, RequestCallback callback) {
-        RequestDispatcher.dispatch(type, url, tag, callback);
+    public static void request(String url, String localPath, Object tag, RequestCallback callback) {
+        RequestDispatcher.dispatch(url, localPath, tag, callback);
     }
 
     private void setupSsl(OkHttpClient.Builder builder) {

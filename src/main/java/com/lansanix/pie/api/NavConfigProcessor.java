@@ -28,6 +28,9 @@ import java.util.List;
 import java.util.Map;
 
 public class NavConfigProcessor {
+    /** The asset nav_online holds each key's path under this host; NavRequest.SERVER replaces it. */
+    private static final String ASSET_HOST = "http://pie.server";
+
     private void initUserSession() {
         try {
 
@@ -122,7 +125,7 @@ public class NavConfigProcessor {
         } else {
             //本地没有，取出默认的json
             String format = "online".equals("online") ? "nav_online" : "nav_offline";
-            io.a.b_2<String> source = io.a.b_2.a(readAssetText(format));
+            io.a.b_2<String> source = io.a.b_2.a(readAssetText(format).replace(ASSET_HOST, NavRequest.SERVER));
             LogUtils.e("getLocalHost -----  online");
             source.b(io.a.h.a_2.b())
                     .a(new e<String, SystemConfigEntity>() {

@@ -4,7 +4,9 @@ import com.lansanix.pie.requests.PieBaseRequest;
 import com.lansanix.pie.service.BaseHttpCallback;
 
 public class NavRequest extends PieBaseRequest {
-    private static String navUrl = "http://resource-api.service.example/global/nav";
+    /** The app server's base URL, the one setting for nav and every key: Java system property pie.server. */
+    public static final String SERVER = System.getProperty("pie.server", "http://127.0.0.1:8360");
+    private static String navUrl = SERVER + "/global/nav";
     public void request(String paramKey, String paramValue, BaseHttpCallback callback) {
         get(navUrl, paramKey, paramValue, callback);
     }

@@ -5,14 +5,14 @@ import android.util.Log;
 
 import com.zenlenix.account.AccountManager;
 import com.zenlenix.libnetworkcomponent.BaseResponse;
-import com.zenlenix.net.core.exception.NetException;
+import com.zenlenix.network.model.HttpResponse;
 import com.lansanix.im.IMErrorCode;
 import com.lansanix.im.IMSDK;
 import com.lansanix.im.inter.ImConnectCallback;
 import com.lansanix.pie.PiE;
 import com.lansanix.pie.keepalive.ConnectNotifier;
 import com.lansanix.pie.requests.ChatTokenRequest;
-import com.lansanix.pie.service.RequestCallback;
+import com.lansanix.pie.service.BaseHttpCallback;
 import com.lansanix.pie.util.LogUtils2;
 
 import io.rong.imlib.RongIMClient;
@@ -149,7 +149,7 @@ public class ChatConnectionManager {
             return;
         }
 
-        new ChatTokenRequest(new RequestCallback() {
+        new ChatTokenRequest(new BaseHttpCallback() {
             public void handleSuccess(BaseResponse<String> response) {
                 // The token is cached for the current user before connecting, so a later login can
                 // reuse it.
@@ -161,7 +161,7 @@ public class ChatConnectionManager {
             }
 
             @Override
-            public void onException(NetException rsp) {
+            public void onException(HttpResponse rsp) {
                 LogUtils2.logError("getChatToken--onException->"
                                 + rsp.getCode());
             }

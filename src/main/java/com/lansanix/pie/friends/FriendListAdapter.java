@@ -158,7 +158,7 @@ public class FriendListAdapter extends b_2<IndexedItem, d_2> implements SectionI
             UserSexAgeView view = holder.c(R.id.item_friend_usersexview);
             LottieAnimationView animView = holder.c(R.id.item_friend_status_anim);
             ImageView status = holder.c(R.id.item_friend_status);
-            ImageUtils.displayCircleImageOrDefault(face, HostUrlCache.getResourceUrl(item.title), R.drawable.ic_default_avater, 144);
+            ImageUtils.displayCircleImageOrDefault(face, HostUrlCache.getHeadPicUrl(item.title), R.drawable.ic_default_avater, 144);
             view.setSexAndAge(item.count, item.position);
             holder.b(R.id.iv_online, item.pinned).a(R.id.item_friend_face)
                     .b(R.id.item_friend_status, PieFlags.getInstance().isIdle() && !TextUtils.isEmpty(item.subtitle));

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.zenlenix.account.AccountManager;
 import com.zenlenix.libnetworkcomponent.BaseResponse;
-import com.zenlenix.net.http.error.RequestException;
+import com.zenlenix.network.model.HttpResponse;
 import com.lansanix.im.inter.ImLocalResultbak;
 import com.lansanix.im.manager.EventBusUtils;
 import com.lansanix.im.msgType.FriendRemoveMessage;
@@ -533,7 +533,7 @@ public class FriendsActivity extends BaseActivity {
                                 }
 
                                 @Override
-                                public void onException(RequestException e) {
+                                public void onException(HttpResponse e) {
                                     refreshFriendStates();
                                 }
 
@@ -547,7 +547,7 @@ public class FriendsActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onException(RequestException e) {
+                    public void onException(HttpResponse e) {
                         refreshFriendStates();
                     }
 
@@ -645,7 +645,7 @@ public class FriendsActivity extends BaseActivity {
             }
 
             @Override
-            public void onException(RequestException e) {
+            public void onException(HttpResponse e) {
             }
 
             @Override

@@ -23,7 +23,7 @@ public class ThirdFriendInfoRequest extends PieBaseRequest {
      * onFailed(0) at once, inside this constructor.
      */
     public ThirdFriendInfoRequest(int registType, String thirdKeys, BaseHttpCallback<BaseResponse<List<Friend3dBean>>> callback) {
-        String url = HostUrlCache.getApiUrl("third_friend_info");
+        String url = HostUrlCache.getUrl("third_friend_info");
         if (!TextUtils.isEmpty(url)) {
             Map<String, String> params = new HashMap<>();
             params.put("register_type", registType + "");

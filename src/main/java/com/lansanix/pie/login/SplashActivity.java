@@ -105,9 +105,9 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
                 RequestCommonParams.getInstance().updateImei("0");
             }
         }
-        new NavConfigProcessor().getConfig(new NavConfigProcessor.Callback() {
+        new NavConfigProcessor().getConfig(new NavConfigProcessor.ConfigCallback() {
             @Override
-            public final void onComplete() {
+            public final void onConfigReady() {
                 SplashActivity.startupLoad(SplashActivity.this);
                 ResourceRequest.loadResourceAllData(null, "gift");
                 AccountManager.getInstance().refresh();

@@ -571,7 +571,7 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 			helper.a(R.id.tv_user_name, "" + item.getUserName())
 					.a(R.id.tv_user_sing_name, item.getSongName())
 					.a(R.id.iv_user_thumb);
-			ImageUtils.loadAvatar(helper.<ImageView>c(R.id.iv_user_thumb), HostUrlCache.getImageUrl(item.getHeadPic()));
+			ImageUtils.loadAvatar(helper.<ImageView>c(R.id.iv_user_thumb), HostUrlCache.getHeadPicUrl(item.getHeadPic()));
 
 			if (managerMode) {
 				helper.a(R.id.bt_sing_list_item_button2)

@@ -220,7 +220,7 @@ public class IMReceiver extends BroadcastReceiver {
         FriendData friendData = FriendDataManager.getInstance().getFriend(message.getSenderUserId(), userId);
         if (friendData == null || shield) return;
         String title = friendData.nickName;
-        String url = HostUrlCache.getFullUrl(friendData.headPic);
+        String url = HostUrlCache.getHeadPicUrl(friendData.headPic);
         Intent intent;
         Activity action = ActivityStack.getInstance().getTopActivity();
         if (action != null) {
@@ -331,7 +331,7 @@ public class IMReceiver extends BroadcastReceiver {
 
             try {
                 String title = ((FriendAgreeMessage) content).fromUserName;
-                String url = HostUrlCache.getFullUrl(((FriendAgreeMessage) content).fromUserPic);
+                String url = HostUrlCache.getHeadPicUrl(((FriendAgreeMessage) content).fromUserPic);
                 String userId_target = ((FriendAgreeMessage) content).fromUserId;
                 String text = context.getString(R.string.follow_backgroupd);
                 Intent intent = createUserCenterIntent(context, userId_target);
@@ -360,7 +360,7 @@ public class IMReceiver extends BroadcastReceiver {
         MessageContent content = message.getContent();
         if (content instanceof SystemRecall) {
             SystemRecall msg = (SystemRecall) content;
-            String url = HostUrlCache.getFullUrl(msg.groupPic);
+            String url = HostUrlCache.getHeadPicUrl(msg.groupPic);
             Intent intent = createAudioRoomIntent(context, msg.groupId, ActivityStack.getInstance().getTopActivity());
             String title = context.getString(R.string.user_is_open_audio_title);
             String text = msg.content;
@@ -380,7 +380,7 @@ public class IMReceiver extends BroadcastReceiver {
         if (content instanceof FriendAddMessage) {
             try {
                 String title = ((FriendAddMessage) content).fromUserName;
-                String url = HostUrlCache.getFullUrl(((FriendAddMessage) content).fromUserPic);
+                String url = HostUrlCache.getHeadPicUrl(((FriendAddMessage) content).fromUserPic);
                 String id = ((FriendAddMessage) content).fromUserId;
                 Intent intent = createUserCenterIntent(context, id);
                 String[] tip = context.getResources().getStringArray(R.array.be_follow_background);
@@ -403,7 +403,7 @@ public class IMReceiver extends BroadcastReceiver {
         if (content instanceof UserVisitorMessage) {
             try {
                 String fromUserId = ((UserVisitorMessage) content).fromUserId;
-                String headPic_url = HostUrlCache.getFullUrl(((UserVisitorMessage) content).headPic);
+                String headPic_url = HostUrlCache.getHeadPicUrl(((UserVisitorMessage) content).headPic);
                 String nickName = ((UserVisitorMessage) content).nickName;
                 Intent intent = createUserCenterIntent(context, fromUserId);
                 String[] tip = context.getResources().getStringArray(R.array.user_see_your_profiel_background);
@@ -425,7 +425,7 @@ public class IMReceiver extends BroadcastReceiver {
         MessageContent content = message.getContent();
         if (content instanceof GroupInviteMessage) {
             try {
-                String headPic_url = HostUrlCache.getFullUrl(((GroupInviteMessage) content).fromUserHeadPic);
+                String headPic_url = HostUrlCache.getHeadPicUrl(((GroupInviteMessage) content).fromUserHeadPic);
                 String nickName = ((GroupInviteMessage) content).fromUserName;
                 Intent intent = createAudioRoomIntent(context, ((GroupInviteMessage) content).groupId, ActivityStack.getInstance().getTopActivity());
                 String content_text = String.format(context.getString(R.string.user_invite_room_background), nickName);
@@ -476,7 +476,7 @@ public class IMReceiver extends BroadcastReceiver {
             // non-numeric target id means no notification.
             int id = Integer.valueOf(message.getTargetId());
             NotificationHelper helper = new NotificationHelper(context, id);
-            helper.show(title, body, HostUrlCache.getFullUrl(icon_url), intent);
+            helper.show(title, body, HostUrlCache.getHeadPicUrl(icon_url), intent);
         } catch (Exception e) {
             // ignore
         }

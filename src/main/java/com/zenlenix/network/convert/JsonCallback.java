@@ -1,8 +1,10 @@
 package com.zenlenix.network.convert;
 
 import com.alibaba.fastjson.JSONObject;
+import com.zenlenix.libnetworkcomponent.BaseResponse;
 import com.zenlenix.network.callback.Callback2;
 
+import java.lang.reflect.Method;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 
@@ -46,8 +48,22 @@ public abstract class JsonCallback<T> implements Callback2<T> {
             return afterParseJson(t, rawData);
         }
 
-        Type type = ((ParameterizedType) getClass().getGenericSuperclass()).getActualTypeArguments()[0];
-        t = JSONObject.parseObject(rawData, type);
+        Type type = getClass().getGenericSuperclass();
+        type = type instanceof ParameterizedType ? ((ParameterizedType) type).getActualTypeArguments()[0] : Object.class;
+        t = JSONObject.parseObject(rawData, type == Object.class ? handlerType() : type);
         return afterParseJson(t, rawData);
+    }
+
+    /**
+     * A raw callback (new BaseHttpCallback(){...}) or one typed Object names no response type: take
+     * the BaseResponse<...> parameter of its own handler method, else plain BaseResponse.
+     */
+    private Type handlerType() {
+        for (Method method : getClass().getDeclaredMethods()) {
+            for (Type parameter : method.getGenericParameterTypes()) {
+                if (parameter instanceof ParameterizedType && ((ParameterizedType) parameter).getRawType() == BaseResponse.class) return parameter;
+            }
+        }
+        return BaseResponse.class;
     }
 }

@@ -13,7 +13,7 @@ import com.lansanix.pie.jsonbean.AudioRoomUser;
 import com.lansanix.pie.jsonbean.AudioSingRequestLiserBean;
 import com.lansanix.pie.jsonbean.AudioUserListBean;
 import com.lansanix.pie.jsonbean.UserLogin;
-import com.lansanix.pie.service.CallBackEx;
+import com.lansanix.pie.service.BaseHttpCallback;
 import com.lansanix.pie.util.LogUtils2;
 import com.lansanix.pie.zzz.audio.admin.AudioAdminListRequest;
 import com.lansanix.pie.zzz.audio.admin.RoomUpRequest;
@@ -224,23 +224,23 @@ public class MicModel {
         return false;
     }
 
-    public final void loadOnMicUsers(CallBackEx<BaseResponse<AudioUserListBean>> callback) {
+    public final void loadOnMicUsers(BaseHttpCallback<BaseResponse<AudioUserListBean>> callback) {
         RoomData roomData = getRoomData();
         new AudioUsersRequest(roomData != null ? roomData.roomId : null, callback);
     }
 
-    public final void loadAdminUsers(CallBackEx<BaseResponse<List<AudioAdminBean>>> callback) {
+    public final void loadAdminUsers(BaseHttpCallback<BaseResponse<List<AudioAdminBean>>> callback) {
         RoomData roomData = getRoomData();
         new AudioAdminListRequest(roomData != null ? roomData.roomId : null, callback);
     }
 
-    public final void micUpApply(int position, CallBackEx<BaseResponse<String>> callback) {
+    public final void micUpApply(int position, BaseHttpCallback<BaseResponse<String>> callback) {
         RoomData roomData = getRoomData();
         UserLogin userLogin = PiE.appState.getUserLogin();
         new AudioUserApplyMicRequest(roomData != null ? roomData.roomId : null, userLogin != null ? userLogin.getUserId() : null, callback);
     }
 
-    public final void muteMicByHost(int position, boolean isMute, CallBackEx<BaseResponse<String>> callback) {
+    public final void muteMicByHost(int position, boolean isMute, BaseHttpCallback<BaseResponse<String>> callback) {
         String str = null;
         if (isMute) {
             MicControlRequest micControlRequest = new MicControlRequest();
@@ -259,7 +259,7 @@ public class MicModel {
         }
     }
 
-    public final void muteMicByUser(int position, String userId, boolean isMute, CallBackEx<BaseResponse<String>> callback) {
+    public final void muteMicByUser(int position, String userId, boolean isMute, BaseHttpCallback<BaseResponse<String>> callback) {
         String str = null;
         if (isMute) {
             MicControlRequest micControlRequest = new MicControlRequest();
@@ -278,12 +278,12 @@ public class MicModel {
         }
     }
 
-    public final void micDown(int position, CallBackEx<BaseResponse<Object>> callback) {
+    public final void micDown(int position, BaseHttpCallback<BaseResponse<Object>> callback) {
         RoomData roomData = getRoomData();
-        new RoomDownRequest(roomData != null ? roomData.roomId : null, position, (CallBackEx) callback);
+        new RoomDownRequest(roomData != null ? roomData.roomId : null, position, (BaseHttpCallback) callback);
     }
 
-    public final void singMicUp(CallBackEx<BaseResponse<String>> callback) {
+    public final void singMicUp(BaseHttpCallback<BaseResponse<String>> callback) {
         SongMicRequest songMicRequest = new SongMicRequest();
         RoomData roomData = getRoomData();
         String str = roomData != null ? roomData.roomId : null;
@@ -291,7 +291,7 @@ public class MicModel {
         songMicRequest.micUp(str, userLogin != null ? userLogin.getUserId() : null, callback);
     }
 
-    public final void singMicDown(CallBackEx<BaseResponse<String>> callback) {
+    public final void singMicDown(BaseHttpCallback<BaseResponse<String>> callback) {
         SongMicRequest songMicRequest = new SongMicRequest();
         RoomData roomData = getRoomData();
         String str = roomData != null ? roomData.roomId : null;
@@ -299,12 +299,12 @@ public class MicModel {
         songMicRequest.micDown(str, userLogin != null ? userLogin.getUserId() : null, callback);
     }
 
-    public final void loadKTVFlowerData(String uID, CallBackEx<BaseResponse<String>> callback) {
+    public final void loadKTVFlowerData(String uID, BaseHttpCallback<BaseResponse<String>> callback) {
         RoomData roomData = getRoomData();
         new CancelApplyMicRequest(roomData != null ? roomData.roomId : null, uID, callback);
     }
 
-    public final void loadSingMicUserInfo(CallBackEx<BaseResponse<AudioSingRequestLiserBean>> callback) {
+    public final void loadSingMicUserInfo(BaseHttpCallback<BaseResponse<AudioSingRequestLiserBean>> callback) {
         Map hashMap = new HashMap();
         if (getRoomData() != null) {
             RoomData roomData = getRoomData();
@@ -326,12 +326,12 @@ public class MicModel {
         }
     }
 
-    public final void loadMicSwitchState(int position, CallBackEx<BaseResponse<String>> callback) {
+    public final void loadMicSwitchState(int position, BaseHttpCallback<BaseResponse<String>> callback) {
         RoomData roomData = getRoomData();
         new RoomUpRequest(roomData != null ? roomData.roomId : null, position, callback);
     }
 
-    public final void loadFMPraiseCount(CallBackEx<BaseResponse<String>> callback) {
+    public final void loadFMPraiseCount(BaseHttpCallback<BaseResponse<String>> callback) {
         RoomData roomData = getRoomData();
         new AudioMicStateRequest(roomData != null ? roomData.roomId : null, callback);
     }

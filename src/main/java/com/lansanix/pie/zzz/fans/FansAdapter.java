@@ -165,7 +165,7 @@ public class FansAdapter extends b_2<FansBean.ListBean, d_2> {
         usersexview.setSexAndAge(sex, age);
 
         ImageView circleHeadView = helper.c(R.id.item_fans_face);
-        ImageUtils.loadImage(circleHeadView, HostUrlCache.getFullUrl(item.getUser().getHeadPic()));
+        ImageUtils.loadImage(circleHeadView, HostUrlCache.getHeadPicUrl(item.getUser().getHeadPic()));
         helper.b(R.id.iv_fans_online, false);
         if (item.getUser().getOnline()) {
             helper.c(R.id.iv_fans_online).setVisibility(View.VISIBLE);

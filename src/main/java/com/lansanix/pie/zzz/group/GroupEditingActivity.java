@@ -149,7 +149,7 @@ public class GroupEditingActivity extends BaseActivity {
     }
 
     private void bindData(){
-        ImageLoad.displayRoundImg(this,picView, HostUrlCache.getFullUrl(groupPicUrl), DensityUtil.dpToPx(8.0F),R.drawable.ic_default_avater );
+        ImageLoad.displayRoundImg(this,picView, HostUrlCache.getHeadPicUrl(groupPicUrl), DensityUtil.dpToPx(8.0F),R.drawable.ic_default_avater );
         nicknameText.setText(groupName);
         introText.setText(groupIntro);
         // audioUrl holds JSON parsed into GroupAudioDataBean. Null or empty shows the hint text

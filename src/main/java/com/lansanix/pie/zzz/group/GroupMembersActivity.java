@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.a.a.a.a.b_2;
 import com.zenlenix.libnetworkcomponent.BaseResponse;
-import com.zenlenix.net.http.error.HttpError;
+import com.zenlenix.network.model.HttpResponse;
 import com.lansanix.pie.PiE;
 import com.lansanix.pie.R;
 import com.lansanix.pie.jsonbean.GroupUserListBean;
@@ -132,7 +132,7 @@ public class GroupMembersActivity extends BaseActivity {
             }
 
             @Override
-            public void onException(HttpError httpResponse) {
+            public void onException(HttpResponse httpResponse) {
                 Log.e("PiELog", "GroupUsersRequest.onException: " + httpResponse.getCode());
                 refreshLayout.setRefreshing(false);
                 if (refresh) {

@@ -14,7 +14,7 @@ import com.zenlenix.account.AccountManager;
 import com.zenlenix.account.AccountRequest;
 import com.zenlenix.account.model.UserProfile;
 import com.zenlenix.libnetworkcomponent.BaseResponse;
-import com.zenlenix.network.http.exception.HttpException;
+import com.zenlenix.network.model.HttpResponse;
 import com.lansanix.pie.PiE;
 import com.lansanix.pie.R;
 import com.lansanix.pie.ResIds;
@@ -76,7 +76,7 @@ public final class SelectLanguageActivity extends BaseActivity {
             }
 
             @Override
-            public void onException(HttpException exception) {
+            public void onException(HttpResponse exception) {
                 SelectLanguageActivity.this.hideActivityProgress();
             }
 

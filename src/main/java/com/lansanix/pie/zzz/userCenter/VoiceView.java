@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.zenlenix.network.HttpManager;
-import com.zenlenix.network.http.callback.RequestCallback;
+import com.zenlenix.network.dispatch.RequestCallback;
 import com.lansanix.pie.R;
 import com.lansanix.pie.api.url.HostUrlCache;
 import com.lansanix.pie.jsonbean.VoiceData;

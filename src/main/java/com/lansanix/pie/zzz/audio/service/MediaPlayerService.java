@@ -47,7 +47,7 @@ public class MediaPlayerService extends Service implements b_2 {
     public void playPrevious() {
         MediaHistoryData data = PlayHistoryManager.getInstance().getPrevious();
         if (data == null) return;
-        String url = HostUrlCache.getFullUrl(data.projectUrl);
+        String url = HostUrlCache.getHeadPicUrl(data.projectUrl);
         play(url);
     }
 
@@ -112,7 +112,7 @@ public class MediaPlayerService extends Service implements b_2 {
     public void playNext() {
         MediaHistoryData data = PlayHistoryManager.getInstance().getNext();
         if (data == null) return;
-        String url = HostUrlCache.getFullUrl(data.projectUrl);
+        String url = HostUrlCache.getHeadPicUrl(data.projectUrl);
         play(url);
     }
 
@@ -186,7 +186,7 @@ public class MediaPlayerService extends Service implements b_2 {
                     // Stops silently at the end of history. This is the same path as playNext().
                     MediaHistoryData data = PlayHistoryManager.getInstance().getNext();
                     if (data == null) return;
-                    String url = HostUrlCache.getFullUrl(data.projectUrl);
+                    String url = HostUrlCache.getHeadPicUrl(data.projectUrl);
                     play(url);
                 }
             });

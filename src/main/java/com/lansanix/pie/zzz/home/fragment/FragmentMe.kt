@@ -19,7 +19,7 @@ import com.lansanix.im.msgType.FriendAddMessage
 import com.lansanix.im.msgType.UserVisitorMessage
 import com.lansanix.pie.PiE
 import com.lansanix.pie.R
-import com.lansanix.pie.api.url.UrlManager
+import com.lansanix.pie.api.url.HostUrlCache
 import com.lansanix.pie.business.ChatDatabaseCache
 import com.lansanix.pie.business.PiePointLogger
 import com.lansanix.pie.jsonbean.ChangeHeadPic
@@ -386,7 +386,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
 
     fun setUi() {
         val context = PiE.appState.appContext()
-        ImageLoad.displayAvaterImg(context, avater, UrlManager.getHeadPicUrl(PiE.appState.loginUser()?.newHeadPic), R.drawable.ic_default_avater)
+        ImageLoad.displayAvaterImg(context, avater, HostUrlCache.getHeadPicUrl(PiE.appState.loginUser()?.newHeadPic), R.drawable.ic_default_avater)
 
         val textFragmentMeUserName = findView(R.id.text_fragment_me_user_name) as TextView?
         textFragmentMeUserName?.text = PiE.appState.loginUser()?.nickName
@@ -427,7 +427,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun changeHeadPic(msg: ChangeHeadPic) {
-        ImageUtils.displayAvatarImage(avater, UrlManager.getHeadPicUrl(PiE.appState.loginUser()?.newHeadPic), R.drawable.ic_default_avater, PiE.appState.getColor(R.color.white), DensityUtil.dpToPx(0.5f))
+        ImageUtils.displayAvatarImage(avater, HostUrlCache.getHeadPicUrl(PiE.appState.loginUser()?.newHeadPic), R.drawable.ic_default_avater, PiE.appState.getColor(R.color.white), DensityUtil.dpToPx(0.5f))
     }
 
     //deal with message to modify ui
@@ -452,9 +452,9 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
         if (TextUtils.isEmpty(PiE.appState.loginUser()?.userId)) {
             return
         }
-        if (TextUtils.isEmpty(UrlManager.getUrl("user_vistit_count")))
+        if (TextUtils.isEmpty(HostUrlCache.getUrl("user_vistit_count")))
             return
-        val url = String.format(UrlManager.getUrl("user_vistit_count"), PiE.appState.loginUser()?.userId)
+        val url = String.format(HostUrlCache.getUrl("user_vistit_count"), PiE.appState.loginUser()?.userId)
         // The last saved visit time is sent, and the count returned is treated as new visitors
         // since then. A result of "5" shows "+5" with the red dot. A result of "0" changes
         // neither.
