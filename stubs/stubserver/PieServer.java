@@ -2,7 +2,8 @@
  * Stand-in for the app's own backend, which can't be had here: a small HTTP server on 127.0.0.1
  * with in-memory state. Each endpoint key that the app's jobs call (HostUrlCache.getUrl("...")) is
  * served at /<key> and answers in the app's shape {"code":int,"timestamp":long,"dataInfo":...}.
- * Areas add their endpoints with route(key, handler).
+ * Areas add their endpoints with route(key, handler); a key whose URL the app fills with
+ * String.format is routed with its slots ("user_info/%s"), and the values arrive in pathArgs.
  */
 package stubserver;
 
@@ -19,9 +20,13 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
@@ -38,6 +43,8 @@ public final class PieServer {
         public final String method;
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
+        /** The path segments after the key: the values of a formatted key's %s slots. */
+        public final List<String> pathArgs = new ArrayList<>();
         public byte[] body = new byte[0];
 
         Request(String key, String method) {
@@ -81,6 +88,7 @@ public final class PieServer {
 
     private final HttpServer http;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
+    private final Map<String, String> templates = new ConcurrentHashMap<>();
 
     private PieServer(HttpServer http) {
         this.http = http;
@@ -108,8 +116,19 @@ public final class PieServer {
         return http.getAddress().getPort();
     }
 
+    /** Serves a key at /<key>; "key/%s/%s" serves /<key>/<a>/<b> with a and b in pathArgs. */
     public void route(String key, Handler handler) {
-        routes.put(key, handler);
+        int slot = key.indexOf("/%s");
+        String bare = slot < 0 ? key : key.substring(0, slot);
+        routes.put(bare, handler);
+        templates.put(bare, key);
+    }
+
+    /** Each routed key's URL on this server, the way the app's nav config names it. */
+    public Map<String, String> navs() {
+        Map<String, String> navs = new TreeMap<>();
+        for (Map.Entry<String, String> entry : templates.entrySet()) navs.put(entry.getKey(), baseUrl() + "/" + entry.getValue());
+        return navs;
     }
 
     public void stop() {
@@ -119,7 +138,10 @@ public final class PieServer {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String key = path.startsWith("/") ? path.substring(1) : path;
-        Request request = new Request(key, exchange.getRequestMethod());
+        String route = key;
+        while (!routes.containsKey(route) && route.lastIndexOf('/') > 0) route = route.substring(0, route.lastIndexOf('/'));
+        Request request = new Request(route, exchange.getRequestMethod());
+        if (route.length() < key.length() && routes.containsKey(route)) request.pathArgs.addAll(Arrays.asList(key.substring(route.length() + 1).split("/")));
         parseQuery(exchange.getRequestURI().getRawQuery(), request.params);
         request.body = readAll(exchange.getRequestBody());
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
@@ -128,7 +150,7 @@ public final class PieServer {
         } else if (type != null && type.startsWith("multipart/form-data")) {
             Multipart.parse(request.body, type, request.params, request.files);
         }
-        Handler handler = routes.get(key);
+        Handler handler = routes.get(route);
         String body;
         int status = 200;
         if (handler == null) {
