@@ -129,7 +129,7 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
     }
 
     private void requestReward(EachTaskBean data) {
-        new TaskRewardRequest(data.getTaskId(), new BaseHttpCallback<RewardBean>() {
+        new TaskRewardRequest(data.getTaskId(), new BaseHttpCallback<BaseResponse<RewardBean>>() {
 
             @Override
             public void onSuccess(BaseResponse<RewardBean> result) {
@@ -357,7 +357,7 @@ public class FragmentTaskAdapter extends a_2<FragmentTaskBean, d_2> {
                 String setCode = mInput.getText().toString();
                 // Empty input sends no request and leaves the dialog open.
                 if (setCode != null && !"".equals(setCode)) {
-                    new TaskInvitationRequest(setCode, new BaseHttpCallback<Object>() {
+                    new TaskInvitationRequest(setCode, new BaseHttpCallback<BaseResponse<Object>>() {
                         @Override
                         public void onSuccess(BaseResponse<Object> result) {
                             if (FragmentTaskAdapter.this.b instanceof Activity) {

@@ -213,7 +213,7 @@ public class FragmentRoom extends BaseLazyFragment {
         LogUtils2.logInfo("加载首页排行榜信息");
         String url = HostUrlCache.getUrl("rank_new_list");
         PieBaseRequest request = new PieBaseRequest();
-        request.get(url, "termType", termType, new BaseHttpCallback<HomeRankingBean>() {
+        request.get(url, "termType", termType, new BaseHttpCallback<BaseResponse<HomeRankingBean>>() {
             @Override
             public void onSuccess(BaseResponse<HomeRankingBean> response) {
                 if (isActivityAlive()) return;
@@ -376,7 +376,7 @@ public class FragmentRoom extends BaseLazyFragment {
 
                 PageStatsUtil.onRoomClick(recommendBean.getAudioId(), tagName);
                 Log.e("PiELog --zz--", "onItemClick: " + recommendBean.getAudioId());
-                AudioRoomActivity.AudioRoomLauncher.enterRoom(com.solvetec.topmessage.a.b_2.a().b(), recommendBean.getAudioId(), new BaseHttpCallback<Object>() {
+                AudioRoomActivity.AudioRoomLauncher.enterRoom(com.solvetec.topmessage.a.b_2.a().b(), recommendBean.getAudioId(), new BaseHttpCallback<BaseResponse<Object>>() {
                     @Override
                     public void onSuccess(BaseResponse<Object> response) {
 
@@ -455,7 +455,7 @@ public class FragmentRoom extends BaseLazyFragment {
      * 加载热门部落
      */
     private void loadHotGroups() {
-        new GroupRequest().getHotGroups(new BaseHttpCallback<HotGroupBean>() {
+        new GroupRequest().getHotGroups(new BaseHttpCallback<BaseResponse<HotGroupBean>>() {
             @Override
             public void onSuccess(BaseResponse<HotGroupBean> response) {
                 if (isActivityAlive()) return;
@@ -626,7 +626,7 @@ public class FragmentRoom extends BaseLazyFragment {
         // Tag "-1" goes to the nearby request with coordinates. Every other tag, including the
         // empty one, goes to the recommend request with the tag id.
         if (tagId.equals("-1")) {
-            new NearbyVoiceRequest(lat, lng, offset, pageSize, new BaseHttpCallback<RecommendVoice>() {
+            new NearbyVoiceRequest(lat, lng, offset, pageSize, new BaseHttpCallback<BaseResponse<RecommendVoice>>() {
                 @Override
                 public void onSuccess(BaseResponse<RecommendVoice> response) {
                     if (isActivityAlive()) return;
@@ -652,7 +652,7 @@ public class FragmentRoom extends BaseLazyFragment {
                 }
             });
         } else {
-            new RecommendVoiceRequest(tagId, offset, pageSize, lat, lng, new BaseHttpCallback<RecommendVoice>() {
+            new RecommendVoiceRequest(tagId, offset, pageSize, lat, lng, new BaseHttpCallback<BaseResponse<RecommendVoice>>() {
                 @Override
                 public void onSuccess(BaseResponse<RecommendVoice> response) {
                     if (isActivityAlive()) return;
