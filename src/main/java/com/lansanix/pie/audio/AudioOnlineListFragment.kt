@@ -275,7 +275,7 @@ class AudioOnlineListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClick
                             })
                     }
 
-                    override fun onException(response: HttpResponse<*>?) {
+                    override fun onException(response: HttpResponse<BaseResponse<AudioUserListBean>>?) {
                         super.onException(response)
                         drawable?.stop()
                         if (!isActivityAlive)

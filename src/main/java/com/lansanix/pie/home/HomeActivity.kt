@@ -788,7 +788,7 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
                 }
             }
 
-            override fun onException(response: HttpResponse?) {
+            override fun onException(response: HttpResponse<BaseResponse<SignStateBean>>?) {
             }
 
             override fun onFailed(code: Int) {
@@ -801,7 +801,7 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
             override fun onSuccess(response: Any?) {
             }
 
-            override fun onException(response: HttpResponse?) {
+            override fun onException(response: HttpResponse<Any>?) {
             }
 
             override fun onFailed(code: Int) {
@@ -823,11 +823,11 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
     }
 
     private fun loadBnlanceData() {
-        UpdateLoginTimeRequest(object : BaseHttpCallback<Any>() {
-            override fun onSuccess(response: Any?) {
+        UpdateLoginTimeRequest(object : BaseHttpCallback<BaseResponse<String>>() {
+            override fun onSuccess(response: BaseResponse<String>?) {
             }
 
-            override fun onException(response: HttpResponse?) {
+            override fun onException(response: HttpResponse<BaseResponse<String>>?) {
             }
 
             override fun onFailed(code: Int) {
@@ -983,7 +983,7 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
 
             // editTag turns true on failure even though eventDialog stays null. The sign dialog's
             // dismiss listener also requires eventDialog != null, so nothing is shown.
-            override fun onException(response: HttpResponse?) {
+            override fun onException(response: HttpResponse<BaseResponse<MutableList<EventBean>>>?) {
                 dialogShowStates[editTag] = true
             }
 

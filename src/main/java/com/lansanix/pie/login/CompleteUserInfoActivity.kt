@@ -196,7 +196,7 @@ class CompleteUserInfoActivity : BaseActivity(), EasyPermissions.PermissionCallb
                 }
             }
 
-            override fun onException(httpResponse: HttpResponse?) {
+            override fun onException(httpResponse: HttpResponse<BaseResponse<String>>?) {
                 Log.d("======", "UploadUserPicRequest  onException")
 
                 uploadPicFailed()
@@ -433,7 +433,7 @@ class CompleteUserInfoActivity : BaseActivity(), EasyPermissions.PermissionCallb
                     ToastUtils.showToast(toastMsg)
             }
 
-            override fun onException(httpResponse: HttpResponse?) {
+            override fun onException(httpResponse: HttpResponse<BaseResponse<String>>?) {
                 ToastUtils.showToast(R.string.complete_userinfo_fail)
                 hideActivityProgress()
             }
@@ -457,7 +457,7 @@ class CompleteUserInfoActivity : BaseActivity(), EasyPermissions.PermissionCallb
                     ToastUtils.showToast(R.string.request_fail)
                 }
 
-                override fun onException(httpResponse: HttpResponse?) {
+                override fun onException(httpResponse: HttpResponse<BaseResponse<Any>>?) {
                     ToastUtils.showToast(R.string.request_fail)
                 }
             })

@@ -303,7 +303,7 @@ class WebViewActivity : BaseActivity() {
                 insetMessage(uId)
             }
 
-            override fun onException(response: HttpResponse) {
+            override fun onException(response: HttpResponse<BaseResponse<String>>?) {
                 ToastUtils.showText(R.string.request_fail)
             }
 

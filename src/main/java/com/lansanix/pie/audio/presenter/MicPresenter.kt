@@ -248,7 +248,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
                         }
                     }
 
-                    override fun onException(response: HttpResponse?) {
+                    override fun onException(response: HttpResponse<BaseResponse<String>>?) {
                         if (view != null) {
                             view?.clearSeatPending(index)
                             view?.reportError("audio_room_up", -1)
@@ -402,7 +402,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
                     view?.reportError("audio_user_apply_mic", code)
             }
 
-            override fun onException(response: HttpResponse) {
+            override fun onException(response: HttpResponse<BaseResponse<String>>?) {
                 if (view != null)
                     view?.reportError("audio_user_apply_mic", -1)
             }
@@ -506,7 +506,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
                 }
             }
 
-            override fun onException(c: HttpResponse?) {
+            override fun onException(c: HttpResponse<BaseResponse<AudioUserListBean>>?) {
                 if (view != null) {
                     view?.reportError("audio_users_audio", -1)
                 }
@@ -615,7 +615,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
                 }
             }
 
-            override fun onException(c: HttpResponse?) {
+            override fun onException(c: HttpResponse<BaseResponse<Any>>?) {
 
                 if (view != null) {
                     view?.clearSeatPending(audioMicBean.position)
@@ -698,7 +698,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
 
             }
 
-            override fun onException(c: HttpResponse?) {
+            override fun onException(c: HttpResponse<BaseResponse<AudioSingRequestLiserBean>>?) {
 
             }
         })
@@ -729,7 +729,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
 
             }
 
-            override fun onException(c: HttpResponse?) {
+            override fun onException(c: HttpResponse<BaseResponse<String>>?) {
 
             }
         })
@@ -763,7 +763,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
 
             }
 
-            override fun onException(c: HttpResponse?) {
+            override fun onException(c: HttpResponse<BaseResponse<String>>?) {
 
             }
         })
@@ -938,7 +938,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
                 if (view != null) view?.setRequestState(MicRequestState.APPLY)
             }
 
-            override fun onException(response: HttpResponse) {
+            override fun onException(response: HttpResponse<BaseResponse<String>>?) {
                 if (view != null) view?.reportError("cancel_apply_mic", -1)
             }
 
@@ -1448,7 +1448,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
                 }
             }
 
-            override fun onException(c: HttpResponse?) {
+            override fun onException(c: HttpResponse<BaseResponse<String>>?) {
                 if (view != null) view?.reportError("audio_song_up_mic", -1)
 
             }
@@ -1492,7 +1492,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
                 }
             }
 
-            override fun onException(c: HttpResponse?) {
+            override fun onException(c: HttpResponse<BaseResponse<String>>?) {
 
             }
         })
@@ -1531,7 +1531,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
                 }
             }
 
-            override fun onException(response: HttpResponse) {
+            override fun onException(response: HttpResponse<BaseResponse<String>>?) {
             }
 
             override fun onFailed(code: Int) {

@@ -118,7 +118,7 @@ class GameIMPresenter : MVPBasePresenter<GameIMView>() {
                 getView()?.setStatus(5)
             }
 
-            override fun onException(response: HttpResponse<*>) {
+            override fun onException(response: HttpResponse<BaseResponse<String>>?) {
             }
         })
 
@@ -192,7 +192,7 @@ class GameIMPresenter : MVPBasePresenter<GameIMView>() {
                 getView()?.showErrorMessage(-1, PiE.getAppState().getResString(R.string.request_fail))
             }
 
-            override fun onException(response: HttpResponse<*>?) {
+            override fun onException(response: HttpResponse<BaseResponse<RoomInviteResult>>?) {
             }
         })
 
@@ -267,7 +267,7 @@ class GameIMPresenter : MVPBasePresenter<GameIMView>() {
         }
         val login = PiE.getAppState().user
         SendGameMessageRequest("" + roomid, s, login?.nickName, login?.headPic, object : BaseHttpCallback<BaseResponse<String>>() {
-            override fun onException(response: HttpResponse<*>) {
+            override fun onException(response: HttpResponse<BaseResponse<String>>?) {
                 ToastUtils.showToast(R.string.request_fail)
             }
 

@@ -458,7 +458,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
         // The last saved visit time is sent, and the count returned is treated as new visitors
         // since then. A result of "5" shows "+5" with the red dot. A result of "0" changes
         // neither.
-        PieBaseRequest().post(url, "last_vistit_time", vistitTime, object : BaseHttpCallback() {
+        PieBaseRequest().post(url, "last_vistit_time", vistitTime, object : BaseHttpCallback<Any>() {
 
             override fun onFailed(code: Int) {
 
@@ -487,7 +487,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
     }
 
     private fun loadLoginUserData() {
-        GetSelfInfoRequest(object : BaseHttpCallback() {
+        GetSelfInfoRequest(object : BaseHttpCallback<Any>() {
             override fun onFailed(code: Int) {
 
             }
@@ -535,7 +535,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
 
             }
 
-            override fun onException(httpResponse: HttpResponse<*>?) {
+            override fun onException(httpResponse: HttpResponse<Any>?) {
 
             }
         }, "")
@@ -543,7 +543,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
 
     private fun loadLikeUsers() {
         // Only the total from this response is read.
-        LikeListRequest(0, 1, object : BaseHttpCallback() {
+        LikeListRequest(0, 1, object : BaseHttpCallback<Any>() {
 
 
             override fun onFailed(code: Int) {
@@ -568,7 +568,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
                 saveFollowingNum(num)
             }
 
-            override fun onException(httpResponse: HttpResponse<*>?) {
+            override fun onException(httpResponse: HttpResponse<Any>?) {
 
             }
         })

@@ -219,7 +219,7 @@ class FriendsFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapt
                 }
             }
 
-            override fun onException(response: HttpResponse<*>) {
+            override fun onException(response: HttpResponse<BaseResponse<Map<String, PieUserCenter>>>?) {
 
             }
         })

@@ -58,7 +58,7 @@ class GroupListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClickListen
     fun loadGroupList(uid: String) {
         // On failure or a bare status code only the spinner stops, so the locally loaded groups
         // stay on screen.
-        UserInfoRequest().UserCommonInfoRequest(uid, object : SimpleBeanCallBack() {
+        UserInfoRequest().UserCommonInfoRequest(uid, object : SimpleBeanCallBack<Any>() {
             override fun onFaile() {
                 refreshView?.stopRefreshing()
                 adapter?.g()
