@@ -58,7 +58,7 @@ class GroupListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClickListen
     fun loadGroupList(uid: String) {
         // On failure or a bare status code only the spinner stops, so the locally loaded groups
         // stay on screen.
-        UserInfoRequest().UserCommonInfoRequest(uid, object : SimpleBeanCallBack<Any>() {
+        UserInfoRequest().UserCommonInfoRequest(uid, object : SimpleBeanCallBack<UserCommonExtraInfo> {
             override fun onFaile() {
                 refreshView?.stopRefreshing()
                 adapter?.g()
@@ -69,7 +69,7 @@ class GroupListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClickListen
                 adapter?.g()
             }
 
-            override fun onSuccess(`object`: Any?) {
+            override fun onSuccess(`object`: UserCommonExtraInfo?) {
                 // A null response reaches the handler and shows the empty view.
                 handleUserInfo(`object` as UserCommonExtraInfo?)
             }
