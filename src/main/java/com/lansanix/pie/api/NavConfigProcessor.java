@@ -125,7 +125,7 @@ public class NavConfigProcessor {
         } else {
             //本地没有，取出默认的json
             String format = "online".equals("online") ? "nav_online" : "nav_offline";
-            io.a.b_2<String> source = io.a.b_2.a(readAssetText(format).replace(ASSET_HOST, NavRequest.SERVER));
+            io.a.b_2<String> source = io.a.b_2.a(readAssetText(format));
             LogUtils.e("getLocalHost -----  online");
             source.b(io.a.h.a_2.b())
                     .a(new e<String, SystemConfigEntity>() {
@@ -136,7 +136,7 @@ public class NavConfigProcessor {
                                TypeReference<BaseResponse<SystemConfigEntity>> type = new TypeReference<BaseResponse<SystemConfigEntity>>() {
                                };
                                LogUtils.e("getLocalHost apply -----  " + type.getType().toString());
-                               BaseResponse<SystemConfigEntity> response = JsonUtils.parseJsonWithType(aString, type);
+                               BaseResponse<SystemConfigEntity> response = JsonUtils.parseJsonWithType(aString.replace(ASSET_HOST, NavRequest.SERVER), type);
                                LogUtils.e("getLocalHost apply -----  " + response);
                                SystemConfigEntity entity = response.dataInfo;
                                LogUtils.e("getLocalHost apply -----  " + entity);
