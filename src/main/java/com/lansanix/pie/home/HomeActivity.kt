@@ -708,9 +708,9 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
      */
     private fun loadWakeUpTime() {
         ResourceRequest.loadCommonResourceData(FilterTagParser(), object :
-            SimpleCallBack<BaseResourceBean>() {
+            SimpleCallBack<BaseResourceBean> {
             override fun onSuccess(baseResourceBean: BaseResourceBean) {
-                val global: BaseVersionBean? = baseResourceBean.global
+                val global: BaseVersionBean<String>? = baseResourceBean.global
                 if (global != null) {
                     val data = global.data as String?
                     if (!TextUtils.isEmpty(data)) {

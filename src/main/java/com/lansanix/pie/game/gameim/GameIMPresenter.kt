@@ -125,7 +125,7 @@ class GameIMPresenter : MVPBasePresenter<GameIMView>() {
     }
 
     fun addRequest(uid: String) {
-        val addFriendsRequest = AddFriendsRequest(AddFriendsRequest.DataBean(uid, 4), object : SimpleCodeCallBack() {
+        val addFriendsRequest = AddFriendsRequest(AddFriendsRequest.DataBean(uid, 4), object : SimpleCodeCallBack {
             override fun onFailed() {
                 ToastUtils.showToast(R.string.request_fail)
             }
