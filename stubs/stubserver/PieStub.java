@@ -1,7 +1,7 @@
 /*
  * Entry of the server stand-in (see PieServer): starts the core on 127.0.0.1 and installs the routes
  * of every area. The app reaches it through one setting, the system property pie.server (base URL,
- * default http://127.0.0.1:8360), which NavRequest reads.
+ * default http://127.0.0.1:8360), which NavRequest.server() reads.
  */
 package stubserver;
 

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 public class NavConfigProcessor {
-    /** The asset nav_online holds each key's path under this host; NavRequest.SERVER replaces it. */
+    /** The asset nav_online holds each key's path under this host; NavRequest.server() replaces it. */
     private static final String ASSET_HOST = "http://pie.server";
 
     private void initUserSession() {
@@ -136,7 +136,7 @@ public class NavConfigProcessor {
                                TypeReference<BaseResponse<SystemConfigEntity>> type = new TypeReference<BaseResponse<SystemConfigEntity>>() {
                                };
                                LogUtils.e("getLocalHost apply -----  " + type.getType().toString());
-                               BaseResponse<SystemConfigEntity> response = JsonUtils.parseJsonWithType(aString.replace(ASSET_HOST, NavRequest.SERVER), type);
+                               BaseResponse<SystemConfigEntity> response = JsonUtils.parseJsonWithType(aString.replace(ASSET_HOST, NavRequest.server()), type);
                                LogUtils.e("getLocalHost apply -----  " + response);
                                SystemConfigEntity entity = response.dataInfo;
                                LogUtils.e("getLocalHost apply -----  " + entity);
