@@ -41,7 +41,7 @@ public final class StartRoutes {
 
         server.route("global/nav", request -> {
             Map<String, String> navs = server.navs();
-            navs.remove("global/nav");
+            navs.keySet().removeIf(key -> key.contains("/")); // the routes that are no endpoint key (global/nav, im/...)
             return mapOf("navs", navs, "version", "1", "ip", "127.0.0.1", "gis", null);
         });
         server.route("static_config", StartRoutes::staticConfig);
