@@ -7,6 +7,7 @@
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,7 +34,7 @@ public final class StartRoutes {
         SWITCHES.put("global_resource_paytm_config", "0");
         resource("gift", gifts());
         resource("sign", signAwards());
-        resource("audio_business_label", JSON.toJSONString(labels()));
+        resource("audio_business_label", JSON.toJSONString(labels(), SerializerFeature.DisableCircularReferenceDetect));
         resource("app", JSON.toJSONString(mapOf("200", JSON.toJSONString(mapOf("versionCode", "0", "versionName", "1.0", "url", "", "content", new LinkedHashMap<>())))));
         resource("startup_page", new ArrayList<>());
         resource("banner", new ArrayList<>());
