@@ -118,14 +118,14 @@ class GameIMPresenter : MVPBasePresenter<GameIMView>() {
                 getView()?.setStatus(5)
             }
 
-            override fun onException(response: HttpResponse<*>) {
+            override fun onException(response: HttpResponse<BaseResponse<String>>?) {
             }
         })
 
     }
 
     fun addRequest(uid: String) {
-        val addFriendsRequest = AddFriendsRequest(AddFriendsRequest.DataBean(uid, 4), object : SimpleCodeCallBack() {
+        val addFriendsRequest = AddFriendsRequest(AddFriendsRequest.DataBean(uid, 4), object : SimpleCodeCallBack {
             override fun onFailed() {
                 ToastUtils.showToast(R.string.request_fail)
             }
@@ -192,7 +192,7 @@ class GameIMPresenter : MVPBasePresenter<GameIMView>() {
                 getView()?.showErrorMessage(-1, PiE.getResString(R.string.request_fail))
             }
 
-            override fun onException(response: HttpResponse<*>?) {
+            override fun onException(response: HttpResponse<BaseResponse<RoomInviteResult>>?) {
             }
         })
 
@@ -267,7 +267,7 @@ class GameIMPresenter : MVPBasePresenter<GameIMView>() {
         }
         val login = PiE.user
         SendGameMessageRequest("" + roomid, s, login?.nickName, login?.headPic, object : BaseHttpCallback<BaseResponse<String>>() {
-            override fun onException(response: HttpResponse<*>) {
+            override fun onException(response: HttpResponse<BaseResponse<String>>?) {
                 ToastUtils.showToast(R.string.request_fail)
             }
 
