@@ -24,7 +24,7 @@ import com.lansanix.im.manager.EventBusUtils
 import com.lansanix.im.profile.MessageProfile
 import com.lansanix.im.utils.SharedPreferencesUtil
 import com.lansanix.pie.business.ChatConnectionManager
-import com.lansanix.pie.game.WebServer
+import com.lansanix.pie.game.LocalWebServer as WebServer
 import com.lansanix.pie.jsonbean.UserLogin
 import com.lansanix.pie.jsonbean.VoiceRoomRecord
 import com.lansanix.pie.jsonbean.database.DatabaseManager

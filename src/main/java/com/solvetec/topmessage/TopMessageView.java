@@ -23,7 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.solvetec.topmessage.util.ActivityStack;
+import com.solvetec.topmessage.manager.TopActivityManager;
 import com.solvetec.topmessage.util.StatusBarHelper;
 
 public class TopMessageView {
@@ -154,7 +154,7 @@ public class TopMessageView {
         this.confirmCancelListener = confirmCancelListener;
         this.inputListener = inputListener;
 
-        Activity activity = ActivityStack.getInstance().getCurrentActivity();
+        Activity activity = TopActivityManager.getInstance().getCurrentActivity();
         if (activity == null) {
             return;
         }
@@ -204,8 +204,8 @@ public class TopMessageView {
         if (lp instanceof CoordinatorLayout.LayoutParams && clickListener == null && confirmCancelListener == null
                 && inputListener == null) {
             SwipeBehavior behavior = new SwipeBehavior();
-            behavior.a(0.1f);
-            behavior.b(0.7f);
+            behavior.setStartAlphaSwipeDistance(0.1f);
+            behavior.setEndAlphaSwipeDistance(0.7f);
             behavior.setSwipeDirection(SwipeDismissBehavior.SWIPE_DIRECTION_START_TO_END);
             behavior.setListener(new SwipeDismissBehavior.OnDismissListener() {
                 @Override

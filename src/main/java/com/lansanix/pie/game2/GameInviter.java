@@ -174,7 +174,7 @@ public class GameInviter {
         EventBusUtils.post(new RoomCloseEvent(roomId));
 
         // No dialog and no timer start when there is no current activity.
-        Activity activity = com.solvetec.topmessage.a.b_2.a().b();
+        Activity activity = com.solvetec.topmessage.manager.TopActivityManager.getInstance().topActivity();
         if (activity == null) {
             return;
         }
@@ -300,7 +300,7 @@ public class GameInviter {
                 countDownTimer = null;
             }
             EventBusUtils.unregister(this);
-            GameActivity.companion.launch(com.solvetec.topmessage.a.b_2.a().b(), event.groupId, game.getGameId(), true, "" + event.userId);
+            GameActivity.companion.launch(com.solvetec.topmessage.manager.TopActivityManager.getInstance().topActivity(), event.groupId, game.getGameId(), true, "" + event.userId);
         }
 
     }

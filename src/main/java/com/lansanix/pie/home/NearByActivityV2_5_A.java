@@ -29,7 +29,7 @@ import com.lansanix.pie.zzz.BaseActivity;
 import com.lansanix.pie.zzz.home.fragment.FragmentNearByList;
 import com.lansanix.pie.home.fragmentDiscover.BannerRefreshLayout;
 import com.lansanix.pie.room.FilterDialog;
-import com.solvetec.topmessage.util.ActivityStack;
+import com.solvetec.topmessage.manager.TopActivityManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -147,7 +147,7 @@ public class NearByActivityV2_5_A extends BaseActivity implements EasyPermission
         }
         // Asks through whatever activity is on top of ActivityStack, which is not necessarily this
         // one.
-        Activity activity = ActivityStack.getInstance().getTopActivity();
+        Activity activity = TopActivityManager.getInstance().getTopActivity();
         if (activity instanceof BaseActivity) {
             BaseActivity baseActivity = (BaseActivity) activity;
             baseActivity.requestLocationPermission();
@@ -332,7 +332,7 @@ public class NearByActivityV2_5_A extends BaseActivity implements EasyPermission
             @Override
             public void onPageSelected(int position) {
                 if (position == 0) {
-                    Activity activity = ActivityStack.getInstance().getTopActivity();
+                    Activity activity = TopActivityManager.getInstance().getTopActivity();
                     if (activity != null && activity instanceof BaseActivity) {
                         BaseActivity baseActivity = (BaseActivity) activity;
                         baseActivity.requestLocationPermission();
@@ -402,7 +402,7 @@ public class NearByActivityV2_5_A extends BaseActivity implements EasyPermission
             } else {
                 locationPermissionView.setVisibility(View.GONE);
                 refreshNearbyList();
-                Activity activity = ActivityStack.getInstance().getTopActivity();
+                Activity activity = TopActivityManager.getInstance().getTopActivity();
                 if (activity instanceof BaseActivity) {
                     BaseActivity baseActivity = (BaseActivity) activity;
                     baseActivity.requestLocationPermission();

@@ -8,7 +8,7 @@ import android.view.View;
 import com.lansanix.pie.R;
 import com.lansanix.pie.zzz.home.voice.PagerChild;
 import com.lansanix.pie.zzz.setting.SelectLanguageAdapter;
-import com.solvetec.topmessage.a.TopActivityManager;
+import com.solvetec.topmessage.manager.TopActivityManager;
 
 /**
  * Pager page that lists the selectable languages; each choice is sent to
@@ -35,7 +35,7 @@ public final class LanguageSelectChild extends PagerChild {
         }
 
         // The adapter gets the activity from TopActivityManager, not from this child's view.
-        Activity activity = TopActivityManager.getInstance().b();
+        Activity activity = TopActivityManager.getInstance().topActivity();
         adapter = new SelectLanguageAdapter(activity, LanguageSelectEmitter.INSTANCE, false);
         adapter.setLayoutMode(102);
 

@@ -23,7 +23,7 @@ import com.lansanix.pie.ui.activity.IMChatActivity;
 import com.lansanix.pie.util.JsonUtils;
 import com.lansanix.pie.util.LogUtils2;
 import com.lansanix.pie.login.SplashActivity;
-import com.solvetec.topmessage.util.ActivityStack;
+import com.solvetec.topmessage.manager.TopActivityManager;
 
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
@@ -291,7 +291,7 @@ public class IMNotificationReceiver extends PushMessageReceiver {
     @Override
     public boolean onNotificationMessageClicked(Context context, PushType pushType, PushNotificationMessage pushNotificationMessage) {
         String objectName = pushNotificationMessage.getObjectName();
-        Activity top = ActivityStack.getInstance()
+        Activity top = TopActivityManager.getInstance()
                 .getTopActivity();
         if (objectName.equals("RC:VcMsg")) //语音消息点击跳转
         {

@@ -83,7 +83,7 @@ public abstract class BaseHttpCallback<T> extends HttpCallback<T> {
         Throwable tr = aiUUHttpResponse.getException();
         // Connection-level failures go to onNetError. Any other exception type, except the parse
         // types below, is dropped silently.
-        if (tr instanceof UnknownHostException || tr instanceof ConnectException || tr instanceof com.bumptech.glide.c.e || tr instanceof SocketException) {
+        if (tr instanceof UnknownHostException || tr instanceof ConnectException || tr instanceof com.bumptech.glide.load.HttpException || tr instanceof SocketException) {
             onNetError();
         } else {
             if (tr instanceof p || tr instanceof JSONException) {

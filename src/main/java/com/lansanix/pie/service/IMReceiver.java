@@ -60,7 +60,7 @@ import com.lansanix.pie.api.url.HostUrlCache;
 import com.lansanix.pie.keepalive.MessageSender;
 import com.lansanix.pie.flags.PieFlags;
 import com.lansanix.pie.zzz.group.manager.GroupManager;
-import com.solvetec.topmessage.manager.ActivityStack;
+import com.solvetec.topmessage.manager.TopActivityManager;
 import com.greendao.gen.GameDao;
 
 import io.rong.imlib.model.Message;
@@ -188,7 +188,7 @@ public class IMReceiver extends BroadcastReceiver {
         MessageContent content = message.getContent();
         if (content instanceof SystemSignCallContent) {
             Intent intent;
-            if (ActivityStack.getInstance().getTopActivity() != null) {
+            if (TopActivityManager.getInstance().getTopActivity() != null) {
                 intent = new Intent(context, HomeActivity.class);
             } else {
                 intent = new Intent(context, SplashActivity.class);
@@ -222,7 +222,7 @@ public class IMReceiver extends BroadcastReceiver {
         String title = friendData.nickName;
         String url = HostUrlCache.getFullUrl(friendData.headPic);
         Intent intent;
-        Activity action = ActivityStack.getInstance().getTopActivity();
+        Activity action = TopActivityManager.getInstance().getTopActivity();
         if (action != null) {
             intent = IMChatActivity.IMChatLauncher.createIntent(senderId, action);
         } else {
@@ -299,7 +299,7 @@ public class IMReceiver extends BroadcastReceiver {
         MessageContent content = message.getContent();
         if (content instanceof SystemInMail) {
             Intent intent;
-            if (ActivityStack.getInstance().getTopActivity() != null) {
+            if (TopActivityManager.getInstance().getTopActivity() != null) {
                 intent = new Intent(context, SystemInMailActivity.class);
             } else {
                 intent = new Intent(context, SplashActivity.class);
@@ -346,7 +346,7 @@ public class IMReceiver extends BroadcastReceiver {
     }
 
     private void notifyIfAllowed(Context context) {
-        boolean appOpen = ActivityStack.getInstance().isAppOpen();
+        boolean appOpen = TopActivityManager.getInstance().isAppOpen();
         int ringerMode = getRingerMode2(context);
         // Vibrate counts as silent. Sound plays only in RINGER_MODE_NORMAL, and only while
         // isAppOpen() is false.
@@ -361,7 +361,7 @@ public class IMReceiver extends BroadcastReceiver {
         if (content instanceof SystemRecall) {
             SystemRecall msg = (SystemRecall) content;
             String url = HostUrlCache.getFullUrl(msg.groupPic);
-            Intent intent = createAudioRoomIntent(context, msg.groupId, ActivityStack.getInstance().getTopActivity());
+            Intent intent = createAudioRoomIntent(context, msg.groupId, TopActivityManager.getInstance().getTopActivity());
             String title = context.getString(R.string.user_is_open_audio_title);
             String text = msg.content;
             try {
@@ -427,7 +427,7 @@ public class IMReceiver extends BroadcastReceiver {
             try {
                 String headPic_url = HostUrlCache.getFullUrl(((GroupInviteMessage) content).fromUserHeadPic);
                 String nickName = ((GroupInviteMessage) content).fromUserName;
-                Intent intent = createAudioRoomIntent(context, ((GroupInviteMessage) content).groupId, ActivityStack.getInstance().getTopActivity());
+                Intent intent = createAudioRoomIntent(context, ((GroupInviteMessage) content).groupId, TopActivityManager.getInstance().getTopActivity());
                 String content_text = String.format(context.getString(R.string.user_invite_room_background), nickName);
                 String content_title = context.getString(R.string.user_invite_room_background_title);
                 NotificationHelper helper = new NotificationHelper(context, Integer.valueOf(message.getSenderUserId()));
@@ -454,7 +454,7 @@ public class IMReceiver extends BroadcastReceiver {
         GroupInfo groupInfo = GroupManager.getInstance().getGroupInfo(((GroupChatMessage) message.getContent()).groupId);
         if (groupInfo == null) return;
 
-        Activity action = ActivityStack.getInstance().getTopActivity();
+        Activity action = TopActivityManager.getInstance().getTopActivity();
         Intent intent;
         if (action != null && !TextUtils.isEmpty(message.getTargetId())) {
             intent = GroupMessageActivity.createIntent(action, message.getTargetId());
@@ -484,7 +484,7 @@ public class IMReceiver extends BroadcastReceiver {
 
     public Intent createUserCenterIntent(Context context, String userId) {
         Intent intent;
-        Activity action = ActivityStack.getInstance().getTopActivity();
+        Activity action = TopActivityManager.getInstance().getTopActivity();
         if (action != null) {
             intent = UserCenterActivity.UserCenterLauncher.createIntent(userId, action);
         } else {
@@ -513,7 +513,7 @@ public class IMReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         final String action = intent.getAction();
         final String userId = getCurrentUserId();
-        final boolean appOpen = ActivityStack.getInstance().isAppOpen();
+        final boolean appOpen = TopActivityManager.getInstance().isAppOpen();
 
         // A missing user, missing extras or missing action drops the broadcast before the message
         // is read.
@@ -584,12 +584,12 @@ public class IMReceiver extends BroadcastReceiver {
             // The event is posted before any filtering. In-app listeners therefore see every
             // invite, even on game or splash screens, and even expired or unknown ones.
             EventBusUtils.post(message);
-            if (ActivityStack.getInstance().getTopActivity() != null) {
-                if (((ActivityStack.getInstance().getTopActivity()) instanceof GameMatchActivity) || ((ActivityStack.getInstance().getTopActivity()) instanceof GameActivity)) {
+            if (TopActivityManager.getInstance().getTopActivity() != null) {
+                if (((TopActivityManager.getInstance().getTopActivity()) instanceof GameMatchActivity) || ((TopActivityManager.getInstance().getTopActivity()) instanceof GameActivity)) {
                     return;
                 }
             }
-            if ((ActivityStack.getInstance().getTopActivity()) instanceof SplashActivity) {
+            if ((TopActivityManager.getInstance().getTopActivity()) instanceof SplashActivity) {
                 return;
             }
 
@@ -663,13 +663,13 @@ public class IMReceiver extends BroadcastReceiver {
                         return;
                     }
                 }
-                if (ActivityStack.getInstance().getTopActivity() != null) {
+                if (TopActivityManager.getInstance().getTopActivity() != null) {
                     // Recall popups are suppressed while a game, match or splash screen is on top.
-                    if (((ActivityStack.getInstance().getTopActivity()) instanceof GameMatchActivity) || ((ActivityStack.getInstance().getTopActivity()) instanceof GameActivity)) {
+                    if (((TopActivityManager.getInstance().getTopActivity()) instanceof GameMatchActivity) || ((TopActivityManager.getInstance().getTopActivity()) instanceof GameActivity)) {
                         return;
                     }
                 }
-                if ((ActivityStack.getInstance().getTopActivity()) instanceof SplashActivity) {
+                if ((TopActivityManager.getInstance().getTopActivity()) instanceof SplashActivity) {
                     return;
                 }
 

@@ -22,8 +22,8 @@ public class ImageUtils {
     /**
      * 过渡动画
      */
-    private static com.bumptech.glide.c.d.c.c_2 createTransition() {
-        return new com.bumptech.glide.c.d.c.c_2().c();
+    private static com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions createTransition() {
+        return new com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions().crossFade();
     }
 
     /**

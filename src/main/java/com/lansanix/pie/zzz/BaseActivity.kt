@@ -397,7 +397,7 @@ open class BaseActivity : AppCompatActivity(), LocationListener {
         // applied there.
         var context = newBase
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            context = LocaleContextWrapper.wrap(newBase!!, language)
+            context = LocaleContextWrapper.factory.wrap(newBase!!, language)
         }
         super.attachBaseContext(context)
     }

@@ -6,70 +6,70 @@ import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import com.bumptech.glide.e_2;
-import com.bumptech.glide.f_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
 
 import java.io.File;
 
 /**
- * Static front for e_2. No instances are made.
+ * Static front for Glide. No instances are made.
  */
 public final class GlideApp {
     private GlideApp() {}
 
-    public static e_2 get(Context context) {
-        return e_2.b(context);
+    public static Glide get(Context context) {
+        return Glide.get(context);
     }
 
     public static File getPhotoCacheDir(Context context) {
-        return e_2.a(context);
+        return Glide.getPhotoCacheDir(context);
     }
 
     public static File getPhotoCacheDir(Context context, String s) {
-        return e_2.a(context, s);
+        return Glide.getPhotoCacheDir(context, s);
     }
 
     @SuppressLint({"VisibleForTests"})
-    public static void init(Context context, f_2 builder) {
-        e_2.a(context, builder);
+    public static void init(Context context, GlideBuilder builder) {
+        Glide.init(context, builder);
     }
 
     @Deprecated
     @SuppressLint({"VisibleForTests"})
-    public static void init(e_2 glide) {
-        e_2.a(glide);
+    public static void init(Glide glide) {
+        Glide.init(glide);
     }
 
     @SuppressLint({"VisibleForTests"})
     public static void tearDown() {
-        e_2.a();
+        Glide.tearDown();
     }
 
     /**
-     * Each with() casts what e_2 returns to GlideRequests. That object must be a GlideRequests, or
+     * Each with() casts what Glide returns to GlideRequests. That object must be a GlideRequests, or
      * the call throws ClassCastException.
      */
     public static GlideRequests with(Activity activity) {
-        return (GlideRequests)e_2.a(activity);
+        return (GlideRequests)Glide.with(activity);
     }
 
     public static GlideRequests with(android.app.Fragment fragment) {
-        return (GlideRequests)e_2.a(fragment);
+        return (GlideRequests)Glide.with(fragment);
     }
 
     public static GlideRequests with(Context context) {
-        return (GlideRequests)e_2.c(context);
+        return (GlideRequests)Glide.with(context);
     }
 
     public static GlideRequests with(android.support.v4.app.Fragment fragment) {
-        return (GlideRequests)e_2.a(fragment);
+        return (GlideRequests)Glide.with(fragment);
     }
 
     public static GlideRequests with(FragmentActivity fragmentActivity) {
-        return (GlideRequests)e_2.a(fragmentActivity);
+        return (GlideRequests)Glide.with(fragmentActivity);
     }
 
     public static GlideRequests with(View view) {
-        return (GlideRequests)e_2.a(view);
+        return (GlideRequests)Glide.with(view);
     }
 }

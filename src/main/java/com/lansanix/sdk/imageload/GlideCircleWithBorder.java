@@ -8,7 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Shader;
 
-import com.bumptech.glide.c.d.a.e;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 
 import java.security.MessageDigest;
 
@@ -16,7 +16,7 @@ import java.security.MessageDigest;
  * Crops an image to a circle. When built with a border, it also strokes a ring just inside the
  * circle's edge.
  */
-public class GlideCircleWithBorder extends e {
+public class GlideCircleWithBorder extends BitmapTransformation {
         /** 空心圆的画笔*/
         private Paint mBorderPaint;
         /** 空心圆的宽度*/
@@ -26,11 +26,11 @@ public class GlideCircleWithBorder extends e {
          * Without a border mBorderPaint stays null, so only the circle crop is drawn.
          */
         public GlideCircleWithBorder(Context pContext) {
-            super(pContext);
+            super();
         }
 
         public GlideCircleWithBorder(Context pContext, int borderWidth, int borderColor) {
-            super(pContext);
+            super();
             // Uses the system display density, not the passed context's. For example, 4 dp at
             // density 2.0 gives mBorderWidth 4 px, and that is also the stroke width.
             float density = Resources.getSystem().getDisplayMetrics().density;
@@ -45,13 +45,13 @@ public class GlideCircleWithBorder extends e {
         }
 
         @Override
-        protected Bitmap transform(com.bumptech.glide.c.b.a.e pool, Bitmap toTransform, int outWidth, int outHeight) {
+        protected Bitmap transform(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap toTransform, int outWidth, int outHeight) {
 
             // outWidth and outHeight are ignored; the output side follows the source.
             return circleCrop(pool, toTransform);
         }
 
-        private Bitmap circleCrop(com.bumptech.glide.c.b.a.e pool, Bitmap source) {
+        private Bitmap circleCrop(com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool pool, Bitmap source) {
             if (source == null) return null;
 
             //取最小值
@@ -66,7 +66,7 @@ public class GlideCircleWithBorder extends e {
 
             // Reuses a pooled bitmap of that size when one is returned; otherwise allocates a new
             // one.
-            Bitmap result = pool.a(size, size, Bitmap.Config.ARGB_8888);
+            Bitmap result = pool.get(size, size, Bitmap.Config.ARGB_8888);
             if (result == null) {
                 result = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
             }

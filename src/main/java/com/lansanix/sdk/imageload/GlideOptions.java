@@ -3,19 +3,19 @@ package com.lansanix.sdk.imageload;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.bumptech.glide.c.b.i;
-import com.bumptech.glide.c.b_2;
-import com.bumptech.glide.c.d.a.k;
-import com.bumptech.glide.c.h;
-import com.bumptech.glide.c.j;
-import com.bumptech.glide.c.n;
-import com.bumptech.glide.f.g;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Subclass of g whose overrides only cast super's result to GlideOptions, so chained calls keep
  * this type. Each cast relies on super returning an object of this class.
  */
-public final class GlideOptions extends g implements Cloneable {
+public final class GlideOptions extends RequestOptions implements Cloneable {
     /**
      * These six are built on first request and then shared by every caller for the life of the
      * process.
@@ -31,7 +31,7 @@ public final class GlideOptions extends g implements Cloneable {
      * Factories without a cache field return a new instance on each call, so the caller may change
      * it.
      */
-    public static GlideOptions bitmapTransform(n<Bitmap> transformation) {
+    public static GlideOptions bitmapTransform(Transformation<Bitmap> transformation) {
         return (new GlideOptions()).transform(transformation);
     }
 
@@ -66,11 +66,11 @@ public final class GlideOptions extends g implements Cloneable {
         return (new GlideOptions()).decode(resourceClass);
     }
 
-    public static GlideOptions diskCacheStrategyOf(i strategy) {
+    public static GlideOptions diskCacheStrategyOf(DiskCacheStrategy strategy) {
         return (new GlideOptions()).diskCacheStrategy(strategy);
     }
 
-    public static GlideOptions downsampleOf(k strategy) {
+    public static GlideOptions downsampleOf(DownsampleStrategy strategy) {
         return (new GlideOptions()).downsample(strategy);
     }
 
@@ -98,7 +98,7 @@ public final class GlideOptions extends g implements Cloneable {
         return fitCenterTransform0;
     }
 
-    public static GlideOptions formatOf(b_2 decodeFormat) {
+    public static GlideOptions formatOf(DecodeFormat decodeFormat) {
         return (new GlideOptions()).format(decodeFormat);
     }
 
@@ -122,7 +122,7 @@ public final class GlideOptions extends g implements Cloneable {
         return noTransformation4;
     }
 
-    public static <T> GlideOptions option(j<T> option, T value) {
+    public static <T> GlideOptions option(Option<T> option, T value) {
         return (new GlideOptions()).set(option, value);
     }
 
@@ -142,11 +142,11 @@ public final class GlideOptions extends g implements Cloneable {
         return (new GlideOptions()).placeholder(drawable);
     }
 
-    public static GlideOptions priorityOf(com.bumptech.glide.i priority) {
+    public static GlideOptions priorityOf(com.bumptech.glide.Priority priority) {
         return (new GlideOptions()).priority(priority);
     }
 
-    public static GlideOptions signatureOf(h key) {
+    public static GlideOptions signatureOf(Key key) {
         return (new GlideOptions()).signature(key);
     }
 
@@ -162,7 +162,7 @@ public final class GlideOptions extends g implements Cloneable {
         return (new GlideOptions()).timeout(timeout);
     }
 
-    public final GlideOptions apply(g other) {
+    public final GlideOptions apply(RequestOptions other) {
         return (GlideOptions)super.apply(other);
     }
 
@@ -198,7 +198,7 @@ public final class GlideOptions extends g implements Cloneable {
         return (GlideOptions)super.disallowHardwareConfig();
     }
 
-    public final GlideOptions diskCacheStrategy(i strategy) {
+    public final GlideOptions diskCacheStrategy(DiskCacheStrategy strategy) {
         return (GlideOptions)super.diskCacheStrategy(strategy);
     }
 
@@ -210,7 +210,7 @@ public final class GlideOptions extends g implements Cloneable {
         return (GlideOptions)super.dontTransform();
     }
 
-    public final GlideOptions downsample(k strategy) {
+    public final GlideOptions downsample(DownsampleStrategy strategy) {
         return (GlideOptions)super.downsample(strategy);
     }
 
@@ -242,7 +242,7 @@ public final class GlideOptions extends g implements Cloneable {
         return (GlideOptions)super.fitCenter();
     }
 
-    public final GlideOptions format(b_2 decodeFormat) {
+    public final GlideOptions format(DecodeFormat decodeFormat) {
         return (GlideOptions)super.format(decodeFormat);
     }
 
@@ -274,11 +274,11 @@ public final class GlideOptions extends g implements Cloneable {
         return (GlideOptions)super.optionalFitCenter();
     }
 
-    public final GlideOptions optionalTransform(n<Bitmap> transformation) {
+    public final GlideOptions optionalTransform(Transformation<Bitmap> transformation) {
         return (GlideOptions)super.optionalTransform(transformation);
     }
 
-    public final <T> GlideOptions optionalTransform(Class<T> resourceClass, n<T> transformation) {
+    public final <T> GlideOptions optionalTransform(Class<T> resourceClass, Transformation<T> transformation) {
         return (GlideOptions)super.optionalTransform(resourceClass, transformation);
     }
 
@@ -298,15 +298,15 @@ public final class GlideOptions extends g implements Cloneable {
         return (GlideOptions)super.placeholder(drawable);
     }
 
-    public final GlideOptions priority(com.bumptech.glide.i priority) {
+    public final GlideOptions priority(com.bumptech.glide.Priority priority) {
         return (GlideOptions)super.priority(priority);
     }
 
-    public final <T> GlideOptions set(j<T> option, T value) {
+    public final <T> GlideOptions set(Option<T> option, T value) {
         return (GlideOptions)super.set(option, value);
     }
 
-    public final GlideOptions signature(h key) {
+    public final GlideOptions signature(Key key) {
         return (GlideOptions)super.signature(key);
     }
 
@@ -326,16 +326,16 @@ public final class GlideOptions extends g implements Cloneable {
         return (GlideOptions)super.timeout(timeout);
     }
 
-    public final GlideOptions transform(n<Bitmap> transformation) {
+    public final GlideOptions transform(Transformation<Bitmap> transformation) {
         return (GlideOptions)super.transform(transformation);
     }
 
-    public final <T> GlideOptions transform(Class<T> resourceClass, n<T> transformation) {
+    public final <T> GlideOptions transform(Class<T> resourceClass, Transformation<T> transformation) {
         return (GlideOptions)super.transform(resourceClass, transformation);
     }
 
     @SafeVarargs
-    public final GlideOptions transforms(n<Bitmap>... transformations) {
+    public final GlideOptions transforms(Transformation<Bitmap>... transformations) {
         return (GlideOptions)super.transforms(transformations);
     }
 

@@ -40,7 +40,7 @@ public class ImageLoad {
             // Off the main thread nothing is cleared and false is returned; an exception thrown
             // while clearing also yields false.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                GlideApp.get(application).g();
+                GlideApp.get(application).clearMemory();
                 resault = true;
             }
         } catch (Exception e) {
@@ -185,7 +185,7 @@ public class ImageLoad {
     public static void displayAvaterImg(Context context, ImageView imageView, String imageUrl, int defaultImgId, int radius, int margin) {
         GlideApp.with(context)
                 .load(imageUrl)
-                .apply(getMyOptions(defaultImgId).transform(new GlideRoundCornersTtansformation(radius, margin)))
+                .apply(getMyOptions(defaultImgId).transform(new RoundCornersTransformation(radius, margin, RoundCornersTransformation.CornerType.ALL)))
                 .into(imageView);
     }
 
@@ -251,7 +251,7 @@ public class ImageLoad {
      * 图片过渡动画配置
      */
     private static DrawableTransitionOptions getMyTransitionOptions() {
-        return new DrawableTransitionOptions() .c();
+        return new DrawableTransitionOptions() .crossFade();
     }
 
 
@@ -308,8 +308,8 @@ public class ImageLoad {
                         //通过这句代码就可以设置播放的次数
                         if (number > 0) {
                             //动图加载完成的时候 计算时间 决定了动图播放的次数
-                            resource.f();
-                            resource.a(number);
+                            resource.getFrameIndex();
+                            resource.setLoopCount(number);
                         }
 
                         resource.stop();
@@ -339,8 +339,8 @@ public class ImageLoad {
                         //通过这句代码就可以设置播放的次数
                         if (number > 0) {
                             //动图加载完成的时候 计算时间 决定了动图播放的次数
-                            resource.f();
-                            resource.a(number);
+                            resource.getFrameIndex();
+                            resource.setLoopCount(number);
                         }
 
                         resource.stop();
@@ -366,12 +366,12 @@ public class ImageLoad {
 
     //圆角图片
     public static void displayRoundImg(Context context, ImageView imageView, String fileRes, final int radius, final RoundCornersTransformation.CornerType cornerType, final int defaultImgId) {
-        GlideApp.with(context).load(fileRes).apply(getMyOptions(defaultImgId)).transition(getMyTransitionOptions()).transforms(new com.bumptech.glide.c.d.a.g(), new RoundCornersTransformation(radius, 0, cornerType)).into(imageView);
+        GlideApp.with(context).load(fileRes).apply(getMyOptions(defaultImgId)).transition(getMyTransitionOptions()).transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundCornersTransformation(radius, 0, cornerType)).into(imageView);
     }
 
     //圆角图片 加载本地File
     public static void displayRoundImg(Context context, ImageView imageView, File fileRes, final int radius, final RoundCornersTransformation.CornerType cornerType, final int defaultImgId) {
-        GlideApp.with(context).load(fileRes).apply(getMyOptions(defaultImgId)).transition(getMyTransitionOptions()).transforms(new com.bumptech.glide.c.d.a.g(), new RoundCornersTransformation(radius, 0, cornerType)).into(imageView);
+        GlideApp.with(context).load(fileRes).apply(getMyOptions(defaultImgId)).transition(getMyTransitionOptions()).transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundCornersTransformation(radius, 0, cornerType)).into(imageView);
     }
 
 

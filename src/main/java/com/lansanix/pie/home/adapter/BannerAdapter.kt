@@ -24,7 +24,7 @@ import com.lansanix.pie.util.ImageUtils
 import com.lansanix.pie.util.LogUtils2
 import com.lansanix.pie.zzz.WebViewActivity
 import com.lansanix.pie.zzz.video.VideoRoomActivity
-import com.solvetec.topmessage.a.TopActivityManager
+import com.solvetec.topmessage.manager.TopActivityManager
 
 class BannerAdapter : PagerAdapter() {
 

@@ -16,7 +16,7 @@ import com.lansanix.pie.jsonbean.PiePoint;
 import com.lansanix.pie.util.DialogLayoutUtils;
 import com.lansanix.pie.util.ImageUtils;
 import com.lansanix.pie.zzz.message.MailClickHandler;
-import com.solvetec.topmessage.a.b_2;
+import com.solvetec.topmessage.manager.TopActivityManager;
 
 /**
  * 活动对话框
@@ -82,12 +82,12 @@ public class EventDialog extends Dialog {
                 if (event != null) {
                     Log.e("PiELog 活动弹框--zz--", "onClick: " + event.getDiaLogType() + "---" + event.getImgUri());
                     String imgUri = event.getImgUri();
-                    // If b_2.a().b() gives null, the click returns early: nothing is logged and
+                    // If TopActivityManager.getInstance().topActivity() gives null, the click returns early: nothing is logged and
                     // the dialog stays open.
-                    if (b_2.a().b() == null) {
+                    if (TopActivityManager.getInstance().topActivity() == null) {
                         return;
                     }
-                    new MailClickHandler().onClick(b_2.a().b(), event.getDiaLogType(), imgUri);
+                    new MailClickHandler().onClick(TopActivityManager.getInstance().topActivity(), event.getDiaLogType(), imgUri);
                 }
                 // 数据统计
                 PiePointLogger.log(new PiePoint(this.getClass().getSimpleName(), "DataSta_Click_HomePage_Activity"));

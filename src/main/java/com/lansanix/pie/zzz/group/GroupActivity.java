@@ -45,7 +45,7 @@ import com.lansanix.pie.zzz.group.customView.GroupAddView;
 import com.lansanix.pie.zzz.group.customView.GroupCenterMemberView;
 import com.lansanix.pie.zzz.group.customView.GroupVoiceView;
 import com.lansanix.pie.room.ShareDialog;
-import com.solvetec.topmessage.a.a_2;
+import com.solvetec.topmessage.util.StatusBarHelper;
 
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -141,7 +141,7 @@ public class GroupActivity extends BaseActivity {
         // Pin mode keeps the 56dp toolbar fixed at the top while the rest of the app bar
         // collapses.
         params.setCollapseMode(CollapsingToolbarLayout.LayoutParams.COLLAPSE_MODE_PIN);
-        params.topMargin = a_2.a(PiE.appState.getAppContext());
+        params.topMargin = StatusBarHelper.getStatusBarHeight(PiE.appState.getAppContext());
         return params;
     }
 

@@ -16,7 +16,7 @@ import com.lansanix.pie.audio.AudioRoomActivity;
 import com.lansanix.pie.home.HomeActivity;
 import com.lansanix.pie.zzz.video.VideoRoomActivity;
 import com.eltetia.libcommon.component.webview.utils.AppUtils;
-import com.solvetec.topmessage.a.b_2;
+import com.solvetec.topmessage.manager.TopActivityManager;
 
 public final class MailClickHandler {
 
@@ -66,7 +66,7 @@ public final class MailClickHandler {
 
     /**
      * Keyed by msg.inMailType. Types 2, 3 and 5 also require a non-empty title. Room types read
-     * msg.imguri (3) or msg.paramuri (5) instead of url. Most types start from b_2.a().b() rather
+     * msg.imguri (3) or msg.paramuri (5) instead of url. Most types start from TopActivityManager.getInstance().topActivity() rather
      * than the given activity; type 9 uses the activity.
      */
     public void onClick(@NonNull final Activity activity, @NonNull MessageInfo msg, String url) {
@@ -78,23 +78,23 @@ public final class MailClickHandler {
                 break;
             case 3:  //音频聊天室
                 if (!TextUtils.isEmpty(msg.title) && !TextUtils.isEmpty(msg.imguri)) {
-                    AudioRoomActivity.launcher.launch(b_2.a().b(), msg.imguri);
+                    AudioRoomActivity.launcher.launch(TopActivityManager.getInstance().topActivity(), msg.imguri);
                 }
                 break;
             case 4:
             case 7:
-                HomeActivity.Companion.into(2, b_2.a().b());
+                HomeActivity.Companion.into(2, TopActivityManager.getInstance().topActivity());
                 break;
             case 5:  //视频聊天室
                 if (!TextUtils.isEmpty(msg.title) && !TextUtils.isEmpty(msg.paramuri)) {
-                    VideoRoomActivity.Companion.enterRoom(b_2.a().b(), msg.paramuri);
+                    VideoRoomActivity.Companion.enterRoom(TopActivityManager.getInstance().topActivity(), msg.paramuri);
                 }
                 break;
             case 6:
-                HomeActivity.Companion.into(0, b_2.a().b());
+                HomeActivity.Companion.into(0, TopActivityManager.getInstance().topActivity());
                 break;
             case 8:
-                WebViewActivity.Companion.intoOnceDay(buildTipUrl(), b_2.a().b());
+                WebViewActivity.Companion.intoOnceDay(buildTipUrl(), TopActivityManager.getInstance().topActivity());
                 break;
             case 9:
                 AppUtils.launchAppDetail(activity, activity.getPackageName(), null);

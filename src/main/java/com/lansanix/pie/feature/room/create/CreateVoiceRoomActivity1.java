@@ -163,7 +163,7 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
                         new TwoButtonDialog.Builder(context).setMessage(R.string.create_room_not_admin).setLeftButton(R.string.cancel, (TwoButtonDialog.LeftClickListener) null).setRightButton(R.string.to_task, new TwoButtonDialog.RightClickListener() {
                             @Override
                             public void onClick() {
-                                HomeActivity.companion.launch(2, com.solvetec.topmessage.a.b_2.a().b());
+                                HomeActivity.companion.launch(2, com.solvetec.topmessage.manager.TopActivityManager.getInstance().topActivity());
                             }
                         }).create().showIfHidden();
                     }

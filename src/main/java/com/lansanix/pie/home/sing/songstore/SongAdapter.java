@@ -10,7 +10,7 @@ import com.a.a.a.a.d_2;
 import com.lansanix.pie.R;
 import com.lansanix.pie.jsonbean.Song;
 import com.lansanix.pie.ui.widget.CircleProgressBar;
-import com.lansanix.pie.util.LogUtils;
+import com.lansanix.pie.util.LogUtils2;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -89,7 +89,7 @@ public class SongAdapter extends b_2<Song, d_2> {
             } else {
                 size = String.format("%dK", song.getSongSize()/1024);
             }
-            LogUtils.logDebug("PIELog  SongSize(): " + song.getSongSize() + " ==> " + size);
+            LogUtils2.logDebug("PIELog  SongSize(): " + song.getSongSize() + " ==> " + size);
             singerInfo.append(size);
         }
         // The dash appears only when both size and singer are shown.

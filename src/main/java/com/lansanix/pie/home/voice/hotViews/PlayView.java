@@ -117,7 +117,7 @@ public class PlayView extends FrameLayout {
                     return;
                 }
 
-                AudioRoomActivity.Companion.launch(com.solvetec.topmessage.a.b_2.a().b(), roomInfo.getAudioId());
+                AudioRoomActivity.Companion.launch(com.solvetec.topmessage.manager.TopActivityManager.getInstance().topActivity(), roomInfo.getAudioId());
             }
         });
         leftView.setEnabled(false);
@@ -128,7 +128,7 @@ public class PlayView extends FrameLayout {
                     return;
                 }
 
-                AudioRoomActivity.Companion.launch(com.solvetec.topmessage.a.b_2.a().b(), roomInfo.getAudioId());
+                AudioRoomActivity.Companion.launch(com.solvetec.topmessage.manager.TopActivityManager.getInstance().topActivity(), roomInfo.getAudioId());
             }
         });
         closeView.setOnClickListener(new OnClickListener() {

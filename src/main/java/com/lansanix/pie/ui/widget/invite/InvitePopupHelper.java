@@ -46,7 +46,7 @@ import com.lansanix.pie.zzz.callback.MediaCacheListener;
 import com.lansanix.pie.game2.GameActivity;
 import com.lansanix.pie.zzz.userCenter.UserCenterActivity;
 import com.lansanix.pie.zzz.video.VideoRoomActivity;
-import com.solvetec.topmessage.a.b_2;
+import com.solvetec.topmessage.manager.TopActivityManager;
 
 import io.rong.imlib.model.Message;
 
@@ -96,7 +96,7 @@ public class InvitePopupHelper {
         File file = new File(unzipFolder);
         // A folder that exists but is empty counts as not cached, so it is downloaded again.
         if (file.exists() && file.list().length > 0) {
-            Activity activity = b_2.a().b();
+            Activity activity = TopActivityManager.getInstance().topActivity();
             // With no activity to launch from, the application context is used instead.
             if (activity == null) {
                 GameActivity.Companion.launch(PiE.appState.getAppContext(), gameMessage.groupId, game.getGameId(), FriendDataManager.getInstance().isFriend(gameMessage.fromUserId), gameMessage.fromUserId);
@@ -108,7 +108,7 @@ public class InvitePopupHelper {
             // Removes any earlier zip at the target path so the download starts from a fresh file.
             zip.delete();
             // Every terminal callback below closes this dialog, including error and cancel.
-            final Dialog loadingDialog = DialogUtils.showLoadingDialog(b_2.a().b());
+            final Dialog loadingDialog = DialogUtils.showLoadingDialog(TopActivityManager.getInstance().topActivity());
             FileDownloader.download(url, filePath, unzipFolder, new MediaCacheListener() {
                 @Override
                 public void onProgress(long progress, Object tag) {
@@ -117,7 +117,7 @@ public class InvitePopupHelper {
 
                 @Override
                 public void onCached(File file, String path, Object tag) {
-                    DialogUtils.dismissDialog(b_2.a().b(), loadingDialog);
+                    DialogUtils.dismissDialog(TopActivityManager.getInstance().topActivity(), loadingDialog);
                     boolean state = false;
                     // An exception from unzipping leaves state false, so it is treated like a
                     // failed unzip and the game does not open.
@@ -126,7 +126,7 @@ public class InvitePopupHelper {
                     } catch (Exception e) {
                     }
                     if (state) {
-                        Activity activity = b_2.a().b();
+                        Activity activity = TopActivityManager.getInstance().topActivity();
                         if (activity == null) {
                             GameActivity.Companion.launch(PiE.appState.getAppContext(), gameMessage.groupId, game.getGameId(), FriendDataManager.getInstance().isFriend(gameMessage.fromUserId), gameMessage.fromUserId);
                         } else {
@@ -137,17 +137,17 @@ public class InvitePopupHelper {
 
                 @Override
                 public void onError(Exception e, Object tag) {
-                    DialogUtils.dismissDialog(b_2.a().b(), loadingDialog);
+                    DialogUtils.dismissDialog(TopActivityManager.getInstance().topActivity(), loadingDialog);
                 }
 
                 @Override
                 public void onSuccess(Object tag) {
-                    DialogUtils.dismissDialog(b_2.a().b(), loadingDialog);
+                    DialogUtils.dismissDialog(TopActivityManager.getInstance().topActivity(), loadingDialog);
                 }
 
                 @Override
                 public void onCancel(Object tag) {
-                    DialogUtils.dismissDialog(b_2.a().b(), loadingDialog);
+                    DialogUtils.dismissDialog(TopActivityManager.getInstance().topActivity(), loadingDialog);
                 }
 
             }, null, null, null);
@@ -210,7 +210,7 @@ public class InvitePopupHelper {
                 if (PiE.appState.getRoomState().nowInARoom()) {
                     EventBusUtils.post(new VoiceRoomFinishEvent(null));
                 }
-                Activity activity = b_2.a().b();
+                Activity activity = TopActivityManager.getInstance().topActivity();
                 // The download only starts after a successful payment.
                 new GamePayRequest().payGame(activity, game.getGameId() + "", new GamePayRequest.PayCallback() {
                     @Override
@@ -509,7 +509,7 @@ public class InvitePopupHelper {
                 if (handled) return;
                 handled = true;
                 dialog.dismiss();
-                Activity activity = b_2.a().b();
+                Activity activity = TopActivityManager.getInstance().topActivity();
                 switch (groupType) {
                     // For type 0 and unknown types a tap only closes the popup.
                     case 0:
@@ -588,7 +588,7 @@ public class InvitePopupHelper {
                 if (handled) return;
                 handled = true;
                 dialog.dismiss();
-                Activity activity = b_2.a().b();
+                Activity activity = TopActivityManager.getInstance().topActivity();
                 // Unlike the invite popups, this has no application-context fallback. With no live
                 // activity, the tap only closes the popup.
                 if (activity == null || activity.isDestroyed() || activity.isFinishing()) return;
@@ -647,7 +647,7 @@ public class InvitePopupHelper {
                 if (handled) return;
                 handled = true;
                 dialog.dismiss();
-                Activity activity = b_2.a().b();
+                Activity activity = TopActivityManager.getInstance().topActivity();
                 if (activity == null || activity.isDestroyed() || activity.isFinishing()) return;
                 // With no fromUserId, the tap only closes the popup.
                 if (!TextUtils.isEmpty(visitorMessage.fromUserId)) {

@@ -63,7 +63,7 @@ public class BannerPagerAdapter extends PagerAdapter {
                         if (banner.getAudioId() == null || "".equals(banner.getAudioId())) {
                             return;
                         }
-                        AudioRoomActivity.AudioRoomLauncher.start(com.solvetec.topmessage.a.b_2.a().b(), banner.getAudioId());
+                        AudioRoomActivity.AudioRoomLauncher.start(com.solvetec.topmessage.manager.TopActivityManager.getInstance().topActivity(), banner.getAudioId());
                         PageStatsUtil.reportBannerClick(banner.getAudioId(), "live");
                         break;
                     case 2:
@@ -71,7 +71,7 @@ public class BannerPagerAdapter extends PagerAdapter {
                             return;
                         }
                         PageStatsUtil.reportBannerClick(banner.getAudioId(), "radio");
-                        AudioRoomActivity.AudioRoomLauncher.start(com.solvetec.topmessage.a.b_2.a().b(), banner.getAudioId());
+                        AudioRoomActivity.AudioRoomLauncher.start(com.solvetec.topmessage.manager.TopActivityManager.getInstance().topActivity(), banner.getAudioId());
 
                         break;
                     case 3:
@@ -79,7 +79,7 @@ public class BannerPagerAdapter extends PagerAdapter {
                             return;
                         }
                         PageStatsUtil.reportBannerClick(banner.getAudioId(), "record");
-                        ChannelContentActivity.start(com.solvetec.topmessage.a.b_2.a().b(), banner.getAudioId());
+                        ChannelContentActivity.start(com.solvetec.topmessage.manager.TopActivityManager.getInstance().topActivity(), banner.getAudioId());
                         break;
                     case 4:
                         if (banner.getAudioId() == null || "".equals(banner.getAudioId())
@@ -90,20 +90,20 @@ public class BannerPagerAdapter extends PagerAdapter {
                         // before the room opens.
                         PlayHistoryManager.getInstance().saveHistory(new MediaHistoryData(Long.valueOf(banner.getAudioId()), null, banner.getItemId(), null, 0, 0L, 0L));
                         PageStatsUtil.reportBannerClick(banner.getAudioId(), "record_item");
-                        AudioRoomActivity.AudioRoomLauncher.start(com.solvetec.topmessage.a.b_2.a().b(), banner.getAudioId());
+                        AudioRoomActivity.AudioRoomLauncher.start(com.solvetec.topmessage.manager.TopActivityManager.getInstance().topActivity(), banner.getAudioId());
                         break;
                     // Group and web banners, types 5 and 6, make no PageStatsUtil report.
                     case 5:
                         if (banner.getGroupId() == null || "".equals(banner.getGroupId())) {
                             return;
                         }
-                        GroupActivity.start(banner.getGroupId(), false, com.solvetec.topmessage.a.b_2.a().b());
+                        GroupActivity.start(banner.getGroupId(), false, com.solvetec.topmessage.manager.TopActivityManager.getInstance().topActivity());
                         break;
                     case 6:
                         if (banner.getWebUrl() == null || TextUtils.isEmpty(banner.getWebUrl())) {
                            return;
                         }
-                        WebViewActivity.companion.start(new GetUrlUtils().getinviteH5AddParam(banner.getWebUrl()),com.solvetec.topmessage.a.b_2.a().b());
+                        WebViewActivity.companion.start(new GetUrlUtils().getinviteH5AddParam(banner.getWebUrl()),com.solvetec.topmessage.manager.TopActivityManager.getInstance().topActivity());
                         break;
                 }
             }

@@ -252,7 +252,7 @@ public class FragmentAudio extends BaseFragment implements View.OnClickListener 
         super.onViewCreated(view, savedInstanceState);
         // The root view fills its parent, with a top margin taken from the helper below.
         CollapsingToolbarLayout.LayoutParams layoutParams = new CollapsingToolbarLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParams.setMargins(0, com.solvetec.topmessage.a.a_2.a(PiE.appState.getServer()), 0, 0);
+        layoutParams.setMargins(0, com.solvetec.topmessage.util.StatusBarHelper.getStatusBarHeight(PiE.appState.getServer()), 0, 0);
         view.setLayoutParams(layoutParams);
     }
 

@@ -40,7 +40,7 @@ import com.lansanix.pie.util.DialogUtils
 import com.lansanix.pie.util.GetUrlUtils
 import com.lansanix.pie.util.ImageUtils
 import com.lansanix.pie.util.NetworkUtils
-import com.lansanix.pie.util.SharedPreferencesUtil
+import com.lansanix.pie.util.PreferenceUtils as SharedPreferencesUtil
 import com.lansanix.pie.util.ToastUtils
 import com.lansanix.pie.zzz.BaseLazyFragment
 import com.lansanix.pie.zzz.WebViewActivity
@@ -59,7 +59,7 @@ import com.lansanix.pie.zzz.userCenter.UserCenterActivity
 import com.lansanix.pie.zzz.userCenter.eidtprofile.NewEditProfileActivity
 import com.lansanix.pie.zzz.userCenter.visitor.RecentVisitorActivity
 import com.lansanix.sdk.imageload.ImageLoad
-import com.solvetec.topmessage.a.a_2
+import com.solvetec.topmessage.util.StatusBarHelper
 import io.rong.imlib.model.Message
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -380,7 +380,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
         val layoutParams = CollapsingToolbarLayout.LayoutParams(CollapsingToolbarLayout.LayoutParams.MATCH_PARENT, CollapsingToolbarLayout.LayoutParams.MATCH_PARENT)
         // The root gets match-parent params on both axes, with a top margin computed from the app
         // context.
-        layoutParams.topMargin = a_2.a(PiE.appState.appContext())
+        layoutParams.topMargin = StatusBarHelper.getStatusBarHeight(PiE.appState.appContext())
         view.layoutParams = layoutParams
     }
 

@@ -654,8 +654,8 @@ public final class TaskActivity
                                     break;
                                 case "39":
                                 case "41": {
-                                    com.solvetec.topmessage.a.b_2 activityManager = com.solvetec.topmessage.a.b_2.a();
-                                    Activity currentActivity = activityManager.b();
+                                    com.solvetec.topmessage.manager.TopActivityManager activityManager = com.solvetec.topmessage.manager.TopActivityManager.getInstance();
+                                    Activity currentActivity = activityManager.topActivity();
                                     HomeActivity.Companion.into(0, (Context) currentActivity);
                                     break;
                                 }

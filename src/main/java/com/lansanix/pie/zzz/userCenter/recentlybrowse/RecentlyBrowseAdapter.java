@@ -104,7 +104,7 @@ public class RecentlyBrowseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                     PiePointLogger.log(getClass().getSimpleName(), "DataSta_Click_MyTrackListPage_JoinFmRoom");
 
                                 }
-                                AudioRoomActivity.AudioRoomLauncher.launch(com.solvetec.topmessage.a.b_2.a().b(), browse.getRoomid());
+                                AudioRoomActivity.AudioRoomLauncher.launch(com.solvetec.topmessage.manager.TopActivityManager.getInstance().topActivity(), browse.getRoomid());
                             }
                         }, null);
                     }

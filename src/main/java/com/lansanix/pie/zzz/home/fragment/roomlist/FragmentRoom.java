@@ -376,7 +376,7 @@ public class FragmentRoom extends BaseLazyFragment {
 
                 PageStatsUtil.onRoomClick(recommendBean.getAudioId(), tagName);
                 Log.e("PiELog --zz--", "onItemClick: " + recommendBean.getAudioId());
-                AudioRoomActivity.AudioRoomLauncher.enterRoom(com.solvetec.topmessage.a.b_2.a().b(), recommendBean.getAudioId(), new BaseHttpCallback<Object>() {
+                AudioRoomActivity.AudioRoomLauncher.enterRoom(com.solvetec.topmessage.manager.TopActivityManager.getInstance().topActivity(), recommendBean.getAudioId(), new BaseHttpCallback<Object>() {
                     @Override
                     public void onSuccess(BaseResponse<Object> response) {
 

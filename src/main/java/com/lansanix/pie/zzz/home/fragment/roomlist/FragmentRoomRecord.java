@@ -273,7 +273,7 @@ public class FragmentRoomRecord extends BaseLazyFragment {
 
                 // Opens channel content for the record, passing the same tag name that the click
                 // log uses.
-                ChannelContentActivity.startWithTabs(com.solvetec.topmessage.a.b_2.a().b(), bean.getAudioId(), pointTagName);
+                ChannelContentActivity.startWithTabs(com.solvetec.topmessage.manager.TopActivityManager.getInstance().topActivity(), bean.getAudioId(), pointTagName);
                 PageStatsUtil.logRecordClick(bean.getAudioId(), pointTagName);
             }
         });
