@@ -52,7 +52,7 @@ import com.lansanix.pie.manager.FriendDataManager;
 import com.lansanix.pie.manager.IdSetCache;
 import com.lansanix.pie.ui.widget.OneButtonDialog;
 import com.lansanix.pie.ui.widget.RefreshView;
-import com.lansanix.pie.util.ActivityStackUtils;
+import com.solvetec.topmessage.manager.TopActivityManager;
 import com.lansanix.pie.util.AvatarLoader;
 import com.lansanix.pie.util.BackPressHandler;
 import com.lansanix.pie.util.DensityUtil;
@@ -871,7 +871,7 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ActivityStackUtils.remove(this);
+        TopActivityManager.getInstance().activities().remove(this);
         inputPanel.onDestroy();
     }
 
