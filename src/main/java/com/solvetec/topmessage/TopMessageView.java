@@ -358,7 +358,7 @@ public class TopMessageView {
 
         // Pauses the auto-dismiss while the message is touched and reschedules it on release
         @Override
-        public boolean a(CoordinatorLayout parent, View child, MotionEvent event) {
+        public boolean onInterceptTouchEvent(CoordinatorLayout parent, View child, MotionEvent event) {
 
             if (parent.isPointInChildBounds(child, (int) event.getX(), (int) event.getY())) {
                 switch (event.getActionMasked()) {
@@ -376,7 +376,7 @@ public class TopMessageView {
                 }
             }
 
-            return super.a(parent, child, event);
+            return super.onInterceptTouchEvent(parent, child, event);
         }
     }
 

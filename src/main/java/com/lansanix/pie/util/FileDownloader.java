@@ -17,14 +17,15 @@ import okhttp3.ResponseBody;
 
 /**
  * Downloads url to the file savePath on a background thread. The listener hears, on the main
- * thread, the progress in percent, then onCached(file, extraPath) and onSuccess, or onError; the
- * tag of each callback is extraPath (where the caller unpacks the file).
+ * thread, onProgress (percent, with progressTag), then onCached(file, extraPath, cacheTag) and
+ * onSuccess(viewTag), or onError(e, viewTag). extraPath is where the caller unpacks the file.
  */
 public class FileDownloader {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    public static void download(final String url, final String savePath, final String extraPath, final MediaCacheListener listener) {
+    public static void download(final String url, final String savePath, final String extraPath, final MediaCacheListener listener,
+                                final Object cacheTag, final Object viewTag, final Object progressTag) {
         TaskExecutor.execute(new Runnable() {
             @Override
             public void run() {
@@ -52,7 +53,7 @@ public class FileDownloader {
                                 MAIN.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        listener.onProgress(percent, extraPath);
+                                        listener.onProgress(percent, progressTag);
                                     }
                                 });
                             }
@@ -61,8 +62,8 @@ public class FileDownloader {
                     MAIN.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onCached(file, extraPath, extraPath);
-                            listener.onSuccess(extraPath);
+                            listener.onCached(file, extraPath, cacheTag);
+                            listener.onSuccess(viewTag);
                         }
                     });
                 } catch (final Exception e) {
@@ -70,7 +71,7 @@ public class FileDownloader {
                     MAIN.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onError(e, extraPath);
+                            listener.onError(e, viewTag);
                         }
                     });
                 }
