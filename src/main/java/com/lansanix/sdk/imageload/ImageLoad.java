@@ -224,7 +224,7 @@ public class ImageLoad {
                 .centerCrop()
                 .placeholder(defaultImgId)
                 .error(defaultImgId)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .skipMemoryCache(false);
     }
 
@@ -232,7 +232,7 @@ public class ImageLoad {
     private static RequestOptions getMyOptions(int defaultImgId, ImageView.ScaleType mScaleType) {
         RequestOptions options = new RequestOptions();
         options.placeholder(defaultImgId).error(defaultImgId)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .skipMemoryCache(false);
         // Any other scale type, including null, falls back to centerCrop.
         if (mScaleType == ImageView.ScaleType.CENTER_INSIDE) {
@@ -270,7 +270,7 @@ public class ImageLoad {
         GlideApp.with(context)
                 .asGif()
                 .load(fileRes)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .listener(new RequestListener<GifDrawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
