@@ -42,10 +42,10 @@ public class PlayHistoryManager {
         return current == null ? null : current.projectID;
     }
 
-    /** A copy of the room's loaded programs, or null when none are cached. */
+    /** A copy of the room's loaded programs (empty when none are cached). */
     public synchronized List<ChannelDataBean.ChannelItemData> getCache(String roomId) {
         List<ChannelDataBean.ChannelItemData> list = caches.get(roomId);
-        return list == null ? null : new ArrayList<>(list);
+        return list == null ? new ArrayList<ChannelDataBean.ChannelItemData>() : new ArrayList<>(list);
     }
 
     public synchronized void putCache(String roomId, List<ChannelDataBean.ChannelItemData> items) {
