@@ -20,7 +20,7 @@ sed -e 's/#.*//' -e 's/[[:space:]]*$//' -e '/^$/d' -e 's#^src/main/java/##' buil
 
 # 2. AARs: main ones onto target/classes, test-only ones onto target/test-classes
 res_args=()
-packages=(com.solvetec.topmessage)  # its R: message_layout and the ids TopMessageView reads
+packages=()
 for aar in "$t"/aars/*.aar; do
   name=$(basename "$aar" .aar)
   dir=$t/aar/$name
