@@ -7,8 +7,8 @@ import android.view.View;
 
 import com.lansanix.pie.R;
 import com.lansanix.pie.zzz.home.voice.PagerChild;
-import com.lansanix.pie.zzz.setting.LanguageAdapter;
-import com.solvetec.topmessage.a.TopActivityManager;
+import com.lansanix.pie.zzz.setting.SelectLanguageAdapter;
+import com.solvetec.topmessage.manager.TopActivityManager;
 
 /**
  * Pager page that lists the selectable languages; each choice is sent to
@@ -35,8 +35,8 @@ public final class LanguageSelectChild extends PagerChild {
         }
 
         // The adapter gets the activity from TopActivityManager, not from this child's view.
-        Activity activity = TopActivityManager.getInstance().b();
-        adapter = new LanguageAdapter(activity, LanguageSelectEmitter.INSTANCE, false);
+        Activity activity = TopActivityManager.getInstance().topActivity();
+        adapter = new SelectLanguageAdapter(activity, LanguageSelectEmitter.INSTANCE, false);
         adapter.setLayoutMode(102);
 
         if (recyclerView != null) {
@@ -48,5 +48,5 @@ public final class LanguageSelectChild extends PagerChild {
     public void initView() {
     }
 
-    private LanguageAdapter adapter;
+    private SelectLanguageAdapter adapter;
 }

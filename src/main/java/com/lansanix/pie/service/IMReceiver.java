@@ -60,7 +60,7 @@ import com.lansanix.pie.api.url.HostUrlCache;
 import com.lansanix.pie.keepalive.MessageSender;
 import com.lansanix.pie.flags.PieFlags;
 import com.lansanix.pie.zzz.group.manager.GroupManager;
-import com.solvetec.topmessage.manager.ActivityStack;
+import com.solvetec.topmessage.manager.TopActivityManager;
 import com.greendao.gen.GameDao;
 
 import io.rong.imlib.model.Message;
@@ -115,7 +115,7 @@ public class IMReceiver extends BroadcastReceiver {
         if ("text".equals(custom.messageType)) {
             return custom.message;
         }
-        return PiE.Companion.getPieContext().getString(R.string.photo);
+        return PiE.Companion.getContext().getString(R.string.photo);
     }
 
     /**
@@ -132,36 +132,36 @@ public class IMReceiver extends BroadcastReceiver {
             String type = groupChat.messageType;
             text = "";
             if ("gif".equals(type)) {
-                text = PiE.Companion.getPieContext().getString(R.string.photo);
+                text = PiE.Companion.getContext().getString(R.string.photo);
             } else if ("text".equals(type)) {
                 text = groupChat.fromUserNickName + "：" + groupChat.message;
             }
         } else if (content instanceof FriendGiftMessage) {
-            text = PiE.Companion.getPieContext().getString(R.string.gift);
+            text = PiE.Companion.getContext().getString(R.string.gift);
         } else if (content instanceof FriendAgreeMessage) {
             FriendAgreeMessage msg = ((FriendAgreeMessage) content);
             if (TextUtils.isEmpty(msg.fromUserName)) {
                 text = null;
             } else {
-                text = String.format(PiE.Companion.getPieContext().getString(R.string.have_person_ask_you), msg.fromUserName);
+                text = String.format(PiE.Companion.getContext().getString(R.string.have_person_ask_you), msg.fromUserName);
             }
         } else if (content instanceof FriendAddMessage) {
             FriendAddMessage msg = ((FriendAddMessage) content);
-            text = String.format(PiE.Companion.getPieContext().getString(R.string.have_person_like_you), msg.fromUserName);
+            text = String.format(PiE.Companion.getContext().getString(R.string.have_person_like_you), msg.fromUserName);
         } else if (content instanceof GroupInviteMessage) {
             GroupInviteMessage msg = ((GroupInviteMessage) content);
-            text = msg.fromUserName + "  " + PiE.Companion.getPieContext().getString(R.string.invite_group);
+            text = msg.fromUserName + "  " + PiE.Companion.getContext().getString(R.string.invite_group);
         } else if (content instanceof GameInviteMessage) {
             GameInviteMessage msg = (GameInviteMessage) content;
-            text = msg.fromUserName + "  " + PiE.Companion.getPieContext().getString(R.string.invite_game);
+            text = msg.fromUserName + "  " + PiE.Companion.getContext().getString(R.string.invite_game);
         } else if (content instanceof SystemRecall) {
             return ((SystemRecall) content).content;
         } else if (content instanceof SystemInMail) {
             return ((SystemInMail) content).title;
         } else if (content instanceof GroupUserInviteMessage) {
-            return PiE.Companion.getResString(R.string.invite_join_group_self_title);
+            return PiE.Companion.getString(R.string.invite_join_group_self_title);
         } else if (content instanceof VoiceMessage) {
-            return "[" + PiE.Companion.getPieContext().getString(R.string.voice) + "]";
+            return "[" + PiE.Companion.getContext().getString(R.string.voice) + "]";
         }
         return text;
     }
@@ -177,7 +177,7 @@ public class IMReceiver extends BroadcastReceiver {
             FriendListManager.getInstance().clear();
             MessageSender.release();
             ChatConnectionManager.getInstance().disconnect();
-            PiE.Companion.kickedLoginAndClearStack(type);
+            PiE.Companion.logout(type);
             EventBusUtils.post(new VideoK());
         } catch (Exception e) {
             LogUtils2.error(e.toString());
@@ -188,7 +188,7 @@ public class IMReceiver extends BroadcastReceiver {
         MessageContent content = message.getContent();
         if (content instanceof SystemSignCallContent) {
             Intent intent;
-            if (ActivityStack.getInstance().getTopActivity() != null) {
+            if (TopActivityManager.getInstance().getTopActivity() != null) {
                 intent = new Intent(context, HomeActivity.class);
             } else {
                 intent = new Intent(context, SplashActivity.class);
@@ -220,9 +220,9 @@ public class IMReceiver extends BroadcastReceiver {
         FriendData friendData = FriendDataManager.getInstance().getFriend(message.getSenderUserId(), userId);
         if (friendData == null || shield) return;
         String title = friendData.nickName;
-        String url = HostUrlCache.getHeadPicUrl(friendData.headPic);
+        String url = HostUrlCache.getFullUrl(friendData.headPic);
         Intent intent;
-        Activity action = ActivityStack.getInstance().getTopActivity();
+        Activity action = TopActivityManager.getInstance().getTopActivity();
         if (action != null) {
             intent = IMChatActivity.IMChatLauncher.createIntent(senderId, action);
         } else {
@@ -255,11 +255,11 @@ public class IMReceiver extends BroadcastReceiver {
         if (systemTime == 0) {
             systemTime = System.currentTimeMillis();
         }
-        FragmentMessage.Companion.setHasNewMessage(PiE.Companion.getPieContext(), true);
+        FragmentMessage.Companion.setHasNewMessage(PiE.Companion.getContext(), true);
 
         // getUser() must be non-null here. The only caller checks it before saving.
         MessageInfo info = new MessageInfo(null, msg.inMailType, msg.showtype, msg.title, msg.param, msg.paramuri, msg.img, msg.imguri, msg.pushId, systemTime, PiE.Companion.getUser().getUserId());
-        DatabaseManager.getDaoSession().getMessageInfoDao().insert(info);
+        DatabaseManager.getDaoSession().getMessageInfoDao().d(info);
     }
 
     private void playNotificationSound(final Context context) {
@@ -299,7 +299,7 @@ public class IMReceiver extends BroadcastReceiver {
         MessageContent content = message.getContent();
         if (content instanceof SystemInMail) {
             Intent intent;
-            if (ActivityStack.getInstance().getTopActivity() != null) {
+            if (TopActivityManager.getInstance().getTopActivity() != null) {
                 intent = new Intent(context, SystemInMailActivity.class);
             } else {
                 intent = new Intent(context, SplashActivity.class);
@@ -331,7 +331,7 @@ public class IMReceiver extends BroadcastReceiver {
 
             try {
                 String title = ((FriendAgreeMessage) content).fromUserName;
-                String url = HostUrlCache.getHeadPicUrl(((FriendAgreeMessage) content).fromUserPic);
+                String url = HostUrlCache.getFullUrl(((FriendAgreeMessage) content).fromUserPic);
                 String userId_target = ((FriendAgreeMessage) content).fromUserId;
                 String text = context.getString(R.string.follow_backgroupd);
                 Intent intent = createUserCenterIntent(context, userId_target);
@@ -346,7 +346,7 @@ public class IMReceiver extends BroadcastReceiver {
     }
 
     private void notifyIfAllowed(Context context) {
-        boolean appOpen = ActivityStack.getInstance().isAppOpen();
+        boolean appOpen = TopActivityManager.getInstance().isAppOpen();
         int ringerMode = getRingerMode2(context);
         // Vibrate counts as silent. Sound plays only in RINGER_MODE_NORMAL, and only while
         // isAppOpen() is false.
@@ -360,8 +360,8 @@ public class IMReceiver extends BroadcastReceiver {
         MessageContent content = message.getContent();
         if (content instanceof SystemRecall) {
             SystemRecall msg = (SystemRecall) content;
-            String url = HostUrlCache.getHeadPicUrl(msg.groupPic);
-            Intent intent = createAudioRoomIntent(context, msg.groupId, ActivityStack.getInstance().getTopActivity());
+            String url = HostUrlCache.getFullUrl(msg.groupPic);
+            Intent intent = createAudioRoomIntent(context, msg.groupId, TopActivityManager.getInstance().getTopActivity());
             String title = context.getString(R.string.user_is_open_audio_title);
             String text = msg.content;
             try {
@@ -380,7 +380,7 @@ public class IMReceiver extends BroadcastReceiver {
         if (content instanceof FriendAddMessage) {
             try {
                 String title = ((FriendAddMessage) content).fromUserName;
-                String url = HostUrlCache.getHeadPicUrl(((FriendAddMessage) content).fromUserPic);
+                String url = HostUrlCache.getFullUrl(((FriendAddMessage) content).fromUserPic);
                 String id = ((FriendAddMessage) content).fromUserId;
                 Intent intent = createUserCenterIntent(context, id);
                 String[] tip = context.getResources().getStringArray(R.array.be_follow_background);
@@ -403,7 +403,7 @@ public class IMReceiver extends BroadcastReceiver {
         if (content instanceof UserVisitorMessage) {
             try {
                 String fromUserId = ((UserVisitorMessage) content).fromUserId;
-                String headPic_url = HostUrlCache.getHeadPicUrl(((UserVisitorMessage) content).headPic);
+                String headPic_url = HostUrlCache.getFullUrl(((UserVisitorMessage) content).headPic);
                 String nickName = ((UserVisitorMessage) content).nickName;
                 Intent intent = createUserCenterIntent(context, fromUserId);
                 String[] tip = context.getResources().getStringArray(R.array.user_see_your_profiel_background);
@@ -425,9 +425,9 @@ public class IMReceiver extends BroadcastReceiver {
         MessageContent content = message.getContent();
         if (content instanceof GroupInviteMessage) {
             try {
-                String headPic_url = HostUrlCache.getHeadPicUrl(((GroupInviteMessage) content).fromUserHeadPic);
+                String headPic_url = HostUrlCache.getFullUrl(((GroupInviteMessage) content).fromUserHeadPic);
                 String nickName = ((GroupInviteMessage) content).fromUserName;
-                Intent intent = createAudioRoomIntent(context, ((GroupInviteMessage) content).groupId, ActivityStack.getInstance().getTopActivity());
+                Intent intent = createAudioRoomIntent(context, ((GroupInviteMessage) content).groupId, TopActivityManager.getInstance().getTopActivity());
                 String content_text = String.format(context.getString(R.string.user_invite_room_background), nickName);
                 String content_title = context.getString(R.string.user_invite_room_background_title);
                 NotificationHelper helper = new NotificationHelper(context, Integer.valueOf(message.getSenderUserId()));
@@ -454,7 +454,7 @@ public class IMReceiver extends BroadcastReceiver {
         GroupInfo groupInfo = GroupManager.getInstance().getGroupInfo(((GroupChatMessage) message.getContent()).groupId);
         if (groupInfo == null) return;
 
-        Activity action = ActivityStack.getInstance().getTopActivity();
+        Activity action = TopActivityManager.getInstance().getTopActivity();
         Intent intent;
         if (action != null && !TextUtils.isEmpty(message.getTargetId())) {
             intent = GroupMessageActivity.createIntent(action, message.getTargetId());
@@ -476,7 +476,7 @@ public class IMReceiver extends BroadcastReceiver {
             // non-numeric target id means no notification.
             int id = Integer.valueOf(message.getTargetId());
             NotificationHelper helper = new NotificationHelper(context, id);
-            helper.show(title, body, HostUrlCache.getHeadPicUrl(icon_url), intent);
+            helper.show(title, body, HostUrlCache.getFullUrl(icon_url), intent);
         } catch (Exception e) {
             // ignore
         }
@@ -484,7 +484,7 @@ public class IMReceiver extends BroadcastReceiver {
 
     public Intent createUserCenterIntent(Context context, String userId) {
         Intent intent;
-        Activity action = ActivityStack.getInstance().getTopActivity();
+        Activity action = TopActivityManager.getInstance().getTopActivity();
         if (action != null) {
             intent = UserCenterActivity.UserCenterLauncher.createIntent(userId, action);
         } else {
@@ -503,17 +503,17 @@ public class IMReceiver extends BroadcastReceiver {
     void showGameInviteDialog(GameInviteMessage message) {
         // Invites for games missing from the local Game table are dropped, as are invites from ids
         // in IdSetCache.
-        Game game = PiE.Companion.getDaoSession().getGameDao().queryBuilder().where(GameDao.Properties.GameId.eq(message.gameId)).unique();
+        Game game = PiE.Companion.getDaoSession().getGameDao().queryBuilder().where(GameDao.Properties.gameId.a(message.gameId)).unique();
         if (game == null) return;
         if(IdSetCache.getInstance().contains(message.fromUserId)) return;
-        new InvitePopupHelper(PiE.Companion.getPieContext()).showGameInvite(message, game);
+        new InvitePopupHelper(PiE.Companion.getContext()).showGameInvite(message, game);
     }
 
     @Override
     public void onReceive(Context context, Intent intent) {
         final String action = intent.getAction();
         final String userId = getCurrentUserId();
-        final boolean appOpen = ActivityStack.getInstance().isAppOpen();
+        final boolean appOpen = TopActivityManager.getInstance().isAppOpen();
 
         // A missing user, missing extras or missing action drops the broadcast before the message
         // is read.
@@ -539,7 +539,7 @@ public class IMReceiver extends BroadcastReceiver {
                 if (appOpen) {
                     showFriendAddNotification(context, message, userId);
                 } else {
-                    new InvitePopupHelper(PiE.Companion.getPieContext()).showFriendAdd((FriendAddMessage) content);
+                    new InvitePopupHelper(PiE.Companion.getContext()).showFriendAdd((FriendAddMessage) content);
                 }
                 //记录好友申请
                 FriendAddMessage msg = ((FriendAddMessage) content);
@@ -584,12 +584,12 @@ public class IMReceiver extends BroadcastReceiver {
             // The event is posted before any filtering. In-app listeners therefore see every
             // invite, even on game or splash screens, and even expired or unknown ones.
             EventBusUtils.post(message);
-            if (ActivityStack.getInstance().getTopActivity() != null) {
-                if (((ActivityStack.getInstance().getTopActivity()) instanceof GameMatchActivity) || ((ActivityStack.getInstance().getTopActivity()) instanceof GameActivity)) {
+            if (TopActivityManager.getInstance().getTopActivity() != null) {
+                if (((TopActivityManager.getInstance().getTopActivity()) instanceof GameMatchActivity) || ((TopActivityManager.getInstance().getTopActivity()) instanceof GameActivity)) {
                     return;
                 }
             }
-            if ((ActivityStack.getInstance().getTopActivity()) instanceof SplashActivity) {
+            if ((TopActivityManager.getInstance().getTopActivity()) instanceof SplashActivity) {
                 return;
             }
 
@@ -626,12 +626,12 @@ public class IMReceiver extends BroadcastReceiver {
                 if (android.os.Build.VERSION.SDK_INT >= 23) {
                     // Popups draw over other apps. On API 23 and above, without overlay
                     // permission, nothing is shown; below 23 there is no check.
-                    if (!Settings.canDrawOverlays(PiE.Companion.getPieContext())) {
+                    if (!Settings.canDrawOverlays(PiE.Companion.getContext())) {
                         return;
                     }
                 }
                 if (isGroupInvite) {
-                    new InvitePopupHelper(PiE.Companion.getPieContext()).showGroupInvite((GroupInviteMessage) message.getContent());
+                    new InvitePopupHelper(PiE.Companion.getContext()).showGroupInvite((GroupInviteMessage) message.getContent());
                 } else if (isFriendInvite) {
                     // Only game invites are gated by this flag; group invites are not.
                     if (!PieFlags.getInstance().isGameInviteEnabled()) {
@@ -659,17 +659,17 @@ public class IMReceiver extends BroadcastReceiver {
             } else {
                 // 大于23版本时查看是否允许弹出悬浮窗
                 if (android.os.Build.VERSION.SDK_INT >= 23) {
-                    if (!Settings.canDrawOverlays(PiE.Companion.getPieContext())) {
+                    if (!Settings.canDrawOverlays(PiE.Companion.getContext())) {
                         return;
                     }
                 }
-                if (ActivityStack.getInstance().getTopActivity() != null) {
+                if (TopActivityManager.getInstance().getTopActivity() != null) {
                     // Recall popups are suppressed while a game, match or splash screen is on top.
-                    if (((ActivityStack.getInstance().getTopActivity()) instanceof GameMatchActivity) || ((ActivityStack.getInstance().getTopActivity()) instanceof GameActivity)) {
+                    if (((TopActivityManager.getInstance().getTopActivity()) instanceof GameMatchActivity) || ((TopActivityManager.getInstance().getTopActivity()) instanceof GameActivity)) {
                         return;
                     }
                 }
-                if ((ActivityStack.getInstance().getTopActivity()) instanceof SplashActivity) {
+                if ((TopActivityManager.getInstance().getTopActivity()) instanceof SplashActivity) {
                     return;
                 }
 
@@ -682,7 +682,7 @@ public class IMReceiver extends BroadcastReceiver {
                         return;
                     }
                     notifyIfAllowed(context);
-                    new InvitePopupHelper(PiE.Companion.getPieContext()).showRecall((SystemRecall) content);
+                    new InvitePopupHelper(PiE.Companion.getContext()).showRecall((SystemRecall) content);
                 }
             }
         } else if (action.equals("userDisable")) {
@@ -720,7 +720,7 @@ public class IMReceiver extends BroadcastReceiver {
 
                 // 大于23版本时查看是否允许弹出悬浮窗
                 if (android.os.Build.VERSION.SDK_INT >= 23) {
-                    if (!Settings.canDrawOverlays(PiE.Companion.getPieContext())) {
+                    if (!Settings.canDrawOverlays(PiE.Companion.getContext())) {
                         return;
                     }
                 }
@@ -729,7 +729,7 @@ public class IMReceiver extends BroadcastReceiver {
                     return;
                 }
                 notifyIfAllowed(context);
-                new InvitePopupHelper(PiE.Companion.getPieContext()).showVisitor((UserVisitorMessage) content);
+                new InvitePopupHelper(PiE.Companion.getContext()).showVisitor((UserVisitorMessage) content);
             }
         }
     }

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
-import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -41,7 +40,7 @@ public class ImageLoad {
             // Off the main thread nothing is cleared and false is returned; an exception thrown
             // while clearing also yields false.
             if (Looper.myLooper() == Looper.getMainLooper()) {
-                GlideApp.get(application).g();
+                GlideApp.get(application).clearMemory();
                 resault = true;
             }
         } catch (Exception e) {
@@ -186,7 +185,7 @@ public class ImageLoad {
     public static void displayAvaterImg(Context context, ImageView imageView, String imageUrl, int defaultImgId, int radius, int margin) {
         GlideApp.with(context)
                 .load(imageUrl)
-                .apply(getMyOptions(defaultImgId).transform(new GlideRoundCornersTtansformation(radius, margin)))
+                .apply(getMyOptions(defaultImgId).transform(new RoundCornersTransformation(radius, margin, RoundCornersTransformation.CornerType.ALL)))
                 .into(imageView);
     }
 
@@ -225,7 +224,7 @@ public class ImageLoad {
                 .centerCrop()
                 .placeholder(defaultImgId)
                 .error(defaultImgId)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .skipMemoryCache(false);
     }
 
@@ -233,7 +232,7 @@ public class ImageLoad {
     private static RequestOptions getMyOptions(int defaultImgId, ImageView.ScaleType mScaleType) {
         RequestOptions options = new RequestOptions();
         options.placeholder(defaultImgId).error(defaultImgId)
-                .diskCacheStrategy(DiskCacheStrategy.a)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .skipMemoryCache(false);
         // Any other scale type, including null, falls back to centerCrop.
         if (mScaleType == ImageView.ScaleType.CENTER_INSIDE) {
@@ -252,7 +251,7 @@ public class ImageLoad {
      * 图片过渡动画配置
      */
     private static DrawableTransitionOptions getMyTransitionOptions() {
-        return new DrawableTransitionOptions() .c();
+        return new DrawableTransitionOptions() .crossFade();
     }
 
 
@@ -271,7 +270,7 @@ public class ImageLoad {
         GlideApp.with(context)
                 .asGif()
                 .load(fileRes)
-                .diskCacheStrategy(DiskCacheStrategy.d)
+                .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                 .listener(new RequestListener<GifDrawable>() {
                     @Override
                     public boolean onLoadFailed(GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
@@ -309,8 +308,8 @@ public class ImageLoad {
                         //通过这句代码就可以设置播放的次数
                         if (number > 0) {
                             //动图加载完成的时候 计算时间 决定了动图播放的次数
-                            resource.f();
-                            resource.a(number);
+                            resource.getFrameIndex();
+                            resource.setLoopCount(number);
                         }
 
                         resource.stop();
@@ -340,8 +339,8 @@ public class ImageLoad {
                         //通过这句代码就可以设置播放的次数
                         if (number > 0) {
                             //动图加载完成的时候 计算时间 决定了动图播放的次数
-                            resource.f();
-                            resource.a(number);
+                            resource.getFrameIndex();
+                            resource.setLoopCount(number);
                         }
 
                         resource.stop();
@@ -366,13 +365,13 @@ public class ImageLoad {
     }
 
     //圆角图片
-    public static void displayRoundImg(Context context, ImageView imageView, String fileRes, final int radius, final RoundedCornersTransformation.CornerType cornerType, final int defaultImgId) {
-        GlideApp.with(context).load(fileRes).apply(getMyOptions(defaultImgId)).transition(getMyTransitionOptions()).transforms(new com.bumptech.glide.c.d.a.g(), new RoundedCornersTransformation(radius, 0, cornerType)).into(imageView);
+    public static void displayRoundImg(Context context, ImageView imageView, String fileRes, final int radius, final RoundCornersTransformation.CornerType cornerType, final int defaultImgId) {
+        GlideApp.with(context).load(fileRes).apply(getMyOptions(defaultImgId)).transition(getMyTransitionOptions()).transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundCornersTransformation(radius, 0, cornerType)).into(imageView);
     }
 
     //圆角图片 加载本地File
-    public static void displayRoundImg(Context context, ImageView imageView, File fileRes, final int radius, final RoundedCornersTransformation.CornerType cornerType, final int defaultImgId) {
-        GlideApp.with(context).load(fileRes).apply(getMyOptions(defaultImgId)).transition(getMyTransitionOptions()).transforms(new com.bumptech.glide.c.d.a.g(), new RoundedCornersTransformation(radius, 0, cornerType)).into(imageView);
+    public static void displayRoundImg(Context context, ImageView imageView, File fileRes, final int radius, final RoundCornersTransformation.CornerType cornerType, final int defaultImgId) {
+        GlideApp.with(context).load(fileRes).apply(getMyOptions(defaultImgId)).transition(getMyTransitionOptions()).transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundCornersTransformation(radius, 0, cornerType)).into(imageView);
     }
 
 
