@@ -52,7 +52,7 @@ public class NavConfigProcessor {
             InputStreamReader inputReader = null;
             BufferedReader bufReader = null;
             Context context;
-            context = PiE.appState.getServer();
+            context = PiE.Companion.getPieContext();
             inputReader = new InputStreamReader(context.getResources().getAssets().open(filename));
             bufReader = new BufferedReader(inputReader);
             String line;
@@ -82,7 +82,7 @@ public class NavConfigProcessor {
                     @Override
                     public void accept(List<HostUrlData> hostUrlDatas) throws Exception {
                         try {
-                            PiE.appState.initFacebook().getHostUrlDataDao().insertOrReplaceInTx(hostUrlDatas);
+                            PiE.Companion.getDaoSession().getHostUrlDataDao().insertOrReplaceInTx(hostUrlDatas);
                         } catch (Exception e1) {
                         }
 
@@ -96,7 +96,7 @@ public class NavConfigProcessor {
     }
 
     private void loadHostConfig(final ConfigCallback callback) {
-        List<HostUrlData> temp = PiE.appState.initFacebook().getHostUrlDataDao().getSession().queryBuilder(HostUrlData.class).list();
+        List<HostUrlData> temp = PiE.Companion.getDaoSession().getHostUrlDataDao().getSession().queryBuilder(HostUrlData.class).list();
         LogUtils.e("getLocalHost ----- start ");
         if (temp != null && temp.size() > 0) {
             io.reactivex.Observable.<List<HostUrlData>>just(temp)
@@ -180,8 +180,8 @@ public class NavConfigProcessor {
         if (entity.gis != null) {
             String latitude = entity.gis.get("latitude");
             String longitude = entity.gis.get("longitude");
-            ISharedPrefUtils.getPref(PiE.appState.getServer()).putStringValue("latitude", latitude);
-            ISharedPrefUtils.getPref(PiE.appState.getServer()).putStringValue("longitude", longitude);
+            ISharedPrefUtils.getPref(PiE.Companion.getPieContext()).putStringValue("latitude", latitude);
+            ISharedPrefUtils.getPref(PiE.Companion.getPieContext()).putStringValue("longitude", longitude);
         }
     }
 
@@ -191,7 +191,7 @@ public class NavConfigProcessor {
         loadHostConfig(callback);
         //then make request to the backend to get the latest config.
         if (NetworkUtils.isNetworkConnected()) {
-            String navVersion = ISharedPrefUtils.getPref(PiE.appState.getServer()).getStringValue("NavVersion");
+            String navVersion = ISharedPrefUtils.getPref(PiE.Companion.getPieContext()).getStringValue("NavVersion");
             new NavRequest().request("v", navVersion,
                     new BaseHttpCallback() {
                         public void handleResponse(BaseResponse<SystemConfigEntity> response) {

@@ -14,8 +14,8 @@ import android.widget.ImageView;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.airbnb.lottie.LottieAnimationView;
 import com.lansanix.pie.R;
 import com.lansanix.pie.api.url.HostUrlCache;
@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class FriendListAdapter extends b_2<IndexedItem, d_2> implements SectionIndexer {
+public class FriendListAdapter extends BaseQuickAdapter<IndexedItem, BaseViewHolder> implements SectionIndexer {
 
     /**
      * These track which adapter position carries the "#" header. Nothing in this class resets
@@ -80,20 +80,20 @@ public class FriendListAdapter extends b_2<IndexedItem, d_2> implements SectionI
     }
 
     @Override
-    protected void a(d_2 holder, IndexedItem item) {
+    protected void convert(BaseViewHolder holder, IndexedItem item) {
 
         // Key "-1" marks the "no such friend" row; every other item is a friend row.
         if (item.key.equals("-1")) {
-            holder.c(R.id.no_such_friend).setVisibility(View.VISIBLE);
-            holder.c(R.id.yes_such_friend).setVisibility(View.GONE);
+            holder.getView(R.id.no_such_friend).setVisibility(View.VISIBLE);
+            holder.getView(R.id.yes_such_friend).setVisibility(View.GONE);
         } else {
-            holder.c(R.id.no_such_friend).setVisibility(View.GONE);
-            holder.c(R.id.yes_such_friend).setVisibility(View.VISIBLE);
+            holder.getView(R.id.no_such_friend).setVisibility(View.GONE);
+            holder.getView(R.id.yes_such_friend).setVisibility(View.VISIBLE);
             // section is a char code. Only the first row with a given initial shows the catalog
             // header.
             int section = getSectionForPosition(holder.getPosition());
-            TextView catalog = holder.c(R.id.country_catalog);
-            TextView name = holder.c(R.id.item_friend_name);
+            TextView catalog = holder.getView(R.id.country_catalog);
+            TextView name = holder.getView(R.id.item_friend_name);
             if (showName) {
                 name.setText(item.letter);
                 if (holder.getPosition() == getPositionForSection(section)) {
@@ -146,22 +146,22 @@ public class FriendListAdapter extends b_2<IndexedItem, d_2> implements SectionI
             }
 
 
-            TextView name_view=holder.c(R.id.item_friend_name);
+            TextView name_view=holder.getView(R.id.item_friend_name);
 
             DisplayMetrics outMetrics = new DisplayMetrics();
-            ((Activity) b).getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
+            ((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(outMetrics);
             // Unit 1 is TypedValue.COMPLEX_UNIT_DIP. The name is capped at screen width minus
             // 160dp, e.g. 1080px at density 3 gives 1080 - 480 = 600px.
             name_view.setMaxWidth(outMetrics.widthPixels - dpToPx(1,160));
 
-            ImageView face = holder.c(R.id.item_friend_face);
-            UserSexAgeView view = holder.c(R.id.item_friend_usersexview);
-            LottieAnimationView animView = holder.c(R.id.item_friend_status_anim);
-            ImageView status = holder.c(R.id.item_friend_status);
+            ImageView face = holder.getView(R.id.item_friend_face);
+            UserSexAgeView view = holder.getView(R.id.item_friend_usersexview);
+            LottieAnimationView animView = holder.getView(R.id.item_friend_status_anim);
+            ImageView status = holder.getView(R.id.item_friend_status);
             ImageUtils.displayCircleImageOrDefault(face, HostUrlCache.getHeadPicUrl(item.title), R.drawable.ic_default_avater, 144);
             view.setSexAndAge(item.count, item.position);
-            holder.b(R.id.iv_online, item.pinned).a(R.id.item_friend_face)
-                    .b(R.id.item_friend_status, PieFlags.getInstance().isIdle() && !TextUtils.isEmpty(item.subtitle));
+            holder.setGone(R.id.iv_online, item.pinned).addOnClickListener(R.id.item_friend_face)
+                    .setGone(R.id.item_friend_status, PieFlags.getInstance().isIdle() && !TextUtils.isEmpty(item.subtitle));
             status.setVisibility(View.VISIBLE);
             animView.setVisibility(View.GONE);
 
@@ -180,7 +180,7 @@ public class FriendListAdapter extends b_2<IndexedItem, d_2> implements SectionI
                         status.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                VideoRoomActivity.Launcher.start(b, item.subtitle);
+                                VideoRoomActivity.Launcher.start(mContext, item.subtitle);
                             }
                         });
                         break;
@@ -190,7 +190,7 @@ public class FriendListAdapter extends b_2<IndexedItem, d_2> implements SectionI
                         status.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                AudioRoomActivity.AudioRoomLauncher.start(b, item.subtitle);
+                                AudioRoomActivity.AudioRoomLauncher.start(mContext, item.subtitle);
                             }
                         });
 
@@ -227,8 +227,8 @@ public class FriendListAdapter extends b_2<IndexedItem, d_2> implements SectionI
         // code, matched against each row's uppercased initial.
         if (sectionIndex != 42) {
             // Linear scan that returns -1 when no row has that initial.
-            for (int i = 0; i < j().size(); i++) {
-                String item = j().get(i).letter;
+            for (int i = 0; i < getData().size(); i++) {
+                String item = getData().get(i).letter;
                 String char_letter = item.equals("") ? "1" : item;
                 char firstChar = char_letter.toUpperCase().charAt(0);
 
@@ -242,7 +242,7 @@ public class FriendListAdapter extends b_2<IndexedItem, d_2> implements SectionI
 
     @Override
     public int getSectionForPosition(int position) {
-        String item = j().get(position).letter;
+        String item = getData().get(position).letter;
         String char_letter = item.equals("") ? "1" : item;
         char firstChar = char_letter.toUpperCase().charAt(0);
         return firstChar;

@@ -201,9 +201,9 @@ public class FriendsActivity extends BaseActivity {
         for (Object friend : invited) {
             GroupInviteMessage content = new GroupInviteMessage();
             content.groupType = 2;
-            content.fromUserId = PiE.appState.getUserInfo().getUserId();
-            content.fromUserHeadPic = PiE.appState.getUserInfo().getHeadPic();
-            content.fromUserName = PiE.appState.getUserInfo().getNickName();
+            content.fromUserId = PiE.Companion.getUser().getUserId();
+            content.fromUserHeadPic = PiE.Companion.getUser().getHeadPic();
+            content.fromUserName = PiE.Companion.getUser().getNickName();
             content.groupId = id;
             MessageUtils.insertSuccessMsgToDB(content, friend.toString(), new ImLocalResultbak() {
                 @Override
@@ -231,9 +231,9 @@ public class FriendsActivity extends BaseActivity {
         for (Object friend : invited) {
             GroupUserInviteMessage content = new GroupUserInviteMessage();
             content.groupType = 11;
-            content.fromUserId = PiE.appState.getUserInfo().getUserId();
-            content.fromUserHeadPic = PiE.appState.getUserInfo().getHeadPic();
-            content.fromUserName = PiE.appState.getUserInfo().getNickName();
+            content.fromUserId = PiE.Companion.getUser().getUserId();
+            content.fromUserHeadPic = PiE.Companion.getUser().getHeadPic();
+            content.fromUserName = PiE.Companion.getUser().getNickName();
             content.groupId = id;
             content.groupName = groupName;
             content.groupPic = groupPic;
@@ -280,7 +280,7 @@ public class FriendsActivity extends BaseActivity {
 
         // Type 4 needs the game row for targetId. Without it, the activity finishes.
         if (openType == 4) {
-            game = PiE.appState.getDaoSession().getGameDao().queryBuilder().where(GameDao.Properties.GameId.like(targetId))
+            game = PiE.Companion.getDaoSession().getGameDao().queryBuilder().where(GameDao.Properties.GameId.like(targetId))
                     .unique();
             if (game == null) {
                 finish();
@@ -297,7 +297,7 @@ public class FriendsActivity extends BaseActivity {
         searchIcon = findViewById(R.id.img_friend_search);
         friendComparator = new SortComparator();
 
-        PiE.appState.getUserInfo();
+        PiE.Companion.getUser();
         toolbar = findViewById(R.id.toolbar_common);
         leadingInFriendsView = findViewById(R.id.rv_leadingin_friends);
 
@@ -335,7 +335,7 @@ public class FriendsActivity extends BaseActivity {
 
         friendsRecyclerView.setLayoutManager(new LinearLayoutManager(FriendsActivity.this, LinearLayoutManager.VERTICAL, false));
         friendsAdapter = new FriendListAdapter(R.layout.item_friend_adapter);
-        friendsAdapter.d(new EmptyViewUtils(this, 8));
+        friendsAdapter.setEmptyView(new EmptyViewUtils(this, 8));
         friendsRecyclerView.setAdapter(friendsAdapter);
 
         confirmButton = findViewById(R.id.text_friend_ok);
@@ -375,7 +375,7 @@ public class FriendsActivity extends BaseActivity {
                 int position = friendsAdapter.getPositionForSection(Integer.valueOf(s.charAt(0)));
                 if (position != -1) {
                     // When k() is nonzero, the target is one row further down.
-                    if (friendsAdapter.k() != 0) {
+                    if (friendsAdapter.getHeaderLayoutCount() != 0) {
                         position++;
                     }
                     friendsRecyclerView.a(position);
@@ -415,7 +415,7 @@ public class FriendsActivity extends BaseActivity {
                     sideBar.setVisibility(View.VISIBLE);
                     Collections.sort(items, friendComparator);
                     items = sortFriendsByInitial(items);
-                    friendsAdapter.a(items);
+                    friendsAdapter.setNewData(items);
                     return;
                 }
                 // A non-empty query searches the local friend data of the current user. Results
@@ -439,7 +439,7 @@ public class FriendsActivity extends BaseActivity {
                 if (items.size() == 0) {
                     items.add(new IndexedItem("-1"));
                 }
-                friendsAdapter.a(items);
+                friendsAdapter.setNewData(items);
             }
         });
 
@@ -458,17 +458,17 @@ public class FriendsActivity extends BaseActivity {
         // Item clicks are handled only on the plain list (type 0). One handler opens the user
         // center and the other opens the chat for the clicked friend.
         if (openType == 0) {
-            friendsAdapter.a(new com.a.a.a.a.b_2.a_2() {
+            friendsAdapter.setOnItemChildClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
-                public void a(com.a.a.a.a.b_2 adapter, View view, int position) {
-                    IndexedItem item = (IndexedItem) adapter.c(position);
+                public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                    IndexedItem item = (IndexedItem) adapter.getItem(position);
                     UserCenterActivity.Companion.start(item.userId, FriendsActivity.this);
                 }
             });
-            friendsAdapter.a(new com.a.a.a.a.b_2.c_2() {
+            friendsAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void b(com.a.a.a.a.b_2 adapter, View view, int position) {
-                    IndexedItem item = (IndexedItem) adapter.c(position);
+                public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                    IndexedItem item = (IndexedItem) adapter.getItem(position);
                     IMChatActivity.Companion.start(item.userId, FriendsActivity.this);
                 }
             });
@@ -498,7 +498,7 @@ public class FriendsActivity extends BaseActivity {
         if (friends.size() > 0) {
             Collections.sort(friends, friendComparator);
             List<IndexedItem> sortedFriends = sortFriendsByInitial(friends);
-            friendsAdapter.a(sortedFriends);
+            friendsAdapter.setNewData(sortedFriends);
             // Type 11 first reads the group's member count. It then asks for page 1 with that
             // count as the page size, so all members come back in one request, and those members
             // are removed from friends. Both failure callbacks and a count that cannot be parsed
@@ -564,7 +564,7 @@ public class FriendsActivity extends BaseActivity {
             // With no friends to show, a fetch starts from the cached friend time. When
             // OnePullFriendsListEvent arrives, recPullUser calls loadFriends again.
             FriendManager.getInstance().fetchFriends(ChatDatabaseCache.getInstance().
-                    getFriendTime(PiE.appState.getUserInfo().getUserId()), PiE.appState.getUserInfo().getUserId());
+                    getFriendTime(PiE.Companion.getUser().getUserId()), PiE.Companion.getUser().getUserId());
             RelativeLayout relativeLayout = findViewById(R.id.fl_friend_list);
         }
     }
@@ -640,7 +640,7 @@ public class FriendsActivity extends BaseActivity {
                 Collections.sort(friends, friendComparator);
                 List<IndexedItem> sortedFriends = sortFriendsByInitial(friends);
                 if (friendsAdapter != null) {
-                    friendsAdapter.a(sortedFriends);
+                    friendsAdapter.setNewData(sortedFriends);
                 }
             }
 

@@ -216,7 +216,7 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
             if ("pie" != data.scheme) {
                 return false
             }
-            if (!PiE.appState.isLoggedIn()) {
+            if (!AccountManager.getInstance().isLoggedIn) {
                 val intent = Intent(this, SplashActivity::class.java)
                 intent.data = data
                 startActivity(intent)
@@ -315,7 +315,7 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
      * released from here. Types other than 0 and 1 only clear the flag.
      */
     private fun showUpDialog(upAppType: Int) {
-        PiE.appState.setNeedUpApp(false)
+        PiE.upapp = false
         if (upAppType == 1) {
             if (!upAppShown) {
                 dialogShowStates[activityTag] = true
@@ -323,10 +323,10 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
                 ForceUpdateDialog.Builder(this)
                     .setOnUpdateClickListener(object : ForceUpdateDialog.OnUpdateClickListener {
                         override fun onUpdateClick() {
-                            AppUtils.launchAppDetail(this@HomeActivity, PiE.appState.getContext().packageName, null)
+                            AppUtils.launchAppDetail(this@HomeActivity, PiE.getPieContext().packageName, null)
                         }
                     })
-                    .setContent(upAppBean.content[PiE.appState.getLanguage()])
+                    .setContent(upAppBean.content[PiE.langCode])
                     .setVersionName(upAppBean.versionName)
                     .create()
                     .show()
@@ -339,10 +339,10 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
                 upAppDialog = UpAppDialog.Builder(this)
                     .setOnUpdateClickListener(object : UpAppDialog.OnUpdateClickListener {
                         override fun onUpdateClick() {
-                            AppUtils.launchAppDetail(this@HomeActivity, PiE.appState.getContext().packageName, null)
+                            AppUtils.launchAppDetail(this@HomeActivity, PiE.getPieContext().packageName, null)
                         }
                     })
-                    .setContent(upAppBean.content[PiE.appState.getLanguage()])
+                    .setContent(upAppBean.content[PiE.langCode])
                     .setVersionName(upAppBean.versionName)
                     .create()
                 // When the optional update dialog is dismissed, activityTag is released and a sign
@@ -384,7 +384,7 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
         } else {
             // Before finishing, the IM connection is dropped and room-finish events are posted so
             // any voice room is torn down.
-            PiE.appState.NetWorkAvaible(true)
+            PiE.netWorkAvaible = true
             RongIMClient.getInstance().disconnect()
             EventBusUtils.post(VoiceRoomFinishEvent(null))
             EventBusUtils.post(RoomPlaceholder())
@@ -420,13 +420,13 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
         //初始google补单和印度卢比补单
         val remedyConfig = RemedyConfig()
         remedyConfig.primary = RemedyConfig.RemedyAccount(
-            PiE.appState.getUser()?.userId,
+            PiE.user?.userId,
             HostUrlCache.getUrl("recharge_google_iab"),
             AccountManager.getInstance().token
         )
 
         remedyConfig.secondary = RemedyConfig.RemedyAccount(
-            PiE.appState.getUser()?.userId,
+            PiE.user?.userId,
             HostUrlCache.getUrl("recharge_paytm_submit"),
             AccountManager.getInstance().token
         )
@@ -448,14 +448,14 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
         DiscoverHolder()
 
         findViewById<ImageView>(R.id.iv_create_room_bt)?.setOnClickListener {
-            if(PiE.appState.roomRecord.isAlive){
-                Log.i("FragmentAudioLive", "PieLog Click To Create Room. pie roomId:${PiE.appState.roomRecord.roomId}, sp roomId:"+PreferenceUtils.getString(this, "selfRoomId"+PiE.appState.getUser()!!.userId, ""))
-                val roomId = PiE.appState.roomRecord.roomId
+            if(PiE.roomRecord.isAlive){
+                Log.i("FragmentAudioLive", "PieLog Click To Create Room. pie roomId:${PiE.roomRecord.roomId}, sp roomId:"+PreferenceUtils.getString(this, "selfRoomId"+PiE.user!!.userId, ""))
+                val roomId = PiE.roomRecord.roomId
                 // The saved own-room id is stored under "selfRoomId" plus the user id. If the live
                 // room is someone else's, the user confirms leaving before creating a room.
                 // Otherwise the current room is reopened. getUser()!! throws when there is no
                 // user.
-                if(roomId.isNotEmpty() && roomId != PreferenceUtils.getString(this,"selfRoomId"+PiE.appState.getUser()!!.userId,"")){
+                if(roomId.isNotEmpty() && roomId != PreferenceUtils.getString(this,"selfRoomId"+PiE.user!!.userId,"")){
                     DialogUtils.showConfirmDialogWithUi(this, getString(R.string.leave_current_voice_room), getString(R.string.cancel),
                         null, getString(R.string.leave), object: TwoButtonDialog.RightClickListener{
                             override fun onClick() {
@@ -464,7 +464,7 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
                             }
                         },false,false)
                 }else{
-                    AudioRoomActivity.AudioRoomLauncher.launch(this, PiE.appState.roomRecord.roomId)
+                    AudioRoomActivity.AudioRoomLauncher.launch(this, PiE.roomRecord.roomId)
                 }
             }else{
                 CreateRoomDialog(this)
@@ -491,7 +491,7 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
 
     override fun onNewIntent(newIntent: Intent?) {
         super<BaseActivity>.onNewIntent(newIntent)
-        PiE.appState.setInGame(true)
+        PiE.isInGame = true
         if (schemeIntent(newIntent)) {
             return
         }
@@ -650,9 +650,9 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
         finish()
         // The application context is not an Activity, so NEW_TASK is required to start
         // LoginActivity from it.
-        val intent = Intent(PiE.appState.getContext(), LoginActivity::class.java)
+        val intent = Intent(PiE.getPieContext(), LoginActivity::class.java)
         intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-        PiE.appState.getContext().startActivity(intent)
+        PiE.getPieContext().startActivity(intent)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -863,7 +863,7 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
      */
     private fun getConversationMsgCount() {
         MessageProfile.getConversationFriendMessagesCount(object :
-            ImLocalResultbak<Int?>() {
+            ImLocalResultbak<Int?> {
             override fun onSuccess(integer: Int?) {
                 var unReadCount = integer!!
                 val show = FragmentMessage.shouldCountUnread(context)
@@ -888,14 +888,14 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
      * event dialog, then profile reminder.
      */
     private fun initEventBounced() {
-        val userId = PiE.appState.getUser()?.userId
+        val userId = PiE.user?.userId
 
         EventContextRequest(userId, object : BaseHttpCallback<BaseResponse<MutableList<EventBean>>>() {
             override fun onSuccess(response: BaseResponse<MutableList<EventBean>>?) {
                 if (isFinishing || isDestroyed) return
                 if (null != response?.dataInfo) {
                     val timestamp = response.timestamp
-                    val createTime = PiE.appState.getUser()?.createTime
+                    val createTime = PiE.user?.createTime
                     val stateTag = response.dataInfo?.firstOrNull()?.status
                     if (null == stateTag || stateTag.toInt() != 0) {
                         // Only an explicit false counts here, which means the sign state came back
@@ -907,7 +907,7 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
                             // it. For example, {"1":30,"-1":60} gives 60. A non-numeric key or a
                             // non-Int value throws.
                             var completeCondition = 50
-                            val userInfoConditionStr = SharedPreferencesUtil.getString(PiE.appState.getContext(), "remindUserInfoCompleteCondition", null)
+                            val userInfoConditionStr = SharedPreferencesUtil.getString(PiE.getPieContext(), "remindUserInfoCompleteCondition", null)
                             if (userInfoConditionStr != null) {
                                 val completeConfigMap: JSONObject? = JsonUtils.parseJsonObject(userInfoConditionStr)
                                 // 只有 -1 对应的值作为完善度阈值
@@ -928,7 +928,7 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
                             if (DateTimeHelper.isSameDay(timestamp, createDate)) {
                                 // Integrity equal to the threshold still triggers the reminder.
                                 // For example, 50 <= 50 shows it.
-                                if (PiE.appState.getUser()?.integrity!! <= completeCondition) {
+                                if (PiE.user?.integrity!! <= completeCondition) {
                                     if (editDialog == null) {
                                         initEditProfileDialog()
                                     }
@@ -943,7 +943,7 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
                             if (!TextUtils.isEmpty(createTime)) {
                                 var completeCondition = 50
                                 val userInfoConditionStr = SharedPreferencesUtil.getString(
-                                    PiE.appState.getContext(),
+                                    PiE.getPieContext(),
                                     "remindUserInfoCompleteCondition", null
                                 )
                                 if (userInfoConditionStr != null) {
@@ -961,7 +961,7 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
                                 }
                                 val createDate = createTime?.toLong()!! + 86400 * 1000L //创建的第二天
                                 if (DateTimeHelper.isSameDay(timestamp, createDate)) {
-                                    if (PiE.appState.getUser()?.integrity!! <= completeCondition) {
+                                    if (PiE.user?.integrity!! <= completeCondition) {
                                         if (editDialog == null) {
                                             initEditProfileDialog()
                                         }

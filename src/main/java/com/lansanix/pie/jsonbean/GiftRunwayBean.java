@@ -43,10 +43,10 @@ public class GiftRunwayBean {
         GiftInfo info;
         // Sugar gifts are matched by type instead of by giftId.
         if(result.giftType != GiftInfo.GIFT_TYPE_SUGAR) {
-            info = PiE.appState.initFacebook().getGiftInfoDao().queryBuilder().where(GiftInfoDao.Properties.Id.eq(result.giftId)).unique();
+            info = PiE.Companion.getDaoSession().getGiftInfoDao().queryBuilder().where(GiftInfoDao.Properties.Id.eq(result.giftId)).unique();
         }else{
             //糖果
-            info = PiE.appState.initFacebook().getGiftInfoDao().queryBuilder().where(GiftInfoDao.Properties.Type.eq(GiftInfo.GIFT_TYPE_SUGAR)).unique();
+            info = PiE.Companion.getDaoSession().getGiftInfoDao().queryBuilder().where(GiftInfoDao.Properties.Type.eq(GiftInfo.GIFT_TYPE_SUGAR)).unique();
         }
 
         userId = result.fromUserId;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.lansanix.pie.R;
 import com.lansanix.pie.zzz.home.voice.PagerChild;
-import com.lansanix.pie.zzz.setting.SelectLanguageAdapter;
+import com.lansanix.pie.zzz.setting.LanguageAdapter;
 import com.solvetec.topmessage.manager.TopActivityManager;
 
 /**
@@ -36,7 +36,7 @@ public final class LanguageSelectChild extends PagerChild {
 
         // The adapter gets the activity from TopActivityManager, not from this child's view.
         Activity activity = TopActivityManager.getInstance().topActivity();
-        adapter = new SelectLanguageAdapter(activity, LanguageSelectEmitter.INSTANCE, false);
+        adapter = new LanguageAdapter(activity, LanguageSelectEmitter.INSTANCE, false);
         adapter.setLayoutMode(102);
 
         if (recyclerView != null) {
@@ -48,5 +48,5 @@ public final class LanguageSelectChild extends PagerChild {
     public void initView() {
     }
 
-    private SelectLanguageAdapter adapter;
+    private LanguageAdapter adapter;
 }

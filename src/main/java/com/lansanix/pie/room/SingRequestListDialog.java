@@ -11,8 +11,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenlenix.libnetworkcomponent.BaseResponse;
 import com.zenlenix.network.model.HttpResponse;
 import com.lansanix.im.manager.EventBusUtils;
@@ -24,7 +24,7 @@ import com.lansanix.pie.api.url.HostUrlCache;
 import com.lansanix.pie.jsonbean.AudioRoomInfo;
 import com.lansanix.pie.jsonbean.AudioSingRequestLiserBean;
 import com.lansanix.pie.jsonbean.SgingRequestBean;
-import com.lansanix.pie.module.BaseDialog;
+import com.lansanix.pie.zzz.BaseDialog;
 import com.lansanix.pie.audio.model.AudioUserClickEvent;
 import com.lansanix.pie.home.sing.songstore.SongStoreActivity;
 import com.lansanix.pie.room.request.song.SongOperationRequest;
@@ -117,7 +117,7 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 
 				// On failure or exception, both the flag and the toggle's visibility keep their
 				// previous state.
-				if (PiE.appState.getCurrentUser().getUserId().equals(audioRoomInfo.getUserId())) {
+				if (PiE.Companion.getUser().getUserId().equals(audioRoomInfo.getUserId())) {
 					if (audioRoomInfo.isOpenSing()) {
 						updatePlayIcon(1);
 					} else {
@@ -152,7 +152,7 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 	 * reloaded, and show() is called only if the dialog is hidden.
 	 */
 	public void refresh() {
-		songAdapter.setManagerMode(PiE.appState.getCurrentUser().getUserId().equals(audioRoomInfo.getUserId()));
+		songAdapter.setManagerMode(PiE.Companion.getUser().getUserId().equals(audioRoomInfo.getUserId()));
 		loadSongList(false);
 		refreshSongState();
 
@@ -177,16 +177,16 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 		chooseSongButton = (TextView) rootView.findViewById(R.id.bt_sing_choosesing);
 		chooseSongButton.setOnClickListener(this);
 
-		songAdapter.a(new b_2.c_2() {
+		songAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
-			public void b(b_2 adapter, View view, int position) {
+			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 
 			}
 		});
 
-		songAdapter.a(new b_2.a_2() {
+		songAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
 			@Override
-			public void a(b_2 adapter, View view, final int position) {
+			public void onItemChildClick(BaseQuickAdapter adapter, View view, final int position) {
 				switch (view.getId()) {
 					case R.id.bt_sing_list_item_button1:
 						//删除点歌
@@ -198,15 +198,15 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 										// The row is looked up again when the user confirms, not
 										// when the dialog opened. A null result ends here and
 										// sends no request.
-										AudioSingRequestLiserBean bean = (AudioSingRequestLiserBean) songAdapter.c(position);
+										AudioSingRequestLiserBean bean = (AudioSingRequestLiserBean) songAdapter.getItem(position);
 										if (bean == null) return;
 										// A manager can remove any request. Everyone else can only
 										// cancel a request of their own.
 										if (songAdapter.managerMode) {
 											new SongOperationRequest().removeRequest(audioRoomInfo.getAudioId(), bean.getApplyId(), new BaseHttpCallback() {
 												public void handleResponse(BaseResponse response) {
-													songAdapter.b(position);
-													onlineNumText.setText("" + songAdapter.j().size());
+													songAdapter.remove(position);
+													onlineNumText.setText("" + songAdapter.getData().size());
 												}
 
 												@Override
@@ -232,10 +232,10 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 													// reload may have shrunk the list since then, so it
 													// is checked against the item count before removal.
 													if (songAdapter.getItemCount() > position) {
-														songAdapter.b(position);
+														songAdapter.remove(position);
 													}
 
-													onlineNumText.setText("" + songAdapter.j().size());
+													onlineNumText.setText("" + songAdapter.getData().size());
 												}
 
 												@Override
@@ -268,8 +268,8 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 							return;
 						}
 
-						if (PiE.appState.getCurrentUser().getUserId().equals(audioRoomInfo.getUserId())) {
-							AudioSingRequestLiserBean bean = (AudioSingRequestLiserBean) songAdapter.c(position);
+						if (PiE.Companion.getUser().getUserId().equals(audioRoomInfo.getUserId())) {
+							AudioSingRequestLiserBean bean = (AudioSingRequestLiserBean) songAdapter.getItem(position);
 							if (bean == null) return;
 							// Row 0 is the song being sung. A successful switch drops it from the
 							// head.
@@ -280,10 +280,10 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 										// The list may have been emptied by a reload while the
 										// request was in flight, so index 0 is only removed if the
 										// list is not empty.
-										if (songAdapter.j().size() > 0) {
-											songAdapter.b(0);
+										if (songAdapter.getData().size() > 0) {
+											songAdapter.remove(0);
 										}
-										onlineNumText.setText("" + songAdapter.j().size());
+										onlineNumText.setText("" + songAdapter.getData().size());
 									}
 
 									@Override
@@ -307,7 +307,7 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 									public void handleResponse(BaseResponse response) {
 										// Collections.swap exchanges two entries, so the row at
 										// index 1 ends up at the pinned row's old position.
-										Collections.swap(songAdapter.j(), position, 1);//放在第二个位置,因为队头是正在播的歌
+										Collections.swap(songAdapter.getData(), position, 1);//放在第二个位置,因为队头是正在播的歌
 										songAdapter.notifyItemMoved(position, 1);
 									}
 
@@ -337,7 +337,7 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 						break;
 					case R.id.iv_user_thumb:
 						//查看点歌者个人信息
-						AudioSingRequestLiserBean userBean = songAdapter.j().get(position);
+						AudioSingRequestLiserBean userBean = songAdapter.getData().get(position);
 						// Tapping the room owner's own entry does nothing. Any other entry posts a
 						// user-click event.
 						if (userBean.getUserId().equals(audioRoomInfo.getUserId())) {
@@ -364,7 +364,7 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 		micNullView.setmTvTip2(R.string.sing_request_list_no_content);
 		// The tips are set before the view is handed over. The same instance is handed over again
 		// each time the list comes back empty.
-		songAdapter.d(micNullView);
+		songAdapter.setEmptyView(micNullView);
 	}
 
 	/**
@@ -385,7 +385,7 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 	public void loadSongList(final boolean showNextSong) {
 
 		//只有主播才有显示开关
-		if (PiE.appState.getCurrentUser().getUserId().equals(audioRoomInfo.getUserId())) {
+		if (PiE.Companion.getUser().getUserId().equals(audioRoomInfo.getUserId())) {
 			if (audioRoomInfo.isOpenSing()) {
 				updatePlayIcon(1);
 			} else {
@@ -406,11 +406,11 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 				List<AudioSingRequestLiserBean> list = response.dataInfo.getList();
 				if (list != null && list.size() > 0) {
 					onlineNumText.setText("" + list.size());
-					songAdapter.a(list);
+					songAdapter.setNewData(list);
 				} else {
 					onlineNumText.setText("0");
-					songAdapter.a(new ArrayList<AudioSingRequestLiserBean>());
-					songAdapter.d(micNullView);
+					songAdapter.setNewData(new ArrayList<AudioSingRequestLiserBean>());
+					songAdapter.setEmptyView(micNullView);
 				}
 
 
@@ -419,7 +419,7 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 					songRecyclerView.postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							List<AudioSingRequestLiserBean> list = songAdapter.j();
+							List<AudioSingRequestLiserBean> list = songAdapter.getData();
 							if (list.size() > 1) {
 								AudioSingRequestLiserBean bean = list.get(1);
 								if (bean != null) {
@@ -438,8 +438,8 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 
 			@Override
 			public void onFailed(int error) {
-				songAdapter.a(new ArrayList<AudioSingRequestLiserBean>());
-				songAdapter.d(micNullView);
+				songAdapter.setNewData(new ArrayList<AudioSingRequestLiserBean>());
+				songAdapter.setEmptyView(micNullView);
 			}
 
 			@Override
@@ -547,7 +547,7 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 	}
 
 
-	class SingRequestAdapter extends b_2<AudioSingRequestLiserBean, d_2> {
+	class SingRequestAdapter extends BaseQuickAdapter<AudioSingRequestLiserBean, BaseViewHolder> {
 		private boolean managerMode = false;
 
 		public SingRequestAdapter(int layoutResId) {
@@ -555,31 +555,31 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 		}
 
 		@Override
-		protected void a(d_2 helper, AudioSingRequestLiserBean item) {
+		protected void convert(BaseViewHolder helper, AudioSingRequestLiserBean item) {
 			if (item == null) {
 				return;
 			}
 
 			// The row's role follows the holder position. Position 0 is the current song.
 			final int position = helper.getAdapterPosition();
-			final View view = helper.c(R.id.view_sing);
-			WaveRedView waveRedView = helper.c(R.id.sing_list_item_waveview);
+			final View view = helper.getView(R.id.view_sing);
+			WaveRedView waveRedView = helper.getView(R.id.sing_list_item_waveview);
 
 
-			helper.b(R.id.bt_sing_list_item_button1, position != 0);
+			helper.setGone(R.id.bt_sing_list_item_button1, position != 0);
 
-			helper.a(R.id.tv_user_name, "" + item.getUserName())
-					.a(R.id.tv_user_sing_name, item.getSongName())
-					.a(R.id.iv_user_thumb);
+			helper.setText(R.id.tv_user_name, "" + item.getUserName())
+					.setText(R.id.tv_user_sing_name, item.getSongName())
+					.addOnClickListener(R.id.iv_user_thumb);
 			ImageUtils.loadAvatar(helper.<ImageView>c(R.id.iv_user_thumb), HostUrlCache.getHeadPicUrl(item.getHeadPic()));
 
 			if (managerMode) {
-				helper.a(R.id.bt_sing_list_item_button2)
-						.a(R.id.bt_sing_list_item_button1);
+				helper.addOnClickListener(R.id.bt_sing_list_item_button2)
+						.addOnClickListener(R.id.bt_sing_list_item_button1);
 
 				// In manager mode row 0 gets the switch-song icon and other rows get the pin icon.
 				if (position == 0) {//第一个切歌
-					helper.b(R.id.bt_sing_list_item_button2, R.mipmap.icon_voice_room_change_sing);
+					helper.setImageResource(R.id.bt_sing_list_item_button2, R.mipmap.icon_voice_room_change_sing);
 
 					// Only the head row with state "3" gets the wave view and highlight colour.
 					// Every other case resets visibility and colours, because recycled rows would
@@ -587,51 +587,51 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 					if ("3".equals(item.getState())) {
 						waveRedView.setVisibility(View.VISIBLE);
 						view.setVisibility(View.VISIBLE);
-						helper.d(R.id.tv_user_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_domain))
-								.d(R.id.tv_user_sing_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_domain));
+						helper.setTextColor(R.id.tv_user_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_domain))
+								.setTextColor(R.id.tv_user_sing_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_domain));
 						waveRedView.show();
 					} else {
 						waveRedView.setVisibility(View.GONE);
 						view.setVisibility(View.GONE);
-						helper.d(R.id.tv_user_sing_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_FF242323))
-								.d(R.id.tv_user_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.voice_chat_name_color));
+						helper.setTextColor(R.id.tv_user_sing_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_FF242323))
+								.setTextColor(R.id.tv_user_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.voice_chat_name_color));
 					}
 				} else {
-					helper.b(R.id.bt_sing_list_item_button2, R.mipmap.icon_voice_room_top_sing);
+					helper.setImageResource(R.id.bt_sing_list_item_button2, R.mipmap.icon_voice_room_top_sing);
 					waveRedView.setVisibility(View.GONE);
 					view.setVisibility(View.GONE);
-					helper.d(R.id.tv_user_sing_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_FF242323))
-							.d(R.id.tv_user_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.voice_chat_name_color));
+					helper.setTextColor(R.id.tv_user_sing_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_FF242323))
+							.setTextColor(R.id.tv_user_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.voice_chat_name_color));
 				}
 			} else {
 				if (position == 0) {
 					if ("3".equals(item.getState())) {
 						waveRedView.setVisibility(View.VISIBLE);
 						view.setVisibility(View.VISIBLE);
-						helper.d(R.id.tv_user_sing_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_domain))
-								.d(R.id.tv_user_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_domain));
+						helper.setTextColor(R.id.tv_user_sing_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_domain))
+								.setTextColor(R.id.tv_user_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_domain));
 						waveRedView.show();
 					} else {
 						waveRedView.setVisibility(View.GONE);
 						view.setVisibility(View.GONE);
-						helper.d(R.id.tv_user_sing_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_FF242323))
-								.d(R.id.tv_user_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.voice_chat_name_color));
+						helper.setTextColor(R.id.tv_user_sing_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_FF242323))
+								.setTextColor(R.id.tv_user_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.voice_chat_name_color));
 					}
 				} else {
 					// Outside manager mode, rows after the head use INVISIBLE rather than GONE, so
 					// they keep their layout space.
 					waveRedView.setVisibility(View.INVISIBLE);
 					view.setVisibility(View.INVISIBLE);
-					helper.d(R.id.tv_user_sing_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_FF242323))
-							.d(R.id.tv_user_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.voice_chat_name_color));
+					helper.setTextColor(R.id.tv_user_sing_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.color_FF242323))
+							.setTextColor(R.id.tv_user_name, SingRequestListDialog.this.getContext().getResources().getColor(R.color.voice_chat_name_color));
 				}
 
 
 				//点歌管理
-				helper.b(R.id.bt_sing_list_item_button1, PiE.appState.getCurrentUser().getUserId().equals(item.getUserId()) && position != 0)//非唱歌人
-						.b(R.id.bt_sing_list_item_button2, PiE.appState.getCurrentUser().getUserId().equals(item.getUserId()) && position == 0)//唱歌人
-						.a(R.id.bt_sing_list_item_button1)
-						.a(R.id.bt_sing_list_item_button2);
+				helper.setGone(R.id.bt_sing_list_item_button1, PiE.Companion.getUser().getUserId().equals(item.getUserId()) && position != 0)//非唱歌人
+						.setGone(R.id.bt_sing_list_item_button2, PiE.Companion.getUser().getUserId().equals(item.getUserId()) && position == 0)//唱歌人
+						.addOnClickListener(R.id.bt_sing_list_item_button1)
+						.addOnClickListener(R.id.bt_sing_list_item_button2);
 			}
 		}
 

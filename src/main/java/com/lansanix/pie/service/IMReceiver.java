@@ -115,7 +115,7 @@ public class IMReceiver extends BroadcastReceiver {
         if ("text".equals(custom.messageType)) {
             return custom.message;
         }
-        return PiE.Companion.getContext().getString(R.string.photo);
+        return PiE.Companion.getPieContext().getString(R.string.photo);
     }
 
     /**
@@ -132,36 +132,36 @@ public class IMReceiver extends BroadcastReceiver {
             String type = groupChat.messageType;
             text = "";
             if ("gif".equals(type)) {
-                text = PiE.Companion.getContext().getString(R.string.photo);
+                text = PiE.Companion.getPieContext().getString(R.string.photo);
             } else if ("text".equals(type)) {
                 text = groupChat.fromUserNickName + "：" + groupChat.message;
             }
         } else if (content instanceof FriendGiftMessage) {
-            text = PiE.Companion.getContext().getString(R.string.gift);
+            text = PiE.Companion.getPieContext().getString(R.string.gift);
         } else if (content instanceof FriendAgreeMessage) {
             FriendAgreeMessage msg = ((FriendAgreeMessage) content);
             if (TextUtils.isEmpty(msg.fromUserName)) {
                 text = null;
             } else {
-                text = String.format(PiE.Companion.getContext().getString(R.string.have_person_ask_you), msg.fromUserName);
+                text = String.format(PiE.Companion.getPieContext().getString(R.string.have_person_ask_you), msg.fromUserName);
             }
         } else if (content instanceof FriendAddMessage) {
             FriendAddMessage msg = ((FriendAddMessage) content);
-            text = String.format(PiE.Companion.getContext().getString(R.string.have_person_like_you), msg.fromUserName);
+            text = String.format(PiE.Companion.getPieContext().getString(R.string.have_person_like_you), msg.fromUserName);
         } else if (content instanceof GroupInviteMessage) {
             GroupInviteMessage msg = ((GroupInviteMessage) content);
-            text = msg.fromUserName + "  " + PiE.Companion.getContext().getString(R.string.invite_group);
+            text = msg.fromUserName + "  " + PiE.Companion.getPieContext().getString(R.string.invite_group);
         } else if (content instanceof GameInviteMessage) {
             GameInviteMessage msg = (GameInviteMessage) content;
-            text = msg.fromUserName + "  " + PiE.Companion.getContext().getString(R.string.invite_game);
+            text = msg.fromUserName + "  " + PiE.Companion.getPieContext().getString(R.string.invite_game);
         } else if (content instanceof SystemRecall) {
             return ((SystemRecall) content).content;
         } else if (content instanceof SystemInMail) {
             return ((SystemInMail) content).title;
         } else if (content instanceof GroupUserInviteMessage) {
-            return PiE.Companion.getString(R.string.invite_join_group_self_title);
+            return PiE.Companion.getResString(R.string.invite_join_group_self_title);
         } else if (content instanceof VoiceMessage) {
-            return "[" + PiE.Companion.getContext().getString(R.string.voice) + "]";
+            return "[" + PiE.Companion.getPieContext().getString(R.string.voice) + "]";
         }
         return text;
     }
@@ -177,7 +177,7 @@ public class IMReceiver extends BroadcastReceiver {
             FriendListManager.getInstance().clear();
             MessageSender.release();
             ChatConnectionManager.getInstance().disconnect();
-            PiE.Companion.logout(type);
+            PiE.Companion.kickedLoginAndClearStack(type);
             EventBusUtils.post(new VideoK());
         } catch (Exception e) {
             LogUtils2.error(e.toString());
@@ -220,7 +220,7 @@ public class IMReceiver extends BroadcastReceiver {
         FriendData friendData = FriendDataManager.getInstance().getFriend(message.getSenderUserId(), userId);
         if (friendData == null || shield) return;
         String title = friendData.nickName;
-        String url = HostUrlCache.getFullUrl(friendData.headPic);
+        String url = HostUrlCache.getHeadPicUrl(friendData.headPic);
         Intent intent;
         Activity action = TopActivityManager.getInstance().getTopActivity();
         if (action != null) {
@@ -255,11 +255,11 @@ public class IMReceiver extends BroadcastReceiver {
         if (systemTime == 0) {
             systemTime = System.currentTimeMillis();
         }
-        FragmentMessage.Companion.setHasNewMessage(PiE.Companion.getContext(), true);
+        FragmentMessage.Companion.setHasNewMessage(PiE.Companion.getPieContext(), true);
 
         // getUser() must be non-null here. The only caller checks it before saving.
         MessageInfo info = new MessageInfo(null, msg.inMailType, msg.showtype, msg.title, msg.param, msg.paramuri, msg.img, msg.imguri, msg.pushId, systemTime, PiE.Companion.getUser().getUserId());
-        DatabaseManager.getDaoSession().getMessageInfoDao().d(info);
+        DatabaseManager.getDaoSession().getMessageInfoDao().insert(info);
     }
 
     private void playNotificationSound(final Context context) {
@@ -331,7 +331,7 @@ public class IMReceiver extends BroadcastReceiver {
 
             try {
                 String title = ((FriendAgreeMessage) content).fromUserName;
-                String url = HostUrlCache.getFullUrl(((FriendAgreeMessage) content).fromUserPic);
+                String url = HostUrlCache.getHeadPicUrl(((FriendAgreeMessage) content).fromUserPic);
                 String userId_target = ((FriendAgreeMessage) content).fromUserId;
                 String text = context.getString(R.string.follow_backgroupd);
                 Intent intent = createUserCenterIntent(context, userId_target);
@@ -360,7 +360,7 @@ public class IMReceiver extends BroadcastReceiver {
         MessageContent content = message.getContent();
         if (content instanceof SystemRecall) {
             SystemRecall msg = (SystemRecall) content;
-            String url = HostUrlCache.getFullUrl(msg.groupPic);
+            String url = HostUrlCache.getHeadPicUrl(msg.groupPic);
             Intent intent = createAudioRoomIntent(context, msg.groupId, TopActivityManager.getInstance().getTopActivity());
             String title = context.getString(R.string.user_is_open_audio_title);
             String text = msg.content;
@@ -380,7 +380,7 @@ public class IMReceiver extends BroadcastReceiver {
         if (content instanceof FriendAddMessage) {
             try {
                 String title = ((FriendAddMessage) content).fromUserName;
-                String url = HostUrlCache.getFullUrl(((FriendAddMessage) content).fromUserPic);
+                String url = HostUrlCache.getHeadPicUrl(((FriendAddMessage) content).fromUserPic);
                 String id = ((FriendAddMessage) content).fromUserId;
                 Intent intent = createUserCenterIntent(context, id);
                 String[] tip = context.getResources().getStringArray(R.array.be_follow_background);
@@ -403,7 +403,7 @@ public class IMReceiver extends BroadcastReceiver {
         if (content instanceof UserVisitorMessage) {
             try {
                 String fromUserId = ((UserVisitorMessage) content).fromUserId;
-                String headPic_url = HostUrlCache.getFullUrl(((UserVisitorMessage) content).headPic);
+                String headPic_url = HostUrlCache.getHeadPicUrl(((UserVisitorMessage) content).headPic);
                 String nickName = ((UserVisitorMessage) content).nickName;
                 Intent intent = createUserCenterIntent(context, fromUserId);
                 String[] tip = context.getResources().getStringArray(R.array.user_see_your_profiel_background);
@@ -425,7 +425,7 @@ public class IMReceiver extends BroadcastReceiver {
         MessageContent content = message.getContent();
         if (content instanceof GroupInviteMessage) {
             try {
-                String headPic_url = HostUrlCache.getFullUrl(((GroupInviteMessage) content).fromUserHeadPic);
+                String headPic_url = HostUrlCache.getHeadPicUrl(((GroupInviteMessage) content).fromUserHeadPic);
                 String nickName = ((GroupInviteMessage) content).fromUserName;
                 Intent intent = createAudioRoomIntent(context, ((GroupInviteMessage) content).groupId, TopActivityManager.getInstance().getTopActivity());
                 String content_text = String.format(context.getString(R.string.user_invite_room_background), nickName);
@@ -476,7 +476,7 @@ public class IMReceiver extends BroadcastReceiver {
             // non-numeric target id means no notification.
             int id = Integer.valueOf(message.getTargetId());
             NotificationHelper helper = new NotificationHelper(context, id);
-            helper.show(title, body, HostUrlCache.getFullUrl(icon_url), intent);
+            helper.show(title, body, HostUrlCache.getHeadPicUrl(icon_url), intent);
         } catch (Exception e) {
             // ignore
         }
@@ -503,10 +503,10 @@ public class IMReceiver extends BroadcastReceiver {
     void showGameInviteDialog(GameInviteMessage message) {
         // Invites for games missing from the local Game table are dropped, as are invites from ids
         // in IdSetCache.
-        Game game = PiE.Companion.getDaoSession().getGameDao().queryBuilder().where(GameDao.Properties.gameId.a(message.gameId)).unique();
+        Game game = PiE.Companion.getDaoSession().getGameDao().queryBuilder().where(GameDao.Properties.GameId.eq(message.gameId)).unique();
         if (game == null) return;
         if(IdSetCache.getInstance().contains(message.fromUserId)) return;
-        new InvitePopupHelper(PiE.Companion.getContext()).showGameInvite(message, game);
+        new InvitePopupHelper(PiE.Companion.getPieContext()).showGameInvite(message, game);
     }
 
     @Override
@@ -539,7 +539,7 @@ public class IMReceiver extends BroadcastReceiver {
                 if (appOpen) {
                     showFriendAddNotification(context, message, userId);
                 } else {
-                    new InvitePopupHelper(PiE.Companion.getContext()).showFriendAdd((FriendAddMessage) content);
+                    new InvitePopupHelper(PiE.Companion.getPieContext()).showFriendAdd((FriendAddMessage) content);
                 }
                 //记录好友申请
                 FriendAddMessage msg = ((FriendAddMessage) content);
@@ -626,12 +626,12 @@ public class IMReceiver extends BroadcastReceiver {
                 if (android.os.Build.VERSION.SDK_INT >= 23) {
                     // Popups draw over other apps. On API 23 and above, without overlay
                     // permission, nothing is shown; below 23 there is no check.
-                    if (!Settings.canDrawOverlays(PiE.Companion.getContext())) {
+                    if (!Settings.canDrawOverlays(PiE.Companion.getPieContext())) {
                         return;
                     }
                 }
                 if (isGroupInvite) {
-                    new InvitePopupHelper(PiE.Companion.getContext()).showGroupInvite((GroupInviteMessage) message.getContent());
+                    new InvitePopupHelper(PiE.Companion.getPieContext()).showGroupInvite((GroupInviteMessage) message.getContent());
                 } else if (isFriendInvite) {
                     // Only game invites are gated by this flag; group invites are not.
                     if (!PieFlags.getInstance().isGameInviteEnabled()) {
@@ -659,7 +659,7 @@ public class IMReceiver extends BroadcastReceiver {
             } else {
                 // 大于23版本时查看是否允许弹出悬浮窗
                 if (android.os.Build.VERSION.SDK_INT >= 23) {
-                    if (!Settings.canDrawOverlays(PiE.Companion.getContext())) {
+                    if (!Settings.canDrawOverlays(PiE.Companion.getPieContext())) {
                         return;
                     }
                 }
@@ -682,7 +682,7 @@ public class IMReceiver extends BroadcastReceiver {
                         return;
                     }
                     notifyIfAllowed(context);
-                    new InvitePopupHelper(PiE.Companion.getContext()).showRecall((SystemRecall) content);
+                    new InvitePopupHelper(PiE.Companion.getPieContext()).showRecall((SystemRecall) content);
                 }
             }
         } else if (action.equals("userDisable")) {
@@ -720,7 +720,7 @@ public class IMReceiver extends BroadcastReceiver {
 
                 // 大于23版本时查看是否允许弹出悬浮窗
                 if (android.os.Build.VERSION.SDK_INT >= 23) {
-                    if (!Settings.canDrawOverlays(PiE.Companion.getContext())) {
+                    if (!Settings.canDrawOverlays(PiE.Companion.getPieContext())) {
                         return;
                     }
                 }
@@ -729,7 +729,7 @@ public class IMReceiver extends BroadcastReceiver {
                     return;
                 }
                 notifyIfAllowed(context);
-                new InvitePopupHelper(PiE.Companion.getContext()).showVisitor((UserVisitorMessage) content);
+                new InvitePopupHelper(PiE.Companion.getPieContext()).showVisitor((UserVisitorMessage) content);
             }
         }
     }

@@ -64,10 +64,10 @@ public class ImageUtils {
         String sizedUrl = addSizeSuffix(url, 144, 144);
         // Glide is bound to the application context, so the load is not tied to an Activity
         // lifecycle.
-        GlideApp.with(PiE.pieContext.getAppContext())
+        GlideApp.with(PiE.Companion.getPieContext())
                 .load(sizedUrl)
                 .transition(createTransition())
-                .transform(new GlideCircleWithBorder(PiE.pieContext.getAppContext(), 0, Color.parseColor("#66FFFFFF")))
+                .transform(new GlideCircleWithBorder(PiE.Companion.getPieContext(), 0, Color.parseColor("#66FFFFFF")))
                 .into(imageView);
     }
 
@@ -108,7 +108,7 @@ public class ImageUtils {
      * 加载默认资源图片（本地资源），占位图为 icon_user_center_def
      */
     public static void displayDefaultImage(ImageView imageView, int resId) {
-        ImageLoad.displayImg(PiE.pieContext.getAppContext(), imageView, resId, R.drawable.icon_user_center_def);
+        ImageLoad.displayImg(PiE.Companion.getPieContext(), imageView, resId, R.drawable.icon_user_center_def);
     }
 
     /**
@@ -116,7 +116,7 @@ public class ImageUtils {
      */
     public static void displayGifWithCallback(ImageView imageView, int defaultRes, String gifUrl, ImageLoad.IGifOverCallback callback) {
         // There is no empty-URL check here; gifUrl goes to ImageLoad as given.
-        ImageLoad.displayGif(PiE.pieContext.getAppContext(), imageView, gifUrl, 0, defaultRes, callback);
+        ImageLoad.displayGif(PiE.Companion.getPieContext(), imageView, gifUrl, 0, defaultRes, callback);
     }
 
     /**
@@ -126,7 +126,7 @@ public class ImageUtils {
         // An empty URL leaves whatever the view already shows.
         if (isEmptyUrl(url)) return;
         String realUrl = addSizeSuffix(url, 144, 144);
-        ImageLoad.displayImg(PiE.pieContext.getAppContext(), imageView, realUrl, R.drawable.icon_user_center_def);
+        ImageLoad.displayImg(PiE.Companion.getPieContext(), imageView, realUrl, R.drawable.icon_user_center_def);
     }
 
 
@@ -134,7 +134,7 @@ public class ImageUtils {
      * 显示 GIF（使用 user_center_bg 占位），可监听播放完毕回调
      */
     public static void displayGifImage(ImageView imageView, String gifUrl, ImageLoad.IGifOverCallback callback) {
-        ImageLoad.displayGif(PiE.pieContext.getAppContext(), imageView, gifUrl, 0, R.drawable.user_center_bg, callback);
+        ImageLoad.displayGif(PiE.Companion.getPieContext(), imageView, gifUrl, 0, R.drawable.user_center_bg, callback);
     }
 
     /**
@@ -143,7 +143,7 @@ public class ImageUtils {
     public static void displayScaledImage(ImageView imageView, String url, ImageView.ScaleType scaleType) {
         if (isEmptyUrl(url)) return;
 
-        ImageLoad.displayImg(PiE.pieContext.getAppContext(), imageView, url, R.drawable.icon_user_center_def, scaleType);
+        ImageLoad.displayImg(PiE.Companion.getPieContext(), imageView, url, R.drawable.icon_user_center_def, scaleType);
     }
 
     /**
@@ -152,7 +152,7 @@ public class ImageUtils {
     public static void displayImage(ImageView imageView, String url, int defaultRes) {
         if (isEmptyUrl(url)) return;
 
-        ImageLoad.displayImg(PiE.pieContext.getAppContext(), imageView, url, defaultRes);
+        ImageLoad.displayImg(PiE.Companion.getPieContext(), imageView, url, defaultRes);
     }
 
     /**
@@ -161,7 +161,7 @@ public class ImageUtils {
     public static void displaySizedImage(ImageView imageView, String url, int defaultRes, int size) {
         if (isEmptyUrl(url)) return;
         String sizedUrl = addSizeSuffix(url, size, size);
-        ImageLoad.displayImg(PiE.pieContext.getAppContext(), imageView, sizedUrl, defaultRes);
+        ImageLoad.displayImg(PiE.Companion.getPieContext(), imageView, sizedUrl, defaultRes);
     }
 
     /**
@@ -175,7 +175,7 @@ public class ImageUtils {
         String sizedUrl = addSizeSuffix(url, 144, 144);
 
         ImageLoad.displayAvaterImg(
-                PiE.pieContext.getAppContext(), imageView, sizedUrl,
+                PiE.Companion.getPieContext(), imageView, sizedUrl,
                 defaultRes, borderWidth, imageSize
         );
     }
@@ -191,7 +191,7 @@ public class ImageUtils {
      * 显示 GIF 图，使用资源 ID
      */
     public static void displayGifResource(ImageView imageView, int gifResId) {
-        ImageLoad.displayGif(PiE.pieContext.getAppContext(), imageView, gifResId, 0, 0);
+        ImageLoad.displayGif(PiE.Companion.getPieContext(), imageView, gifResId, 0, 0);
     }
 
     /**
@@ -199,7 +199,7 @@ public class ImageUtils {
      */
     public static void displayImageNoDefault(ImageView imageView, String url) {
         if (isEmptyUrl(url)) return;
-        ImageLoad.displayImg(PiE.pieContext.getAppContext(), imageView, url, R.drawable.icon_user_center_def);
+        ImageLoad.displayImg(PiE.Companion.getPieContext(), imageView, url, R.drawable.icon_user_center_def);
     }
 
     /**
@@ -226,7 +226,7 @@ public class ImageUtils {
         if (isEmptyUrl(url)) return;
 
         String processedUrl = addSizeSuffix(url, size, size);
-        ImageLoad.displayBlurImg(PiE.pieContext.getAppContext(), imageView, processedUrl, blurRadius);
+        ImageLoad.displayBlurImg(PiE.Companion.getPieContext(), imageView, processedUrl, blurRadius);
     }
 
     /**
@@ -241,7 +241,7 @@ public class ImageUtils {
 
         String processedUrl = addSizeSuffix(url, size, size);
         // The corner type is always ALL; the cornerType argument fills the last slot.
-        ImageLoad.displayRoundImg(PiE.pieContext.getAppContext(), imageView, processedUrl, radius, RoundedCornersTransformation.CornerType.ALL, cornerType);
+        ImageLoad.displayRoundImg(PiE.Companion.getPieContext(), imageView, processedUrl, radius, RoundedCornersTransformation.CornerType.ALL, cornerType);
     }
 
     /**
@@ -253,7 +253,7 @@ public class ImageUtils {
             return;
         }
         String realUrl = addSizeSuffix(url, 144, 144);
-        ImageLoad.displayAvaterImg(PiE.pieContext.getAppContext(), imageView, realUrl, R.drawable.ic_default_avater);
+        ImageLoad.displayAvaterImg(PiE.Companion.getPieContext(), imageView, realUrl, R.drawable.ic_default_avater);
     }
 
     /**
@@ -265,7 +265,7 @@ public class ImageUtils {
             imageView.setImageResource(defaultResId);
             return;
         }
-        ImageLoad.displaycircleImgNoAnim(PiE.pieContext.getAppContext(), imageView, url, R.drawable.ic_default_avater);
+        ImageLoad.displaycircleImgNoAnim(PiE.Companion.getPieContext(), imageView, url, R.drawable.ic_default_avater);
     }
 
     /**
@@ -274,7 +274,7 @@ public class ImageUtils {
     public static void displayRoundedImageRadius(ImageView imageView, String url, int radius, int cornerFlag) {
         if (isEmptyUrl(url) || imageView == null) return;
         ImageLoad.displayRoundImg(
-                PiE.pieContext.getAppContext(),
+                PiE.Companion.getPieContext(),
                 imageView,
                 url,
                 radius,
@@ -292,7 +292,7 @@ public class ImageUtils {
             return;
         }
         // No size suffix is added, unlike displayAvatarDefault.
-        ImageLoad.displayAvaterImg(PiE.pieContext.getAppContext(), imageView, url, R.drawable.ic_default_avater);
+        ImageLoad.displayAvaterImg(PiE.Companion.getPieContext(), imageView, url, R.drawable.ic_default_avater);
     }
 
     /**
@@ -306,7 +306,7 @@ public class ImageUtils {
 
         // The parameter is reassigned, so the suffixed URL is what gets loaded.
         url = addSizeSuffix(url, size, size);
-        ImageLoad.displaycircleImgNoAnim(PiE.pieContext.getAppContext(), imageView, url, R.drawable.ic_default_avater);
+        ImageLoad.displaycircleImgNoAnim(PiE.Companion.getPieContext(), imageView, url, R.drawable.ic_default_avater);
     }
 
     /**
@@ -320,7 +320,7 @@ public class ImageUtils {
 
         String realUrl = addSizeSuffix(url, size, size);
         // fallbackRes goes only to the loader; an empty URL still shows ic_default_avater.
-        ImageLoad.displaycircleImgNoAnim(PiE.pieContext.getAppContext(), imageView, realUrl, fallbackRes);
+        ImageLoad.displaycircleImgNoAnim(PiE.Companion.getPieContext(), imageView, realUrl, fallbackRes);
     }
 
     /**
@@ -332,7 +332,7 @@ public class ImageUtils {
             return;
         }
 
-        ImageLoad.displayAvaterImg(PiE.pieContext.getAppContext(), imageView, url, R.drawable.ic_default_avater, 2);
+        ImageLoad.displayAvaterImg(PiE.Companion.getPieContext(), imageView, url, R.drawable.ic_default_avater, 2);
     }
 
     /**
@@ -345,7 +345,7 @@ public class ImageUtils {
         }
 
         String realUrl = addSizeSuffix(url, 144, 144);
-        ImageLoad.displayAvaterImg(PiE.pieContext.getAppContext(), imageView, realUrl, fallbackRes);
+        ImageLoad.displayAvaterImg(PiE.Companion.getPieContext(), imageView, realUrl, fallbackRes);
     }
 
     /**
@@ -358,7 +358,7 @@ public class ImageUtils {
         }
 
         String realUrl = addSizeSuffix(url, 144, 144);
-        ImageLoad.displaycircleImgNoAnim(PiE.pieContext.getAppContext(), imageView, realUrl, R.drawable.ic_default_avater);
+        ImageLoad.displaycircleImgNoAnim(PiE.Companion.getPieContext(), imageView, realUrl, R.drawable.ic_default_avater);
     }
 
     /**
@@ -367,7 +367,7 @@ public class ImageUtils {
     public static void displayBlurImage(ImageView imageView, String url, int blurRadius) {
         // Loads the URL without a size suffix, unlike displayBlurredImage.
         if (isEmptyUrl(url)) return;
-        ImageLoad.displayBlurImg(PiE.pieContext.getAppContext(), imageView, url, blurRadius);
+        ImageLoad.displayBlurImg(PiE.Companion.getPieContext(), imageView, url, blurRadius);
     }
 
 }

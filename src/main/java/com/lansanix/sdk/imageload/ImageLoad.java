@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.widget.ImageView;
 
 import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DataSource;
@@ -185,7 +186,7 @@ public class ImageLoad {
     public static void displayAvaterImg(Context context, ImageView imageView, String imageUrl, int defaultImgId, int radius, int margin) {
         GlideApp.with(context)
                 .load(imageUrl)
-                .apply(getMyOptions(defaultImgId).transform(new RoundCornersTransformation(radius, margin, RoundCornersTransformation.CornerType.ALL)))
+                .apply(getMyOptions(defaultImgId).transform(new RoundedCornersTransformation(radius, margin, RoundedCornersTransformation.CornerType.ALL)))
                 .into(imageView);
     }
 
@@ -365,13 +366,13 @@ public class ImageLoad {
     }
 
     //圆角图片
-    public static void displayRoundImg(Context context, ImageView imageView, String fileRes, final int radius, final RoundCornersTransformation.CornerType cornerType, final int defaultImgId) {
-        GlideApp.with(context).load(fileRes).apply(getMyOptions(defaultImgId)).transition(getMyTransitionOptions()).transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundCornersTransformation(radius, 0, cornerType)).into(imageView);
+    public static void displayRoundImg(Context context, ImageView imageView, String fileRes, final int radius, final RoundedCornersTransformation.CornerType cornerType, final int defaultImgId) {
+        GlideApp.with(context).load(fileRes).apply(getMyOptions(defaultImgId)).transition(getMyTransitionOptions()).transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCornersTransformation(radius, 0, cornerType)).into(imageView);
     }
 
     //圆角图片 加载本地File
-    public static void displayRoundImg(Context context, ImageView imageView, File fileRes, final int radius, final RoundCornersTransformation.CornerType cornerType, final int defaultImgId) {
-        GlideApp.with(context).load(fileRes).apply(getMyOptions(defaultImgId)).transition(getMyTransitionOptions()).transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundCornersTransformation(radius, 0, cornerType)).into(imageView);
+    public static void displayRoundImg(Context context, ImageView imageView, File fileRes, final int radius, final RoundedCornersTransformation.CornerType cornerType, final int defaultImgId) {
+        GlideApp.with(context).load(fileRes).apply(getMyOptions(defaultImgId)).transition(getMyTransitionOptions()).transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCornersTransformation(radius, 0, cornerType)).into(imageView);
     }
 
 

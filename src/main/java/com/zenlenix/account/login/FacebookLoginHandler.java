@@ -174,7 +174,7 @@ public class FacebookLoginHandler implements LoginHandler {
 
             @Override
             public void onSuccess(final LoginResult loginResult) {
-                // A result whose a() is null produces no callback at all.
+                // A result whose getAccessToken() is null produces no callback at all.
                 if (loginResult != null && loginResult.getAccessToken() != null) {
                     lastToken = loginResult.getAccessToken();
                     // In tokenOnly mode the profile request is skipped and the listener gets only

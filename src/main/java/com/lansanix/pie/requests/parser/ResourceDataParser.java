@@ -80,8 +80,8 @@ public class ResourceDataParser extends PieLogicParser {
         GiftInfo sugarGift = new GiftInfo();
         sugarGift.setType(4);
         sugarGift.setBalance(0);
-        if (PiE.appState.isCanLoad().getSugar() != null)
-          sugarGift.setPicUrl(PiE.appState.isCanLoad().getSugar().getPic());
+        if (PiE.Companion.getUser().getSugar() != null)
+          sugarGift.setPicUrl(PiE.Companion.getUser().getSugar().getPic());
         giftInfoDao.insertOrReplace(sugarGift);
 
         for (GiftInfo giftInfo : info.gifts.data) {

@@ -194,9 +194,9 @@ public class InvitationActivity extends BaseActivity {
             GroupInviteMessage gium = new GroupInviteMessage();
 //2为房间,11为群
             gium.groupType = 2;
-            gium.fromUserId = PiE.instance.getCurrentUser().getUserId();
-            gium.fromUserHeadPic = PiE.instance.getCurrentUser().getHeadPic();
-            gium.fromUserName = PiE.instance.getCurrentUser().getNickName();
+            gium.fromUserId = PiE.Companion.getUser().getUserId();
+            gium.fromUserHeadPic = PiE.Companion.getUser().getHeadPic();
+            gium.fromUserName = PiE.Companion.getUser().getNickName();
             gium.groupId = groupId;
             gium.password = password;
 
@@ -235,9 +235,9 @@ public class InvitationActivity extends BaseActivity {
             GroupUserInviteMessage gium = new GroupUserInviteMessage();
             //2为房间,11为群
             gium.groupType = 11;
-            gium.fromUserId = PiE.instance.getCurrentUser().getUserId();
-            gium.fromUserHeadPic = PiE.instance.getCurrentUser().getHeadPic();
-            gium.fromUserName = PiE.instance.getCurrentUser().getNickName();
+            gium.fromUserId = PiE.Companion.getUser().getUserId();
+            gium.fromUserHeadPic = PiE.Companion.getUser().getHeadPic();
+            gium.fromUserName = PiE.Companion.getUser().getNickName();
             gium.groupId = groupId;
             gium.groupName = groupName;
             gium.groupPic = groupPic;
@@ -299,17 +299,17 @@ public class InvitationActivity extends BaseActivity {
         // For a game invite, targetId is a game id. finish() does not end onCreate, so the views
         // and listeners below are still set up.
         if (inviteType == 4) {
-            game = (Game) PiE.instance.getDaoSession().getGameDao().queryBuilder().where(GameDao.Properties.GameId.like(targetId)).unique();
+            game = (Game) PiE.Companion.getDaoSession().getGameDao().queryBuilder().where(GameDao.Properties.GameId.like(targetId)).unique();
             if (game==null) finish();
         }
 
     }
 
     private void bindListeners() {
-        adapter.a(new com.a.a.a.a.b_2.c_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void b(com.a.a.a.a.b_2 adapter, View view, int position) {
-                var item = (IndexedItem)adapter.c(position);
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                var item = (IndexedItem)adapter.getItem(position);
 
                 for(var i = 0; i < selections.size(); i++){
 
@@ -374,7 +374,7 @@ public class InvitationActivity extends BaseActivity {
             public void onTouchingLetterChanged(String letter) {
                 var position = adapter.getPositionForSection((int)letter.charAt(0));
                 if (position != -1) {
-                    if (adapter.k() != 0) {
+                    if (adapter.getHeaderLayoutCount() != 0) {
                         position++;
                     }
                     friendList.a(position);
@@ -437,7 +437,7 @@ public class InvitationActivity extends BaseActivity {
                     Collections.sort(tmpItemList,comparator);
                     displayItems=groupByInitial(tmpItemList);
                 }
-                adapter.a(displayItems);
+                adapter.setNewData(displayItems);
             }
         });
 
@@ -459,7 +459,7 @@ public class InvitationActivity extends BaseActivity {
      */
     private void setupToolbarAndAdapter() {
         adapter = new FriendInvitationAdapter(R.layout.item_invitation_friend_adapter);
-        adapter.d(new EmptyViewUtils(this,8));
+        adapter.setEmptyView(new EmptyViewUtils(this,8));
 
         friendList.setAdapter(adapter);
 
@@ -616,7 +616,7 @@ public class InvitationActivity extends BaseActivity {
                 selections.add(new InvitationItem(tempItems.get(j).key, false));
             }
             adapter.setItems(selections);
-            adapter.a(tempItems);
+            adapter.setNewData(tempItems);
             // For a group chat, the member count is fetched first so that page 1 can be requested
             // with that size, giving every member in one call. Those members are then removed from
             // friends before the states are loaded. An unparsable count skips the member filter.
@@ -678,7 +678,7 @@ public class InvitationActivity extends BaseActivity {
         }else{
             // With no friends to show, a fetch is started. recPullUser runs loadFriends again when
             // OnePullFriendsListEvent arrives.
-            FriendManager.getInstance().fetchFriends(ChatDatabaseCache.getInstance().getFriendTime(PiE.instance.getCurrentUser().getUserId()),PiE.instance.getCurrentUser().getUserId());
+            FriendManager.getInstance().fetchFriends(ChatDatabaseCache.getInstance().getFriendTime(PiE.Companion.getUser().getUserId()),PiE.Companion.getUser().getUserId());
             RelativeLayout friendListRoot = findViewById(R.id.fl_friend_list);
         }
 
@@ -753,7 +753,7 @@ public class InvitationActivity extends BaseActivity {
                 List<IndexedItem> tempItems = groupByInitial(friends);
                 //notify list update
                 if(adapter!=null){
-                    adapter.a(tempItems);
+                    adapter.setNewData(tempItems);
                 }
             }
 

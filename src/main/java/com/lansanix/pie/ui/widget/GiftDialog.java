@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenlenix.account.AccountManager;
 import com.zenlenix.libnetworkcomponent.BaseResponse;
 import com.zenlenix.network.model.HttpResponse;
@@ -42,7 +42,7 @@ import com.lansanix.pie.requests.callbacks.SimpleCallBack;
 import com.lansanix.pie.requests.parser.GiftDataParser;
 import com.lansanix.pie.service.BaseHttpCallback;
 import com.lansanix.pie.ui.adapter.GiftPagerAdapter;
-import com.lansanix.pie.ui.base.BaseDialog;
+import com.lansanix.pie.zzz.BaseDialog;
 import com.lansanix.pie.util.ClickUtils;
 import com.lansanix.pie.util.DialogUtils;
 import com.lansanix.pie.util.DensityUtil;
@@ -105,7 +105,7 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
         this.userId = userId;
         this.userName = userName;
         this.roomId = roomId;
-        currentUser = PiE.appState.getUserLogin();
+        currentUser = PiE.Companion.getUser();
         initViews();
         loadGiftData();
         // Only this constructor calls show(); the list constructor leaves showing to the caller.
@@ -130,7 +130,7 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
             this.userName = selectedUsers.get(0).nickName;
             this.roomId = selectedUsers.get(0).tag;
         }
-        this.currentUser = PiE.appState.getUserLogin();
+        this.currentUser = PiE.Companion.getUser();
         this.keepSugarItem = keepSugarItem;
         // Immersive mode is applied again whenever the system bars change visibility and on every
         // focus change, so the bars stay hidden while the panel is up.
@@ -171,7 +171,7 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
                 // login, so a later refreshBalance shows the same value.
                 currentUser.setBalance(response.dataInfo.getBalance());
                 balanceText.setText("" + NumberFormatUtil.formatFixed(response.dataInfo.getBalance(), 1));
-                PiE.appState.getUserLogin().setBalance(response.dataInfo.getBalance());
+                PiE.Companion.getUser().setBalance(response.dataInfo.getBalance());
             }
 
             @Override
@@ -242,10 +242,10 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
             userListView.setLayoutManager(new LinearLayoutManager(activity, LinearLayout.HORIZONTAL, false));
             userAdapter = new GiftUserAdapter(R.layout.item_gift_user_list, selectedUsers);
             userListView.setAdapter(userAdapter);
-            userAdapter.a(new b_2.c_2() {
+            userAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                 @Override
-                public void b(b_2 adapter, View view, int position) {
-                    AudioUserInfo user = (AudioUserInfo) userAdapter.c(position);
+                public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
+                    AudioUserInfo user = (AudioUserInfo) userAdapter.getItem(position);
                     if (user != null) {
                         userAdapter.toggleSelection(user.userId, user);
                     }
@@ -295,8 +295,8 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
         if(gift.getType() == 4){
             // A missing sugar record or a sugar balance of zero or less stops here with a toast,
             // before any request.
-            if(PiE.appState.getUserLogin().getSugar() == null ||
-                    PiE.appState.getUserLogin().getSugar().getBalance() <= 0){
+            if(PiE.Companion.getUser().getSugar() == null ||
+                    PiE.Companion.getUser().getSugar().getBalance() <= 0){
                 ToastUtils.show(R.string.room_sugar_none);
                 return;
             }
@@ -320,7 +320,7 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
                     SugarCostBean sugarCostBean = response.dataInfo;
                     // Only the sugar balance changes here; the coin balance is untouched. The
                     // pager is then rebuilt.
-                    PiE.appState.getUserLogin().setSugarBalance(sugarCostBean.getCurrent());
+                    PiE.Companion.getUser().setSugarBalance(sugarCostBean.getCurrent());
                     refreshGiftPager();
                 }
 
@@ -359,7 +359,7 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
      * always ends by rebuilding the pager.
      */
     private void refreshBalance(){
-        double balance = PiE.appState.getUserLogin().getBalance();
+        double balance = PiE.Companion.getUser().getBalance();
         if(AccountManager.getInstance().isLoggedIn()){
             balanceText.setText(""+ NumberFormatUtil.formatFixed(balance, 1));
         }else {
@@ -367,7 +367,7 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
         }
 
         LogUtils2.logInfo("PieLog sugarBalance:" +
-                (PiE.appState.getUserLogin().getSugar() != null? (int)PiE.appState.getUserLogin().getSugar().getBalance() : 0));
+                (PiE.Companion.getUser().getSugar() != null? (int)PiE.Companion.getUser().getSugar().getBalance() : 0));
         refreshGiftPager();
     }
 
@@ -396,12 +396,12 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
      * drop the first, show the list, then ask the server for a newer list.
      */
     private void loadGiftData(){
-        if(PiE.appState.getUserLogin().getSugar() == null){
+        if(PiE.Companion.getUser().getSugar() == null){
             new UserInfoLoader();
         }
 
         GiftInfoDao mGiftInfoDao = DatabaseManager.getDaoSession().getGiftInfoDao();
-        GiftInfo _sugar = (GiftInfo) mGiftInfoDao.g().a(GiftInfoDao.Properties.Type.a(4)).d();
+        GiftInfo _sugar = (GiftInfo) mGiftInfoDao.queryBuilder().where(GiftInfoDao.Properties.Type.eq(4)).unique();
         // If no type 4 row is stored, a zero-price one is built. Either way its picture comes from
         // the user's sugar data when that exists, and the row is saved back before the list is
         // read.
@@ -409,17 +409,17 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
             _sugar = new GiftInfo();
             _sugar.setType(4);
             _sugar.setBalance(0.0D);
-            if(PiE.appState.getUserLogin().getSugar() != null) {
-                _sugar.setPicUrl(PiE.appState.getUserLogin().getSugar().getPic());
+            if(PiE.Companion.getUser().getSugar() != null) {
+                _sugar.setPicUrl(PiE.Companion.getUser().getSugar().getPic());
             }
         }else {
-            if(PiE.appState.getUserLogin().getSugar() != null) {
-                _sugar.setPicUrl(PiE.appState.getUserLogin().getSugar().getPic());
+            if(PiE.Companion.getUser().getSugar() != null) {
+                _sugar.setPicUrl(PiE.Companion.getUser().getSugar().getPic());
             }
         }
 
-        mGiftInfoDao.e(_sugar);
-        gifts = mGiftInfoDao.g().a(GiftInfoDao.Properties.Sort).a().c();
+        mGiftInfoDao.insertOrReplace(_sugar);
+        gifts = mGiftInfoDao.queryBuilder().orderAsc(GiftInfoDao.Properties.Id).build().list();
         // Removing index 0 hides the type 4 item only while that item sorts first. An empty list
         // is left alone.
         if(!keepSugarItem){
@@ -524,7 +524,7 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
      * Holds the selected recipients keyed by userId. The first list entry starts selected, and
      * toggleSelection never empties a non-empty selection.
      */
-    class GiftUserAdapter extends b_2<AudioUserInfo, d_2> {
+    class GiftUserAdapter extends BaseQuickAdapter<AudioUserInfo, BaseViewHolder> {
 
         private Map<String, AudioUserInfo> userMap = new HashMap<>();
 
@@ -536,9 +536,9 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
         }
 
         @Override
-        protected void a(d_2 helper, AudioUserInfo item) {
-            ImageView userPic = (ImageView) helper.c(R.id.iv_item_user_pic);
-            View fl = helper.c(R.id.fl);
+        protected void convert(BaseViewHolder helper, AudioUserInfo item) {
+            ImageView userPic = (ImageView) helper.getView(R.id.iv_item_user_pic);
+            View fl = helper.getView(R.id.fl);
             // When the map is empty, position 0 is drawn as selected.
             if(userMap.containsKey(item.userId)
                     || userMap.size() == 0 && helper.getAdapterPosition() == 0){
@@ -547,7 +547,7 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
                 fl.setBackgroundResource(0);
             }
             ImageUtils.loadImage(userPic, HostUrlCache.getHeadPicUrl(item.avatarUrl), R.drawable.ic_default_avater, 144);
-            helper.b(R.id.iv_item_host_flag, item.host);
+            helper.setGone(R.id.iv_item_host_flag, item.host);
         }
 
         /**

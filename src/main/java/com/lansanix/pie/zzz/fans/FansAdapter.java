@@ -10,8 +10,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.lansanix.pie.R;
 import com.lansanix.pie.api.url.HostUrlCache;
 import com.lansanix.pie.jsonbean.FansBean;
@@ -31,7 +31,7 @@ import java.util.Map;
 /**
  * Fan rows. The description line is built from profile fields and cached per user id.
  */
-public class FansAdapter extends b_2<FansBean.ListBean, d_2> {
+public class FansAdapter extends BaseQuickAdapter<FansBean.ListBean, BaseViewHolder> {
 
     /**
      * Keyed by userId. Entries are overwritten on rebuild and never removed.
@@ -77,64 +77,64 @@ public class FansAdapter extends b_2<FansBean.ListBean, d_2> {
             String rs;
             switch (userBean.religion) {
                 case 1:
-                    rs = b.getString(R.string.religion_hindu);
+                    rs = mContext.getString(R.string.religion_hindu);
                     break;
                 case 2:
-                    rs = b.getString(R.string.religion_muslim);
+                    rs = mContext.getString(R.string.religion_muslim);
                     break;
                 case 3:
-                    rs = b.getString(R.string.religion_christian);
+                    rs = mContext.getString(R.string.religion_christian);
                     break;
                 case 4:
-                    rs = b.getString(R.string.religion_sikh);
+                    rs = mContext.getString(R.string.religion_sikh);
                     break;
                 case 5:
-                    rs = b.getString(R.string.religion_buddhists);
+                    rs = mContext.getString(R.string.religion_buddhists);
                     break;
                 case 6:
-                    rs = b.getString(R.string.religion_jains);
+                    rs = mContext.getString(R.string.religion_jains);
                     break;
                 case 7:
-                    rs = b.getString(R.string.religion_other);
+                    rs = mContext.getString(R.string.religion_other);
                     break;
                 default:
                     rs = "";
                     break;
             }
-            des = String.format(b.getString(R.string.person_have_religion), rs);
+            des = String.format(mContext.getString(R.string.person_have_religion), rs);
         } else if (!TextUtils.isEmpty(userBean.presentAddress)) {
             String hometown = AddressUtils.format(userBean.presentAddress);
-            des = String.format(b.getString(R.string.person_have_hometown), hometown);
+            des = String.format(mContext.getString(R.string.person_have_hometown), hometown);
         } else if (!TextUtils.isEmpty(userBean.hometown)) {
             String hometown = AddressUtils.format(userBean.hometown);
-            des = String.format(b.getString(R.string.person_have_hometown), hometown);
+            des = String.format(mContext.getString(R.string.person_have_hometown), hometown);
         } else if (!TextUtils.isEmpty(userBean.school)) {
-            des = String.format(b.getString(R.string.person_have_school), userBean.school);
+            des = String.format(mContext.getString(R.string.person_have_school), userBean.school);
         } else if (userBean.relationshipStatus >= 1 && userBean.relationshipStatus <= 3) {
             String rs;
             switch (userBean.relationshipStatus) {
                 case 1:
-                    rs = b.getString(R.string.single);
+                    rs = mContext.getString(R.string.single);
                     break;
                 case 2:
-                    rs = b.getString(R.string.love);
+                    rs = mContext.getString(R.string.love);
                     break;
                 case 3:
-                    rs = b.getString(R.string.marry);
+                    rs = mContext.getString(R.string.marry);
                     break;
                 default:
                     rs = "";
                     break;
             }
-            des = String.format(b.getString(R.string.person_have_emotion), rs);
+            des = String.format(mContext.getString(R.string.person_have_emotion), rs);
         } else if (!TextUtils.isEmpty(userBean.audioIntroduceUrl)) {
-            des = b.getString(R.string.person_have_audio);
+            des = mContext.getString(R.string.person_have_audio);
         } else {
             // Last resort. Long.valueOf throws if birthday is not a number.
             long birthday = Long.valueOf(userBean.birthday);
             int zodiacId = DateTimeHelper.getZodiacRes(birthday);
-            String zodiac = b.getString(zodiacId);
-            des = String.format(b.getString(R.string.person_have_constellation), zodiac);
+            String zodiac = mContext.getString(zodiacId);
+            des = String.format(mContext.getString(R.string.person_have_constellation), zodiac);
         }
 
         descCache.put(userBean.userId, des);
@@ -146,57 +146,57 @@ public class FansAdapter extends b_2<FansBean.ListBean, d_2> {
     }
 
     @Override
-    protected void a(d_2 helper, FansBean.ListBean item) {
+    protected void convert(BaseViewHolder helper, FansBean.ListBean item) {
 
         // Returns before any view is set, so such a row shows whatever the recycled view last
         // held.
         if (item.getUser() == null) {
             return;
         }
-        helper.a(R.id.item_fans_name, item.getUser().getNickName());
-        helper.a(R.id.item_btn_fans_follow);
+        helper.setText(R.id.item_fans_name, item.getUser().getNickName());
+        helper.addOnClickListener(R.id.item_btn_fans_follow);
 
         // Both parses throw if birthday or sex is not numeric.
         Long birthday = Long.valueOf(item.getUser().getBirthday());
         int age = DateUtils.yearsBetween(System.currentTimeMillis(), birthday);
         int sex = Integer.parseInt(item.getUser().getSex());
 
-        UserSexAgeView usersexview = helper.c(R.id.item_fans_usersexview);
+        UserSexAgeView usersexview = helper.getView(R.id.item_fans_usersexview);
         usersexview.setSexAndAge(sex, age);
 
-        ImageView circleHeadView = helper.c(R.id.item_fans_face);
+        ImageView circleHeadView = helper.getView(R.id.item_fans_face);
         ImageUtils.loadImage(circleHeadView, HostUrlCache.getHeadPicUrl(item.getUser().getHeadPic()));
-        helper.b(R.id.iv_fans_online, false);
+        helper.setGone(R.id.iv_fans_online, false);
         if (item.getUser().getOnline()) {
-            helper.c(R.id.iv_fans_online).setVisibility(View.VISIBLE);
+            helper.getView(R.id.iv_fans_online).setVisibility(View.VISIBLE);
         } else {
-            helper.c(R.id.iv_fans_online).setVisibility(View.GONE);
+            helper.getView(R.id.iv_fans_online).setVisibility(View.GONE);
         }
-        TextView desView = helper.c(R.id.tv_des);
+        TextView desView = helper.getView(R.id.tv_des);
         DisplayMetrics dm = new DisplayMetrics();
-        ((Activity) b).getWindowManager().getDefaultDisplay().getMetrics(dm);
+        ((Activity) mContext).getWindowManager().getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels;
         // Example: 1080 px wide at density 3 leaves 1080 - 510 = 570 px for the description.
         desView.setMaxWidth(screenWidth - toPixels(TypedValue.COMPLEX_UNIT_DIP, 170));
         // set distance
-        String latitude = ISharedPrefUtils.getPref(b).getStringValue("latitude");
-        String longitude = ISharedPrefUtils.getPref(b).getStringValue("longitude");
+        String latitude = ISharedPrefUtils.getPref(mContext).getStringValue("latitude");
+        String longitude = ISharedPrefUtils.getPref(mContext).getStringValue("longitude");
         double distance;
         if (!TextUtils.isEmpty(item.getUser().getGisX()) && !TextUtils.isEmpty(item.getUser().getGisY())) {
             // The stored latitude and longitude must parse as numbers whenever the user has
             // coordinates. gisX is paired with longitude and gisY with latitude.
             distance = DistanceUtils.distanceBetween(Double.valueOf(longitude), Double.valueOf(latitude),
                     Double.valueOf(item.getUser().getGisX()), Double.valueOf(item.getUser().getGisY()));
-            helper.a(R.id.tv_distance, DistanceUtils.formatDistance(distance));
+            helper.setText(R.id.tv_distance, DistanceUtils.formatDistance(distance));
 
-        } else helper.a(R.id.tv_distance, DistanceUtils.formatDistance(-1));
+        } else helper.setText(R.id.tv_distance, DistanceUtils.formatDistance(-1));
 
         // Until a response has set timestamp, the description view is left unchanged.
         if (timestamp > 0) {
             desView.setText(buildDesc(item.getUser()));
         }
         //设置按钮
-        ScaleButton button = helper.c(R.id.item_btn_fans_follow);
+        ScaleButton button = helper.getView(R.id.item_btn_fans_follow);
         int bgId;
         // Both branches reset animation, clickability and state, because recycled views keep the
         // previous row's button.
@@ -205,14 +205,14 @@ public class FansAdapter extends b_2<FansBean.ListBean, d_2> {
             button.setClickable(false);
             button.setState(false);
             button.setText(R.string.say_hi_followed);
-            button.setTextColor(ContextCompat.getColor(b, R.color.black_afbecf));
+            button.setTextColor(ContextCompat.getColor(mContext, R.color.black_afbecf));
             bgId = R.drawable.bg_transparent;
         } else {
             button.clearAnimation();
             button.setClickable(true);
             button.setState(true);
             button.setText(R.string.say_hi_follow);
-            button.setTextColor(ContextCompat.getColor(b, R.color.white));
+            button.setTextColor(ContextCompat.getColor(mContext, R.color.white));
             bgId = R.drawable.shape_theme_gradient;
         }
         button.setBackgroundResource(bgId);

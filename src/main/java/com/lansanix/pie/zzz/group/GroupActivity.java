@@ -141,7 +141,7 @@ public class GroupActivity extends BaseActivity {
         // Pin mode keeps the 56dp toolbar fixed at the top while the rest of the app bar
         // collapses.
         params.setCollapseMode(CollapsingToolbarLayout.LayoutParams.COLLAPSE_MODE_PIN);
-        params.topMargin = StatusBarHelper.getStatusBarHeight(PiE.appState.getAppContext());
+        params.topMargin = StatusBarHelper.getStatusBarHeight(PiE.Companion.getPieContext());
         return params;
     }
 
@@ -258,7 +258,7 @@ public class GroupActivity extends BaseActivity {
                             // reused. The nickname stays empty when the owner is not found as a
                             // friend.
                             if (shareDialog == null) {
-                                FriendData friendData = FriendDataManager.getInstance().getFriend(groupInfo.getUserId(), PiE.appState.getUser().getUserId());
+                                FriendData friendData = FriendDataManager.getInstance().getFriend(groupInfo.getUserId(), PiE.Companion.getUser().getUserId());
                                 String nickname = "";
                                 if (friendData != null) {
                                     nickname = friendData.getNickName();
@@ -418,7 +418,7 @@ public class GroupActivity extends BaseActivity {
                         // saving the record, such as Long.valueOf on a non-numeric id, is dropped
                         // so bindGroupInfo still runs.
                         try {
-                            GroupManager.getInstance().saveGroupInfo(new GroupInfo(Long.valueOf(groupInfo.getGroupId()), groupInfo.getGroupName(), groupInfo.getGroupImgUrl(),groupInfo.getDescription(),PiE.appState.getUser().getUserId(),groupInfo.getUserId()+""));
+                            GroupManager.getInstance().saveGroupInfo(new GroupInfo(Long.valueOf(groupInfo.getGroupId()), groupInfo.getGroupName(), groupInfo.getGroupImgUrl(),groupInfo.getDescription(),PiE.Companion.getUser().getUserId(),groupInfo.getUserId()+""));
                         }catch (Exception ignored){
                         }
                     }
@@ -475,7 +475,7 @@ public class GroupActivity extends BaseActivity {
     private void bindGroupInfo(GroupInfoBean groupInfo){
         ImageUtils.displayImageNoDefault(groupPicView, HostUrlCache.getHeadPicUrl(groupInfo.getGroupImgUrl()));
         //显示照片审核状态
-        if (groupInfo.getUserId().equals(PiE.appState.getUser().getUserId())) {
+        if (groupInfo.getUserId().equals(PiE.Companion.getUser().getUserId())) {
             // The badge is shown only when verifyState is exactly "1". Null, "0" and "2" all hide
             // it. Unlike the edit result, no error text is shown here.
             if ("2".equals(groupInfo.getVerifyState()) || !"1".equals(groupInfo.getVerifyState())) {

@@ -66,7 +66,7 @@ public class SystemInMailActivity extends BaseActivity {
         allMessages = DatabaseManager.getDaoSession()
                 .getMessageInfoDao()
                 .queryBuilder()
-                .where(MessageInfoDao.Properties.UserId.eq(PiE.appState.getUser().getUserId()))
+                .where(MessageInfoDao.Properties.UserId.eq(PiE.Companion.getUser().getUserId()))
                 .orderDesc(MessageInfoDao.Properties.St).build().list();
     }
 

@@ -101,7 +101,7 @@ public class MediaPlayerService extends Service implements CacheListener {
         // when caching is requested, play through the cache proxy url
         if (useCache) {
             Log.e("PieLog", "@@@@@@@ Use Cache");
-            HttpProxyCacheServer proxy = PiE.appState.getCacheProxy();
+            HttpProxyCacheServer proxy = PiE.Companion.getProxyInstance();
             proxy.registerCacheListener(this, playUrl);
             playUrl = proxy.getProxyUrl(playUrl);
         }
@@ -167,7 +167,7 @@ public class MediaPlayerService extends Service implements CacheListener {
     public void onCreate() {
         super.onCreate();
         if (player == null) {
-            player = new a_2(PiE.appState.getContext());
+            player = new a_2(PiE.Companion.getPieContext());
         }
 
         if (player != null) {
@@ -202,7 +202,7 @@ public class MediaPlayerService extends Service implements CacheListener {
     @Override
     public boolean onUnbind(Intent intent) {
         release();
-        PiE.appState.getCacheProxy().unregisterCacheListener(this);
+        PiE.Companion.getProxyInstance().unregisterCacheListener(this);
         return super.onUnbind(intent);
     }
 }

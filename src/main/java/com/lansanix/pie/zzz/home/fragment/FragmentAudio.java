@@ -96,28 +96,28 @@ public class FragmentAudio extends BaseFragment implements View.OnClickListener 
         titles.add(getActivity().getString(R.string.home_audio_fm));
         indicator = (MagicIndicator) findView(R.id.magic_indicator);
         net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator commonNavigator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator(getContext(), true, -DensityUtil.dpToPx(0F));
-        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.a.a_2() {
+        commonNavigator.setAdapter(new net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 return titles == null ? 0 : titles.size();
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.c_2 a(Context context) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator getIndicator(Context context) {
                 net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator indicator = new net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 10));
-                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 3));
-                indicator.setYOffset(net.lucode.hackware.magicindicator.buildins.b_2.a(context, 10));
+                indicator.setLineWidth(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 10));
+                indicator.setLineHeight(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 3));
+                indicator.setYOffset(net.lucode.hackware.magicindicator.buildins.UIUtil.dip2px(context, 10));
                 indicator.setRoundRadius(DensityUtil.dpToPx(3));
                 indicator.setColors(Color.parseColor("#FF1973"));
                 return indicator;
             }
 
             @Override
-            public net.lucode.hackware.magicindicator.buildins.commonnavigator.a.d a(final Context context, final int index) {
+            public net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView getTitleView(final Context context, final int index) {
                 ScaleTransitionPagerTitleView colorTransitionPagerTitleView = new ScaleTransitionPagerTitleView(context, 12);
-                colorTransitionPagerTitleView.a = false;
+                colorTransitionPagerTitleView.scaleEnabled = false;
                 colorTransitionPagerTitleView.setText(titles.get(index));
                 colorTransitionPagerTitleView.setTextSize(18);
                 colorTransitionPagerTitleView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -134,7 +134,7 @@ public class FragmentAudio extends BaseFragment implements View.OnClickListener 
             }
         });
         indicator.setNavigator(commonNavigator);
-        net.lucode.hackware.magicindicator.d.a(indicator, viewPager);
+        net.lucode.hackware.magicindicator.ViewPagerHelper.bind(indicator, viewPager);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class FragmentAudio extends BaseFragment implements View.OnClickListener 
                 viewPager.setCurrentItem(pendingTab);
             }
         } else {
-            int tab = PreferenceUtils.getInt(PiE.appState.getServer(), "global_resource_tab_config", 0);
+            int tab = PreferenceUtils.getInt(PiE.Companion.getPieContext(), "global_resource_tab_config", 0);
             if (tab > 0 && tab <= 3){
                 viewPager.setCurrentItem(tab);
             }else {
@@ -252,7 +252,7 @@ public class FragmentAudio extends BaseFragment implements View.OnClickListener 
         super.onViewCreated(view, savedInstanceState);
         // The root view fills its parent, with a top margin taken from the helper below.
         CollapsingToolbarLayout.LayoutParams layoutParams = new CollapsingToolbarLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        layoutParams.setMargins(0, com.solvetec.topmessage.util.StatusBarHelper.getStatusBarHeight(PiE.appState.getServer()), 0, 0);
+        layoutParams.setMargins(0, com.solvetec.topmessage.util.StatusBarHelper.getStatusBarHeight(PiE.Companion.getPieContext()), 0, 0);
         view.setLayoutParams(layoutParams);
     }
 

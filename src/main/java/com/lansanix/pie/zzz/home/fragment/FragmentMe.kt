@@ -90,7 +90,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
      * Captured once, when the fragment is created, and used in every preference key below. A null
      * user gives keys ending in "null".
      */
-    private val userId: String? = PiE.appState.loginUser()?.userId
+    private val userId: String? = PiE.user?.userId
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_home_me
@@ -240,7 +240,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
                     return
                 }
                 // 没有房间就创建房间,有房间就直接进
-                if (PiE.appState.roomState().isAlive === false) {
+                if (PiE.roomRecord.isAlive === false) {
                     DiscoverRoomLauncher(getActivity())
                     return
                 } else {
@@ -248,7 +248,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
                     // "selfRoomId" plus the login user id, falling back to the roomId from the
                     // last self-info response. The user must confirm leaving before a new room is
                     // launched. When the ids match, control falls through and the own room opens.
-                    if (PiE.appState.roomState().roomId.isNullOrEmpty() === false && PiE.appState.roomState().roomId != SharedPreferencesUtil.getString(context, "selfRoomId" + PiE.appState.loginUser()?.userId, roomId)) {
+                    if (PiE.roomRecord.roomId.isNullOrEmpty() === false && PiE.roomRecord.roomId != SharedPreferencesUtil.getString(context, "selfRoomId" + PiE.user?.userId, roomId)) {
                         // 只在主线程弹出离开当前房间的确认框
                         if (Thread.currentThread() == Looper.getMainLooper().thread) {
                             DialogUtils.showConfirmDialogWithUi(context, context?.getString(R.string.leave_current_voice_room), context?.getString(R.string.cancel), TwoButtonDialog.LeftClickListener { }, context?.getString(R.string.leave)?:null, object:TwoButtonDialog.RightClickListener {
@@ -275,11 +275,11 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
                     return
                 }
 
-                if (PiE.appState.roomState().isAlive == false) {
+                if (PiE.roomRecord.isAlive == false) {
                     DiscoverRoomLauncher(getActivity())
                     return
                 } else {
-                    if (PiE.appState.roomState().roomId.isNullOrEmpty() === false && PiE.appState.roomState().roomId != SharedPreferencesUtil.getString(context, "selfRoomId" + PiE.appState.loginUser()?.userId, roomId)) {
+                    if (PiE.roomRecord.roomId.isNullOrEmpty() === false && PiE.roomRecord.roomId != SharedPreferencesUtil.getString(context, "selfRoomId" + PiE.user?.userId, roomId)) {
                         // 只在主线程弹出离开当前房间的确认框
                         if (Thread.currentThread() == Looper.getMainLooper().thread) {
                             DialogUtils.showConfirmDialogWithUi(context, context?.getString(R.string.leave_current_voice_room), context?.getString(R.string.cancel), TwoButtonDialog.LeftClickListener { }, context?.getString(R.string.leave)?:null, object:TwoButtonDialog.RightClickListener {
@@ -298,7 +298,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
             R.id.rl_fragment_me_top_top -> {
                 PiePointLogger.log(PiePoint(javaClass.simpleName,
                         "DataSta_Click_UserCenterPage_UserPic"))
-                UserCenterActivity.start(PiE.appState.loginUser()?.userId!!, context!!)
+                UserCenterActivity.start(PiE.user?.userId!!, context!!)
             }
             R.id.userinfo_complete -> startActivity(Intent(activity, NewEditProfileActivity::class.java))
             R.id.cl_login_user_to_setting -> {
@@ -337,7 +337,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
 
                 FansActivity.start(context!!, userId)
             }
-            R.id.joined_group -> GroupListActivity.start(context!!, PiE.appState.loginUser()?.userId)
+            R.id.joined_group -> GroupListActivity.start(context!!, PiE.user?.userId)
             R.id.visitor -> {
                 // The dot and badge text are cleared before the visitor list opens.
                 RedDotLogic.getInstance().hideVisitDot()
@@ -380,24 +380,24 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
         val layoutParams = CollapsingToolbarLayout.LayoutParams(CollapsingToolbarLayout.LayoutParams.MATCH_PARENT, CollapsingToolbarLayout.LayoutParams.MATCH_PARENT)
         // The root gets match-parent params on both axes, with a top margin computed from the app
         // context.
-        layoutParams.topMargin = StatusBarHelper.getStatusBarHeight(PiE.appState.appContext())
+        layoutParams.topMargin = StatusBarHelper.getStatusBarHeight(PiE.getPieContext())
         view.layoutParams = layoutParams
     }
 
     fun setUi() {
-        val context = PiE.appState.appContext()
-        ImageLoad.displayAvaterImg(context, avater, HostUrlCache.getHeadPicUrl(PiE.appState.loginUser()?.newHeadPic), R.drawable.ic_default_avater)
+        val context = PiE.getPieContext()
+        ImageLoad.displayAvaterImg(context, avater, HostUrlCache.getHeadPicUrl(PiE.user?.newHeadPic), R.drawable.ic_default_avater)
 
         val textFragmentMeUserName = findView(R.id.text_fragment_me_user_name) as TextView?
-        textFragmentMeUserName?.text = PiE.appState.loginUser()?.nickName
+        textFragmentMeUserName?.text = PiE.user?.nickName
 
         val textFragmentMeUserId = findView(R.id.text_fragment_me_user_id) as TextView?
-        textFragmentMeUserId?.text = String.format(PiE.appState.getString(R.string.pie_id), userId + "")
+        textFragmentMeUserId?.text = String.format(PiE.getResString(R.string.pie_id), userId + "")
         // A logged-in user is required here. The !! throws if loginUser() or its integrity is
         // null.
-        proFragmentMePerfection?.progress = PiE.appState.loginUser()?.integrity!!
+        proFragmentMePerfection?.progress = PiE.user?.integrity!!
         textFragmentMePerfection?.text = String.format(getActivity()!!.getString(
-                R.string.current_userinfo_complete_me), PiE.appState.loginUser()?.integrity.toString() + "%")
+                R.string.current_userinfo_complete_me), PiE.user?.integrity.toString() + "%")
         // A friend count of zero triggers a load of cached friends and a fetch since the stored
         // friend time. The count shown below is read before either finishes.
         if (FriendsExtManager.getInstance().friendCount === 0) {
@@ -427,7 +427,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun changeHeadPic(msg: ChangeHeadPic) {
-        ImageUtils.displayAvatarImage(avater, HostUrlCache.getHeadPicUrl(PiE.appState.loginUser()?.newHeadPic), R.drawable.ic_default_avater, PiE.appState.getColor(R.color.white), DensityUtil.dpToPx(0.5f))
+        ImageUtils.displayAvatarImage(avater, HostUrlCache.getHeadPicUrl(PiE.user?.newHeadPic), R.drawable.ic_default_avater, PiE.getColor(R.color.white), DensityUtil.dpToPx(0.5f))
     }
 
     //deal with message to modify ui
@@ -449,12 +449,12 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
 
         val vistitTime = getvistitTime()
 
-        if (TextUtils.isEmpty(PiE.appState.loginUser()?.userId)) {
+        if (TextUtils.isEmpty(PiE.user?.userId)) {
             return
         }
         if (TextUtils.isEmpty(HostUrlCache.getUrl("user_vistit_count")))
             return
-        val url = String.format(HostUrlCache.getUrl("user_vistit_count"), PiE.appState.loginUser()?.userId)
+        val url = String.format(HostUrlCache.getUrl("user_vistit_count"), PiE.user?.userId)
         // The last saved visit time is sent, and the count returned is treated as new visitors
         // since then. A result of "5" shows "+5" with the red dot. A result of "0" changes
         // neither.
@@ -519,14 +519,14 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
                         val user = AccountManager.getInstance().getCachedUser<com.zenlenix.account.model.UserProfile>()
                         user.headPic = response?.dataInfo.user.headPic
                         AccountManager.getInstance().cacheUser(user)
-                        PiE.appState.loginUser()?.headPic = response?.dataInfo.user.headPic
-                        PiE.appState.loginUser()?.integrity = response?.dataInfo.user.integrity
+                        PiE.user?.headPic = response?.dataInfo.user.headPic
+                        PiE.user?.integrity = response?.dataInfo.user.integrity
 
                         if (proFragmentMePerfection != null)
-                            proFragmentMePerfection!!.progress = PiE.appState.loginUser()?.integrity!!
+                            proFragmentMePerfection!!.progress = PiE.user?.integrity!!
                         if (textFragmentMePerfection != null)
                             textFragmentMePerfection!!.text = String.format(activity!!.getString(
-                                    R.string.current_userinfo_complete_me), PiE.appState.loginUser()?.integrity.toString() + "%")
+                                    R.string.current_userinfo_complete_me), PiE.user?.integrity.toString() + "%")
                         if (tvFans != null)
                             tvFans!!.text = response?.dataInfo.like_user_num.toString() + " "
                         saveFansNum(response?.dataInfo.like_user_num.toString() + "")

@@ -17,14 +17,13 @@ import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.StringCompanionObject;
 
-import com.a.a.a.a.b_2;
-import com.a.a.a.a.d_2;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenlenix.network.model.HttpResponse;
 import com.zenlenix.libnetworkcomponent.BaseResponse;
 import com.zenlenix.libnetworkcomponent.HttpCallback;
 import com.lansanix.pie.PiE;
 import com.lansanix.pie.R;
-import com.lansanix.pie.ResIds;
 import com.lansanix.pie.api.url.HostUrlCache;
 import com.lansanix.pie.jsonbean.BaseResourceBean;
 import com.lansanix.pie.jsonbean.SignDataBean;
@@ -233,7 +232,7 @@ public final class TaskActivity
 
             while (awardIterator.hasNext()) {
                 SignDataBean.AwardsBean award = (SignDataBean.AwardsBean) awardIterator.next();
-                TextView signTip = (TextView) findCachedView(ResIds.ViewIds.tv_sign_tip);
+                TextView signTip = (TextView) findCachedView(R.id.tv_sign_tip);
                 Intrinsics.checkExpressionValueIsNotNull(signTip, "tv_sign_tip");
                 StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 String format = this.getString(R.string.dialog_sign_bottom_tip);
@@ -355,7 +354,7 @@ public final class TaskActivity
         String tipUrl = HostUrlCache.getUrl("tip_h5");
         StringBuilder builder = new StringBuilder(tipUrl);
         StringBuilder tokenBuilder = new StringBuilder().append("?token=");
-        UserLogin login = PiE.appState.getUser();
+        UserLogin login = PiE.Companion.getUser();
         String loginKey;
         if (login != null) {
             loginKey = login.getLoginKey();
@@ -364,7 +363,7 @@ public final class TaskActivity
         }
 
         String url = builder.append(tokenBuilder.append(loginKey).toString())
-                .append("&lan=" + PiE.appState.getLangCode())
+                .append("&lan=" + PiE.Companion.getLangCode())
                 .append("&_t=" + DeviceUtils.getPlatformId()).append("&_app=1").toString();
         Intrinsics.checkExpressionValueIsNotNull((Object) url, "builder.toString()");
         return url;
@@ -580,9 +579,9 @@ public final class TaskActivity
         this.adater = new TaskAdapter(R.layout.item_task_list);
         TaskAdapter taskAdapter = this.adater;
         if (taskAdapter != null) {
-            taskAdapter.a((b_2.a_2) (new b_2.a_2() {
+            taskAdapter.setOnItemChildClickListener((BaseQuickAdapter.OnItemChildClickListener) (new BaseQuickAdapter.OnItemChildClickListener() {
                 @Override
-                public final void a(b_2<Object, d_2> adapter, View view, int position) {
+                public final void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     TaskAdapter currentAdapter = TaskActivity.this.getAdater();
                     List<TaskStateBean> taskStates;
                     TaskStateBean stateBean;
@@ -683,7 +682,7 @@ public final class TaskActivity
         if (recyclerView != null) {
             recyclerView.setAdapter(this.adater);
         }
-        ((ScaleButton) this.findCachedView(ResIds.ViewIds.tv_sign_bt)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((ScaleButton) this.findCachedView(R.id.tv_sign_bt)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 TaskActivity.this.loadSignState();

@@ -13,7 +13,6 @@ import kotlin.jvm.internal.StringCompanionObject;
 
 import com.lansanix.pie.PiE;
 import com.lansanix.pie.R;
-import com.lansanix.pie.ResIds;
 import com.lansanix.pie.jsonbean.UserLogin;
 import com.lansanix.pie.jsonbean.database.DatabaseManager;
 import com.lansanix.pie.jsonbean.database.RecebtlyBrows;
@@ -87,10 +86,10 @@ public final class RecentlyBrowseActivity
                 return 1;
             }
         });
-        RecyclerView localRecyclerView = (RecyclerView) _$_findCachedViewById(ResIds.id.rcl_list);
+        RecyclerView localRecyclerView = (RecyclerView) _$_findCachedViewById(R.id.rcl_list);
         Intrinsics.checkExpressionValueIsNotNull(localRecyclerView, "rcl_list");
         localRecyclerView.setLayoutManager((RecyclerView.LayoutManager) localGridLayoutManager);
-        localRecyclerView = (RecyclerView) _$_findCachedViewById(ResIds.id.rcl_list);
+        localRecyclerView = (RecyclerView) _$_findCachedViewById(R.id.rcl_list);
         Intrinsics.checkExpressionValueIsNotNull(localRecyclerView, "rcl_list");
         localRecyclerView.setAdapter((RecyclerView.Adapter) this.adapter);
     }
@@ -107,7 +106,7 @@ public final class RecentlyBrowseActivity
         WhereCondition localRoomNameCondition = localRoomName.isNotNull();
         WhereCondition[] localConditions = new WhereCondition[1];
         org.greenrobot.greendao.Property localUserId = RecebtlyBrowsDao.Properties.UserId;
-        UserLogin localUserLogin = PiE.appState.getUser();
+        UserLogin localUserLogin = PiE.Companion.getUser();
         localConditions[0] = localUserId.eq(localUserLogin != null ? (Object) localUserLogin.getUserId() : (Object) null);
         List localList = localQueryBuilder.where(localRoomNameCondition, localConditions).build().list();
         for (int index = localList.size() - 1; index >= 0; index--) {
@@ -117,7 +116,7 @@ public final class RecentlyBrowseActivity
         if (localAdapter != null) {
             localAdapter.setItems((List) localArrayList);
         }
-        TextView localTextView = (TextView) _$_findCachedViewById(ResIds.id.tv_tip);
+        TextView localTextView = (TextView) _$_findCachedViewById(R.id.tv_tip);
         if (localTextView != null) {
             StringCompanionObject localStringCompanion = StringCompanionObject.INSTANCE;
             String localFormat = getString(R.string.trank_activity_top_count_tip);
@@ -129,12 +128,12 @@ public final class RecentlyBrowseActivity
             localTextView.setText((CharSequence) localText);
         }
         if (localArrayList.size() == 0) {
-            localTextView = (TextView) _$_findCachedViewById(ResIds.id.tv_tip);
+            localTextView = (TextView) _$_findCachedViewById(R.id.tv_tip);
             if (localTextView != null) {
                 localTextView.setVisibility(8);
             }
         } else {
-            localTextView = (TextView) _$_findCachedViewById(ResIds.id.tv_tip);
+            localTextView = (TextView) _$_findCachedViewById(R.id.tv_tip);
             if (localTextView != null) {
                 localTextView.setVisibility(0);
             }

@@ -173,27 +173,27 @@ public class FragmentRoom extends BaseLazyFragment {
             // 50 but appends 47 rows.
             this.offset += items.size();
         } else {
-            adapter.a(true);
+            adapter.loadMoreEnd(true);
         }
 
         // On a first page or a refresh the list is replaced. The hot-group entry is read before
         // the replacement and added back afterwards so it survives.
         if (offset == 0 || isRefresh) {
             RoomListItem groupItem = adapter.findGroupItem();
-            adapter.a(roomList);
+            adapter.setNewData(roomList);
             if (groupItem != null) {
                 adapter.addRecommendation(groupItem);
             }
         } else {
-            adapter.a((Collection<RoomListItem>) roomList);
+            adapter.addData((Collection<RoomListItem>) roomList);
         }
 
         // This compares only the newly added rows to the page size, so a full page that contained
         // duplicates takes the short-page branch. For example, 47 < 50.
         if (roomList.size() < pageSize) {
-            adapter.a(true);
+            adapter.loadMoreEnd(true);
         } else {
-            adapter.h();
+            adapter.loadMoreComplete();
         }
 
         // The flag starts true, so the first load scrolls to the top. Only pull-to-refresh sets it
@@ -213,7 +213,7 @@ public class FragmentRoom extends BaseLazyFragment {
         LogUtils2.logInfo("加载首页排行榜信息");
         String url = HostUrlCache.getUrl("rank_new_list");
         PieBaseRequest request = new PieBaseRequest();
-        request.get(url, "termType", termType, new BaseHttpCallback<HomeRankingBean>() {
+        request.get(url, "termType", termType, new BaseHttpCallback<BaseResponse<HomeRankingBean>>() {
             @Override
             public void onSuccess(BaseResponse<HomeRankingBean> response) {
                 if (isActivityAlive()) return;
@@ -347,25 +347,25 @@ public class FragmentRoom extends BaseLazyFragment {
             }
         });
 
-        adapter.a(new com.a.a.a.a.b_2.e() {
+        adapter.setOnLoadMoreListener(new com.chad.library.adapter.base.BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
-            public void a() {
+            public void onLoadMoreRequested() {
                 // Loading more sends the current field offset, which counts every item received so
                 // far.
                 loadRecommendList(tagId, false, offset, pageSize);
             }
         }, roomListView);
 
-        adapter.b();
+        adapter.disableLoadMoreIfNotFullPage();
 
 
-        adapter.a(new com.a.a.a.a.b_2.c_2() {
+        adapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void b(com.a.a.a.a.b_2 adapter, View view, int position) {
+            public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                 if (position == -1) {
                     return;
                 }
-                RoomListItem item = (RoomListItem) adapter.c(position);
+                RoomListItem item = (RoomListItem) adapter.getItem(position);
                 if (item == null) {
                     return;
                 }
@@ -376,7 +376,7 @@ public class FragmentRoom extends BaseLazyFragment {
 
                 PageStatsUtil.onRoomClick(recommendBean.getAudioId(), tagName);
                 Log.e("PiELog --zz--", "onItemClick: " + recommendBean.getAudioId());
-                AudioRoomActivity.AudioRoomLauncher.enterRoom(com.solvetec.topmessage.manager.TopActivityManager.getInstance().topActivity(), recommendBean.getAudioId(), new BaseHttpCallback<Object>() {
+                AudioRoomActivity.AudioRoomLauncher.enterRoom(com.solvetec.topmessage.manager.TopActivityManager.getInstance().topActivity(), recommendBean.getAudioId(), new BaseHttpCallback<BaseResponse<Object>>() {
                     @Override
                     public void onSuccess(BaseResponse<Object> response) {
 
@@ -398,7 +398,7 @@ public class FragmentRoom extends BaseLazyFragment {
             }
         });
 
-        adapter.a(new LoadEndFooter());
+        adapter.setLoadMoreView(new LoadEndFooter());
     }
 
     /**
@@ -422,9 +422,9 @@ public class FragmentRoom extends BaseLazyFragment {
 
             adapter.setItemWidth(width);
         }
-        adapter.a(new com.a.a.a.a.b_2.f() {
+        adapter.setSpanSizeLookup(new com.chad.library.adapter.base.BaseQuickAdapter.SpanSizeLookup() {
             @Override
-            public int a(GridLayoutManager gridLayoutManager, int position) {
+            public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
                 // The hot-group entry spans both columns of the two-column grid, and every other
                 // entry takes one column.
                 if (adapter.findGroupItemIndex() == position) {
@@ -434,16 +434,16 @@ public class FragmentRoom extends BaseLazyFragment {
                 }
             }
         });
-        adapter.c(true);
+        adapter.setEnableLoadMore(true);
         roomListView.setAdapter(adapter);
 
         if (getContext() != null) {
             // Tag "-1" is the nearby list, and it gets a different empty-view variant from every
             // other tag.
             if (tagId.equals("-1")) {
-                adapter.d(new EmptyViewUtils(getContext(), 2));
+                adapter.setEmptyView(new EmptyViewUtils(getContext(), 2));
             } else {
-                adapter.d(new EmptyViewUtils(getContext(), 4));
+                adapter.setEmptyView(new EmptyViewUtils(getContext(), 4));
             }
         } else {
             adapter.notifyDataSetChanged();
@@ -455,7 +455,7 @@ public class FragmentRoom extends BaseLazyFragment {
      * 加载热门部落
      */
     private void loadHotGroups() {
-        new GroupRequest().getHotGroups(new BaseHttpCallback<HotGroupBean>() {
+        new GroupRequest().getHotGroups(new BaseHttpCallback<BaseResponse<HotGroupBean>>() {
             @Override
             public void onSuccess(BaseResponse<HotGroupBean> response) {
                 if (isActivityAlive()) return;
@@ -469,11 +469,11 @@ public class FragmentRoom extends BaseLazyFragment {
                     adapter.removeGroupItems();
                     adapter.addRecommendation(new RoomListItem(2, groups.list));
 
-                    int roomCount = adapter.j().size();
+                    int roomCount = adapter.getData().size();
 
                     if (roomCount < 5) {
 
-                        adapter.a(true);
+                        adapter.loadMoreEnd(true);
                     }
                 }
             }
@@ -506,7 +506,7 @@ public class FragmentRoom extends BaseLazyFragment {
                         // pager data.
                         if (bannerView == null) {
                             bannerView = createBannerHeader(list.size());
-                            adapter.b(bannerView);
+                            adapter.addHeaderView(bannerView);
                         }
                         bannerAdapter.bindData(list);
                         // Rotation of both banners and rankings starts only when there is more
@@ -516,7 +516,7 @@ public class FragmentRoom extends BaseLazyFragment {
 
                         }
                     } else if (bannerView != null) {
-                        adapter.r();
+                        adapter.removeAllHeaderView();
                         bannerView = null;
                         bannerPager = null;
                     }
@@ -540,13 +540,13 @@ public class FragmentRoom extends BaseLazyFragment {
 
         if (disposables != null) {
 
-            disposables.c();
-            disposables.a(io.a.b_2.a(5, 3, TimeUnit.SECONDS)
-                    .b(io.a.h.a_2.b())
-                    .a(io.a.a.b.a_2.a())
-                    .c(new io.a.f.a_2<Long>() {
+            disposables.clear();
+            disposables.add(io.reactivex.Observable.interval(5, 3, TimeUnit.SECONDS)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribeWith(new io.reactivex.observers.DisposableObserver<Long>() {
                         @Override
-                        public void a_(Long aLong) {
+                        public void onNext(Long aLong) {
                             try {
                                 if (isActivityAlive()) return;
                                 if (rankingMap.size() > 0) {
@@ -597,11 +597,11 @@ public class FragmentRoom extends BaseLazyFragment {
                         }
 
                         @Override
-                        public void a(Throwable throwable) {
+                        public void onError(Throwable throwable) {
                         }
 
                         @Override
-                        public void e_() {
+                        public void onComplete() {
                         }
                     }));
         }
@@ -626,7 +626,7 @@ public class FragmentRoom extends BaseLazyFragment {
         // Tag "-1" goes to the nearby request with coordinates. Every other tag, including the
         // empty one, goes to the recommend request with the tag id.
         if (tagId.equals("-1")) {
-            new NearbyVoiceRequest(lat, lng, offset, pageSize, new BaseHttpCallback<RecommendVoice>() {
+            new NearbyVoiceRequest(lat, lng, offset, pageSize, new BaseHttpCallback<BaseResponse<RecommendVoice>>() {
                 @Override
                 public void onSuccess(BaseResponse<RecommendVoice> response) {
                     if (isActivityAlive()) return;
@@ -652,7 +652,7 @@ public class FragmentRoom extends BaseLazyFragment {
                 }
             });
         } else {
-            new RecommendVoiceRequest(tagId, offset, pageSize, lat, lng, new BaseHttpCallback<RecommendVoice>() {
+            new RecommendVoiceRequest(tagId, offset, pageSize, lat, lng, new BaseHttpCallback<BaseResponse<RecommendVoice>>() {
                 @Override
                 public void onSuccess(BaseResponse<RecommendVoice> response) {
                     if (isActivityAlive()) return;
@@ -729,7 +729,7 @@ public class FragmentRoom extends BaseLazyFragment {
 
 
         if (disposables != null) {
-            disposables.c();
+            disposables.clear();
         }
         recommendList.clear();
         recommendList = null;
@@ -737,6 +737,6 @@ public class FragmentRoom extends BaseLazyFragment {
         EventBusUtils.unregister(this);
     }
 
-    private io.a.b.a_2 disposables = new io.a.b.a_2();
+    private io.reactivex.disposables.CompositeDisposable disposables = new io.reactivex.disposables.CompositeDisposable();
 
 }
