@@ -16,7 +16,7 @@ public final class PieStub {
     public static PieServer start(int port) throws IOException {
         PieServer server = PieServer.start(port);
         StartRoutes.install(server);
-        // TODO(coordinator): ImRelay.install(server); once stubserver/ImRelay.java is merged
+        ImRelay.install(server);
         return server;
     }
 
