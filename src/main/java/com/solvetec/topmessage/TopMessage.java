@@ -1,5 +1,7 @@
 package com.solvetec.topmessage;
 
+import com.lansanix.pie.R;
+
 public class TopMessage {
 
     private static void showInternal(String message, TopMessageView.Duration duration, String title, TopMessageView.ClickListener clickListener,

@@ -1,5 +1,7 @@
 package com.solvetec.topmessage;
 
+import com.lansanix.pie.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.os.Build;
