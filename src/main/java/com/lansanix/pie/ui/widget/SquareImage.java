@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.lansanix.pie.ResIds;
+import com.lansanix.pie.R;
 import com.lansanix.pie.util.ScreenUtils;
 
 public class SquareImage extends ImageView {
@@ -22,7 +22,7 @@ public class SquareImage extends ImageView {
         // The indices below are positions in ImageViewOfScreen, so reordering that array changes
         // which value each field reads.
         TypedArray attributes = context.obtainStyledAttributes(attrs,
-                ResIds.Styleables.ImageViewOfScreen, 0, 0);
+                R.styleable.ImageViewOfScreen, 0, 0);
 
         weightSum = attributes.getInt(9, 3);
         spacing = (int) attributes.getDimension(0, 0);

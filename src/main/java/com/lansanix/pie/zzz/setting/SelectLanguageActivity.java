@@ -17,7 +17,6 @@ import com.zenlenix.libnetworkcomponent.BaseResponse;
 import com.zenlenix.network.http.exception.HttpException;
 import com.lansanix.pie.PiE;
 import com.lansanix.pie.R;
-import com.lansanix.pie.ResIds;
 import com.lansanix.pie.service.BaseHttpCallback;
 import com.lansanix.pie.util.ClickUtils;
 import com.lansanix.pie.util.ToastUtils;
@@ -164,9 +163,9 @@ public final class SelectLanguageActivity extends BaseActivity {
         if (this.fromLogin) {
             PiE.appState.setLangCode(200);
         }
-        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(ResIds.ViewIds.list_select_language);
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.list_select_language);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView = (RecyclerView) _$_findCachedViewById(ResIds.ViewIds.list_select_language);
+        recyclerView = (RecyclerView) _$_findCachedViewById(R.id.list_select_language);
         recyclerView.setAdapter(new LanguageAdapter(this, new LanguageAdapter.OnLanguageSelectedListener() {
             @Override
             public final void onSelected(final int code) {

@@ -16,7 +16,6 @@ import com.lansanix.im.manager.EventBusUtils;
 import com.lansanix.im.utils.SharedPreferencesUtil;
 import com.lansanix.pie.PiE;
 import com.lansanix.pie.R;
-import com.lansanix.pie.ResIds;
 import com.lansanix.pie.business.ChatConnectionManager;
 import com.lansanix.pie.business.PiePointLogger;
 import com.lansanix.pie.jsonbean.PiePoint;
@@ -122,7 +121,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                             @Override
                             public final void run() {
                                 try {
-                                    TextView textView = (TextView) SettingActivity.this._$_findCachedViewById(ResIds.ViewIds.tv_setting_clean);
+                                    TextView textView = (TextView) SettingActivity.this._$_findCachedViewById(R.id.tv_setting_clean);
                                     textView.setText((CharSequence) FileUtils.getDirSizeText(SettingActivity.this.getExternalCacheDir()));
                                     SettingActivity.this.hideActivityProgress();
                                 } catch (Throwable thrown) {
@@ -155,7 +154,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
             findViewById(R.id.cl_setting_login_out).setOnClickListener((View.OnClickListener) this);
             findViewById(R.id.cl_setting_clean).setOnClickListener((View.OnClickListener) this);
             findViewById(R.id.cl_setting_about).setOnClickListener((View.OnClickListener) this);
-            TextView textView = (TextView) _$_findCachedViewById(ResIds.ViewIds.tv_setting_clean);
+            TextView textView = (TextView) _$_findCachedViewById(R.id.tv_setting_clean);
             textView.setText(FileUtils.getDirSizeText(getExternalCacheDir()));
         } catch (Throwable thrown) {
             throw SettingActivity.<RuntimeException>sneakyThrow(thrown);

@@ -10,7 +10,6 @@ import android.widget.FrameLayout;
 import com.zenlenix.libnetworkcomponent.BaseResponse;
 import com.zenlenix.network.model.HttpResponse;
 import com.lansanix.pie.R;
-import com.lansanix.pie.ResIds;
 import com.lansanix.pie.jsonbean.BaseLoadMore;
 import com.lansanix.pie.jsonbean.VoiceRecommendBean;
 import com.lansanix.pie.service.BaseHttpCallback;
@@ -90,7 +89,7 @@ public final class UserFollowedRoomActivity extends BaseActivity {
             recyclerView.setAdapter(new FollowedRoomAdapter(this, () -> {
                 Integer i = recyclerView.getAdapter().getItemCount();
                 if (i < 1) {
-                    new EmptyViewHelper().addEmptyView(R.string.user_center_followed_empty, (FrameLayout) findCachedView(ResIds.ViewIds.fl_empty_parent));
+                    new EmptyViewHelper().addEmptyView(R.string.user_center_followed_empty, (FrameLayout) findCachedView(R.id.fl_empty_parent));
                 }
             }, requestUid));
         }
@@ -150,7 +149,7 @@ public final class UserFollowedRoomActivity extends BaseActivity {
     }
 
     public final void showEmptyView() {
-        new EmptyViewHelper().addEmptyView(R.string.user_center_followed_empty, (FrameLayout) findCachedView(ResIds.ViewIds.fl_empty_parent));
+        new EmptyViewHelper().addEmptyView(R.string.user_center_followed_empty, (FrameLayout) findCachedView(R.id.fl_empty_parent));
     }
 
     private void loadMoreData() {

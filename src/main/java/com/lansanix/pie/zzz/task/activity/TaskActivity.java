@@ -25,7 +25,6 @@ import com.zenlenix.libnetworkcomponent.BaseResponse;
 import com.zenlenix.libnetworkcomponent.HttpCallback;
 import com.lansanix.pie.PiE;
 import com.lansanix.pie.R;
-import com.lansanix.pie.ResIds;
 import com.lansanix.pie.api.url.HostUrlCache;
 import com.lansanix.pie.jsonbean.BaseResourceBean;
 import com.lansanix.pie.jsonbean.SignDataBean;
@@ -235,7 +234,7 @@ public final class TaskActivity
 
             while (awardIterator.hasNext()) {
                 SignDataBean.AwardsBean award = (SignDataBean.AwardsBean) awardIterator.next();
-                TextView signTip = (TextView) findCachedView(ResIds.ViewIds.tv_sign_tip);
+                TextView signTip = (TextView) findCachedView(R.id.tv_sign_tip);
                 j.a(signTip, "tv_sign_tip");
                 y stringCompanion = y.a;
                 String format = this.getString(R.string.dialog_sign_bottom_tip);
@@ -685,7 +684,7 @@ public final class TaskActivity
         if (recyclerView != null) {
             recyclerView.setAdapter(this.adater);
         }
-        ((ScaleButton) this.findCachedView(ResIds.ViewIds.tv_sign_bt)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
+        ((ScaleButton) this.findCachedView(R.id.tv_sign_bt)).setOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 TaskActivity.this.loadSignState();

@@ -14,7 +14,6 @@ import c.m;
 
 import com.lansanix.pie.PiE;
 import com.lansanix.pie.R;
-import com.lansanix.pie.ResIds;
 import com.lansanix.pie.jsonbean.UserLogin;
 import com.lansanix.pie.jsonbean.database.DatabaseManager;
 import com.lansanix.pie.jsonbean.database.RecebtlyBrows;
@@ -89,10 +88,10 @@ public final class RecentlyBrowseActivity
                 return 1;
             }
         });
-        RecyclerView localRecyclerView = (RecyclerView) _$_findCachedViewById(ResIds.id.rcl_list);
+        RecyclerView localRecyclerView = (RecyclerView) _$_findCachedViewById(R.id.rcl_list);
         j.a(localRecyclerView, "rcl_list");
         localRecyclerView.setLayoutManager((RecyclerView.LayoutManager) localGridLayoutManager);
-        localRecyclerView = (RecyclerView) _$_findCachedViewById(ResIds.id.rcl_list);
+        localRecyclerView = (RecyclerView) _$_findCachedViewById(R.id.rcl_list);
         j.a(localRecyclerView, "rcl_list");
         localRecyclerView.setAdapter((RecyclerView.Adapter) this.adapter);
     }
@@ -119,7 +118,7 @@ public final class RecentlyBrowseActivity
         if (localAdapter != null) {
             localAdapter.setItems((List) localArrayList);
         }
-        TextView localTextView = (TextView) _$_findCachedViewById(ResIds.id.tv_tip);
+        TextView localTextView = (TextView) _$_findCachedViewById(R.id.tv_tip);
         if (localTextView != null) {
             y localStringCompanion = y.a;
             String localFormat = getString(R.string.trank_activity_top_count_tip);
@@ -131,12 +130,12 @@ public final class RecentlyBrowseActivity
             localTextView.setText((CharSequence) localText);
         }
         if (localArrayList.size() == 0) {
-            localTextView = (TextView) _$_findCachedViewById(ResIds.id.tv_tip);
+            localTextView = (TextView) _$_findCachedViewById(R.id.tv_tip);
             if (localTextView != null) {
                 localTextView.setVisibility(8);
             }
         } else {
-            localTextView = (TextView) _$_findCachedViewById(ResIds.id.tv_tip);
+            localTextView = (TextView) _$_findCachedViewById(R.id.tv_tip);
             if (localTextView != null) {
                 localTextView.setVisibility(0);
             }
