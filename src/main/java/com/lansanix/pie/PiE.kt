@@ -118,7 +118,7 @@ class PiE : MultiDexApplication() {
                     // The cached user is replaced only when the login user is a UserLogin;
                     // otherwise the previous value stays.
                     if (null != currentUserProfile && currentUserProfile is UserLogin) {
-                        user = currentUserProfile
+                        PiE.user = currentUserProfile
                     }
                     // Runs while upapp is true and clears it, so later profile updates skip the
                     // chat login, friend fetch and language upload until upapp is set back to
@@ -127,7 +127,7 @@ class PiE : MultiDexApplication() {
                         upapp = false
                         ChatConnectionManager.getInstance().login(oldUser.userId)
                         LogUtils2.logInfo("登录成功之后获取")
-                        FriendManager.getInstance().fetchUserInfo(oldUser.userId)
+                        FriendManager.getInstance().refreshFriends(oldUser.userId)
                         //更改语种
                         LanguageUtils.applyLangCode(getPieContext(), langCode)
                         LanguageUtils.uploadLanguage(langCode)
@@ -244,7 +244,7 @@ class PiE : MultiDexApplication() {
         strategy.setCrashHandleCallback(object : CrashReport.CrashHandleCallback() {
             override fun onCrashHandleStart(crashType: Int, errorType: String?, errorMessage: String?, errorStack: String?): MutableMap<String, String>? {
                 val map = LinkedHashMap<String, String>()
-                val user = user
+                val user = PiE.user
                 val userId = user?.userId
                 map["uid"] = userId!!
                 return map
@@ -324,7 +324,7 @@ class PiE : MultiDexApplication() {
          * main thread where the Application is created.
          */
         var keepAlive: Handler = object : Handler() {
-            override fun handleMessage(msg: Message?) {
+            override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
                 when (msg?.what) {
                     -9727 -> {
@@ -426,9 +426,9 @@ class PiE : MultiDexApplication() {
             // The "httpKeepAlive" preference picks the HTTP request; when it is unset or false the
             // keep-alive goes out as an IM message.
             if (SharedPreferencesUtil.getBoolean(getPieContext(), "httpKeepAlive", false)) {
-                val type = roomInfo?.type.toString()
+                val type = roomInfo?.roomType.toString()
                 val roomId = roomInfo?.roomId?.toString()
-                val isRobot = roomInfo?.isRobot
+                val isRobot = roomInfo?.onMic
                 // index++ gives each keep-alive a rising sequence number shared by both paths and
                 // by the online loop's owner; restIndex() sets it back to 0.
                 KeepRoomRequest(type, roomId, isRobot!!, index++, object : SimpleCallBack<BaseResponse<String>> {
@@ -451,18 +451,18 @@ class PiE : MultiDexApplication() {
 
                 })
             } else {
-                val type = roomInfo?.type?.toString()
+                val type = roomInfo?.roomType?.toString()
                 val roomId = roomInfo?.roomId?.toString()
-                val isRobot = roomInfo?.isRobot
+                val isRobot = roomInfo?.onMic
                 MessageProfile.sendRoomKeepLiveMessage(type, roomId, isRobot!!, index++, object : MessageSendCallback {
                     override fun onSuccess(message: RongMessage?) {
                         LogUtils2.logInfo("pielogim roomkeepLive success")
-                        if (roomInfo?.type == 1) LogWriteUtils.writeVideoLog("--roomkeepLive success")
+                        if (roomInfo?.roomType == 1) LogWriteUtils.writeVideoLog("--roomkeepLive success")
                     }
 
                     override fun onError(message: RongMessage?, errorCode: RongIMClient.ErrorCode?) {
                         // Only rooms of type 1 record keep-alive results in the video log.
-                        if (roomInfo?.type == 1) {
+                        if (roomInfo?.roomType == 1) {
                             LogUtils2.logInfo("pielog===roomkeepLive error")
                             LogWriteUtils.writeVideoLog("--roomkeepLive error-->" + errorCode?.value)
                         }

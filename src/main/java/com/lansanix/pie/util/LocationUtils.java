@@ -3,6 +3,9 @@ package com.lansanix.pie.util;
 import android.content.Context;
 import android.location.LocationManager;
 
+import com.lansanix.pie.PiE;
+import com.lansanix.sdk.config.ISharedPrefUtils;
+
 public class LocationUtils {
 
     /**
@@ -14,5 +17,15 @@ public class LocationUtils {
         boolean gpsEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
         boolean networkLocationEnabled = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         return gpsEnabled || networkLocationEnabled;
+    }
+
+    /** The latitude BaseActivity last cached ("0" when none). */
+    public static double getLatitude() {
+        return Double.parseDouble(ISharedPrefUtils.getPref(PiE.Companion.getPieContext()).getStringValue("latitude"));
+    }
+
+    /** The longitude BaseActivity last cached ("0" when none). */
+    public static double getLongitude() {
+        return Double.parseDouble(ISharedPrefUtils.getPref(PiE.Companion.getPieContext()).getStringValue("longitude"));
     }
 }

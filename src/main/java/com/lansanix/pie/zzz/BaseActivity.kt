@@ -306,7 +306,7 @@ open class BaseActivity : AppCompatActivity(), LocationListener {
         LogUtils2.logInfo("当前界面  " + this::class.java.simpleName)
 
     }
-    override fun onLocationChanged(location: Location?) {
+    override fun onLocationChanged(location: Location) {
         // The listener callbacks only log. Location is read through findLastLocation.
         LogUtils2.logError("getLastKnownLocation location111:"+location?.toString())
     }
@@ -315,11 +315,11 @@ open class BaseActivity : AppCompatActivity(), LocationListener {
         LogUtils2.logError("getLastKnownLocation location1111:"+provider?.toString())
     }
 
-    override fun onProviderEnabled(provider: String?) {
+    override fun onProviderEnabled(provider: String) {
         LogUtils2.logError("getLastKnownLocation location1111:"+provider?.toString())
     }
 
-    override fun onProviderDisabled(provider: String?) {
+    override fun onProviderDisabled(provider: String) {
         LogUtils2.logError("getLastKnownLocation location1111:"+provider?.toString())
     }
 
