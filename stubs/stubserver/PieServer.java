@@ -3,7 +3,8 @@
  * with in-memory state. Each endpoint key that the app's jobs call (HostUrlCache.getUrl("...")) is
  * served at /<key> and answers in the app's shape {"code":int,"timestamp":long,"dataInfo":...}.
  * Areas add their endpoints with route(key, handler); a key whose URL the app fills with
- * String.format is routed with its slots ("user_info/%s"), and the values arrive in pathArgs.
+ * String.format is routed with its slots ("user_info/%s"), and the values arrive in pathArgs. A
+ * handler that answers a byte[] serves it as a file.
  */
 package stubserver;
 
@@ -120,6 +121,7 @@ public final class PieServer {
     public void route(String key, Handler handler) {
         int slot = key.indexOf("/%s");
         String bare = slot < 0 ? key : key.substring(0, slot);
+        if (bare.endsWith("/")) bare = bare.substring(0, bare.length() - 1); // a prefix key: "resource_head_pic/" + name
         routes.put(bare, handler);
         templates.put(bare, key);
     }
@@ -152,20 +154,24 @@ public final class PieServer {
         }
         Handler handler = routes.get(route);
         String body;
+        byte[] file = null;
         int status = 200;
         if (handler == null) {
             status = 404;
             body = "no route " + key;
         } else {
             try {
-                body = render(handler.handle(request));
+                Object result = handler.handle(request);
+                // a handler answering bytes serves a file (an uploaded picture) as it is
+                if (result instanceof byte[]) file = (byte[]) result;
+                body = file != null ? "" : render(result);
             } catch (Exception e) {
                 status = 500;
                 body = String.valueOf(e);
             }
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", status == 200 ? "application/json; charset=utf-8" : "text/plain");
+        byte[] bytes = file != null ? file : body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : status == 200 ? "application/json; charset=utf-8" : "text/plain");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

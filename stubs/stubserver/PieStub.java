@@ -16,6 +16,7 @@ public final class PieStub {
     public static PieServer start(int port) throws IOException {
         PieServer server = PieServer.start(port);
         StartRoutes.install(server);
+        AccountRoutes.install(server);
         ImRelay.install(server);
         return server;
     }

@@ -21,6 +21,7 @@ val Activity.view_clear_edit: ImageView get() = findViewById(R.id.view_clear_edi
 val Activity.tv_sex_title: TextView get() = findViewById(R.id.tv_sex_title)!!
 val Activity.radioButton_male: RadioButton get() = findViewById(R.id.radioButton_male)!!
 val Activity.radioButton_female: RadioButton get() = findViewById(R.id.radioButton_female)!!
+val Activity.line: View get() = findViewById(R.id.line)!!
 val Activity.tv_sex_select_tip: TextView get() = findViewById(R.id.tv_sex_select_tip)!!
 val Activity.tv_birthday: TextView get() = findViewById(R.id.tv_birthday)!!
 val Activity.birthday_mask: View get() = findViewById(R.id.birthday_mask)!!

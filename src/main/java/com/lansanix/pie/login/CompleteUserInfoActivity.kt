@@ -31,7 +31,7 @@ import com.lansanix.pie.jsonbean.ImageItem
 import com.lansanix.pie.jsonbean.PiePoint
 import com.lansanix.pie.requests.userinfo.UploadUserPicRequest
 import com.lansanix.pie.service.BaseHttpCallback
-import com.lansanix.pie.ui.dialog.DatePickerDialog
+import android.app.DatePickerDialog
 import com.lansanix.pie.util.AvatarLoader
 import com.lansanix.pie.util.DateTimeHelper
 import com.lansanix.pie.util.DensityUtil
@@ -422,7 +422,8 @@ class CompleteUserInfoActivity : BaseActivity(), EasyPermissions.PermissionCallb
                     // Zero suppresses the toast below, because this screen is being replaced by
                     // language selection.
                     toastMsg = 0
-                    SelectLanguageActivity.start(
+                    // In parentheses, Kotlin reads Companion as the Java class's static field.
+                    (SelectLanguageActivity.Companion).into(
                         this@CompleteUserInfoActivity,
                         true
                     )
@@ -749,7 +750,7 @@ class CompleteUserInfoActivity : BaseActivity(), EasyPermissions.PermissionCallb
         // Falls back to 36dp before layout, when width is still 0. The badge moves by 0.75 of its
         // width in both directions while scaling to half; a 48px badge moves 36px right and down.
         val width =
-            if (img_complete_camare.width <= 0) DensityUtil.dpToPx(36f) else img_complete_camare
+            if (img_complete_camare.width <= 0) DensityUtil.dpToPixelsFloat(36f) else img_complete_camare
                 .width * 0.75f
         val height = width
         val animator = img_complete_camare.animate()
