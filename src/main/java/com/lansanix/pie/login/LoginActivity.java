@@ -30,6 +30,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class LoginActivity extends BaseActivity implements LoginManager.ProfileCallback, LoginLanguageCallback {
     private ViewPager pager;
+    private LoginPagerAdapter adapter;
     private LoginManager loginManager;
     private UserInfo2 thirdBean;
     private int loginType;
@@ -44,7 +45,7 @@ public class LoginActivity extends BaseActivity implements LoginManager.ProfileC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         loginManager = new LoginManager(getString(R.string.google_server_client_id), this, this);
-        LoginPagerAdapter adapter = new LoginPagerAdapter();
+        adapter = new LoginPagerAdapter();
         adapter.setLoginTypeListener(this);
         pager = findViewById(R.id.login_pager);
         pager.setAdapter(adapter);
@@ -63,6 +64,7 @@ public class LoginActivity extends BaseActivity implements LoginManager.ProfileC
     public void onPagerChange(LoginPagerChangeEvent event) {
         if (event.pageNumber == LoginPagerChangeEvent.NEXT_PAGE) {
             LanguageUtils.saveLanguage(this, event.languageType);
+            adapter.refreshData();
             pager.setCurrentItem(pager.getCurrentItem() + 1);
         } else if (event.pageNumber == LoginPagerChangeEvent.LAST_PAGE) {
             pager.setCurrentItem(pager.getCurrentItem() - 1);

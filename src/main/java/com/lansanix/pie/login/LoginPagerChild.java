@@ -1,7 +1,9 @@
 package com.lansanix.pie.login;
 
 import android.view.View;
+import android.widget.TextView;
 
+import com.lansanix.pie.PiE;
 import com.lansanix.pie.R;
 import com.lansanix.pie.zzz.home.voice.PagerChild;
 
@@ -29,8 +31,15 @@ public final class LoginPagerChild extends PagerChild implements View.OnClickLis
         getView().findViewById(R.id.login_email).setOnClickListener(this);
     }
 
+    /** Sets the texts in the app's current language (LoginActivity refreshes after a language is picked). */
     @Override
     public void loadData() {
+        View view = getView();
+        ((TextView) view.findViewById(R.id.login_title)).setText(PiE.Companion.getResString(R.string.login_title));
+        ((TextView) view.findViewById(R.id.login_facebook)).setText(PiE.Companion.getResString(R.string.login_with_facebook));
+        ((TextView) view.findViewById(R.id.login_google)).setText(PiE.Companion.getResString(R.string.login_with_google));
+        ((TextView) view.findViewById(R.id.login_phone)).setText(PiE.Companion.getResString(R.string.login_with_phone));
+        ((TextView) view.findViewById(R.id.login_email)).setText(PiE.Companion.getResString(R.string.login_with_email));
     }
 
     @Override
