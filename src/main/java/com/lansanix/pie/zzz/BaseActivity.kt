@@ -261,7 +261,7 @@ open class BaseActivity : AppCompatActivity(), LocationListener {
             }
         }
     }
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The result array can be empty when the request is interrupted, so index 0 is read only
         // after this check.
