@@ -110,7 +110,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
     }
 
     private void requestJoinGroup(InviteViewHolder holder, MessageBean bean) {
-        new GroupJoinRequest(bean.inviteGroupId, new BaseHttpCallback<BaseResponse<GroupJoinBean>>() {
+        new GroupJoinRequest(bean.groupId, new BaseHttpCallback<BaseResponse<GroupJoinBean>>() {
             @Override
             public void onSuccess(BaseResponse<GroupJoinBean> response) {
                 holder.joinButton.setClickable(false);
@@ -118,15 +118,15 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
                 holder.joinButton.setState(false);
                 holder.joinButton.setBackgroundResource(R.drawable.shape_say_hi_followed);
                 GroupInfo info = new GroupInfo();
-                info.setGroupId(Long.parseLong(bean.inviteGroupId));
+                info.setGroupId(Long.parseLong(bean.groupId));
                 info.setGroupName(response.dataInfo.getGroupName());
                 info.setContent("");
                 info.setHostId(response.dataInfo.getUserId());
                 info.setSelfUid(PiE.Companion.getUser().getUserId());
                 info.setGroupPic(response.dataInfo.getGroupImgUrl());
                 GroupManager.getInstance().saveGroupInfo(info);
-                GroupManager.getInstance().sendUserJoinMessage(bean.inviteGroupId,PiE.Companion.getUser().getNickName(),PiE.Companion.getUser().getUserId());
-                GroupMessageActivity.start(activity,bean.inviteGroupId);
+                GroupManager.getInstance().sendUserJoinMessage(bean.groupId,PiE.Companion.getUser().getNickName(),PiE.Companion.getUser().getUserId());
+                GroupMessageActivity.start(activity,bean.groupId);
                 notifyDataSetChanged();
             }
 
@@ -139,10 +139,10 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
             public void onFailed(int code) {
                 switch (code) {
                     case 32000010:
-                        ToastUtils.showText(String.format(activity.getString(R.string.group_join_group_full),bean.friendName));
+                        ToastUtils.showText(String.format(activity.getString(R.string.group_join_group_full),bean.groupHostName));
                         break;
                     case 32000014:
-                        ToastUtils.showText(String.format(activity.getString(R.string.group_join_qualify),bean.friendName,bean.friendName));
+                        ToastUtils.showText(String.format(activity.getString(R.string.group_join_qualify),bean.groupHostName,bean.groupHostName));
                         break;
                     case 32000018:
                         ToastUtils.showRes(R.string.group_user_remove);
@@ -157,34 +157,34 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
     }
 
     private void bindPrivateReceiver(PrivateReceiverViewHolder holder, MessageBean bean, long nTime) {
-        AvatarLoader.load(activity, holder.avatarView, bean.otherAvatar);
-        holder.invitesText.setText(String.format(activity.getResources().getString(R.string.invites_you_to_private_room), bean.inviteFromName));
-        holder.passwordText.setText(bean.roomPassword);
+        AvatarLoader.load(activity, holder.avatarView, bean.friendHeadPic);
+        holder.invitesText.setText(String.format(activity.getResources().getString(R.string.invites_you_to_private_room), bean.nickName));
+        holder.passwordText.setText(bean.password);
         holder.joinButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                AudioRoomActivity.AudioRoomLauncher.startWithPassword(activity, bean.inviteGroupId, bean.roomPassword);
+                AudioRoomActivity.AudioRoomLauncher.startWithPassword(activity, bean.groupId, bean.password);
             }
         });
 
     }
 
     private void bindPrivateSend(PrivateSendViewHolder holder, MessageBean bean, long nTime) {
-        AvatarLoader.load(activity, holder.avatarView, bean.avatar);
+        AvatarLoader.load(activity, holder.avatarView, bean.myHeadPic);
         holder.inviteText.setText(activity.getResources().getString(R.string.send_invites_to_private_room));
-        holder.passwordText.setText(bean.roomPassword);
+        holder.passwordText.setText(bean.password);
     }
 
     private void bindRecallOther(RecallOtherViewHolder holder, MessageBean bean, long nTime) {
         holder.cornerView.setImageResource(R.drawable.ic_item_im_text_other_corner_man);
         holder.textContent.setBackgroundResource(R.drawable.bg_item_im_text_me_male);
         holder.textContent.setText(activity.getString(R.string.recall_the_player));
-        AvatarLoader.load(activity,holder.avatarView, bean.otherAvatar);
+        AvatarLoader.load(activity,holder.avatarView, bean.friendHeadPic);
         holder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PiePointLogger.log(new PiePoint(getClass().getSimpleName(), "DataSta_Click_IMPage_UserProfile"));
-                UserCenterActivity.UserCenterLauncher.startWithFlag(bean.uid,true, activity);
+                UserCenterActivity.UserCenterLauncher.startWithFlag(bean.userId,true, activity);
             }
         });
 
@@ -194,12 +194,12 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
 
     private void bindRecallMe(RecallMeViewHolder holder, MessageBean bean, long nTime) {
         holder.textContent.setText(activity.getString(R.string.recall_the_player));
-        AvatarLoader.load(activity, holder.avatarView, bean.avatar);
+        AvatarLoader.load(activity, holder.avatarView, bean.myHeadPic);
         holder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PiePointLogger.log(new PiePoint(getClass().getSimpleName(), "DataSta_Click_IMPage_UserProfile"));
-                UserCenterActivity.UserCenterLauncher.start(bean.uid, activity);
+                UserCenterActivity.UserCenterLauncher.start(bean.userId, activity);
             }
         });
         bindTime(bean.time, nTime, holder.timeText);
@@ -253,18 +253,18 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
     }
 
     void bindGifMe(GifViewHolder holder, MessageBean bean, long nTime) {
-        AvatarLoader.loadWithSex(activity, holder.avatarView, bean.avatar, bean.sex);
-        if (bean.gifUrlId != 0) {
-            ImageUtils.displayGifResource(holder.gifView, bean.gifUrlId);
+        AvatarLoader.loadWithSex(activity, holder.avatarView, bean.myHeadPic, bean.sex);
+        if (bean.gifUri != 0) {
+            ImageUtils.displayGifResource(holder.gifView, bean.gifUri);
         }else {
-            ImageUtils.displayGifImage(holder.gifView, bean.gifPreview, (ImageLoad.IGifOverCallback) null);
+            ImageUtils.displayGifImage(holder.gifView, bean.gifMessage, (ImageLoad.IGifOverCallback) null);
         }
         holder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (bean.uid != null) {
+                if (bean.userId != null) {
                     PiePointLogger.log(new PiePoint(getClass().getSimpleName(), "DataSta_Click_IMPage_UserProfile"));
-                    UserCenterActivity.UserCenterLauncher.start(bean.uid, activity);
+                    UserCenterActivity.UserCenterLauncher.start(bean.userId, activity);
                 }
             }
         });
@@ -274,7 +274,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
             @Override
             public void onClick(View v) {
                 if (actionListener != null) {
-                    String gifUrl = TextUtils.isEmpty(bean.gifContent) ? bean.gifPreview : bean.gifContent;
+                    String gifUrl = TextUtils.isEmpty(bean.gifContent) ? bean.gifMessage : bean.gifContent;
                     actionListener.resendGif(bean.messageId, gifUrl);
                 }
             }
@@ -289,23 +289,23 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
     }
 
     void bindGiftMe(GiftViewHolder holder, MessageBean bean, long nTime) {
-        AvatarLoader.loadWithSex(activity, holder.avatarView, bean.avatar, bean.sex);
-        holder.nameText.setText(bean.groupName);
-        ImageUtils.displayImageNoDefault(holder.giftImage, bean.groupPic);
+        AvatarLoader.loadWithSex(activity, holder.avatarView, bean.myHeadPic, bean.sex);
+        holder.nameText.setText(bean.giftName);
+        ImageUtils.displayImageNoDefault(holder.giftImage, bean.giftPic);
 
         holder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (bean.uid != null) {
+                if (bean.userId != null) {
                     PiePointLogger.log(new PiePoint(getClass().getSimpleName(), "DataSta_Click_IMPage_UserProfile"));
-                    UserCenterActivity.UserCenterLauncher.start(bean.uid, activity);
+                    UserCenterActivity.UserCenterLauncher.start(bean.userId, activity);
                 }
             }
         });
         holder.operationText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                EventBusUtils.post(new ResendGiftEvent(bean.groupId));
+                EventBusUtils.post(new ResendGiftEvent(bean.giftId));
             }
         });
         bindTime(bean.time, nTime, holder.timeText);
@@ -314,25 +314,25 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
             @Override
             public void onClick(View v) {
                 if (actionListener != null) {
-                    actionListener.resendGift(bean.messageId, bean.groupId);
+                    actionListener.resendGift(bean.messageId, bean.giftId);
                 }
             }
         });
     }
 
     void bindInviteMe(final InviteViewHolder holder, final MessageBean bean, long nTime) {
-        AvatarLoader.load(activity, holder.avatarView, bean.avatar);
+        AvatarLoader.load(activity, holder.avatarView, bean.myHeadPic);
 
-        switch (bean.inviteGroupType) {
+        switch (bean.groupType) {
             case 1:
-                holder.contentText.setText(String.format(activity.getString(R.string.invite_self_chat_room), bean.inviteFromName));
+                holder.contentText.setText(String.format(activity.getString(R.string.invite_self_chat_room), bean.nickName));
                 break;
             case 9:
-                holder.contentText.setText(String.format(activity.getString(R.string.invite_self_chat_room), bean.inviteFromName));
+                holder.contentText.setText(String.format(activity.getString(R.string.invite_self_chat_room), bean.nickName));
                 break;
             case 4:
-                ImageUtils.displayCircleImage(holder.inviteImage, bean.gamePic, DensityUtil.dpToPx(8));
-                holder.contentText.setText(String.format(activity.getString(R.string.invite_self_game), bean.inviteFromName));
+                ImageUtils.displayCircleImage(holder.inviteImage, bean.iconUrl, DensityUtil.dpToPx(8));
+                holder.contentText.setText(String.format(activity.getString(R.string.invite_self_game), bean.nickName));
                 long nowLong = System.currentTimeMillis();
                 long timeLong = subtractTimes(bean.time == 0 ? nowLong + 30 * 1000 : bean.time + 30 * 1000, System.currentTimeMillis());
                 LogUtils2.logInfo("PIELOG===bean.time" + bean.time);
@@ -347,12 +347,12 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
                 break;
             case 2:
                 holder.inviteImage.setImageResource(R.drawable.icon_voice);
-                holder.contentText.setText(String.format(activity.getString(R.string.invite_self_chat_room), bean.inviteFromName));
+                holder.contentText.setText(String.format(activity.getString(R.string.invite_self_chat_room), bean.nickName));
                 break;
             case 11:
                 holder.titleText.setText(R.string.invite_join_group_self_title);
-                ImageLoad.displayRoundImg(activity,holder.inviteImage,bean.gamePic,DensityUtil.dpToPx(8),R.drawable.ic_default_avater);
-                holder.contentText.setText(String.format(activity.getString(R.string.invite_join_group_self_content),bean.inviteFromName,bean.inviteGroupName));
+                ImageLoad.displayRoundImg(activity,holder.inviteImage,bean.iconUrl,DensityUtil.dpToPx(8),R.drawable.ic_default_avater);
+                holder.contentText.setText(String.format(activity.getString(R.string.invite_join_group_self_content),bean.nickName,bean.groupName));
                 break;
         }
         if (bean.sentStatus == io.rong.imlib.model.Message.SentStatus.DESTROYED) {
@@ -388,13 +388,13 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
             holder.cornerView.setImageResource(R.drawable.ic_item_im_text_other_corner_man);
             holder.textContent.setBackgroundResource(R.drawable.bg_item_im_text_me_male);
         }
-        holder.textContent.setText(EmojiHelper.getInstance().toEmojiSpannable(activity, bean.otherSaid));
-        AvatarLoader.load(activity,holder.avatarView, bean.otherAvatar);
+        holder.textContent.setText(EmojiHelper.getInstance().toEmojiSpannable(activity, bean.friendContent));
+        AvatarLoader.load(activity,holder.avatarView, bean.friendHeadPic);
         holder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PiePointLogger.log(new PiePoint(getClass().getSimpleName(), "DataSta_Click_IMPage_UserProfile"));
-                UserCenterActivity.UserCenterLauncher.startWithFlag(bean.uid, true,activity);
+                UserCenterActivity.UserCenterLauncher.startWithFlag(bean.userId, true,activity);
             }
         });
 
@@ -407,20 +407,20 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
     }
 
     void bindTextMe(TextMeViewHolder holder, MessageBean bean, long nTime) {
-        holder.textContent.setText(EmojiHelper.getInstance().toEmojiSpannable(activity, bean.said));
-        AvatarLoader.load(activity, holder.avatarView, bean.avatar);
+        holder.textContent.setText(EmojiHelper.getInstance().toEmojiSpannable(activity, bean.myContent));
+        AvatarLoader.load(activity, holder.avatarView, bean.myHeadPic);
         holder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PiePointLogger.log(new PiePoint(getClass().getSimpleName(), "DataSta_Click_IMPage_UserProfile"));
-                UserCenterActivity.UserCenterLauncher.start(bean.uid, activity);
+                UserCenterActivity.UserCenterLauncher.start(bean.userId, activity);
             }
         });
         holder.failedIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (actionListener != null) {
-                    actionListener.resendText(bean.messageId, bean.said);
+                    actionListener.resendText(bean.messageId, bean.myContent);
                 }
             }
         });
@@ -430,7 +430,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
     }
 
     void bindSystem(SystemViewHolder holder, MessageBean bean, long nTime) {
-        holder.messageText.setText(bean.otherSaid);
+        holder.messageText.setText(bean.friendContent);
         holder.timeText.setText(DateTimeHelper.formatSmartTime(bean.time, activity.getResources().getString(R.string.rc_yesterday_format)));
     }
 
@@ -445,7 +445,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
         holder.voiceText.setText(String.format(PiE.Companion.getPieContext().getString(R.string.chat_msg_voice_duration), bean.duration + ""));
         if (me) {
             holder.voiceText.setPadding(DensityUtil.dpToPx(10 + (bean.duration / 6) * 10), 0, 0, 0);
-            AvatarLoader.load(activity,holder.avatarView, bean.avatar);
+            AvatarLoader.load(activity,holder.avatarView, bean.myHeadPic);
         } else {
             if (bean.sex == 2) {
                 holder.cornerView.setImageResource(R.drawable.ic_item_im_text_other_corner_woman);
@@ -455,7 +455,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
                 holder.container.setBackgroundResource(R.drawable.bg_item_im_text_me_male);
             }
             holder.voiceText.setPadding(0, 0, DensityUtil.dpToPx(10 + (bean.duration / 6) * 10), 0);
-            AvatarLoader.load(activity,holder.avatarView, bean.otherAvatar);
+            AvatarLoader.load(activity,holder.avatarView, bean.friendHeadPic);
         }
         bindTime(bean.time, nTime, holder.timeText);
         holder.container.setTag(bean);//使菜单能够收到消息的bean
@@ -464,9 +464,9 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
             public void onClick(View v) {
                 PiePointLogger.log(new PiePoint(getClass().getSimpleName(), "DataSta_Click_IMPage_UserProfile"));
                 if (me) {
-                    UserCenterActivity.UserCenterLauncher.start(bean.uid,  activity);
+                    UserCenterActivity.UserCenterLauncher.start(bean.userId,  activity);
                 } else {
-                    UserCenterActivity.UserCenterLauncher.startWithFlag(bean.uid, true, activity);
+                    UserCenterActivity.UserCenterLauncher.startWithFlag(bean.userId, true, activity);
                 }
             }
         });
@@ -475,7 +475,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
                 @Override
                 public void onClick(View v) {
                     if (actionListener != null) {
-                        actionListener.resendVoice(bean.messageId, bean.said, bean.duration, bean.sex);
+                        actionListener.resendVoice(bean.messageId, bean.myContent, bean.duration, bean.sex);
                     }
                 }
             });
@@ -514,7 +514,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
                     voicePlaying = false;
                     return;
                 }
-                final String file = me ? bean.said : bean.otherSaid;
+                final String file = me ? bean.myContent : bean.friendContent;
                 if (mediaPlayer == null) {
                     mediaPlayer = new MediaPlayer();
                 }
@@ -622,19 +622,19 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
     }
 
     void bindGifOther(GifViewHolder holder, MessageBean bean, long nTime) {
-        AvatarLoader.loadWithSex(activity, holder.avatarView, bean.otherAvatar, bean.sex);
-        if (bean.gifUrlId == 0) {
-            ImageUtils.displayGifImage(holder.gifView, bean.gifPreview, (ImageLoad.IGifOverCallback) null);
+        AvatarLoader.loadWithSex(activity, holder.avatarView, bean.friendHeadPic, bean.sex);
+        if (bean.gifUri == 0) {
+            ImageUtils.displayGifImage(holder.gifView, bean.gifMessage, (ImageLoad.IGifOverCallback) null);
         }else {
-            ImageUtils.displayGifResource(holder.gifView, bean.gifUrlId);
+            ImageUtils.displayGifResource(holder.gifView, bean.gifUri);
         }
 
         holder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (bean.uid != null) {
+                if (bean.userId != null) {
                     PiePointLogger.log(new PiePoint(getClass().getSimpleName(), "DataSta_Click_IMPage_UserProfile"));
-                    UserCenterActivity.UserCenterLauncher.startWithFlag(bean.uid, true,activity);
+                    UserCenterActivity.UserCenterLauncher.startWithFlag(bean.userId, true,activity);
                 }
             }
         });
@@ -651,16 +651,16 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
     }
 
     void bindGiftOther(GiftViewHolder holder, MessageBean bean, long nTime) {
-        AvatarLoader.loadWithSex(activity, holder.avatarView, bean.otherAvatar, bean.sex);
-        holder.nameText.setText(bean.groupName);
-        ImageUtils.displayImageNoDefault(holder.giftImage, bean.groupPic);
+        AvatarLoader.loadWithSex(activity, holder.avatarView, bean.friendHeadPic, bean.sex);
+        holder.nameText.setText(bean.giftName);
+        ImageUtils.displayImageNoDefault(holder.giftImage, bean.giftPic);
 
         holder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (bean.uid != null) {
+                if (bean.userId != null) {
                     PiePointLogger.log(new PiePoint(getClass().getSimpleName(), "DataSta_Click_IMPage_UserProfile"));
-                    UserCenterActivity.UserCenterLauncher.startWithFlag(bean.uid, true, activity);
+                    UserCenterActivity.UserCenterLauncher.startWithFlag(bean.userId, true, activity);
                 }
             }
         });
@@ -669,17 +669,17 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
     }
 
     void bindInviteOther(final InviteViewHolder holder, final MessageBean bean, long nTime) {
-        AvatarLoader.load(activity, holder.avatarView, bean.otherAvatar);
-        switch (bean.inviteGroupType) {
+        AvatarLoader.load(activity, holder.avatarView, bean.friendHeadPic);
+        switch (bean.groupType) {
             case 1:
-                holder.contentText.setText(String.format(activity.getString(R.string.invite_other_chat_room), bean.inviteFromName));
+                holder.contentText.setText(String.format(activity.getString(R.string.invite_other_chat_room), bean.nickName));
                 break;
             case 9:
-                holder.contentText.setText(String.format(activity.getString(R.string.invite_other_chat_room), bean.inviteFromName));
+                holder.contentText.setText(String.format(activity.getString(R.string.invite_other_chat_room), bean.nickName));
                 break;
             case 4:
-                ImageUtils.displayCircleImage(holder.inviteImage, bean.gamePic, DensityUtil.dpToPx(8));
-                holder.contentText.setText(String.format(activity.getString(R.string.invite_other_game), bean.inviteFromName));
+                ImageUtils.displayCircleImage(holder.inviteImage, bean.iconUrl, DensityUtil.dpToPx(8));
+                holder.contentText.setText(String.format(activity.getString(R.string.invite_other_game), bean.nickName));
                 long nowLong = System.currentTimeMillis();
                 long timeLong = subtractTimes((bean.time == 0 ? nowLong : bean.time) + 30 * 1000, System.currentTimeMillis());
                 LogUtils2.logInfo("PIELOG===bean.time" + bean.time);
@@ -696,12 +696,12 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
                 break;
             case 2:
                 holder.inviteImage.setBackgroundResource(R.drawable.icon_voice);
-                holder.contentText.setText(String.format(activity.getString(R.string.invite_other_chat_room), bean.inviteFromName));
+                holder.contentText.setText(String.format(activity.getString(R.string.invite_other_chat_room), bean.nickName));
                 break;
             case 11:
-                holder.titleText.setText(String.format(PiE.Companion.getResString(R.string.invite_join_group_other_title),bean.inviteGroupName));
-                ImageLoad.displayRoundImg(activity,holder.inviteImage,bean.gamePic,DensityUtil.dpToPx(8),R.drawable.ic_default_avater);
-                if (!bean.joined&&!GroupManager.getInstance().isMember(PiE.Companion.getUser().getUserId(),bean.inviteGroupId)) {
+                holder.titleText.setText(String.format(PiE.Companion.getResString(R.string.invite_join_group_other_title),bean.groupName));
+                ImageLoad.displayRoundImg(activity,holder.inviteImage,bean.iconUrl,DensityUtil.dpToPx(8),R.drawable.ic_default_avater);
+                if (!bean.inGroup&&!GroupManager.getInstance().isMember(PiE.Companion.getUser().getUserId(),bean.groupId)) {
                     holder.joinButton.setClickable(true);
                     holder.joinButton.setEnabled(true);
                     holder.joinButton.setState(true);
@@ -712,16 +712,16 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
                             String text = ((ScaleButton) v).getText().toString();
                             //点击关注/加入群聊
                             if(null != activity && text.equals(activity.getString(R.string.group_join))) {
-                                new GetUserInfoRequest(bean.inviterUid, new GetUserInfoRequest.IsLikeCallBack() {
+                                new GetUserInfoRequest(bean.groupHostId, new GetUserInfoRequest.IsLikeCallBack() {
                                     @Override
                                     public void isLike(boolean isLike) {
                                         if( null != activity && !activity.isFinishing() && !activity.isDestroyed()) {
                                             if (!isLike) {
-                                                String content = String.format(activity.getString(R.string.group_join_qualify), bean.friendName,bean.friendName);
+                                                String content = String.format(activity.getString(R.string.group_join_qualify), bean.groupHostName,bean.groupHostName);
                                                 DialogUtils.showDialogWithListener(activity, content, activity.getString(R.string.cancel), null, activity.getString(R.string.group_join_and_follow), new TwoButtonDialog.RightClickListener() {
                                                     @Override
                                                     public void onClick() {
-                                                        new AddFriendsRequest(new AddFriendsRequest.DataBean(bean.inviterUid, 2),
+                                                        new AddFriendsRequest(new AddFriendsRequest.DataBean(bean.groupHostId, 2),
                                                                 new SimpleCodeCallBack() {
                                                                     @Override
                                                                     public void onFailed() {
@@ -781,16 +781,16 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
                     holder.joinButton.setBackgroundResource(R.drawable.shape_say_hi_followed);
                 }
                 holder.joinButton.setVisibility(View.VISIBLE);
-                holder.contentText.setText(String.format(activity.getString(R.string.invite_join_group_other_content),bean.inviteFromName,bean.inviteGroupName));
+                holder.contentText.setText(String.format(activity.getString(R.string.invite_join_group_other_content),bean.nickName,bean.groupName));
                 break;
         }
 
         holder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (bean.uid != null) {
+                if (bean.userId != null) {
                     PiePointLogger.log(new PiePoint(getClass().getSimpleName(), "DataSta_Click_IMPage_UserProfile"));
-                    UserCenterActivity.UserCenterLauncher.startWithFlag(bean.uid, true, activity);
+                    UserCenterActivity.UserCenterLauncher.startWithFlag(bean.userId, true, activity);
                 }
             }
         });
@@ -840,58 +840,58 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
     }
 
     public static class MessageBean {
-        public int msgType;
+        public int type;
         public long time;
         public int sex;
         public int duration;
-        public String uid;
-        public String avatar;
-        public String said;
-        public String otherAvatar;
-        public String otherSaid;
+        public String userId;
+        public String myHeadPic;
+        public String myContent;
+        public String friendHeadPic;
+        public String friendContent;
+        public String giftId;
+        public String giftPic;
+        public String giftName;
+        public String nickName;
+        public String groupHostName;
+        public String groupHostId;
+        public int groupType;
         public String groupId;
-        public String groupPic;
         public String groupName;
-        public String inviteFromName;
-        public String friendName;
-        public String inviterUid;
-        public int inviteGroupType;
-        public String inviteGroupId;
-        public String inviteGroupName;
-        public String inviteGameId;
-        public String gamePic;
+        public String gameId;
+        public String iconUrl;
         public int messageId;
         public io.rong.imlib.model.Message.SentStatus sentStatus;
-        public int gifUrlId;
+        public int gifUri;
         public String gifContent;
-        public String gifPreview;
+        public String gifMessage;
 
-        public boolean joined;
+        public boolean inGroup;
 
-        public String roomPassword;
+        public String password;
 
         @Override
         public String toString() {
             return "UiBean{" +
-                    "msgType=" + msgType +
+                    "msgType=" + type +
                     ", time=" + time +
                     ", sex=" + sex +
                     ", duration=" + duration +
-                    ", uid='" + uid + '\'' +
-                    ", avater='" + avatar + '\'' +
-                    ", said='" + said + '\'' +
-                    ", otherAvater='" + otherAvatar + '\'' +
-                    ", otherSaid='" + otherSaid + '\'' +
-                    ", gid='" + groupId + '\'' +
-                    ", gPic='" + groupPic + '\'' +
-                    ", gName='" + groupName + '\'' +
-                    ", inviteFromName='" + inviteFromName + '\'' +
-                    ", inviteGroupType='" + inviteGroupType + '\'' +
-                    ", inviteGroupId='" + inviteGroupId + '\'' +
-                    ", inviteGameId='" + inviteGameId + '\'' +
-                    ", gamePic='" + gamePic + '\'' +
+                    ", uid='" + userId + '\'' +
+                    ", avater='" + myHeadPic + '\'' +
+                    ", said='" + myContent + '\'' +
+                    ", otherAvater='" + friendHeadPic + '\'' +
+                    ", otherSaid='" + friendContent + '\'' +
+                    ", gid='" + giftId + '\'' +
+                    ", gPic='" + giftPic + '\'' +
+                    ", gName='" + giftName + '\'' +
+                    ", inviteFromName='" + nickName + '\'' +
+                    ", inviteGroupType='" + groupType + '\'' +
+                    ", inviteGroupId='" + groupId + '\'' +
+                    ", inviteGameId='" + gameId + '\'' +
+                    ", gamePic='" + iconUrl + '\'' +
                     ", messageId=" + messageId +
-                    ", gifUrlId=" + gifUrlId +
+                    ", gifUrlId=" + gifUri +
                     ", gifContent='" + gifContent + '\'' +
                     ", sentStatus=" + sentStatus +
                     '}';
@@ -905,7 +905,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
 
     @Override
     public int getItemViewType(int position) {
-        return messages.get(position).msgType;
+        return messages.get(position).type;
     }
 
     @Override
@@ -1013,7 +1013,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
             String[] items = null;
             DialogInterface.OnClickListener onClickListener = null;
 
-            switch (bean.msgType) {//不同的类型创建不同的菜单项
+            switch (bean.type) {//不同的类型创建不同的菜单项
                 case 1:
                 case 2:
                 case 11:
@@ -1024,7 +1024,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             if (which == 0) {
-                                ClipData clip = ClipData.newPlainText("text", bean.msgType == 1 ? bean.said : bean.otherSaid);
+                                ClipData clip = ClipData.newPlainText("text", bean.type == 1 ? bean.myContent : bean.friendContent);
                                 clipboard.setPrimaryClip(clip);
                             } else {
                                 MessageProfile.deleteMessages(new int[]{bean.messageId}, null);
@@ -1302,13 +1302,13 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
 
         @Override
         public void onClick(View v) {
-            switch (message.msgType) {
+            switch (message.type) {
                 case 6:
                 case 5:
-                    switch (message.inviteGroupType) {
+                    switch (message.groupType) {
                         case 4://进游戏
                             Game game = gameDao.queryBuilder()
-                                    .where(GameDao.Properties.GameId.eq((Object) message.inviteGameId))
+                                    .where(GameDao.Properties.GameId.eq((Object) message.gameId))
                                     .build()
                                     .unique();
                             if (game == null) {
@@ -1330,10 +1330,10 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
                             if (PieFlags.getInstance().isLocked()) {
                                 return;
                             }
-                            AudioRoomActivity.AudioRoomLauncher.start(activity, message.inviteGroupId);
+                            AudioRoomActivity.AudioRoomLauncher.start(activity, message.groupId);
                             break;
                         case 11:
-                            GroupActivity.start(message.inviteGroupId,false,activity);
+                            GroupActivity.start(message.groupId,false,activity);
                             break;
                     }
                     break;
@@ -1429,9 +1429,9 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
         }
 
         private void startGame(MessageBean bean) {
-            switch (bean.inviteGroupType) {
+            switch (bean.groupType) {
                 case 4:
-                    new GameJoinRequest(bean.inviteGroupId, new BaseHttpCallback<BaseResponse<GameRoomInfo>>() {
+                    new GameJoinRequest(bean.groupId, new BaseHttpCallback<BaseResponse<GameRoomInfo>>() {
                         @Override
                         public void onSuccess(BaseResponse<GameRoomInfo> response) {
                             LogUtils2.logError("Common.RoomType.TYPE_GAME:----onSuccess");
@@ -1450,21 +1450,21 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
                                 }
                             }
                             GlobalConfig.setEngineType(engineType);
-                            if (bean.msgType == 5) {
+                            if (bean.type == 5) {
                                 return;
                             }
                             LogUtils2.logError("Common.RoomType.TYPE_GAME:----inviteclick");
-                            switch (bean.inviteGroupType) {
+                            switch (bean.groupType) {
                                 case 4:
                                     Game game = gameDao.queryBuilder()
-                                            .where(GameDao.Properties.GameId.eq((Object) bean.inviteGameId))
+                                            .where(GameDao.Properties.GameId.eq((Object) bean.gameId))
                                             .build()
                                             .unique();
                                     if (game == null) {
                                         return;
                                     }
-                                    GameActivity.Companion.start(activity,bean.inviteGroupId,game.getGameId(),FriendDataManager.getInstance().isFriend(bean.uid)
-                                    ,bean.uid);
+                                    GameActivity.Companion.start(activity,bean.groupId,game.getGameId(),FriendDataManager.getInstance().isFriend(bean.userId)
+                                    ,bean.userId);
                                     break;
                             }
                         }

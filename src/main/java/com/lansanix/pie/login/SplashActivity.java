@@ -179,7 +179,7 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
             switch (this.jumpType) {
                 case 1:
                     intent = new Intent(this, IMChatActivity.class);
-                    intent.putExtra(IMChatActivity.companion.getExtraUserId(), getIntent().getStringExtra("userId"));
+                    intent.putExtra(IMChatActivity.Companion.getExtraUserId(), getIntent().getStringExtra("userId"));
                     break;
                 case 2:
                     intent = new Intent(this, VideoRoomActivity.class);

@@ -209,7 +209,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
         // The server is contacted only after microphone permission is granted. When it is denied,
         // the user gets a toast and the seat is untouched.
         view?.requestMicPermission(object : MicPermissionListener {
-            override fun onGranted() {
+            override fun onPermissionGranted() {
                 //已打开麦克风权限
                 LogUtils2.logDebug("PIELog 用户主动上麦")
                 if (micModel == null) {
@@ -271,7 +271,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
                 })
             }
 
-            override fun onDenied(code: String) {
+            override fun onPermissionDenied(code: String) {
                 LogUtils2.logError("PiELog 麦克风权限被关闭或麦克风被占用")
                 ToastUtils.showToast(R.string.voice_permissions)
             }

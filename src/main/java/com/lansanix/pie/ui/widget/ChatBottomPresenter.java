@@ -308,7 +308,7 @@ public class ChatBottomPresenter implements GiftPagerAdapter.GiftClickListener, 
         if (gift == null)
             return;
         if (messageSendListener != null) {
-            messageSendListener.onGiftSelected(gift);
+            messageSendListener.sendGiftInfo(gift);
         }
         // The dialog is closed after the gift has been forwarded to the send listener.
         if (giftDialog.isShowing()) {
@@ -421,7 +421,7 @@ public class ChatBottomPresenter implements GiftPagerAdapter.GiftClickListener, 
                         bottomPanel.getEtChat().clearFocus();
                         gifHandler.removeMessages(9999);
                         gifPanelActive = false;
-                        messageSendListener.onGifItemSelected(gif);
+                        messageSendListener.sendGifItem(gif);
                         gifAdapter.setNewData(new ArrayList<GphApiClient.GifItem>());
                     }
                 }
@@ -439,7 +439,7 @@ public class ChatBottomPresenter implements GiftPagerAdapter.GiftClickListener, 
                 return;
             } else {
                 if (messageSendListener != null){
-                    messageSendListener.onTextSend(text);
+                    messageSendListener.sendTextMessage(text);
                 }
                 bottomPanel.getEtChat().setText("");
             }
@@ -735,7 +735,7 @@ public class ChatBottomPresenter implements GiftPagerAdapter.GiftClickListener, 
             if (recordingActive) {
                 //record voice
                 if (messageSendListener != null) {
-                    messageSendListener.requestMicPermission(new MicPermissionListener() {
+                    messageSendListener.onMicPermission(new MicPermissionListener() {
 
                         @Override
                         public void onPermissionGranted() {
@@ -916,7 +916,7 @@ public class ChatBottomPresenter implements GiftPagerAdapter.GiftClickListener, 
                 LogUtils2.logError("PIELog 发送：" + voiceFilePath + ", 时长:" + (recordTicks / 5) + "秒");
                 // Duration is whole seconds, using integer division. For example, 37 ticks are
                 // sent as 7 seconds.
-                messageSendListener.onVoiceSend(file, recordTicks / 5);
+                messageSendListener.sendAudio(file, recordTicks / 5);
             }
 
         } else {
@@ -977,7 +977,7 @@ public class ChatBottomPresenter implements GiftPagerAdapter.GiftClickListener, 
 
     public void sendGif(Gif sendingGif){
         if (messageSendListener != null){
-            messageSendListener.onGifSelected(sendingGif);
+            messageSendListener.sendGif(sendingGif);
         }
     }
 

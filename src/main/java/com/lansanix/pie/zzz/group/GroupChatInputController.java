@@ -125,7 +125,7 @@ public class GroupChatInputController implements GiftPagerAdapter.GiftClickListe
         }
 
         if (callback != null) {
-            callback.sendGift(giftInfo);
+            callback.sendGiftInfo(giftInfo);
         }
     }
 
@@ -276,7 +276,7 @@ public class GroupChatInputController implements GiftPagerAdapter.GiftClickListe
         }
 
         if (callback != null) {
-            callback.sendText(content);
+            callback.sendTextMessage(content);
         }
 
         chatPanel.getEtChat().setText("");
@@ -420,7 +420,7 @@ public class GroupChatInputController implements GiftPagerAdapter.GiftClickListe
 
                 if (callback != null) {
                     LogUtils2.logError("PIELog 发送：" + recordPath + ", 时长:" + (recordTicks / 5) + "秒");
-                    callback.sendVoice(file, recordTicks / 5);
+                    callback.sendAudio(file, recordTicks / 5);
                 }
             }
         } else {
