@@ -215,7 +215,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
                 messages.remove(bean);
                 notifyDataSetChanged();
             }
-        }).c();
+        }).show();
     }
 
     public int getFirstMessageId() {
@@ -718,7 +718,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
                                         if( null != activity && !activity.isFinishing() && !activity.isDestroyed()) {
                                             if (!isLike) {
                                                 String content = String.format(activity.getString(R.string.group_join_qualify), bean.groupHostName,bean.groupHostName);
-                                                DialogUtils.showDialogWithListener(activity, content, activity.getString(R.string.cancel), null, activity.getString(R.string.group_join_and_follow), new TwoButtonDialog.RightClickListener() {
+                                                DialogUtils.showSingletonDialog(activity, content, activity.getString(R.string.cancel), null, activity.getString(R.string.group_join_and_follow), new TwoButtonDialog.RightClickListener() {
                                                     @Override
                                                     public void onClick() {
                                                         new AddFriendsRequest(new AddFriendsRequest.DataBean(bean.groupHostId, 2),
@@ -1055,7 +1055,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
                     //其他为暂时未处理
                     return false;
             }
-            builder.setItems(items, onClickListener).c();
+            builder.setItems(items, onClickListener).show();
         }
         return false;
     }
@@ -1314,7 +1314,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
                             if (game == null) {
                                 return;
                             }
-                            new GamePayRequest().request(activity, "" + game.getGameId(), new GamePayRequest.PayCallback() {
+                            new GamePayRequest().payGame(activity, "" + game.getGameId(), new GamePayRequest.PayCallback() {
                                 @Override
                                 public void onSuccess4() {
                                     downloadAndOpenGame(message, game,holder);

@@ -143,17 +143,17 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
         newMessageTip = activity.findViewById(R.id.text_new_message);
 
         // Scroll states decide whether new rows move the list. After a touch, an idle state where
-        // manager.o() equals manager.H() - 1 restores auto-scroll and hides the tip. Every other
+        // manager.findLastVisibleItemPosition() equals manager.getItemCount() - 1 restores auto-scroll and hides the tip. Every other
         // state change clears autoScroll, and scrollToBottom then shows newMessageTip instead of
         // moving the list.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && userTouching) {
                     LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    if (manager.o() == manager.H() - 1) {
+                    if (manager.findLastVisibleItemPosition() == manager.getItemCount() - 1) {
                         resetScrollState();
                         return;
                     }
@@ -196,7 +196,7 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
                 int itemCount = chatAdapter.getItemCount();
                 int position = itemCount-1;
                 if (position>0) {
-                    recyclerView.a(position);
+                    recyclerView.scrollToPosition(position);
                 }
                 resetScrollState();
             }
@@ -749,7 +749,7 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
                         // which the > 0 test skips.
                         int position = messageBeanList.size()-1;
                         if (position > 0) {
-                            recyclerView.a(position);
+                            recyclerView.scrollToPosition(position);
                         }
                     }
                     // The anchor for the next older page. A pull-to-refresh replaces it with the
@@ -1056,7 +1056,7 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
             int itemCount = chatAdapter.getItemCount();
             int position = itemCount-1;
             if (position>0) {
-                recyclerView.a(position);
+                recyclerView.scrollToPosition(position);
             }
         } else {
             newMessageTip.setVisibility(View.VISIBLE);
@@ -1210,7 +1210,7 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
                 int itemCount = chatAdapter.getItemCount();
                 int position = itemCount-1;
                 if (position>0) {
-                    recyclerView.a(position);
+                    recyclerView.scrollToPosition(position);
                 }
             }
         }
