@@ -31,7 +31,7 @@ public final class MailClickHandler {
         switch (type) {
             case 2:
                 if (!TextUtils.isEmpty(url)) {
-                    WebViewActivity.Companion.intoWithoutTitle(new GetUrlUtils().getinviteH5AddParam(url), activity);
+                    WebViewActivity.Companion.into(new GetUrlUtils().getinviteH5AddParam(url), activity);
                 }
                 break;
             case 3:
@@ -54,7 +54,7 @@ public final class MailClickHandler {
                 break;
             case 8:
                 // Type 8 ignores the url argument and builds its own.
-                WebViewActivity.Companion.intoOnceDay(buildTipUrl(), activity);
+                WebViewActivity.Companion.onceDay(buildTipUrl(), activity);
                 break;
             case 9:
                 AppUtils.launchAppDetail(activity, activity.getPackageName(), null);
@@ -73,7 +73,7 @@ public final class MailClickHandler {
         switch (msg.inMailType) {
             case 2:
                 if (!TextUtils.isEmpty(msg.title) && !TextUtils.isEmpty(url)) {
-                    WebViewActivity.Companion.intoWithoutTitle(new GetUrlUtils().getinviteH5AddParam(url), activity);
+                    WebViewActivity.Companion.into(new GetUrlUtils().getinviteH5AddParam(url), activity);
                 }
                 break;
             case 3:  //音频聊天室
@@ -94,7 +94,7 @@ public final class MailClickHandler {
                 HomeActivity.Companion.into(0, TopActivityManager.getInstance().topActivity());
                 break;
             case 8:
-                WebViewActivity.Companion.intoOnceDay(buildTipUrl(), TopActivityManager.getInstance().topActivity());
+                WebViewActivity.Companion.onceDay(buildTipUrl(), TopActivityManager.getInstance().topActivity());
                 break;
             case 9:
                 AppUtils.launchAppDetail(activity, activity.getPackageName(), null);

@@ -182,12 +182,19 @@ public class SystemInMailActivity extends BaseActivity {
         if (event == null) {
             return;
         }
-        findLastLocation();
+        // IMReceiver stores the mail on the broadcast sent just before this post, so the reload
+        // waits until the main looper has run it. All stored mail is then shown as one page.
+        recyclerView.post(new Runnable() {
+            @Override
+            public void run() {
+                findLastLocation();
 
-        adapter.setMessages(allMessages);
+                adapter.setMessages(messages = allMessages);
 
-        if (emptyView != null) {
-            emptyView.detachFrom(emptyParent);
-        }
+                if (emptyView != null) {
+                    emptyView.detachFrom(emptyParent);
+                }
+            }
+        });
     }
 }
