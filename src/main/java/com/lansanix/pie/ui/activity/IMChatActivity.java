@@ -127,7 +127,6 @@ public class IMChatActivity extends BaseActivity implements GroupListener {
         presenter.setFriendState(FriendDataManager.getInstance().isFriend(friendUid));
         bottomPresenter = new ChatBottomPresenter(this, 0, friendUid);
         bottomPresenter.setMessageSendListener(this);
-        MessageProfile.clearChatStatusByTargetId(friendUid, null);
         RongIMClient.getInstance().getBlacklistStatus(friendUid, new RongIMClient.ResultCallback<RongIMClient.BlacklistStatus>() {
             @Override
             public void onSuccess(RongIMClient.BlacklistStatus status) {
@@ -259,6 +258,13 @@ public class IMChatActivity extends BaseActivity implements GroupListener {
     @Override
     public void onInviteFailed(int code) {
         ToastUtils.show(R.string.request_fail);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        // Whatever came in while the chat was open has been seen.
+        if (friendUid != null) MessageProfile.clearChatStatusByTargetId(friendUid, null);
     }
 
     @Override

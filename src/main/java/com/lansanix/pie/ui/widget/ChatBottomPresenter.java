@@ -22,7 +22,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.zenlenix.account.AccountManager;
 import com.lansanix.im.manager.EventBusUtils;
 import com.lansanix.im.utils.SharedPreferencesUtil;
-import com.lansanix.pie.AppConstants;
+import com.lansanix.pie.PieConfig;
 import com.lansanix.pie.PiE;
 import com.lansanix.pie.R;
 import com.lansanix.pie.business.PiePointLogger;
@@ -114,7 +114,7 @@ public class ChatBottomPresenter implements GiftPagerAdapter.GiftClickListener, 
                 }
                 // GIF emoticons are sent as a message at once. Other emoticons are inserted into
                 // the input as text, and empty content is ignored.
-                if (actionType == AppConstants.EMOTICON_TYPE_GIF) {
+                if (actionType == PieConfig.typeTwo) {
                     if (myEmoticon instanceof Gif) {
                         sendGif((Gif)myEmoticon);
                     }
@@ -400,7 +400,7 @@ public class ChatBottomPresenter implements GiftPagerAdapter.GiftClickListener, 
         }
 
         LinearLayoutManager layoutManage = new LinearLayoutManager(activity);
-        layoutManage.b(0);
+        layoutManage.setOrientation(0);
         if (gifListView != null) {
             gifListView.setLayoutManager(layoutManage);
             gifAdapter = new GifListAdapter(R.layout.item_imchat_gif_list);

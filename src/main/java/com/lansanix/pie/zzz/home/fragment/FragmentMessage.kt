@@ -149,11 +149,11 @@ class FragmentMessage : BaseFragment() {
     }
 
     private inner class RowHolder(view: View) : RecyclerView.ViewHolder(view) {
-        val avatar = view.findViewById<ImageView>(R.id.iv_conversation_avatar)
-        val name = view.findViewById<TextView>(R.id.tv_conversation_name)
-        val last = view.findViewById<TextView>(R.id.tv_conversation_last)
-        val time = view.findViewById<TextView>(R.id.tv_conversation_time)
-        val unread = view.findViewById<TextView>(R.id.tv_conversation_unread)
+        val avatar = view.findViewById<ImageView>(R.id.iv_conversation_avatar)!!
+        val name = view.findViewById<TextView>(R.id.tv_conversation_name)!!
+        val last = view.findViewById<TextView>(R.id.tv_conversation_last)!!
+        val time = view.findViewById<TextView>(R.id.tv_conversation_time)!!
+        val unread = view.findViewById<TextView>(R.id.tv_conversation_unread)!!
     }
 
     private inner class RowAdapter : RecyclerView.Adapter<RowHolder>() {
