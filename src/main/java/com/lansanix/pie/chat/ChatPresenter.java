@@ -226,12 +226,16 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
 
     /**
      * Does nothing once the activity is finishing or destroyed. Error 12000006 is handled as a
-     * successful send: the status is stored as SENT and the row is updated. 1, 12000001 and
-     * 29000001 show a failure toast. 29000011 adds the not-friend tip row. Any other code is
-     * ignored.
+     * successful send: the status is stored as SENT and the row is updated. Any other code stores
+     * and shows the message as FAILED, so its row offers a resend; 1, 12000001 and 29000001 also
+     * show a failure toast, and 29000011 adds the not-friend tip row.
      */
     private void onSendResult(final int messageId, int error){
         if (activity!=null && !activity.isFinishing() && !activity.isDestroyed()){
+            if (error != 12000006){
+                setMessageSentStatus(messageId, Message.SentStatus.FAILED);
+                chatAdapter.updateSentStatus(messageId, Message.SentStatus.FAILED);
+            }
             if (error == 12000006){
                 setMessageSentStatus(messageId, Message.SentStatus.SENT);
                 EventBusUtils.post(new SelfMessage(friendUserId));
