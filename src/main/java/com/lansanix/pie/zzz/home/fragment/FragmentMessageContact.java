@@ -170,7 +170,7 @@ public final class FragmentMessageContact extends BaseFragment {
                     public void onPageSelected(int position) {
                         // report the first switch to the group page only once
                         if (position == 1 && FragmentMessageContact.this.getIsupLoad()) {
-                            PiePointLogger.report(new PiePoint(FragmentMessageContact.this.getClass().getName(),
+                            PiePointLogger.log(new PiePoint(FragmentMessageContact.this.getClass().getName(),
                                     "DataSta_Click_message_friend_click"));
                             FragmentMessageContact.this.setIsupLoad(false);
                         }
