@@ -18,6 +18,7 @@ public final class PieStub {
         StartRoutes.install(server);
         AccountRoutes.install(server);
         ImRelay.install(server);
+        ChatRoutes.install(server);
         return server;
     }
 

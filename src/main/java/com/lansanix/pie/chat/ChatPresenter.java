@@ -143,17 +143,17 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
         newMessageTip = activity.findViewById(R.id.text_new_message);
 
         // Scroll states decide whether new rows move the list. After a touch, an idle state where
-        // manager.o() equals manager.H() - 1 restores auto-scroll and hides the tip. Every other
+        // manager.findLastVisibleItemPosition() equals manager.getItemCount() - 1 restores auto-scroll and hides the tip. Every other
         // state change clears autoScroll, and scrollToBottom then shows newMessageTip instead of
         // moving the list.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
 
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && userTouching) {
                     LinearLayoutManager manager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    if (manager.o() == manager.H() - 1) {
+                    if (manager.findLastVisibleItemPosition() == manager.getItemCount() - 1) {
                         resetScrollState();
                         return;
                     }
@@ -196,7 +196,7 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
                 int itemCount = chatAdapter.getItemCount();
                 int position = itemCount-1;
                 if (position>0) {
-                    recyclerView.a(position);
+                    recyclerView.scrollToPosition(position);
                 }
                 resetScrollState();
             }
@@ -226,12 +226,16 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
 
     /**
      * Does nothing once the activity is finishing or destroyed. Error 12000006 is handled as a
-     * successful send: the status is stored as SENT and the row is updated. 1, 12000001 and
-     * 29000001 show a failure toast. 29000011 adds the not-friend tip row. Any other code is
-     * ignored.
+     * successful send: the status is stored as SENT and the row is updated. Any other code stores
+     * and shows the message as FAILED, so its row offers a resend; 1, 12000001 and 29000001 also
+     * show a failure toast, and 29000011 adds the not-friend tip row.
      */
     private void onSendResult(final int messageId, int error){
         if (activity!=null && !activity.isFinishing() && !activity.isDestroyed()){
+            if (error != 12000006){
+                setMessageSentStatus(messageId, Message.SentStatus.FAILED);
+                chatAdapter.updateSentStatus(messageId, Message.SentStatus.FAILED);
+            }
             if (error == 12000006){
                 setMessageSentStatus(messageId, Message.SentStatus.SENT);
                 EventBusUtils.post(new SelfMessage(friendUserId));
@@ -749,7 +753,7 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
                         // which the > 0 test skips.
                         int position = messageBeanList.size()-1;
                         if (position > 0) {
-                            recyclerView.a(position);
+                            recyclerView.scrollToPosition(position);
                         }
                     }
                     // The anchor for the next older page. A pull-to-refresh replaces it with the
@@ -1056,7 +1060,7 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
             int itemCount = chatAdapter.getItemCount();
             int position = itemCount-1;
             if (position>0) {
-                recyclerView.a(position);
+                recyclerView.scrollToPosition(position);
             }
         } else {
             newMessageTip.setVisibility(View.VISIBLE);
@@ -1210,7 +1214,7 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
                 int itemCount = chatAdapter.getItemCount();
                 int position = itemCount-1;
                 if (position>0) {
-                    recyclerView.a(position);
+                    recyclerView.scrollToPosition(position);
                 }
             }
         }
