@@ -25,7 +25,7 @@ import com.lansanix.pie.R;
 import com.lansanix.pie.jsonbean.AudioRoomInfo;
 import com.lansanix.pie.util.ClickUtils;
 import com.lansanix.pie.util.DensityUtil;
-import com.lansanix.pie.home.adapter.FriendPagerAdapter;
+import com.lansanix.pie.home.adapter.FragmentTitleAdapter;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -203,7 +203,7 @@ public class DialogAudioOnlineUsers extends DialogFragment {
         }
         fragments.add(onlineListFragment);
 
-        FriendPagerAdapter adapter = new FriendPagerAdapter(getChildFragmentManager(), fragments);
+        FragmentTitleAdapter adapter = new FragmentTitleAdapter(getChildFragmentManager(), fragments);
         viewPager.setAdapter(adapter);
         setupTabs();
     }

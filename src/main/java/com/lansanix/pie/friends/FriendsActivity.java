@@ -162,8 +162,8 @@ public class FriendsActivity extends BaseActivity {
             for (int i = 0; i < has_sort_friends.size(); i++) {
                 IndexedItem indexedItem = has_sort_friends.get(i);
                 String letter = "";
-                if (!indexedItem.nickName.equals("")) {
-                    letter = indexedItem.nickName.charAt(0) + "";
+                if (!indexedItem.letter.equals("")) {
+                    letter = indexedItem.letter.charAt(0) + "";
                 }
                 // matches() needs the whole string to match, so only a single-letter string
                 // passes. The empty string never does.
@@ -462,14 +462,14 @@ public class FriendsActivity extends BaseActivity {
                 @Override
                 public void onItemChildClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                     IndexedItem item = (IndexedItem) adapter.getItem(position);
-                    UserCenterActivity.Companion.start(item.userId, FriendsActivity.this);
+                    UserCenterActivity.Companion.start(item.key, FriendsActivity.this);
                 }
             });
             friendsAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
                     IndexedItem item = (IndexedItem) adapter.getItem(position);
-                    IMChatActivity.Companion.start(item.userId, FriendsActivity.this);
+                    IMChatActivity.Companion.start(item.key, FriendsActivity.this);
                 }
             });
         }
@@ -522,8 +522,8 @@ public class FriendsActivity extends BaseActivity {
                                     if (infoResponse != null && infoResponse.dataInfo != null) {
                                         for (GroupUserListBean.GroupInfoUserBean item : infoResponse.dataInfo.list) {
                                             IndexedItem user = new IndexedItem();
-                                            user.userId = item.userId;
-                                            user.nickName = item.user.nickName;
+                                            user.key = item.userId;
+                                            user.letter = item.user.nickName;
                                             groupUsers.add(user);
                                         }
 
@@ -577,7 +577,7 @@ public class FriendsActivity extends BaseActivity {
     private void refreshFriendStates() {
         List<String> userIds = new ArrayList<>();
         for (IndexedItem item : friends) {
-            userIds.add(item.userId);
+            userIds.add(item.key);
         }
 
         List<String> groupInfo = new ArrayList<>();
@@ -594,27 +594,27 @@ public class FriendsActivity extends BaseActivity {
                 }
                 for (int i = 0; i < friends.size(); i++) {
                     IndexedItem item = friends.get(i);
-                    PieUserCenter info = userInfoResponse.get(item.userId);
+                    PieUserCenter info = userInfoResponse.get(item.key);
                     if (info == null) {
                         continue;
                     }
 
                     PieUserInfo bean = info.user;
                     if (bean != null) {
-                        item.online = bean.isOnline();
+                        item.pinned = bean.isOnline();
                         // An offline friend whose last login is at least wakeUpTime ago is
                         // flagged. With the default of 86,400,000 ms, a friend last seen 25 hours
                         // ago is flagged and one seen 23 hours ago is not. The flag is only ever
                         // set here, never cleared.
                         if (System.currentTimeMillis() - bean.getLastLoginTime() >= wakeUpTime && !bean.isOnline()) {
-                            item.setNeedWakeUp(true);
+                            item.setSelected(true);
                         }
                     }
 
                     Group group = info.group;
                     if (group != null) {
-                        item.groupId = group.getGroupId();
-                        item.groupType = group.getGroupType();
+                        item.subtitle = group.getGroupId();
+                        item.sortOrder = group.getGroupType();
                     }
                 }
 
@@ -625,11 +625,11 @@ public class FriendsActivity extends BaseActivity {
                 Collections.sort(friends, new Comparator<IndexedItem>() {
                     @Override
                     public int compare(IndexedItem o1, IndexedItem o2) {
-                        if (o1.online && o2.online) {
+                        if (o1.pinned && o2.pinned) {
                             return 0;
-                        } else if (o1.online) {
+                        } else if (o1.pinned) {
                             return -1;
-                        } else if (o2.online) {
+                        } else if (o2.pinned) {
                             return 1;
                         } else {
                             return 0;
@@ -662,7 +662,7 @@ public class FriendsActivity extends BaseActivity {
     public void deleteFriendsEvent(FriendRemoveMessage friendRemoveMessage) {
         Iterator<IndexedItem> iterator = friends.iterator();
         while (iterator.hasNext()) {
-            if (friendRemoveMessage.fromUserId.equals(iterator.next().userId)) {
+            if (friendRemoveMessage.fromUserId.equals(iterator.next().key)) {
                 iterator.remove();
             }
         }
@@ -680,7 +680,7 @@ public class FriendsActivity extends BaseActivity {
         // inviteSelectedToRoom.
         for (int i = 0; i < checkedStates.size(); i++) {
             if (checkedStates.get(i)) {
-                invited.add(friends.get(i).userId);
+                invited.add(friends.get(i).key);
             }
         }
         new InviteUsersRequest(targetId, invited);
@@ -696,7 +696,7 @@ public class FriendsActivity extends BaseActivity {
         final List<String> invited = new ArrayList<>();
         for (int i = 0; i < checkedStates.size(); i++) {
             if (checkedStates.get(i)) {
-                invited.add(friends.get(i).userId);
+                invited.add(friends.get(i).key);
             }
         }
         GamePayRequest request = new GamePayRequest();
@@ -732,7 +732,7 @@ public class FriendsActivity extends BaseActivity {
         List<Object> invited = new ArrayList<>();
         for (int i = 0; i < checkedStates.size(); i++) {
             if (checkedStates.get(i)) {
-                invited.add(friends.get(i).userId);
+                invited.add(friends.get(i).key);
             }
         }
         new GroupInviteFriendRequest(targetId, groupName, groupPic, groupHostId, groupHostName, invited);
@@ -814,7 +814,7 @@ public class FriendsActivity extends BaseActivity {
         if (event.isDelete()) {
             Iterator<IndexedItem> iterator = friends.iterator();
             while (iterator.hasNext()) {
-                if (event.getFriendBean().getUserId().equals(iterator.next().userId)) {
+                if (event.getFriendBean().getUserId().equals(iterator.next().key)) {
                     iterator.remove();
                 }
             }
@@ -822,7 +822,7 @@ public class FriendsActivity extends BaseActivity {
             boolean isExisted = false;
             IndexedItem fr = null;
             for (IndexedItem indexedItem : friends) {
-                if (event.getFriendBean().getUserId().equals(indexedItem.userId)) {
+                if (event.getFriendBean().getUserId().equals(indexedItem.key)) {
                     isExisted = true;
                     fr = indexedItem;
                 }
@@ -831,13 +831,13 @@ public class FriendsActivity extends BaseActivity {
             if (!isExisted) {
                 friends.add(buildItem(event.getTimestamp(), event.getFriendBean()));
             } else {
-                fr.online = event.getFriendBean().isOnline();
-                fr.sex = event.getFriendBean().getSex();
-                fr.nickName = event.getFriendBean().getNickName();
-                fr.age = DateUtils.yearsBetween(event.getTimestamp(), event.getFriendBean().getBirthday());
-                fr.headPic = event.getFriendBean().getHeadPic();
+                fr.pinned = event.getFriendBean().isOnline();
+                fr.count = event.getFriendBean().getSex();
+                fr.letter = event.getFriendBean().getNickName();
+                fr.position = DateUtils.yearsBetween(event.getTimestamp(), event.getFriendBean().getBirthday());
+                fr.title = event.getFriendBean().getHeadPic();
                 Group group = event.getFriendBean().getGroup();
-                fr.groupType = (group != null) ? group.getGroupType() : 0;
+                fr.sortOrder = (group != null) ? group.getGroupType() : 0;
             }
         }
         friendsAdapter.notifyDataSetChanged();
@@ -849,8 +849,8 @@ public class FriendsActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void recUserOnlineStateChanged(FriendOnlineStateChangedEvent event) {
         for (IndexedItem item : friends) {
-            if (item.userId.equals(event.getUserId())) {
-                item.online = event.isOnline();
+            if (item.key.equals(event.getUserId())) {
+                item.pinned = event.isOnline();
             }
         }
         friendsAdapter.notifyDataSetChanged();

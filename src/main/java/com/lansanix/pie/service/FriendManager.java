@@ -336,7 +336,7 @@ public class FriendManager {
 
             }
             // Pulling from 0 starts only when at least one friend was cached.
-            FriendListManager.getInstance().startPullingFrom(0L);
+            FriendListManager.getInstance().startPulling(0L);
         }
     }
 

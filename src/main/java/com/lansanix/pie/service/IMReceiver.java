@@ -173,7 +173,7 @@ public class IMReceiver extends BroadcastReceiver {
      */
     private void resetSession(int type) {
         try {
-            FriendDataManager.getInstance().clear();
+            FriendDataManager.getInstance().clearCache();
             FriendListManager.getInstance().clear();
             MessageSender.release();
             ChatConnectionManager.getInstance().disconnect();
@@ -327,7 +327,7 @@ public class IMReceiver extends BroadcastReceiver {
         if (content instanceof FriendAgreeMessage) {
             // 消息重复处理事件
             EventBusUtils.post(message);
-            FriendApplyManager.getInstance().onFriendAgreed(((FriendAgreeMessage) content).fromUserId, userId);
+            FriendApplyManager.getInstance().acceptApply(((FriendAgreeMessage) content).fromUserId, userId);
 
             try {
                 String title = ((FriendAgreeMessage) content).fromUserName;
@@ -533,7 +533,7 @@ public class IMReceiver extends BroadcastReceiver {
                     showFriendAgreeNotification(context, message, userId);
                 }
                 EventBusUtils.post(message);
-                FriendApplyManager.getInstance().onFriendAgreed(((FriendAgreeMessage) content).fromUserId, userId);
+                FriendApplyManager.getInstance().acceptApply(((FriendAgreeMessage) content).fromUserId, userId);
                 return;
             } else if (content instanceof FriendAddMessage) {
                 if (appOpen) {
@@ -545,7 +545,7 @@ public class IMReceiver extends BroadcastReceiver {
                 FriendAddMessage msg = ((FriendAddMessage) content);
                 // The apply is stored with the server send time of the message.
                 Long sendTime = message.getSentTime();
-                FriendApplyManager.getInstance().saveApply(msg, sendTime);
+                FriendApplyManager.getInstance().recordFriendApply(msg, sendTime);
             } else {
                 return;
             }
@@ -556,7 +556,7 @@ public class IMReceiver extends BroadcastReceiver {
                 // Local state is cleared before the event is posted, so listeners see the friend
                 // already removed.
                 MessageProfile.removeConversation(fremove.fromUserId);
-                FriendApplyManager.getInstance().removeApply(fremove.fromUserId, fremove.selfUserId);
+                FriendApplyManager.getInstance().deleteApply(fremove.fromUserId, fremove.selfUserId);
                 FriendDataManager.getInstance().deleteFriend(fremove.fromUserId, fremove.selfUserId);
                 MessageProfile.clearChatStatusByTargetId(fremove.fromUserId, null);
                 FriendManager.getInstance().removeFriend(fremove.fromUserId);
@@ -712,7 +712,7 @@ public class IMReceiver extends BroadcastReceiver {
             }
         } else if (action.equals("UserVisitor") && content instanceof UserVisitorMessage) {
             // Blacklisted visitors produce neither a notification nor a popup.
-            boolean inBlackName = FriendDataManager.getInstance().isBlacklisted(((UserVisitorMessage) content).fromUserId);
+            boolean inBlackName = com.lansanix.pie.zzz.setting.BlacklistManager.getInstance().isBlacklistedByKey(((UserVisitorMessage) content).fromUserId) != 0;
             if (inBlackName) return;
             if (appOpen) {
                 showVisitorNotification(context, message);

@@ -4,8 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.lansanix.pie.zzz.BaseFragment;
-
 import java.util.List;
 
 /**
@@ -13,15 +11,15 @@ import java.util.List;
  */
 public class FragmentTitleAdapter extends FragmentStatePagerAdapter {
 
-    private List<BaseFragment> fragments;
+    private List<? extends Fragment> fragments;
     private List<String> titles;
 
-    public FragmentTitleAdapter(FragmentManager fm , List<BaseFragment> fragments) {
+    public FragmentTitleAdapter(FragmentManager fm , List<? extends Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }
 
-    public FragmentTitleAdapter(FragmentManager fm , List<BaseFragment> fragments,List<String> strings) {
+    public FragmentTitleAdapter(FragmentManager fm , List<? extends Fragment> fragments,List<String> strings) {
         super(fm);
         this.fragments = fragments;
         this.titles = strings;

@@ -27,7 +27,7 @@ import com.lansanix.pie.PiE;
 import com.lansanix.pie.R;
 import com.lansanix.pie.business.ChatDatabaseCache;
 import com.lansanix.pie.game.GamePayRequest;
-import com.lansanix.pie.helper.GroupMemberLoader;
+import com.lansanix.pie.group.GroupMemberLoader;
 import com.lansanix.pie.jsonbean.FriendBean;
 import com.lansanix.pie.jsonbean.Game;
 import com.lansanix.pie.jsonbean.Group;
@@ -591,7 +591,7 @@ public class InvitationActivity extends BaseActivity {
             // left out.
             if(inviteType!=0){
                 exsit=false;
-                var userInfoList= GroupMemberLoader.getInstance(inviteType).getMembers();
+                var userInfoList= GroupMemberLoader.getInstance(inviteType).getUsers();
                 if(userInfoList!=null){
                     for (var friend : userInfoList) {
                         if (friend.userId.equals(bean.getUserId())) {

@@ -28,7 +28,7 @@ import com.lansanix.pie.jsonbean.PiePoint
 import com.lansanix.pie.jsonbean.PieUserCenter
 import com.lansanix.pie.jsonbean.eventbean.VoiceRoomFinishEvent
 import com.lansanix.pie.manager.FriendApplyManager
-import com.lansanix.pie.manager.FriendsExtManager
+import com.lansanix.pie.manager.FriendListManager
 import com.lansanix.pie.requests.PieBaseRequest
 import com.lansanix.pie.requests.friend.LikeListRequest
 import com.lansanix.pie.requests.usercenter.GetSelfInfoRequest
@@ -43,6 +43,7 @@ import com.lansanix.pie.util.NetworkUtils
 import com.lansanix.pie.util.PreferenceUtils as SharedPreferencesUtil
 import com.lansanix.pie.util.ToastUtils
 import com.lansanix.pie.zzz.BaseLazyFragment
+import com.lansanix.pie.zzz.userCenter.recentlybrowse.RecentlyBrowseActivity
 import com.lansanix.pie.zzz.WebViewActivity
 import com.lansanix.pie.zzz.account.AccountActivity
 import com.lansanix.pie.audio.AudioRoomActivity
@@ -115,6 +116,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
         findView(R.id.ll_fragment_me_fans)?.setOnClickListener(this)
         findView(R.id.rl_fragment_me_top_top)?.setOnClickListener(this)
         findView(R.id.cl_login_user_to_browser)?.setOnClickListener(this)
+        findView(R.id.cl_login_user_to_recently_browse)?.setOnClickListener(this)
         findView(R.id.cl_login_user_to_account)?.setOnClickListener(this)
         findView(R.id.sign_in)?.setOnClickListener(this)
         findView(R.id.joined_group)?.setOnClickListener(this)
@@ -317,6 +319,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
                         "DataSta_Click_UserCenterPage_MyWallet"))
                 AccountActivity.into(context!!)
             }
+            R.id.cl_login_user_to_recently_browse -> RecentlyBrowseActivity.into(context!!)
             R.id.cl_login_user_to_browser -> {
                 LikeActivity.start(context!!, userId)
             }
@@ -400,14 +403,14 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
                 R.string.current_userinfo_complete_me), PiE.user?.integrity.toString() + "%")
         // A friend count of zero triggers a load of cached friends and a fetch since the stored
         // friend time. The count shown below is read before either finishes.
-        if (FriendsExtManager.getInstance().friendCount === 0) {
+        if (FriendListManager.getInstance().friendCount === 0) {
             FriendManager.getInstance().loadCachedFriends(userId)
             FriendManager.getInstance().fetchFriends(ChatDatabaseCache.getInstance().getFriendTime(userId), userId)
         }
 
         val tvFriends = findView(R.id.text_fragment_me_friends_num) as TextView?
         //        加载缓存的好友数目 然后检查是不是有好友没缓存下来的
-        tvFriends?.text = FriendsExtManager.getInstance().friendCount.toString() + " "
+        tvFriends?.text = FriendListManager.getInstance().friendCount.toString() + " "
         // The cached counts are shown right away, and the network callbacks overwrite them later.
         tvFans?.text = getFansNum() + " "
         tvFlow?.text = getFollowingNum() + " "

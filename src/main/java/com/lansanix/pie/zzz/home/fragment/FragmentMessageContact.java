@@ -16,7 +16,7 @@ import com.lansanix.pie.business.PiePointLogger;
 import com.lansanix.pie.jsonbean.PiePoint;
 import com.lansanix.pie.util.DensityUtil;
 import com.lansanix.pie.zzz.BaseFragment;
-import com.lansanix.pie.home.adapter.FriendPagerAdapter;
+import com.lansanix.pie.home.adapter.FragmentTitleAdapter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -151,7 +151,7 @@ public final class FragmentMessageContact extends BaseFragment {
         if (this.viewpager != null) {
             ViewPager viewPager = this.viewpager;
             if (viewPager != null) {
-                viewPager.setAdapter(new FriendPagerAdapter(getChildFragmentManager(), this.fragments));
+                viewPager.setAdapter(new FragmentTitleAdapter(getChildFragmentManager(), this.fragments));
             }
         }
         if (this.viewpager != null) {

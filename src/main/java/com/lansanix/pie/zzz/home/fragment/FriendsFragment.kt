@@ -35,9 +35,9 @@ import com.lansanix.pie.util.DateUtils
 import com.lansanix.pie.zzz.BaseLazyFragment
 import com.lansanix.pie.friends.LeadinginFriendsGuideActivity
 import com.lansanix.pie.zzz.userCenter.UserCenterActivity
-import com.lansanix.pie.friends.FriendsAdapter
+import com.lansanix.pie.friends.FriendListAdapter
 import com.lansanix.pie.service.BaseHttpCallback
-import com.lansanix.pie.manager.FriendsExtManager
+import com.lansanix.pie.manager.FriendListManager
 import com.lansanix.pie.manager.FriendDataManager
 import com.lansanix.pie.business.ChatDatabaseCache
 import com.lansanix.pie.service.FriendManager
@@ -52,12 +52,12 @@ class FriendsFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapt
 
     private var recyclerView: RecyclerView? = null
     private var refresh_view:RefreshView?=null
-    private var adapter: FriendsAdapter? = null
+    private var adapter: FriendListAdapter? = null
     private var friendSearchEdit: EditText? = null
     private var context: Activity? = null
     private var sideBar: SideBar? = null
     private var indexBar: IndexBar? = null
-    private var pinyinComparator: FriendsComparator? = null
+    private var pinyinComparator: SortComparator? = null
     private var mManager: LinearLayoutManager? = null
     private var imgFriendSearch: ImageView? = null
     /**
@@ -77,30 +77,30 @@ class FriendsFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapt
         iterator.apply {
             while (hasNext()) {
                 val next = iterator.next()
-                if (event.fromUserId == next.id) {
+                if (event.fromUserId == next.key) {
                     iterator.remove()
                 }
             }
         }
 
         // Items were removed from the adapter's list without a notify call. After one second the
-        // whole list is rebuilt from FriendsExtManager, which redraws it and drops the removed
+        // whole list is rebuilt from FriendListManager, which redraws it and drops the removed
         // friend.
         recyclerView?.postDelayed({ bindListData() },1000)
     }
 
-    private fun friendBeanConvertToUiBean(timestamp: Long, friendBean: FriendBean): UiBean {
+    private fun friendBeanConvertToUiBean(timestamp: Long, friendBean: FriendBean): IndexedItem {
         val group = friendBean.group
         // Friends without a group get groupType 0.
         val groupType = group?.groupType ?: 0
-        return UiBean(
-            id = friendBean.userId.toString(),
-            headPic = friendBean.headPic,
-            online = friendBean.isOnline,
-            nickName = friendBean.nickName,
-            sex = friendBean.sex,
-            age = DateUtils.yearsBetween(timestamp, friendBean.birthday),
-            groupType = groupType
+        return IndexedItem(
+            friendBean.userId.toString(),
+            friendBean.headPic,
+            friendBean.isOnline,
+            friendBean.nickName,
+            friendBean.sex,
+            DateUtils.yearsBetween(timestamp, friendBean.birthday),
+            groupType
         )
     }
 
@@ -108,26 +108,26 @@ class FriendsFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapt
      * Database rows carry no online state or group, so online is false and groupType is 0 until a
      * state reload.
      */
-    private fun friendDataConvertToUiBean(timestamp: Long, friendData: FriendData): UiBean {
-        return UiBean(
-            id = friendData.userId.toString(),
-            headPic = friendData.headPic,
-            online = false,
-            nickName = friendData.nickName,
-            sex = friendData.sex,
-            age = DateUtils.yearsBetween(timestamp, friendData.birthday),
-            groupType = 0
+    private fun friendDataConvertToUiBean(timestamp: Long, friendData: FriendData): IndexedItem {
+        return IndexedItem(
+            friendData.userId.toString(),
+            friendData.headPic,
+            false,
+            friendData.nickName,
+            friendData.sex,
+            DateUtils.yearsBetween(timestamp, friendData.birthday),
+            0
         )
     }
 
     //首字母为英文字母的排在前面，其余排在后面
-    private fun numberBackDisplay(listData: List<UiBean>?): List<UiBean> {
-        val sortedList = mutableListOf<UiBean>()
-        val base = mutableListOf<UiBean>()
-        val noInitial = mutableListOf<UiBean>()
+    private fun numberBackDisplay(listData: List<IndexedItem>?): List<IndexedItem> {
+        val sortedList = mutableListOf<IndexedItem>()
+        val base = mutableListOf<IndexedItem>()
+        val noInitial = mutableListOf<IndexedItem>()
         if (listData?.isNotEmpty() == true) {
             listData.forEach {
-                val initial = it.nickName.run {
+                val initial = it.letter.run {
                     if (this == "") {
                         ""
                     } else {
@@ -148,11 +148,11 @@ class FriendsFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapt
     }
 
     private fun bindListData() {
-        val indexedList = mutableListOf<UiBean>()
-        val friendList = FriendsExtManager.getInstance().friendList
+        val indexedList = mutableListOf<IndexedItem>()
+        val friendList = FriendListManager.getInstance().friendList
         for (friend in friendList) {
-            // Age is measured up to FriendsExtManager's wakeTime, not the current clock.
-            indexedList.add(friendBeanConvertToUiBean(FriendsExtManager.getInstance().wakeTime, friend))
+            // Age is measured up to FriendListManager's pullingUserId, not the current clock.
+            indexedList.add(friendBeanConvertToUiBean(FriendListManager.getInstance().pullingUserId, friend))
         }
 
         // The sort must run before numberBackDisplay, because the split only preserves the
@@ -167,7 +167,7 @@ class FriendsFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapt
             // The friend list is requested from the server only when there are no friends locally.
             // The empty view is set either way.
             if (friendList.size <= 0) {
-                FriendManager.getInstance().refreshFriends(ChatDatabaseCache.getInstance().getFriendTime(PiE.user!!.userId), PiE.user!!.userId)
+                FriendManager.getInstance().fetchFriends(ChatDatabaseCache.getInstance().getFriendTime(PiE.user!!.userId), PiE.user!!.userId)
             }
             adapter?.setEmptyView(EmptyViewUtils(activity, 8))
 
@@ -177,7 +177,7 @@ class FriendsFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapt
     private fun loadUserOnlineState() {
         val userIdList = mutableListOf<String>()
         adapter?.data!!.forEach {
-            userIdList.add(it.id)
+            userIdList.add(it.key)
         }
         // The request covers the ids currently in the adapter, so it must run after setNewData has
         // filled it.
@@ -195,23 +195,23 @@ class FriendsFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapt
                         adapter?.data!![pos].apply {
                             // Friends missing from the response map keep their previous online,
                             // sleeping and group values.
-                            val userCenter = stateMap[this@apply.id]
+                            val userCenter = stateMap[this@apply.key]
                             userCenter?.user?.let {
-                                this.online = it.isOnline
+                                this.pinned = it.isOnline
                                 // A friend counts as sleeping only when offline and last logged in
                                 // at least WAKETIME ago. With the default 86400000 ms, an offline
                                 // friend last seen 25 hours ago is sleeping; one seen 23 hours ago
                                 // is not. An online friend is never sleeping.
                                 if (System.currentTimeMillis() - it.lastLoginTime >= WAKETIME && !it.isOnline) {
-                                    isSleeping = true
+                                    isSelected = true
                                 } else {
-                                    isSleeping = false
+                                    isSelected = false
                                 }
                             }
                             // Group fields are overwritten only when the response carries a group.
                             userCenter?.group?.let {
-                                groupId = it.groupId
-                                groupType = it.groupType
+                                subtitle = it.groupId
+                                sortOrder = it.groupType
                             }
                         }
                     }
@@ -231,10 +231,10 @@ class FriendsFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapt
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-        val bean = this.adapter?.getItem(position) as UiBean?
+        val bean = this.adapter?.getItem(position) as IndexedItem?
         if (view?.id == R.id.item_friend_face) {
             PiePointLogger.log(PiePoint(javaClass.simpleName, "DataSta_Click_MyFriendsPage_FriendsHead"))
-            UserCenterActivity.UserCenterLauncher.launch(bean?.id!!, context!!)
+            UserCenterActivity.UserCenterLauncher.launch(bean?.key!!, context!!)
         }
     }
 
@@ -250,7 +250,7 @@ class FriendsFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapt
         recyclerView = findViewById(R.id.rv_leadingin_friends) as RecyclerView?
         refresh_view = findViewById(R.id.refresh_view) as RefreshView?
         recyclerView?.layoutManager = LinearLayoutManager(context)
-        adapter = FriendsAdapter(R.layout.item_friend_adapter)
+        adapter = FriendListAdapter(R.layout.item_friend_adapter)
         adapter?.setEnableLoadMore(true)
         adapter?.setLoadMoreView(LoadEndFooter())
         mManager = LinearLayoutManager(activity)
@@ -258,7 +258,7 @@ class FriendsFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapt
         indexBar = findViewById(R.id.index_bar) as IndexBar?
         imgFriendSearch = findViewById(R.id.img_friend_search) as ImageView?
 
-        pinyinComparator = FriendsComparator()
+        pinyinComparator = SortComparator()
         refresh_view?.setRefreshListener(object:RefreshView.RefreshCallback{
             override fun onRefreshRequest() {
                 loadUserOnlineState()
@@ -301,7 +301,7 @@ class FriendsFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapt
             }
 
             override fun afterTextChanged(s: Editable?) {
-                var indexedList = mutableListOf<UiBean>()
+                var indexedList = mutableListOf<IndexedItem>()
                 // Search results come from FriendDataManager and are shown unsorted, so the index
                 // bar and side bar are hidden while a keyword is present.
                 if (friendSearchEdit?.text != null && friendSearchEdit?.text.toString() != "") {
@@ -309,16 +309,16 @@ class FriendsFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapt
                     val friendArray =
                         FriendDataManager.getInstance().searchFriends(friendSearchEdit?.text.toString(), AccountManager.getInstance().currentUserId)
                     for (friend in friendArray) {
-                        indexedList.add(friendDataConvertToUiBean(FriendsExtManager.getInstance().wakeTime, friend))
+                        indexedList.add(friendDataConvertToUiBean(FriendListManager.getInstance().pullingUserId, friend))
                     }
-                    adapter?.showName = false
-                    adapter?.keyword = friendSearchEdit?.text.toString()
+                    adapter?.setShowName(false)
+                    adapter?.setKeyword(friendSearchEdit?.text.toString())
                     indexBar?.visibility = View.GONE
                     sideBar?.visibility = View.GONE
                     // An empty result is replaced by a single item with id "-1", so the list is
                     // never empty in search mode.
                     if (indexedList.size == 0) {
-                        indexedList.add(UiBean("-1"))
+                        indexedList.add(IndexedItem("-1"))
                     }
                     adapter?.setNewData(indexedList)
 
@@ -326,12 +326,12 @@ class FriendsFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapt
                     // Clearing the keyword rebuilds the sorted full list like bindListData, but it
                     // neither reloads online states nor requests friends when the list is empty.
                     indexedList = mutableListOf()
-                    val friendList = FriendsExtManager.getInstance().friendList
+                    val friendList = FriendListManager.getInstance().friendList
                     for (friend in friendList) {
-                        indexedList.add(friendBeanConvertToUiBean(FriendsExtManager.getInstance().wakeTime, friend))
+                        indexedList.add(friendBeanConvertToUiBean(FriendListManager.getInstance().pullingUserId, friend))
                     }
 
-                    adapter?.showName = true
+                    adapter?.setShowName(true)
                     indexBar?.visibility = View.VISIBLE
                     sideBar?.visibility = View.VISIBLE
                     Collections.sort(indexedList, pinyinComparator)
@@ -351,9 +351,9 @@ class FriendsFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapt
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-        val item = this.adapter?.getItem(position) as UiBean?
+        val item = this.adapter?.getItem(position) as IndexedItem?
         item?.let {
-            IMChatActivity.launch(it.id,context!!)
+            IMChatActivity.launch(it.key,context!!)
         }
     }
 
@@ -439,9 +439,9 @@ class FriendsFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapt
         } else {
             //包含当前好友
             var isContain = false
-            var targetBean: UiBean? = null
+            var targetBean: IndexedItem? = null
             adapter?.data!!.forEach { bean ->
-                if (event.friendBean.userId == bean.id) {
+                if (event.friendBean.userId == bean.key) {
                     isContain = true
                     targetBean = bean
                 }
@@ -452,12 +452,12 @@ class FriendsFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapt
             } else {
                 //数据已有，刷新当前好友数据
                 targetBean!!.apply {
-                    online = event.friendBean.isOnline
-                    sex = event.friendBean.sex
-                    nickName = event.friendBean.nickName
-                    age = DateUtils.yearsBetween(event.timestamp, event.friendBean.birthday)
-                    headPic = event.friendBean.headPic
-                    groupType = event.friendBean.group.groupType
+                    pinned = event.friendBean.isOnline
+                    count = event.friendBean.sex
+                    letter = event.friendBean.nickName
+                    position = DateUtils.yearsBetween(event.timestamp, event.friendBean.birthday)
+                    title = event.friendBean.headPic
+                    sortOrder = event.friendBean.group.groupType
                 }
             }
             adapter?.notifyDataSetChanged()
@@ -468,8 +468,8 @@ class FriendsFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapt
     fun recUserOnlineStateChanged(event: FriendOnlineStateChangedEvent) {
         // Every entry with a matching id is updated, followed by a full redraw.
         adapter?.data!!.forEach { uiBean ->
-            if (uiBean.id == event.userId) {
-                uiBean.online = event.isOnline
+            if (uiBean.key == event.userId) {
+                uiBean.pinned = event.isOnline
             }
 
         }

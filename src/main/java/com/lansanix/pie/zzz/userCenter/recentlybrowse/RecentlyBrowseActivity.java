@@ -147,5 +147,24 @@ public final class RecentlyBrowseActivity
         public Companion(kotlin.jvm.internal.DefaultConstructorMarker marker) {
             this();
         }
+
+        public final void into(Context context) {
+            context.startActivity(new android.content.Intent(context, RecentlyBrowseActivity.class));
+        }
+    }
+
+    /**
+     * Records a visit of the signed-in user to a room (the room screen calls this on entry): an
+     * older row of the same room is dropped, so onResume lists each room once, newest first.
+     */
+    public static void recordVisit(String roomId, String roomName, String roomImage, String roomTag, String roomStatu, String audioType) {
+        String userId = com.zenlenix.account.AccountManager.getInstance().getCurrentUserId();
+        if (userId == null || roomId == null) {
+            return;
+        }
+        RecebtlyBrowsDao dao = DatabaseManager.getDaoSession().getRecebtlyBrowsDao();
+        dao.queryBuilder().where(RecebtlyBrowsDao.Properties.Roomid.eq(roomId), RecebtlyBrowsDao.Properties.UserId.eq(userId))
+                .buildDelete().executeDeleteWithoutDetachingEntities();
+        dao.insert(new RecebtlyBrows(null, roomId, roomName, roomImage, roomTag, roomStatu, userId, audioType));
     }
 }
