@@ -319,7 +319,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
                         "DataSta_Click_UserCenterPage_MyWallet"))
                 AccountActivity.into(context!!)
             }
-            R.id.cl_login_user_to_recently_browse -> RecentlyBrowseActivity.into(context!!)
+            R.id.cl_login_user_to_recently_browse -> RecentlyBrowseActivity.Companion.into(context!!)
             R.id.cl_login_user_to_browser -> {
                 LikeActivity.start(context!!, userId)
             }
