@@ -378,9 +378,9 @@ public class FriendsActivity extends BaseActivity {
                     if (friendsAdapter.getHeaderLayoutCount() != 0) {
                         position++;
                     }
-                    friendsRecyclerView.a(position);
+                    friendsRecyclerView.scrollToPosition(position);
                     LinearLayoutManager mLayoutManager = (LinearLayoutManager) friendsRecyclerView.getLayoutManager();
-                    mLayoutManager.b(position, 0);
+                    mLayoutManager.scrollToPositionWithOffset(position, 0);
                 }
             }
         });

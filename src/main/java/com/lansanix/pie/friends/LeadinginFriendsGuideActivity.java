@@ -622,25 +622,25 @@ public class LeadinginFriendsGuideActivity extends BaseActivity
     //******************************************Override Methods*******************************************//
 
     @Override
-    public void onProgress(int progress, String bytesWritten, long totalBytes) {
+    public void onError(int progress, String bytesWritten, long totalBytes) {
     }
 
     /**
      * Only reads the list size. The guide stays as it is.
      */
     @Override
-    public void a(int requestCode, List<String> perms) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
         if (perms != null) {
             perms.size();
         }
     }
 
     @Override
-    public void onTimeout(long attempt) {
+    public void onSuccess(long attempt) {
     }
 
     @Override
-    public void onSuccess(UserInfo2 userInfo2) {
+    public void onLogin(UserInfo2 userInfo2) {
         loadFriendsByType();
     }
 
@@ -648,7 +648,7 @@ public class LeadinginFriendsGuideActivity extends BaseActivity
      * Starts loading contacts when the list is non-empty.
      */
     @Override
-    public void b(int requestCode, List<String> perms) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
         if(perms!=null && perms.size()>0) {
             prepareMaillistFriends(this, friendsType);
         }

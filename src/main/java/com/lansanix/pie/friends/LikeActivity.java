@@ -137,7 +137,7 @@ public class LikeActivity extends BaseActivity {
         // A first-page load resets scroll, paging and totalCount. Load-more callers advance page
         // before calling.
         if (isFirstPage) {
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
             page = 1;
             totalCount = -1;
         }
@@ -214,7 +214,7 @@ public class LikeActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         Toolbar toolbar = findViewById(R.id.toolbar_common);
         toolbar.setTitle(R.string.say_hi_followers);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -36,6 +36,15 @@ public class LikeBean {
 
     public static class LikeListBean {
         private NearbyUserListBean.NearbyUserBean user;
+        private String userId;
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public void setUserId(String userId) {
+            this.userId = userId;
+        }
 
         public NearbyUserListBean.NearbyUserBean getUser() {
             return user;

@@ -208,7 +208,7 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
                     intent = companion.newIntent(stringExtra, this);
                     break;
                 case 11:
-                    intent = GroupMessageActivity.b((Activity) this, getIntent().getStringExtra("groupId"));
+                    intent = GroupMessageActivity.createIntent((Activity) this, getIntent().getStringExtra("groupId"));
                     break;
                 case 12:
                     intent = new Intent(this, SystemInMailActivity.class);

@@ -165,7 +165,7 @@ public class FansAdapter extends BaseQuickAdapter<FansBean.ListBean, BaseViewHol
         usersexview.setSexAndAge(sex, age);
 
         ImageView circleHeadView = helper.getView(R.id.item_fans_face);
-        ImageUtils.loadImage(circleHeadView, HostUrlCache.getHeadPicUrl(item.getUser().getHeadPic()));
+        ImageUtils.displayAvatarCircle(circleHeadView, HostUrlCache.getHeadPicUrl(item.getUser().getHeadPic()));
         helper.setGone(R.id.iv_fans_online, false);
         if (item.getUser().getOnline()) {
             helper.getView(R.id.iv_fans_online).setVisibility(View.VISIBLE);

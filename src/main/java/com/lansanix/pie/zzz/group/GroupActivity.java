@@ -377,7 +377,7 @@ public class GroupActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         // The voice view is released before super.onDestroy.
-        voiceView.release();
+        voiceView.releasePlayer();
         super.onDestroy();
     }
 

@@ -185,7 +185,7 @@ public class GroupChatInputController implements GiftPagerAdapter.GiftClickListe
         });
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         gifRecyclerView.setLayoutManager(layoutManager);
         gifAdapter = new GifListAdapter(R.layout.item_imchat_gif_list);
         gifRecyclerView.setAdapter(gifAdapter);
@@ -508,7 +508,7 @@ public class GroupChatInputController implements GiftPagerAdapter.GiftClickListe
         // the screen pauses.
         recordSend = false;
         if (chatPanel != null) {
-            chatPanel.c();
+            chatPanel.reset();
         }
 
         finishRecording();
@@ -529,7 +529,7 @@ public class GroupChatInputController implements GiftPagerAdapter.GiftClickListe
     public void onDestroy() {
         EventBusUtils.unregister(this); //解除注册反注册订阅事件
         if (chatPanel != null) {
-            chatPanel.c();
+            chatPanel.reset();
         }
         recordSend = false;
         ActivityCleanUtil.clean();
@@ -563,7 +563,7 @@ public class GroupChatInputController implements GiftPagerAdapter.GiftClickListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveKeyboardEvent(KeyboardEvent keyboardEvent) {
         if(keyboardEvent.isClose()) {
-            chatPanel.f();
+            chatPanel.hideEmoticonPanel();
         }
     }
 

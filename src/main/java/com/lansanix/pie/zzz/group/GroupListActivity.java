@@ -136,7 +136,7 @@ public class GroupListActivity extends BaseActivity implements com.chad.library.
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_common);
         toolbar.setTitle(R.string.title_joined_group);
-        setupToolbar(toolbar);
+        setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -102,7 +102,7 @@ public class GroupMembersActivity extends BaseActivity {
     private void requestMembers(final boolean refresh) {
         // A refresh always restarts from page 1.
         if (refresh) {
-            memberList.a(0);
+            memberList.scrollToPosition(0);
             pageIndex = 1;
         }
         new GroupUsersRequest(groupId, pageIndex, pageSize, new BaseHttpCallback<BaseResponse<GroupUserListBean>>() {

@@ -159,7 +159,7 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
 
     private void initRecyclerView() {
         //停在底部时恢复自动滚动
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -169,8 +169,8 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
                 // moving the list.
                 if (newState == RecyclerView.SCROLL_STATE_IDLE && userTouching) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int lastVisibleItem = layoutManager.o();
-                    if (lastVisibleItem == layoutManager.H() - 1) {
+                    int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
+                    if (lastVisibleItem == layoutManager.getItemCount() - 1) {
                         hideNewMessageTip();
                         return;
                     }
@@ -490,7 +490,7 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
             } else {
                 int scrollPosition = messages.size() - 1;
                 if (scrollPosition > 0) {
-                    recyclerView.a(scrollPosition);
+                    recyclerView.scrollToPosition(scrollPosition);
                 }
             }
             LogUtils2.logInfo("adapter.size====" + adapter.getItemCount());
@@ -696,7 +696,7 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
         if (autoScroll) {
             int targetPosition = adapter.getItemCount() - 1;
             if (targetPosition > 0) {
-                recyclerView.a(targetPosition);
+                recyclerView.scrollToPosition(targetPosition);
             }
         } else {
             newMessageView.setVisibility(View.VISIBLE);
@@ -806,7 +806,7 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
                 // Jumping to the first row turns auto-scroll off, so new messages show the tip
                 // instead of moving the list away.
                 view.setVisibility(View.GONE);
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
                 autoScroll = false;
                 return;
             case R.id.rl_host_open_audio:
@@ -833,7 +833,7 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
                 //滚动到底部
                 int targetPosition = adapter.getItemCount() - 1;
                 if (targetPosition > 0) {
-                    recyclerView.a(targetPosition);
+                    recyclerView.scrollToPosition(targetPosition);
                 }
                 hideNewMessageTip();
                 return;
@@ -910,7 +910,7 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
             if (autoScroll) {
                 int targetPosition = this.adapter.getItemCount() - 1;
                 if (targetPosition > 0) {
-                    recyclerView.a(targetPosition);
+                    recyclerView.scrollToPosition(targetPosition);
                 }
             }
         }

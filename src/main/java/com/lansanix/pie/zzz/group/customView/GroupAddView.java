@@ -209,7 +209,7 @@ public class GroupAddView extends FrameLayout {
                 // The left button only closes the dialog. The right button sends the leave
                 // request.
                 if (GroupAddView.this.isMember) {
-                    DialogUtils.showConfirmDialog(context, context.getString(R.string.group_quit_tip), context.getString(R.string.cancel), new TwoButtonDialog.LeftClickListener() {
+                    DialogUtils.showConfirmDialogWithUi(context, context.getString(R.string.group_quit_tip), context.getString(R.string.cancel), new TwoButtonDialog.LeftClickListener() {
                         @Override
                         public void onClick() {
 

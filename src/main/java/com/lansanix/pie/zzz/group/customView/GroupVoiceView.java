@@ -151,7 +151,7 @@ public class GroupVoiceView extends FrameLayout {
             case STATE_PAUSED:
                 controlView.setVisibility(GONE);
                 timeView.setVisibility(VISIBLE);
-                clickAnimView.d();
+                clickAnimView.cancelAnimation();
                 clickAnimView.setVisibility(GONE);
                 break;
             case STATE_RESUME:
