@@ -472,6 +472,23 @@ public class FriendsActivity extends BaseActivity {
                     IMChatActivity.Companion.start(item.key, FriendsActivity.this);
                 }
             });
+        } else {
+            // Invite pickers: a tap checks or unchecks the friend; checkedStates runs parallel to
+            // friends, which the invite methods read.
+            friendsAdapter.setOnItemClickListener(new com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(com.chad.library.adapter.base.BaseQuickAdapter adapter, View view, int position) {
+                    int index = friends.indexOf(adapter.getItem(position));
+                    if (index < 0) {
+                        return;
+                    }
+                    while (checkedStates.size() < friends.size()) {
+                        checkedStates.add(false);
+                    }
+                    checkedStates.set(index, !checkedStates.get(index));
+                    view.setActivated(checkedStates.get(index));
+                }
+            });
         }
     }
 
@@ -693,7 +710,7 @@ public class FriendsActivity extends BaseActivity {
      * runs right away without waiting for the payment result.
      */
     void inviteSelectedToGame() {
-        final List<String> invited = new ArrayList<>();
+        final List<Object> invited = new ArrayList<>();
         for (int i = 0; i < checkedStates.size(); i++) {
             if (checkedStates.get(i)) {
                 invited.add(friends.get(i).key);
@@ -846,6 +863,11 @@ public class FriendsActivity extends BaseActivity {
     /**
      * Updates only the online flag of matching entries. The order stays as it was.
      */
+    @Override
+    public boolean registerEventBus() {
+        return true;
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void recUserOnlineStateChanged(FriendOnlineStateChangedEvent event) {
         for (IndexedItem item : friends) {

@@ -177,7 +177,7 @@ public class GroupChatInputController implements GiftPagerAdapter.GiftClickListe
                 // the trimmed input.
                 if (!chatPanel.isGifMode()) {
                     String content = chatPanel.getEtChat().getText().toString().trim();
-                    onTextChanged(content);
+                    onTextSubmit(content);
                 } else {
                     sendInputText();
                 }
@@ -486,7 +486,7 @@ public class GroupChatInputController implements GiftPagerAdapter.GiftClickListe
      * and leaves the panel as it is.
      */
     @Override
-    public void onTextChanged(String key) {
+    public void onTextSubmit(String key) {
         if (!TextUtils.isEmpty(key)) {
             Message message = Message.obtain();
             message.obj = key;
@@ -538,7 +538,7 @@ public class GroupChatInputController implements GiftPagerAdapter.GiftClickListe
     }
 
     @Override
-    public void hideGifView() {
+    public void onEmojiPanelOpened() {
         if (gifView != null) {
             gifView.setVisibility(View.GONE);
         }

@@ -176,7 +176,7 @@ public class GroupMembersActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
-                GroupUserListBean.GroupInfoUserBean bean = adapter.getItem(position);
+                GroupUserListBean.GroupInfoUserBean bean = (GroupUserListBean.GroupInfoUserBean) adapter.getItem(position);
                 if (bean != null) {
                     final GroupUserListBean.GroupUserBean user = bean.user;
                     if (user != null) {

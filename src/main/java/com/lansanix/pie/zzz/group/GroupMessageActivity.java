@@ -331,7 +331,6 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
         backPressHandlers.add(0, inputPanel);
     }
 
-    @Override
     public void onSendProgress(int progress) {
 
     }
@@ -651,7 +650,7 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
     }
 
     @Override
-    public MVPIBaseView findLastLocation() {
+    public MVPIBaseView createView() {
         return getPresenter2();
     }
 

@@ -273,18 +273,18 @@ class FriendsFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapt
         sideBar?.setOnTouchingLetterChangedListener(object : SideBar.OnTouchingLetterChangedListener {
             override fun onTouchingLetterChanged(s: String) {
                 //该字母属于首次出现的位置
-                val position = adapter!!.getPositionForSection(s[0])
+                val position = adapter!!.getPositionForSection(s[0].code)
                 // -1 means no friend has this initial, so the list does not move. When k() is
                 // non-zero, the target row is shifted down by one.
                 if (position != -1) {
                     if (adapter?.headerLayoutCount == 0) {
-                        recyclerView?.a(position)
+                        recyclerView?.scrollToPosition(position)
                         val manager = recyclerView?.layoutManager as LinearLayoutManager
-                        manager.b(position, 0)
+                        manager.scrollToPositionWithOffset(position, 0)
                     } else {
-                        recyclerView?.a(position + 1)
+                        recyclerView?.scrollToPosition(position + 1)
                         val manager = recyclerView?.layoutManager as LinearLayoutManager
-                        manager.b(position + 1, 0)
+                        manager.scrollToPositionWithOffset(position + 1, 0)
                     }
                 }
             }
@@ -396,14 +396,14 @@ class FriendsFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapt
         when (v?.id) {
             R.id.tv_facebook_bt -> {
                 val intent = Intent()
-                intent.setClass(context, LeadinginFriendsGuideActivity::class.java)
+                intent.setClass(context!!, LeadinginFriendsGuideActivity::class.java)
                 intent.putExtra("type", 1)
                 startActivity(intent)
             }
 
             R.id.tv_constacts_bt -> {
                 val intent = Intent()
-                intent.setClass(context, LeadinginFriendsGuideActivity::class.java)
+                intent.setClass(context!!, LeadinginFriendsGuideActivity::class.java)
                 intent.putExtra("type", 5)
                 startActivity(intent)
             }

@@ -148,7 +148,7 @@ public final class RecentlyBrowseActivity
             this();
         }
 
-        public final void into(Context context) {
+        public static void into(Context context) {
             context.startActivity(new android.content.Intent(context, RecentlyBrowseActivity.class));
         }
     }
