@@ -4,7 +4,8 @@
  * like_users of the followed); two follows make a friendship (friend, paged by friend_time), and an
  * unfollow ends it (friend_sub_list). The other side hears of each step over the IM relay
  * (PIE:FriendAdd, PIE:FriendAgree, PIE:FriendRemove), as the real server does. Groups keep their
- * members by role (0 owner, 3 admin, 4 member) and mirror them into the relay's IM groups.
+ * members by role (0 owner, 3 admin, 4 member) and mirror them into the relay's IM groups, where
+ * joins, leaves, kicks and admin changes are announced (PIE:UserGroupJoin/Leave/Kick/Admin).
  */
 package stubserver;
 
@@ -390,11 +391,14 @@ public final class SocialRoutes {
         if (self == null) return PieServer.Reply.error(NOT_LOGGED_IN);
         String groupId = request.param("group_id");
         if (groupId == null || !GROUPS.containsKey(groupId)) return PieServer.Reply.error(1);
+        Object extern = request.param("extern") == null ? "{}" : request.param("extern");
         if (join) {
             members(groupId).putIfAbsent(self, "4");
             ImRelay.joinGroup(groupId, self);
+            ImRelay.sendGroup(self, groupId, "PIE:UserGroupJoin", mapOf("userId", self, "groupId", groupId, "extern", extern));
         } else {
             if ("0".equals(members(groupId).get(self))) return PieServer.Reply.error(1);
+            ImRelay.sendGroup(self, groupId, "PIE:UserGroupLeave", mapOf("userId", self, "groupId", groupId, "extern", extern));
             members(groupId).remove(self);
             ImRelay.leaveGroup(groupId, self);
         }
@@ -421,6 +425,9 @@ public final class SocialRoutes {
             return PieServer.Reply.error(1);
         }
         members(groupId).put(target, role);
+        // state "0" grants admin, "1" takes it back (GroupChatPresenter)
+        ImRelay.sendGroup(self, groupId, "PIE:UserGroupAdmin", mapOf("groupId", groupId, "toUserId", target, "state", "3".equals(role) ? "0" : "1",
+                "extern", request.param("extern") == null ? "{}" : request.param("extern")));
         return "";
     }
 
@@ -433,6 +440,8 @@ public final class SocialRoutes {
         String targetRole = groupId == null || target == null ? null : members(groupId).get(target);
         boolean allowed = "0".equals(selfRole) ? targetRole != null && !"0".equals(targetRole) : "3".equals(selfRole) && "4".equals(targetRole);
         if (!allowed) return PieServer.Reply.error(1);
+        ImRelay.sendGroup(self, groupId, "PIE:UserGroupKick", mapOf("fromUserId", self, "groupId", groupId, "toUserId", target,
+                "extern", request.param("extern") == null ? "{}" : request.param("extern")));
         members(groupId).remove(target);
         ImRelay.leaveGroup(groupId, target);
         return "";

@@ -20,7 +20,7 @@ public class GroupKickRequest extends PieBaseRequest {
      * looked-up URL is empty.
      */
     public GroupKickRequest(String groupId, String toUserId, BaseHttpCallback callback) {
-        String url = HostUrlCache.getUrl("group_info");
+        String url = HostUrlCache.getUrl("group_kick");
         Map<String, String> params = new HashMap<>();
         params.put("group_id", groupId);
         params.put("to_user_id", toUserId);
