@@ -82,6 +82,7 @@ public final class SocialRoutes {
         server.route("group_list_admin", SocialRoutes::admins);
         server.route("group_update", SocialRoutes::updateGroup);
         server.route("group_message", SocialRoutes::groupMessage);
+        server.route("group_invite_friend", SocialRoutes::inviteFriends);
         server.route("group_in_audio", r -> mapOf("audioId", "", "inAudio", false, "uname", "", "upic", ""));
     }
 
@@ -478,6 +479,21 @@ public final class SocialRoutes {
             group.put("audioIntroduceUrl", "");
         }
         return groupBean(groupId, self);
+    }
+
+    /** group_invite_friend: each invited user gets the invite card (PIE:GroupUserInviteFriend). */
+    private static Object inviteFriends(PieServer.Request request) {
+        String self = Sessions.userId(request.token());
+        String groupId = request.param("group_id");
+        if (self == null) return PieServer.Reply.error(NOT_LOGGED_IN);
+        if (groupId == null || !GROUPS.containsKey(groupId)) return PieServer.Reply.error(1);
+        Object extern = request.param("extern") == null ? "{}" : request.param("extern");
+        for (String to : (request.param("to_user_ids") == null ? "" : request.param("to_user_ids")).split(",")) {
+            if (!to.isEmpty()) {
+                ImRelay.sendPrivate(self, to, "PIE:GroupUserInviteFriend", mapOf("groupType", 11, "groupId", groupId, "fromUserId", self, "extern", extern));
+            }
+        }
+        return "";
     }
 
     /** group_message: taken from members only; the app then sends the message over IM itself. */

@@ -250,7 +250,7 @@ public class GroupChatInputController implements GiftPagerAdapter.GiftClickListe
                         if (emojiSize < 1) {
                             emojiSize = DensityUtil.dpToPx(PiE.Companion.getPieContext().getResources().getInteger(R.integer.emoji_width));
                         }
-                        EmojiHelper.getInstance().insertEmoji(activity, chatPanel.getEtChat(), emojiSize, content);
+                        EmojiHelper.getInstance().appendEmojiText(activity, chatPanel.getEtChat(), emojiSize, content);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
