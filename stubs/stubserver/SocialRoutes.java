@@ -37,6 +37,8 @@ public final class SocialRoutes {
     static final Map<String, Map<String, long[]>> VISITS = new ConcurrentHashMap<>();
     /** user -> ids the user blacklisted. */
     public static final Map<String, List<String>> BLACKLISTS = new ConcurrentHashMap<>();
+    /** user -> the room the user is in, {groupId: room id, groupType: 1 video / 2 voice}; the room routes keep it. */
+    public static final Map<String, Map<String, Object>> IN_ROOM = new ConcurrentHashMap<>();
     /** groups by id. */
     static final Map<String, Map<String, Object>> GROUPS = new ConcurrentHashMap<>();
     /** group id -> (member -> role "0"/"3"/"4"), in joining order. */
@@ -99,13 +101,22 @@ public final class SocialRoutes {
         visit[1]++;
     }
 
-    /** The group ids the user is a member of, for user_info's "user_groups". */
-    public static List<Map<String, Object>> userGroups(String userId) {
+    /** The groups the user is a member of, as user_info's "user_groups" part: {groupInfos, size}. */
+    public static Map<String, Object> userGroups(String userId) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map.Entry<String, Map<String, String>> group : MEMBERS.entrySet()) {
             if (group.getValue().containsKey(userId)) list.add(groupBean(group.getKey(), userId));
         }
-        return list;
+        return mapOf("groupInfos", list, "size", list.size());
+    }
+
+    /** Whether follower follows userId (user_info's "like" is 1 then) and whether the two are friends. */
+    public static boolean follows(String follower, String userId) {
+        return follower != null && of(FOLLOWS, follower).containsKey(userId);
+    }
+
+    public static boolean friends(String a, String b) {
+        return a != null && of(FRIENDS, a).containsKey(b);
     }
 
     // ------------------------------------------------------------------ friends and follows
@@ -250,12 +261,8 @@ public final class SocialRoutes {
             if (id.isEmpty()) continue;
             Map<String, Object> center = new LinkedHashMap<>();
             center.put("user", userBean(id));
-            for (Map.Entry<String, Map<String, String>> group : MEMBERS.entrySet()) {
-                if (group.getValue().containsKey(id)) {
-                    center.put("group", mapOf("groupId", group.getKey(), "groupType", 0));
-                    break;
-                }
-            }
+            // "group" is the voice or video room the user is in ({groupId, groupType}); the room routes know it
+            if (IN_ROOM.containsKey(id)) center.put("group", IN_ROOM.get(id));
             map.put(id, center);
         }
         return map;
