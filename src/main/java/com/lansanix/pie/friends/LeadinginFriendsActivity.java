@@ -223,12 +223,11 @@ public class LeadinginFriendsActivity extends BaseActivity {
                         pendingFriends.add(friendAddBean);
                     }
                 }
-                // A refresh that has gathered fewer than 10 results calls loadFirstPage again,
-                // which resets the start index. The list is replaced only once 10 or more have
-                // been gathered.
+                // A refresh that has gathered fewer than 10 results queries the next batch. The
+                // list is replaced once 10 or more have been gathered or the batches run out.
                 if (loadType==4) {
                     if(loadedFriends.size()<10){
-                        loadFirstPage(LeadinginFriendsActivity.this,listType);
+                        loadFriends(LeadinginFriendsActivity.this,listType,4);
                     }else {
                         applyLoadedFriends(loadType);
                     }
@@ -357,12 +356,12 @@ public class LeadinginFriendsActivity extends BaseActivity {
 
     /**
      * Returns up to 20 entries from lastFacebookIndex, or null when there are no more. For size
-     * 45, the batches are 0–19 (index 20), 20–39 (index 40) and 40–44 (index 44). Because 44 ≥ 44,
+     * 45, the batches are 0–19 (index 20), 20–39 (index 40) and 40–44 (index 45). Because 45 ≥ 45,
      * the next call returns null.
      */
     private List<FacebookFriend> nextFacebookBatch() {
         int start = lastFacebookIndex;
-        if (facebookFriends == null || start >= facebookFriends.size() - 1) {
+        if (facebookFriends == null || start >= facebookFriends.size()) {
             return null;
         }
         List<FacebookFriend> resultFriends = new ArrayList<>();
@@ -375,7 +374,7 @@ public class LeadinginFriendsActivity extends BaseActivity {
             for (int i = start; i <= facebookFriends.size() - 1; i++) {
                 resultFriends.add(facebookFriends.get(i));
             }
-            lastFacebookIndex = facebookFriends.size() - 1;
+            lastFacebookIndex = facebookFriends.size();
         }
 
         DebugLog.log("getQueryNextFacebookFriends.start:" + lastFacebookIndex + "|" + facebookFriends.size());
@@ -384,12 +383,12 @@ public class LeadinginFriendsActivity extends BaseActivity {
 
     /**
      * Works like nextFacebookBatch on the contacts list: up to 20 entries, or null once the index
-     * reaches size − 1.
+     * reaches size.
      */
     private List<MaillistFriend> nextMaillistBatch() {
         int start = lastMaillistIndex;
         DebugLog.log("getQueryNextMaillistFriends.start:" + start + "|" + maillistFriends.size());
-        if (maillistFriends == null || start >= maillistFriends.size() - 1) {
+        if (maillistFriends == null || start >= maillistFriends.size()) {
             return null;
         }
         List<MaillistFriend> resultFriends = new ArrayList<>();
@@ -402,7 +401,7 @@ public class LeadinginFriendsActivity extends BaseActivity {
             for (int i = start; i <= maillistFriends.size() - 1; i++) {
                 resultFriends.add(maillistFriends.get(i));
             }
-            lastMaillistIndex = maillistFriends.size() - 1;
+            lastMaillistIndex = maillistFriends.size();
         }
         DebugLog.log("getQueryNextMaillistFriends.start:" + lastMaillistIndex + "|" + maillistFriends.size());
         return resultFriends;

@@ -568,12 +568,12 @@ public class LeadinginFriendsGuideActivity extends BaseActivity
     /**
      * Returns the next batch of up to 20 and advances the offset, or returns null when no batch is
      * left. For example, with 45 entries the calls give indices 0-19, 20-39 and 40-44, then null.
-     * The offset goes 20, 40, 44.
+     * The offset goes 20, 40, 45.
      */
     private List<FacebookFriend> nextFacebookBatch() {
         int start = facebookStartIndex;
         DebugLog.log("getQueryNextFacebookFriends.start:"+facebookStartIndex+"|"+facebookFriends.size());
-        if(facebookFriends!=null && start<(facebookFriends.size()-1)) {
+        if(facebookFriends!=null && start<facebookFriends.size()) {
             List<FacebookFriend> target = new ArrayList<FacebookFriend>();
             if((start+20)<=(facebookFriends.size()-1)) {
                 for (int i=start; i<(start+20); i++) {
@@ -584,9 +584,9 @@ public class LeadinginFriendsGuideActivity extends BaseActivity
                 for (int i=start; i<=(facebookFriends.size()-1); i++) { //start, end越界问题
                     target.add(facebookFriends.get(i));
                 }
-                // The offset parks on the last index, so the next call fails the start check and
+                // The offset parks past the end, so the next call fails the start check and
                 // returns null.
-                facebookStartIndex = (facebookFriends.size()-1);
+                facebookStartIndex = facebookFriends.size();
             }
             return target;
         } else {
@@ -600,7 +600,7 @@ public class LeadinginFriendsGuideActivity extends BaseActivity
     private List<MaillistFriend> nextMaillistBatch() {
         int start = maillistStartIndex;
         DebugLog.log("getNextQueryMaillistFriends.start:"+maillistStartIndex+"|"+maillistFriends.size());
-        if(maillistFriends!=null && start<(maillistFriends.size()-1)) {
+        if(maillistFriends!=null && start<maillistFriends.size()) {
             List<MaillistFriend> target = new ArrayList<MaillistFriend>();
             if((start+20)<=(maillistFriends.size()-1)) {
                 for (int i=start; i<(start+20); i++) {
@@ -611,7 +611,7 @@ public class LeadinginFriendsGuideActivity extends BaseActivity
                 for (int i=start; i<=(maillistFriends.size()-1); i++) {
                     target.add(maillistFriends.get(i));
                 }
-                maillistStartIndex = (maillistFriends.size()-1);
+                maillistStartIndex = maillistFriends.size();
             }
             return target;
         } else {
