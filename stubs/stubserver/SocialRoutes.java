@@ -68,7 +68,7 @@ public final class SocialRoutes {
         server.route("third_friend_info", SocialRoutes::thirdFriends);
         server.route("security_friend_black_all", r -> blacklist(Sessions.userId(r.token())));
 
-        server.route("group_create_ready", r -> mapOf("canCreate", true));
+        server.route("group_create_ready", SocialRoutes::createReady);
         server.route("group_create", SocialRoutes::createGroup);
         server.route("group_create_task", SocialRoutes::createGroup);
         server.route("group_info", SocialRoutes::groupInfo);
@@ -331,6 +331,18 @@ public final class SocialRoutes {
         members(groupId).put(self, "0");
         ImRelay.joinGroup(groupId, self);
         return groupBean(groupId, self);
+    }
+
+    /** group_create_ready: the user's fans and the group the user owns (flag 1 = may create one). */
+    private static Object createReady(PieServer.Request request) {
+        String userId = request.param("user_id") != null ? request.param("user_id") : Sessions.userId(request.token());
+        int fans = 0;
+        for (Map<String, Long> followed : FOLLOWS.values()) if (followed.containsKey(userId)) fans++;
+        String owned = null;
+        for (Map.Entry<String, Map<String, String>> group : MEMBERS.entrySet()) {
+            if ("0".equals(group.getValue().get(userId))) owned = group.getKey();
+        }
+        return mapOf("flag", owned == null ? 1 : 0, "fans", fans, "groupId", owned == null ? 0 : Integer.parseInt(owned), "fansLimit", 0);
     }
 
     private static Map<String, String> members(String groupId) {
