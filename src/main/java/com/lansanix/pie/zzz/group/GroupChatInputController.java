@@ -177,7 +177,7 @@ public class GroupChatInputController implements GiftPagerAdapter.GiftClickListe
                 // the trimmed input.
                 if (!chatPanel.isGifMode()) {
                     String content = chatPanel.getEtChat().getText().toString().trim();
-                    onTextChanged(content);
+                    onTextSubmit(content);
                 } else {
                     sendInputText();
                 }
@@ -185,7 +185,7 @@ public class GroupChatInputController implements GiftPagerAdapter.GiftClickListe
         });
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         gifRecyclerView.setLayoutManager(layoutManager);
         gifAdapter = new GifListAdapter(R.layout.item_imchat_gif_list);
         gifRecyclerView.setAdapter(gifAdapter);
@@ -250,7 +250,7 @@ public class GroupChatInputController implements GiftPagerAdapter.GiftClickListe
                         if (emojiSize < 1) {
                             emojiSize = DensityUtil.dpToPx(PiE.Companion.getPieContext().getResources().getInteger(R.integer.emoji_width));
                         }
-                        EmojiHelper.getInstance().insertEmoji(activity, chatPanel.getEtChat(), emojiSize, content);
+                        EmojiHelper.getInstance().appendEmojiText(activity, chatPanel.getEtChat(), emojiSize, content);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -486,7 +486,7 @@ public class GroupChatInputController implements GiftPagerAdapter.GiftClickListe
      * and leaves the panel as it is.
      */
     @Override
-    public void onTextChanged(String key) {
+    public void onTextSubmit(String key) {
         if (!TextUtils.isEmpty(key)) {
             Message message = Message.obtain();
             message.obj = key;
@@ -508,7 +508,7 @@ public class GroupChatInputController implements GiftPagerAdapter.GiftClickListe
         // the screen pauses.
         recordSend = false;
         if (chatPanel != null) {
-            chatPanel.c();
+            chatPanel.reset();
         }
 
         finishRecording();
@@ -529,7 +529,7 @@ public class GroupChatInputController implements GiftPagerAdapter.GiftClickListe
     public void onDestroy() {
         EventBusUtils.unregister(this); //解除注册反注册订阅事件
         if (chatPanel != null) {
-            chatPanel.c();
+            chatPanel.reset();
         }
         recordSend = false;
         ActivityCleanUtil.clean();
@@ -538,7 +538,7 @@ public class GroupChatInputController implements GiftPagerAdapter.GiftClickListe
     }
 
     @Override
-    public void hideGifView() {
+    public void onEmojiPanelOpened() {
         if (gifView != null) {
             gifView.setVisibility(View.GONE);
         }
@@ -563,7 +563,7 @@ public class GroupChatInputController implements GiftPagerAdapter.GiftClickListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveKeyboardEvent(KeyboardEvent keyboardEvent) {
         if(keyboardEvent.isClose()) {
-            chatPanel.f();
+            chatPanel.hideEmoticonPanel();
         }
     }
 

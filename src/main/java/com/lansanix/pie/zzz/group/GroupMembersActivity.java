@@ -102,7 +102,7 @@ public class GroupMembersActivity extends BaseActivity {
     private void requestMembers(final boolean refresh) {
         // A refresh always restarts from page 1.
         if (refresh) {
-            memberList.a(0);
+            memberList.scrollToPosition(0);
             pageIndex = 1;
         }
         new GroupUsersRequest(groupId, pageIndex, pageSize, new BaseHttpCallback<BaseResponse<GroupUserListBean>>() {
@@ -176,7 +176,7 @@ public class GroupMembersActivity extends BaseActivity {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter1, View view, int position) {
-                GroupUserListBean.GroupInfoUserBean bean = adapter.getItem(position);
+                GroupUserListBean.GroupInfoUserBean bean = (GroupUserListBean.GroupInfoUserBean) adapter.getItem(position);
                 if (bean != null) {
                     final GroupUserListBean.GroupUserBean user = bean.user;
                     if (user != null) {
