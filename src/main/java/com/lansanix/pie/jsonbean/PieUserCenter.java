@@ -9,6 +9,8 @@ public class PieUserCenter {
     public HostInAudio audio;
     public Group group;
     public boolean friend;
+    /** 1 when the caller follows this user. */
+    public int like;
     /** How many users this user follows. */
     public int user_like_num;
     /** How many users follow this user. */

@@ -94,7 +94,7 @@ public class SelectCountryActivity extends BaseActivity {
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar_common);
         mToolbar.setTitle(R.string.title_country_select);
         setSupportActionBar(mToolbar);
-        a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -90,7 +90,7 @@ public class SelectProvinceActivity extends BaseActivity {
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar_common);
         mToolbar.setTitle(R.string.title_city_select);
         setSupportActionBar(mToolbar);
-        a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

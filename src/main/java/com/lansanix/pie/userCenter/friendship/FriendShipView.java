@@ -400,7 +400,7 @@ public class FriendShipView extends FrameLayout {
             followRequest = new AddFriendsRequest.DataBean(userInfo.userId, requestSource);
         }
         // A result of 0 means the target is not blacklisted, so the request goes straight out.
-        if (BlacklistManager.getInstance().isBlacklistedById(followRequest.uid) == 0) {
+        if (BlacklistManager.getInstance().isBlacklistedByKey(followRequest.uid) == 0) {
             addFriend(followRequest);
             return;
         }

@@ -181,7 +181,7 @@ public class VoiceView extends FrameLayout {
             case STATE_PAUSED:
                 controlButton.setVisibility(GONE);
                 timeText.setVisibility(VISIBLE);
-                clickAnimation.d();
+                clickAnimation.cancelAnimation();
                 clickAnimation.setVisibility(GONE);
                 break;
             default:

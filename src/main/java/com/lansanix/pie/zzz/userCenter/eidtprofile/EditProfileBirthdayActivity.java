@@ -95,7 +95,7 @@ public class EditProfileBirthdayActivity extends BaseActivity implements DatePic
 
     @Override
     public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
-        selectedBirthday = DateTimeHelper.parseDateToMillis(dayOfMonth + "" + (monthOfYear + 1) + "" + year);
+        selectedBirthday = DateTimeHelper.parseDateToMillis(dayOfMonth + "/" + (monthOfYear + 1) + "/" + year);
         updateDisplay(selectedBirthday);
     }
 }

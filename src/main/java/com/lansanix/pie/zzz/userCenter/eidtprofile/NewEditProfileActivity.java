@@ -404,22 +404,22 @@ public class NewEditProfileActivity extends BaseActivity implements View.OnClick
     // 退出页面
     private void exitPage() {
         if (saveText.isEnabled()) {
-            android.support.v7.app.b_2.a_2 dialog = DialogUtils.createDialogBuilder((Context) this);
-            dialog.b(getString(R.string.edit_perfile_confirm));
-            dialog.a(R.string.confirm, new DialogInterface.OnClickListener() {
+            android.support.v7.app.AlertDialog.Builder dialog = DialogUtils.createDialogBuilder((Context) this);
+            dialog.setMessage(getString(R.string.edit_perfile_confirm));
+            dialog.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     PiePointLogger.log(new PiePoint(NewEditProfileActivity.class.getSimpleName(),"DataSta_Click_EditPage_Return"));
                     NewEditProfileActivity.this.finish();
                 }
             });
-            dialog.b(R.string.cancel, new DialogInterface.OnClickListener() {
+            dialog.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            dialog.b().show();
+            dialog.create().show();
         } else {
             PiePointLogger.log(new PiePoint(NewEditProfileActivity.class.getSimpleName(),"DataSta_Click_EditPage_Return"));
             finish();

@@ -315,17 +315,17 @@ public class UserSoundRecordingActivity extends BaseActivity {
                 switch (recordView.getCurrentState()) {
                     case 2:
                     case 4:
-                        recordView.startPlay();
+                        recordView.playLocalVoice();
                         break;
                     case 3:
                     case 6:
-                        recordView.pausePlay();
+                        recordView.pausePlayback();
                         break;
                     case 5:
-                        recordView.resumePlay();
+                        recordView.resumePlayback();
                         break;
                     default:
-                        recordView.playUrl(oldVoice.url);
+                        recordView.playVoice(oldVoice.url);
                         break;
                 }
             }
@@ -385,7 +385,7 @@ public class UserSoundRecordingActivity extends BaseActivity {
     private void resetRecord() {
         // Moves the timer base to now so the next recording is measured from zero.
         timer.setBase(SystemClock.elapsedRealtime());
-        recordView.reset();
+        recordView.resetRecord();
     }
 
     private void finishRecording() {
@@ -397,7 +397,7 @@ public class UserSoundRecordingActivity extends BaseActivity {
             resetRecord();
             ToastUtils.show(R.string.dialog_record_time_too_short);
         } else {
-            recordView.saveRecord();
+            recordView.refresh();
         }
     }
 
