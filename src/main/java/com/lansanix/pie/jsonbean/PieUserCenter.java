@@ -1,11 +1,15 @@
 package com.lansanix.pie.jsonbean;
 
+import java.util.List;
+
 /**
  * A user's center data as the server returns it (user_info, self_info, friend states).
  */
 public class PieUserCenter {
     public PieUserInfo user;
     public UserGroups user_groups;
+    /** The user's photos (the "pic" part), number 1 first. */
+    public List<PieUserPhoto> pic;
     public HostInAudio audio;
     public Group group;
     public boolean friend;
