@@ -22,6 +22,8 @@ import com.lansanix.pie.zzz.BaseActivity
  */
 class ImagePreviewActivity : BaseActivity() {
 
+    private fun <T : View> view(id: Int): T = findViewById<T>(id)!!
+
     private var index = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -32,18 +34,18 @@ class ImagePreviewActivity : BaseActivity() {
             return
         }
         index = selected.coerceIn(0, pics.size - 1)
-        val toolbar = findViewById<Toolbar>(R.id.toolbar_common)
+        val toolbar = view<Toolbar>(R.id.toolbar_common)
         toolbar.setNavigationIcon(R.drawable.icon_back_in_toolbar_white)
         toolbar.setNavigationOnClickListener { finish() }
-        findViewById<View>(R.id.iv_image_preview).setOnClickListener {
+        view<View>(R.id.iv_image_preview).setOnClickListener {
             index = (index + 1) % pics.size
             showPic()
         }
-        findViewById<View>(R.id.tv_image_preview_set_head).setOnClickListener {
+        view<View>(R.id.tv_image_preview_set_head).setOnClickListener {
             EventBusUtils.post(SetUserHeadPicEvent(pics[index]))
             finish()
         }
-        findViewById<View>(R.id.tv_image_preview_delete).setOnClickListener {
+        view<View>(R.id.tv_image_preview_delete).setOnClickListener {
             EventBusUtils.post(DeleteUserPicEvent(pics[index]))
             finish()
         }
@@ -52,9 +54,9 @@ class ImagePreviewActivity : BaseActivity() {
 
     private fun showPic() {
         val pic = pics[index]
-        ImageUtils.displayImage(findViewById<ImageView>(R.id.iv_image_preview), HostUrlCache.getHeadPicUrl(pic.picUrl), R.drawable.icon_user_center_def)
+        ImageUtils.displayImage(view<ImageView>(R.id.iv_image_preview), HostUrlCache.getHeadPicUrl(pic.picUrl), R.drawable.icon_user_center_def)
         // Position 1 is already the profile photo.
-        findViewById<View>(R.id.tv_image_preview_set_head).visibility = if (pic.position == 1L) View.GONE else View.VISIBLE
+        view<View>(R.id.tv_image_preview_set_head).visibility = if (pic.position == 1L) View.GONE else View.VISIBLE
     }
 
     companion object {

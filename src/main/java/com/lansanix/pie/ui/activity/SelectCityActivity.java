@@ -147,7 +147,7 @@ public class SelectCityActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                CityOfWorld city = cities.get(i);
+                CityOfWorld city = (CityOfWorld) adapter.getItem(i);
                 if (null != city) {
                     // The result is passed through the shared CityDataManager, not through intent
                     // extras.

@@ -153,7 +153,7 @@ public class SelectCountryActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                CityOfWorld city = cities.get(i);
+                CityOfWorld city = (CityOfWorld) adapter.getItem(i);
                 if (null != city) {
                     // The next screen reads countryName from the manager, so it must be set before
                     // starting it.

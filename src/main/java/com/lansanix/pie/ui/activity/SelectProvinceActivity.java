@@ -149,7 +149,7 @@ public class SelectProvinceActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                CityOfWorld city = cities.get(i);
+                CityOfWorld city = (CityOfWorld) adapter.getItem(i);
                 if (null != city) {
 
                     // Municipality 0 ends the chain with this entry. Its city field becomes the

@@ -46,6 +46,8 @@ import com.zenlenix.libnetworkcomponent.BaseResponse
  */
 class UserCenterActivity : BaseActivity() {
 
+    private fun <T : View> view(id: Int): T = findViewById<T>(id)!!
+
     private var userId: String = ""
     private var isSelf = false
     private var center: PieUserCenter? = null
@@ -55,26 +57,26 @@ class UserCenterActivity : BaseActivity() {
         setContentView(R.layout.activity_user_center)
         userId = intent.getStringExtra(EXTRA_USER_ID) ?: ""
         isSelf = userId == PiE.user?.userId
-        val toolbar = findViewById<Toolbar>(R.id.toolbar_common)
+        val toolbar = view<Toolbar>(R.id.toolbar_common)
         toolbar.setNavigationIcon(R.mipmap.icon_nav_btn_back_gray)
         toolbar.setNavigationOnClickListener { finish() }
 
-        findViewById<View>(R.id.ll_user_center_self).visibility = if (isSelf) View.VISIBLE else View.GONE
-        findViewById<View>(R.id.ll_user_center_other).visibility = if (isSelf) View.GONE else View.VISIBLE
-        findViewById<View>(R.id.tv_user_center_visitors).visibility = if (isSelf) View.VISIBLE else View.GONE
-        findViewById<View>(R.id.tv_user_center_following).setOnClickListener { LikeActivity.start(this, userId) }
-        findViewById<View>(R.id.tv_user_center_fans).setOnClickListener { FansActivity.start(this, userId) }
-        findViewById<View>(R.id.tv_user_center_groups).setOnClickListener { GroupListActivity.start(this, userId) }
-        findViewById<View>(R.id.tv_user_center_visitors).setOnClickListener { RecentVisitorActivity.start(this, userId) }
-        findViewById<View>(R.id.tv_user_center_edit).setOnClickListener {
+        view<View>(R.id.ll_user_center_self).visibility = if (isSelf) View.VISIBLE else View.GONE
+        view<View>(R.id.ll_user_center_other).visibility = if (isSelf) View.GONE else View.VISIBLE
+        view<View>(R.id.tv_user_center_visitors).visibility = if (isSelf) View.VISIBLE else View.GONE
+        view<View>(R.id.tv_user_center_following).setOnClickListener { LikeActivity.start(this, userId) }
+        view<View>(R.id.tv_user_center_fans).setOnClickListener { FansActivity.start(this, userId) }
+        view<View>(R.id.tv_user_center_groups).setOnClickListener { GroupListActivity.start(this, userId) }
+        view<View>(R.id.tv_user_center_visitors).setOnClickListener { RecentVisitorActivity.start(this, userId) }
+        view<View>(R.id.tv_user_center_edit).setOnClickListener {
             startActivity(Intent(this, NewEditProfileActivity::class.java))
         }
-        findViewById<View>(R.id.tv_user_center_share).setOnClickListener {
+        view<View>(R.id.tv_user_center_share).setOnClickListener {
             ShareDialog(this, true).forUser(userId, PiE.user?.nickName, "", "").show()
         }
-        findViewById<View>(R.id.tv_user_center_block).setOnClickListener { toggleBlock() }
-        findViewById<View>(R.id.tv_user_center_report).setOnClickListener { ReportDialog(this, userId, "", 0) }
-        findViewById<FriendShipView>(R.id.friend_ship_view_user_center).setLikeAnimatorListener { _, _ -> load() }
+        view<View>(R.id.tv_user_center_block).setOnClickListener { toggleBlock() }
+        view<View>(R.id.tv_user_center_report).setOnClickListener { ReportDialog(this, userId, "", 0) }
+        view<FriendShipView>(R.id.friend_ship_view_user_center).setLikeAnimatorListener { _, _ -> load() }
         showBlockState()
         load()
     }
@@ -87,7 +89,7 @@ class UserCenterActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        findViewById<VoiceView>(R.id.voice_view_user_center).release()
+        view<VoiceView>(R.id.voice_view_user_center).release()
     }
 
     private fun load() {
@@ -104,9 +106,9 @@ class UserCenterActivity : BaseActivity() {
         UserCenterRequest().getGiftInfo(userId, object : BaseHttpCallback<BaseResponse<JSONArray>>() {
             override fun onSuccess(response: BaseResponse<JSONArray>?) {
                 val gifts = response?.dataInfo ?: return
-                val view = findViewById<TextView>(R.id.tv_user_center_gifts)
-                view.text = getString(R.string.profile_gifts) + " " + gifts.size
-                view.visibility = View.VISIBLE
+                val giftsView = view<TextView>(R.id.tv_user_center_gifts)
+                giftsView.text = getString(R.string.profile_gifts) + " " + gifts.size
+                giftsView.visibility = View.VISIBLE
             }
 
             override fun onFailed(errorCode: Int) {
@@ -117,14 +119,14 @@ class UserCenterActivity : BaseActivity() {
     private fun show(data: PieUserCenter) {
         center = data
         val user = data.user
-        findViewById<TextView>(R.id.tv_user_center_name).text = user.nickName
-        findViewById<TextView>(R.id.tv_user_center_id).text = "ID " + user.userId
-        findViewById<TextView>(R.id.tv_user_center_desc).text = user.userDesc
+        view<TextView>(R.id.tv_user_center_name).text = user.nickName
+        view<TextView>(R.id.tv_user_center_id).text = "ID " + user.userId
+        view<TextView>(R.id.tv_user_center_desc).text = user.userDesc
 
         val photos = (data.pic ?: emptyList()).sortedBy { it.number }.map { it.url }
-        val head = findViewById<ImageView>(R.id.iv_user_center_head)
+        val head = view<ImageView>(R.id.iv_user_center_head)
         ImageUtils.displayImage(head, HostUrlCache.getHeadPicUrl(photos.firstOrNull() ?: user.headPic), R.drawable.icon_user_center_def)
-        val row = findViewById<LinearLayout>(R.id.ll_user_center_photos)
+        val row = view<LinearLayout>(R.id.ll_user_center_photos)
         row.removeAllViews()
         val size = DensityUtil.dpToPx(64f)
         for (url in photos.drop(1)) {
@@ -137,7 +139,7 @@ class UserCenterActivity : BaseActivity() {
             thumb.setOnClickListener { ImageUtils.displayImage(head, HostUrlCache.getHeadPicUrl(url), R.drawable.icon_user_center_def) }
         }
 
-        val voiceView = findViewById<VoiceView>(R.id.voice_view_user_center)
+        val voiceView = view<VoiceView>(R.id.voice_view_user_center)
         val voice = user.voiceData
         if (voice != null && !TextUtils.isEmpty(voice.url)) {
             voiceView.visibility = View.VISIBLE
@@ -146,7 +148,7 @@ class UserCenterActivity : BaseActivity() {
             voiceView.visibility = View.GONE
         }
 
-        val tagLayout = findViewById<CustomFlowLayout>(R.id.cfl_user_center_tags)
+        val tagLayout = view<CustomFlowLayout>(R.id.cfl_user_center_tags)
         tagLayout.removeAllViews()
         val ids = UserTagActivity.parseIds(user.userTag)
         val names = UserTagActivity.tagCatalog(this).flatMap { it.sub ?: emptyList() }.filter { ids.contains(it.id) }.map { it.name }
@@ -158,20 +160,20 @@ class UserCenterActivity : BaseActivity() {
             tagLayout.addView(tag)
         }
 
-        findViewById<TextView>(R.id.tv_user_center_following).text = getString(R.string.profile_following, data.user_like_num)
-        findViewById<TextView>(R.id.tv_user_center_fans).text = getString(R.string.profile_fans, data.like_user_num)
-        findViewById<TextView>(R.id.tv_user_center_groups).text = getString(R.string.profile_groups, data.user_groups?.size ?: 0)
+        view<TextView>(R.id.tv_user_center_following).text = getString(R.string.profile_following, data.user_like_num)
+        view<TextView>(R.id.tv_user_center_fans).text = getString(R.string.profile_fans, data.like_user_num)
+        view<TextView>(R.id.tv_user_center_groups).text = getString(R.string.profile_groups, data.user_groups?.size ?: 0)
 
         if (!isSelf) {
             // The button's second flag opens chat; it is set for a mutual friend.
-            findViewById<FriendShipView>(R.id.friend_ship_view_user_center)
+            view<FriendShipView>(R.id.friend_ship_view_user_center)
                     .setUserInfo(user, data.friend, intent.getIntExtra(EXTRA_ROOM_TYPE, -1), data.like == 1)
         }
     }
 
     private fun showBlockState() {
         val blocked = BlacklistManager.getInstance().isBlacklistedByKey(userId) == 1
-        findViewById<TextView>(R.id.tv_user_center_block).setText(if (blocked) R.string.profile_unblock else R.string.profile_block)
+        view<TextView>(R.id.tv_user_center_block).setText(if (blocked) R.string.profile_unblock else R.string.profile_block)
     }
 
     private fun toggleBlock() {

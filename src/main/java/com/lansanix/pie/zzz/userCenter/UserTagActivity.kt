@@ -23,18 +23,20 @@ import com.zenlenix.account.model.UserProfile
 import com.zenlenix.libnetworkcomponent.BaseResponse
 
 /**
- * Picks the user's interest tags (at most 10) from the catalog in assets user_tag/*.json. Extra
+ * Picks the user's interest tags (at most 10) from the catalog in assets user_tag/ (one JSON file per language). Extra
  * "user_sel_tags" is the current selection (JSON array of tag ids, may be empty); saving sends the
  * selection to user_tag and answers with the same JSON array in extra "userTag".
  */
 class UserTagActivity : BaseActivity(), UserTagAdapter.OnTagSelectListener {
+
+    private fun <T : View> view(id: Int): T = findViewById<T>(id)!!
 
     private val adapter = UserTagAdapter(R.layout.item_user_tag)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_user_tag)
-        val toolbar = findViewById<Toolbar>(R.id.toolbar_common)
+        val toolbar = view<Toolbar>(R.id.toolbar_common)
         toolbar.setTitle(R.string.profile_tags_title)
         toolbar.setNavigationIcon(R.mipmap.icon_nav_btn_back_gray)
         toolbar.setNavigationOnClickListener { finish() }
@@ -52,13 +54,13 @@ class UserTagActivity : BaseActivity(), UserTagAdapter.OnTagSelectListener {
         rows.add(mine)
         rows.addAll(catalog)
 
-        val list = findViewById<RecyclerView>(R.id.rv_user_tag)
+        val list = view<RecyclerView>(R.id.rv_user_tag)
         list.layoutManager = LinearLayoutManager(this)
         adapter.setListener(this)
         list.adapter = adapter
         adapter.setNewData(rows)
 
-        findViewById<View>(R.id.tv_user_tag_save).setOnClickListener { save() }
+        view<View>(R.id.tv_user_tag_save).setOnClickListener { save() }
     }
 
     override fun onLimitExceeded() {
