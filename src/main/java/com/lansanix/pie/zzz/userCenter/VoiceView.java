@@ -274,7 +274,6 @@ public class VoiceView extends FrameLayout {
                             playState = STATE_LOADING;
                         }
 
-                        @Override
                         public void onError(Exception e) {
                             hideLoading();
                             ToastUtils.showToast(R.string.failed_to_load);
