@@ -1,6 +1,5 @@
 package com.lansanix.pie.zzz.userCenter
 
-import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -28,7 +27,9 @@ import com.lansanix.pie.service.BaseHttpCallback
 import com.lansanix.pie.ui.dialog.ReportDialog
 import com.lansanix.pie.ui.widget.CustomFlowLayout
 import com.lansanix.pie.userCenter.friendship.FriendShipView
+import com.lansanix.pie.ui.widget.TwoButtonDialog
 import com.lansanix.pie.util.DensityUtil
+import com.lansanix.pie.util.DialogUtils
 import com.lansanix.pie.util.ImageUtils
 import com.lansanix.pie.util.ToastUtils
 import com.lansanix.pie.zzz.BaseActivity
@@ -193,25 +194,22 @@ class UserCenterActivity : BaseActivity() {
             })
             return
         }
-        AlertDialog.Builder(this)
-                .setMessage(R.string.profile_block_confirm)
-                .setPositiveButton(R.string.profile_block) { _, _ ->
-                    JoinBlacklistRequest(userId, object : BaseHttpCallback<BaseResponse<String>>() {
-                        override fun onSuccess(response: BaseResponse<String>?) {
-                            val user = center?.user
-                            BlacklistManager.getInstance().addBlacklist(SelectBlacklistBean(userId.toLongOrNull(), user?.headPic,
-                                    user?.birthday, user?.sex ?: 0, user?.nickName, System.currentTimeMillis()))
-                            ToastUtils.show(R.string.profile_blocked)
-                            showBlockState()
-                        }
-
-                        override fun onFailed(errorCode: Int) {
-                            ToastUtils.show(R.string.request_fail)
-                        }
-                    })
+        DialogUtils.showConfirmDialogWithUi(this, getString(R.string.profile_block_confirm), getString(R.string.cancel), EmptyClickListener,
+                getString(R.string.profile_block), TwoButtonDialog.RightClickListener {
+            JoinBlacklistRequest(userId, object : BaseHttpCallback<BaseResponse<String>>() {
+                override fun onSuccess(response: BaseResponse<String>?) {
+                    val user = center?.user
+                    BlacklistManager.getInstance().addBlacklist(SelectBlacklistBean(userId.toLongOrNull(), user?.headPic,
+                            user?.birthday, user?.sex ?: 0, user?.nickName, System.currentTimeMillis()))
+                    ToastUtils.show(R.string.profile_blocked)
+                    showBlockState()
                 }
-                .setNegativeButton(R.string.cancel, null)
-                .show()
+
+                override fun onFailed(errorCode: Int) {
+                    ToastUtils.show(R.string.request_fail)
+                }
+            })
+        }, false, false)
     }
 
     /** The launch forms the app's callers use. */
