@@ -20,6 +20,7 @@ public final class PieStub {
         ImRelay.install(server);
         ChatRoutes.install(server);
         SocialRoutes.install(server);
+        ProfileRoutes.install(server);
         return server;
     }
 

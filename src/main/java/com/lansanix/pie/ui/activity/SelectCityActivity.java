@@ -87,7 +87,7 @@ public class SelectCityActivity extends BaseActivity {
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar_common);
         mToolbar.setTitle(R.string.title_city_select);
         setSupportActionBar(mToolbar);
-        a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -147,7 +147,7 @@ public class SelectCityActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                CityOfWorld city = cities.get(i);
+                CityOfWorld city = (CityOfWorld) adapter.getItem(i);
                 if (null != city) {
                     // The result is passed through the shared CityDataManager, not through intent
                     // extras.

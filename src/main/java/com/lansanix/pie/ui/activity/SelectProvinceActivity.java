@@ -90,7 +90,7 @@ public class SelectProvinceActivity extends BaseActivity {
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar_common);
         mToolbar.setTitle(R.string.title_city_select);
         setSupportActionBar(mToolbar);
-        a().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -149,7 +149,7 @@ public class SelectProvinceActivity extends BaseActivity {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                CityOfWorld city = cities.get(i);
+                CityOfWorld city = (CityOfWorld) adapter.getItem(i);
                 if (null != city) {
 
                     // Municipality 0 ends the chain with this entry. Its city field becomes the

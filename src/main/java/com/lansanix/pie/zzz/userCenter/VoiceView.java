@@ -181,7 +181,7 @@ public class VoiceView extends FrameLayout {
             case STATE_PAUSED:
                 controlButton.setVisibility(GONE);
                 timeText.setVisibility(VISIBLE);
-                clickAnimation.d();
+                clickAnimation.cancelAnimation();
                 clickAnimation.setVisibility(GONE);
                 break;
             default:
@@ -274,7 +274,6 @@ public class VoiceView extends FrameLayout {
                             playState = STATE_LOADING;
                         }
 
-                        @Override
                         public void onError(Exception e) {
                             hideLoading();
                             ToastUtils.showToast(R.string.failed_to_load);
