@@ -19,6 +19,7 @@ public final class PieStub {
         AccountRoutes.install(server);
         ImRelay.install(server);
         ChatRoutes.install(server);
+        SongRoutes.install(server);
         return server;
     }
 

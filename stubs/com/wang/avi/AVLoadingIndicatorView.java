@@ -46,6 +46,12 @@ public class AVLoadingIndicatorView extends View {
         if (indicator != null) indicator.setColor(color);
     }
 
+    /** Shows the view; its indicator animates while it is shown (WaveRedView). */
+    public void show() {
+        setVisibility(VISIBLE);
+        updateAnimation();
+    }
+
     private void updateAnimation() {
         if (indicator == null) return;
         if (isAttachedToWindow() && getVisibility() == VISIBLE) {

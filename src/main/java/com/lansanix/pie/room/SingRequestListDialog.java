@@ -203,7 +203,7 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 										// A manager can remove any request. Everyone else can only
 										// cancel a request of their own.
 										if (songAdapter.managerMode) {
-											new SongOperationRequest().removeRequest(audioRoomInfo.getAudioId(), bean.getApplyId(), new BaseHttpCallback() {
+											new SongOperationRequest().deleteSong(audioRoomInfo.getAudioId(), bean.getApplyId(), new BaseHttpCallback() {
 												public void handleResponse(BaseResponse response) {
 													songAdapter.remove(position);
 													onlineNumText.setText("" + songAdapter.getData().size());
@@ -226,7 +226,7 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 
 											});
 										} else {
-											new SongOperationRequest().cancelRequest(audioRoomInfo.getAudioId(), bean.getApplyId(), new BaseHttpCallback() {
+											new SongOperationRequest().cancelSong(audioRoomInfo.getAudioId(), bean.getApplyId(), new BaseHttpCallback() {
 												public void handleResponse(BaseResponse response) {
 													// The position was captured at click time, and a
 													// reload may have shrunk the list since then, so it
@@ -275,7 +275,7 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 							// head.
 							if (position == 0) {
 								//切歌
-								new SongOperationRequest().switchSong(audioRoomInfo.getAudioId(), bean.getApplyId(), new BaseHttpCallback() {
+								new SongOperationRequest().cutSong(audioRoomInfo.getAudioId(), bean.getApplyId(), new BaseHttpCallback() {
 									public void handleResponse(BaseResponse response) {
 										// The list may have been emptied by a reload while the
 										// request was in flight, so index 0 is only removed if the
@@ -303,7 +303,7 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 								});
 							} else {
 								//置顶
-								new SongOperationRequest().pinSong(audioRoomInfo.getAudioId(), bean.getApplyId(), new BaseHttpCallback() {
+								new SongOperationRequest().upSong(audioRoomInfo.getAudioId(), bean.getApplyId(), new BaseHttpCallback() {
 									public void handleResponse(BaseResponse response) {
 										// Collections.swap exchanges two entries, so the row at
 										// index 1 ends up at the pinned row's old position.
@@ -486,7 +486,7 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 				if (ClickUtils.canClick()) {
 					if (audioRoomInfo.isOpenSing()) {
 						//关闭点歌
-						new SongOperationRequest().closeSing(audioRoomInfo.getAudioId(), new BaseHttpCallback() {
+						new SongOperationRequest().pauseSong(audioRoomInfo.getAudioId(), new BaseHttpCallback() {
 							public void handleResponse(BaseResponse response) {
 								if (audioRoomInfo != null) {
 									audioRoomInfo.setAudioSongMicOpenFlag("0");
@@ -514,7 +514,7 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 						});
 					} else {
 						//打开点歌
-						new SongOperationRequest().openSing(audioRoomInfo.getAudioId(), new BaseHttpCallback() {
+						new SongOperationRequest().recoverSong(audioRoomInfo.getAudioId(), new BaseHttpCallback() {
 							public void handleResponse(BaseResponse response) {
 								if (audioRoomInfo != null) {
 									audioRoomInfo.setAudioSongMicOpenFlag("1");
@@ -571,7 +571,7 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 			helper.setText(R.id.tv_user_name, "" + item.getUserName())
 					.setText(R.id.tv_user_sing_name, item.getSongName())
 					.addOnClickListener(R.id.iv_user_thumb);
-			ImageUtils.loadAvatar(helper.<ImageView>c(R.id.iv_user_thumb), HostUrlCache.getHeadPicUrl(item.getHeadPic()));
+			ImageUtils.loadAvatar(helper.<ImageView>getView(R.id.iv_user_thumb), HostUrlCache.getHeadPicUrl(item.getHeadPic()));
 
 			if (managerMode) {
 				helper.addOnClickListener(R.id.bt_sing_list_item_button2)

@@ -24,7 +24,7 @@ class SongHotFragment : MVPBaseFragment<SongStoreView, SongStorePresenter>(), So
 
     private var songList: RecyclerView? = null
     var swipView: RefreshView? = null
-    var adapter: SongListAdapter? = null
+    var adapter: SongAdapter? = null
     /**
      * Only ever assigned non-null values here, so the !! reads below cannot throw.
      */
@@ -38,15 +38,15 @@ class SongHotFragment : MVPBaseFragment<SongStoreView, SongStorePresenter>(), So
         songList = findView(R.id.song_list)
         songList?.layoutManager = RecyclerViewLinearLayoutManager(context)
         val cachedJson = PreferenceUtils.getString(context, "songhotlist", "")
-        adapter = SongListAdapter(R.layout.item_song_list)
+        adapter = SongAdapter(R.layout.item_song_list)
         adapter?.setLoadMoreView(LoadEndFooter())
         adapter?.bindToRecyclerView(songList)
         songList!!.addOnScrollListener(object :RecyclerView.OnScrollListener(){
-            override fun onScrolled(view: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(view: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(view, dx, dy)
             }
 
-            override fun onScrollStateChanged(view: RecyclerView?, newState: Int) {
+            override fun onScrollStateChanged(view: RecyclerView, newState: Int) {
                 super.onScrollStateChanged(view, newState)
                 // Recomputed on every scroll-state change, so it is true only once the list has
                 // settled.
@@ -57,7 +57,7 @@ class SongHotFragment : MVPBaseFragment<SongStoreView, SongStorePresenter>(), So
             }
         })
         // 点击监听
-        adapter?.setOnItemClickListener({ quickAdapter, view, position ->
+        adapter?.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { quickAdapter, view, position ->
 
             if (quickAdapter?.data?.size!! <= position) {
                 return@setOnItemClickListener
@@ -82,7 +82,7 @@ class SongHotFragment : MVPBaseFragment<SongStoreView, SongStorePresenter>(), So
                         // Throws ClassCastException if the hosting activity is not a
                         // SongStoreActivity.
                         val songStoreActivity = activity as SongStoreActivity
-                        presenter?.requestToSinging(songStoreActivity.audioId, song!!)
+                        presenter?.requestToSinging(songStoreActivity.getAudioId(), song!!)
                     }
                 }
             }
@@ -114,7 +114,7 @@ class SongHotFragment : MVPBaseFragment<SongStoreView, SongStorePresenter>(), So
                 // spinner is just stopped.
                 if (adapter != null)
                     if (adapter?.itemCount == 0) {
-                        presenter?.requestFirstPageHotSongList(songStoreActivity.hostId)
+                        presenter?.requestFirstPageHotSongList(songStoreActivity.getHostId())
                         return
                     }
                 swipView?.stopRefreshing()
@@ -122,10 +122,10 @@ class SongHotFragment : MVPBaseFragment<SongStoreView, SongStorePresenter>(), So
         })
         adapter?.setOnLoadMoreListener(object : BaseQuickAdapter.RequestLoadMoreListener{
             override fun onLoadMoreRequested() {
-                adapter?.b(false)
+                adapter?.setEnableLoadMore(false)
                 adapter?.loadMoreEnd()
                 val songStoreActivity = activity as SongStoreActivity
-                presenter?.requestMoreHotSongList(songStoreActivity.hostId)
+                presenter?.requestMoreHotSongList(songStoreActivity.getHostId())
             }
 
         })
@@ -188,7 +188,7 @@ class SongHotFragment : MVPBaseFragment<SongStoreView, SongStorePresenter>(), So
         super.onResume()
         val songStoreActivity = activity as SongStoreActivity
         // The first page is fetched again every time the fragment resumes.
-        presenter?.requestFirstPageHotSongList(songStoreActivity.hostId)
+        presenter?.requestFirstPageHotSongList(songStoreActivity.getHostId())
     }
 
     override fun showLoadingDialog() {

@@ -102,7 +102,7 @@ class SongSearchCategoryActivity : MVPBaseActivity<SongStoreView, SongStorePrese
 
         if (intent != null) {
             if (intent.hasExtra("audioId")) {
-                audioId = intent.getStringExtra("audioId")
+                audioId = intent.getStringExtra("audioId")!!
             }
 
             query = intent.getStringExtra(searchTxt)
@@ -111,8 +111,8 @@ class SongSearchCategoryActivity : MVPBaseActivity<SongStoreView, SongStorePrese
         val clearImg = findViewById<android.widget.ImageView>(com.lansanix.pie.R.id.img_serachcategory_top_clear)
         searchEditText = findViewById(com.lansanix.pie.R.id.et_serachcategory_top_search)
         searchResultConLayout = findViewById(com.lansanix.pie.R.id.ll_serachcategory_con)
-        backImg.setOnClickListener(this)
-        clearImg.setOnClickListener(this)
+        backImg!!.setOnClickListener(this)
+        clearImg!!.setOnClickListener(this)
         searchEditText?.let {
             it.setOnEditorActionListener { textView, actionId, event ->
                 searchResultConLayout?.apply { removeAllViews() }
@@ -130,10 +130,10 @@ class SongSearchCategoryActivity : MVPBaseActivity<SongStoreView, SongStorePrese
                 query = p0.toString()
 
                 if (p0?.length!! > 0) {
-                    clearImg.visibility = View.VISIBLE
+                    clearImg!!.visibility = View.VISIBLE
 
                 } else {
-                    clearImg.visibility = View.GONE
+                    clearImg!!.visibility = View.GONE
 
                 }
             }

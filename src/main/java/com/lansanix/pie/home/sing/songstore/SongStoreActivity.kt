@@ -96,7 +96,7 @@ class SongStoreActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                     // so an empty result passes 0 to each.
                     searchView?.updateSuggestionVisibility(it.size)
                     searchView?.setLayoutParams(it.size)
-                    findLastLocation()?.a(it)
+                    findLastLocation()?.setNewData(it)
                 })
     }
 
@@ -199,7 +199,7 @@ class SongStoreActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 
         searchAdapter?.setOnItemChildClickListener(object : com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener {
             override fun onItemChildClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-                val song = findLastLocation()?.j()?.get(position)
+                val song = findLastLocation()?.data?.get(position)
                 // A null song or any status other than 0, 1 or 2 falls through and does nothing.
                 when (song?.songDownloadStatus) {
                 // 1. 歌曲还未下载
@@ -252,10 +252,10 @@ class SongStoreActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         }
         // audioId and hostId keep the empty default when the intent lacks these extras.
         if (intent != null && intent.hasExtra("audioId")) {
-            audioId = intent.getStringExtra("audioId")
+            audioId = intent.getStringExtra("audioId")!!
         }
         if (intent != null && intent.hasExtra("hostId")) {
-            hostId = intent.getStringExtra("hostId")
+            hostId = intent.getStringExtra("hostId")!!
         }
     }
 
@@ -267,7 +267,7 @@ class SongStoreActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
         super.onDestroy()
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
