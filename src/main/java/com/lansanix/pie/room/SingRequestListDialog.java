@@ -571,7 +571,7 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 			helper.setText(R.id.tv_user_name, "" + item.getUserName())
 					.setText(R.id.tv_user_sing_name, item.getSongName())
 					.addOnClickListener(R.id.iv_user_thumb);
-			ImageUtils.loadAvatar(helper.<ImageView>getView(R.id.iv_user_thumb), HostUrlCache.getHeadPicUrl(item.getHeadPic()));
+			ImageUtils.displayAvatarCircle(helper.<ImageView>getView(R.id.iv_user_thumb), HostUrlCache.getHeadPicUrl(item.getHeadPic()));
 
 			if (managerMode) {
 				helper.addOnClickListener(R.id.bt_sing_list_item_button2)

@@ -35,7 +35,7 @@ class SongHotFragment : MVPBaseFragment<SongStoreView, SongStorePresenter>(), So
 
     override fun initView() {
         super.initView()
-        songList = findView(R.id.song_list)
+        songList = findView(R.id.song_list) as RecyclerView?
         songList?.layoutManager = RecyclerViewLinearLayoutManager(context)
         val cachedJson = PreferenceUtils.getString(context, "songhotlist", "")
         adapter = SongAdapter(R.layout.item_song_list)
@@ -60,18 +60,18 @@ class SongHotFragment : MVPBaseFragment<SongStoreView, SongStorePresenter>(), So
         adapter?.setOnItemClickListener(BaseQuickAdapter.OnItemClickListener { quickAdapter, view, position ->
 
             if (quickAdapter?.data?.size!! <= position) {
-                return@setOnItemClickListener
+                return@OnItemClickListener
             }
             val song = adapter?.data?.get(position)
             // A null song or any status other than 0, 1 or 2 falls through and does nothing.
             when (song?.songDownloadStatus) {
                 0 -> {// start downloading
-                    view.findViewById<View>(R.id.tv_item_song_button).setBackgroundResource(R.mipmap.icon_voice_room_downloading_song)
-                    view.findViewById<CircleProgressBar>(R.id.tv_item_song_button).progress = 0
+                    view.findViewById<View>(R.id.tv_item_song_button)?.setBackgroundResource(R.mipmap.icon_voice_room_downloading_song)
+                    view.findViewById<CircleProgressBar>(R.id.tv_item_song_button)?.progress = 0
                     presenter?.requestSongAndLyricsDownload(position, song!!, song.songSrc as Any, view)
                 }
                 2 -> {// cancel downloading
-                    view.findViewById<View>(R.id.tv_item_song_button).setBackgroundResource(R.mipmap.icon_voice_room_download_song)
+                    view.findViewById<View>(R.id.tv_item_song_button)?.setBackgroundResource(R.mipmap.icon_voice_room_download_song)
                     presenter?.cancelRequest(song!!.songSrc as Any, song, position)
                 }
                 1 -> {// sing the song
@@ -100,7 +100,7 @@ class SongHotFragment : MVPBaseFragment<SongStoreView, SongStorePresenter>(), So
 
             }
         }
-        swipView = findView(R.id.swipe)
+        swipView = findView(R.id.swipe) as RefreshView?
         swipView?.setRefreshListener(object : RefreshView.RefreshCallback {
             override fun onRefreshRequest() {
                 // While any tagged HTTP call is still pending, a pull-to-refresh is ended at once

@@ -223,14 +223,14 @@ class SongSearchCategoryActivity : MVPBaseActivity<SongStoreView, SongStorePrese
     override fun hideLoadingDialog() {
 
         runOnUiThread {
-            showActivityProgress()
+            hideActivityProgress()
         }
 
     }
 
     override fun showLoadingDialog() {
         runOnUiThread {
-            hideActivityProgress()
+            showActivityProgress()
         }
     }
 
