@@ -32,6 +32,7 @@ public class SongMineFragment extends MVPBaseFragment<SongStoreView, SongStorePr
     @Override
     public void initView() {
         super.initView();
+        findView(R.id.swipe).setEnabled(false);
         RecyclerView songList = (RecyclerView) findView(R.id.song_list);
         songList.setLayoutManager(new RecyclerViewLinearLayoutManager(getContext()));
         adapter = new SongAdapter(R.layout.item_song_list);

@@ -197,8 +197,8 @@ class SongStoreActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 
         songStorePresenter = SongStorePresenter()
 
-        searchAdapter?.setOnItemChildClickListener(object : com.chad.library.adapter.base.BaseQuickAdapter.OnItemChildClickListener {
-            override fun onItemChildClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
+        searchAdapter?.setOnItemClickListener(object : com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener {
+            override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
                 val song = findLastLocation()?.data?.get(position)
                 // A null song or any status other than 0, 1 or 2 falls through and does nothing.
                 when (song?.songDownloadStatus) {
