@@ -9,11 +9,12 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * A round progress ring (0-100) drawn over the view's background, the song rows' download button.
+ * Draws progress (0-100) as an arc over its background (the song rows' download button); 0 draws
+ * no arc.
  */
 public class CircleProgressBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF bounds = new RectF();
+    private final RectF oval = new RectF();
     private int progress;
 
     public CircleProgressBar(Context context) {
@@ -23,8 +24,8 @@ public class CircleProgressBar extends View {
     public CircleProgressBar(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.STROKE);
-        paint.setStrokeWidth(4 * getResources().getDisplayMetrics().density);
-        paint.setColor(Color.parseColor("#FFFF0166"));
+        paint.setStrokeWidth(3 * getResources().getDisplayMetrics().density);
+        paint.setColor(Color.parseColor("#5D9CEC"));
     }
 
     public int getProgress() {
@@ -39,10 +40,10 @@ public class CircleProgressBar extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (progress <= 0) return;
+        if (progress == 0) return;
         float inset = paint.getStrokeWidth() / 2;
         float size = Math.min(getWidth(), getHeight());
-        bounds.set(inset, inset, size - inset, size - inset);
-        canvas.drawArc(bounds, -90, progress * 360f / 100, false, paint);
+        oval.set((getWidth() - size) / 2 + inset, (getHeight() - size) / 2 + inset, (getWidth() + size) / 2 - inset, (getHeight() + size) / 2 - inset);
+        canvas.drawArc(oval, -90, 360f * progress / 100, false, paint);
     }
 }
