@@ -123,8 +123,9 @@ public final class SongRoutes {
         entry.put("applyId", String.valueOf(applyIds.getAndIncrement()));
         entry.put("audioId", audioId);
         entry.put("userId", userId);
-        entry.put("userName", userId);
-        entry.put("headPic", "");
+        Map<String, Object> user = Users.get(userId);
+        entry.put("userName", user == null ? userId : user.get("nickName"));
+        entry.put("headPic", user == null ? "" : user.get("headPic"));
         entry.put("songId", songId);
         entry.put("songName", song != null ? song.get("songName") : attr.get("song_name"));
         entry.put("oriSinger", song != null ? song.get("oriSinger") : attr.get("orisinger"));
