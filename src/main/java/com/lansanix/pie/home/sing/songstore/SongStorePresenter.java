@@ -37,10 +37,13 @@ public class SongStorePresenter extends MVPBasePresenter<SongStoreView> {
     private static final int PAGE_SIZE = 20;
 
     private final List<Song> hotSongs = new ArrayList<>();
+    /** How many songs of audio_song_list the hot list holds: where the next page starts. */
+    private int hotStart;
     private final Set<Object> downloading = new HashSet<>();
 
     public void requestFirstPageHotSongList(String hostId) {
         hotSongs.clear();
+        hotStart = 0;
         requestHotSongList(0);
         if (!TextUtils.isEmpty(hostId)) {
             new KTVSongExclusiveRequest(hostId, new BaseHttpCallback<BaseResponse<List<KTVSongExclusiveData>>>() {
@@ -68,7 +71,7 @@ public class SongStorePresenter extends MVPBasePresenter<SongStoreView> {
     }
 
     public void requestMoreHotSongList(String hostId) {
-        requestHotSongList(hotSongs.size());
+        requestHotSongList(hotStart);
     }
 
     private void requestHotSongList(final int start) {
@@ -79,6 +82,7 @@ public class SongStorePresenter extends MVPBasePresenter<SongStoreView> {
                 if (getView() != null) getView().hideLoadingDialog();
                 SongListBean bean = response == null ? null : response.dataInfo;
                 List<Song> page = bean == null || bean.getList() == null ? new ArrayList<Song>() : bean.getList();
+                hotStart = start + page.size();
                 for (Song song : page) {
                     if (!contains(hotSongs, song.getSongId())) hotSongs.add(markStatus(song));
                 }
