@@ -21,6 +21,7 @@ public final class PieStub {
         ChatRoutes.install(server);
         SocialRoutes.install(server);
         ProfileRoutes.install(server);
+        SongRoutes.install(server);
         return server;
     }
 

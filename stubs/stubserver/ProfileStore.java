@@ -31,8 +31,9 @@ public final class ProfileStore {
     private ProfileStore() {
     }
 
-    /** The user's record, made on first use with the id and a default nickname. */
+    /** The user's record (the login store's), made on first use with the id and a default nickname. */
     public static Map<String, Object> user(String userId) {
+        if (Users.get(userId) != null) return Users.get(userId);
         return users.computeIfAbsent(userId, id -> {
             Map<String, Object> user = new ConcurrentHashMap<>();
             user.put("userId", id);

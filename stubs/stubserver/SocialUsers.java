@@ -21,7 +21,7 @@ public final class SocialUsers {
 
     /** The user's fields; a user the table doesn't hold yet is a bare one with that id. */
     public static Map<String, Object> get(String userId) {
-        Map<String, Object> user = PROFILES.get(userId);
+        Map<String, Object> user = PROFILES.containsKey(userId) ? PROFILES.get(userId) : Users.get(userId);
         if (user != null) return user;
         Map<String, Object> bare = new LinkedHashMap<>();
         bare.put("userId", userId);
