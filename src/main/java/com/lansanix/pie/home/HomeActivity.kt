@@ -47,6 +47,7 @@ import com.lansanix.pie.jsonbean.BaseResourceBean
 import com.lansanix.pie.jsonbean.BaseVersionBean
 import com.lansanix.pie.jsonbean.EventBean
 import com.lansanix.pie.jsonbean.PiePoint
+import com.lansanix.pie.jsonbean.PieUserCenter
 import com.lansanix.pie.jsonbean.ShowNewFriendEvent
 import com.lansanix.pie.jsonbean.SignDataBean
 import com.lansanix.pie.jsonbean.SignStateBean
@@ -66,7 +67,7 @@ import com.lansanix.pie.requests.eventBounced.EventContextRequest
 import com.lansanix.pie.requests.parser.FilterTagParser
 import com.lansanix.pie.requests.usercenter.GetSelfInfoRequest
 import com.lansanix.pie.service.BaseHttpCallback
-import com.lansanix.pie.ui.dialog.EditProfileDialog
+import com.lansanix.pie.ui.dialog.ConfirmDialog
 import com.lansanix.pie.ui.widget.ForceUpdateDialog
 import com.lansanix.pie.ui.widget.TwoButtonDialog
 import com.lansanix.pie.ui.widget.UpAppDialog
@@ -81,19 +82,19 @@ import com.lansanix.pie.util.ToastUtils
 import com.lansanix.pie.zzz.BaseActivity
 import com.lansanix.pie.zzz.BaseFragment
 import com.lansanix.pie.audio.AudioRoomActivity
-import com.lansanix.pie.zzz.eventBounced.EventsDialog
+import com.lansanix.pie.ui.event.EventDialog
 import com.lansanix.pie.zzz.group.GroupActivity
 import com.lansanix.pie.zzz.home.fragment.FragmentAudio
 import com.lansanix.pie.zzz.home.fragment.FragmentMe
 import com.lansanix.pie.zzz.home.fragment.FragmentMessage
-import com.lansanix.pie.home.fragmentDiscover.CreateRoomDialog
+import com.lansanix.pie.feature.room.create.CreateVoiceRoomActivity1
 import com.lansanix.pie.home.fragmentDiscover.DiscoverHolder
 import com.lansanix.pie.zzz.home.fragmentTask.FragmentTask
 import com.lansanix.pie.home.voice.hotViews.PlayView
 import com.lansanix.pie.login.LoginActivity
 import com.lansanix.pie.login.SplashActivity
-import com.lansanix.pie.login.StopServerEvent
-import com.lansanix.pie.login.UpAppEvent
+import com.lansanix.pie.login.LoginInput
+import com.lansanix.pie.login.PagerItem
 import com.lansanix.pie.room.event.RoomPlaceholder
 import com.lansanix.pie.zzz.room.event.VoiceBackGround
 import com.lansanix.pie.zzz.userCenter.UserCenterActivity
@@ -121,9 +122,9 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
     private var exitTime = 0L
     private var upAppShown = false
     private var upAppDialog: UpAppDialog? = null
-    private var editDialog: EditProfileDialog? = null
+    private var editDialog: ConfirmDialog? = null
     private var signDialog: SignDialog? = null
-    private var eventDialog: EventsDialog? = null //赛事弹窗
+    private var eventDialog: EventDialog? = null //赛事弹窗
     /**
      * The tab index for fragmentAudio that comes from deep links. It is kept so a tab built later
      * still gets it.
@@ -213,7 +214,7 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
         if (intent != null && Intent.ACTION_VIEW == intent.action && intent.data != null) {
             val data = intent.data
             // A VIEW intent with another scheme returns before any query parameters are read.
-            if ("pie" != data.scheme) {
+            if ("pie" != data!!.scheme) {
                 return false
             }
             if (!AccountManager.getInstance().isLoggedIn) {
@@ -254,7 +255,7 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
             // previous position is kept.
             try {
                 Log.e("applink", "schemeIntent 设置深度连接:" + data.toString())
-                position = data.getQueryParameter("position").toInt()
+                position = data.getQueryParameter("position")!!.toInt()
                 Log.e("applink", "schemeIntent position:$position")
                 fragmentAudio.selectTab(position)
             } catch (e: Exception) {
@@ -321,14 +322,14 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
                 dialogShowStates[activityTag] = true
                 val upAppBean: UpAppBean = SignDataCache.getInstance().upAppBean
                 ForceUpdateDialog.Builder(this)
-                    .setOnUpdateClickListener(object : ForceUpdateDialog.OnUpdateClickListener {
-                        override fun onUpdateClick() {
+                    .setConfirmListener(object : ForceUpdateDialog.OnConfirmListener {
+                        override fun onConfirm() {
                             AppUtils.launchAppDetail(this@HomeActivity, PiE.getPieContext().packageName, null)
                         }
                     })
-                    .setContent(upAppBean.content[PiE.langCode])
+                    .setVersionContent(upAppBean.content[PiE.langCode])
                     .setVersionName(upAppBean.versionName)
-                    .create()
+                    .build()
                     .show()
             }
             upAppShown = true
@@ -337,12 +338,12 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
             val upAppBean: UpAppBean = SignDataCache.getInstance().upAppBean
             if (!upAppShown) {
                 upAppDialog = UpAppDialog.Builder(this)
-                    .setOnUpdateClickListener(object : UpAppDialog.OnUpdateClickListener {
-                        override fun onUpdateClick() {
+                    .setUpdateListener(object : UpAppDialog.UpdateListener {
+                        override fun onUpdate() {
                             AppUtils.launchAppDetail(this@HomeActivity, PiE.getPieContext().packageName, null)
                         }
                     })
-                    .setContent(upAppBean.content[PiE.langCode])
+                    .setVersionContent(upAppBean.content[PiE.langCode])
                     .setVersionName(upAppBean.versionName)
                     .create()
                 // When the optional update dialog is dismissed, activityTag is released and a sign
@@ -412,7 +413,7 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
         // handleExtraTab may switch tabs afterwards.
         currentFragment = getFragment(0)
         supportFragmentManager.beginTransaction()
-            .add(R.id.frag_home_content, currentFragment, 0.toString())
+            .add(R.id.frag_home_content, currentFragment!!, 0.toString())
             .commitAllowingStateLoss()
         val user = AccountManager.getInstance().getCachedUser<UserLogin>()
         selfUid = user?.userId
@@ -460,14 +461,14 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
                         null, getString(R.string.leave), object: TwoButtonDialog.RightClickListener{
                             override fun onClick() {
                                 EventBusUtils.post(VoiceRoomFinishEvent(null))
-                                CreateRoomDialog(this@HomeActivity)
+                                CreateVoiceRoomActivity1.launch(this@HomeActivity)
                             }
                         },false,false)
                 }else{
                     AudioRoomActivity.AudioRoomLauncher.launch(this, PiE.roomRecord.roomId)
                 }
             }else{
-                CreateRoomDialog(this)
+                CreateVoiceRoomActivity1.launch(this)
             }
         }
     }
@@ -519,7 +520,7 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super<BaseActivity>.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Only the first grant result is checked. A denial posts HomeHolder.
-        if (grantResults.isNotEmpty() && getPermissionRequestCode() == requestCode) {
+        if (grantResults.isNotEmpty() && REQUEST_PERMISSION_CODE == requestCode) {
             if (PackageManager.PERMISSION_GRANTED != grantResults[0]) {
                 EventBusUtils.post(HomeHolder())
             }
@@ -545,7 +546,7 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
      * therefore starts with no restored tabs, and onCreate adds tab 0 once.
      */
     @SuppressLint("MissingSuperCall")
-    override fun onSaveInstanceState(outState: Bundle?) {
+    override fun onSaveInstanceState(outState: Bundle) {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -592,7 +593,7 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun recvierMeMsg(msg: FollowersConver) {
+    fun recvierMeMsg(msg: HomeMarker) {
         showFollowersNum()
     }
 
@@ -642,7 +643,7 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
 
     //强制更新
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    fun serverStopUp(event: StopServerEvent) {
+    fun serverStopUp(event: LoginInput) {
         LogUtils2.logInfo("pielog   我收到了强制更新的消息")
         RongIMClient.getInstance().disconnect()
         EventBusUtils.post(VoiceRoomFinishEvent(null))
@@ -656,10 +657,10 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun switchTabWhenClickBanner(event: SwitchTabEvent) {
-        when (event.tab) {
+    fun switchTabWhenClickBanner(event: SignIndexHolder) {
+        when (event.index) {
             // Only tabs 0 and 2 can be selected this way.
-            0, 2 -> homeBottomBar?.onSelect(event.tab)
+            0, 2 -> homeBottomBar?.onSelect(event.index)
         }
     }
 
@@ -667,7 +668,7 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
      * Sticky, so an update notice posted before registration is still shown.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
-    fun upAppEvent(event: UpAppEvent) {
+    fun upAppEvent(event: PagerItem) {
         showUpDialog(event.type)
     }
 
@@ -797,11 +798,11 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
     }
 
     private fun loadSelfInfo() {
-        GetSelfInfoRequest("", object : BaseHttpCallback<Any>() {
-            override fun onSuccess(response: Any?) {
+        GetSelfInfoRequest("", object : BaseHttpCallback<BaseResponse<PieUserCenter>>() {
+            override fun onSuccess(response: BaseResponse<PieUserCenter>?) {
             }
 
-            override fun onException(response: HttpResponse<Any>?) {
+            override fun onException(response: HttpResponse<BaseResponse<PieUserCenter>>?) {
             }
 
             override fun onFailed(code: Int) {
@@ -811,8 +812,8 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
 
     //设置个人信息
     private fun initEditProfileDialog() {
-        editDialog = EditProfileDialog(this)
-        editDialog?.setConfirmListener(object : EditProfileDialog.ConfirmListener {
+        editDialog = ConfirmDialog(this)
+        editDialog?.setConfirmListener(object : ConfirmDialog.ConfirmListener {
             override fun onConfirm() {
                 val intent = Intent(this@HomeActivity, NewEditProfileActivity::class.java)
                 startActivity(intent)
@@ -932,13 +933,13 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
                                     if (editDialog == null) {
                                         initEditProfileDialog()
                                     }
-                                    editDialog?.showDialog()
+                                    editDialog?.show()
                                 }
                             }
                         }
                     } else {
                         dialogShowStates[editTag] = true
-                        eventDialog = EventsDialog.Builder(this@HomeActivity, response.dataInfo?.get(0)).build()
+                        eventDialog = EventDialog.EventDialogHolder(this@HomeActivity, response.dataInfo?.get(0)).dialog
                         eventDialog?.setOnDismissListener {
                             if (!TextUtils.isEmpty(createTime)) {
                                 var completeCondition = 50
@@ -965,7 +966,7 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
                                         if (editDialog == null) {
                                             initEditProfileDialog()
                                         }
-                                        editDialog?.showDialog()
+                                        editDialog?.show()
                                     }
                                 }
                             }

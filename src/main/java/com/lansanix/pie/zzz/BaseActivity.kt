@@ -261,7 +261,7 @@ open class BaseActivity : AppCompatActivity(), LocationListener {
             }
         }
     }
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // The result array can be empty when the request is interrupted, so index 0 is read only
         // after this check.
@@ -306,7 +306,7 @@ open class BaseActivity : AppCompatActivity(), LocationListener {
         LogUtils2.logInfo("当前界面  " + this::class.java.simpleName)
 
     }
-    override fun onLocationChanged(location: Location?) {
+    override fun onLocationChanged(location: Location) {
         // The listener callbacks only log. Location is read through findLastLocation.
         LogUtils2.logError("getLastKnownLocation location111:"+location?.toString())
     }
@@ -315,11 +315,11 @@ open class BaseActivity : AppCompatActivity(), LocationListener {
         LogUtils2.logError("getLastKnownLocation location1111:"+provider?.toString())
     }
 
-    override fun onProviderEnabled(provider: String?) {
+    override fun onProviderEnabled(provider: String) {
         LogUtils2.logError("getLastKnownLocation location1111:"+provider?.toString())
     }
 
-    override fun onProviderDisabled(provider: String?) {
+    override fun onProviderDisabled(provider: String) {
         LogUtils2.logError("getLastKnownLocation location1111:"+provider?.toString())
     }
 

@@ -63,6 +63,15 @@ public abstract class BaseFragment extends Fragment {
     public void reLoadView() {
     }
 
+    /** Home asks the shown tab before its own back handling; a tab that consumes back says true. */
+    public boolean isFinish() {
+        return false;
+    }
+
+    /** Home calls this on its tabs to have them refresh. */
+    public void onBackPressed() {
+    }
+
     /** True once the activity is gone: callers return early on it. */
     public boolean isActivityAlive() {
         Activity activity = getActivity();

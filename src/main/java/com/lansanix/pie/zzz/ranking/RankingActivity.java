@@ -184,7 +184,7 @@ public class RankingActivity extends BaseActivity {
                         break;
                 }
 
-                gradientView.a(startColor, endColor);
+                gradientView.setGradientColors(startColor, endColor);
             }
 
             @Override

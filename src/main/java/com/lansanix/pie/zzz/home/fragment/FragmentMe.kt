@@ -28,7 +28,7 @@ import com.lansanix.pie.jsonbean.PiePoint
 import com.lansanix.pie.jsonbean.PieUserCenter
 import com.lansanix.pie.jsonbean.eventbean.VoiceRoomFinishEvent
 import com.lansanix.pie.manager.FriendApplyManager
-import com.lansanix.pie.manager.FriendsExtManager
+import com.lansanix.pie.manager.FriendListManager
 import com.lansanix.pie.requests.PieBaseRequest
 import com.lansanix.pie.requests.friend.LikeListRequest
 import com.lansanix.pie.requests.usercenter.GetSelfInfoRequest
@@ -52,7 +52,7 @@ import com.lansanix.pie.friends.LikeActivity
 import com.lansanix.pie.zzz.group.GroupListActivity
 import com.lansanix.pie.home.HomeMarker
 import com.lansanix.pie.home.RedDotLogic
-import com.lansanix.pie.home.fragmentDiscover.DiscoverRoomLauncher
+import com.lansanix.pie.feature.room.create.CreateVoiceRoomActivity1
 import com.lansanix.pie.zzz.setting.FeedbackActivity
 import com.lansanix.pie.zzz.setting.SettingActivity
 import com.lansanix.pie.zzz.userCenter.UserCenterActivity
@@ -241,7 +241,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
                 }
                 // 没有房间就创建房间,有房间就直接进
                 if (PiE.roomRecord.isAlive === false) {
-                    DiscoverRoomLauncher(getActivity())
+                    CreateVoiceRoomActivity1.launch(getActivity())
                     return
                 } else {
                     // A room is live but it is not this user's own. The own id is read from
@@ -256,7 +256,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
                                     // The finish event is posted before the launcher starts, so
                                     // the current room is closed before another one opens.
                                     EventBusUtils.post(VoiceRoomFinishEvent(null))
-                                    DiscoverRoomLauncher(activity)
+                                    CreateVoiceRoomActivity1.launch(activity)
                                 }
                             }, false,false)
                         }
@@ -276,7 +276,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
                 }
 
                 if (PiE.roomRecord.isAlive == false) {
-                    DiscoverRoomLauncher(getActivity())
+                    CreateVoiceRoomActivity1.launch(getActivity())
                     return
                 } else {
                     if (PiE.roomRecord.roomId.isNullOrEmpty() === false && PiE.roomRecord.roomId != SharedPreferencesUtil.getString(context, "selfRoomId" + PiE.user?.userId, roomId)) {
@@ -285,7 +285,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
                             DialogUtils.showConfirmDialogWithUi(context, context?.getString(R.string.leave_current_voice_room), context?.getString(R.string.cancel), TwoButtonDialog.LeftClickListener { }, context?.getString(R.string.leave)?:null, object:TwoButtonDialog.RightClickListener {
                                 override fun onClick() {
                                     EventBusUtils.post(VoiceRoomFinishEvent(null))
-                                    DiscoverRoomLauncher(activity)
+                                    CreateVoiceRoomActivity1.launch(activity)
                                 }
                             }, false,false)
                         }
@@ -310,12 +310,12 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
             R.id.cl_login_user_to_mall -> {
                 PiePointLogger.log(PiePoint(javaClass.simpleName,
                         "DataSta_Click_UserCenterPage_PieMall"))
-                WebViewActivity.into(activity!!, GetUrlUtils().getinviteShopH5(), getString(R.string.pie_mall))
+                WebViewActivity.into(GetUrlUtils().getinviteShopH5(), getString(R.string.pie_mall), activity!!)
             }
             R.id.cl_login_user_to_account -> {
                 PiePointLogger.log(PiePoint(javaClass.simpleName,
                         "DataSta_Click_UserCenterPage_MyWallet"))
-                AccountActivity.into(context!!)
+                AccountActivity.start(context!!)
             }
             R.id.cl_login_user_to_browser -> {
                 LikeActivity.start(context!!, userId)
@@ -400,14 +400,14 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
                 R.string.current_userinfo_complete_me), PiE.user?.integrity.toString() + "%")
         // A friend count of zero triggers a load of cached friends and a fetch since the stored
         // friend time. The count shown below is read before either finishes.
-        if (FriendsExtManager.getInstance().friendCount === 0) {
+        if (FriendListManager.getInstance().friendCount === 0) {
             FriendManager.getInstance().loadCachedFriends(userId)
             FriendManager.getInstance().fetchFriends(ChatDatabaseCache.getInstance().getFriendTime(userId), userId)
         }
 
         val tvFriends = findView(R.id.text_fragment_me_friends_num) as TextView?
         //        加载缓存的好友数目 然后检查是不是有好友没缓存下来的
-        tvFriends?.text = FriendsExtManager.getInstance().friendCount.toString() + " "
+        tvFriends?.text = FriendListManager.getInstance().friendCount.toString() + " "
         // The cached counts are shown right away, and the network callbacks overwrite them later.
         tvFans?.text = getFansNum() + " "
         tvFlow?.text = getFollowingNum() + " "
@@ -487,13 +487,13 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
     }
 
     private fun loadLoginUserData() {
-        GetSelfInfoRequest(object : BaseHttpCallback<Any>() {
+        GetSelfInfoRequest(object : BaseHttpCallback<BaseResponse<PieUserCenter>>() {
             override fun onFailed(code: Int) {
 
             }
 
-            override fun onSuccess(result: Any?) {
-                onResponse(result as BaseResponse<PieUserCenter>?)
+            override fun onSuccess(result: BaseResponse<PieUserCenter>?) {
+                onResponse(result)
             }
 
             fun onResponse(response: BaseResponse<PieUserCenter>?) {
@@ -510,17 +510,17 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
                 }
                 if (response?.dataInfo != null) {
 
-                    if (response?.dataInfo.audio != null)
+                    if (response.dataInfo!!.audio != null)
                         transRoomId(response.dataInfo.audio.audioId)
-                    if (response?.dataInfo.user != null) {
+                    if (response.dataInfo!!.user != null) {
                         // The new head picture is written to both the AccountManager cache and
                         // loginUser, so both sources agree. Integrity is shown as a percentage,
                         // for example 80 gives "80%".
                         val user = AccountManager.getInstance().getCachedUser<com.zenlenix.account.model.UserProfile>()
-                        user.headPic = response?.dataInfo.user.headPic
+                        user.headPic = response.dataInfo!!.user.headPic
                         AccountManager.getInstance().cacheUser(user)
-                        PiE.user?.headPic = response?.dataInfo.user.headPic
-                        PiE.user?.integrity = response?.dataInfo.user.integrity
+                        PiE.user?.headPic = response.dataInfo!!.user.headPic
+                        PiE.user?.integrity = response.dataInfo!!.user.integrity
 
                         if (proFragmentMePerfection != null)
                             proFragmentMePerfection!!.progress = PiE.user?.integrity!!
@@ -528,14 +528,14 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
                             textFragmentMePerfection!!.text = String.format(activity!!.getString(
                                     R.string.current_userinfo_complete_me), PiE.user?.integrity.toString() + "%")
                         if (tvFans != null)
-                            tvFans!!.text = response?.dataInfo.like_user_num.toString() + " "
-                        saveFansNum(response?.dataInfo.like_user_num.toString() + "")
+                            tvFans!!.text = response.dataInfo!!.like_user_num.toString() + " "
+                        saveFansNum(response.dataInfo!!.like_user_num.toString() + "")
                     }
                 }
 
             }
 
-            override fun onException(httpResponse: HttpResponse<Any>?) {
+            override fun onException(httpResponse: HttpResponse<BaseResponse<PieUserCenter>>?) {
 
             }
         }, "")
