@@ -102,7 +102,7 @@ public final class TagActivity extends BaseActivity {
 
         Toolbar toolBar = (Toolbar) this.findViewById(R.id.toolbar_common);
         toolBar.setTitle((CharSequence) this.tagName);
-        this.setupToolbar(toolBar);
+        this.setSupportActionBar(toolBar);
         toolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {

@@ -269,6 +269,13 @@ public class ImageUtils {
     }
 
     /**
+     * Rounded corners of the given radius, with a placeholder while loading.
+     */
+    public static void loadRoundedImage(ImageView imageView, String url, int radius, int defaultResId) {
+        ImageLoad.displayRoundImg(PiE.Companion.getPieContext(), imageView, url, radius, defaultResId);
+    }
+
+    /**
      * 加载指定圆角半径图片
      */
     public static void displayRoundedImageRadius(ImageView imageView, String url, int radius, int cornerFlag) {

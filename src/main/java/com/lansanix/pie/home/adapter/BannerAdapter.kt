@@ -110,7 +110,7 @@ class BannerAdapter : PagerAdapter() {
                     //H5
                     if (b.content != null && !TextUtils.isEmpty(b.content.url)) {
                         val url = GetUrlUtils().getinviteH5AddParam(b.content.url)
-                        WebViewActivity.intoWithoutTitle(url, TopActivityManager.getInstance().currentActivity)
+                        WebViewActivity.into(url, TopActivityManager.getInstance().currentActivity)
                     }
 
                 }
@@ -143,7 +143,7 @@ class BannerAdapter : PagerAdapter() {
                 }
                 8 ->{
                     val tipUrl = buildTipUrl()
-                    WebViewActivity.intoOnceDay(tipUrl, TopActivityManager.getInstance().currentActivity)
+                    WebViewActivity.onceDay(tipUrl, TopActivityManager.getInstance().currentActivity)
                 }
                 9 ->{
                     if (b.content != null && !TextUtils.isEmpty(b.content.url)) {

@@ -172,7 +172,7 @@ public class FragmentAudioHot extends BaseFragment {
                 if (response.dataInfo != null && response.dataInfo.size()  > 0) {
                     hotBean.setBeans(response.dataInfo);
                     Log.i("PiELog  --zz--", "onSuccess: FragmentAudioHotRequest  FM数量：" + response.dataInfo.size());
-                    adapter.updateItem(3, hotBean);
+                    adapter.setData(3, hotBean);
                 }
             }
             @Override
@@ -208,7 +208,7 @@ public class FragmentAudioHot extends BaseFragment {
                 if (response.dataInfo != null && response.dataInfo.size()  > 0) {
                     hotBean.setBeans(response.dataInfo);
                     Log.i("PiELog  --zz--", "onSuccess: FragmentAudioHotRequest  专辑数量：" + response.dataInfo.size());
-                    adapter.updateItem(2, hotBean);
+                    adapter.setData(2, hotBean);
                 }
             }
 
@@ -248,7 +248,7 @@ public class FragmentAudioHot extends BaseFragment {
                         } else {
                             hotBean.setItemType(5);
                         }
-                        adapter.updateItem(1, hotBean);
+                        adapter.setData(1, hotBean);
                     }
             }
 
@@ -288,7 +288,7 @@ public class FragmentAudioHot extends BaseFragment {
                     } else {
                         hotBean.setItemType(5);
                     }
-                    adapter.updateItem(0, hotBean);
+                    adapter.setData(0, hotBean);
                 }
             }
 

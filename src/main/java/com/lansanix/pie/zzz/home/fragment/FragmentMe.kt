@@ -304,7 +304,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
             R.id.cl_login_user_to_setting -> {
                 PiePointLogger.log(PiePoint(javaClass.simpleName,
                         "DataSta_Click_UserCenterPage_Setting"))
-                SettingActivity.into(context!!)
+                SettingActivity.Companion.into(context!!)
             }
             R.id.cl_login_user_to_feedback -> FeedbackActivity.start(context!!)
             R.id.cl_login_user_to_mall -> {

@@ -141,7 +141,7 @@ public class FragmentNearByList extends BaseFragment {
                             NearbyUserListBean.NearbyUserBean temp = tempList.get(j);
                             if (blacklistManager != null) {
                                 // 不在黑名单
-                                if (blacklistManager.getBlockState(temp.userId) == 0) {
+                                if (blacklistManager.isBlacklistedByKey(temp.userId) == 0) {
                                     if (!userIds.contains(temp.userId) || reset) {
                                         userList.add(temp);
                                     }

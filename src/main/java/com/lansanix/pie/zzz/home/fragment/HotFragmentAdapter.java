@@ -86,8 +86,8 @@ public class HotFragmentAdapter extends com.chad.library.adapter.base.BaseMultiI
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setColors(Color.parseColor("#FFFFFFFF"));
                 indicator.setMode(2);
-                indicator.setLineWidth(DensityUtil.dpToPxFloat(12.0F));
-                indicator.setLineHeight(DensityUtil.dpToPxFloat(2.0F));
+                indicator.setLineWidth(DensityUtil.dpToPixelsFloat(12.0F));
+                indicator.setLineHeight(DensityUtil.dpToPixelsFloat(2.0F));
                 return indicator;
             }
 
@@ -313,7 +313,7 @@ public class HotFragmentAdapter extends com.chad.library.adapter.base.BaseMultiI
         protected void convert(BaseViewHolder helper, VoiceRecommendBean item) {
             switch (helper.getItemViewType()) {
                 case 1:
-                    RecyclerView.i layoutParams = (RecyclerView.i) helper.getView(R.id.ll).getLayoutParams();
+                    RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) helper.getView(R.id.ll).getLayoutParams();
                     // Positions 0 and 1 are the first column (top and bottom rows), so only they
                     // get the 16dp start inset. Every margin is set on each bind because recycled
                     // views keep the last item's values; the 0 branch undoes an earlier 16dp.
@@ -329,7 +329,7 @@ public class HotFragmentAdapter extends com.chad.library.adapter.base.BaseMultiI
                 case 2:
                     // Footer cell: no left margin, and the same 8dp spacing as room cells on the
                     // other sides.
-                    RecyclerView.i ilayoutParams = (RecyclerView.i) helper.getView(R.id.ll).getLayoutParams();
+                    RecyclerView.LayoutParams ilayoutParams = (RecyclerView.LayoutParams) helper.getView(R.id.ll).getLayoutParams();
                     ilayoutParams.leftMargin = DensityUtil.dpToPx(0.0F);
                     ilayoutParams.rightMargin = DensityUtil.dpToPx(8.0F);
                     ilayoutParams.topMargin = DensityUtil.dpToPx(8.0F);
@@ -356,7 +356,7 @@ public class HotFragmentAdapter extends com.chad.library.adapter.base.BaseMultiI
         protected void convert(BaseViewHolder helper, VoiceRecommendBean item) {
             switch (helper.getItemViewType()) {
                 case 1:
-                    RecyclerView.i layoutParams = (RecyclerView.i) helper.getView(R.id.ll).getLayoutParams();
+                    RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) helper.getView(R.id.ll).getLayoutParams();
                     layoutParams.leftMargin = helper.getAdapterPosition() == 0 || helper.getAdapterPosition() == 1 ? DensityUtil.dpToPx(16.0F) : 0;
                     layoutParams.rightMargin = DensityUtil.dpToPx(8.0F);
                     layoutParams.topMargin = DensityUtil.dpToPx(12.0F);
@@ -368,7 +368,7 @@ public class HotFragmentAdapter extends com.chad.library.adapter.base.BaseMultiI
                             .setVisible(R.id.img_audio_room_pic_bg, false);
                     break;
                 case 2:
-                    RecyclerView.i ilayoutParams = (RecyclerView.i) helper.getView(R.id.ll).getLayoutParams();
+                    RecyclerView.LayoutParams ilayoutParams = (RecyclerView.LayoutParams) helper.getView(R.id.ll).getLayoutParams();
                     ilayoutParams.leftMargin = DensityUtil.dpToPx(0.0F);
                     // The footer is the last column, so its 16dp right margin ends the row with
                     // the same inset the first column has on the left.
@@ -396,7 +396,7 @@ public class HotFragmentAdapter extends com.chad.library.adapter.base.BaseMultiI
         protected void convert(BaseViewHolder helper, VoiceRecommendBean item) {
             switch (helper.getItemViewType()) {
                 case 1:
-                    RecyclerView.i layoutParams = (RecyclerView.i) helper.getView(R.id.ll).getLayoutParams();
+                    RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) helper.getView(R.id.ll).getLayoutParams();
                     // Single row, so only position 0 takes the 16dp start inset.
                     layoutParams.leftMargin = helper.getAdapterPosition() == 0 ? DensityUtil.dpToPx(16.0F) : 0;
                     layoutParams.rightMargin = DensityUtil.dpToPx(8.0F);
@@ -412,7 +412,7 @@ public class HotFragmentAdapter extends com.chad.library.adapter.base.BaseMultiI
                             .setGone(R.id.img_audio_hot_bg, false);
                     break;
                 case 2:
-                    RecyclerView.i ilayoutParams = (RecyclerView.i) helper.getView(R.id.ll).getLayoutParams();
+                    RecyclerView.LayoutParams ilayoutParams = (RecyclerView.LayoutParams) helper.getView(R.id.ll).getLayoutParams();
                     ilayoutParams.leftMargin = DensityUtil.dpToPx(0.0F);
                     ilayoutParams.rightMargin = DensityUtil.dpToPx(16.0F);
                     ImageView view1 = helper.getView(R.id.img_audio_room_pic);

@@ -101,21 +101,21 @@ public class FragmentTask extends BaseLazyFragment implements View.OnClickListen
 
         findView(R.id.img_task_share).setOnClickListener(this);
         findView(R.id.fragment_task_invitation_number_copy).setOnClickListener(this);
-        invitationCodeText = findView(R.id.fragment_task_invitation_number);
-        cumulativeGoldText = findView(R.id.fragment_income_cumulative_num);
-        cumulativeMoneyText = findView(R.id.fragment_income_cumulative_money);
-        todayGoldText = findView(R.id.fragment_income_today_num);
-        todayMoneyText = findView(R.id.fragment_income_today_money);
-        invitationCountText = findView(R.id.fragment_cumulative_invitation_num);
-        signDayText = findView(R.id.fragment_sign_in_day);
-        signDaysView = findView(R.id.fragment_sign_in_days);
+        invitationCodeText = (TextView) findView(R.id.fragment_task_invitation_number);
+        cumulativeGoldText = (TextView) findView(R.id.fragment_income_cumulative_num);
+        cumulativeMoneyText = (TextView) findView(R.id.fragment_income_cumulative_money);
+        todayGoldText = (TextView) findView(R.id.fragment_income_today_num);
+        todayMoneyText = (TextView) findView(R.id.fragment_income_today_money);
+        invitationCountText = (TextView) findView(R.id.fragment_cumulative_invitation_num);
+        signDayText = (TextView) findView(R.id.fragment_sign_in_day);
+        signDaysView = (RecyclerView) findView(R.id.fragment_sign_in_days);
 
         // A single row laid out horizontally, so sign-in days scroll sideways.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 1, GridLayoutManager.HORIZONTAL, false);
         signDaysView.setLayoutManager(gridLayoutManager);
 
-        tabLayout = findView(R.id.fragment_task_magic_tablayout_holder);
-        taskListView = findView(R.id.fragment_task_list);
+        tabLayout = (TabLayout) findView(R.id.fragment_task_magic_tablayout_holder);
+        taskListView = (RecyclerView) findView(R.id.fragment_task_list);
         taskLayoutManager = new LinearLayoutManager(getActivity());
         taskListView.setLayoutManager(taskLayoutManager);
         refreshView = (RefreshView) findView(R.id.rfv_view);
@@ -140,7 +140,7 @@ public class FragmentTask extends BaseLazyFragment implements View.OnClickListen
         tabTitles.add(getActivity().getString(R.string.gold_coin_task));
         tabTitles.add(getActivity().getString(R.string.privilege_task));
         for (int i = 0; i < tabTitles.size(); i++) {
-            tabLayout.a(tabLayout.a().a(tabTitles.get(i)));
+            tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(i)));
         }
     }
 
@@ -166,39 +166,39 @@ public class FragmentTask extends BaseLazyFragment implements View.OnClickListen
                 }
             }
         });
-        tabLayout.a(new TabLayout.b_2() {
+        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.d tab) {
-                Log.e("onTabSelected:---zzz---", "onTabSelected: " + tab.c());
-                taskLayoutManager.b(1, 0);
-                taskListView.a(tab.c());
+            public void onTabSelected(TabLayout.Tab tab) {
+                Log.e("onTabSelected:---zzz---", "onTabSelected: " + tab.getPosition());
+                taskLayoutManager.scrollToPositionWithOffset(1, 0);
+                taskListView.scrollToPosition(tab.getPosition());
                 LinearLayoutManager layoutManager = (LinearLayoutManager) taskListView.getLayoutManager();
-                layoutManager.b(tab.c(), 0);
+                layoutManager.scrollToPositionWithOffset(tab.getPosition(), 0);
             }
 
             @Override
-            public void b(TabLayout.d tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.d tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
-        taskListView.a(new RecyclerView.m() {
+        taskListView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
             }
 
             @Override
-            public void a(RecyclerView recyclerView, int dx, int dy) {
-                super.a(recyclerView, dx, dy);
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                int firstVisibleItemPosition = layoutManager.n();
-                tabLayout.a(firstVisibleItemPosition, 0.0f, true);
+                int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+                tabLayout.setScrollPosition(firstVisibleItemPosition, 0.0f, true);
             }
         });
         // Rewards claimed inside the list are added to the shown totals at once, without waiting
@@ -439,7 +439,7 @@ public class FragmentTask extends BaseLazyFragment implements View.OnClickListen
                     bean.setItemType(4);
                     // The tab count is checked first so that tab index 2 exists.
                     if (tabLayout.getTabCount() > 2) {
-                        tabLayout.b(2);
+                        tabLayout.removeTabAt(2);
                     }
                 }
 
@@ -528,7 +528,7 @@ public class FragmentTask extends BaseLazyFragment implements View.OnClickListen
                     // while the list stays non-empty.
                     if (newbieTabPending) {
                         newbieTabPending = false;
-                        tabLayout.a(tabLayout.a().a(getActivity().getString(R.string.newbie_task)), 0, true);
+                        tabLayout.addTab(tabLayout.newTab().setText(getActivity().getString(R.string.newbie_task)), 0, true);
                     }
                 } else {
                     bean.setItemType(4);
@@ -673,7 +673,7 @@ public class FragmentTask extends BaseLazyFragment implements View.OnClickListen
                 signAdapter.notifyItemChanged(signAdapter.getCurrentIndex());
                 ToastUtils.show(R.string.sign_success_tip);
 
-                dialog = new OneButtonDialog.Builder(getActivity(), 1).setSignNum(signNum).setListener(new OneButtonDialog.ClickListener() {
+                dialog = new OneButtonDialog.Builder(getActivity(), 1).setSignNum(signNum).setClickListener(new OneButtonDialog.ClickListener() {
                     @Override
                     public void onConfirm() {
                         dialog.dismiss();

@@ -145,7 +145,7 @@ public class FragmentTaskAdapter extends BaseMultiItemQuickAdapter<FragmentTaskB
                     rewardDialog = new OneButtonDialog.Builder(FragmentTaskAdapter.this.mContext, 1)
                             .setSignImage(HostUrlCache.getHeadPicUrl(result.dataInfo.getImage()))
                             .setSignNum(result.dataInfo.getNumber())
-                            .setConfirmListener(new OneButtonDialog.ClickListener() {
+                            .setClickListener(new OneButtonDialog.ClickListener() {
                                 @Override
                                 public void onConfirm() {
                                     rewardDialog.dismiss();

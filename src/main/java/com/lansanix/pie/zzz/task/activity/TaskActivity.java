@@ -43,13 +43,13 @@ import com.lansanix.pie.util.LogUtils2;
 import com.lansanix.pie.util.ToastUtils;
 import com.lansanix.pie.zzz.BaseActivity;
 import com.lansanix.pie.zzz.WebViewActivity;
-import com.lansanix.pie.home.FragmentMeRedDotLogic;
+import com.lansanix.pie.home.RedDotLogic;
 import com.lansanix.pie.home.HomeActivity;
 import com.lansanix.pie.home.SignDataCache;
 import com.lansanix.pie.home.SignDialog;
 import com.lansanix.pie.home.SignStateRequest;
 import com.lansanix.pie.task.adapter.TaskAdapter;
-import com.lansanix.pie.zzz.task.data.TaskCache;
+import com.lansanix.pie.task.data.TaskDataManager;
 import com.lansanix.pie.task.data.TaskConsumedRequest;
 import com.lansanix.pie.task.data.TaskInfoRequest;
 import com.lansanix.pie.zzz.userCenter.eidtprofile.NewEditProfileActivity;
@@ -278,7 +278,7 @@ public final class TaskActivity
                                 @Override
                                 public final void onSignSelected(SignDataBean bean) {
                                     TaskActivity.this.loadBnlanceData();
-                                    FragmentMeRedDotLogic.getInstance().onStart();
+                                    RedDotLogic.getInstance().onStart();
                                     String goldNums = bean.awards.get(0).number;
                                     String extraNums = "";
                                     if (bean.awards.size() > 1) {
@@ -370,7 +370,7 @@ public final class TaskActivity
     }
 
     private final void loadData() {
-        FragmentMeRedDotLogic redDotLogic = FragmentMeRedDotLogic.getInstance();
+        RedDotLogic redDotLogic = RedDotLogic.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(redDotLogic, "FragmentMeRedDotLogic.getInstance()");
 
         if (redDotLogic.hasUnreadDot()) {
@@ -385,7 +385,7 @@ public final class TaskActivity
             }
         }
 
-        TaskCache taskCache = TaskCache.getInstance();
+        TaskDataManager taskCache = TaskDataManager.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(taskCache, "TaskCache.getInstance()");
         List<TaskDataBean> taskList = taskCache.getTaskList();
         if (taskList != null && taskList.size() != 0) {
@@ -456,7 +456,7 @@ public final class TaskActivity
 
                     adapter = TaskActivity.this.getAdater();
                     if (adapter != null) {
-                        adapter.setMatchedTasks(sortedStates);
+                        adapter.setNewData(sortedStates);
                     }
 
                     TaskAdapter stateAdapter = TaskActivity.this.getAdater();
@@ -532,7 +532,7 @@ public final class TaskActivity
     public final void initView() {
         Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar_common);
         this.redPointView = this.findViewById(R.id.view_red_point);
-        FragmentMeRedDotLogic redDotLogic = FragmentMeRedDotLogic.getInstance();
+        RedDotLogic redDotLogic = RedDotLogic.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(redDotLogic, "FragmentMeRedDotLogic.getInstance()");
         if (redDotLogic.hasUnreadDot()) {
             View pointView = this.redPointView;
@@ -720,7 +720,7 @@ public final class TaskActivity
     protected void onResume() {
         super.onResume();
         this.loadData();
-        FragmentMeRedDotLogic redDotLogic = FragmentMeRedDotLogic.getInstance();
+        RedDotLogic redDotLogic = RedDotLogic.getInstance();
         Intrinsics.checkExpressionValueIsNotNull(redDotLogic, "FragmentMeRedDotLogic.getInstance()");
 
         if (redDotLogic.hasUnreadDot()) {

@@ -719,7 +719,7 @@ public class FragmentRoom extends BaseLazyFragment {
 
     public void scrollListToTop() {
         if (roomListView != null) {
-            roomListView.c(0);
+            roomListView.smoothScrollToPosition(0);
         }
     }
 

@@ -416,7 +416,7 @@ public class FragmentRoomFM extends BaseLazyFragment {
 
     public void scrollToTop() {
         if (recyclerView != null) {
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 

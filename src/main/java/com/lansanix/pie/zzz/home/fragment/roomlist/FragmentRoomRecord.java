@@ -386,7 +386,7 @@ public class FragmentRoomRecord extends BaseLazyFragment {
 
     public void scrollToTop() {
         if (recyclerView != null) {
-            recyclerView.c(0);
+            recyclerView.smoothScrollToPosition(0);
         }
     }
 

@@ -106,7 +106,7 @@ public class RoomListAdapter extends BaseMultiItemQuickAdapter<RoomListItem, Bas
      */
     private void bindRoomItem(BaseViewHolder helper, VoiceRecommendBean voiceRecommendBean) {
         CardView view = helper.getView(R.id.card_view);
-        GridLayoutManager.b_2 params = (GridLayoutManager.b_2) view.getLayoutParams();
+        GridLayoutManager.LayoutParams params = (GridLayoutManager.LayoutParams) view.getLayoutParams();
         // Width and height are both itemWidth, so every card is square. With the default of 0, the
         // cards collapse.
         params.width = itemWidth;
@@ -248,7 +248,7 @@ public class RoomListAdapter extends BaseMultiItemQuickAdapter<RoomListItem, Bas
     private void bindGroupList(BaseViewHolder helper, List<UserGroups.GroupInfo> groups) {
         RecyclerView recyclerView = helper.getView(R.id.rcl_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-        layoutManager.b(LinearLayoutManager.HORIZONTAL);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
 
         this.groupAdapter = new GroupAdapter(R.layout.item_home_group_view, groups);
@@ -319,7 +319,7 @@ public class RoomListAdapter extends BaseMultiItemQuickAdapter<RoomListItem, Bas
                 }
 
 
-                DialogUtils.showDialogWithListener(mContext, String.format(mContext.getString(R.string.group_join_qualify), group.nickName
+                DialogUtils.showSingletonDialog(mContext, String.format(mContext.getString(R.string.group_join_qualify), group.nickName
                         , group.nickName), mContext.getString(R.string.cancel), null, mContext.getString(R.string.group_join), new TwoButtonDialog.RightClickListener() {
                     @Override
                     public void onClick() {
@@ -569,7 +569,7 @@ public class RoomListAdapter extends BaseMultiItemQuickAdapter<RoomListItem, Bas
         protected void convert(BaseViewHolder helper, UserGroups.GroupInfo item) {
 
             View ll = helper.getView(R.id.ll);
-            RecyclerView.i params = (RecyclerView.i) ll.getLayoutParams();
+            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) ll.getLayoutParams();
             // Only the first row gets the 16dp leading margin. Every row gets an 8dp trailing
             // margin.
             if (helper.getAdapterPosition() == 0) {
