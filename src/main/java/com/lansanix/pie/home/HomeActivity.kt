@@ -67,7 +67,7 @@ import com.lansanix.pie.requests.eventBounced.EventContextRequest
 import com.lansanix.pie.requests.parser.FilterTagParser
 import com.lansanix.pie.requests.usercenter.GetSelfInfoRequest
 import com.lansanix.pie.service.BaseHttpCallback
-import com.lansanix.pie.ui.dialog.ConfirmDialog
+import com.lansanix.pie.ui.dialog.EditProfileDialog
 import com.lansanix.pie.ui.widget.ForceUpdateDialog
 import com.lansanix.pie.ui.widget.TwoButtonDialog
 import com.lansanix.pie.ui.widget.UpAppDialog
@@ -122,7 +122,7 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
     private var exitTime = 0L
     private var upAppShown = false
     private var upAppDialog: UpAppDialog? = null
-    private var editDialog: ConfirmDialog? = null
+    private var editDialog: EditProfileDialog? = null
     private var signDialog: SignDialog? = null
     private var eventDialog: EventDialog? = null //赛事弹窗
     /**
@@ -812,8 +812,8 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
 
     //设置个人信息
     private fun initEditProfileDialog() {
-        editDialog = ConfirmDialog(this)
-        editDialog?.setConfirmListener(object : ConfirmDialog.ConfirmListener {
+        editDialog = EditProfileDialog(this)
+        editDialog?.setConfirmListener(object : EditProfileDialog.ConfirmListener {
             override fun onConfirm() {
                 val intent = Intent(this@HomeActivity, NewEditProfileActivity::class.java)
                 startActivity(intent)
@@ -933,7 +933,7 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
                                     if (editDialog == null) {
                                         initEditProfileDialog()
                                     }
-                                    editDialog?.show()
+                                    editDialog?.showDialog()
                                 }
                             }
                         }
@@ -966,7 +966,7 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
                                         if (editDialog == null) {
                                             initEditProfileDialog()
                                         }
-                                        editDialog?.show()
+                                        editDialog?.showDialog()
                                     }
                                 }
                             }

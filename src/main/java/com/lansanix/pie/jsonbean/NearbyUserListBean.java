@@ -7,6 +7,9 @@ import java.util.List;
  */
 public class NearbyUserListBean {
     public List<NearbyUserBean> list;
+    /** Paging: the index to send for the next page, and how many users there are. */
+    public String index;
+    public String total;
 
     public static class NearbyUserBean {
         public String userId;

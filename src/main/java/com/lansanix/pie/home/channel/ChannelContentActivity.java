@@ -513,7 +513,7 @@ public class ChannelContentActivity extends BaseActivity {
             }
         });
 
-        contentList.a(new RecyclerView.OnScrollListener() {
+        contentList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -536,9 +536,9 @@ public class ChannelContentActivity extends BaseActivity {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                firstVisiblePosition = layoutManager.o();
+                firstVisiblePosition = layoutManager.findFirstCompletelyVisibleItemPosition();
                 //现实状态变化
-                if (layoutManager.n() > 1) {
+                if (layoutManager.findFirstVisibleItemPosition() > 1) {
                     topFollowButton.setVisibility(View.VISIBLE);
                 } else {
                     topFollowButton.setVisibility(View.GONE);

@@ -101,7 +101,7 @@ public class FragmentNearByList extends BaseFragment {
                 refreshable.refresh();
             }
             if(recyclerView!=null){
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
             }
             // A reset scrolls to the top and sends index -1, so the server starts from the first
             // page.
