@@ -304,7 +304,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
             R.id.cl_login_user_to_setting -> {
                 PiePointLogger.log(PiePoint(javaClass.simpleName,
                         "DataSta_Click_UserCenterPage_Setting"))
-                SettingActivity.Companion.into(context!!)
+                startActivity(Intent(context, SettingActivity::class.java))
             }
             R.id.cl_login_user_to_feedback -> FeedbackActivity.start(context!!)
             R.id.cl_login_user_to_mall -> {

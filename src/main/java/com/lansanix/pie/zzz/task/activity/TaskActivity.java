@@ -638,7 +638,7 @@ public final class TaskActivity
                                 case "13":
                                 case "14":
                                 case "15":
-                                    WebViewActivity.Companion.intoOnceDay(TaskActivity.this.warpTipUrl(),
+                                    WebViewActivity.Companion.onceDay(TaskActivity.this.warpTipUrl(),
                                             (Activity) TaskActivity.this);
                                     break;
                                 case "16":
