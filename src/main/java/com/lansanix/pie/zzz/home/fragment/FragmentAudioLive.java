@@ -136,12 +136,12 @@ public class FragmentAudioLive extends BaseFragment implements View.OnClickListe
                 titles.clear();
                 titles = createTitles(labels);
                 fragments.clear();
-                fragments = createFragments(labels);
+                fragments.addAll(createFragments(labels));
             } else {
                 titles.clear();
                 titles = createTitles(labels);
                 fragments.clear();
-                fragments = createFragments(labels);
+                fragments.addAll(createFragments(labels));
                 if (classificationView != null) {
                     // More than 5 tabs means more than 3 labels. Example: 4 labels give 6 titles,
                     // so the classification button is shown. This is only re-evaluated when labels

@@ -275,7 +275,7 @@ public class FragmentRoomFM extends BaseLazyFragment {
                     return;
                 }
                 Log.e("PiELog --zz--", "onItemClick: " + bean.getAudioId());
-                AudioRoomActivity.AudioRoomLauncher.enterRoom(com.solvetec.topmessage.manager.TopActivityManager.getInstance().topActivity(), bean.getAudioType(), new BaseHttpCallback() {
+                AudioRoomActivity.AudioRoomLauncher.enterRoom(com.solvetec.topmessage.manager.TopActivityManager.getInstance().topActivity(), bean.getAudioId(), new BaseHttpCallback() {
                     public void onResponse(BaseResponse<Object> response) {
                     }
 
