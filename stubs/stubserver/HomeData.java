@@ -1,6 +1,7 @@
 /*
  * Part of the server stand-in (see PieServer): Home's read access to state other areas keep — the
- * voice rooms (RoomRoutes.rooms), the users (Users) and who follows whom (ProfileStore.follows).
+ * voice rooms (RoomRoutes.rooms), the users (Users), who follows whom (ProfileStore.follows), and
+ * the wallet's task gold (WalletRoutes.credit, gold5).
  * Those classes live with their areas, so they are looked up by name; where one is not in the
  * build, Home keeps the same thing here (follows) or sees none (rooms, other users).
  */
@@ -69,6 +70,11 @@ final class HomeData {
         Object set = call("stubserver.ProfileStore", "follows", userId);
         if (set instanceof Set) return (Set<String>) set;
         return ownFollows.computeIfAbsent(userId, id -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** Adds gold earned by sign-in and tasks to the user's wallet (task gold, gold5). */
+    static void creditTaskGold(String userId, long gold) {
+        call("stubserver.WalletRoutes", "credit", userId, 5, (double) gold, null);
     }
 
     private static Object staticField(String className, String name) {

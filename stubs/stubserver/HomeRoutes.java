@@ -99,11 +99,6 @@ public final class HomeRoutes {
         server.route("user_near", r -> loggedIn(r, me -> nearby(me, r)));
     }
 
-    /** The caller's gold from sign-in and tasks (the wallet area may add it to the balance). */
-    public static long gold(String userId) {
-        return progress(userId).totalGold;
-    }
-
     private interface Job {
         Object run(String me) throws Exception;
     }
@@ -215,7 +210,7 @@ public final class HomeRoutes {
         long award = signAward(day);
         p.signedDays++;
         p.lastSignDay = today();
-        addGold(p, award);
+        addGold(me, p, award);
         if (!"2".equals(p.taskStates.get("1"))) p.taskStates.put("1", "1");
         return String.valueOf(award);
     }
@@ -229,13 +224,14 @@ public final class HomeRoutes {
         return parse(String.valueOf(((Map<?, ?>) ((List<?>) awards).get(0)).get("number")), 0);
     }
 
-    private static void addGold(Progress p, long gold) {
+    private static void addGold(String me, Progress p, long gold) {
         if (!today().equals(p.awardDay)) {
             p.awardDay = today();
             p.dayGold = 0;
         }
         p.dayGold += gold;
         p.totalGold += gold;
+        HomeData.creditTaskGold(me, gold);
     }
 
     private static long dayGold(Progress p) {
@@ -305,7 +301,7 @@ public final class HomeRoutes {
             if (!task[0].equals(taskId)) continue;
             if (!"1".equals(state(p, taskId))) return PieServer.Reply.error(ALREADY_DONE);
             p.taskStates.put(taskId, "2");
-            addGold(p, parse(task[4], 0));
+            addGold(me, p, parse(task[4], 0));
             return StartRoutes.mapOf("image", "sign/gold.png", "number", task[4]);
         }
         return PieServer.Reply.error(BAD_CODE);
