@@ -87,7 +87,7 @@ import com.lansanix.pie.zzz.group.GroupActivity
 import com.lansanix.pie.zzz.home.fragment.FragmentAudio
 import com.lansanix.pie.zzz.home.fragment.FragmentMe
 import com.lansanix.pie.zzz.home.fragment.FragmentMessage
-import com.lansanix.pie.feature.room.create.CreateVoiceRoomActivity1
+import com.lansanix.pie.home.fragmentDiscover.DiscoverRoomLauncher
 import com.lansanix.pie.home.fragmentDiscover.DiscoverHolder
 import com.lansanix.pie.zzz.home.fragmentTask.FragmentTask
 import com.lansanix.pie.home.voice.hotViews.PlayView
@@ -461,14 +461,14 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
                         null, getString(R.string.leave), object: TwoButtonDialog.RightClickListener{
                             override fun onClick() {
                                 EventBusUtils.post(VoiceRoomFinishEvent(null))
-                                CreateVoiceRoomActivity1.launch(this@HomeActivity)
+                                DiscoverRoomLauncher(this@HomeActivity)
                             }
                         },false,false)
                 }else{
                     AudioRoomActivity.AudioRoomLauncher.launch(this, PiE.roomRecord.roomId)
                 }
             }else{
-                CreateVoiceRoomActivity1.launch(this)
+                DiscoverRoomLauncher(this)
             }
         }
     }

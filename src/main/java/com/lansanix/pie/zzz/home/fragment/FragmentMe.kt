@@ -52,7 +52,7 @@ import com.lansanix.pie.friends.LikeActivity
 import com.lansanix.pie.zzz.group.GroupListActivity
 import com.lansanix.pie.home.HomeMarker
 import com.lansanix.pie.home.RedDotLogic
-import com.lansanix.pie.feature.room.create.CreateVoiceRoomActivity1
+import com.lansanix.pie.home.fragmentDiscover.DiscoverRoomLauncher
 import com.lansanix.pie.zzz.setting.FeedbackActivity
 import com.lansanix.pie.zzz.setting.SettingActivity
 import com.lansanix.pie.zzz.userCenter.UserCenterActivity
@@ -241,7 +241,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
                 }
                 // 没有房间就创建房间,有房间就直接进
                 if (PiE.roomRecord.isAlive === false) {
-                    CreateVoiceRoomActivity1.launch(getActivity())
+                    DiscoverRoomLauncher(getActivity())
                     return
                 } else {
                     // A room is live but it is not this user's own. The own id is read from
@@ -256,7 +256,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
                                     // The finish event is posted before the launcher starts, so
                                     // the current room is closed before another one opens.
                                     EventBusUtils.post(VoiceRoomFinishEvent(null))
-                                    CreateVoiceRoomActivity1.launch(activity)
+                                    DiscoverRoomLauncher(activity)
                                 }
                             }, false,false)
                         }
@@ -276,7 +276,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
                 }
 
                 if (PiE.roomRecord.isAlive == false) {
-                    CreateVoiceRoomActivity1.launch(getActivity())
+                    DiscoverRoomLauncher(getActivity())
                     return
                 } else {
                     if (PiE.roomRecord.roomId.isNullOrEmpty() === false && PiE.roomRecord.roomId != SharedPreferencesUtil.getString(context, "selfRoomId" + PiE.user?.userId, roomId)) {
@@ -285,7 +285,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
                             DialogUtils.showConfirmDialogWithUi(context, context?.getString(R.string.leave_current_voice_room), context?.getString(R.string.cancel), TwoButtonDialog.LeftClickListener { }, context?.getString(R.string.leave)?:null, object:TwoButtonDialog.RightClickListener {
                                 override fun onClick() {
                                     EventBusUtils.post(VoiceRoomFinishEvent(null))
-                                    CreateVoiceRoomActivity1.launch(activity)
+                                    DiscoverRoomLauncher(activity)
                                 }
                             }, false,false)
                         }
