@@ -1,9 +1,9 @@
 /*
- * Part of the server stand-in (see PieServer): Home's read access to state other areas keep — the
- * voice rooms (RoomRoutes.rooms), the users (Users), who follows whom (ProfileStore.follows), and
- * the wallet's task gold (WalletRoutes.credit, gold5).
- * Those classes live with their areas, so they are looked up by name; where one is not in the
- * build, Home keeps the same thing here (follows) or sees none (rooms, other users).
+ * Part of the server stand-in (see PieServer): Home's access to state other areas keep — the users
+ * (Users), who follows whom (SocialRoutes.FOLLOWS), the voice rooms (RoomRoutes.rooms) and the
+ * wallet's task gold (WalletRoutes.credit, gold5). The room and wallet routes come from other
+ * branches, so those two are looked up by name; without them Home sees no rooms and credits no
+ * wallet.
  */
 package stubserver;
 
@@ -11,15 +11,13 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 final class HomeData {
-
-    private static final Map<String, Set<String>> ownFollows = new ConcurrentHashMap<>();
 
     private HomeData() {
     }
@@ -45,10 +43,9 @@ final class HomeData {
     }
 
     /** The user's record as the account area keeps it, or a bare one with the id. */
-    @SuppressWarnings("unchecked")
     static Map<String, Object> user(String userId) {
-        Object user = call("stubserver.Users", "get", userId);
-        if (user instanceof Map) return (Map<String, Object>) user;
+        Map<String, Object> user = Users.get(userId);
+        if (user != null) return user;
         Map<String, Object> bare = new LinkedHashMap<>();
         bare.put("userId", userId);
         bare.put("nickName", "");
@@ -58,18 +55,13 @@ final class HomeData {
     }
 
     /** All users the account area knows. */
-    @SuppressWarnings("unchecked")
     static List<Map<String, Object>> users() {
-        Object all = call("stubserver.Users", "all");
-        return all instanceof List ? (List<Map<String, Object>>) all : new ArrayList<>();
+        return Users.all();
     }
 
-    /** The ids the user follows (the profile area's set where it is built in). */
-    @SuppressWarnings("unchecked")
+    /** The ids the user follows (removing one unfollows). */
     static Set<String> follows(String userId) {
-        Object set = call("stubserver.ProfileStore", "follows", userId);
-        if (set instanceof Set) return (Set<String>) set;
-        return ownFollows.computeIfAbsent(userId, id -> ConcurrentHashMap.newKeySet());
+        return SocialRoutes.FOLLOWS.computeIfAbsent(userId, id -> Collections.synchronizedMap(new LinkedHashMap<>())).keySet();
     }
 
     /** Adds gold earned by sign-in and tasks to the user's wallet (task gold, gold5). */

@@ -1,7 +1,7 @@
 /*
  * Part of the server stand-in (see PieServer): the endpoints of Home and its tabs — the voice-room
  * lists of tab 0 (built from the rooms other areas create, through HomeData), the once-a-day
- * sign-in, the tasks of tab 2 with their gold, invite codes, the Me tab's own info and likes,
+ * sign-in, the tasks of tab 2 with their gold, invite codes, the Me tab's own info,
  * nearby users, and followed rooms.
  */
 package stubserver;
@@ -95,7 +95,6 @@ public final class HomeRoutes {
         server.route("tip_h5", r -> PieServer.Reply.raw("<html><body><p>Sign in every day and finish tasks to earn gold.</p></body></html>"));
 
         server.route("self_info", r -> loggedIn(r, HomeRoutes::selfInfo));
-        server.route("user_likes", r -> loggedIn(r, me -> likes(r.param("user_id") == null ? me : r.param("user_id"))));
         server.route("user_near", r -> loggedIn(r, me -> nearby(me, r)));
     }
 
@@ -319,12 +318,6 @@ public final class HomeRoutes {
         }
         return StartRoutes.mapOf("user", HomeData.user(me), "audio", StartRoutes.mapOf("audioId", audioId, "inAudio", !audioId.isEmpty()),
                 "friend", false, "user_like_num", HomeData.follows(me).size(), "like_user_num", fans);
-    }
-
-    private static Map<String, Object> likes(String userId) {
-        List<Object> list = new ArrayList<>();
-        for (String id : HomeData.follows(userId)) list.add(StartRoutes.mapOf("user", nearbyUser(HomeData.user(id))));
-        return StartRoutes.mapOf("total", String.valueOf(list.size()), "page", 1, "list", list);
     }
 
     private static Map<String, Object> nearbyUser(Map<String, Object> user) {

@@ -16,7 +16,10 @@ public final class PieStub {
     public static PieServer start(int port) throws IOException {
         PieServer server = PieServer.start(port);
         StartRoutes.install(server);
+        AccountRoutes.install(server);
         ImRelay.install(server);
+        ChatRoutes.install(server);
+        SocialRoutes.install(server);
         HomeRoutes.install(server);
         return server;
     }

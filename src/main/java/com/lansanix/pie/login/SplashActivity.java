@@ -179,7 +179,7 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
             switch (this.jumpType) {
                 case 1:
                     intent = new Intent(this, IMChatActivity.class);
-                    intent.putExtra(IMChatActivity.companion.getExtraUserId(), getIntent().getStringExtra("userId"));
+                    intent.putExtra(IMChatActivity.Companion.getExtraUserId(), getIntent().getStringExtra("userId"));
                     break;
                 case 2:
                     intent = new Intent(this, VideoRoomActivity.class);
@@ -208,7 +208,7 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
                     intent = companion.newIntent(stringExtra, this);
                     break;
                 case 11:
-                    intent = GroupMessageActivity.b((Activity) this, getIntent().getStringExtra("groupId"));
+                    intent = GroupMessageActivity.createIntent((Activity) this, getIntent().getStringExtra("groupId"));
                     break;
                 case 12:
                     intent = new Intent(this, SystemInMailActivity.class);

@@ -43,6 +43,7 @@ import com.lansanix.pie.util.NetworkUtils
 import com.lansanix.pie.util.PreferenceUtils as SharedPreferencesUtil
 import com.lansanix.pie.util.ToastUtils
 import com.lansanix.pie.zzz.BaseLazyFragment
+import com.lansanix.pie.zzz.userCenter.recentlybrowse.RecentlyBrowseActivity
 import com.lansanix.pie.zzz.WebViewActivity
 import com.lansanix.pie.zzz.account.AccountActivity
 import com.lansanix.pie.audio.AudioRoomActivity
@@ -115,6 +116,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
         findView(R.id.ll_fragment_me_fans)?.setOnClickListener(this)
         findView(R.id.rl_fragment_me_top_top)?.setOnClickListener(this)
         findView(R.id.cl_login_user_to_browser)?.setOnClickListener(this)
+        findView(R.id.cl_login_user_to_recently_browse)?.setOnClickListener(this)
         findView(R.id.cl_login_user_to_account)?.setOnClickListener(this)
         findView(R.id.sign_in)?.setOnClickListener(this)
         findView(R.id.joined_group)?.setOnClickListener(this)
@@ -317,6 +319,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
                         "DataSta_Click_UserCenterPage_MyWallet"))
                 AccountActivity.start(context!!)
             }
+            R.id.cl_login_user_to_recently_browse -> RecentlyBrowseActivity.Companion.into(context!!)
             R.id.cl_login_user_to_browser -> {
                 LikeActivity.start(context!!, userId)
             }
