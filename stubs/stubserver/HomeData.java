@@ -1,6 +1,6 @@
 /*
  * Part of the server stand-in (see PieServer): Home's access to state other areas keep — the users
- * (Users), who follows whom (SocialRoutes.FOLLOWS), the voice rooms (RoomRoutes.rooms) and the
+ * (Users), who follows whom and the groups (SocialRoutes), the voice rooms (RoomRoutes.rooms) and the
  * wallet's task gold (WalletRoutes.credit, gold5). The room and wallet routes come from other
  * branches, so those two are looked up by name; without them Home sees no rooms and credits no
  * wallet.
@@ -62,6 +62,20 @@ final class HomeData {
     /** The ids the user follows (removing one unfollows). */
     static Set<String> follows(String userId) {
         return SocialRoutes.FOLLOWS.computeIfAbsent(userId, id -> Collections.synchronizedMap(new LinkedHashMap<>())).keySet();
+    }
+
+    /** Every group with its member count and whether the viewer is in it, the fullest first. */
+    static List<Map<String, Object>> groups(String viewer) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<String, Map<String, Object>> group : SocialRoutes.GROUPS.entrySet()) {
+            Map<String, Object> bean = new LinkedHashMap<>(group.getValue());
+            Map<String, String> members = SocialRoutes.MEMBERS.get(group.getKey());
+            bean.put("userNumber", members == null ? 0 : members.size());
+            bean.put("isJoined", members != null && viewer != null && members.containsKey(viewer));
+            list.add(bean);
+        }
+        list.sort((a, b) -> Integer.compare((Integer) b.get("userNumber"), (Integer) a.get("userNumber")));
+        return list;
     }
 
     /** Adds gold earned by sign-in and tasks to the user's wallet (task gold, gold5). */

@@ -1,6 +1,6 @@
 /*
  * Part of the server stand-in (see PieServer): the endpoints of Home and its tabs — the voice-room
- * lists of tab 0 (built from the rooms other areas create, through HomeData), the once-a-day
+ * lists of tab 0 (built from the rooms and groups other areas create, through HomeData), the once-a-day
  * sign-in, the tasks of tab 2 with their gold, invite codes, the Me tab's own info,
  * nearby users, and followed rooms.
  */
@@ -73,7 +73,10 @@ public final class HomeRoutes {
             }
             return "1";
         }));
-        server.route("group_hot", r -> StartRoutes.mapOf("total", 0, "page", 1, "pageSize", 10, "pageCount", 0, "list", new ArrayList<>()));
+        server.route("group_hot", r -> {
+            List<Map<String, Object>> groups = HomeData.groups(Sessions.userId(r.token()));
+            return StartRoutes.mapOf("total", groups.size(), "page", 1, "pageSize", groups.size(), "pageCount", 1, "list", groups);
+        });
         server.route("rank_new_list", r -> ranking());
 
         server.route("user_sign_info", r -> loggedIn(r, me -> signState(progress(me))));
