@@ -75,7 +75,9 @@ public final class HomeRoutes {
         }));
         server.route("group_hot", r -> {
             List<Map<String, Object>> groups = HomeData.groups(Sessions.userId(r.token()));
-            return StartRoutes.mapOf("total", groups.size(), "page", 1, "pageSize", groups.size(), "pageCount", 1, "list", groups);
+            int size = parse(r.param("size"), 10);
+            return StartRoutes.mapOf("total", groups.size(), "page", 1, "pageSize", size, "pageCount", (groups.size() + size - 1) / Math.max(1, size),
+                    "list", new ArrayList<>(groups.subList(0, Math.min(size, groups.size()))));
         });
         server.route("rank_new_list", r -> ranking());
 
