@@ -31,6 +31,8 @@ public final class HomeRoutes {
         String invitedBy;
         /** task id -> "0" not done, "1" done and waiting to be claimed, "2" claimed. */
         final Map<String, String> taskStates = new ConcurrentHashMap<>();
+        /** daily task id -> the day its state was set; a state of an earlier day no longer counts. */
+        final Map<String, String> stateDays = new ConcurrentHashMap<>();
     }
 
     /** {taskId, taskBigType (1 newbie, 2 daily, 3 privilege), taskType, name, award}. */
@@ -215,7 +217,7 @@ public final class HomeRoutes {
         p.signedDays++;
         p.lastSignDay = today();
         addGold(me, p, award);
-        if (!"2".equals(p.taskStates.get("1"))) p.taskStates.put("1", "1");
+        if (!"2".equals(p.taskStates.get("1"))) setState(p, "1", "1");
         return String.valueOf(award);
     }
 
@@ -263,16 +265,28 @@ public final class HomeRoutes {
             return PieServer.Reply.error(BAD_CODE);
         }
         p.invitedBy = inviter;
-        p.taskStates.put("2", "1");
+        setState(p, "2", "1");
         Progress theirs = progress(inviter);
-        if (!"2".equals(theirs.taskStates.get("4"))) theirs.taskStates.put("4", "1");
+        if (!"2".equals(state(theirs, "4"))) setState(theirs, "4", "1");
         return "1";
     }
 
     private static String state(Progress p, String taskId) {
+        if (isDaily(taskId) && !today().equals(p.stateDays.get(taskId))) p.taskStates.remove(taskId);
         String state = p.taskStates.get(taskId);
         if (state == null && "6".equals(taskId)) return "1"; // today's benefits: there for the taking each day
         return state == null ? "0" : state;
+    }
+
+    private static boolean isDaily(String taskId) {
+        for (String[] task : TASKS) if (task[0].equals(taskId)) return "2".equals(task[1]);
+        return false;
+    }
+
+    /** Sets a task's state; a daily task's state holds for today only. */
+    private static void setState(Progress p, String taskId, String state) {
+        p.taskStates.put(taskId, state);
+        p.stateDays.put(taskId, today());
     }
 
     private static List<Object> tasks(String me, String bigType) {
@@ -304,7 +318,7 @@ public final class HomeRoutes {
         for (String[] task : TASKS) {
             if (!task[0].equals(taskId)) continue;
             if (!"1".equals(state(p, taskId))) return PieServer.Reply.error(ALREADY_DONE);
-            p.taskStates.put(taskId, "2");
+            setState(p, taskId, "2");
             addGold(me, p, parse(task[4], 0));
             return StartRoutes.mapOf("image", "sign/gold.png", "number", task[4]);
         }
