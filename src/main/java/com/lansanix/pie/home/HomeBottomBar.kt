@@ -13,8 +13,8 @@ import com.lansanix.pie.R
 import com.lansanix.pie.util.DensityUtil
 
 /**
- * The selected index lives in the companion, so every bar shares it and it outlives any single
- * instance.
+ * The selected index lives in the companion; a new bar starts again on tab 0, which it shows
+ * selected.
  */
 class HomeBottomBar(val homeActivity: HomeActivity, lis: OnTabSelected) {
     companion object {
@@ -36,6 +36,7 @@ class HomeBottomBar(val homeActivity: HomeActivity, lis: OnTabSelected) {
         // Needs at least four entries, because initItems reads indices 0 to 3.
         tabTitle = homeActivity.resources.getStringArray(R.array.home_tabs)
         initItems()
+        currentPosition = 0
     }
 
     private fun initItems() {
