@@ -22,6 +22,7 @@ public final class PieStub {
         SocialRoutes.install(server);
         ProfileRoutes.install(server);
         SongRoutes.install(server);
+        HomeRoutes.install(server);
         return server;
     }
 

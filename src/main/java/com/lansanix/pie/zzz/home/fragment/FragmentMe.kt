@@ -306,18 +306,18 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
             R.id.cl_login_user_to_setting -> {
                 PiePointLogger.log(PiePoint(javaClass.simpleName,
                         "DataSta_Click_UserCenterPage_Setting"))
-                SettingActivity.into(context!!)
+                startActivity(Intent(context, SettingActivity::class.java))
             }
             R.id.cl_login_user_to_feedback -> FeedbackActivity.start(context!!)
             R.id.cl_login_user_to_mall -> {
                 PiePointLogger.log(PiePoint(javaClass.simpleName,
                         "DataSta_Click_UserCenterPage_PieMall"))
-                WebViewActivity.into(activity!!, GetUrlUtils().getinviteShopH5(), getString(R.string.pie_mall))
+                WebViewActivity.into(GetUrlUtils().getinviteShopH5(), getString(R.string.pie_mall), activity!!)
             }
             R.id.cl_login_user_to_account -> {
                 PiePointLogger.log(PiePoint(javaClass.simpleName,
                         "DataSta_Click_UserCenterPage_MyWallet"))
-                AccountActivity.into(context!!)
+                AccountActivity.start(context!!)
             }
             R.id.cl_login_user_to_recently_browse -> RecentlyBrowseActivity.Companion.into(context!!)
             R.id.cl_login_user_to_browser -> {
@@ -490,13 +490,13 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
     }
 
     private fun loadLoginUserData() {
-        GetSelfInfoRequest(object : BaseHttpCallback<Any>() {
+        GetSelfInfoRequest(object : BaseHttpCallback<BaseResponse<PieUserCenter>>() {
             override fun onFailed(code: Int) {
 
             }
 
-            override fun onSuccess(result: Any?) {
-                onResponse(result as BaseResponse<PieUserCenter>?)
+            override fun onSuccess(result: BaseResponse<PieUserCenter>?) {
+                onResponse(result)
             }
 
             fun onResponse(response: BaseResponse<PieUserCenter>?) {
@@ -513,17 +513,17 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
                 }
                 if (response?.dataInfo != null) {
 
-                    if (response?.dataInfo.audio != null)
+                    if (response.dataInfo!!.audio != null)
                         transRoomId(response.dataInfo.audio.audioId)
-                    if (response?.dataInfo.user != null) {
+                    if (response.dataInfo!!.user != null) {
                         // The new head picture is written to both the AccountManager cache and
                         // loginUser, so both sources agree. Integrity is shown as a percentage,
                         // for example 80 gives "80%".
                         val user = AccountManager.getInstance().getCachedUser<com.zenlenix.account.model.UserProfile>()
-                        user.headPic = response?.dataInfo.user.headPic
+                        user.headPic = response.dataInfo!!.user.headPic
                         AccountManager.getInstance().cacheUser(user)
-                        PiE.user?.headPic = response?.dataInfo.user.headPic
-                        PiE.user?.integrity = response?.dataInfo.user.integrity
+                        PiE.user?.headPic = response.dataInfo!!.user.headPic
+                        PiE.user?.integrity = response.dataInfo!!.user.integrity
 
                         if (proFragmentMePerfection != null)
                             proFragmentMePerfection!!.progress = PiE.user?.integrity!!
@@ -531,14 +531,14 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
                             textFragmentMePerfection!!.text = String.format(activity!!.getString(
                                     R.string.current_userinfo_complete_me), PiE.user?.integrity.toString() + "%")
                         if (tvFans != null)
-                            tvFans!!.text = response?.dataInfo.like_user_num.toString() + " "
-                        saveFansNum(response?.dataInfo.like_user_num.toString() + "")
+                            tvFans!!.text = response.dataInfo!!.like_user_num.toString() + " "
+                        saveFansNum(response.dataInfo!!.like_user_num.toString() + "")
                     }
                 }
 
             }
 
-            override fun onException(httpResponse: HttpResponse<Any>?) {
+            override fun onException(httpResponse: HttpResponse<BaseResponse<PieUserCenter>>?) {
 
             }
         }, "")

@@ -101,7 +101,7 @@ public class FragmentNearByList extends BaseFragment {
                 refreshable.refresh();
             }
             if(recyclerView!=null){
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
             }
             // A reset scrolls to the top and sends index -1, so the server starts from the first
             // page.
@@ -141,7 +141,7 @@ public class FragmentNearByList extends BaseFragment {
                             NearbyUserListBean.NearbyUserBean temp = tempList.get(j);
                             if (blacklistManager != null) {
                                 // 不在黑名单
-                                if (blacklistManager.getBlockState(temp.userId) == 0) {
+                                if (blacklistManager.isBlacklistedByKey(temp.userId) == 0) {
                                     if (!userIds.contains(temp.userId) || reset) {
                                         userList.add(temp);
                                     }
