@@ -64,7 +64,7 @@ public class GamePayRequest extends PieBaseRequest {
                                         .setRightButton(R.string.recharge, new TwoButtonDialog.RightClickListener() {
                                             @Override
                                             public void onClick() {
-                                                AccountActivity.Companion.start(activity);
+                                                AccountActivity.start(activity);
                                             }
                                         })
                                         .create().show();
@@ -90,7 +90,7 @@ public class GamePayRequest extends PieBaseRequest {
                             .setRightButton(R.string.recharge, new TwoButtonDialog.RightClickListener() {
                                 @Override
                                 public void onClick() {
-                                    AccountActivity.Companion.start(activity);
+                                    AccountActivity.start(activity);
                                 }
                             })
                             .create().show();

@@ -78,7 +78,7 @@ public class GameIdleState extends GameStateView {
                             new TwoButtonDialog.RightClickListener() {
                                 @Override
                                 public void onClick() {
-                                    AccountActivity.Companion.launch(activity);
+                                    AccountActivity.start(activity);
                                 }
                             }, false, false);
 
@@ -126,7 +126,7 @@ public class GameIdleState extends GameStateView {
                             new TwoButtonDialog.RightClickListener() {
                                 @Override
                                 public void onClick() {
-                                    AccountActivity.Companion.launch(activity);
+                                    AccountActivity.start(activity);
                                 }
                             }, true);
                 }

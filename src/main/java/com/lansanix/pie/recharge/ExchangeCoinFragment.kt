@@ -37,12 +37,12 @@ class ExchangeCoinFragment : MVPBaseFragment<ExchangeCoinView, ExchangeCoinPrese
 
     override fun initView() {
         super.initView()
-        tv_balance_diamond = findViewById(R.id.tv_balance_diamond) as TextView?
-        tv_balance_gold = findViewById(R.id.tv_balance_gold) as TextView?
-        et_exchange_diamond_count = findViewById(R.id.et_exchange_diamond_count) as EditText?
-        tv_exchange_gold_count = findViewById(R.id.tv_exchange_gold_count) as TextView?
-        tv_rate_of_exchange = findViewById(R.id.tv_rate_of_exchange) as TextView?
-        btn_exchange_coin = findViewById(R.id.btn_exchange_coin) as ScaleButton?
+        tv_balance_diamond = findView(R.id.tv_balance_diamond) as TextView?
+        tv_balance_gold = findView(R.id.tv_balance_gold) as TextView?
+        et_exchange_diamond_count = findView(R.id.et_exchange_diamond_count) as EditText?
+        tv_exchange_gold_count = findView(R.id.tv_exchange_gold_count) as TextView?
+        tv_rate_of_exchange = findView(R.id.tv_rate_of_exchange) as TextView?
+        btn_exchange_coin = findView(R.id.btn_exchange_coin) as ScaleButton?
 
         setRateOfExchangeText()
 
@@ -154,7 +154,7 @@ class ExchangeCoinFragment : MVPBaseFragment<ExchangeCoinView, ExchangeCoinPrese
     override fun onResume() {
         super.onResume()
         // The balance is fetched again on every resume, not only on first display.
-        getPresenter<ExchangeCoinPresenter?>()?.getBalanceCount()
+        getPresenter()?.getBalanceCount()
     }
 
     /**
@@ -220,7 +220,7 @@ class ExchangeCoinFragment : MVPBaseFragment<ExchangeCoinView, ExchangeCoinPrese
                 showFragmentProgress()
                 // Further clicks are blocked until onExchangeUpdate reports a result.
                 btn_exchange_coin?.isClickable = false
-                getPresenter<ExchangeCoinPresenter?>()?.setExchange(input)
+                getPresenter()?.setExchange(input)
             }
         }
     }
@@ -230,7 +230,7 @@ class ExchangeCoinFragment : MVPBaseFragment<ExchangeCoinView, ExchangeCoinPrese
      */
     override fun onDestroy() {
         super.onDestroy()
-        getPresenter<ExchangeCoinPresenter?>()?.cancelRequest()
+        getPresenter()?.cancelRequest()
     }
 
 

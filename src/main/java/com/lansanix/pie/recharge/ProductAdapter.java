@@ -87,7 +87,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
      */
     public void cancelPayment(){
         if (paymentManager != null && paymentManager.getChannel() != null){
-            paymentManager.getChannel().release();
+            paymentManager.getChannel().disconnect();
         }
     }
 

@@ -59,16 +59,21 @@ public class RechargeProductFragment extends BaseFragment {
         this.productList = (RecyclerView) findView(R.id.rv_product);
         this.productList.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         this.adapter = new ProductAdapter(getActivity(), R.layout.item_recharge_product_new, products);
+        this.adapter.setItemClickListener(new ProductAdapter.ItemClickListener() {
+            @Override
+            public void onItemClick(View view, int position) {
+                RechargeProductFragment.this.adapter.purchase(position);
+            }
+        });
         this.productList.setAdapter(this.adapter);
         RecyclerView recyclerView = this.productList;
-        recyclerView.a(new ProductAdapter.ProductItemDecoration());
+        recyclerView.addItemDecoration(new ProductAdapter.ItemSpacingDecoration());
     }
 
     /**
      * This loads the channel's product list. It uses the list cached by RechargeChannelManager and
      * fetches channels only when that channel has none.
      */
-    @Override
     public void onBackPressed() {
         products = (List) RechargeChannelManager.getInstance().getChannelProducts().get(this.channel);
         if (products == null) {
@@ -82,6 +87,7 @@ public class RechargeProductFragment extends BaseFragment {
                         RechargeProductFragment.this.getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                RechargeProductFragment.this.adapter.updateProducts("1", RechargeProductFragment.products);
                                 RechargeProductFragment.this.adapter.notifyDataSetChanged();
                             }
                         });
@@ -148,9 +154,9 @@ public class RechargeProductFragment extends BaseFragment {
         double total = event.getBalance() + event.getReturnBalance();
         // Unlike initView, this assumes isCanLoad() returns a user once a recharge completes.
         PiE.Companion.getUser().setBalance(total);
-        // App state is updated before RechargeStub is posted, so subscribers reading it see the
+        // App state is updated before RechargeWebEvent is posted, so subscribers reading it see the
         // new total.
-        EventBusUtils.post(new RechargeStub());
+        EventBusUtils.post(new RechargeWebEvent());
         TextView textView = this.balanceText;
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("");

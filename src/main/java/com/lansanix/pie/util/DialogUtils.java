@@ -336,7 +336,7 @@ public class DialogUtils {
 					new TwoButtonDialog.RightClickListener() {
 						@Override
 						public void onClick() {
-							AccountActivity.Companion.openRecharge(context);
+							AccountActivity.start(context);
 						}
 					},
 					true);

@@ -416,7 +416,7 @@ class WebViewActivity : BaseActivity() {
                             wakeupFriends(uid)
                         }else if("recharge" == value){
                             callback= map["callback"].toString()
-                            AccountActivity.launch(this@WebViewActivity)
+                            AccountActivity.start(this@WebViewActivity)
                         } else if ("share" == value) {
                             var title = ""
                             var shareUrl = ""

@@ -474,7 +474,7 @@ public class ChatBottomPresenter implements GiftPagerAdapter.GiftClickListener, 
                     DialogUtils.showConfirmDialog(activity, content, cancel, null, confirm, new TwoButtonDialog.RightClickListener() {
                         @Override
                         public void onClick() {
-                            AccountActivity.Companion.launch(activity);
+                            AccountActivity.start(activity);
                         }
                     }, true);
                 } else {

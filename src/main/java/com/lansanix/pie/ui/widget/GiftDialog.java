@@ -278,7 +278,7 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
             @Override
             public void onClick(View v) {
                 PiePointLogger.log(new PiePoint(this.getClass().getSimpleName(), "DataSta_Click_IMPage_Rechange"));
-                AccountActivity.Companion.getAdapter(activity);
+                AccountActivity.start(activity);
                 dismiss();
             }
         });

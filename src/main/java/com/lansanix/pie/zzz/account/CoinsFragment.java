@@ -147,7 +147,7 @@ public class CoinsFragment extends BaseFragment implements View.OnClickListener 
                                         .setRightButton(R.string.room_notice_ok, new TwoButtonDialog.RightClickListener() {
                                             @Override
                                             public void onClick() {
-                                                HomeActivity.companion.start(2, getContext());
+                                                HomeActivity.Companion.into(2, getContext());
                                             }
                                         })
                                         .setMessage(R.string.wallet_glod_change_diamond_enough)

@@ -315,7 +315,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
             R.id.cl_login_user_to_account -> {
                 PiePointLogger.log(PiePoint(javaClass.simpleName,
                         "DataSta_Click_UserCenterPage_MyWallet"))
-                AccountActivity.into(context!!)
+                AccountActivity.start(context!!)
             }
             R.id.cl_login_user_to_browser -> {
                 LikeActivity.start(context!!, userId)

@@ -189,7 +189,7 @@ public class FragmentTaskAdapter extends BaseMultiItemQuickAdapter<FragmentTaskB
                 // 10 act whatever the state is.
                 switch (data.getTaskType()) {
                     case "1":
-                        AccountActivity.Companion.into(mContext);
+                        AccountActivity.start(mContext);
                         break;
                     case "2":
                         switch (data.getUserTaskState()){
@@ -206,7 +206,7 @@ public class FragmentTaskAdapter extends BaseMultiItemQuickAdapter<FragmentTaskB
                         switch (data.getUserTaskState()){
                             case "0":
                                 Log.i(FragmentTaskAdapter.TAG, "onClick: 2");
-                                AccountActivity.Companion.into(mContext);
+                                AccountActivity.start(mContext);
                                 break;
                             case "1":
                                 requestReward(data);

@@ -1,5 +1,7 @@
 package com.lansanix.pie.zzz.account;
 
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
@@ -17,7 +19,11 @@ import java.util.List;
 /**
  * Wallet screen with two tabs: diamonds (AccountFragment) and gold (CoinsFragment).
  */
-public class WalletActivity extends BaseActivity {
+public class AccountActivity extends BaseActivity {
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, AccountActivity.class));
+    }
 
     private ViewPager viewPager;
 
@@ -37,9 +43,9 @@ public class WalletActivity extends BaseActivity {
         Toolbar toolBar = (Toolbar) this.findViewById(R.id.toolbar_common);
         viewPager = (ViewPager) this.findViewById(R.id.vp_wallet);
         toolBar.setTitle(R.string.user_account);
-        a(toolBar);
-        if (a() != null) {
-            a().a(true);
+        setSupportActionBar(toolBar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         List<BaseFragment> fragments = new ArrayList<>();
         TabLayout magicIndicator = (TabLayout) findViewById(R.id.magic_indicator);
