@@ -7,6 +7,7 @@ import android.util.Log;
 import com.evdeno.sdks.libpayment.api.server.CreateOrderAPI;
 import com.evdeno.sdks.libpayment.api.server.GetPaymentChannelAPI;
 import com.evdeno.sdks.libpayment.api.server.PayTMAPI;
+import com.evdeno.sdks.libpayment.api.server.SubmitOrderAPI;
 import com.evdeno.sdks.libpayment.bean.Order;
 import com.evdeno.sdks.libpayment.bean.OrderInfo;
 import com.evdeno.sdks.libpayment.bean.Product;
@@ -71,6 +72,7 @@ public class PaymentManager {
                         // to onFailure unchanged.
                         if (order.getCode() == 0) {
                             if (order.getDataInfo() == null) {
+                                listener.onFailure(order, SubmitOrderAPI.RESPOND_ERROR, "server no data");
                                 return;
                             }
                             //创建订单成功后 保存订单信息

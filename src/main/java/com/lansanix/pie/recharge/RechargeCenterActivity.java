@@ -84,17 +84,12 @@ public final class RechargeCenterActivity extends BaseActivity {
         pagerRechargeCenter = (ViewPager) findViewById(R.id.pager_recharge_center);
         flMagicIndicator = (FrameLayout) findViewById(R.id.fl_magic_indicator);
         magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
-        // There is only one title, so the pager adapter is asked only for position 0, the product
-        // page.
-        String[] titles = new String[1];
+        // Two titles: page 0 the products, page 1 the diamond-to-gold exchange.
+        String[] titles = new String[2];
         String string = getString(R.string.recharge);
         titles[0] = string;
+        titles[1] = getString(R.string.exchange_gold);
         mTitle = titles;
-        // 8 is View.GONE. With a single page the tab strip is hidden, though it is still built
-        // below.
-        if (flMagicIndicator != null) {
-            flMagicIndicator.setVisibility(8);
-        }
         this.pagerAdapter = new RechargeCenterPagerAdapter(getSupportFragmentManager(), mTitle);
         if (pagerRechargeCenter != null) {
             pagerRechargeCenter.setAdapter(this.pagerAdapter);

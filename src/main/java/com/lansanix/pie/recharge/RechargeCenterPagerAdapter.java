@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 
 /**
  * Page 0 is the product fragment and page 1 the exchange fragment. The page count comes from
- * titles, so one title exposes only page 0.
+ * titles.
  */
 public class RechargeCenterPagerAdapter extends FragmentPagerAdapter {
     String[] titles = null;

@@ -1,8 +1,9 @@
 package com.evdeno.sdks.libpayment.remedy;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -40,8 +41,8 @@ public class RechargeRemedyManager {
     private RemedyConfig remedyConfig;
     /**
      * Volatile because the executor thread writes it and callers read it. While true, new orders
-     * are added to the in-memory queue instead of the stored list being reloaded. It is cleared
-     * only when the Google queue runs empty.
+     * are added to the in-memory queue instead of the stored list being reloaded. Only the Google
+     * path sets it; it is cleared when the Google queue runs empty or there is no config.
      */
     private volatile boolean running;
 
@@ -63,8 +64,7 @@ public class RechargeRemedyManager {
     }
 
     /**
-     * Only the first context is kept; later calls just retry the stored orders. The Google
-     * progress path casts it to Activity, so it must be an Activity there.
+     * Only the first context is kept; later calls just retry the stored orders.
      */
     public void init(Context context) {
         if (this.context == null) {
@@ -129,9 +129,9 @@ public class RechargeRemedyManager {
         @Override
         public void run() {
 
-            running = true;
             switch (type) {
                 case "google_pay":
+                    running = true;
                     submitGoogleOrder((GoogleSubmit) submit);
                     break;
 
@@ -147,6 +147,7 @@ public class RechargeRemedyManager {
         private void submitGoogleOrder(final GoogleSubmit submit) {
             if (remedyConfig == null) {
                 LogUtil.logError("RechargeRemedyManager", "submit google order failed, mRechargeRemedyConfig == null");
+                running = false;
                 return;
             } else {
                 LogUtil.logError("RechargeRemedyManager", "submit google order failed, mRechargeRemedyConfig != null");
@@ -165,7 +166,7 @@ public class RechargeRemedyManager {
                     // Progress reaches the listener only for positive progress on the primary app
                     // id. It is posted to the UI thread.
                     if (progress > 0 && productAppId != null && !TextUtils.isEmpty(productAppId) && productAppId.equals(remedyConfig.getPrimary().getAppId())) {
-                        ((Activity) context).runOnUiThread(new Runnable() {
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
                             @Override
                             public void run() {
                                 if (progressListener != null) {
@@ -230,7 +231,9 @@ public class RechargeRemedyManager {
                 }
             }
 
-            googleSubmits.remove(0);
+            if (googleSubmits != null && googleSubmits.size() > 0) {
+                googleSubmits.remove(0);
+            }
             if (googleSubmits == null || googleSubmits.size() == 0) {
                 running = false;
                 return;

@@ -129,6 +129,8 @@ public class BillingManager implements PurchasesUpdatedListener {
                     if (onSetupFinishedRunnable != null) {
                         onSetupFinishedRunnable.run();
                     }
+                } else {
+                    BillingManager.this.listener.onError(resultCode);
                 }
                 BillingManager.this.responseCode = resultCode;
             }

@@ -42,10 +42,9 @@ public class GoogleSubmitHandler implements RemedySubmitter{
                             //服务端返回的数据不完整
                             String serialId = (data != null && data.getDataInfo() != null)
                                     ? data.getDataInfo().getRechargeSerialId() : null;
-                            // If the response is incomplete, complete with a copy that carries
-                            // whatever serial id the server sent, which may be null or empty. The
-                            // copy keeps the original JSON, signature, first flag and product id.
-                            GoogleSubmit errorSubmit = new GoogleSubmit(serialId,
+                            // If the response is incomplete, complete with a copy under the stored
+                            // serial id, so the stored entry is found and kept for a later run.
+                            GoogleSubmit errorSubmit = new GoogleSubmit(googleSubmit.getRechargeSerialId(),
                                     googleSubmit.getOriginalJson(), googleSubmit.getSignature(), googleSubmit.isFirst(),googleSubmit.getLocalProductId());
                             callback.onComplete(errorSubmit);
                         }
