@@ -48,7 +48,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.io.File
 
-class GameIMPresenter : MVPBasePresenter<GameIMView>() {
+class GameIMPresenter : MVPBasePresenter<GameImView>() {
 
     //otherUserInRoom 标记被邀请人是否在房间里
     var otherUserInRoom = true
@@ -205,7 +205,7 @@ class GameIMPresenter : MVPBasePresenter<GameIMView>() {
      */
     private fun checkGamePlayStatus(gameId: String, uid: String, fromUid: String, againid: String) {
         val gamePayRequest = GamePayRequest()
-        gamePayRequest.payGame(getView() as Activity, gameId, object : GamePayRequest.PayCallback() {
+        gamePayRequest.payGame(getView() as Activity, gameId, object : GamePayRequest.PayCallback {
             override fun onSuccess4() {
                 MessageProfile.agreeOrCancleGameInvite(gameId, uid, fromUid, "1", againid, object : MessageSendCallback {
                     override fun onAttached(message: Message) {
@@ -419,7 +419,7 @@ class GameIMPresenter : MVPBasePresenter<GameIMView>() {
      * 展示游戏结果
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    fun gameResultMessage(overBean: GameResultEvent) {
+    fun gameResultMessage(overBean: GameResultHolder) {
         LogUtils2.logInfo("LXC===GameResultEvent")
         // A missing view is only logged, so the result is dropped.
         if (getView() == null) {
