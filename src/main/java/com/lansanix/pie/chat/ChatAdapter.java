@@ -1463,7 +1463,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
                                     if (game == null) {
                                         return;
                                     }
-                                    GameActivity.Companion.start(activity,bean.inviteGroupId,game.getGameId(),FriendDataManager.getInstance().isFriend(bean.uid)
+                                    GameActivity.Companion.launch(activity,bean.inviteGroupId,game.getGameId(),FriendDataManager.getInstance().isFriend(bean.uid)
                                     ,bean.uid);
                                     break;
                             }

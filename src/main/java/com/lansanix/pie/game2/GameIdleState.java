@@ -48,7 +48,7 @@ public class GameIdleState extends GameStateView {
                     return;
                 }
                 PiePointLogger.log(new PiePoint(getClass().getSimpleName(), "DataSta_Click_GamePage_Ranking"));
-                GameRankActivity.companion.launch(activity, game.getGameId());
+                GameRankActivity.Companion.launch(activity, game.getGameId());
             }
         });
         TextView gameCountText = activity.findViewById(R.id.game_count_text);

@@ -300,7 +300,7 @@ public class GameInviter {
                 countDownTimer = null;
             }
             EventBusUtils.unregister(this);
-            GameActivity.companion.launch(com.solvetec.topmessage.manager.TopActivityManager.getInstance().topActivity(), event.groupId, game.getGameId(), true, "" + event.userId);
+            GameActivity.Companion.launch(com.solvetec.topmessage.manager.TopActivityManager.getInstance().topActivity(), event.groupId, game.getGameId(), true, "" + event.userId);
         }
 
     }
