@@ -85,7 +85,7 @@ public class GameListActivity extends BaseActivity {
             public void run() {
                 PiePointLogger.log(getClass().getSimpleName(), "DataSta_Click_DiscoverPage_Game");
                 if (!isDestroyed() && !isFinishing()) {
-                    GameMatchActivity.Companion.start(GameListActivity.this, game.getGameId(), game.getName());
+                    GameMatchActivity.start(GameListActivity.this, game.getGameId(), game.getName());
                 }
             }
         }, null);
