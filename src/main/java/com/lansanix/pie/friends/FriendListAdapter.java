@@ -180,7 +180,7 @@ public class FriendListAdapter extends BaseQuickAdapter<IndexedItem, BaseViewHol
                         status.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                VideoRoomActivity.Launcher.start(mContext, item.subtitle);
+                                VideoRoomActivity.Companion.enterRoom(mContext, item.subtitle);
                             }
                         });
                         break;

@@ -115,7 +115,7 @@ implements SwipeRefreshLayout.OnRefreshListener,
             owner.setAge(n2);
             bean.setOwner(owner);
         }
-        VideoRoomActivity.Companion companion2 = VideoRoomActivity.companion;
+        VideoRoomActivity.Companion companion2 = VideoRoomActivity.Companion;
         Context context = this;
         if (bean == null) {
             Intrinsics.throwNpe();
@@ -363,7 +363,7 @@ implements SwipeRefreshLayout.OnRefreshListener,
 
             @Override
             public final void onConfirm() {
-                VideoRoomActivity.Companion companion = VideoRoomActivity.companion;
+                VideoRoomActivity.Companion companion = VideoRoomActivity.Companion;
                 Context context = VideoListActivity.this;
                 String string = info != null ? info.getGroupId() : null;
                 if (string == null) {

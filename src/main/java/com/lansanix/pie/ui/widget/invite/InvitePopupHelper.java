@@ -516,9 +516,9 @@ public class InvitePopupHelper {
                         break;
                     case 1: {
                         if (activity == null) {
-                            VideoRoomActivity.Companion.launch(PiE.Companion.getPieContext(), groupId);
+                            VideoRoomActivity.Companion.enterRoom(PiE.Companion.getPieContext(), groupId);
                         } else {
-                            VideoRoomActivity.Companion.launch(activity, groupId);
+                            VideoRoomActivity.Companion.enterRoom(activity, groupId);
                         }
                     }
                     break;
