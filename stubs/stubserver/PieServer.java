@@ -66,11 +66,19 @@ public final class PieServer {
         final int code;
         final Object dataInfo;
         final String raw;
+        byte[] bytes;
 
         private Reply(int code, Object dataInfo, String raw) {
             this.code = code;
             this.dataInfo = dataInfo;
             this.raw = raw;
+        }
+
+        /** A file body (application/octet-stream), e.g. a download. */
+        public static Reply bytes(byte[] body) {
+            Reply reply = new Reply(0, null, null);
+            reply.bytes = body;
+            return reply;
         }
 
         public static Reply error(int code) {
@@ -151,21 +159,24 @@ public final class PieServer {
             Multipart.parse(request.body, type, request.params, request.files);
         }
         Handler handler = routes.get(route);
-        String body;
+        String body = null;
+        byte[] file = null;
         int status = 200;
         if (handler == null) {
             status = 404;
             body = "no route " + key;
         } else {
             try {
-                body = render(handler.handle(request));
+                Object result = handler.handle(request);
+                if (result instanceof Reply && ((Reply) result).bytes != null) file = ((Reply) result).bytes;
+                else body = render(result);
             } catch (Exception e) {
                 status = 500;
                 body = String.valueOf(e);
             }
         }
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", status == 200 ? "application/json; charset=utf-8" : "text/plain");
+        byte[] bytes = file != null ? file : body.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : status == 200 ? "application/json; charset=utf-8" : "text/plain");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

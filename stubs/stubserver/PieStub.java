@@ -18,6 +18,7 @@ public final class PieStub {
         StartRoutes.install(server);
         ImRelay.install(server);
         WalletRoutes.install(server);
+        GameRoutes.install(server);
         return server;
     }
 
