@@ -38,7 +38,7 @@ public class CreateRoomDialog extends BaseDialog {
         initView(context);
     }
 
-    private void initView(final Context context) {
+    protected void initView(final Context context) {
         final View view = LayoutInflater.from(context).inflate(R.layout.create_room_dialog_layout, null, false);
         // A logged-in user must exist when the dialog is built.
         ImageUtils.displayAvatarDefault((ImageView) view.findViewById(R.id.create_dialg_iamgeview), HostUrlCache.getHeadPicUrl(PiE.Companion.getUser().getNewHeadPic()));

@@ -354,7 +354,7 @@ implements SwipeRefreshLayout.OnRefreshListener,
     }
 
     @Override
-    public void onClickJoin(int position, VideoDataInfoBean data) {
+    public void onItemClick(int position, VideoDataInfoBean data) {
         this.joinRoom(data);
     }
 

@@ -11,11 +11,11 @@ import java.util.List;
 public class VideoListService {
 
     /**
-     * onSuccess7 and onError receive the isRefresh value from loadVideoList, unchanged, as
+     * onSuccess and onError receive the isRefresh value from loadVideoList, unchanged, as
      * loadMore.
      */
     public interface ListCallback {
-        void onSuccess7(List<VideoDataInfoBean> list, boolean loadMore);
+        void onSuccess(List<VideoDataInfoBean> list, boolean loadMore);
 
         void onError(int code, boolean loadMore);
     }
@@ -24,7 +24,7 @@ public class VideoListService {
         new VideoRequest(0.0, 0.0, roomType, 0, new BaseHttpCallback<BaseResponse<List<VideoDataInfoBean>>>() {
             @Override
             public void onSuccess(BaseResponse<List<VideoDataInfoBean>> res) {
-                callback.onSuccess7(res.dataInfo, isRefresh);
+                callback.onSuccess(res.dataInfo, isRefresh);
             }
 
             @Override
@@ -42,9 +42,9 @@ public class VideoListService {
 
 
     public interface DetailCallback {
-        void onSuccess6(VideoDataInfoBean list);
+        void createRoomSuccess(VideoDataInfoBean list);
 
-        void onError(int code);
+        void createRoomFailed(int code);
     }
 
     public void loadVideoInfo(final DetailCallback callback, final String videoType, String onlineUsers, String userId) {
@@ -53,18 +53,18 @@ public class VideoListService {
         new VideoRequest(onlineUsers, userId, videoType, new BaseHttpCallback<BaseResponse<VideoDataInfoBean>>() {
             @Override
             public void onSuccess(BaseResponse<VideoDataInfoBean> res) {
-                callback.onSuccess6(res.dataInfo);
+                callback.createRoomSuccess(res.dataInfo);
             }
 
             @Override
             public void onFailed(int code) {
-                callback.onError(code);
+                callback.createRoomFailed(code);
             }
 
             @Override
             public void onException(HttpResponse res) {
                 // Exceptions here report -1000, not the -100 used by the list request.
-                callback.onError(-1000);
+                callback.createRoomFailed(-1000);
             }
         });
     }

@@ -71,8 +71,8 @@ class VideoRoomActivity : BaseActivity(), GroupChatView {
         setContentView(R.layout.activity_video_room)
         groupId = intent.getStringExtra(EXTRA_GROUPID) ?: ""
         val info = intent.getSerializableExtra(EXTRA_INFO) as VideoDataInfoBean?
-        findViewById<TextView>(R.id.tv_video_room_title).text = info?.introduce ?: info?.owner?.nickName ?: groupId
-        findViewById<View>(R.id.iv_video_room_close).setOnClickListener { finish() }
+        findViewById<TextView>(R.id.tv_video_room_title)!!.text = info?.introduce ?: info?.owner?.nickName ?: groupId
+        findViewById<View>(R.id.iv_video_room_close)!!.setOnClickListener { finish() }
         chatList = findViewById<LinearLayout>(R.id.ll_video_room_chat)
         bottomBar = findViewById<VideoRoomEmoticanLayout>(R.id.video_room_bottom)
         bottomBar?.getBtnSend()?.setOnClickListener {
@@ -124,8 +124,8 @@ class VideoRoomActivity : BaseActivity(), GroupChatView {
             }
         }
         chatList?.addView(line)
-        findViewById<ScrollView>(R.id.sv_video_room_chat).post {
-            findViewById<ScrollView>(R.id.sv_video_room_chat).fullScroll(View.FOCUS_DOWN)
+        findViewById<ScrollView>(R.id.sv_video_room_chat)!!.post {
+            findViewById<ScrollView>(R.id.sv_video_room_chat)!!.fullScroll(View.FOCUS_DOWN)
         }
     }
 
