@@ -250,8 +250,22 @@ public class ChatBottomPresenter implements GiftPagerAdapter.GiftClickListener, 
                     }
                     if (ret) {
                         if (roomType != 4) {
-                            List<Object> list = new ArrayList<>();
+                            final List<Object> list = new ArrayList<>();
                             list.add(targetUid);
+                            // As on the cached path: the invite goes out once the game is unpacked.
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    GameInviter.create().invite(game, list, true, new GameInviter.InviteListener() {
+                                        @Override
+                                        public void onFailure(int code) {
+                                            if (messageSendListener != null) {
+                                                messageSendListener.onInviteFailed(code);
+                                            }
+                                        }
+                                    });
+                                }
+                            });
                         } else if (gameSelectListener != null) {
                             gameSelectListener.onGameSelected(game);
                         }

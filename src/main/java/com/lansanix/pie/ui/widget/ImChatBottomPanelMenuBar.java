@@ -60,6 +60,7 @@ public class ImChatBottomPanelMenuBar extends RelativeLayout implements View.OnC
 		gameButton = rootView.findViewById(R.id.btn_game);
 		giftButton = rootView.findViewById(R.id.btn_gift);
 		// Added before the edit-mode check, so the preview holds the same list.
+		animatedViews.add(gameButton);
 		animatedViews.add(giftButton);
 
 		if(isInEditMode()) {
