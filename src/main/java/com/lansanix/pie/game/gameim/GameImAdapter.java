@@ -81,7 +81,7 @@ public class GameImAdapter extends BaseMultiItemQuickAdapter<GameImAdapter.ChatM
     //邀请别人
     private void convertInviteSelf(BaseViewHolder helper, ChatMessage item) {
         AvatarLoader.loadAvatar(mContext, (ImageView) helper.getView(R.id.img_invite_avater), item.avatarUrl);
-        ImageUtils.loadRoundImage((ImageView) helper.getView(R.id.img_chat_invite), item.gameCover, DensityUtil.dpToPx(4f));
+        ImageUtils.displayRoundedImageRadius((ImageView) helper.getView(R.id.img_chat_invite), item.gameCover, DensityUtil.dpToPx(4f), 0);
         helper.setText(R.id.text_invite_content,
                 String.format(mContext.getString(R.string.invite_self_game), item.gameName))
                 .setText(R.id.tv_invite_title, item.inviteTitle)
@@ -175,7 +175,7 @@ public class GameImAdapter extends BaseMultiItemQuickAdapter<GameImAdapter.ChatM
     //别人邀请我
     private void convertInviteOther(BaseViewHolder helper, ChatMessage item) {
         AvatarLoader.loadAvatar(mContext, (ImageView) helper.getView(R.id.img_invite_avater), item.avatarUrl);
-        ImageUtils.loadRoundImage((ImageView) helper.getView(R.id.img_chat_invite), item.gameCover, DensityUtil.dpToPx(4f));
+        ImageUtils.displayRoundedImageRadius((ImageView) helper.getView(R.id.img_chat_invite), item.gameCover, DensityUtil.dpToPx(4f), 0);
         helper.setText(R.id.text_invite_content, String.format(mContext.getString(R.string.invite_other_game), item.gameName))
                 .setText(R.id.tv_invite_title, item.inviteTitle)
                 .addOnClickListener(R.id.img_invite_avater)

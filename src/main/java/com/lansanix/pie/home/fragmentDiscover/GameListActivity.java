@@ -147,7 +147,7 @@ public class GameListActivity extends BaseActivity {
                 public void onResourceLoaded(BaseResourceBean o) {
                     refreshLayout.setRefreshing(false);
                     List<Game> list = null;
-                    BaseVersionBean<Game> games = o.games;
+                    BaseVersionBean<List<Game>> games = o.games;
                     if (games != null && games.data != null && games.data.size() >= 1) {
                         list = games.data;
                         adapter.setNewData(list);

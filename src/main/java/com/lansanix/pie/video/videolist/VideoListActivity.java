@@ -278,14 +278,14 @@ implements SwipeRefreshLayout.OnRefreshListener,
         Toolbar toolBar = (Toolbar)this.findViewById(R.id.toolbar_common);
         Intrinsics.checkExpressionValueIsNotNull((Object)toolBar, "toolBar");
         toolBar.setTitle((CharSequence)this.getResources().getString(R.string.night_club));
-        this.a(toolBar);
-        android.support.v7.app.a_2 actionBar = this.a();
+        this.setSupportActionBar(toolBar);
+        android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        android.support.v7.app.a_2 supportActionBar = this.a();
+        android.support.v7.app.ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.b(true);
+            supportActionBar.setHomeButtonEnabled(true);
         }
         toolBar.setNavigationOnClickListener((View.OnClickListener)new View.OnClickListener(){
 
