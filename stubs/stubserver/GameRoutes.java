@@ -149,6 +149,9 @@ public final class GameRoutes {
         if (userId == null) return PieServer.Reply.error(NOT_LOGGED_IN);
         String groupId = request.param("groupId");
         ImRelay.joinChatRoom(groupId, userId);
+        // Tells the room (an inviter waiting for this player) who came in.
+        ImRelay.sendChatRoom(userId, groupId, "PIE:GroupJoin", mapOf("groupId", groupId, "groupType", String.valueOf(GAME_GROUP),
+                "userId", parse(userId), "nickName", userId, "headPic", "", "sex", 0, "online", 1));
         int gameId = parse(groupId.replaceAll("^G(\\d+)_.*$", "$1"));
         plays.computeIfAbsent(gameId, id -> new ConcurrentHashMap<>()).merge(userId, 1, Integer::sum);
         return mapOf("groupId", groupId, "gameId", gameId, "language", 200, "customerSdk", 0,
