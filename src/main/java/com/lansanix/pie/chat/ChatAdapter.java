@@ -1314,7 +1314,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
                             if (game == null) {
                                 return;
                             }
-                            new GamePayRequest().request(activity, "" + game.getGameId(), new GamePayRequest.PayCallback() {
+                            new GamePayRequest().payGame(activity, "" + game.getGameId(), new GamePayRequest.PayCallback() {
                                 @Override
                                 public void onSuccess4() {
                                     downloadAndOpenGame(message, game,holder);
