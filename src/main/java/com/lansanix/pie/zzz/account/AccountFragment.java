@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.lansanix.im.manager.EventBusUtils;
 import com.lansanix.pie.PiE;
 import com.lansanix.pie.R;
+import com.lansanix.pie.jsonbean.eventbean.RefreshUserBeanEvent;
 import com.lansanix.pie.jsonbean.eventbean.RefreshUserCoinsEvent;
 import com.lansanix.pie.recharge.ProductAdapter;
 import com.lansanix.pie.recharge.RechargeCenterActivity;
@@ -115,9 +116,17 @@ public class AccountFragment extends MVPBaseFragment<AccountView, AccountPresent
         }
     }
 
+    /** The user's coins were read again from the server (or changed by an exchange). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onUserRefreshed(RefreshUserBeanEvent event) {
+        if (getPresenter() != null) {
+            getPresenter().getBalanceCount();
+        }
+    }
+
     @Override
     public void onDestroy() {
-        adapter.cancelPayment();
+        if (adapter != null) adapter.cancelPayment();
         EventBusUtils.unregister(this);
         super.onDestroy();
     }
