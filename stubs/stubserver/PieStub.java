@@ -23,6 +23,8 @@ public final class PieStub {
         ProfileRoutes.install(server);
         SongRoutes.install(server);
         HomeRoutes.install(server);
+        WalletRoutes.install(server);
+        GameRoutes.install(server);
         return server;
     }
 

@@ -48,7 +48,7 @@ public class GameIdleState extends GameStateView {
                     return;
                 }
                 PiePointLogger.log(new PiePoint(getClass().getSimpleName(), "DataSta_Click_GamePage_Ranking"));
-                GameRankActivity.companion.launch(activity, game.getGameId());
+                GameRankActivity.Companion.launch(activity, game.getGameId());
             }
         });
         TextView gameCountText = activity.findViewById(R.id.game_count_text);
@@ -78,7 +78,7 @@ public class GameIdleState extends GameStateView {
                             new TwoButtonDialog.RightClickListener() {
                                 @Override
                                 public void onClick() {
-                                    AccountActivity.Companion.launch(activity);
+                                    AccountActivity.start(activity);
                                 }
                             }, false, false);
 
@@ -126,7 +126,7 @@ public class GameIdleState extends GameStateView {
                             new TwoButtonDialog.RightClickListener() {
                                 @Override
                                 public void onClick() {
-                                    AccountActivity.Companion.launch(activity);
+                                    AccountActivity.start(activity);
                                 }
                             }, true);
                 }

@@ -115,7 +115,7 @@ implements SwipeRefreshLayout.OnRefreshListener,
             owner.setAge(n2);
             bean.setOwner(owner);
         }
-        VideoRoomActivity.Companion companion2 = VideoRoomActivity.companion;
+        VideoRoomActivity.Companion companion2 = VideoRoomActivity.Companion;
         Context context = this;
         if (bean == null) {
             Intrinsics.throwNpe();
@@ -278,14 +278,14 @@ implements SwipeRefreshLayout.OnRefreshListener,
         Toolbar toolBar = (Toolbar)this.findViewById(R.id.toolbar_common);
         Intrinsics.checkExpressionValueIsNotNull((Object)toolBar, "toolBar");
         toolBar.setTitle((CharSequence)this.getResources().getString(R.string.night_club));
-        this.a(toolBar);
-        android.support.v7.app.a_2 actionBar = this.a();
+        this.setSupportActionBar(toolBar);
+        android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
-        android.support.v7.app.a_2 supportActionBar = this.a();
+        android.support.v7.app.ActionBar supportActionBar = this.getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.b(true);
+            supportActionBar.setHomeButtonEnabled(true);
         }
         toolBar.setNavigationOnClickListener((View.OnClickListener)new View.OnClickListener(){
 
@@ -354,7 +354,7 @@ implements SwipeRefreshLayout.OnRefreshListener,
     }
 
     @Override
-    public void onClickJoin(int position, VideoDataInfoBean data) {
+    public void onItemClick(int position, VideoDataInfoBean data) {
         this.joinRoom(data);
     }
 
@@ -363,7 +363,7 @@ implements SwipeRefreshLayout.OnRefreshListener,
 
             @Override
             public final void onConfirm() {
-                VideoRoomActivity.Companion companion = VideoRoomActivity.companion;
+                VideoRoomActivity.Companion companion = VideoRoomActivity.Companion;
                 Context context = VideoListActivity.this;
                 String string = info != null ? info.getGroupId() : null;
                 if (string == null) {
