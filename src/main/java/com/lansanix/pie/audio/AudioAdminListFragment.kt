@@ -33,12 +33,12 @@ import com.lansanix.pie.audio.model.AudioUserClickEvent
 class AudioAdminListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClickListener {
 
 
-    private var adapter: AudioUserListAdapter? = null
+    private var adapter: AudioOnlineUserAdapter? = null
 
     private var recyclerView: RecyclerView? = null
     private var refreshView: RefreshView? = null
 
-    private var onlineList: ArrayList<AudioUserListAdapter.Uibean> = arrayListOf()
+    private var onlineList: ArrayList<AudioOnlineUserAdapter.UserItem> = arrayListOf()
 
     var context: Activity? = null
 
@@ -87,7 +87,7 @@ class AudioAdminListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClickL
         refreshView = findView(R.id.swipe_layout) as RefreshView?
 
         recyclerView?.layoutManager = LinearLayoutManager(context)
-        adapter = AudioUserListAdapter(R.layout.item_audio_user_list, onlineList)
+        adapter = AudioOnlineUserAdapter(R.layout.item_audio_user_list, onlineList)
         adapter?.setEnableLoadMore(true)
         adapter?.setLoadMoreView(LoadEndFooter())
         adapter?.setRoomInfo(roomInfo)
@@ -144,7 +144,7 @@ class AudioAdminListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClickL
             // The position is checked against the current data, so a click on a row that a refresh
             // has just removed is ignored.
             if (adapter != null && adapter.data != null && adapter.data.size > position) {
-                var item: AudioUserListAdapter.Uibean = adapter.data[position] as AudioUserListAdapter.Uibean
+                var item: AudioOnlineUserAdapter.UserItem = adapter.data[position] as AudioOnlineUserAdapter.UserItem
                 EventBusUtils.post(AudioUserClickEvent(item.userId,item.nickName,item.headPic))
             }
         }
@@ -212,7 +212,7 @@ class AudioAdminListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClickL
                     }
                     for(bean in dataInfo){
                         // Every row is built with the same response timestamp.
-                        onlineList.add(AudioUserListAdapter.Uibean.fromAdmin(bean,result?.timestamp!!))
+                        onlineList.add(AudioOnlineUserAdapter.UserItem.fromAdmin(bean,result?.timestamp!!))
                     }
                     adapter?.loadMoreEnd(true)
                     adapter?.notifyDataSetChanged()

@@ -22,7 +22,7 @@ import com.lansanix.pie.util.DateUtils
 import com.lansanix.pie.util.EmptyViewUtils
 import com.lansanix.pie.util.LoadEndFooter
 import com.lansanix.pie.zzz.BaseLazyFragment
-import com.lansanix.pie.audio.AudioUserListAdapter.Uibean
+import com.lansanix.pie.audio.AudioOnlineUserAdapter.UserItem
 import com.lansanix.pie.audio.model.AudioUserClickEvent
 import com.lansanix.pie.room.request.AudioUserListRequest
 import java.io.Serializable
@@ -33,7 +33,7 @@ class AudioOnlineListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClick
 
     private var refreshView: RefreshView? = null
 
-    private var adapter: AudioUserListAdapter? = null
+    private var adapter: AudioOnlineUserAdapter? = null
 
     private var context: Activity? = null
 
@@ -47,7 +47,7 @@ class AudioOnlineListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClick
 
     var onlineUserChangeListener: OnlineUserChangeListener? = null
 
-    private var onlineList = ArrayList<Uibean>()
+    private var onlineList = ArrayList<UserItem>()
 
     val ONE_PAGE_COUNT = 20
 
@@ -103,7 +103,7 @@ class AudioOnlineListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClick
         // This uses the Activity kept in onAttach, not getContext().
         recyclerView?.setLayoutManager(LinearLayoutManager(context))
 
-        adapter = AudioUserListAdapter(R.layout.item_audio_user_list, onlineList)
+        adapter = AudioOnlineUserAdapter(R.layout.item_audio_user_list, onlineList)
 
         adapter?.setEnableLoadMore(true)
 
@@ -141,7 +141,7 @@ class AudioOnlineListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClick
             return
         }
         val b = adapter.data
-        val item = b[i] as Uibean
+        val item = b[i] as UserItem
         EventBusUtils.post(AudioUserClickEvent(item.userId, item.nickName, item.headPic))
     }
 
@@ -171,7 +171,7 @@ class AudioOnlineListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClick
                             roomInfo?.let {
                                 //主播
                                 if ("5" == it.audioType) {
-                                    val userItem = Uibean()
+                                    val userItem = UserItem()
                                     userItem.userId = roomInfo?.userId
                                     userItem.nickName = roomInfo?.nickName
                                     userItem.age =
@@ -203,11 +203,11 @@ class AudioOnlineListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClick
                         }
                         onlineUserChangeListener?.onlineUserCount(onlineCount)
 
-                        val temp = ArrayList<Uibean>()
+                        val temp = ArrayList<UserItem>()
                         val extendList = dataInfo!!.extend
                         if (!extendList.isNullOrEmpty()) {
                             for (user in extendList) {
-                                temp.add(Uibean.fromRoomUser(user, response!!.timestamp))
+                                temp.add(UserItem.fromRoomUser(user, response!!.timestamp))
                             }
                         }
                         val list = dataInfo!!.list
@@ -224,13 +224,13 @@ class AudioOnlineListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClick
                                         return@indexOfFirst it.userId == i.userId
                                     }
                                     if (index == -1) {
-                                        temp.add(Uibean.fromRoomUser(i, response!!.timestamp))
+                                        temp.add(UserItem.fromRoomUser(i, response!!.timestamp))
                                     }
 
                                 }
                             } else {
                                 for (user in list) {
-                                    temp.add(Uibean.fromRoomUser(user, response!!.timestamp))
+                                    temp.add(UserItem.fromRoomUser(user, response!!.timestamp))
                                 }
                             }
                         }

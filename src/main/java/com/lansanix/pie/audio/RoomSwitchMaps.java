@@ -9,7 +9,7 @@ public final class RoomSwitchMaps {
     // Each table maps an enum ordinal to a case number starting at 1. Constants not assigned stay
     // 0, which matches no case. The arrays are sized from values().length and filled once at class
     // load.
-    public static final int[] $SwitchMap$com$ganesha$pie$ui$widget$VoiceRoomEmoticanLayout$MicAction = new int[VoiceRoomEmoticanLayout.MicAction.values().length];
+    public static final int[] $SwitchMap$com$ganesha$pie$ui$widget$VoiceRoomEmoticanLayout$MicRequestState = new int[VoiceRoomEmoticanLayout.MicRequestState.values().length];
     // The four RoomType tables differ in which constants they include and in their numbering, so
     // they are not interchangeable. FRIEND is listed only in the third; the others leave it at 0.
     public static final int[] $SwitchMap$com$ganesha$pie$zzz$room$RoomType;
@@ -18,10 +18,10 @@ public final class RoomSwitchMaps {
     public static final int[] $SwitchMap$com$ganesha$pie$zzz$room$RoomType$$$;
 
     static {
-        // Any MicAction other than APPLY, CANCEL and MICDOWN maps to 0.
-        $SwitchMap$com$ganesha$pie$ui$widget$VoiceRoomEmoticanLayout$MicAction[VoiceRoomEmoticanLayout.MicAction.APPLY.ordinal()] = 1;
-        $SwitchMap$com$ganesha$pie$ui$widget$VoiceRoomEmoticanLayout$MicAction[VoiceRoomEmoticanLayout.MicAction.CANCEL.ordinal()] = 2;
-        $SwitchMap$com$ganesha$pie$ui$widget$VoiceRoomEmoticanLayout$MicAction[VoiceRoomEmoticanLayout.MicAction.MICDOWN.ordinal()] = 3;
+        // Any MicRequestState other than APPLY, CANCEL and MICDOWN maps to 0.
+        $SwitchMap$com$ganesha$pie$ui$widget$VoiceRoomEmoticanLayout$MicRequestState[VoiceRoomEmoticanLayout.MicRequestState.APPLY.ordinal()] = 1;
+        $SwitchMap$com$ganesha$pie$ui$widget$VoiceRoomEmoticanLayout$MicRequestState[VoiceRoomEmoticanLayout.MicRequestState.CANCEL.ordinal()] = 2;
+        $SwitchMap$com$ganesha$pie$ui$widget$VoiceRoomEmoticanLayout$MicRequestState[VoiceRoomEmoticanLayout.MicRequestState.MICDOWN.ordinal()] = 3;
         $SwitchMap$com$ganesha$pie$zzz$room$RoomType = new int[RoomType.values().length];
         $SwitchMap$com$ganesha$pie$zzz$room$RoomType[RoomType.SING.ordinal()] = 1;
         $SwitchMap$com$ganesha$pie$zzz$room$RoomType[RoomType.TALK.ordinal()] = 2;

@@ -7,6 +7,7 @@ public class RoomData {
   public String secret = "";
   public boolean onMic;
   public boolean flag;
+  public boolean hostInRoom;
 
   public RoomData(String id, int type) {
     roomId = id;
@@ -41,7 +42,8 @@ public class RoomData {
         && roomState.roomType == roomType;
   }
 
-  public boolean matchesSecret(String secret) {
+  /** secret holds the host's user id. */
+  public boolean isHost(String secret) {
     // A null argument returns false, since secret starts as "".
     return this.secret.equals(secret);
   }

@@ -539,7 +539,7 @@ public class IMReceiver extends BroadcastReceiver {
                 if (appOpen) {
                     showFriendAddNotification(context, message, userId);
                 } else {
-                    new InvitePopupHelper(PiE.Companion.getPieContext()).showFriendAdd((FriendAddMessage) content);
+                    new InvitePopupHelper(PiE.Companion.getPieContext()).showAddFriend((FriendAddMessage) content);
                 }
                 //记录好友申请
                 FriendAddMessage msg = ((FriendAddMessage) content);
@@ -682,7 +682,7 @@ public class IMReceiver extends BroadcastReceiver {
                         return;
                     }
                     notifyIfAllowed(context);
-                    new InvitePopupHelper(PiE.Companion.getPieContext()).showRecall((SystemRecall) content);
+                    new InvitePopupHelper(PiE.Companion.getPieContext()).showSystemRecall((SystemRecall) content);
                 }
             }
         } else if (action.equals("userDisable")) {
@@ -729,7 +729,7 @@ public class IMReceiver extends BroadcastReceiver {
                     return;
                 }
                 notifyIfAllowed(context);
-                new InvitePopupHelper(PiE.Companion.getPieContext()).showVisitor((UserVisitorMessage) content);
+                new InvitePopupHelper(PiE.Companion.getPieContext()).showUserVisitor((UserVisitorMessage) content);
             }
         }
     }

@@ -100,7 +100,7 @@ public class BaseRoomActivity extends BaseActivity {
                 if (shownRoom != null) {
                     int roomType = shownRoom.roomType;
                 }
-                new InvitePopupHelper(this).show(friendAddMessage);
+                new InvitePopupHelper(this).showAddFriend(friendAddMessage);
             }
         }
     }

@@ -34,6 +34,16 @@ public class AudioUserInfo {
 
     public AudioUserInfo() {}
 
+    // MicPresenter's names for the same fields
+    public String getUserName() { return nickName; }
+    public void setUserName(String name) { nickName = name; }
+    public String getUserPic() { return avatarUrl; }
+    public void setUserPic(String pic) { avatarUrl = pic; }
+    public boolean isMuted() { return muted; }
+    public void setMuted(boolean isMuted) { muted = isMuted; }
+    public boolean isLocked() { return locked; }
+    public void setLocked(boolean isLocked) { locked = isLocked; }
+
     public boolean isSelf() {
         // False when there is no current user or when userId differs from the current user's id.
         return PiE.Companion.getUser() != null && PiE.Companion.getUser().getUserId().equals(userId);

@@ -108,7 +108,7 @@ public class MicModel {
         addOnMicUser(audioMicBean);
     }
 
-    public final void addOnMicUser(AudioUserInfo audioMicBean) {
+    public final void setOnMicUser(AudioUserInfo audioMicBean) {
         if (this.micDataMap == null) {
             synchronized (this) {
                 this.micDataMap = new LinkedHashMap();
@@ -248,14 +248,14 @@ public class MicModel {
             if (roomData != null) {
                 str = roomData.roomId;
             }
-            micControlRequest.muteMic(str, String.valueOf(position), callback);
+            micControlRequest.closeMic(str, String.valueOf(position), callback);
         } else {
             MicControlRequest micControlRequest = new MicControlRequest();
             RoomData roomData = getRoomData();
             if (roomData != null) {
                 str = roomData.roomId;
             }
-            micControlRequest.unmuteMic(str, String.valueOf(position), callback);
+            micControlRequest.openMic(str, String.valueOf(position), callback);
         }
     }
 
@@ -267,14 +267,14 @@ public class MicModel {
             if (roomData != null) {
                 str = roomData.roomId;
             }
-            micControlRequest.muteMic(str, userId, String.valueOf(position), callback);
+            micControlRequest.closeAdminMic(str, userId, String.valueOf(position), callback);
         } else {
             MicControlRequest micControlRequest = new MicControlRequest();
             RoomData roomData = getRoomData();
             if (roomData != null) {
                 str = roomData.roomId;
             }
-            micControlRequest.unmuteMic(str, userId, String.valueOf(position), callback);
+            micControlRequest.openAdminMic(str, userId, String.valueOf(position), callback);
         }
     }
 
@@ -288,7 +288,7 @@ public class MicModel {
         RoomData roomData = getRoomData();
         String str = roomData != null ? roomData.roomId : null;
         UserLogin userLogin = PiE.Companion.getUser();
-        songMicRequest.micUp(str, userLogin != null ? userLogin.getUserId() : null, callback);
+        songMicRequest.upMic(str, userLogin != null ? userLogin.getUserId() : null, callback);
     }
 
     public final void singMicDown(BaseHttpCallback<BaseResponse<String>> callback) {
@@ -296,10 +296,10 @@ public class MicModel {
         RoomData roomData = getRoomData();
         String str = roomData != null ? roomData.roomId : null;
         UserLogin userLogin = PiE.Companion.getUser();
-        songMicRequest.micDown(str, userLogin != null ? userLogin.getUserId() : null, callback);
+        songMicRequest.downMic(str, userLogin != null ? userLogin.getUserId() : null, callback);
     }
 
-    public final void loadKTVFlowerData(String uID, BaseHttpCallback<BaseResponse<String>> callback) {
+    public final void cancelMicApply(String uID, BaseHttpCallback<BaseResponse<String>> callback) {
         RoomData roomData = getRoomData();
         new CancelApplyMicRequest(roomData != null ? roomData.roomId : null, uID, callback);
     }
@@ -331,7 +331,7 @@ public class MicModel {
         new RoomUpRequest(roomData != null ? roomData.roomId : null, position, callback);
     }
 
-    public final void loadFMPraiseCount(BaseHttpCallback<BaseResponse<String>> callback) {
+    public final void loadApplyMicSwitch(BaseHttpCallback<BaseResponse<String>> callback) {
         RoomData roomData = getRoomData();
         new AudioMicStateRequest(roomData != null ? roomData.roomId : null, callback);
     }

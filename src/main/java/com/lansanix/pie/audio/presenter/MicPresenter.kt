@@ -34,17 +34,17 @@ import com.lansanix.pie.util.JsonUtils
 import com.lansanix.pie.util.LogUtils2
 import com.lansanix.pie.util.ToastUtils
 import com.lansanix.pie.ui.MVPBase.MVPBasePresenter
-import com.lansanix.pie.zzz.audio.model.AudioMicBean
+import com.lansanix.pie.audio.model.AudioUserInfo
 import com.lansanix.pie.audio.model.MicModel
 import com.lansanix.pie.zzz.audio.roomview.MicPermissionListener
 import com.lansanix.pie.zzz.audio.roomview.MicView
-import com.lansanix.pie.room.VoiceRoomType
+import com.lansanix.pie.room.RoomType
 import com.lansanix.sdk.LogWriteUtils
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 class MicPresenter : MVPBasePresenter<MicView>() {
-    private var roomType: VoiceRoomType? = null
+    private var roomType: RoomType? = null
 
     /**
      * 是否被禁言
@@ -114,20 +114,20 @@ class MicPresenter : MVPBasePresenter<MicView>() {
             val selfUser = micModel?.getOnMicUserByUserId(PiE.user?.userId!!)
 
             if (!isHost()) {
-                if (selfUser != null && selfUser.isMuted || roomType == VoiceRoomType.SING && singMicState == SingMicState.SING_MIC_ME_ONMIC) {
+                if (selfUser != null && selfUser.isMuted || roomType == RoomType.SING && singMicState == SingMicState.SING_MIC_ME_ONMIC) {
                     ToastUtils.showToast(R.string.already_in_mic)
 
                     if (selfUser != null && selfUser.isMuted) {
                         LogUtils2.logError("PIELog 已经在普通麦上")
                     }
-                    if (roomType == VoiceRoomType.SING && singMicState == SingMicState.SING_MIC_ME_ONMIC) {
+                    if (roomType == RoomType.SING && singMicState == SingMicState.SING_MIC_ME_ONMIC) {
                         LogUtils2.logError("PIELog 已经在唱歌麦上")
                     }
                     return
                 }
                 // In radio rooms a non-host never calls micUpRequest directly. They apply, or they
                 // open their own mic-up dialog when a request is already pending or accepted.
-                if (roomType == VoiceRoomType.RADIO) {
+                if (roomType == RoomType.RADIO) {
                     if (null == view) return
 
                     if (view?.getRequestState() == MicRequestState.APPLY) {
@@ -152,7 +152,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
                     ToastUtils.showToast(R.string.only_host_take_mic)
                     return
                 }
-                if (roomType == VoiceRoomType.SING) {
+                if (roomType == RoomType.SING) {
                     if (null == view) return
 
                     if (view?.getRequestState() == MicRequestState.APPLY) {
@@ -172,11 +172,11 @@ class MicPresenter : MVPBasePresenter<MicView>() {
                 }
                 // Only a non-host in a TALK room reaches this point. The request continues only
                 // when isFastClick() returns true and the user holds no seat.
-                if (roomType != VoiceRoomType.TALK || !ClickUtils.isFastClick() || isMeOnMic()) {
+                if (roomType != RoomType.TALK || !ClickUtils.isFastClick() || isMeOnMic()) {
                     return
                 }
             } else {//房主
-                if (roomType == VoiceRoomType.RADIO) {
+                if (roomType == RoomType.RADIO) {
                     //电台房房主点击麦位不处理
                     return
                 }
@@ -202,14 +202,14 @@ class MicPresenter : MVPBasePresenter<MicView>() {
      * @param index 麦位
      * @param audioMicBean  将上麦的人（null：用户主动请求上麦）
      */
-    fun micUpRequest(index: Int, audioMicBean: AudioMicBean?) {
+    fun micUpRequest(index: Int, audioMicBean: AudioUserInfo?) {
         if (view == null) {
             return
         }
         // The server is contacted only after microphone permission is granted. When it is denied,
         // the user gets a toast and the seat is untouched.
         view?.requestMicPermission(object : MicPermissionListener {
-            override fun onGranted() {
+            override fun onPermissionGranted() {
                 //已打开麦克风权限
                 LogUtils2.logDebug("PIELog 用户主动上麦")
                 if (micModel == null) {
@@ -235,11 +235,11 @@ class MicPresenter : MVPBasePresenter<MicView>() {
                             var targetUser = audioMicBean
 
                             if (targetUser == null) {
-                                // The parsed dataInfo value is passed to the same AudioMicBean
+                                // The parsed dataInfo value is passed to the same AudioUserInfo
                                 // constructor that micUp(position) and setSingingMute feed a seat
                                 // position. micUp below then fills in the current user's id, name
                                 // and picture.
-                                targetUser = AudioMicBean(userId)
+                                targetUser = AudioUserInfo(userId)
                                 audioMicBean?.isLocked = false
                             }
                             micUp(targetUser)
@@ -271,7 +271,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
                 })
             }
 
-            override fun onDenied(code: String) {
+            override fun onPermissionDenied(code: String) {
                 LogUtils2.logError("PiELog 麦克风权限被关闭或麦克风被占用")
                 ToastUtils.showToast(R.string.voice_permissions)
             }
@@ -284,7 +284,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
      *
      * @param audioMicBean 上麦的麦位信息
      */
-    private fun micUp(audioMicBean: AudioMicBean) {
+    private fun micUp(audioMicBean: AudioUserInfo) {
         if (micModel == null) {
             return
         }
@@ -310,7 +310,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
     }
 
     // 用户下麦
-    private fun micDown(audioMicBean: AudioMicBean) {
+    private fun micDown(audioMicBean: AudioUserInfo) {
         if (micModel == null) {
             return
         }
@@ -429,14 +429,14 @@ class MicPresenter : MVPBasePresenter<MicView>() {
      * Until this runs, roomType is null. A non-host click then matches no room branch, so
      * micOnClick only shows the index-1 toast or returns.
      */
-    fun init(voiceRoomType: VoiceRoomType) {
+    fun init(voiceRoomType: RoomType) {
         micModel?.setRoomData(view?.getRoomData())
         roomType = voiceRoomType
     }
 
 
     fun micUp(position: Int) {
-        micUp(AudioMicBean(position))
+        micUp(AudioUserInfo(position))
     }
 
     /**
@@ -454,7 +454,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
                     // A copy of the seat map is taken before setOnMicUsers refreshes it, so seats
                     // that disappeared can be found. For example, old keys {1,3,5} and new keys
                     // {1,5} clear seat 3 only.
-                    val keys = LinkedHashMap<Int, AudioMicBean>()
+                    val keys = LinkedHashMap<Int, AudioUserInfo>()
                     keys.putAll(micModel?.micDataMap!!)
                     //刷新麦位
                     micModel?.setOnMicUsers(micUserList)
@@ -567,7 +567,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
      * isLocked is the value passed to muteLocalAudio. A null or non-zero return triggers one more
      * call, and that second result is not checked. The seat view is refreshed in either case.
      */
-    fun setAudioMute(audioMicBean: AudioMicBean) {
+    fun setAudioMute(audioMicBean: AudioUserInfo) {
 
         LogUtils2.logDebug("PIELog setAudioMute2 uid:" + audioMicBean.userId + ", isMute:" + audioMicBean.isLocked)
 
@@ -584,7 +584,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
     /**
      * 下麦请求
      */
-    fun micDownRequest(audioMicBean: AudioMicBean) {
+    fun micDownRequest(audioMicBean: AudioUserInfo) {
         if (micModel == null) {
             return
         }
@@ -785,7 +785,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
                 if (PiE.user?.userId == userId) {
                     setAudioMute(true)
                 } else {
-                    val userTemp = AudioMicBean(user.position)
+                    val userTemp = AudioUserInfo(user.position)
                     userTemp.userId = userId
                     userTemp.isLocked = true
                     view?.updateMicUser(userTemp)
@@ -812,7 +812,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
         val audioMicBean = micModel?.getOnMicUserByUserId(PiE.user?.userId!!)
 
         if (audioMicBean != null) {
-            val tempBean = AudioMicBean(audioMicBean.position)
+            val tempBean = AudioUserInfo(audioMicBean.position)
             tempBean.userId = audioMicBean.userId
             tempBean.isLocked = isMute
             setAudioMute(tempBean)
@@ -1022,7 +1022,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
             }
 
             //如果房间是唱歌房，在下面还要重置点唱麦的状态
-            if (roomType == VoiceRoomType.SING) {
+            if (roomType == RoomType.SING) {
                 if (singMicState == SingMicState.SING_MIC_ME_ONMIC) {
                     singMicDown()
                     if (view != null) {
@@ -1038,14 +1038,14 @@ class MicPresenter : MVPBasePresenter<MicView>() {
                 }
             }
             isBan = true
-            if (roomType == VoiceRoomType.RADIO || roomType == VoiceRoomType.SING) {
+            if (roomType == RoomType.RADIO || roomType == RoomType.SING) {
                 if (view != null) view?.setRequestState(MicRequestState.APPLY)
             }
 
         } else {
             // 解除禁言
             isBan = false
-            if (roomType == VoiceRoomType.RADIO || roomType == VoiceRoomType.SING) {
+            if (roomType == RoomType.RADIO || roomType == RoomType.SING) {
                 if (view != null) view?.setRequestState(MicRequestState.APPLY)
             }
         }
@@ -1116,7 +1116,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
                 micDownRequest(user) //请求下麦
                 micDown(user) //更新麦位界面
             }
-            if (roomType == VoiceRoomType.SING) {
+            if (roomType == RoomType.SING) {
                 if (singMicState == SingMicState.SING_MIC_ME_ONMIC) {
                     singMicDown()
                     if (view == null) return
@@ -1293,7 +1293,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
                         }
                     }
                 } else {
-                    val userTemp = AudioMicBean(value.position)
+                    val userTemp = AudioUserInfo(value.position)
                     userTemp.userId = value.userId
                     if (value.userId == singerUid) {
                         userTemp.isLocked = false
@@ -1564,7 +1564,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
         // A kick aimed at the current user releases the singing seat first when needed. Any other
         // target just has its seat cleared locally.
         if (userId == msg.toUserId) {
-            if (roomType == VoiceRoomType.SING) {
+            if (roomType == RoomType.SING) {
                 if (singMicState == SingMicState.SING_MIC_ME_ONMIC) {
                     singMicDown()
                     if (view != null) {
@@ -1638,7 +1638,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
 
         if (micUser != null) {
             // The singing seat is released before the regular mic-down request.
-            if (roomType == VoiceRoomType.SING && singMicState == SingMicState.SING_MIC_ME_ONMIC) {
+            if (roomType == RoomType.SING && singMicState == SingMicState.SING_MIC_ME_ONMIC) {
                 singMicDown()
                 if (view != null) {
                     view?.setSingerInfo(false, null)
@@ -1682,7 +1682,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
         }
 
         //电台房
-        if (roomType == VoiceRoomType.RADIO) {
+        if (roomType == RoomType.RADIO) {
             // "1" enables applying. Any other value disables it and sends a seated non-host off
             // the mic.
             if ("1" == msg.sw) {

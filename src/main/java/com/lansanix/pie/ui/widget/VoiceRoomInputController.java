@@ -68,7 +68,7 @@ public class VoiceRoomInputController implements BackPressHandler, FuncLayout.On
 
     public EmoticonsPanelLayout emoticonsPanel;
 
-    public VoiceRoomEmoticanLayout.MicStateListener micStateListener;
+    public VoiceRoomEmoticanLayout.MicRequestState micStateListener;
 
     private View maskView;
 
@@ -116,7 +116,7 @@ public class VoiceRoomInputController implements BackPressHandler, FuncLayout.On
 
     }
 
-    public void setMicStateListener(VoiceRoomEmoticanLayout.MicStateListener listener) {
+    public void setMicStateListener(VoiceRoomEmoticanLayout.MicRequestState listener) {
         this.micStateListener = listener;
         // If the panel is not built yet, the listener is only stored.
         if (emoticonsPanel != null)
@@ -168,12 +168,12 @@ public class VoiceRoomInputController implements BackPressHandler, FuncLayout.On
         emoticonsPanel.getBtnSend().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                boolean isDanmu = ((VoiceRoomEmoticanLayout) emoticonsPanel).isDanmuEnabled();
+                boolean isDanmu = ((VoiceRoomEmoticanLayout) emoticonsPanel).isDanmuChecked();
                 // In GIF mode the send button searches instead of sending. Removing any pending
                 // 103 first means repeated taps within 200 ms collapse into a single search with
                 // the latest text. An empty query is still posted, and the handler then hides the
                 // GIF strip.
-                if (!((VoiceRoomEmoticanLayout) emoticonsPanel).isChatMode()) {
+                if (!((VoiceRoomEmoticanLayout) emoticonsPanel).isTextMode()) {
                     // GIF 模式：延迟按输入内容搜索
                     messageHandler.removeMessages(103);
                     Message message = Message.obtain();
@@ -191,13 +191,13 @@ public class VoiceRoomInputController implements BackPressHandler, FuncLayout.On
             @Override
             public void onMicClick() {
                 if (panelListener != null)
-                    panelListener.onSingClick();
+                    panelListener.onRequestMic();
             }
 
             @Override
             public void onSingClick() {
                 if (panelListener != null)
-                    panelListener.onRequestMic();
+                    panelListener.onSingClick();
             }
 
             @Override
@@ -241,7 +241,7 @@ public class VoiceRoomInputController implements BackPressHandler, FuncLayout.On
                 // Only GIF mode consumes send, done or Enter-down and returns true. In chat mode
                 // it returns false, so the default editor handling applies. An empty query or a
                 // missing panelListener is consumed without starting a search.
-                if (!((VoiceRoomEmoticanLayout) emoticonsPanel).isChatMode() && (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN))) {
+                if (!((VoiceRoomEmoticanLayout) emoticonsPanel).isTextMode() && (actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE || (event != null && KeyEvent.KEYCODE_ENTER == event.getKeyCode() && event.getAction() == KeyEvent.ACTION_DOWN))) {
 
                     String value = emoticonsPanel.getEtChat().getText().toString().trim();
                     if (!TextUtils.isEmpty(value) && panelListener != null) {

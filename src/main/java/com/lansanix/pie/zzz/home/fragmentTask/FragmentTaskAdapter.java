@@ -764,12 +764,12 @@ public class FragmentTaskAdapter extends BaseMultiItemQuickAdapter<FragmentTaskB
                                         // The finish event is posted before the create screen
                                         // starts, so the current room is told to close first.
                                         EventBusUtils.post(new VoiceRoomFinishEvent(null));
-                                        CreateVoiceRoomActivity1.start(mContext);
+                                        CreateVoiceRoomActivity1.launch(mContext);
                                     }
                                 }, false, false);
                             }
                         } else {
-                            CreateVoiceRoomActivity1.start(mContext);
+                            CreateVoiceRoomActivity1.launch(mContext);
                         }
                         break;
                     case "1": {
