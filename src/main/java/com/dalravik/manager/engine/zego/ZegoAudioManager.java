@@ -10,7 +10,7 @@ import android.util.Log;
 import com.dalravik.manager.AudioVolumes;
 import com.dalravik.manager.GlobalConfig;
 import com.dalravik.manager.config.AudioConfig;
-import com.dalravik.manager.listener.AudioEventListener;
+import com.dalravik.manager.api.AudioEventListener;
 import com.dalravik.manager.engine.AudioConstants;
 import com.dalravik.manager.engine.BaseAudioEngine;
 import com.zego.zegoavkit2.IZegoMediaPlayerCallback;
@@ -592,7 +592,7 @@ public class ZegoAudioManager extends BaseAudioEngine<ZegoLiveRoom> {
     }
 
     @Override
-    public int joinRoom(String channelName, int uid) {
+    public int joinChannel(String channelName, int uid) {
         Log.i(tag,"PiELog joinRoom audio~~~roomName:" + channelName + ", uid:" + uid);
         // User ID and name are both the decimal uid. This is why callbacks can parse IDs back with
         // Integer.parseInt.
@@ -643,7 +643,7 @@ public class ZegoAudioManager extends BaseAudioEngine<ZegoLiveRoom> {
     }
 
     @Override
-    public void setupSdk() {
+    public void createEngine() {
         // applyConfig must run first to set appId, or this throws.
         if (TextUtils.isEmpty(appId)) throw new RuntimeException("NEED TO use your App ID");
         try {
@@ -659,7 +659,7 @@ public class ZegoAudioManager extends BaseAudioEngine<ZegoLiveRoom> {
     }
 
     @Override
-    public void leaveRoom() {
+    public void leaveChannel() {
         // All session flags are reset so the next joinRoom runs initSDK, login and role selection
         // again.
         publishType = -1;

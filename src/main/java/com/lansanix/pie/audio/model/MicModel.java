@@ -83,7 +83,7 @@ public class MicModel {
                 audioMicBean.muted = audioRoomUser.alreadyOnMic();
                 LogUtils2.logError("PIELog @@@@@ userId:" + audioRoomUser.userId + ", isMuteMic:" + (audioRoomUser.getAudioIndexState() == 0));
                 audioMicBean.locked = audioRoomUser.getAudioIndexState() == 0;
-                addOnMicUser(audioMicBean);
+                setOnMicUser(audioMicBean);
             }
         }
     }
@@ -95,7 +95,7 @@ public class MicModel {
         audioMicBean.avatarUrl = msg.pic;
         audioMicBean.muted = true;
         audioMicBean.locked = false;
-        addOnMicUser(audioMicBean);
+        setOnMicUser(audioMicBean);
     }
 
     public final void setOnMicUser(RadioAgreeMicupMessage msg) {
@@ -105,7 +105,7 @@ public class MicModel {
         audioMicBean.avatarUrl = msg.headPic;
         audioMicBean.muted = true;
         audioMicBean.locked = false;
-        addOnMicUser(audioMicBean);
+        setOnMicUser(audioMicBean);
     }
 
     public final void setOnMicUser(AudioUserInfo audioMicBean) {

@@ -1,0 +1,584 @@
+package com.lansanix.pie.audio
+
+import android.Manifest
+import android.app.Activity
+import android.content.Context
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.os.Bundle
+import android.support.v4.app.ActivityCompat
+import android.support.v4.content.ContextCompat
+import android.support.v7.app.AlertDialog
+import android.view.Gravity
+import android.widget.GridLayout
+import android.widget.TextView
+import com.dalravik.manager.AudioManager2
+import com.dalravik.manager.AudioVolumes
+import com.dalravik.manager.GlobalConfig
+import com.dalravik.manager.api.AudioEventListener
+import com.lansanix.im.inter.ImLocalResultbak
+import com.lansanix.im.msgType.GroupDestoryMessage
+import com.lansanix.im.msgType.GroupInvteSync
+import com.lansanix.im.profile.MessageProfile
+import com.lansanix.pie.PiE
+import com.lansanix.pie.R
+import com.lansanix.pie.audio.model.AudioUserClickEvent
+import com.lansanix.pie.audio.model.AudioUserInfo
+import com.lansanix.pie.audio.presenter.MicPresenter
+import com.lansanix.pie.chat2.AudioRoomMsgList
+import com.lansanix.pie.gift.runway.GiftRunwayManager
+import com.lansanix.pie.jsonbean.AudioAdminBean
+import com.lansanix.pie.jsonbean.AudioRoomInfo
+import com.lansanix.pie.jsonbean.AudioSingRequestLiserBean
+import com.lansanix.pie.jsonbean.eventbean.OpenGiftPanelEvent
+import com.lansanix.pie.jsonbean.eventbean.VoiceRoomFinishEvent
+import com.lansanix.pie.keepalive.KeepAliveManager
+import com.lansanix.pie.room.InviteInMicDialog
+import com.lansanix.pie.room.MicRequestDialog
+import com.lansanix.pie.room.RoomData
+import com.lansanix.pie.room.RoomType
+import com.lansanix.pie.room.SingRequestListDialog
+import com.lansanix.pie.room.UserCardDialog
+import com.lansanix.pie.room.request.AudioRoomInfoRequest
+import com.lansanix.pie.room.request.AudioRoomJoinRequest
+import com.lansanix.pie.room.request.AudioRoomOutRequest
+import com.lansanix.pie.service.BaseHttpCallback
+import com.lansanix.pie.requests.PieBaseRequest
+import com.lansanix.pie.ui.widget.GiftDialog
+import com.lansanix.pie.ui.widget.VoiceRoomEmoticanLayout
+import com.lansanix.pie.ui.widget.VoiceRoomEmoticanLayout.MicRequestState
+import com.lansanix.pie.ui.widget.VoiceRoomInputController
+import com.lansanix.pie.api.url.HostUrlCache
+import com.lansanix.pie.util.ToastUtils
+import com.lansanix.pie.zzz.audio.popup.RoomClosePopup
+import com.lansanix.pie.zzz.audio.roomview.MicPermissionListener
+import com.lansanix.pie.zzz.audio.roomview.MicView
+import com.zenlenix.libnetworkcomponent.BaseResponse
+import com.zenlenix.network.model.HttpResponse
+import io.rong.imlib.RongIMClient
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+/**
+ * The voice room: joins the room on the server, its IM chat room and the audio channel, shows the
+ * mic seats (MicPresenter), the room chat (AudioRoomMsgList, VoiceRoomInputController), the gift
+ * runway and the "X entered" marquee, and opens the room dialogs. Extras: EXTRA_ROOM_ID and the
+ * optional EXTRA_PASSWORD (the private room's cipher).
+ */
+class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
+        VoiceRoomInputController.ChatPanelListener, RoomClosePopup.OnRoomCloseListener, AudioEventListener {
+
+    /** When the last mic invite was sent and how many seats are taken (UserCardDialog's limits). */
+    class InviteRecord {
+        var lastInviteTime: Long = 0
+        var onMicCount: Int = 0
+    }
+
+    object AudioRoomLauncher {
+        @JvmStatic
+        fun createIntent(activity: Activity, roomId: String?): Intent =
+                Intent(activity, AudioRoomActivity::class.java).putExtra(EXTRA_ROOM_ID, roomId)
+
+        @JvmStatic
+        @JvmOverloads
+        fun launch(context: Context?, roomId: String?, password: String? = null) {
+            if (context == null || roomId.isNullOrEmpty()) return
+            val intent = Intent(context, AudioRoomActivity::class.java)
+                    .putExtra(EXTRA_ROOM_ID, roomId).putExtra(EXTRA_PASSWORD, password)
+            if (context !is Activity) intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            context.startActivity(intent)
+        }
+
+        @JvmStatic
+        fun start(context: Context?, roomId: String?) = launch(context, roomId)
+
+        @JvmStatic
+        fun startWithPassword(context: Context?, roomId: String?, password: String?) = launch(context, roomId, password)
+
+        /** Opens the room if the server has it; a failure goes to the callback (the lists refresh on it). */
+        @JvmStatic
+        @JvmOverloads
+        fun enterRoom(context: Context?, roomId: String?, callback: BaseHttpCallback<*>? = null) {
+            AudioRoomInfoRequest(roomId, object : BaseHttpCallback<BaseResponse<AudioRoomInfo>>() {
+                override fun onSuccess(response: BaseResponse<AudioRoomInfo>?) {
+                    launch(context, roomId)
+                }
+
+                override fun onFailed(code: Int) {
+                    ToastUtils.showToast(R.string.request_fail)
+                    callback?.onFailed(code)
+                }
+
+                override fun onException(response: HttpResponse<BaseResponse<AudioRoomInfo>>?) {
+                    ToastUtils.showToast(R.string.request_fail)
+                    callback?.onFailed(-1)
+                }
+            })
+        }
+    }
+
+    companion object {
+        const val EXTRA_ROOM_ID = "EXTRA_ROOM_ID"
+        const val EXTRA_PASSWORD = "EXTRA_PASSWORD"
+        private const val SEAT_COUNT = 9
+        private const val REQUEST_MIC = 301
+        // The engines' app id is not in the tree; the stand-in engines accept any numeric id.
+        private const val AUDIO_APP_ID = "1"
+
+        @JvmField
+        val launcher = AudioRoomLauncher
+
+        @JvmField
+        val audioRoomLauncher = AudioRoomLauncher
+
+        @JvmField
+        val inviteRecord = InviteRecord()
+
+        @JvmStatic
+        fun start(context: Context?, roomId: String?) = AudioRoomLauncher.start(context, roomId)
+
+        @JvmStatic
+        fun launch(context: Context?, roomId: String?) = AudioRoomLauncher.launch(context, roomId)
+    }
+
+    private var roomId = ""
+    private var roomInfo: AudioRoomInfo? = null
+    private var requestState = MicRequestState.APPLY
+    private var applyMicOpen = false
+    private var micOperationEnabled = true
+    private var adminUsers: Map<String, AudioAdminBean>? = null
+    private var audioManager: AudioManager2? = null
+    private var permissionListener: MicPermissionListener? = null
+    private var msgList: AudioRoomMsgList? = null
+    private var runwayManager: GiftRunwayManager? = null
+    private var inputController: VoiceRoomInputController? = null
+    private var inviteDialog: InviteInMicDialog? = null
+    private var micRequestDialog: MicRequestDialog? = null
+    private var inviteIndex = -1
+    private var flowerCount = 0
+    private var praiseNum = 0
+    private var left = false
+    private val seats = arrayOfNulls<TextView>(SEAT_COUNT)
+    private val seatUsers = arrayOfNulls<AudioUserInfo>(SEAT_COUNT)
+
+    override fun createView(): MicView = this
+
+    override fun createPresenter(): MicPresenter = MicPresenter()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_audio_room)
+        roomId = intent.getStringExtra(EXTRA_ROOM_ID) ?: ""
+        val room = RoomData(roomId, 2)
+        roomData = room
+        PiE.roomRecord.roomId = roomId
+        PiE.roomRecord.isAlive = true
+        initSeats()
+        msgList = AudioRoomMsgList(this, room)
+        runwayManager = GiftRunwayManager(this)
+        findViewById<TextView>(R.id.tv_audio_room_close).setOnClickListener { v ->
+            val popup = RoomClosePopup(this, this)
+            if (isHost()) popup.setHostMode() else popup.setUserMode()
+            popup.showAsDropDown(v)
+        }
+        findViewById<TextView>(R.id.tv_audio_room_online).setOnClickListener {
+            roomInfo?.let { DialogAudioOnlineUsers.show(supportFragmentManager, it) }
+        }
+        findViewById<TextView>(R.id.tv_audio_room_apply).setOnClickListener {
+            val info = roomInfo ?: return@setOnClickListener
+            val dialog = micRequestDialog ?: MicRequestDialog(this, true)
+            micRequestDialog = dialog
+            dialog.setRoomInfo(info)
+            dialog.showIfRoomReady(this)
+        }
+        AudioRoomJoinRequest(roomId, intent.getStringExtra(EXTRA_PASSWORD), object : BaseHttpCallback<BaseResponse<*>>() {
+            override fun onSuccess(response: BaseResponse<*>?) {
+                loadRoomInfo()
+            }
+
+            override fun onFailed(code: Int) {
+                handleErrorCode(code)
+            }
+
+            override fun onException(response: HttpResponse<BaseResponse<*>>?) {
+                handleErrorCode(-1)
+            }
+        })
+    }
+
+    private fun initSeats() {
+        val grid = findViewById<GridLayout>(R.id.grid_audio_room_seats)
+        for (i in 0 until SEAT_COUNT) {
+            val seat = TextView(this)
+            seat.gravity = Gravity.CENTER
+            seat.setPadding(8, 24, 8, 24)
+            seat.setTextColor(0xFFFFFFFF.toInt())
+            seat.setOnClickListener { if (micOperationEnabled) presenter?.micOnClick(i) }
+            val params = GridLayout.LayoutParams()
+            params.width = 0
+            params.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f)
+            grid.addView(seat, params)
+            seats[i] = seat
+            setMicUser(i, null)
+        }
+    }
+
+    private fun handleErrorCode(code: Int) {
+        ToastUtils.showToast(R.string.request_fail)
+        reportError("audio_room_join_v2", code)
+        finish()
+    }
+
+    private fun loadRoomInfo() {
+        AudioRoomInfoRequest(roomId, object : BaseHttpCallback<BaseResponse<AudioRoomInfo>>() {
+            override fun onSuccess(response: BaseResponse<AudioRoomInfo>?) {
+                val info = response?.dataInfo ?: return
+                if (isFinishing) return
+                onRoomReady(info)
+            }
+
+            override fun onFailed(code: Int) {
+                handleErrorCode(code)
+            }
+
+            override fun onException(response: HttpResponse<BaseResponse<AudioRoomInfo>>?) {
+                handleErrorCode(-1)
+            }
+        })
+    }
+
+    private fun onRoomReady(info: AudioRoomInfo) {
+        roomInfo = info
+        val room = roomData
+        room.secret = info.userId
+        room.hostInRoom = info.online == 1 || PiE.user?.userId == info.userId
+        findViewById<TextView>(R.id.tv_audio_room_name).text = info.audioName
+        findViewById<TextView>(R.id.tv_audio_room_online).text = info.audioNum.toString()
+
+        // customerSdk: 1 Agora, otherwise Zego (as GameInviter reads it)
+        GlobalConfig.setEngineType(if (info.customerSdk == 1) "agora" else "zego")
+        GlobalConfig.setAppId(AUDIO_APP_ID)
+        GlobalConfig.setChannelName(AUDIO_APP_ID)
+        audioManager = AudioManager2.getInstance().init(application, this)
+                .joinChannel(roomId, PiE.user?.userId?.toIntOrNull() ?: 0)
+
+        val type = RoomType.fromCode(info.audioType ?: "1")
+        presenter?.init(type)
+        presenter?.loadOnMicUsers()
+        presenter?.loadAdminUsers()
+        if (type == RoomType.SING) presenter?.loadSingMicUserInfo()
+        presenter?.loadMicSwitchState()
+
+        val controller = VoiceRoomInputController(this, room, info)
+        controller.setPanelListener(this)
+        controller.updateRoomInfo(info)
+        controller.setMicStateListener(requestState)
+        inputController = controller
+        msgList?.addRoomNoticeMessage(info)
+
+        MessageProfile.joinExistChatRoom(roomId, 10, object : ImLocalResultbak<Boolean> {
+            override fun onSuccess(o: Boolean?) {}
+
+            override fun onError(errorCode: RongIMClient.ErrorCode?) {
+                ToastUtils.showToast(R.string.request_fail)
+            }
+        })
+        KeepAliveManager.startKeepAlive(room)
+    }
+
+    fun isApplyMicOpen(): Boolean = applyMicOpen
+
+    fun getRoomType(): RoomType = RoomType.fromCode(roomInfo?.audioType ?: "1")
+
+    private fun isHost(): Boolean = roomData?.isHost(PiE.user?.userId) == true
+
+    /** Leaves the room on the server, the chat room and the audio channel, and closes the screen. */
+    override fun exitRoom() {
+        if (!left) {
+            left = true
+            AudioRoomOutRequest(roomId)
+            MessageProfile.quitChatRoom(roomId, object : ImLocalResultbak<Boolean> {
+                override fun onSuccess(o: Boolean?) {}
+
+                override fun onError(errorCode: RongIMClient.ErrorCode?) {}
+            })
+            KeepAliveManager.stopKeepAlive()
+            audioManager?.leaveChannel()
+            AudioManager2.getInstance().shutdown()
+            audioManager = null
+            PiE.roomRecord.isAlive = false
+            PiE.roomRecord.roomId = ""
+        }
+        if (!isFinishing) finish()
+    }
+
+    override fun onBackPressed() {
+        exitRoom()
+    }
+
+    override fun onDestroy() {
+        presenter?.reset()
+        presenter?.onDestroy()
+        exitRoom()
+        inputController?.release()
+        msgList?.unregisterEvents()
+        runwayManager?.destroy()
+        inviteDialog?.finishCountdown()
+        super.onDestroy()
+    }
+
+    // ------------------------------------------------------------------ room events
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onUserClick(event: AudioUserClickEvent) {
+        val info = roomInfo ?: return
+        val self = PiE.user?.userId == event.userId
+        UserCardDialog(this, event.userId, event.nickName, event.headPic, roomId, info.userId, self,
+                adminUsers?.containsKey(PiE.user?.userId) == true).showIfAllowed()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onOpenGiftPanel(event: OpenGiftPanelEvent) {
+        val users = ArrayList<AudioUserInfo>()
+        if (event.userId != null) {
+            users.add(AudioUserInfo.create(event.userId, event.userName, event.getuPic(), "", event.isTargetIsHost))
+        }
+        updateGifList(users, true)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRoomFinish(event: VoiceRoomFinishEvent) {
+        exitRoom()
+    }
+
+    /** The host closed the room. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onRoomDestroyed(message: GroupDestoryMessage) {
+        if (message.groupId != roomId) return
+        ToastUtils.showToast(R.string.audio_room_closed)
+        exitRoom()
+    }
+
+    /** An invitation to a seat (audio_invite_connect); accepting takes the seat it names. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMicInvite(message: GroupInvteSync) {
+        if (message.groupId != roomId) return
+        inviteIndex = firstFreeSeat()
+        val dialog = inviteDialog ?: InviteInMicDialog(this)
+        dialog.setAcceptListener { if (inviteIndex > 0) presenter?.micUp(inviteIndex) }
+        inviteDialog = dialog
+        dialog.showInvite(message.extern)
+    }
+
+    private fun firstFreeSeat(): Int {
+        for (i in 2 until SEAT_COUNT) if (seatUsers[i] == null) return i
+        return -1
+    }
+
+    // ------------------------------------------------------------------ chat panel and close menu
+
+    override fun updateGifList(userInfos: MutableList<AudioUserInfo>?, isShowGift: Boolean) {
+        val users = if (userInfos.isNullOrEmpty()) seatUsers.filterNotNull() else userInfos
+        GiftDialog(this, null, users, true, false).show()
+    }
+
+    /** The bottom mic button: apply (or go up), cancel the request, or leave the seat. */
+    override fun onRequestMic() {
+        val self = PiE.user?.userId ?: return
+        when (requestState) {
+            MicRequestState.APPLY -> {
+                val free = if (isHost()) 1 else firstFreeSeat()
+                if (free > 0) presenter?.micOnClick(free)
+            }
+            MicRequestState.CANCEL -> presenter?.micUpCancel(self)
+            MicRequestState.MICDOWN -> showMicDownConfirm(self)
+            else -> {}
+        }
+    }
+
+    override fun onFriendClick() {
+        roomInfo?.let { com.lansanix.pie.room.invitation.InvitationActivity.startInvite(this, 2, roomId, it.cipher) }
+    }
+
+    override fun onSingClick() {
+        roomInfo?.let { SingRequestListDialog(this, it).show() }
+    }
+
+    override fun onHide() {
+        moveTaskToBack(true)
+    }
+
+    override fun onClose() {
+        exitRoom()
+    }
+
+    override fun onEndRoom() {
+        PieBaseRequest().post(HostUrlCache.getUrl("audio_room_destory"), "audio_id", roomId, object : BaseHttpCallback<Any>() {
+            override fun onSuccess(result: Any?) {
+                exitRoom()
+            }
+
+            override fun onFailed(code: Int) {
+                ToastUtils.showToast(R.string.request_fail)
+            }
+
+            override fun onException(response: HttpResponse<Any>?) {
+                ToastUtils.showToast(R.string.request_fail)
+            }
+        })
+    }
+
+    override fun onDismissed() {}
+
+    // ------------------------------------------------------------------ MicView
+
+    override fun getAudioManager(): AudioManager2? = audioManager
+
+    override fun getRequestState(): MicRequestState = requestState
+
+    override fun setRequestState(state: MicRequestState) {
+        requestState = state
+        inputController?.setMicStateListener(state)
+    }
+
+    override fun requestMicPermission(listener: MicPermissionListener) {
+        if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
+            listener.onPermissionGranted()
+        } else {
+            permissionListener = listener
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.RECORD_AUDIO), REQUEST_MIC)
+        }
+    }
+
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults)
+        val listener = permissionListener ?: return
+        if (requestCode != REQUEST_MIC) return
+        permissionListener = null
+        if (grantResults.isNotEmpty() && grantResults[0] == PackageManager.PERMISSION_GRANTED) listener.onPermissionGranted()
+        else listener.onPermissionDenied(Manifest.permission.RECORD_AUDIO)
+    }
+
+    override fun showSeatPending(index: Int) {
+        seats.getOrNull(index)?.alpha = 0.5f
+    }
+
+    override fun clearSeatPending(index: Int) {
+        seats.getOrNull(index)?.alpha = 1f
+    }
+
+    override fun setMicUser(index: Int, user: AudioUserInfo?) {
+        val seat = seats.getOrNull(index) ?: return
+        seatUsers[index] = if (user != null && user.userId.isNotEmpty()) user else null
+        val shown = seatUsers[index]
+        seat.text = if (shown == null) getString(R.string.audio_room_seat_empty, index)
+        else shown.nickName + if (shown.locked) " (mute)" else ""
+        inviteRecord.onMicCount = seatUsers.count { it != null }
+    }
+
+    override fun updateMicUser(user: AudioUserInfo) = setMicUser(user.position, user)
+
+    override fun clearMicSeat(index: Int) = setMicUser(index, null)
+
+    override fun clearOnMicUsers() {
+        for (i in 0 until SEAT_COUNT) setMicUser(i, null)
+    }
+
+    override fun setMicUpUser(userId: String, userName: String, userPic: String) {
+        onUserClick(AudioUserClickEvent(userId, userName, userPic))
+    }
+
+    override fun showMicDownConfirm(userId: String) {
+        AlertDialog.Builder(this).setMessage(R.string.audio_room_mic_down_confirm)
+                .setPositiveButton(android.R.string.ok) { _, _ -> presenter?.micDownConfirmOnClick(userId) }
+                .setNegativeButton(android.R.string.cancel, null).show()
+    }
+
+    override fun showSelfMicUpDialog(userId: String) {
+        if (requestState == MicRequestState.CANCEL) presenter?.micUpCancel(userId) else showMicDownConfirm(userId)
+    }
+
+    override fun showMicClickTip() {
+        ToastUtils.showToast(R.string.only_host_take_mic)
+    }
+
+    override fun showMessage(message: String) {
+        ToastUtils.showText(message)
+    }
+
+    override fun reportError(key: String, code: Int) {
+        android.util.Log.w("AudioRoomActivity", "$key failed: $code")
+    }
+
+    override fun setAdminUsers(admins: Map<String, AudioAdminBean>?) {
+        adminUsers = admins
+        if (admins != null) msgList?.setAdminMap(admins)
+    }
+
+    override fun setApplyMicEnabled(enabled: Boolean) {
+        applyMicOpen = enabled
+    }
+
+    override fun setMicOperationEnabled(enabled: Boolean) {
+        micOperationEnabled = enabled
+    }
+
+    // The KTV singer views are the KTV screen parts' own; this screen keeps only what they need.
+    override fun setSingerInfo(show: Boolean, singer: AudioSingRequestLiserBean?) {}
+
+    override fun setSingerId(userId: String?) {}
+
+    override fun showSingControls() {}
+
+    override fun hideSingView() {}
+
+    override fun hideSingCountDown() {}
+
+    override fun startCountDown() {
+        presenter?.startAudioMixing()
+    }
+
+    override fun setLyricsPath(path: String) {}
+
+    override fun setFlowerCount(count: Int) {
+        flowerCount = count
+    }
+
+    override fun refreshFlowerView() {}
+
+    override fun setPraiseNum(count: Int) {
+        praiseNum = count
+    }
+
+    override fun refreshPraise() {}
+
+    // ------------------------------------------------------------------ audio engine
+
+    override fun onJoinChannelSuccess(channel: String?, uid: Int) {}
+
+    override fun onAudioVolumeIndication(speakers: Array<out AudioVolumes.VolumeInfo>?, totalVolume: Int) {}
+
+    override fun onAudioQuality(uid: Int, quality: Int, delay: Short, lost: Short) {}
+
+    override fun onAudioRouteChanged(routing: Int) {}
+
+    override fun onError(code: Int) {
+        runOnUiThread { reportError("audio_engine", code) }
+    }
+
+    override fun onUserJoined(uid: Int, elapsed: Int) {}
+
+    override fun onUserOffline(uid: Int) {}
+
+    override fun onLeaveChannel(totalDuration: Int) {}
+
+    override fun onStreamMessage(uid: Int, streamId: Int, data: ByteArray?) {}
+
+    override fun onClientRoleChanged(oldRole: Int, newRole: Int) {}
+
+    override fun onAudioMixingFinished() {
+        runOnUiThread { presenter?.onAudioMixingFinished() }
+    }
+
+    override fun onRoomEvent(event: Int) {}
+}
