@@ -110,9 +110,9 @@ class AudioAdminListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClickL
             var ivHead = view.findViewById<ImageView>(R.id.iv_head)
             ImageUtils.displayCircleAvatarSized(ivHead, HostUrlCache.getHeadPicUrl(roomInfo?.headPic))
             var flagOwner = view.findViewById<View>(R.id.identify)
-            flagOwner.visibility = View.VISIBLE
+            flagOwner?.visibility = View.VISIBLE
             var tvName = view.findViewById<TextView>(R.id.tv_name)
-            tvName.text = roomInfo?.nickName
+            tvName?.text = roomInfo?.nickName
 
             // Needs birthday to be non-null here, and sex on the next use.
             val age = DateUtils.yearsBetween(System.currentTimeMillis(),roomInfo?.birthday!!)

@@ -81,11 +81,11 @@ class AudioOnlineListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClick
             }
         }
 
-        findViewById(R.id.toolbar_commons)?.visibility = View.GONE
-        findViewById(R.id.toolbar_interval)?.visibility = View.GONE
-        recyclerView = findViewById(R.id.rv_common) as RecyclerView?
-        refreshView = findViewById(R.id.swipe_layout) as RefreshView?
-        loadingProgress = findViewById(R.id.progress_bar_common_list)
+        findView(R.id.toolbar_commons)?.visibility = View.GONE
+        findView(R.id.toolbar_interval)?.visibility = View.GONE
+        recyclerView = findView(R.id.rv_common) as RecyclerView?
+        refreshView = findView(R.id.swipe_layout) as RefreshView?
+        loadingProgress = findView(R.id.progress_bar_common_list)
 
         //背景转圈圈
         drawable = CircularProgressDrawable(getContext()!!)

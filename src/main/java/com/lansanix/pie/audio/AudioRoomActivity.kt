@@ -176,15 +176,15 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
         initSeats()
         msgList = AudioRoomMsgList(this, room)
         runwayManager = GiftRunwayManager(this)
-        findViewById<TextView>(R.id.tv_audio_room_close).setOnClickListener { v ->
+        findViewById<TextView>(R.id.tv_audio_room_close)!!.setOnClickListener { v ->
             val popup = RoomClosePopup(this, this)
             if (isHost()) popup.setHostMode() else popup.setUserMode()
             popup.showAsDropDown(v)
         }
-        findViewById<TextView>(R.id.tv_audio_room_online).setOnClickListener {
+        findViewById<TextView>(R.id.tv_audio_room_online)!!.setOnClickListener {
             roomInfo?.let { DialogAudioOnlineUsers.show(supportFragmentManager, it) }
         }
-        findViewById<TextView>(R.id.tv_audio_room_apply).setOnClickListener {
+        findViewById<TextView>(R.id.tv_audio_room_apply)!!.setOnClickListener {
             val info = roomInfo ?: return@setOnClickListener
             val dialog = micRequestDialog ?: MicRequestDialog(this, true)
             micRequestDialog = dialog
@@ -207,7 +207,7 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
     }
 
     private fun initSeats() {
-        val grid = findViewById<GridLayout>(R.id.grid_audio_room_seats)
+        val grid = findViewById<GridLayout>(R.id.grid_audio_room_seats)!!
         for (i in 0 until SEAT_COUNT) {
             val seat = TextView(this)
             seat.gravity = Gravity.CENTER
@@ -252,8 +252,8 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
         val room = roomData
         room.secret = info.userId
         room.hostInRoom = info.online == 1 || PiE.user?.userId == info.userId
-        findViewById<TextView>(R.id.tv_audio_room_name).text = info.audioName
-        findViewById<TextView>(R.id.tv_audio_room_online).text = info.audioNum.toString()
+        findViewById<TextView>(R.id.tv_audio_room_name)!!.text = info.audioName
+        findViewById<TextView>(R.id.tv_audio_room_online)!!.text = info.audioNum.toString()
 
         // customerSdk: 1 Agora, otherwise Zego (as GameInviter reads it)
         GlobalConfig.setEngineType(if (info.customerSdk == 1) "agora" else "zego")
@@ -306,8 +306,7 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
             audioManager?.leaveChannel()
             AudioManager2.getInstance().shutdown()
             audioManager = null
-            PiE.roomRecord.isAlive = false
-            PiE.roomRecord.roomId = ""
+            PiE.roomRecord.reset()
         }
         if (!isFinishing) finish()
     }

@@ -86,7 +86,7 @@ import com.lansanix.pie.zzz.group.GroupActivity
 import com.lansanix.pie.zzz.home.fragment.FragmentAudio
 import com.lansanix.pie.zzz.home.fragment.FragmentMe
 import com.lansanix.pie.zzz.home.fragment.FragmentMessage
-import com.lansanix.pie.home.fragmentDiscover.CreateRoomDialog
+import com.lansanix.pie.home.fragmentDiscover.DiscoverRoomLauncher
 import com.lansanix.pie.home.fragmentDiscover.DiscoverHolder
 import com.lansanix.pie.zzz.home.fragmentTask.FragmentTask
 import com.lansanix.pie.home.voice.hotViews.PlayView
@@ -460,14 +460,14 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
                         null, getString(R.string.leave), object: TwoButtonDialog.RightClickListener{
                             override fun onClick() {
                                 EventBusUtils.post(VoiceRoomFinishEvent(null))
-                                CreateRoomDialog(this@HomeActivity)
+                                DiscoverRoomLauncher(this@HomeActivity)
                             }
                         },false,false)
                 }else{
                     AudioRoomActivity.AudioRoomLauncher.launch(this, PiE.roomRecord.roomId)
                 }
             }else{
-                CreateRoomDialog(this)
+                DiscoverRoomLauncher(this)
             }
         }
     }
