@@ -89,6 +89,13 @@ public final class ImRelay {
         }
     }
 
+    /** Pushes a message to every member of a chat room but the sender (who shows it already). */
+    public static void sendChatRoomExcept(String fromUserId, String roomId, String objectName, Object content) {
+        for (String member : members(chatRooms, roomId)) {
+            if (!member.equals(fromUserId)) deliver(member, "CHATROOM", roomId, fromUserId, objectName, json(content));
+        }
+    }
+
     public static void joinGroup(String groupId, String userId) {
         groups.computeIfAbsent(groupId, k -> Collections.synchronizedSet(new LinkedHashSet<>())).add(userId);
     }

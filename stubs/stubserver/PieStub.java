@@ -17,6 +17,7 @@ public final class PieStub {
         PieServer server = PieServer.start(port);
         StartRoutes.install(server);
         ImRelay.install(server);
+        RoomRoutes.install(server);
         return server;
     }
 
