@@ -17,8 +17,12 @@ import com.dalravik.manager.AudioVolumes
 import com.dalravik.manager.GlobalConfig
 import com.dalravik.manager.api.AudioEventListener
 import com.lansanix.im.inter.ImLocalResultbak
+import com.lansanix.im.msgType.AudioAdminMessage
 import com.lansanix.im.msgType.GroupDestoryMessage
 import com.lansanix.im.msgType.GroupInvteSync
+import com.lansanix.im.msgType.GroupJoinMessage
+import com.lansanix.im.msgType.GroupLeaveMessage
+import com.lansanix.im.msgType.GroupMuteMessage
 import com.lansanix.im.profile.MessageProfile
 import com.lansanix.pie.PiE
 import com.lansanix.pie.R
@@ -364,9 +368,32 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
         if (message.groupId != roomId) return
         inviteIndex = firstFreeSeat()
         val dialog = inviteDialog ?: InviteInMicDialog(this)
-        dialog.setAcceptListener { if (inviteIndex > 0) presenter?.micUp(inviteIndex) }
+        dialog.setAcceptListener { if (inviteIndex > 0) presenter?.micUpRequest(inviteIndex, null) }
         inviteDialog = dialog
         dialog.showInvite(message.extern)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onAdminChanged(message: AudioAdminMessage) {
+        if (message.groupId != roomId) return
+        msgList?.addAdminMessage(message)
+        presenter?.loadAdminUsers()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onUserMuted(message: GroupMuteMessage) {
+        if (message.groupId != roomId) return
+        msgList?.addMuteMessage(message, roomInfo)
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMemberJoined(message: GroupJoinMessage) {
+        if (message.groupId == roomId) findViewById<TextView>(R.id.tv_audio_room_online)!!.text = message.online.toString()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onMemberLeft(message: GroupLeaveMessage) {
+        if (message.groupId == roomId) findViewById<TextView>(R.id.tv_audio_room_online)!!.text = message.online.toString()
     }
 
     private fun firstFreeSeat(): Int {

@@ -29,7 +29,7 @@ import com.lansanix.pie.jsonbean.PiePoint;
 import com.lansanix.pie.jsonbean.UserLogin;
 import com.lansanix.pie.jsonbean.eventbean.KeyboardEvent;
 import com.lansanix.pie.service.BaseHttpCallback;
-import com.lansanix.pie.ui.widget.GifListAdapter;
+import com.lansanix.pie.ui.widget.ChatBottomPresenter.GifListAdapter;
 import com.lansanix.pie.util.BackPressHandler;
 import com.lansanix.pie.util.ClickUtils;
 import com.lansanix.pie.util.DensityUtil;
@@ -161,7 +161,7 @@ public class VoiceRoomInputController implements BackPressHandler, FuncLayout.On
         singBtn = ((VoiceRoomEmoticanLayout) emoticonsPanel).getSingBtn();
         gifHintText = (TextView) activity.findViewById(R.id.tv_gif_view);
 
-        EmoticonUtils.initEditText(emoticonsPanel.getEtChat());
+        EmoticonUtils.bindEmojiFilter(emoticonsPanel.getEtChat());
 
         emoticonsPanel.setAdapter(EmoticonUtils.getEmoticonAdapter(activity, emoticonListener));
         emoticonsPanel.addOnFuncKeyBoardListener(this);
@@ -612,7 +612,6 @@ public class VoiceRoomInputController implements BackPressHandler, FuncLayout.On
     }
 
 
-    @Override
     public boolean isShowing() {
         return emoticonsPanel.isShown();
     }
