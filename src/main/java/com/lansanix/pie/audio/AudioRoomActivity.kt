@@ -337,7 +337,7 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
         val info = roomInfo ?: return
         val self = PiE.user?.userId == event.userId
         UserCardDialog(this, event.userId, event.nickName, event.headPic, roomId, info.userId, self,
-                adminUsers?.containsKey(PiE.user?.userId) == true).showIfAllowed()
+                adminUsers?.containsKey(event.userId) == true).showIfAllowed()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

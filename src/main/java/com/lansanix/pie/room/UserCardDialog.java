@@ -623,7 +623,7 @@ public class UserCardDialog extends BaseDialog {
         }
         // A non-zero blacklist result means the user is blocked. The user must agree to unblock
         // before the request is sent.
-        if (BlacklistManager.getInstance().isBlacklistedById(bean.uid) != 0) {
+        if (BlacklistManager.getInstance().isBlacklistedByKey(bean.uid) != 0) {
             msgButton.setText(R.string.say_hi_follow);
             // The bean is copied into a final local so the click listener can use it.
             final AddFriendsRequest.DataBean pendingBean = bean;
