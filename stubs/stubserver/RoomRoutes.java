@@ -492,7 +492,7 @@ public final class RoomRoutes {
         });
     }
 
-    /** A gift from the sender to one or more users (user_id, comma-separated for many). */
+    /** A gift from the sender to one or more users (user_id, comma-separated for many); the sender shows it already. */
     private static Object gift(PieServer.Request request, boolean toMany) {
         return withRoom(request, (room, me) -> {
             String to = request.param("user_id");
@@ -500,7 +500,7 @@ public final class RoomRoutes {
             JSONObject extern = externOf(request.param("extern"));
             for (String userId : toMany ? to.split(",") : new String[]{to}) {
                 extern.put("toPic", profile(userId).get("headPic"));
-                ImRelay.sendChatRoom(me, room.id, "PIE:GroupGift", map("toUserId", userId, "groupType", "2",
+                ImRelay.sendChatRoomExcept(me, room.id, "PIE:GroupGift", map("toUserId", userId, "groupType", "2",
                         "giftId", toInt(request.param("gift_id")), "giftNumber", Math.max(1, toInt(request.param("gift_num"))),
                         "giftType", 0, "fromUserId", me, "groupId", room.id, "extern", extern));
             }

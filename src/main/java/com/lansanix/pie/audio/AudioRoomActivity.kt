@@ -18,7 +18,9 @@ import com.dalravik.manager.GlobalConfig
 import com.dalravik.manager.api.AudioEventListener
 import com.lansanix.im.inter.ImLocalResultbak
 import com.lansanix.im.msgType.AudioAdminMessage
+import com.lansanix.im.manager.EventBusUtils
 import com.lansanix.im.msgType.GroupDestoryMessage
+import com.lansanix.im.msgType.GroupGiftMessage
 import com.lansanix.im.msgType.GroupInvteSync
 import com.lansanix.im.msgType.GroupJoinMessage
 import com.lansanix.im.msgType.GroupLeaveMessage
@@ -34,6 +36,8 @@ import com.lansanix.pie.gift.runway.GiftRunwayManager
 import com.lansanix.pie.jsonbean.AudioAdminBean
 import com.lansanix.pie.jsonbean.AudioRoomInfo
 import com.lansanix.pie.jsonbean.AudioSingRequestLiserBean
+import com.lansanix.pie.jsonbean.GiftRunwayBean
+import com.lansanix.pie.jsonbean.eventbean.GiftRunwayEvent
 import com.lansanix.pie.jsonbean.eventbean.OpenGiftPanelEvent
 import com.lansanix.pie.jsonbean.eventbean.VoiceRoomFinishEvent
 import com.lansanix.pie.keepalive.KeepAliveManager
@@ -384,6 +388,13 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
     fun onUserMuted(message: GroupMuteMessage) {
         if (message.groupId != roomId) return
         msgList?.addMuteMessage(message, roomInfo)
+    }
+
+    /** Another member's gift runs on the runway as the sender's own does. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onGift(message: GroupGiftMessage) {
+        if (message.groupId != roomId || message.fromUserId == PiE.user?.userId) return
+        EventBusUtils.post(GiftRunwayEvent(GiftRunwayBean(message)))
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -77,7 +77,7 @@ public class RecordProgramListDialog extends BaseDialog {
                     }
                     adapter.notifyDataSetChanged();
                     if(recyclerView != null) {
-                        recyclerView.a(position);
+                        recyclerView.scrollToPosition(position);
                     }
                 }
             }
@@ -143,7 +143,7 @@ public class RecordProgramListDialog extends BaseDialog {
 
             adapter.notifyDataSetChanged();
             if(recyclerView != null) {
-                recyclerView.a(position);
+                recyclerView.scrollToPosition(position);
             }
         }
     }
@@ -166,15 +166,15 @@ public class RecordProgramListDialog extends BaseDialog {
     }
 
     private void bindViews(Context context) {
-        contentView.findViewById(R.id.record_program_list_view)
+        rootView.findViewById(R.id.record_program_list_view)
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dismiss();
                     }
                 });
-        titleView = (TextView)contentView.findViewById(R.id.record_program_list_title);
-        recyclerView = (RecyclerView)contentView.findViewById(R.id.record_program_list);
+        titleView = (TextView)rootView.findViewById(R.id.record_program_list_title);
+        recyclerView = (RecyclerView)rootView.findViewById(R.id.record_program_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         adapter = new RecordProgramAdapter(R.layout.layout_channel_item, channelList);
         recyclerView.setAdapter(adapter);
