@@ -55,10 +55,11 @@ public class GiftRunwayManager implements GiftRunwayView.Listener {
             return;
         }
         UserRunway ur = findUser(object.userId);
-
-        ur = new UserRunway(object.userId);
+        if (ur == null) {
+            ur = new UserRunway(object.userId);
+            queue.add(ur);
+        }
         ur.addBean(object);
-        queue.add(ur);
         dispatch();
     }
 
