@@ -106,6 +106,7 @@ public final class RoomRoutes {
         server.route("audio_user/%s/%s", RoomRoutes::userCard);
         server.route("audio_room_gift", r -> gift(r, false));
         server.route("audio_room_gift_to_many", r -> gift(r, true));
+        server.route("audio_room_sugar_to_many", r -> gift(r, true));
     }
 
     // ------------------------------------------------------------------ create, info, join, leave
@@ -504,7 +505,8 @@ public final class RoomRoutes {
                         "giftId", toInt(request.param("gift_id")), "giftNumber", Math.max(1, toInt(request.param("gift_num"))),
                         "giftType", 0, "fromUserId", me, "groupId", room.id, "extern", extern));
             }
-            return "";
+            // SendGiftResultBean; the sender's balance is the wallet's to keep (not held here)
+            return new LinkedHashMap<>();
         });
     }
 
