@@ -31,6 +31,9 @@ public final class RoomRoutes {
     static final int NOT_ALLOWED = 27000010;
     static final int SEAT_TAKEN = 27000012;
     static final int MUTED = 27000007;
+    static final int CHEST_LIMIT = 27000070;
+    static final int CHESTS_A_DAY = 5;
+    static final long CHEST_INTERVAL_MS = 5 * 60 * 1000;
     static final int SEATS = 9;
     /** The seat that only the host takes, and the KTV sing seat. */
     static final int HOST_SEAT = 1;
@@ -66,6 +69,10 @@ public final class RoomRoutes {
 
     private static final AtomicLong ids = new AtomicLong(100000);
     static final Map<String, Room> rooms = new ConcurrentHashMap<>();
+    /** Chest opens per user: the day (yyyyDDD) and count, the last open time and the sugar won in all. */
+    static final Map<String, long[]> chests = new ConcurrentHashMap<>();
+    static final Map<String, Double> chestSugar = new ConcurrentHashMap<>();
+    private static final java.util.Random random = new java.util.Random();
     /** Each user's name, picture and sex as last sent by the app. */
     static final Map<String, Map<String, Object>> profiles = new ConcurrentHashMap<>();
 
@@ -107,6 +114,9 @@ public final class RoomRoutes {
         server.route("audio_room_gift", r -> gift(r, false));
         server.route("audio_room_gift_to_many", r -> gift(r, true));
         server.route("audio_room_sugar_to_many", r -> gift(r, true));
+        server.route("audio_room_dice", RoomRoutes::dice);
+        server.route("audio_box_status", r -> withRoom(r, (room, me) -> chestsToday(me) < CHESTS_A_DAY));
+        server.route("audio_open_box", RoomRoutes::openChest);
     }
 
     // ------------------------------------------------------------------ create, info, join, leave
@@ -508,6 +518,50 @@ public final class RoomRoutes {
             // SendGiftResultBean; the sender's balance is the wallet's to keep (not held here)
             return new LinkedHashMap<>();
         });
+    }
+
+    /** A roll of the dice (1-6), told to the room's other members. */
+    private static Object dice(PieServer.Request request) {
+        return withRoom(request, (room, me) -> {
+            int value = 1 + random.nextInt(6);
+            JSONObject extern = externOf(request.param("extern"));
+            extern.put("sex", profile(me).get("sex"));
+            ImRelay.sendChatRoomExcept(me, room.id, "PIE:GroupDice", map("groupType", "2", "fromUserId", me, "groupId", room.id,
+                    "value", String.valueOf(value), "message", "", "messageType", "dice", "time", System.currentTimeMillis(), "extern", extern));
+            // SendDiceResultBean; the balance is the wallet's to keep (not held here)
+            return map("value", value);
+        });
+    }
+
+    static int chestsToday(String userId) {
+        long[] c = chests.get(userId);
+        return c == null || c[0] != today() ? 0 : (int) c[1];
+    }
+
+    /** Opens the treasure chest: a few sugar, at most CHESTS_A_DAY a day and one per CHEST_INTERVAL_MS. */
+    private static Object openChest(PieServer.Request request) {
+        return withRoom(request, (room, me) -> {
+            long now = System.currentTimeMillis();
+            long[] c = chests.computeIfAbsent(me, k -> new long[3]);
+            synchronized (c) {
+                if (c[0] != today()) {
+                    c[0] = today();
+                    c[1] = 0;
+                }
+                if (c[1] >= CHESTS_A_DAY) return PieServer.Reply.error(CHEST_LIMIT);
+                if (c[2] != 0 && now - c[2] < CHEST_INTERVAL_MS) return PieServer.Reply.error(NOT_ALLOWED);
+                c[1]++;
+                c[2] = now;
+                int won = 1 + random.nextInt(5);
+                double total = chestSugar.merge(me, (double) won, Double::sum);
+                return map("receiveCount", (int) c[1], "giftCount", won, "currentCount", total, "time", now, "giftType", 1);
+            }
+        });
+    }
+
+    static long today() {
+        java.util.Calendar cal = java.util.Calendar.getInstance();
+        return cal.get(java.util.Calendar.YEAR) * 1000L + cal.get(java.util.Calendar.DAY_OF_YEAR);
     }
 
     // ------------------------------------------------------------------ helpers

@@ -19,7 +19,9 @@ import com.dalravik.manager.api.AudioEventListener
 import com.lansanix.im.inter.ImLocalResultbak
 import com.lansanix.im.msgType.AudioAdminMessage
 import com.lansanix.im.manager.EventBusUtils
+import com.lansanix.im.msgType.GroupCustomMessage
 import com.lansanix.im.msgType.GroupDestoryMessage
+import com.lansanix.im.msgType.GroupDice
 import com.lansanix.im.msgType.GroupGiftMessage
 import com.lansanix.im.msgType.GroupInvteSync
 import com.lansanix.im.msgType.GroupJoinMessage
@@ -31,6 +33,7 @@ import com.lansanix.pie.R
 import com.lansanix.pie.audio.model.AudioUserClickEvent
 import com.lansanix.pie.audio.model.AudioUserInfo
 import com.lansanix.pie.audio.presenter.MicPresenter
+import com.lansanix.pie.chat.message.ChatMessage
 import com.lansanix.pie.chat2.AudioRoomMsgList
 import com.lansanix.pie.gift.runway.GiftRunwayManager
 import com.lansanix.pie.jsonbean.AudioAdminBean
@@ -52,18 +55,23 @@ import com.lansanix.pie.room.request.AudioRoomJoinRequest
 import com.lansanix.pie.room.request.AudioRoomOutRequest
 import com.lansanix.pie.service.BaseHttpCallback
 import com.lansanix.pie.requests.PieBaseRequest
+import com.lansanix.pie.ui.widget.AudioRoomClickView
 import com.lansanix.pie.ui.widget.GiftDialog
 import com.lansanix.pie.ui.widget.VoiceRoomEmoticanLayout
 import com.lansanix.pie.ui.widget.VoiceRoomEmoticanLayout.MicRequestState
 import com.lansanix.pie.ui.widget.VoiceRoomInputController
+import com.lansanix.pie.ui.widget.danmaku.DanmakuController
+import com.lansanix.pie.ui.widget.danmaku.DanmakuManager
 import com.lansanix.pie.api.url.HostUrlCache
 import com.lansanix.pie.util.ToastUtils
 import com.lansanix.pie.zzz.audio.popup.RoomClosePopup
+import com.lansanix.pie.zzz.audio.ranking.RoomRankingActivity
 import com.lansanix.pie.zzz.audio.roomview.MicPermissionListener
 import com.lansanix.pie.zzz.audio.roomview.MicView
 import com.zenlenix.libnetworkcomponent.BaseResponse
 import com.zenlenix.network.model.HttpResponse
 import io.rong.imlib.RongIMClient
+import master.flame.danmaku.ui.widget.DanmakuView
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -159,6 +167,7 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
     private var permissionListener: MicPermissionListener? = null
     private var msgList: AudioRoomMsgList? = null
     private var runwayManager: GiftRunwayManager? = null
+    private var danmakuController: DanmakuController? = null
     private var inputController: VoiceRoomInputController? = null
     private var inviteDialog: InviteInMicDialog? = null
     private var micRequestDialog: MicRequestDialog? = null
@@ -184,6 +193,8 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
         initSeats()
         msgList = AudioRoomMsgList(this, room)
         runwayManager = GiftRunwayManager(this)
+        danmakuController = DanmakuController(this, findViewById<DanmakuView>(R.id.danmaku_audio_room)!!,
+                DanmakuManager.DanmakuClickListener { userId, userName -> onUserClick(AudioUserClickEvent(userId, userName, "")) })
         findViewById<TextView>(R.id.tv_audio_room_close)!!.setOnClickListener { v ->
             val popup = RoomClosePopup(this, this)
             if (isHost()) popup.setHostMode() else popup.setUserMode()
@@ -191,6 +202,9 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
         }
         findViewById<TextView>(R.id.tv_audio_room_online)!!.setOnClickListener {
             roomInfo?.let { DialogAudioOnlineUsers.show(supportFragmentManager, it) }
+        }
+        findViewById<TextView>(R.id.tv_audio_room_rank)!!.setOnClickListener {
+            startActivity(Intent(this, RoomRankingActivity::class.java).putExtra("hostId", roomInfo?.userId))
         }
         findViewById<TextView>(R.id.tv_audio_room_apply)!!.setOnClickListener {
             val info = roomInfo ?: return@setOnClickListener
@@ -283,6 +297,9 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
         controller.setMicStateListener(requestState)
         inputController = controller
         msgList?.addRoomNoticeMessage(info)
+        val clickView = findViewById<AudioRoomClickView>(R.id.audio_room_click_view)!!
+        clickView.setRoomData(info)
+        clickView.setRoomType(type)
 
         MessageProfile.joinExistChatRoom(roomId, 10, object : ImLocalResultbak<Boolean> {
             override fun onSuccess(o: Boolean?) {}
@@ -319,6 +336,16 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
         if (!isFinishing) finish()
     }
 
+    override fun onResume() {
+        super.onResume()
+        danmakuController?.resume()
+    }
+
+    override fun onPause() {
+        danmakuController?.pause()
+        super.onPause()
+    }
+
     override fun onBackPressed() {
         exitRoom()
     }
@@ -330,6 +357,8 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
         inputController?.release()
         msgList?.unregisterEvents()
         runwayManager?.destroy()
+        danmakuController?.release()
+        findViewById<AudioRoomClickView>(R.id.audio_room_click_view)?.release()
         inviteDialog?.finishCountdown()
         super.onDestroy()
     }
@@ -388,6 +417,21 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
     fun onUserMuted(message: GroupMuteMessage) {
         if (message.groupId != roomId) return
         msgList?.addMuteMessage(message, roomInfo)
+    }
+
+    /** Danmu (radio rooms): the sender's own comes without a room id. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDanmu(message: GroupCustomMessage) {
+        if ("danmu" != message.messageType || (!message.groupId.isNullOrEmpty() && message.groupId != roomId)) return
+        val controller = danmakuController ?: return
+        controller.sendItem(controller.createItem(message.fromUserId, message.fromUserNickName, message.fromUserPic, message.message))
+    }
+
+    /** Another member's dice roll in the chat (one's own comes from AudioRoomClickView). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onDice(message: GroupDice) {
+        if (message.groupId != roomId || message.fromUserId == PiE.user?.userId) return
+        msgList?.addMessage(ChatMessage.ofDice(message))
     }
 
     /** Another member's gift runs on the runway as the sender's own does. */
