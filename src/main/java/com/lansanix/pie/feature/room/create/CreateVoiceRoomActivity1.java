@@ -373,7 +373,7 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
                     new PieBaseRequest().post(url, "audio_id", codeBean.getAudioId(), new BaseHttpCallback() {
                         @Override
                         public void onSuccess(Object result) {
-                            handleDestroyed((String) result);
+                            handleDestroyed(String.valueOf(result));
                         }
 
                         private void handleDestroyed(String result) {
@@ -486,13 +486,13 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
         passwdText = (TextView)findViewById(R.id.tv_passwd);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.create_room_activity_title);
-        a(toolbar);
-        android.support.v7.app.a_2 actionBar = a();
+        setSupportActionBar(toolbar);
+        android.support.v7.app.ActionBar actionBar = getSupportActionBar();
         if (actionBar == null) {
             return;
         }
-        actionBar.a(true);
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeButtonEnabled(true);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
