@@ -220,6 +220,10 @@ public class ZegoPlayer {
         }
     }
 
+    /** The media player takes no cache size (the video cache proxy caches); nothing calls this. */
+    public void setCacheSize(long size) {
+    }
+
     public boolean isPlaying(){
         return playing;
     }

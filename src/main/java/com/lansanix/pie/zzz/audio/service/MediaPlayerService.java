@@ -10,7 +10,7 @@ import android.util.Log;
 
 import com.danikula.videocache.CacheListener;
 import com.danikula.videocache.HttpProxyCacheServer;
-import com.dalravik.manager.engine.zego.a_2;
+import com.dalravik.manager.engine.zego.ZegoPlayer;
 import com.lansanix.im.manager.EventBusUtils;
 import com.lansanix.pie.PiE;
 import com.lansanix.pie.audio.model.FlagHolder;
@@ -33,7 +33,7 @@ public class MediaPlayerService extends Service implements CacheListener {
      */
     public static String currentUrl = "";
 
-    public a_2 player = null;
+    public ZegoPlayer player = null;
     public final IBinder binder = new MediaPlayerService.LocalBinder();
     /**
      * Only the bind intent sets this. Later play() calls from history or completion reuse the same
@@ -52,8 +52,8 @@ public class MediaPlayerService extends Service implements CacheListener {
     }
 
     public void seekTo(int progress) {
-        if (player != null && player.e()) {
-            player.a(progress);
+        if (player != null && player.isPlaying()) {
+            player.seekTo(progress);
         }
     }
 
@@ -61,7 +61,7 @@ public class MediaPlayerService extends Service implements CacheListener {
      * Precondition: player is non-null, meaning onCreate has run and release() has not.
      */
     public void setCacheSize(long cacheSize) {
-        player.a(cacheSize);
+        player.setCacheSize(cacheSize);
     }
 
     @Override
@@ -105,8 +105,8 @@ public class MediaPlayerService extends Service implements CacheListener {
             proxy.registerCacheListener(this, playUrl);
             playUrl = proxy.getProxyUrl(playUrl);
         }
-        player.c();
-        player.a(playUrl);
+        player.stop();
+        player.start(playUrl);
     }
 
     public void playNext() {
@@ -117,34 +117,34 @@ public class MediaPlayerService extends Service implements CacheListener {
     }
 
     public void resume() {
-        if (player != null && !player.e()) {
-            player.a();
+        if (player != null && !player.isPlaying()) {
+            player.resume();
         }
     }
 
     public void pause() {
-        if (player != null && player.e()) {
-            player.b();
+        if (player != null && player.isPlaying()) {
+            player.pause();
         }
     }
 
     public long getDuration() {
         if (player != null) {
-            return player.g();
+            return player.getDuration();
         }
         return 0;
     }
 
     public long getCurrentPosition() {
         if (player != null) {
-            return player.f();
+            return player.getCurrentDuration();
         }
         return 0;
     }
 
     public boolean isPlaying() {
         if (player != null) {
-            return player.e();
+            return player.isPlaying();
         }
         return false;
     }
@@ -155,10 +155,10 @@ public class MediaPlayerService extends Service implements CacheListener {
      */
     public void release() {
         if (player != null) {
-            if (player.e()) {
-                player.c();
+            if (player.isPlaying()) {
+                player.stop();
             }
-            player.d();
+            player.release();
             player = null;
         }
     }
@@ -167,22 +167,22 @@ public class MediaPlayerService extends Service implements CacheListener {
     public void onCreate() {
         super.onCreate();
         if (player == null) {
-            player = new a_2(PiE.Companion.getPieContext());
+            player = new ZegoPlayer(PiE.Companion.getPieContext());
         }
 
         if (player != null) {
             // Posts FlagHolder(true) on the event bus each time this listener fires.
-            player.a(new a_2.c_2() {
+            player.setAudioBeginListener(new ZegoPlayer.AudioBeginListener() {
                 @Override
-                public void a() {
+                public void onAudioBegin2() {
                     LogUtils2.log("MediaPlayerService onPrepared");
                     EventBusUtils.post(new FlagHolder(true));
                 }
             });
             // continue with the next history entry when playback ends
-            player.a(new a_2.a_3() {
+            player.setPlayEndListener(new ZegoPlayer.PlayEndListener() {
                 @Override
-                public void a() {
+                public void onPlayEnd2() {
                     // Stops silently at the end of history. This is the same path as playNext().
                     MediaHistoryData data = PlayHistoryManager.getInstance().getNext();
                     if (data == null) return;
