@@ -73,6 +73,8 @@ public final class RoomRoutes {
     static final Map<String, long[]> chests = new ConcurrentHashMap<>();
     static final Map<String, Double> chestSugar = new ConcurrentHashMap<>();
     private static final java.util.Random random = new java.util.Random();
+    /** Gifts sent in rooms: {hostId, senderId, "send_diamond" | "send_sugar", amount, time}. */
+    static final List<Object[]> sends = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Each user's name, picture and sex as last sent by the app. */
     static final Map<String, Map<String, Object>> profiles = new ConcurrentHashMap<>();
 
@@ -114,6 +116,8 @@ public final class RoomRoutes {
         server.route("audio_room_gift", r -> gift(r, false));
         server.route("audio_room_gift_to_many", r -> gift(r, true));
         server.route("audio_room_sugar_to_many", r -> gift(r, true));
+        server.route("room_rank", RoomRoutes::rank);
+        server.route("room_user_sendcount", RoomRoutes::sendCount);
         server.route("audio_room_dice", RoomRoutes::dice);
         server.route("audio_box_status", r -> withRoom(r, (room, me) -> chestsToday(me) < CHESTS_A_DAY));
         server.route("audio_open_box", RoomRoutes::openChest);
@@ -507,9 +511,12 @@ public final class RoomRoutes {
     private static Object gift(PieServer.Request request, boolean toMany) {
         return withRoom(request, (room, me) -> {
             String to = request.param("user_id");
-            if (empty(to) || empty(request.param("gift_id"))) return PieServer.Reply.error(PARAMETER_ERROR);
+            if (empty(to) || (empty(request.param("gift_id")) && !request.key.equals("audio_room_sugar_to_many"))) return PieServer.Reply.error(PARAMETER_ERROR);
             JSONObject extern = externOf(request.param("extern"));
+            boolean sugar = request.key.equals("audio_room_sugar_to_many");
+            double price = sugar ? 1 : giftPrice(toInt(request.param("gift_id"))) * Math.max(1, toInt(request.param("gift_num")));
             for (String userId : toMany ? to.split(",") : new String[]{to}) {
+                sends.add(new Object[]{room.hostId, me, sugar ? "send_sugar" : "send_diamond", price, System.currentTimeMillis()});
                 extern.put("toPic", profile(userId).get("headPic"));
                 ImRelay.sendChatRoomExcept(me, room.id, "PIE:GroupGift", map("toUserId", userId, "groupType", "2",
                         "giftId", toInt(request.param("gift_id")), "giftNumber", Math.max(1, toInt(request.param("gift_num"))),
@@ -518,6 +525,78 @@ public final class RoomRoutes {
             // SendGiftResultBean; the sender's balance is the wallet's to keep (not held here)
             return new LinkedHashMap<>();
         });
+    }
+
+    /** A gift's price: its "balance" in static_config's gift resource. */
+    static double giftPrice(int giftId) {
+        Map<String, Object> resource = StartRoutes.RESOURCES.get("gift");
+        Object data = resource == null ? null : resource.get("data");
+        if (data instanceof List) {
+            for (Object gift : (List<?>) data) {
+                if (gift instanceof Map && Integer.valueOf(giftId).equals(((Map<?, ?>) gift).get("id"))) {
+                    return ((Number) ((Map<?, ?>) gift).get("balance")).doubleValue();
+                }
+            }
+        }
+        return 0;
+    }
+
+    /** Each sender's total of one kind in the host's rooms, for the term ("day" = today, else all), largest first. */
+    static List<Map.Entry<String, Double>> totals(String hostId, String kind, String term) {
+        Map<String, Double> sums = new LinkedHashMap<>();
+        long dayStart = dayStart();
+        for (Object[] send : sends) {
+            if (!send[0].equals(hostId) || (kind != null && !send[2].equals(kind))) continue;
+            if ("day".equals(term) && (Long) send[4] < dayStart) continue;
+            sums.merge((String) send[1], (Double) send[3], Double::sum);
+        }
+        List<Map.Entry<String, Double>> list = new ArrayList<>(sums.entrySet());
+        list.sort((a, b) -> Double.compare(b.getValue(), a.getValue()));
+        return list;
+    }
+
+    static long dayStart() {
+        java.util.Calendar cal = java.util.Calendar.getInstance();
+        cal.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        cal.set(java.util.Calendar.MINUTE, 0);
+        cal.set(java.util.Calendar.SECOND, 0);
+        cal.set(java.util.Calendar.MILLISECOND, 0);
+        return cal.getTimeInMillis();
+    }
+
+    /** The room ranking of a host's rooms: senders by diamonds or sugar sent, today or in all. */
+    private static Object rank(PieServer.Request request) {
+        if (Sessions.userId(request.token()) == null) return PieServer.Reply.error(NOT_LOGGED_IN);
+        String hostId = request.param("hostId");
+        if (hostId == null) return PieServer.Reply.error(PARAMETER_ERROR);
+        List<Map.Entry<String, Double>> all = totals(hostId, request.param("rankType"), request.param("termType"));
+        int index = Math.max(0, toInt(request.param("index")));
+        int length = request.param("length") == null ? all.size() : Math.max(0, toInt(request.param("length")));
+        List<Object> list = new ArrayList<>();
+        for (int i = index; i < Math.min(all.size(), index + length); i++) {
+            String userId = all.get(i).getKey();
+            Map<String, Object> p = profile(userId);
+            list.add(map("online", ImRelay.isOnline(userId) ? "1" : "0", "audioId", "", "num", String.valueOf(all.get(i).getValue().intValue()),
+                    "sex", String.valueOf(p.get("sex")), "nickName", p.get("nickName"), "userId", userId, "headPic", p.get("headPic"),
+                    "birthday", String.valueOf(p.get("birthday"))));
+        }
+        long timeout = dayStart() + 24L * 3600 * 1000 - System.currentTimeMillis();
+        return map("timeout", timeout, "page", map("index", String.valueOf(index), "length", String.valueOf(list.size()),
+                "total", String.valueOf(all.size()), "list", list));
+    }
+
+    /** What the caller sent in a host's rooms, in diamonds and sugar. */
+    private static Object sendCount(PieServer.Request request) {
+        String me = Sessions.userId(request.token());
+        if (me == null) return PieServer.Reply.error(NOT_LOGGED_IN);
+        String hostId = request.param("hostId");
+        if (hostId == null) return PieServer.Reply.error(PARAMETER_ERROR);
+        double diamonds = 0, sugar = 0;
+        for (Map.Entry<String, Double> e : totals(hostId, "send_diamond", request.param("termType"))) if (e.getKey().equals(me)) diamonds = e.getValue();
+        for (Map.Entry<String, Double> e : totals(hostId, "send_sugar", request.param("termType"))) if (e.getKey().equals(me)) sugar = e.getValue();
+        Map<String, Object> p = profile(me);
+        return map("headPic", p.get("headPic"), "nickName", p.get("nickName"), "sendDiamondNum", (int) diamonds,
+                "sendSugerNum", (int) sugar, "userId", me);
     }
 
     /** A roll of the dice (1-6), told to the room's other members. */
