@@ -29,7 +29,8 @@ public final class RoomRoutes {
     static final int WRONG_PASSWORD = 27000006;
     static final int ROOM_EXISTS = 27000031;
     static final int NOT_ALLOWED = 27000010;
-    static final int SEAT_TAKEN = 27000012;
+    static final int SEAT_TAKEN = 27000013;
+    // (27000012 is "already on a seat" to MicPresenter, which takes it as done)
     static final int MUTED = 27000007;
     static final int CHEST_LIMIT = 27000070;
     static final int CHESTS_A_DAY = 5;

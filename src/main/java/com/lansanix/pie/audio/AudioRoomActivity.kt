@@ -246,7 +246,6 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
     }
 
     private fun handleErrorCode(code: Int) {
-        ToastUtils.showToast(R.string.request_fail)
         reportError("audio_room_join_v2", code)
         finish()
     }
@@ -589,6 +588,7 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
 
     override fun reportError(key: String, code: Int) {
         android.util.Log.w("AudioRoomActivity", "$key failed: $code")
+        ToastUtils.showToast(R.string.request_fail)
     }
 
     override fun setAdminUsers(admins: Map<String, AudioAdminBean>?) {
