@@ -34,6 +34,7 @@ import com.lansanix.pie.audio.model.AudioUserClickEvent
 import com.lansanix.pie.audio.model.AudioUserInfo
 import com.lansanix.pie.audio.presenter.MicPresenter
 import com.lansanix.pie.chat.message.ChatMessage
+import com.lansanix.pie.feature.room.create.PrivateRoomPasswordDialog
 import com.lansanix.pie.chat2.AudioRoomMsgList
 import com.lansanix.pie.gift.runway.GiftRunwayManager
 import com.lansanix.pie.jsonbean.AudioAdminBean
@@ -138,6 +139,8 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
         const val EXTRA_PASSWORD = "EXTRA_PASSWORD"
         private const val SEAT_COUNT = 9
         private const val REQUEST_MIC = 301
+        /** audio_room_join_v2's answer to a private room entered without (or with a wrong) password. */
+        private const val WRONG_PASSWORD = 27000006
         // The engines' app id is not in the tree; the stand-in engines accept any numeric id.
         private const val AUDIO_APP_ID = "1"
 
@@ -170,6 +173,7 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
     private var danmakuController: DanmakuController? = null
     private var inputController: VoiceRoomInputController? = null
     private var inviteDialog: InviteInMicDialog? = null
+    private var passwordDialog: PrivateRoomPasswordDialog? = null
     private var micRequestDialog: MicRequestDialog? = null
     private var inviteIndex = -1
     private var flowerCount = 0
@@ -213,13 +217,29 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
             dialog.setRoomInfo(info)
             dialog.showIfRoomReady(this)
         }
-        AudioRoomJoinRequest(roomId, intent.getStringExtra(EXTRA_PASSWORD), object : BaseHttpCallback<BaseResponse<*>>() {
+        join(intent.getStringExtra(EXTRA_PASSWORD))
+    }
+
+    /** Joins the room on the server; a private room asks for its password until it is right or dismissed. */
+    private fun join(password: String?) {
+        AudioRoomJoinRequest(roomId, password, object : BaseHttpCallback<BaseResponse<*>>() {
             override fun onSuccess(response: BaseResponse<*>?) {
+                passwordDialog?.dismiss()
                 loadRoomInfo()
             }
 
             override fun onFailed(code: Int) {
-                handleErrorCode(code)
+                if (code != WRONG_PASSWORD) {
+                    handleErrorCode(code)
+                } else if (passwordDialog != null) {
+                    passwordDialog?.showPasswordError()
+                } else {
+                    val dialog = PrivateRoomPasswordDialog(this@AudioRoomActivity)
+                    dialog.setListener { code -> join(code) }
+                    dialog.setOnDismissListener { if (roomInfo == null) finish() }
+                    passwordDialog = dialog
+                    dialog.show()
+                }
             }
 
             override fun onException(response: HttpResponse<BaseResponse<*>>?) {
