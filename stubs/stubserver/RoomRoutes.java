@@ -118,6 +118,8 @@ public final class RoomRoutes {
         server.route("audio_room_gift_to_many", r -> gift(r, true));
         server.route("audio_room_sugar_to_many", r -> gift(r, true));
         server.route("room_rank", RoomRoutes::rank);
+        // the share link base: a shared link names what it shares in its query
+        server.route("group_share_v2", r -> "");
         server.route("room_user_sendcount", RoomRoutes::sendCount);
         server.route("audio_room_dice", RoomRoutes::dice);
         server.route("audio_box_status", r -> withRoom(r, (room, me) -> chestsToday(me) < CHESTS_A_DAY));

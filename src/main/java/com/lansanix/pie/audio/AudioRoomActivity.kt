@@ -49,6 +49,7 @@ import com.lansanix.pie.room.InviteInMicDialog
 import com.lansanix.pie.room.MicRequestDialog
 import com.lansanix.pie.room.RoomData
 import com.lansanix.pie.room.RoomType
+import com.lansanix.pie.room.ShareDialog
 import com.lansanix.pie.room.SingRequestListDialog
 import com.lansanix.pie.room.UserCardDialog
 import com.lansanix.pie.room.request.AudioRoomInfoRequest
@@ -496,8 +497,11 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
         }
     }
 
+    /** Share the room, or invite friends into it (the dialog's "my friends"). */
     override fun onFriendClick() {
-        roomInfo?.let { com.lansanix.pie.room.invitation.InvitationActivity.startInvite(this, 2, roomId, it.cipher) }
+        roomInfo?.let {
+            ShareDialog(this, true).forRoom(it.audioId, it.audioName, HostUrlCache.getHeadPicUrl(it.audioPic), it.audioDesc).show()
+        }
     }
 
     override fun onSingClick() {
