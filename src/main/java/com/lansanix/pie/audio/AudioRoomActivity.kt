@@ -348,7 +348,6 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
                 override fun onError(errorCode: RongIMClient.ErrorCode?) {}
             })
             KeepAliveManager.stopKeepAlive()
-            audioManager?.leaveChannel()
             AudioManager2.getInstance().shutdown()
             audioManager = null
             PiE.roomRecord.reset()
