@@ -35,7 +35,7 @@ public final class RoomRoutes {
     static final int CHEST_LIMIT = 27000070;
     static final int CHESTS_A_DAY = 5;
     static final long CHEST_INTERVAL_MS = 5 * 60 * 1000;
-    static final int SEATS = 9;
+    static final int SEATS = 9; // seats 1 (the host's) to 8
     /** The seat that only the host takes, and the KTV sing seat. */
     static final int HOST_SEAT = 1;
     static final int SING_SEAT = 5;

@@ -225,7 +225,9 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
     private fun join(password: String?) {
         AudioRoomJoinRequest(roomId, password, object : BaseHttpCallback<BaseResponse<*>>() {
             override fun onSuccess(response: BaseResponse<*>?) {
-                passwordDialog?.dismiss()
+                val dialog = passwordDialog
+                passwordDialog = null
+                dialog?.dismiss()
                 loadRoomInfo()
             }
 
@@ -237,7 +239,8 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
                 } else {
                     val dialog = PrivateRoomPasswordDialog(this@AudioRoomActivity)
                     dialog.setListener { code -> join(code) }
-                    dialog.setOnDismissListener { if (roomInfo == null) finish() }
+                    // dismissed before the right password: the room is not entered
+                    dialog.setOnDismissListener { if (passwordDialog != null) finish() }
                     passwordDialog = dialog
                     dialog.show()
                 }
@@ -251,7 +254,8 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
 
     private fun initSeats() {
         val grid = findViewById<GridLayout>(R.id.grid_audio_room_seats)!!
-        for (i in 0 until SEAT_COUNT) {
+        // seats 1 (the host's) to 8
+        for (i in 1 until SEAT_COUNT) {
             val seat = TextView(this)
             seat.gravity = Gravity.CENTER
             seat.setPadding(8, 24, 8, 24)
@@ -584,7 +588,7 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
     override fun clearMicSeat(index: Int) = setMicUser(index, null)
 
     override fun clearOnMicUsers() {
-        for (i in 0 until SEAT_COUNT) setMicUser(i, null)
+        for (i in 1 until SEAT_COUNT) setMicUser(i, null)
     }
 
     override fun setMicUpUser(userId: String, userName: String, userPic: String) {
