@@ -18,6 +18,7 @@ import com.dalravik.manager.GlobalConfig
 import com.dalravik.manager.api.AudioEventListener
 import com.lansanix.im.inter.ImLocalResultbak
 import com.lansanix.im.msgType.AudioAdminMessage
+import com.lansanix.im.msgType.AudioNoticeMessage
 import com.lansanix.im.manager.EventBusUtils
 import com.lansanix.im.msgType.GroupCustomMessage
 import com.lansanix.im.msgType.GroupDestoryMessage
@@ -59,6 +60,7 @@ import com.lansanix.pie.service.BaseHttpCallback
 import com.lansanix.pie.requests.PieBaseRequest
 import com.lansanix.pie.ui.widget.AudioRoomClickView
 import com.lansanix.pie.ui.widget.GiftDialog
+import com.lansanix.pie.ui.widget.RoomNoticeDialog
 import com.lansanix.pie.ui.widget.VoiceRoomEmoticanLayout
 import com.lansanix.pie.ui.widget.VoiceRoomEmoticanLayout.MicRequestState
 import com.lansanix.pie.ui.widget.VoiceRoomInputController
@@ -207,6 +209,9 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
         }
         findViewById<TextView>(R.id.tv_audio_room_online)!!.setOnClickListener {
             roomInfo?.let { DialogAudioOnlineUsers.show(supportFragmentManager, it) }
+        }
+        findViewById<TextView>(R.id.tv_audio_room_name)!!.setOnClickListener {
+            roomInfo?.let { RoomNoticeDialog.Builder(this).setContent(it.audioNotice).build().show() }
         }
         findViewById<TextView>(R.id.tv_audio_room_rank)!!.setOnClickListener {
             startActivity(Intent(this, RoomRankingActivity::class.java).putExtra("hostId", roomInfo?.userId))
@@ -448,6 +453,15 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
         if ("danmu" != message.messageType || (!message.groupId.isNullOrEmpty() && message.groupId != roomId)) return
         val controller = danmakuController ?: return
         controller.sendItem(controller.createItem(message.fromUserId, message.fromUserNickName, message.fromUserPic, message.message))
+    }
+
+    /** The host changed the room notice. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onNoticeChanged(message: AudioNoticeMessage) {
+        val info = roomInfo ?: return
+        if (message.groupId != roomId) return
+        info.audioNotice = message.notice
+        msgList?.addRoomNoticeMessage(info)
     }
 
     /** Another member's dice roll in the chat (one's own comes from AudioRoomClickView). */
