@@ -426,9 +426,9 @@ class PiE : MultiDexApplication() {
             // The "httpKeepAlive" preference picks the HTTP request; when it is unset or false the
             // keep-alive goes out as an IM message.
             if (SharedPreferencesUtil.getBoolean(getPieContext(), "httpKeepAlive", false)) {
-                val type = roomInfo?.type.toString()
+                val type = roomInfo?.roomType.toString()
                 val roomId = roomInfo?.roomId?.toString()
-                val isRobot = roomInfo?.isRobot
+                val isRobot = roomInfo?.onMic
                 // index++ gives each keep-alive a rising sequence number shared by both paths and
                 // by the online loop's owner; restIndex() sets it back to 0.
                 KeepRoomRequest(type, roomId, isRobot!!, index++, object : SimpleCallBack<BaseResponse<String>> {
@@ -451,18 +451,18 @@ class PiE : MultiDexApplication() {
 
                 })
             } else {
-                val type = roomInfo?.type?.toString()
+                val type = roomInfo?.roomType?.toString()
                 val roomId = roomInfo?.roomId?.toString()
-                val isRobot = roomInfo?.isRobot
+                val isRobot = roomInfo?.onMic
                 MessageProfile.sendRoomKeepLiveMessage(type, roomId, isRobot!!, index++, object : MessageSendCallback {
                     override fun onSuccess(message: RongMessage?) {
                         LogUtils2.logInfo("pielogim roomkeepLive success")
-                        if (roomInfo?.type == 1) LogWriteUtils.writeVideoLog("--roomkeepLive success")
+                        if (roomInfo?.roomType == 1) LogWriteUtils.writeVideoLog("--roomkeepLive success")
                     }
 
                     override fun onError(message: RongMessage?, errorCode: RongIMClient.ErrorCode?) {
                         // Only rooms of type 1 record keep-alive results in the video log.
-                        if (roomInfo?.type == 1) {
+                        if (roomInfo?.roomType == 1) {
                             LogUtils2.logInfo("pielog===roomkeepLive error")
                             LogWriteUtils.writeVideoLog("--roomkeepLive error-->" + errorCode?.value)
                         }
