@@ -25,6 +25,7 @@ public final class PieStub {
         HomeRoutes.install(server);
         WalletRoutes.install(server);
         GameRoutes.install(server);
+        RoomRoutes.install(server);
         return server;
     }
 
