@@ -1463,7 +1463,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
                                     if (game == null) {
                                         return;
                                     }
-                                    GameActivity.Companion.start(activity,bean.groupId,game.getGameId(),FriendDataManager.getInstance().isFriend(bean.userId)
+                                    GameActivity.Companion.launch(activity,bean.groupId,game.getGameId(),FriendDataManager.getInstance().isFriend(bean.userId)
                                     ,bean.userId);
                                     break;
                             }
