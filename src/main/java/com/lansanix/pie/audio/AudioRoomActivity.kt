@@ -571,7 +571,7 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
         }
     }
 
-    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+    override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         val listener = permissionListener ?: return
         if (requestCode != REQUEST_MIC) return

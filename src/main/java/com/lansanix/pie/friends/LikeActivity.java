@@ -108,7 +108,7 @@ public class LikeActivity extends BaseActivity {
                         View emptyView = helper.createEmptyViewWithRetry(R.string.like_empty, R.string.home_voice_title_nearby, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                HomeActivity.HomeLauncher.start(0, LikeActivity.this);
+                                HomeActivity.Companion.into(0, LikeActivity.this);
                             }
                         });
                         adapter.setEmptyView(emptyView);

@@ -124,6 +124,12 @@ open class BaseActivity : AppCompatActivity(), LocationListener {
     // Subclasses say whether they subscribe under either name.
     open fun registerEventBus(): Boolean = needEventBus()
     open fun findCachedView(id: Int): View? = findViewById(id)
+    // The toolbar is the action bar, with its back arrow.
+    fun initToolbar(toolbar: android.support.v7.widget.Toolbar?) {
+        toolbar ?: return
+        setSupportActionBar(toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+    }
     open fun `_$_findCachedViewById`(id: Int): View? = findViewById(id)
 
     open fun showActivityProgress()

@@ -307,11 +307,11 @@ class WebViewActivity : BaseActivity() {
             }
 
             override fun onException(response: HttpResponse<BaseResponse<String>>?) {
-                ToastUtils.showText(R.string.request_fail)
+                ToastUtils.showRes(R.string.request_fail)
             }
 
             override fun onFailed(i: Int) {
-                ToastUtils.showText(R.string.request_fail)
+                ToastUtils.showRes(R.string.request_fail)
             }
         })
 
@@ -356,7 +356,7 @@ class WebViewActivity : BaseActivity() {
     }
 
 
-    override fun onContextItemSelected(item: MenuItem?): Boolean {
+    override fun onContextItemSelected(item: MenuItem): Boolean {
         return super.onContextItemSelected(item)
     }
 
@@ -445,7 +445,7 @@ class WebViewActivity : BaseActivity() {
                                 ToastUtils.showText(message)
                             }
                         } else if("upapp" == value){
-                            HomeActivity.HomeLauncher.launch(0, this@WebViewActivity)
+                            HomeActivity.into(0, this@WebViewActivity)
                         } else if("userCenter" == value){
                             val string = map["params"].toString()
                             val map = JsonUtils.parseJsonObjectAs(string, Map::class.java)

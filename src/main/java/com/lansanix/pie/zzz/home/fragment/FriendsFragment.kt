@@ -246,17 +246,17 @@ class FriendsFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapt
     var isLoad: Boolean = false
     override fun initView() {
         super.initView()
-        friendSearchEdit = findViewById(R.id.friend_search_edit) as EditText?
-        recyclerView = findViewById(R.id.rv_leadingin_friends) as RecyclerView?
-        refresh_view = findViewById(R.id.refresh_view) as RefreshView?
+        friendSearchEdit = findView(R.id.friend_search_edit) as EditText?
+        recyclerView = findView(R.id.rv_leadingin_friends) as RecyclerView?
+        refresh_view = findView(R.id.refresh_view) as RefreshView?
         recyclerView?.layoutManager = LinearLayoutManager(context)
         adapter = FriendListAdapter(R.layout.item_friend_adapter)
         adapter?.setEnableLoadMore(true)
         adapter?.setLoadMoreView(LoadEndFooter())
         mManager = LinearLayoutManager(activity)
-        sideBar = findViewById(R.id.country_sidebar) as SideBar?
-        indexBar = findViewById(R.id.index_bar) as IndexBar?
-        imgFriendSearch = findViewById(R.id.img_friend_search) as ImageView?
+        sideBar = findView(R.id.country_sidebar) as SideBar?
+        indexBar = findView(R.id.index_bar) as IndexBar?
+        imgFriendSearch = findView(R.id.img_friend_search) as ImageView?
 
         pinyinComparator = SortComparator()
         refresh_view?.setRefreshListener(object:RefreshView.RefreshCallback{
