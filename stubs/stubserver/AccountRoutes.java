@@ -40,7 +40,6 @@ public final class AccountRoutes {
         });
         server.route("user_init", AccountRoutes::userInit);
         server.route("user_update", AccountRoutes::userUpdate);
-        server.route("pic_index_add", AccountRoutes::picIndexAdd);
         server.route("app_business_record", request -> {
             BUSINESS_RECORDS.add(StartRoutes.mapOf("business", request.param("business"), "action", request.param("action"),
                     "content", request.param("content"), "userId", Sessions.userId(request.token())));
@@ -117,7 +116,7 @@ public final class AccountRoutes {
     }
 
     /** Stores the picture; index 1 is the avatar. Answers the picture's name. */
-    private static Object picIndexAdd(PieServer.Request request) {
+    static Object picIndexAdd(PieServer.Request request) {
         String userId = Sessions.userId(request.token());
         if (userId == null) return PieServer.Reply.error(LOGGED_OUT);
         byte[] data = request.files.get("user_pic");

@@ -35,12 +35,6 @@ public final class ProfileRoutes {
 
     static void install(PieServer server) {
         server.route("user_info/%s", ProfileRoutes::userInfo);
-        server.route("user_update", request -> {
-            String me = caller(request);
-            if (me == null) return PieServer.Reply.error(-1);
-            applyAttrs(me, JSON.parseObject(request.param("user_attr")));
-            return String.valueOf(ProfileStore.integrity(me));
-        });
         server.route("user_tag", request -> {
             String me = caller(request);
             if (me == null) return PieServer.Reply.error(-1);
@@ -107,53 +101,27 @@ public final class ProfileRoutes {
         Map<String, Object> user = new LinkedHashMap<>(ProfileStore.user(userId));
         user.put("integrity", ProfileStore.integrity(userId));
         user.put("relationship", String.valueOf(user.getOrDefault("relationshipStatus", "")));
-        int following = ProfileStore.follows(userId).size();
+        int following = SocialRoutes.FOLLOWS.getOrDefault(userId, new HashMap<>()).size();
         int fans = 0;
-        for (Map.Entry<String, java.util.Set<String>> entry : ProfileStore.follows.entrySet()) {
-            if (entry.getValue().contains(userId)) fans++;
+        for (Map<String, Long> followed : SocialRoutes.FOLLOWS.values()) {
+            if (followed.containsKey(userId)) fans++;
         }
-        boolean iFollow = me != null && ProfileStore.follows(me).contains(userId);
-        boolean followsMe = me != null && ProfileStore.follows(userId).contains(me);
-        Map<String, Object> groups = StartRoutes.mapOf("groupInfos", new ArrayList<>(), "size", 0);
+        boolean iFollow = SocialRoutes.follows(me, userId);
+        boolean followsMe = SocialRoutes.follows(userId, me);
+        Map<String, Object> groups = SocialRoutes.userGroups(userId);
         return StartRoutes.mapOf("user", user, "pic", new ArrayList<>(ProfileStore.pics(userId)), "user_groups", groups,
                 "audio", StartRoutes.mapOf("audioId", "", "inAudio", false), "group", null,
                 "friend", iFollow && followsMe, "like", iFollow ? 1 : 0,
                 "user_like_num", following, "like_user_num", fans);
     }
 
-    /** Sets the attributes user_update names; birthday comes as dd/MM/yyyy, "12" empty clears the voice intro. */
-    static void applyAttrs(String userId, JSONObject attrs) {
-        if (attrs == null) return;
-        Map<String, Object> user = ProfileStore.user(userId);
-        for (String code : attrs.keySet()) {
-            String value = attrs.getString(code);
-            if ("4".equals(code)) {
-                try {
-                    SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy", Locale.US);
-                    user.put("birthday", format.parse(value).getTime());
-                } catch (Exception e) {
-                    // an unreadable date leaves the birthday as it was
-                }
-            } else if ("5".equals(code)) {
-                JSONObject gis = JSON.parseObject(value);
-                if (gis != null) {
-                    user.put("gisX", gis.getDoubleValue("gis_x"));
-                    user.put("gisY", gis.getDoubleValue("gis_y"));
-                }
-            } else if (ATTRS.containsKey(code)) {
-                String key = ATTRS.get(code);
-                boolean number = key.equals("sex") || key.equals("weight") || key.equals("height") || key.equals("religion")
-                        || key.equals("relationshipStatus") || key.equals("languageType");
-                user.put(key, number ? (Object) (int) parseLong(value) : (value == null ? "" : value));
-            }
-        }
-    }
-
     /** Adds the uploaded photo at user_pic_index (1-based; past the end appends) and answers its URL. */
     private static Object picAdd(PieServer.Request request) {
         String me = caller(request);
         if (me == null) return PieServer.Reply.error(-1);
-        String url = "pic/" + me + "/" + System.currentTimeMillis() + ".jpg";
+        Object stored = AccountRoutes.picIndexAdd(request);
+        if (!(stored instanceof String)) return stored;
+        String url = (String) stored;
         int index = (int) parseLong(request.param("user_pic_index"));
         List<Map<String, Object>> list = ProfileStore.pics(me);
         synchronized (list) {

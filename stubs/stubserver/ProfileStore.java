@@ -20,7 +20,6 @@ public final class ProfileStore {
     /** A user's photos in order, each {url, state, number}; number 1 is the head picture. */
     static final Map<String, List<Map<String, Object>>> pics = new ConcurrentHashMap<>();
     /** Who each user follows. */
-    static final Map<String, Set<String>> follows = new ConcurrentHashMap<>();
     /** Whom each user has blocked. */
     static final Map<String, Set<String>> blocks = new ConcurrentHashMap<>();
     /** A user's visitors: visitor id -> {time, count}, newest last. */
@@ -48,10 +47,6 @@ public final class ProfileStore {
 
     public static List<Map<String, Object>> pics(String userId) {
         return pics.computeIfAbsent(userId, id -> Collections.synchronizedList(new ArrayList<>()));
-    }
-
-    public static Set<String> follows(String userId) {
-        return follows.computeIfAbsent(userId, id -> ConcurrentHashMap.newKeySet());
     }
 
     public static Set<String> blocks(String userId) {

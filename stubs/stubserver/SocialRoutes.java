@@ -34,7 +34,6 @@ public final class SocialRoutes {
     /** user -> (former friend -> time the friendship ended). */
     static final Map<String, Map<String, Long>> REMOVED = new ConcurrentHashMap<>();
     /** visited -> (visitor -> [last visit time, count]). */
-    static final Map<String, Map<String, long[]>> VISITS = new ConcurrentHashMap<>();
     /** user -> ids the user blacklisted. */
     public static final Map<String, List<String>> BLACKLISTS = new ConcurrentHashMap<>();
     /** user -> the room the user is in, {groupId: room id, groupType: 1 video / 2 voice}; the room routes keep it. */
@@ -63,7 +62,6 @@ public final class SocialRoutes {
         server.route("user_likes_v2", r -> likes(r, false));
         server.route("like_users", r -> likes(r, true));
         server.route("like_users_v2", r -> likes(r, true));
-        server.route("user_vistit/%s", SocialRoutes::visitors);
         server.route("batch_user_info", SocialRoutes::batchUserInfo);
         server.route("third_friend_info", SocialRoutes::thirdFriends);
         server.route("security_friend_black_all", r -> blacklist(Sessions.userId(r.token())));
@@ -91,14 +89,6 @@ public final class SocialRoutes {
     /** A time that only grows, so friend_time cursors never skip a change made in the same millisecond. */
     static long now() {
         return clock.updateAndGet(last -> Math.max(last + 1, System.currentTimeMillis()));
-    }
-
-    /** Records that visitor opened visited's profile (the profile route calls this on user_info). */
-    public static void recordVisit(String visitor, String visited) {
-        if (visitor == null || visited == null || visitor.equals(visited)) return;
-        long[] visit = VISITS.computeIfAbsent(visited, k -> new ConcurrentHashMap<>()).computeIfAbsent(visitor, k -> new long[2]);
-        visit[0] = now();
-        visit[1]++;
     }
 
     /** The groups the user is a member of, as user_info's "user_groups" part: {groupInfos, size}. */
@@ -235,23 +225,6 @@ public final class SocialRoutes {
         int pageCount = (ids.size() + size - 1) / size;
         if (fans) return mapOf("list", list, "page", no, "pageCount", pageCount, "pageSize", size, "total", ids.size());
         return mapOf("list", list, "page", no, "pageCount", pageCount, "pageSize", size, "total", String.valueOf(ids.size()));
-    }
-
-    /** user_vistit/<uid>: the visitors, newest first, older than last_vistit_time when it is set. */
-    private static Object visitors(PieServer.Request request) {
-        String userId = request.pathArgs.isEmpty() ? Sessions.userId(request.token()) : request.pathArgs.get(0);
-        long before = parseLong(request.param("last_vistit_time"));
-        int size = request.param("size") == null ? 30 : (int) parseLong(request.param("size"));
-        List<Map<String, Object>> list = new ArrayList<>();
-        for (Map.Entry<String, long[]> visit : VISITS.getOrDefault(userId, Collections.emptyMap()).entrySet()) {
-            if (before > 0 && visit.getValue()[0] >= before) continue;
-            Map<String, Object> bean = userBean(visit.getKey());
-            bean.put("lastVisitTime", visit.getValue()[0]);
-            bean.put("visitCount", (int) visit.getValue()[1]);
-            list.add(bean);
-        }
-        list.sort((a, b) -> Long.compare((Long) b.get("lastVisitTime"), (Long) a.get("lastVisitTime")));
-        return list.subList(0, Math.min(size, list.size()));
     }
 
     /** batch_user_info: {userId: {user, group}} for the comma-separated userIds. */

@@ -105,7 +105,6 @@ public final class WalletRoutes {
         server.route("user_task_exchange_list", request -> offers);
         server.route("user_task_exchange", WalletRoutes::taskExchange);
         server.route("special_history", WalletRoutes::specialHistory);
-        server.route("app_business_record", request -> null);
     }
 
     /** The user's coins as user_info names them: gold1 {balance, diamond}, gold2 … gold5. */
