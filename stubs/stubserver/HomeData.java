@@ -7,10 +7,7 @@
  */
 package stubserver;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,18 +22,15 @@ final class HomeData {
     /** Every voice room, each {audioId, audioName, audioType, audioPic, tags, userId, online}. */
     static List<Map<String, Object>> rooms() {
         List<Map<String, Object>> list = new ArrayList<>();
-        Object rooms = staticField("stubserver.RoomRoutes", "rooms");
-        if (!(rooms instanceof Map)) return list;
-        for (Object room : ((Map<?, ?>) rooms).values()) {
+        for (RoomRoutes.Room room : RoomRoutes.rooms.values()) {
             Map<String, Object> map = new LinkedHashMap<>();
-            map.put("audioId", field(room, "id"));
-            map.put("audioName", field(room, "name"));
-            map.put("audioType", field(room, "type"));
-            map.put("audioPic", field(room, "pic"));
-            map.put("tags", field(room, "tags"));
-            map.put("userId", field(room, "hostId"));
-            Object members = field(room, "members");
-            map.put("online", members instanceof Collection ? ((Collection<?>) members).size() : 0);
+            map.put("audioId", room.id);
+            map.put("audioName", room.name);
+            map.put("audioType", room.type);
+            map.put("audioPic", room.pic);
+            map.put("tags", room.tags);
+            map.put("userId", room.hostId);
+            map.put("online", room.members.size());
             list.add(map);
         }
         return list;
@@ -80,40 +74,6 @@ final class HomeData {
 
     /** Adds gold earned by sign-in and tasks to the user's wallet (task gold, gold5). */
     static void creditTaskGold(String userId, long gold) {
-        call("stubserver.WalletRoutes", "credit", userId, 5, (double) gold, null);
-    }
-
-    private static Object staticField(String className, String name) {
-        try {
-            Field field = Class.forName(className).getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(null);
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
-    }
-
-    private static Object field(Object target, String name) {
-        try {
-            Field field = target.getClass().getDeclaredField(name);
-            field.setAccessible(true);
-            return field.get(target);
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
-    }
-
-    private static Object call(String className, String name, Object... args) {
-        try {
-            for (Method method : Class.forName(className).getDeclaredMethods()) {
-                if (method.getName().equals(name) && method.getParameterCount() == args.length) {
-                    method.setAccessible(true);
-                    return method.invoke(null, args);
-                }
-            }
-        } catch (ReflectiveOperationException e) {
-            return null;
-        }
-        return null;
+        WalletRoutes.credit(userId, 5, (double) gold, null);
     }
 }
