@@ -22,8 +22,6 @@ public final class ChatRoutes {
     static final int NOT_LOGGED_IN = 1;
     static final int BALANCE_LOW = 12000001;
 
-    /** Each user's balance (gift prices are taken from it); other areas and tests may set it. */
-    public static final Map<String, Double> BALANCES = new ConcurrentHashMap<>();
     /** Every private message the server took, oldest first: {from, to, type, message, extern, st}. */
     public static final List<Map<String, Object>> MESSAGES = Collections.synchronizedList(new ArrayList<>());
 
@@ -72,9 +70,9 @@ public final class ChatRoutes {
         Map<String, Object> gift = gift(giftId);
         if (to == null || gift == null) return PieServer.Reply.error(1);
         double price = ((Number) gift.get("balance")).doubleValue() * count;
-        double balance = BALANCES.getOrDefault(from, 0d);
+        double balance = WalletRoutes.balance(from, 1);
         if (balance < price) return PieServer.Reply.error(BALANCE_LOW);
-        BALANCES.put(from, balance - price);
+        WalletRoutes.credit(from, 1, -price, null);
         Map<String, Object> content = new LinkedHashMap<>();
         content.put("giftId", Integer.valueOf(giftId));
         content.put("giftNumber", count);

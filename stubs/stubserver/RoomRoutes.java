@@ -670,6 +670,7 @@ public final class RoomRoutes {
     static Map<String, Object> profile(String userId) {
         Map<String, Object> p = new LinkedHashMap<>(map("nickName", "", "headPic", "", "sex", 0, "birthday", 0L));
         Map<String, Object> known = profiles.get(userId);
+        if (Users.get(userId) != null) p.putAll(Users.get(userId));
         if (known != null) p.putAll(known);
         return p;
     }

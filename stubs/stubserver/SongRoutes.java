@@ -27,8 +27,6 @@ public final class SongRoutes {
     static final int NOT_HOST = 27000040;
     static final int SONG_CLOSED = 27000041;
 
-    /** audio_id -> the room's host user id; the room routes put a room's host here (unknown rooms check no host). */
-    public static final Map<String, String> HOSTS = new ConcurrentHashMap<>();
     /** The catalogue, each the app's Song shape. */
     public static final List<Map<String, Object>> SONGS = Collections.synchronizedList(new ArrayList<>());
     /** host user id -> that host's own songs, each {name,url,songId,size} (KTVSongExclusiveData). */
@@ -288,8 +286,8 @@ public final class SongRoutes {
     }
 
     private static boolean isHost(String audioId, String userId) {
-        String host = HOSTS.get(String.valueOf(audioId));
-        return host == null || host.equals(userId);
+        RoomRoutes.Room room = RoomRoutes.rooms.get(String.valueOf(audioId));
+        return room == null || room.hostId.equals(userId);
     }
 
     private static int indexOf(Queue q, String applyId) {

@@ -125,6 +125,14 @@ public final class WalletRoutes {
         if (foreign != null && (gold == 2 || gold == 5)) record(userId, foreign, amount);
     }
 
+    /** The user's gold<n> (1: diamonds). */
+    static double balance(String userId, int gold) {
+        double[] c = of(userId);
+        synchronized (c) {
+            return c[gold - 1];
+        }
+    }
+
     private static double[] of(String userId) {
         return coins.computeIfAbsent(userId, id -> new double[5]);
     }
