@@ -1076,7 +1076,7 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
                     // The row stays as it is unless the response carries data. On success the
                     // user's balance is updated from the response before the status.
                     if (response != null && response.dataInfo != null) {
-                        UserProfile my = PiE.Companion.getUser();
+                        com.lansanix.pie.jsonbean.UserLogin my = PiE.Companion.getUser();
                         my.setBalance(response.dataInfo.getBalance());
                         setMessageSentStatus(messageId, Message.SentStatus.SENT);
                         EventBusUtils.post(new SelfMessage(friendUserId));

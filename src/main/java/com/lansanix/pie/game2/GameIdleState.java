@@ -201,7 +201,7 @@ public class GameIdleState extends GameStateView {
             return;
         }
         rule_url = rule_url + "?index=" + game.getGameId() + "&lan=" + PiE.Companion.getLangCode();
-        WebViewActivity.companion.openUrl(rule_url, activity);
+        WebViewActivity.Companion.into(rule_url, activity);
 
     }
 

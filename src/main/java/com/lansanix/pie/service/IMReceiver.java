@@ -175,8 +175,8 @@ public class IMReceiver extends BroadcastReceiver {
         try {
             FriendDataManager.getInstance().clearCache();
             FriendListManager.getInstance().clear();
-            MessageSender.release();
-            ChatConnectionManager.getInstance().disconnect();
+            MessageSender.clearPending();
+            ChatConnectionManager.getInstance().logout();
             PiE.Companion.kickedLoginAndClearStack(type);
             EventBusUtils.post(new VideoK());
         } catch (Exception e) {
@@ -569,7 +569,7 @@ public class IMReceiver extends BroadcastReceiver {
         } else if (action.equals(IMSDK.CONNCETION_KICKED_OFFLINE)) {
             resetSession(1);
         } else if (action.equals(IMSDK.CONNCETION_TOKEN_INCORRECT)) {
-            ChatConnectionManager.getInstance().refreshToken();
+            ChatConnectionManager.getInstance().reconnect();
             EventBusUtils.post(new DebugIMStatusEvent(IMSDK.CONNCETION_TOKEN_INCORRECT));
         } else if (action.equals(IMSDK.CONNCETION_USER_BLOCKED)) {
             resetSession(1);
@@ -634,7 +634,7 @@ public class IMReceiver extends BroadcastReceiver {
                     new InvitePopupHelper(PiE.Companion.getPieContext()).showGroupInvite((GroupInviteMessage) message.getContent());
                 } else if (isFriendInvite) {
                     // Only game invites are gated by this flag; group invites are not.
-                    if (!PieFlags.getInstance().isGameInviteEnabled()) {
+                    if (!PieFlags.getInstance().isIdle()) {
                         return;
                     }
                     showGameInviteDialog((GameInviteMessage) message.getContent());

@@ -9,4 +9,9 @@ public interface RequestCallback {
     void onProgress(long current, long max);
 
     void onSuccess(File file);
+
+    /** The response could not be read or saved; by default handled as onFailure. */
+    default void onError(Exception ex) {
+        onFailure();
+    }
 }

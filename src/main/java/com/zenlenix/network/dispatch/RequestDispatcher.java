@@ -45,7 +45,7 @@ public final class RequestDispatcher {
                         handler.post(() -> callback.onProgress(done, max));
                     }
                 } catch (IOException e) {
-                    handler.post(callback::onFailure);
+                    handler.post(() -> callback.onError(e));
                     return;
                 }
                 handler.post(() -> callback.onSuccess(file));

@@ -43,7 +43,7 @@ public class GameAdapter extends BaseQuickAdapter<Game, BaseViewHolder> {
         }
 
         ImageView ivGameIcon = helper.getView(R.id.img_home_discover_game);
-        ImageUtils.loadRoundImage(ivGameIcon, HostUrlCache.getCachedHeadPicUrl(item.getIcon()), DensityUtil.dpToPx(4.0F), R.drawable.icon_pie_def_found);
+        ImageUtils.loadRoundedImage(ivGameIcon, HostUrlCache.getCachedHeadPicUrl(item.getIcon()), DensityUtil.dpToPx(4.0F), R.drawable.icon_pie_def_found);
         helper.setText(R.id.text_home_discover_game, item.getName()).setText(R.id.text_home_discover_game_count, item.getUserNumber());
 
         int colors[] = {Color.parseColor(item.getStartColor()), Color.parseColor(item.getEndColor())};

@@ -116,14 +116,14 @@ public class InvitationActivity extends BaseActivity {
         }else{
             groupType=0;
         }
-        return new IndexedItem(String.valueOf(f.getUserId()),f.getHeadPic(),f.isOnline(),f.getNickName(),f.getSex(),DateUtils.getAge(now,f.getBirthday()),groupType);
+        return new IndexedItem(String.valueOf(f.getUserId()),f.getHeadPic(),f.isOnline(),f.getNickName(),f.getSex(),DateUtils.yearsBetween(now,f.getBirthday()),groupType);
     }
     /**
      * Search results are always shown offline and with group type 0. The boxed sex and birthday
      * fields are unboxed, so a null in either throws.
      */
     private IndexedItem createFriendItemFromData(Long now, FriendData f){
-        return new IndexedItem(f.userId.toString(),f.headPic,false,f.nickName,f.sex.intValue(),DateUtils.getAge(now.longValue(),f.birthday.longValue()),0);
+        return new IndexedItem(f.userId.toString(),f.headPic,false,f.nickName,f.sex.intValue(),DateUtils.yearsBetween(now.longValue(),f.birthday.longValue()),0);
     }
     /**
      * Puts items whose letter starts with an ASCII letter first, then items with an empty or other

@@ -546,7 +546,7 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
             } else {
                 fl.setBackgroundResource(0);
             }
-            ImageUtils.loadImage(userPic, HostUrlCache.getHeadPicUrl(item.avatarUrl), R.drawable.ic_default_avater, 144);
+            ImageUtils.displaySizedImage(userPic, HostUrlCache.getHeadPicUrl(item.avatarUrl), R.drawable.ic_default_avater, 144);
             helper.setGone(R.id.iv_item_host_flag, item.host);
         }
 

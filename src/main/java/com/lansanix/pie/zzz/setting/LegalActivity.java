@@ -44,41 +44,41 @@ public final class LegalActivity extends BaseActivity implements View.OnClickLis
             num = Integer.valueOf(view.getId());
         }
         if (num != null && num.intValue() == R.id.cl_legal_about) {
-            WebViewActivity.Companion companion = WebViewActivity.companion;
+            WebViewActivity.Companion companion = WebViewActivity.Companion;
             String string2 = getString(R.string.legal_about_us);
             Intrinsics.checkExpressionValueIsNotNull((Object) string2, "getString(R.string.legal_about_us)");
-            companion.intoWithCustom("file:///android_asset/legal/about_us.html", string2, this);
+            companion.intoWithCustom(this, "file:///android_asset/legal/about_us.html", string2);
         } else if (num != null && num.intValue() == R.id.cl_legal_contact) {
-            WebViewActivity.Companion companion2 = WebViewActivity.companion;
+            WebViewActivity.Companion companion2 = WebViewActivity.Companion;
             String string3 = getString(R.string.legal_contact);
             Intrinsics.checkExpressionValueIsNotNull((Object) string3, "getString(R.string.legal_contact)");
-            companion2.intoWithCustom("file:///android_asset/legal/contact_number.html", string3, this);
+            companion2.intoWithCustom(this, "file:///android_asset/legal/contact_number.html", string3);
         } else if (num != null && num.intValue() == R.id.cl_legal_catalog) {
-            WebViewActivity.Companion companion3 = WebViewActivity.companion;
+            WebViewActivity.Companion companion3 = WebViewActivity.Companion;
             String string4 = getString(R.string.legal_catalog);
             Intrinsics.checkExpressionValueIsNotNull((Object) string4, "getString(R.string.legal_catalog)");
-            companion3.intoWithCustom("file:///android_asset/legal/product_services_catalog.html", string4, this);
+            companion3.intoWithCustom(this, "file:///android_asset/legal/product_services_catalog.html", string4);
         } else if (num != null && num.intValue() == R.id.cl_legal_checkout) {
-            WebViewActivity.Companion companion4 = WebViewActivity.companion;
+            WebViewActivity.Companion companion4 = WebViewActivity.Companion;
             String string5 = getString(R.string.legal_checkout);
             Intrinsics.checkExpressionValueIsNotNull((Object) string5, "getString(R.string.legal_checkout)");
-            companion4.intoWithCustom("file:///android_asset/legal/customer_checkout.html", string5, this);
+            companion4.intoWithCustom(this, "file:///android_asset/legal/customer_checkout.html", string5);
         } else if (num != null && num.intValue() == R.id.cl_legal_refund_policy) {
-            WebViewActivity.Companion companion5 = WebViewActivity.companion;
+            WebViewActivity.Companion companion5 = WebViewActivity.Companion;
             String string6 = getString(R.string.legal_refund_policy);
             Intrinsics.checkExpressionValueIsNotNull((Object) string6, "getString(R.string.legal_refund_policy)");
-            companion5.intoWithCustom("file:///android_asset/legal/refund_policy.html", string6, this);
+            companion5.intoWithCustom(this, "file:///android_asset/legal/refund_policy.html", string6);
         } else if (num != null && num.intValue() == R.id.cl_legal_privacy_policy) {
-            WebViewActivity.Companion companion6 = WebViewActivity.companion;
+            WebViewActivity.Companion companion6 = WebViewActivity.Companion;
             String string7 = getString(R.string.legal_privacy_policy);
             Intrinsics.checkExpressionValueIsNotNull((Object) string7, "getString(R.string.legal_privacy_policy)");
-            companion6.intoWithCustom("file:///android_asset/legal/private_policy.html", string7, this);
+            companion6.intoWithCustom(this, "file:///android_asset/legal/private_policy.html", string7);
         } else if (num == null || num.intValue() != R.id.cl_legal_terms_conditions) {
         } else {
-            WebViewActivity.Companion companion7 = WebViewActivity.companion;
+            WebViewActivity.Companion companion7 = WebViewActivity.Companion;
             String string8 = getString(R.string.legal_terms_conditions);
             Intrinsics.checkExpressionValueIsNotNull((Object) string8, "getString(R.string.legal_terms_conditions)");
-            companion7.intoWithCustom("file:///android_asset/legal/terms_conditions.html", string8, this);
+            companion7.intoWithCustom(this, "file:///android_asset/legal/terms_conditions.html", string8);
         }
     }
 

@@ -125,7 +125,7 @@ public class SelectBlacklistActivity extends BaseActivity {
         if (this.adapter == null) {
             this.adapter = new SelectBlacklistAdapter(R.layout.item_blacklist_num);
             this.adapter.setLoadMoreView(new LoadEndFooter());
-            this.adapter.setEmptyView(new EmptyViewHelper().createView(R.string.input_message_empty));
+            this.adapter.setEmptyView(new EmptyViewHelper().createEmptyView(R.string.input_message_empty));
             this.recyclerView.setAdapter(this.adapter);
             return;
         }

@@ -163,7 +163,7 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
                         new TwoButtonDialog.Builder(context).setMessage(R.string.create_room_not_admin).setLeftButton(R.string.cancel, (TwoButtonDialog.LeftClickListener) null).setRightButton(R.string.to_task, new TwoButtonDialog.RightClickListener() {
                             @Override
                             public void onClick() {
-                                HomeActivity.companion.launch(2, com.solvetec.topmessage.manager.TopActivityManager.getInstance().topActivity());
+                                HomeActivity.Companion.into(2, com.solvetec.topmessage.manager.TopActivityManager.getInstance().topActivity());
                             }
                         }).create().showIfHidden();
                     }
@@ -308,7 +308,7 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
                                     .setRightButton(R.string.room_notice_ok, new TwoButtonDialog.RightClickListener() {
                                         @Override
                                         public void onClick() {
-                                            HomeActivity.companion.launch(2, CreateVoiceRoomActivity1.this);
+                                            HomeActivity.Companion.into(2, CreateVoiceRoomActivity1.this);
                                         }
                                     })
                                     .setMessage(R.string.create_room_not_fm_ktv_admin)

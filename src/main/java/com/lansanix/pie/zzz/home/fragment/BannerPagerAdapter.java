@@ -103,7 +103,7 @@ public class BannerPagerAdapter extends PagerAdapter {
                         if (banner.getWebUrl() == null || TextUtils.isEmpty(banner.getWebUrl())) {
                            return;
                         }
-                        WebViewActivity.companion.start(new GetUrlUtils().getinviteH5AddParam(banner.getWebUrl()),com.solvetec.topmessage.manager.TopActivityManager.getInstance().topActivity());
+                        WebViewActivity.Companion.into(new GetUrlUtils().getinviteH5AddParam(banner.getWebUrl()),com.solvetec.topmessage.manager.TopActivityManager.getInstance().topActivity());
                         break;
                 }
             }

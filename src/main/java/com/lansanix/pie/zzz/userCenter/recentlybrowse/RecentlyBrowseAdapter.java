@@ -158,7 +158,7 @@ public class RecentlyBrowseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             retryView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    HomeActivity.Companion.launch(0, context);
+                    HomeActivity.Companion.into(0, context);
                 }
             });
         }
