@@ -51,7 +51,7 @@ public class AudioRoomMsgList {
         this.activity = act;
         recyclerView = act.findViewById(R.id.list_audio_room_msg_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(act);
-        layoutManager.a(true);
+        layoutManager.setStackFromEnd(true);
         recyclerView.setLayoutManager(layoutManager);
         adapter = new ChatMessageAdapter(act, room);
         adapter.setFollowListener(new ChatMessageAdapter.FollowListener() {
@@ -81,21 +81,21 @@ public class AudioRoomMsgList {
             public void onClick(View v) {
                 // Hidden messages are restored first, so the scroll target is the real last item.
                 adapter.showHiddenMessages();
-                recyclerView.a(adapter.getItemCount() - 1);
+                recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                 // This also sets autoScroll back to true, so later messages scroll the list again.
                 hideNewMessageHint();
             }
         });
-        recyclerView.a(new RecyclerView.m() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
-                super.a(recyclerView, newState);
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+                super.onScrollStateChanged(recyclerView, newState);
                 // scroll state idle
                 if (newState == 0) {
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                     // Coming to rest on the last item turns auto-scroll back on and hides the
                     // new-message hint.
-                    if (layoutManager.o() == layoutManager.H() - 1) {
+                    if (layoutManager.findLastVisibleItemPosition() == layoutManager.getItemCount() - 1) {
                         hideNewMessageHint();
                         return;
                     }
@@ -212,7 +212,7 @@ public class AudioRoomMsgList {
             // instead of jumping to the newest message.
             if (autoScroll) {
                 newMessageView.requestFocus();
-                recyclerView.a(adapter.getItemCount() - 1);
+                recyclerView.scrollToPosition(adapter.getItemCount() - 1);
             } else {
                 recyclerView.requestFocus();
                 newMessageView.setVisibility(View.VISIBLE);
@@ -325,12 +325,12 @@ public class AudioRoomMsgList {
         // opaque, so only the top strip fades.
         gradient = new LinearGradient(0, 0, 0, DensityUtil.dpToPx(100),
                 new int[] { Color.TRANSPARENT, Color.BLACK }, null, Shader.TileMode.CLAMP);
-        // The layer saved in b() is filled by the items, then a() draws the gradient over it with
-        // DST_IN and restores to savedLayerCount, so b() must run before a() in each frame.
-        recyclerView.a(new RecyclerView.h() {
+        // The layer saved in onDraw() is filled by the items, then onDrawOver() draws the gradient over
+        // it with DST_IN and restores to savedLayerCount.
+        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override
-            public void a(Canvas c, RecyclerView parent, RecyclerView.t state) {
-                super.a(c, parent, state);
+            public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+                super.onDrawOver(c, parent, state);
                 // DST_IN keeps the content only where the gradient has alpha, so the top edge
                 // fades out instead of being cut off.
                 paint.setXfermode(porterDuffXfermode);
@@ -343,13 +343,13 @@ public class AudioRoomMsgList {
             }
 
             @Override
-            public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.t state) {
-                super.a(outRect, view, parent, state);
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                super.getItemOffsets(outRect, view, parent, state);
             }
 
             @Override
-            public void b(Canvas c, RecyclerView parent, RecyclerView.t state) {
-                super.b(c, parent, state);
+            public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
+                super.onDraw(c, parent, state);
                 // An offscreen layer is needed so DST_IN erases only the list's own pixels, not
                 // what lies behind the RecyclerView.
                 savedLayerCount = c.saveLayer(0, 0, parent.getWidth(), parent.getHeight(), paint,
@@ -399,7 +399,7 @@ public class AudioRoomMsgList {
             recyclerView.getHandler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    recyclerView.a(adapter.getItemCount() - 1);
+                    recyclerView.scrollToPosition(adapter.getItemCount() - 1);
                 }
             }, 200);
         }

@@ -18,6 +18,7 @@ import com.lansanix.pie.chat.message.ChatMessage;
 import com.lansanix.pie.jsonbean.AudioAdminBean;
 import com.lansanix.pie.ui.roomchat.message.ChatMessageHolder;
 import com.lansanix.pie.ui.widget.ScaleButton;
+import com.lansanix.pie.util.DensityUtil;
 import com.lansanix.pie.util.EmojiHelper;
 import com.lansanix.pie.util.GifLoadHelper;
 import com.lansanix.pie.util.ImageUtils;
@@ -60,6 +61,10 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
      * Item count seen at the last dice bind; shared by every DiceHolder and read only by them.
      */
     private int lastItemCount;
+    /**
+     * When true, one blank row (view type -1) follows the last message.
+     */
+    private boolean footerVisible;
 
     ChatMessageAdapter(Context context, RoomData room) {
         this.context = context;
@@ -129,6 +134,12 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
         notifyDataSetChanged();
     }
 
+    public void setFooterVisible(boolean footerVisible) {
+        if (this.footerVisible == footerVisible) return;
+        this.footerVisible = footerVisible;
+        if (footerVisible) notifyItemInserted(messages.size()); else notifyItemRemoved(messages.size());
+    }
+
     public interface FollowListener {
         void onFollowClick();
     }
@@ -152,7 +163,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
         message.subtitle = room.secret;
         messages.add(message);
         // After the add, the new message sits at size - 1.
-        notifyItemInserted(getItemCount() - 1);
+        notifyItemInserted(messages.size() - 1);
     }
 
     public void bindHolder(ChatMessageHolder holder, int position) {
@@ -224,21 +235,26 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
 
     @Override
     public int getItemCount() {
-        return messages.size();
+        return messages.size() + (footerVisible ? 1 : 0);
     }
 
     @Override
     public int getItemViewType(int position) {
-        return messages.get(position).type;
+        return position == messages.size() ? -1 : messages.get(position).type;
     }
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        bindHolder((ChatMessageHolder) holder, position);
+        if (holder instanceof ChatMessageHolder) bindHolder((ChatMessageHolder) holder, position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        if (viewType == -1) {
+            View footer = new View(context);
+            footer.setMinimumHeight(DensityUtil.dpToPx(40));
+            return new RecyclerView.ViewHolder(footer) {};
+        }
         return createHolder(parent, viewType);
     }
 

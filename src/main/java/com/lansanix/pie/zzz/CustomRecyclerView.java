@@ -63,7 +63,7 @@ public class CustomRecyclerView extends RecyclerView {
         // Every range notification below re-runs onChanged, which checks the whole item count
         // again.
         @Override
-        public void a(int positionStart, int itemCount) {
+        public void onItemRangeChanged(int positionStart, int itemCount) {
         	onChanged();
         }
 
@@ -73,12 +73,12 @@ public class CustomRecyclerView extends RecyclerView {
         }
 
         @Override
-        public void b(int positionStart, int itemCount) {
+        public void onItemRangeInserted(int positionStart, int itemCount) {
         	onChanged();
         }
 
         @Override
-        public void c(int positionStart, int itemCount) {
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
             onChanged();
         }
         

@@ -322,10 +322,10 @@ public class InvitationActivity extends BaseActivity {
                         if(checked)
                         {
                             if(!searchEdit.getText().toString().equals("")){
-                                friendList.a(i);
+                                friendList.scrollToPosition(i);
                                 LinearLayoutManager mLayoutManager =
                                         (LinearLayoutManager) friendList.getLayoutManager();
-                                mLayoutManager.b(i, 0);
+                                mLayoutManager.scrollToPositionWithOffset(i, 0);
                             }
 
 
@@ -377,10 +377,10 @@ public class InvitationActivity extends BaseActivity {
                     if (adapter.getHeaderLayoutCount() != 0) {
                         position++;
                     }
-                    friendList.a(position);
+                    friendList.scrollToPosition(position);
                     LinearLayoutManager mLayoutManager =
                             (LinearLayoutManager) friendList.getLayoutManager();
-                    mLayoutManager.b(position, 0);
+                    mLayoutManager.scrollToPositionWithOffset(position, 0);
                 }
             }
         });

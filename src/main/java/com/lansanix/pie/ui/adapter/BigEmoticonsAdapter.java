@@ -46,7 +46,7 @@ public class BigEmoticonsAdapter extends EmoticonsAdapter<Gif> {
             // A null entry returns early, so the background below is not applied to that cell.
             if (emoticonBean == null) return;
             try {
-                ImageUtils.displayImageWithDefault(viewHolder.emoticonImage, emoticonBean.getImageUri());
+                ImageUtils.displayDefaultImage(viewHolder.emoticonImage, emoticonBean.getImageUri());
             }catch (Exception e){
                 e.printStackTrace();
             }

@@ -60,7 +60,7 @@ public class PieRecylerView<T> extends RecyclerView {
      * 监听滚动事件
      */
     @Override
-    public void g(int state) {
+    public void onScrollStateChanged(int state) {
         // Checks for more data only when the state is SCROLL_STATE_IDLE; any other state returns
         // at once.
         if (state != RecyclerView.SCROLL_STATE_IDLE) {
@@ -88,13 +88,13 @@ public class PieRecylerView<T> extends RecyclerView {
         // If the layout manager is not a LinearLayoutManager, this stays -1.
         int lastVisibleItemPosition = -1;
         if (layoutManager instanceof LinearLayoutManager) {
-            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).o();
+            lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         }
 
-        int itemCount = layoutManager.x();
-        // Lists with fewer than two items never trigger a load. loadingMore is raised before the
+        int itemCount = layoutManager.getChildCount();
+        // Fewer than two rows on screen never trigger a load. loadingMore is raised before the
         // listener runs, so a reentrant idle event returns early.
-        if (itemCount > 1 && lastVisibleItemPosition == layoutManager.H() - 1) {
+        if (itemCount > 1 && lastVisibleItemPosition == layoutManager.getItemCount() - 1) {
             loadingMore = true;
             adapter.setHasMore(true);
             loadMoreListener.onLoadMore();

@@ -24,9 +24,9 @@ public class RecyclerViewLinearLayoutManager extends LinearLayoutManager {
      * rethrown, so that pass ends early without crashing.
      */
     @Override
-    public void c(RecyclerView.o recycler, RecyclerView.t state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            super.c(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }

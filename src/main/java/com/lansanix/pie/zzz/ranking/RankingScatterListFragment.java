@@ -78,39 +78,39 @@ public class RankingScatterListFragment extends BaseFragment implements View.OnC
         // both of its children.
         rankType = bundle.getString("rankType");
         termType = bundle.getString("termType");
-        countDownText = findView(R.id.ranking_count_down);
+        countDownText = (TextView) findView(R.id.ranking_count_down);
         // This placeholder stays visible until the first response starts the countdown.
         String time = "00:00:00";
         String formatString = String.format(getResources().getString(R.string.ranking_count_down), time);
         countDownText.setText(formatString);
 
-        oneImage = findView(R.id.ranking_one_img);
-        oneIcon = findView(R.id.ranking_one_icon);
-        oneName = findView(R.id.ranking_one_name);
-        oneNum = findView(R.id.ranking_one_num);
-        oneSend = findView(R.id.ranking_one_send);
-        crownIcon = findView(R.id.icon_ranking_gj);
+        oneImage = (ImageView) findView(R.id.ranking_one_img);
+        oneIcon = (ImageView) findView(R.id.ranking_one_icon);
+        oneName = (TextView) findView(R.id.ranking_one_name);
+        oneNum = (TextView) findView(R.id.ranking_one_num);
+        oneSend = (TextView) findView(R.id.ranking_one_send);
+        crownIcon = (ImageView) findView(R.id.icon_ranking_gj);
         // Each podium avatar stays disabled until showRankList fills its slot, so an empty slot
         // cannot be tapped.
         oneImage.setEnabled(false);
         oneImage.setOnClickListener(this);
 
-        twoImage = findView(R.id.ranking_two_img);
-        twoIcon = findView(R.id.ranking_two_icon);
-        twoName = findView(R.id.ranking_two_name);
-        twoNum = findView(R.id.ranking_two_num);
-        twoSend = findView(R.id.ranking_two_send);
+        twoImage = (ImageView) findView(R.id.ranking_two_img);
+        twoIcon = (ImageView) findView(R.id.ranking_two_icon);
+        twoName = (TextView) findView(R.id.ranking_two_name);
+        twoNum = (TextView) findView(R.id.ranking_two_num);
+        twoSend = (TextView) findView(R.id.ranking_two_send);
         twoImage.setEnabled(false);
         twoImage.setOnClickListener(this);
 
-        threeImage = findView(R.id.ranking_three_img);
-        threeIcon = findView(R.id.ranking_three_icon);
-        threeName = findView(R.id.ranking_three_name);
-        threeNum = findView(R.id.ranking_three_num);
-        threeSend = findView(R.id.ranking_three_send);
+        threeImage = (ImageView) findView(R.id.ranking_three_img);
+        threeIcon = (ImageView) findView(R.id.ranking_three_icon);
+        threeName = (TextView) findView(R.id.ranking_three_name);
+        threeNum = (TextView) findView(R.id.ranking_three_num);
+        threeSend = (TextView) findView(R.id.ranking_three_send);
         threeImage.setEnabled(false);
         threeImage.setOnClickListener(this);
-        recyclerView = findView(R.id.ranking_recyclerview);
+        recyclerView = (RecyclerView) findView(R.id.ranking_recyclerview);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         // This must run before bindAdapterClicks, which dereferences adapter.

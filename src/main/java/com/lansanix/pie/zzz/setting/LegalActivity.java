@@ -93,7 +93,7 @@ public final class LegalActivity extends BaseActivity implements View.OnClickLis
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
         findViewById(R.id.cl_legal_about).setOnClickListener(this);
         findViewById(R.id.cl_legal_contact).setOnClickListener(this);

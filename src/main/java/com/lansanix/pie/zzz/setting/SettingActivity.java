@@ -147,7 +147,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
             setSupportActionBar(toolbar);
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
-                supportActionBar.a(true);
+                supportActionBar.setDisplayHomeAsUpEnabled(true);
             }
             findViewById(R.id.cl_setting_language).setOnClickListener((View.OnClickListener) this);
             findViewById(R.id.cl_setting_blacklist).setOnClickListener((View.OnClickListener) this);
