@@ -6,6 +6,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.lansanix.pie.api.NavConfigProcessor;
+import com.zenlenix.account.AccountManager;
+import com.zenlenix.account.PrefsUtil;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.RuntimeEnvironment;
@@ -13,11 +19,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.PieServer;
 import stubserver.PieStub;
+import stubserver.Sessions;
+import stubserver.Users;
 
 /** Test helper: the server stand-in on a free loopback port, and waiting while the loopers run. */
 public final class TestServer {
 
     private static PieServer server;
+    private static final AtomicInteger nextUser = new AtomicInteger(900000);
 
     private TestServer() {
     }
@@ -29,6 +38,30 @@ public final class TestServer {
             System.setProperty("pie.server", server.baseUrl());
         }
         return server;
+    }
+
+    /** A new user on the server, with a nickname (a completed profile). */
+    public static String newUser(String nickName) {
+        String userId = String.valueOf(nextUser.getAndIncrement());
+        Map<String, Object> user = Users.create(userId);
+        user.put("nickName", nickName);
+        Users.put(userId, user);
+        return userId;
+    }
+
+    /** Signs the app in as a new user the way a stored login is restored: the token, then user_self. */
+    public static String signIn(String nickName) throws InterruptedException {
+        boolean[] navReady = {false};
+        new NavConfigProcessor().getConfig(() -> navReady[0] = true);
+        waitFor("the nav config", 10000, () -> navReady[0]);
+        String userId = newUser(nickName);
+        String token = Sessions.open(userId);
+        PrefsUtil.put(RuntimeEnvironment.getApplication(), "PieToken", token);
+        AccountManager.getInstance().setToken(token);
+        AccountManager.getInstance().refresh();
+        waitFor("the login", 10000, () -> userId.equals(AccountManager.getInstance().getCurrentUserId())
+                && PiE.Companion.getUser() != null && userId.equals(PiE.Companion.getUser().getUserId()));
+        return userId;
     }
 
     /** Runs the main looper until the condition holds, or fails after the timeout. */
