@@ -26,6 +26,7 @@ public final class PieStub {
         WalletRoutes.install(server);
         GameRoutes.install(server);
         RoomRoutes.install(server);
+        RankRoutes.install(server);
         return server;
     }
 

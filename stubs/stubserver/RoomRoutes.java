@@ -75,7 +75,7 @@ public final class RoomRoutes {
     static final Map<String, Double> chestSugar = new ConcurrentHashMap<>();
     private static final java.util.Random random = new java.util.Random();
     /** Gifts sent in rooms: {hostId, senderId, "send_diamond" | "send_sugar", amount, time}. */
-    static final List<Object[]> sends = new java.util.concurrent.CopyOnWriteArrayList<>();
+    public static final List<Object[]> sends = new java.util.concurrent.CopyOnWriteArrayList<>();
     /** Each user's name, picture and sex as last sent by the app. */
     static final Map<String, Map<String, Object>> profiles = new ConcurrentHashMap<>();
 

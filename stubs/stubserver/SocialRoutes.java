@@ -34,8 +34,6 @@ public final class SocialRoutes {
     /** user -> (former friend -> time the friendship ended). */
     static final Map<String, Map<String, Long>> REMOVED = new ConcurrentHashMap<>();
     /** visited -> (visitor -> [last visit time, count]). */
-    /** user -> ids the user blacklisted. */
-    public static final Map<String, List<String>> BLACKLISTS = new ConcurrentHashMap<>();
     /** user -> the room the user is in, {groupId: room id, groupType: 1 video / 2 voice}; the room routes keep it. */
     public static final Map<String, Map<String, Object>> IN_ROOM = new ConcurrentHashMap<>();
     /** groups by id. */
@@ -257,8 +255,9 @@ public final class SocialRoutes {
 
     private static Object blacklist(String userId) {
         List<Object> list = new ArrayList<>();
-        for (String id : BLACKLISTS.getOrDefault(userId, Collections.emptyList())) {
-            list.add(mapOf("friendId", id, "nickName", SocialUsers.field(id, "nickName"), "headPic", SocialUsers.field(id, "headPic")));
+        for (String id : ProfileStore.blocks(userId)) {
+            list.add(mapOf("friendId", id, "nickName", SocialUsers.field(id, "nickName"), "headPic", SocialUsers.field(id, "headPic"),
+                    "sex", SocialUsers.field(id, "sex"), "birthday", SocialUsers.field(id, "birthday")));
         }
         return list;
     }

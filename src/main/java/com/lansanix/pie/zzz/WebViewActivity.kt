@@ -541,6 +541,9 @@ class WebViewActivity : BaseActivity() {
         return true
     }
 
+    // rechargeEvent gives the page its balance back.
+    override fun needEventBus() = true
+
     override fun onDestroy() {
         super.onDestroy()
 

@@ -1,0 +1,87 @@
+package com.lansanix.pie.zzz.userCenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.widget.TextView;
+
+import com.lansanix.pie.R;
+import com.lansanix.pie.TestServer;
+import com.lansanix.pie.zzz.userCenter.eidtprofile.NewEditProfileActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import stubserver.ProfileStore;
+import stubserver.Users;
+
+/** A user's profile: what the server holds, follow, block and report; one's own opens the editor. */
+@RunWith(RobolectricTestRunner.class)
+public class UserCenterActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        Context app = RuntimeEnvironment.getApplication();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+    }
+
+    private static UserCenterActivity open(String userId) {
+        Intent intent = UserCenterActivity.Companion.newIntent(userId, RuntimeEnvironment.getApplication());
+        return Robolectric.buildActivity(UserCenterActivity.class, intent).setup().get();
+    }
+
+    private static String text(UserCenterActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void anotherUsersProfileShowsTheServersUserAndFollowsBlocksAndReports() throws Exception {
+        String me = TestServer.signIn("Viewer");
+        String other = TestServer.newUser("Olga");
+        Users.get(other).put("userDesc", "hello there");
+        UserCenterActivity activity = open(other);
+        TestServer.waitFor("the profile", 10000, () -> text(activity, R.id.tv_user_center_name).equals("Olga"));
+        assertEquals("hello there", text(activity, R.id.tv_user_center_desc));
+        assertEquals(activity.getString(R.string.profile_fans, 0), text(activity, R.id.tv_user_center_fans));
+
+        activity.findViewById(R.id.ll_usercenter_bg).performClick();
+        TestServer.waitFor("the fan count after the follow", 10000,
+                () -> text(activity, R.id.tv_user_center_fans).equals(activity.getString(R.string.profile_fans, 1)));
+
+        activity.findViewById(R.id.tv_user_center_block).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_base_dialog_right_button).performClick();
+        TestServer.waitFor("the block on the server", 10000, () -> ProfileStore.blocks(me).contains(other));
+        TestServer.waitFor("the unblock label", 10000,
+                () -> text(activity, R.id.tv_user_center_block).equals(activity.getString(R.string.profile_unblock)));
+
+        activity.findViewById(R.id.tv_user_center_report).performClick();
+        AlertDialog report = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(report).clickOnItem(0);
+        TestServer.waitFor("the report toast", 10000,
+                () -> activity.getString(R.string.profile_report_sent).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void ownProfileEditOpensTheEditor() throws Exception {
+        String me = TestServer.signIn("Selfie");
+        UserCenterActivity activity = open(me);
+        TestServer.waitFor("the profile", 10000, () -> text(activity, R.id.tv_user_center_name).equals("Selfie"));
+        assertTrue(activity.findViewById(R.id.ll_user_center_other).getVisibility() != android.view.View.VISIBLE);
+        activity.findViewById(R.id.tv_user_center_edit).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewEditProfileActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,89 @@
+package com.lansanix.pie.zzz.userCenter.eidtprofile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.lansanix.pie.R;
+import com.lansanix.pie.TestServer;
+import com.lansanix.pie.zzz.userCenter.UserTagActivity;
+
+import java.util.Calendar;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+
+import stubserver.Users;
+
+/** Editing one's own profile: the pickers answer back and saving sends the changed attributes. */
+@RunWith(RobolectricTestRunner.class)
+public class NewEditProfileActivityTest {
+
+    private String me;
+    private NewEditProfileActivity edit;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        me = TestServer.signIn("Before");
+        edit = Robolectric.buildActivity(NewEditProfileActivity.class).setup().get();
+    }
+
+    /** Runs the picker the edit screen started, lets act() answer, and hands its result back. */
+    private <T extends Activity> void pick(Class<T> picker, java.util.function.Consumer<T> act) {
+        Intent started = shadowOf(edit).peekNextStartedActivityForResult().intent;
+        ShadowActivity.IntentForResult forResult = shadowOf(edit).getNextStartedActivityForResult();
+        assertEquals(picker.getName(), started.getComponent().getClassName());
+        ActivityController<T> controller = Robolectric.buildActivity(picker, started).setup();
+        act.accept(controller.get());
+        assertTrue(controller.get().isFinishing());
+        ShadowActivity shadow = shadowOf(controller.get());
+        shadowOf(edit).receiveResult(forResult.intent, shadow.getResultCode(), shadow.getResultIntent());
+    }
+
+    @Test
+    public void nicknameAndBirthdayPickedAreSavedOnTheServer() throws Exception {
+        edit.findViewById(R.id.user_nickname_click).performClick();
+        pick(com.lansanix.pie.zzz.group.EditorInputActivity.class, input -> {
+            ((EditText) input.findViewById(R.id.edit_group_context)).setText("After");
+            input.findViewById(R.id.tv_edit_group_done).performClick();
+        });
+        edit.findViewById(R.id.user_birthday_click).performClick();
+        pick(EditProfileBirthdayActivity.class, birthday -> {
+            birthday.onDateChanged(null, 1995, 4, 12);
+            birthday.findViewById(R.id.birthday_done).performClick();
+        });
+        edit.findViewById(R.id.tv_edit_userinfo_right).performClick();
+        TestServer.waitFor("the nickname on the server", 10000, () -> "After".equals(Users.get(me).get("nickName")));
+        Calendar born = Calendar.getInstance();
+        born.setTimeInMillis(((Number) Users.get(me).get("birthday")).longValue());
+        assertEquals(1995, born.get(Calendar.YEAR));
+        assertEquals(4, born.get(Calendar.MONTH));
+        assertEquals(12, born.get(Calendar.DAY_OF_MONTH));
+    }
+
+    @Test
+    public void aTagPickedIsSavedOnTheServer() throws Exception {
+        edit.findViewById(R.id.tv_edit_add_label).performClick();
+        String tagId = UserTagActivity.tagCatalog(edit).get(0).getSub().get(0).getId();
+        Intent started = shadowOf(edit).peekNextStartedActivityForResult().intent;
+        assertEquals(UserTagActivity.class.getName(), started.getComponent().getClassName());
+        UserTagActivity tags = Robolectric.buildActivity(UserTagActivity.class, started).setup().get();
+        RecyclerView rows = tags.findViewById(R.id.rv_user_tag);
+        TestServer.waitFor("the tag rows", 5000, () -> rows.getChildCount() > 1);
+        ((ViewGroup) rows.getChildAt(1).findViewById(R.id.cfl_tag_list)).getChildAt(0).performClick();
+        tags.findViewById(R.id.tv_user_tag_save).performClick();
+        TestServer.waitFor("the tags on the server", 10000, () -> ("[\"" + tagId + "\"]").equals(Users.get(me).get("userTag")));
+    }
+}
