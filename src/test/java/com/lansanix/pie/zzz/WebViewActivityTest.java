@@ -66,4 +66,16 @@ public class WebViewActivityTest {
         call(webView, "{\"handler\":\"close\"}");
         assertTrue(activity.isFinishing());
     }
+
+    @Test
+    public void aFromTypeLinkOpensTheUserAndClosesThePage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra(WebViewActivity.EXTRA_URL, "file:///android_asset/legal/about_us.html");
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        assertEquals("file:///android_asset/legal/about_us.html", shadowOf(activity.getWebView()).getLastLoadedUrl());
+        shadowOf(activity.getWebView()).getWebViewClient().shouldOverrideUrlLoading(activity.getWebView(), "pie://?fromType=type_from_user&id=" + me);
+        Intent profile = shadowOf(activity).getNextStartedActivity();
+        assertEquals(me, profile.getStringExtra(UserCenterActivity.EXTRA_USER_ID));
+        assertTrue(activity.isFinishing());
+    }
 }

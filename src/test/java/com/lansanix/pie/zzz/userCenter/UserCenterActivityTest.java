@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.lansanix.pie.R;
 import com.lansanix.pie.TestServer;
+import com.lansanix.pie.jsonbean.SelectBlacklistBean;
+import com.lansanix.pie.zzz.setting.BlacklistManager;
 import com.lansanix.pie.zzz.userCenter.eidtprofile.NewEditProfileActivity;
 
 import org.junit.Before;
@@ -72,6 +74,22 @@ public class UserCenterActivityTest {
         shadowOf(report).clickOnItem(0);
         TestServer.waitFor("the report toast", 10000,
                 () -> activity.getString(R.string.profile_report_sent).equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void followingABlockedUserAsksToUnblockFirst() throws Exception {
+        TestServer.signIn("Grudge");
+        String other = TestServer.newUser("Forgiven");
+        BlacklistManager.getInstance().addBlacklist(new SelectBlacklistBean(Long.valueOf(other), "", 0L, 0, "Forgiven", 1L));
+        UserCenterActivity activity = open(other);
+        TestServer.waitFor("the profile", 10000, () -> text(activity, R.id.tv_user_center_name).equals("Forgiven"));
+        activity.findViewById(R.id.ll_usercenter_bg).performClick();
+        TestServer.idle(200);
+        assertEquals(activity.getString(R.string.profile_fans, 0), text(activity, R.id.tv_user_center_fans));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_base_dialog_right_button).performClick();
+        TestServer.waitFor("the follow after the unblock", 10000,
+                () -> text(activity, R.id.tv_user_center_fans).equals(activity.getString(R.string.profile_fans, 1)));
+        assertEquals(0, BlacklistManager.getInstance().isBlacklistedByKey(other));
     }
 
     @Test
