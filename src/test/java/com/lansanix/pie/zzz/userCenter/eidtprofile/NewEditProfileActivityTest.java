@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.Users;
 
@@ -71,6 +72,18 @@ public class NewEditProfileActivityTest {
         assertEquals(1995, born.get(Calendar.YEAR));
         assertEquals(4, born.get(Calendar.MONTH));
         assertEquals(12, born.get(Calendar.DAY_OF_MONTH));
+    }
+
+    @Test
+    public void anEmptyNicknameIsRefused() throws Exception {
+        edit.findViewById(R.id.user_nickname_click).performClick();
+        Intent started = shadowOf(edit).getNextStartedActivityForResult().intent;
+        Activity input = Robolectric.buildActivity(com.lansanix.pie.zzz.group.EditorInputActivity.class, started).setup().get();
+        ((EditText) input.findViewById(R.id.edit_group_context)).setText("");
+        input.findViewById(R.id.tv_edit_group_done).performClick();
+        TestServer.idle(100);
+        assertTrue(!input.isFinishing());
+        assertEquals(input.getString(R.string.please_enter_the_nickname), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
