@@ -96,12 +96,20 @@ public final class ChatRoutes {
 
     /** Pushes a system mail to a user (fields as the app's SystemInMail reads them). */
     public static void sendMail(String toUserId, int inMailType, int showtype, String title, String param, String img) {
+        sendMail(toUserId, inMailType, showtype, title, param, null, img, null);
+    }
+
+    /** The same with the targets a tap opens: paramuri (text mails, video rooms), imguri (picture mails, voice rooms). */
+    public static void sendMail(String toUserId, int inMailType, int showtype, String title, String param, String paramuri,
+                                String img, String imguri) {
         Map<String, Object> mail = new LinkedHashMap<>();
         mail.put("inMailType", inMailType);
         mail.put("showtype", showtype);
         mail.put("title", title);
         mail.put("param", param);
+        mail.put("paramuri", paramuri);
         mail.put("img", img);
+        mail.put("imguri", imguri);
         mail.put("pushId", String.valueOf(System.nanoTime()));
         mail.put("st", System.currentTimeMillis());
         ImRelay.sendPrivate(ImRelay.SERVER_ID, toUserId, "PIE:SystemInMail", mail);
