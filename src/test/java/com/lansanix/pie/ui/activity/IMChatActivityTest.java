@@ -19,6 +19,8 @@ import com.lansanix.pie.PiE;
 import com.lansanix.pie.R;
 import com.lansanix.pie.TestServer;
 import com.lansanix.pie.jsonbean.GiftInfo;
+import com.lansanix.pie.jsonbean.database.FriendData;
+import com.lansanix.pie.manager.FriendDataManager;
 import com.lansanix.pie.util.ClickUtils;
 import com.lansanix.pie.ui.widget.GiftDialog;
 import com.lansanix.pie.ui.widget.ImChatBottomPanel;
@@ -99,6 +101,8 @@ public class IMChatActivityTest {
 
     @Test
     public void historyOpensWithTheNewestTwentyAndAPullLoadsTheRest() throws Exception {
+        // a friend (as the friend list stores one): the chat opens with the friend notice ahead of the history
+        FriendDataManager.getInstance().saveFriend(new FriendData(friend, me, "Pal", "", 1, null), me);
         for (int i = 1; i <= 25; i++) fromFriend("line " + i);
         int[] stored = {0};
         TestServer.waitFor("the received messages", 15000, () -> {
@@ -117,9 +121,9 @@ public class IMChatActivityTest {
         });
         IMChatActivity chat = open();
         RecyclerView list = chat.findViewById(R.id.rv_im_chat);
-        TestServer.waitFor("the first page", 5000, () -> list.getAdapter().getItemCount() == 20);
+        TestServer.waitFor("the first page", 5000, () -> list.getAdapter().getItemCount() == 21 && row(list, "line 6") != null);
         ((RefreshView) chat.findViewById(R.id.sl_im_chat)).onRefresh();
-        TestServer.waitFor("the older page", 5000, () -> list.getAdapter().getItemCount() == 25);
+        TestServer.waitFor("the older page", 5000, () -> list.getAdapter().getItemCount() == 26 && row(list, "line 1") != null);
     }
 
     @Test
