@@ -1,0 +1,134 @@
+package com.lansanix.pie.room;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lansanix.pie.R;
+import com.lansanix.pie.TestServer;
+import com.lansanix.pie.home.sing.songstore.SongStorePresenter;
+import com.lansanix.pie.jsonbean.AudioRoomInfo;
+import com.lansanix.pie.jsonbean.Song;
+import com.zenlenix.account.AccountManager;
+
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import stubserver.Sessions;
+
+/** A KTV room's song queue as its dialog shows it: a guest requests and cancels, the host manages. */
+@RunWith(RobolectricTestRunner.class)
+public class SingRequestListDialogTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+    }
+
+    private static SingRequestListDialog open(String audioId, String hostId) throws Exception {
+        AudioRoomInfo info = new AudioRoomInfo();
+        info.setAudioId(audioId);
+        info.setUserId(hostId);
+        info.setAudioSongMicOpenFlag("1");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SingRequestListDialog dialog = new SingRequestListDialog(activity, info);
+        dialog.refresh();
+        return dialog;
+    }
+
+    private static BaseQuickAdapter<?, ?> adapter(SingRequestListDialog dialog) {
+        return (BaseQuickAdapter<?, ?>) ((RecyclerView) dialog.findViewById(R.id.rcl_list)).getAdapter();
+    }
+
+    /** Taps a row's button the way its view holder reports it. */
+    private static void tap(SingRequestListDialog dialog, int position, int buttonId) {
+        BaseQuickAdapter<?, ?> adapter = adapter(dialog);
+        View button = new View(dialog.getContext());
+        button.setId(buttonId);
+        adapter.getOnItemChildClickListener().onItemChildClick(adapter, button, position);
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_base_dialog_right_button).performClick();
+    }
+
+    private static void waitForQueue(String audioId, String songIds) throws Exception {
+        TestServer.waitFor("the queue " + songIds, 10000, () -> {
+            try {
+                return songIds.equals(KtvClient.queue(audioId));
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    @Test
+    public void aGuestRequestsASongAndCancelsIt() throws Exception {
+        TestServer.signIn("Singer");
+        String hostToken = Sessions.open(TestServer.newUser("Host"));
+        String audioId = KtvClient.createRoom(hostToken);
+        KtvClient.post("audio_song_apply", hostToken, "audio_id", audioId, "song_id", "1");
+        Song song = new Song();
+        song.setSongId("2");
+        song.setSongName("Paper Boats");
+        song.setOriSinger("The Harbour");
+        new SongStorePresenter().requestToSinging(audioId, song);
+        waitForQueue(audioId, "1,2");
+
+        SingRequestListDialog dialog = open(audioId, Sessions.userId(hostToken));
+        TestServer.waitFor("the queue's rows", 10000, () -> adapter(dialog).getData().size() == 2);
+        tap(dialog, 1, R.id.bt_sing_list_item_button1);
+        confirm();
+        waitForQueue(audioId, "1");
+        TestServer.waitFor("the row gone", 10000, () -> adapter(dialog).getData().size() == 1);
+    }
+
+    @Test
+    public void theHostPinsCutsDeletesAndPausesTheQueue() throws Exception {
+        String hostId = TestServer.signIn("Host");
+        String audioId = KtvClient.createRoom(AccountManager.getInstance().getToken());
+        String guestToken = Sessions.open(TestServer.newUser("Guest"));
+        for (String songId : new String[]{"1", "2", "3"}) {
+            KtvClient.post("audio_song_apply", guestToken, "audio_id", audioId, "song_id", songId);
+        }
+        SingRequestListDialog dialog = open(audioId, hostId);
+        TestServer.waitFor("the queue's rows", 10000, () -> adapter(dialog).getData().size() == 3);
+
+        tap(dialog, 2, R.id.bt_sing_list_item_button2);
+        waitForQueue(audioId, "1,3,2");
+        TestServer.idle(2100); // the row buttons take one tap per 2 s
+        tap(dialog, 0, R.id.bt_sing_list_item_button2);
+        waitForQueue(audioId, "3,2");
+        TestServer.waitFor("the cut row gone", 10000, () -> adapter(dialog).getData().size() == 2);
+        tap(dialog, 1, R.id.bt_sing_list_item_button1);
+        confirm();
+        waitForQueue(audioId, "3");
+
+        View toggle = dialog.findViewById(R.id.whether_to_play);
+        assertEquals(View.VISIBLE, toggle.getVisibility());
+        toggle.performClick();
+        TestServer.waitFor("the queue paused", 10000, () -> "0".equals(state(audioId)));
+        assertTrue(KtvClient.post("audio_song_apply", guestToken, "audio_id", audioId, "song_id", "1").getIntValue("code") != 0);
+        ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
+        toggle.performClick();
+        TestServer.waitFor("the queue resumed", 10000, () -> "1".equals(state(audioId)));
+    }
+
+    private static String state(String audioId) {
+        try {
+            return KtvClient.post("audio_song_state", "", "audio_id", audioId).getString("dataInfo");
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+}
