@@ -1,0 +1,88 @@
+package com.lansanix.pie.home.sing.songstore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.lansanix.pie.R;
+import com.lansanix.pie.TestServer;
+import com.lansanix.pie.jsonbean.Song;
+import com.lansanix.pie.room.KtvClient;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import stubserver.Sessions;
+
+/** The song store opened from a KTV room: hot and mine lists, local search, server search and the request. */
+@RunWith(RobolectricTestRunner.class)
+public class SongStoreActivityTest {
+
+    @Test
+    public void aDownloadedSongFoundByServerSearchIsRequestedAndBothScreensClose() throws Exception {
+        TestServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.WRITE_EXTERNAL_STORAGE");
+        TestServer.signIn("Singer");
+        String hostToken = Sessions.open(TestServer.newUser("Host"));
+        String audioId = KtvClient.createRoom(hostToken);
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SongStoreActivity.class)
+                .putExtra("audioId", audioId).putExtra("hostId", Sessions.userId(hostToken));
+        ActivityController<SongStoreActivity> store = Robolectric.buildActivity(SongStoreActivity.class, open).setup();
+        SongHotFragment hot = fragment(store.get(), SongHotFragment.class);
+        SongMineFragment mine = fragment(store.get(), SongMineFragment.class);
+        TestServer.waitFor("the hot list", 10000, () -> hot.getAdapter() != null && hot.getAdapter().getData().size() >= 3);
+
+        // download the first hot song: it joins the mine list
+        Song first = hot.getAdapter().getData().get(0);
+        click(hot.getAdapter(), 0);
+        TestServer.waitFor("the download", 10000, () -> first.getSongDownloadStatus() == Song.DOWNLOAD_STATUS_FINISH);
+        BaseQuickAdapter<?, ?> mineAdapter = adapterOf(mine);
+        TestServer.waitFor("the mine list", 10000, () -> mineAdapter.getData().contains(first));
+
+        // local search over the downloaded songs
+        store.get().findViewById(R.id.img_home_top_right).performClick();
+        EditText searchText = store.get().findViewById(R.id.searchTextView);
+        searchText.setText(first.getSongName().substring(0, 4).toUpperCase());
+        TestServer.waitFor("the local match", 10000, () -> store.get().findLastLocation().getData().size() == 1);
+        assertEquals(first.getSongId(), store.get().findLastLocation().getData().get(0).getSongId());
+
+        // server search opens the search screen; requesting the song closes it with 1000, then the store
+        searchText.setText(first.getOriSinger());
+        searchText.onEditorAction(0);
+        Intent search = TestServer.nextStartedActivity(5000);
+        assertEquals(SongSearchCategoryActivity.class.getName(), search.getComponent().getClassName());
+        SongSearchCategoryActivity found = Robolectric.buildActivity(SongSearchCategoryActivity.class, search).setup().get();
+        TestServer.waitFor("the server search", 10000, () -> found.getAdapter().getData().size() == 1
+                && found.getAdapter().getData().get(0).getSongDownloadStatus() == Song.DOWNLOAD_STATUS_FINISH);
+        click(found.getAdapter(), 0);
+        TestServer.waitFor("the search screen closed", 10000, found::isFinishing);
+        assertEquals(1000, shadowOf(found).getResultCode());
+        assertEquals(first.getSongId(), KtvClient.queue(audioId));
+        shadowOf(store.get()).receiveResult(search, 1000, null);
+        assertTrue(store.get().isFinishing());
+    }
+
+    private static <T extends Fragment> T fragment(SongStoreActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) if (type.isInstance(f)) return type.cast(f);
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static BaseQuickAdapter<?, ?> adapterOf(Fragment fragment) {
+        return (BaseQuickAdapter<?, ?>) ((android.support.v7.widget.RecyclerView) fragment.getView().findViewById(R.id.song_list)).getAdapter();
+    }
+
+    private static void click(BaseQuickAdapter<?, ?> adapter, int position) {
+        adapter.getOnItemClickListener().onItemClick(adapter, new View(RuntimeEnvironment.getApplication()), position);
+    }
+}
