@@ -31,6 +31,7 @@ import com.lansanix.im.msgType.GroupMuteMessage
 import com.lansanix.im.profile.MessageProfile
 import com.lansanix.pie.PiE
 import com.lansanix.pie.R
+import com.lansanix.pie.room.KtvSingPanel
 import com.lansanix.pie.audio.model.AudioUserClickEvent
 import com.lansanix.pie.audio.model.AudioUserInfo
 import com.lansanix.pie.audio.presenter.MicPresenter
@@ -645,22 +646,22 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
         micOperationEnabled = enabled
     }
 
-    // The KTV singer views are the KTV screen parts' own; this screen keeps only what they need.
-    override fun setSingerInfo(show: Boolean, singer: AudioSingRequestLiserBean?) {}
+    // The KTV singer views: the sing seat's line, the countdown and the lyrics (KtvSingPanel).
+    val ktvPanel by lazy { KtvSingPanel(this, findViewById(R.id.tv_audio_room_singer)) }
 
-    override fun setSingerId(userId: String?) {}
+    override fun setSingerInfo(show: Boolean, singer: AudioSingRequestLiserBean?) = ktvPanel.setSingerInfo(show, singer)
 
-    override fun showSingControls() {}
+    override fun setSingerId(userId: String?) = ktvPanel.setSingerId(userId)
 
-    override fun hideSingView() {}
+    override fun showSingControls() = ktvPanel.showSingControls()
 
-    override fun hideSingCountDown() {}
+    override fun hideSingView() = ktvPanel.hideSingView()
 
-    override fun startCountDown() {
-        presenter?.startAudioMixing()
-    }
+    override fun hideSingCountDown() = ktvPanel.hideSingCountDown()
 
-    override fun setLyricsPath(path: String) {}
+    override fun startCountDown() = ktvPanel.startCountDown { presenter?.startAudioMixing() }
+
+    override fun setLyricsPath(path: String) = ktvPanel.setLyricsPath(path)
 
     override fun setFlowerCount(count: Int) {
         flowerCount = count
