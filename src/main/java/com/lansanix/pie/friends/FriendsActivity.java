@@ -493,6 +493,7 @@ public class FriendsActivity extends BaseActivity {
     }
 
     private void loadFriends() {
+        friends.clear();
         List<FriendBean> friendBeans = FriendListManager.getInstance().getFriendList();
         for (int i = 0; i < friendBeans.size(); i++) {
             boolean isExisted = false;
