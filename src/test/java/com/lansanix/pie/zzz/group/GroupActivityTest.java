@@ -1,0 +1,85 @@
+package com.lansanix.pie.zzz.group;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.lansanix.pie.R;
+import com.lansanix.pie.TestServer;
+import com.lansanix.pie.friends.OtherClient;
+
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.SocialRoutes;
+
+/** A group's profile (join, then leave) and its chat (a text reaches the server). */
+@RunWith(RobolectricTestRunner.class)
+public class GroupActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+    }
+
+    private static int joined(String userId) {
+        return (Integer) SocialRoutes.userGroups(userId).get("size");
+    }
+
+    private static void tapDialogRight() throws Exception {
+        TestServer.waitFor("a dialog", 5000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_base_dialog_right_button).performClick();
+    }
+
+    @Test
+    public void joiningFollowsTheOwnerAndLeavingRemovesTheGroup() throws Exception {
+        String self = TestServer.signIn("Me");
+        String owner = TestServer.newUser("Owner");
+        String groupId = OtherClient.createGroup(owner, "Cats");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class).putExtra("GROUP_ID", groupId);
+        GroupActivity activity = Robolectric.buildActivity(GroupActivity.class, intent).setup().get();
+        android.view.View button = activity.findViewById(R.id.add_group).findViewById(R.id.ll_group_bg);
+        TestServer.waitFor("the group", 10000, () -> button.hasOnClickListeners());
+        button.performClick();
+        tapDialogRight();
+        TestServer.waitFor("the join", 10000, () -> joined(self) == 1);
+        assertTrue(SocialRoutes.follows(self, owner));
+
+        ShadowDialog.reset();
+        GroupActivity member = Robolectric.buildActivity(GroupActivity.class, new Intent(intent).putExtra("GROUP_IS_EXIT", true)).setup().get();
+        android.view.View exit = member.findViewById(R.id.add_group).findViewById(R.id.ll_group_bg);
+        TestServer.waitFor("the group", 10000, () -> exit.hasOnClickListeners());
+        exit.performClick();
+        tapDialogRight();
+        TestServer.waitFor("the leave", 10000, () -> joined(self) == 0);
+    }
+
+    @Test
+    public void aTextTypedInTheGroupChatReachesTheServer() throws Exception {
+        String self = TestServer.signIn("Me");
+        String owner = TestServer.newUser("Owner");
+        String groupId = OtherClient.createGroup(owner, "Dogs");
+        OtherClient.call(self, "group_join", "group_id", groupId);
+        GroupMessageActivity activity = Robolectric.buildActivity(GroupMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupMessageActivity.class).putExtra("group_id", groupId)).setup().get();
+        GroupChatBottomPanel panel = activity.findViewById(R.id.im_chat_root_view);
+        EditText input = panel.getEtChat();
+        input.setText("hello group");
+        panel.getBtnSend().performClick();
+        TestServer.waitFor("the message", 10000, () -> SocialRoutes.GROUP_MESSAGES.stream()
+                .anyMatch(m -> groupId.equals(m.get("group")) && self.equals(m.get("from"))
+                        && String.valueOf(m.get("message")).contains("hello group")));
+        assertEquals("", input.getText().toString());
+    }
+}
