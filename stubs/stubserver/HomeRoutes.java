@@ -295,7 +295,7 @@ public final class HomeRoutes {
         for (String[] task : TASKS) {
             if (!task[1].equals(bigType)) continue;
             String state = state(p, task[0]);
-            list.add(StartRoutes.mapOf("taskId", task[0], "taskBigType", task[1], "taskType", task[2], "taskName", task[3],
+            list.add(StartRoutes.mapOf("taskId", task[0], "taskBigType", task[1], "taskType", task[2], "taskName", com.alibaba.fastjson.JSON.toJSONString(StartRoutes.mapOf(String.valueOf(HomeData.user(me).get("languageType")), task[3])),
                     "awardNum", task[4], "taskPic", "", "createTime", "0", "userTaskValue", "0".equals(state) ? "0" : "1",
                     "taskSatisfaction", "1", "percent", "0".equals(state) ? "0" : "100", "userTaskState", state));
         }
