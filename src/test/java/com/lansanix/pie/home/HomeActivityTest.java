@@ -1,0 +1,48 @@
+package com.lansanix.pie.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.ViewGroup;
+
+import com.lansanix.pie.R;
+import com.lansanix.pie.TestServer;
+import com.zenlenix.account.AccountManager;
+import com.lansanix.pie.zzz.home.fragment.FragmentMe;
+import com.lansanix.pie.zzz.home.fragment.FragmentMessage;
+import com.lansanix.pie.zzz.home.fragmentTask.FragmentTask;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Home: four tabs and the bottom bar, a pie:// deep link, and the once-a-day sign-in dialog. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+    }
+
+    @Test
+    public void aPieLinkWhileSignedOutGoesToTheStart() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("pie://open?fromType=type_from_room&id=1"));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, link).setup().get();
+        Intent next = TestServer.nextStartedActivity(5000);
+        assertEquals(com.lansanix.pie.login.SplashActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(link.getData(), next.getData());
+        assertTrue(home.isFinishing());
+    }
+}

@@ -1,0 +1,114 @@
+package com.lansanix.pie.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.lansanix.pie.R;
+import com.lansanix.pie.TestServer;
+import com.lansanix.pie.module.home.fragment.record.RecordCategoryOrTagActivity;
+import com.lansanix.pie.legacy.userCenter.followed.UserFollowedRoomActivity;
+import com.zenlenix.account.AccountManager;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.Sessions;
+
+/** Tab 0's room lists and the list screens: each shows what the server holds. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeListsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+    }
+
+    @Test
+    public void tagAndFollowedRoomScreensListTheServersRooms() throws Exception {
+        TestServer.signIn("Follower");
+        String host = TestServer.newUser("Tagged host");
+        String name = "Room of " + createRoom(host, "7");
+        post("friend_apply", AccountManager.getInstance().getToken(), "friend_user", host);
+
+        Intent tag = new Intent().putExtra("tag_title", "Seven").putExtra("tag_id", "7");
+        Activity tagged = Robolectric.buildActivity(TagActivity.class, tag).setup().get();
+        TestServer.waitFor("the tagged room", 15000, () -> hasText(tagged.getWindow().getDecorView(), name));
+
+        Intent followed = new Intent().putExtra("extra_uid", AccountManager.getInstance().getCurrentUserId());
+        Activity rooms = Robolectric.buildActivity(UserFollowedRoomActivity.class, followed).setup().get();
+        TestServer.waitFor("the followed room", 15000, () -> hasText(rooms.getWindow().getDecorView(), name));
+    }
+
+    @Test
+    public void nearbyAndRecordScreensListWhatTheServerAnswers() throws Exception {
+        TestServer.signIn("Neighbour");
+        TestServer.newUser("Next door");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION");
+        String token = AccountManager.getInstance().getToken();
+        int others = Math.min(20, Integer.parseInt(post("user_near", token, "index", "0").replaceAll(".*\"total\":\"(\\d+)\".*", "$1")));
+        Activity nearby = Robolectric.buildActivity(NearByActivityV2_5_A.class).setup().get();
+        TestServer.waitFor("the nearby users", 15000, () -> count(nearby.getWindow().getDecorView(), R.id.rv_nearby) >= others);
+
+        Activity records = Robolectric.buildActivity(RecordCategoryOrTagActivity.class).setup().get();
+        TestServer.idle(1500);
+        assertEquals(0, count(records.getWindow().getDecorView(), R.id.record_category_or_tag_list));
+    }
+
+    private static int count(View root, int listId) {
+        RecyclerView list = root.findViewById(listId);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    /** The host creates a room through the server's room route; answers the host id. */
+    static String createRoom(String hostId, String tags) throws Exception {
+        String reply = post("audio_add_v2", Sessions.open(hostId), "audio_name", "Room of " + hostId, "audio_type", "1", "tags", tags);
+        assertEquals(true, reply.contains("\"code\":0"));
+        return hostId;
+    }
+
+    static String post(String key, String token, String... form) throws Exception {
+        StringBuilder body = new StringBuilder("token=" + URLEncoder.encode(token, "UTF-8"));
+        for (int i = 0; i < form.length; i += 2) body.append('&').append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+        HttpURLConnection http = (HttpURLConnection) new URL(TestServer.start().baseUrl() + "/" + key).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").hasNext() ? in.next() : "";
+        }
+    }
+
+    /** The dataInfo of a plain answer (a number or a string). */
+    static String dataInfo(String key, String token) throws Exception {
+        return post(key, token).replaceAll(".*\"dataInfo\":\"?([^\",}]*).*", "$1");
+    }
+
+    static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+}
