@@ -903,6 +903,6 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
     @Override
     public void setStatusBar() {
         super.setStatusBar();
-        StatusBarUtil.addStatusBarPadding(this, contentLayout);
+        StatusBarUtil.addStatusBarPadding(this, findViewById(R.id.fl_voice_room_content));
     }
 }
