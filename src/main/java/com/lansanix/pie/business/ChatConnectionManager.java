@@ -36,11 +36,13 @@ public class ChatConnectionManager {
     }
 
     /**
-     * Cached tokens are cleared before the SDK logout, so the next login must request a new token.
+     * Cached tokens are cleared before the SDK logout, so the next login must request a new token;
+     * upapp is set again so that the next login connects.
      */
     public void logout() {
         ChatDatabaseCache.getInstance().clearChatDatabase();
         IMSDK.logout();
+        PiE.Companion.setUpapp(true);
     }
 
     private ChatConnectionManager() {
