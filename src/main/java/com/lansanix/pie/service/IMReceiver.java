@@ -515,15 +515,14 @@ public class IMReceiver extends BroadcastReceiver {
         final String userId = getCurrentUserId();
         final boolean appOpen = TopActivityManager.getInstance().isAppOpen();
 
-        // A missing user, missing extras or missing action drops the broadcast before the message
-        // is read.
-        if (userId == null || intent.getExtras() == null || action == null) return;
-        Message message = intent.getExtras().getParcelable("obj");
+        // A missing user or action drops the broadcast; so does a message broadcast without its
+        // message. Connection-status broadcasts (CONN..., DISCONNECTED) carry no message.
+        if (userId == null || action == null) return;
+        Message message = intent.getParcelableExtra("obj");
         // "left" is 0 when the extra is absent, which turns off system-mail saving below.
-        int left = intent.getExtras().getInt("left");
-        if (message == null) return;
-        MessageContent content = message.getContent();
-        if (content == null) return;
+        int left = intent.getIntExtra("left", 0);
+        MessageContent content = message == null ? null : message.getContent();
+        if (content == null && !action.startsWith("CONN") && !action.equals(IMSDK.CONNCETION_DISCONNECTED)) return;
 
         if (action.equals("friendNotify")) {
             // Friend-agree returns inside this branch, so the event post at the end of the branch
