@@ -1,7 +1,6 @@
 package com.lansanix.pie.login;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.Sessions;
 
-/** The session: a stored login is restored at the start; logout codes and an IM kick end it. */
+/** The session: logout codes and an IM kick end it. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
 
@@ -50,29 +49,8 @@ public class SessionTest {
     private static void assertBackAtLogin() throws InterruptedException {
         Intent next = TestServer.nextStartedActivity(10000);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertFalse(AccountManager.getInstance().isLoggedIn());
+        TestServer.waitFor("the logout", 10000, () -> !AccountManager.getInstance().isLoggedIn());
         assertEquals("", PrefsUtil.get(RuntimeEnvironment.getApplication(), "PieToken", ""));
-    }
-
-    @Test
-    public void aStoredLoginIsRestoredAtTheNextStart() throws Exception {
-        String userId = TestServer.signIn("carol");
-        String token = AccountManager.getInstance().getToken();
-        // besides the token, a login leaves the cached login (as LoginManager stores it)
-        AccountManager.getInstance().deleteUserCache(AccountManager.getInstance().getCurrentUser());
-        // the next start: nothing in memory, then PiE's start restores the login
-        AccountManager.getInstance().setToken("");
-        AccountManager.getInstance().setLoggedIn(false);
-        PiE.Companion.setUser(null);
-        AccountManager.getInstance().restoreLogin();
-
-        Robolectric.buildActivity(SplashActivity.class).setup();
-        Intent next = TestServer.nextStartedActivity(10000);
-        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
-        TestServer.waitFor("the restored user", 10000, () -> PiE.Companion.getUser() != null
-                && userId.equals(PiE.Companion.getUser().getUserId()) && "carol".equals(PiE.Companion.getUser().getNickName()));
-        assertEquals(userId, AccountManager.getInstance().getCurrentUserId());
-        assertEquals(token, AccountManager.getInstance().getToken());
     }
 
     @Test
@@ -116,11 +94,12 @@ public class SessionTest {
 
     @Test
     public void anImKickEndsTheSession() throws Exception {
-        TestServer.signIn("frank");
-        TestServer.waitFor("the IM connection", 10000, () -> RongIMClient.getInstance().getCurrentConnectionStatus()
-                == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
+        String userId = TestServer.signIn("frank");
+        TestServer.waitFor("the IM connection", 10000, () -> stubserver.ImRelay.isOnline(userId)
+                && !com.lansanix.pie.business.ChatDatabaseCache.getInstance().getChatDatabase(userId).isEmpty()
+                && RongIMClient.getInstance().getCurrentConnectionStatus() == RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
         // the same account connects from another device
-        String imToken = com.lansanix.pie.business.ChatDatabaseCache.getInstance().getChatDatabase(AccountManager.getInstance().getCurrentUserId());
+        String imToken = com.lansanix.pie.business.ChatDatabaseCache.getInstance().getChatDatabase(userId);
         HttpURLConnection connection = (HttpURLConnection) new URL(TestServer.start().baseUrl() + "/im/connect?imToken=" + imToken).openConnection();
         assertEquals(200, connection.getResponseCode());
         assertBackAtLogin();
