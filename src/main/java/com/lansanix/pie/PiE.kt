@@ -483,7 +483,6 @@ class PiE : MultiDexApplication() {
         fun loginAndClearStack() {
             AccountManager.getInstance().logout()
             ChatConnectionManager.getInstance().logout()
-            upapp = true // the next login connects the chat again
             finishAllActivity()
             val intent = Intent(getPieContext(), LoginActivity::class.java)
             // Starting an activity from the application context requires FLAG_ACTIVITY_NEW_TASK.
