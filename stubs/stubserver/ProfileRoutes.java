@@ -109,10 +109,12 @@ public final class ProfileRoutes {
         boolean iFollow = SocialRoutes.follows(me, userId);
         boolean followsMe = SocialRoutes.follows(userId, me);
         Map<String, Object> groups = SocialRoutes.userGroups(userId);
-        return StartRoutes.mapOf("user", user, "pic", new ArrayList<>(ProfileStore.pics(userId)), "user_groups", groups,
+        Map<String, Object> info = StartRoutes.mapOf("user", user, "pic", new ArrayList<>(ProfileStore.pics(userId)), "user_groups", groups,
                 "audio", StartRoutes.mapOf("audioId", "", "inAudio", false), "group", null,
                 "friend", iFollow && followsMe, "like", iFollow ? 1 : 0,
                 "user_like_num", following, "like_user_num", fans);
+        info.putAll(WalletRoutes.coins(userId));
+        return info;
     }
 
     /** Adds the uploaded photo at user_pic_index (1-based; past the end appends) and answers its URL. */
