@@ -33,6 +33,10 @@ public final class TestServer {
 
     /** Starts the stand-in once per JVM and points the app's one setting (pie.server) at it. */
     public static synchronized PieServer start() throws Exception {
+        // the app's click throttle keeps its times statically, on a clock each test starts again
+        java.lang.reflect.Field clicks = com.lansanix.pie.util.ClickUtils.class.getDeclaredField("LAST");
+        clicks.setAccessible(true);
+        ((Map<?, ?>) clicks.get(null)).clear();
         if (server == null) {
             server = PieStub.start(0);
             System.setProperty("pie.server", server.baseUrl());

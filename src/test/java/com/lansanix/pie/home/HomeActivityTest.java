@@ -38,6 +38,7 @@ public class HomeActivityTest {
 
     @Test
     public void aPieLinkWhileSignedOutGoesToTheStart() throws Exception {
+        com.zenlenix.account.AccountManager.getInstance().logout(); // an earlier test's login is still in memory
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("pie://open?fromType=type_from_room&id=1"));
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, link).setup().get();
         Intent next = TestServer.nextStartedActivity(5000);

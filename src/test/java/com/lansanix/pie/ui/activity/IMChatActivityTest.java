@@ -62,10 +62,6 @@ public class IMChatActivityTest {
     public void setUp() throws Exception {
         TestServer.start();
         PiE.Companion.loginAndClearStack(); // an earlier test's user logs out
-        // the click throttle keeps its times statically, on a clock each test starts again
-        java.lang.reflect.Field clicks = ClickUtils.class.getDeclaredField("LAST");
-        clicks.setAccessible(true);
-        ((java.util.Map<?, ?>) clicks.get(null)).clear();
         me = TestServer.signIn("Chatter");
         friend = TestServer.newUser("Pal");
         TestServer.waitFor("the IM connection", 15000, () -> ImRelay.isOnline(me));

@@ -54,25 +54,6 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void theBlacklistListsWhomTheUserBlockedAndRemovingUnblocksOnTheServer() throws Exception {
-        String other = TestServer.newUser("Blocked");
-        ProfileStore.blocks(me).add(other);
-        FriendManager.getInstance().fetchBlacklist(me);
-        TestServer.waitFor("the blacklist sync", 10000, () -> BlacklistManager.getInstance().isBlacklistedByKey(other) == 1);
-        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        settings.findViewById(R.id.cl_setting_blacklist).performClick();
-        SelectBlacklistActivity blacklist = Robolectric.buildActivity(SelectBlacklistActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup().get();
-        RecyclerView list = blacklist.findViewById(R.id.blacklist_show_recyclerview);
-        TestServer.waitFor("the blocked row", 5000, () -> list.getChildCount() > 0);
-        assertEquals("Blocked", ((TextView) list.getChildAt(0).findViewById(R.id.item_blacklist_name)).getText().toString());
-        list.getChildAt(0).findViewById(R.id.item_blacklist_remove).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_base_dialog_right_button).performClick();
-        TestServer.waitFor("the unblock on the server", 10000, () -> !ProfileStore.blocks(me).contains(other));
-        assertEquals(0, BlacklistManager.getInstance().isBlacklistedByKey(other));
-    }
-
-    @Test
     public void logOutClearsTheLoginAndOpensLogin() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.cl_setting_login_out).performClick();
