@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.Sessions;
+
 /** The app's start: the launcher goes on to login, or home for a stored login. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -36,7 +38,8 @@ public class SplashActivityTest {
 
     @Test
     public void withAStoredLoginTheStartGoesHome() throws Exception {
-        PrefsUtil.put(RuntimeEnvironment.getApplication(), "PieToken", "stored-token");
+        String token = Sessions.open(TestServer.newUser("Returning"));
+        PrefsUtil.put(RuntimeEnvironment.getApplication(), "PieToken", token);
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent next = TestServer.nextStartedActivity(10000);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
