@@ -10,6 +10,12 @@ import com.lansanix.pie.api.NavConfigProcessor;
 import com.zenlenix.account.AccountManager;
 import com.zenlenix.account.PrefsUtil;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
@@ -66,6 +72,23 @@ public final class TestServer {
         waitFor("the login", 10000, () -> userId.equals(AccountManager.getInstance().getCurrentUserId())
                 && PiE.Companion.getUser() != null && userId.equals(PiE.Companion.getUser().getUserId()));
         return userId;
+    }
+
+    /** A second client: posts key as the token's user with name/value pairs; answers the body. */
+    public static String post(String key, String token, String... nameValues) throws Exception {
+        StringBuilder form = new StringBuilder("token=" + URLEncoder.encode(token, "UTF-8"));
+        for (int i = 0; i < nameValues.length; i += 2) {
+            form.append('&').append(nameValues[i]).append('=').append(URLEncoder.encode(nameValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection http = (HttpURLConnection) new URL(server.baseUrl() + "/" + key).openConnection();
+        http.setDoOutput(true);
+        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = http.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = http.getInputStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
     }
 
     /** Runs the main looper until the condition holds, or fails after the timeout. */

@@ -16,12 +16,6 @@ import com.lansanix.pie.module.home.fragment.record.RecordCategoryOrTagActivity;
 import com.lansanix.pie.legacy.userCenter.followed.UserFollowedRoomActivity;
 import com.zenlenix.account.AccountManager;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -86,17 +80,7 @@ public class HomeListsTest {
     }
 
     static String post(String key, String token, String... form) throws Exception {
-        StringBuilder body = new StringBuilder("token=" + URLEncoder.encode(token, "UTF-8"));
-        for (int i = 0; i < form.length; i += 2) body.append('&').append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
-        HttpURLConnection http = (HttpURLConnection) new URL(TestServer.start().baseUrl() + "/" + key).openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        try (Scanner in = new Scanner(http.getInputStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").hasNext() ? in.next() : "";
-        }
+        return TestServer.post(key, token, form);
     }
 
     /** The dataInfo of a plain answer (a number or a string). */

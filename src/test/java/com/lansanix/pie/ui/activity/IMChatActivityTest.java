@@ -21,7 +21,6 @@ import com.lansanix.pie.TestServer;
 import com.lansanix.pie.jsonbean.GiftInfo;
 import com.lansanix.pie.jsonbean.database.FriendData;
 import com.lansanix.pie.manager.FriendDataManager;
-import com.lansanix.pie.util.ClickUtils;
 import com.lansanix.pie.ui.widget.GiftDialog;
 import com.lansanix.pie.ui.widget.ImChatBottomPanel;
 import com.lansanix.pie.ui.widget.RefreshView;
