@@ -61,6 +61,8 @@ public final class TestServer {
 
     /** Signs the app in as a new user the way a stored login is restored: the token, then user_self. */
     public static String signIn(String nickName) throws InterruptedException {
+        // app statics outlive a test: end the IM session an earlier test's app left open
+        com.lansanix.pie.business.ChatConnectionManager.getInstance().logout();
         boolean[] navReady = {false};
         new NavConfigProcessor().getConfig(() -> navReady[0] = true);
         waitFor("the nav config", 10000, () -> navReady[0]);
