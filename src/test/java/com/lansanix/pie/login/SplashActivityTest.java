@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 
 import com.lansanix.pie.TestServer;
+import com.lansanix.pie.business.ChatConnectionManager;
+import com.lansanix.pie.home.HomeActivity;
+import com.zenlenix.account.PrefsUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -14,7 +17,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The app's start: the launcher goes on to login. */
+import stubserver.Sessions;
+
+/** The app's start: the launcher goes on to login, or home for a stored login. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 
@@ -30,5 +35,14 @@ public class SplashActivityTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         Intent next = TestServer.nextStartedActivity(10000);
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void withAStoredLoginTheStartGoesHome() throws Exception {
+        ChatConnectionManager.getInstance().logout(); // the IM session an earlier test's app left open
+        PrefsUtil.put(RuntimeEnvironment.getApplication(), "PieToken", Sessions.open(TestServer.newUser("Returning")));
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Intent next = TestServer.nextStartedActivity(10000);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
     }
 }
