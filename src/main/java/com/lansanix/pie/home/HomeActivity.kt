@@ -441,7 +441,8 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
         }
         showOverlayPermissionDialog()
 
-        loadSignState()
+        // the sign table first (the start may not have loaded it yet), so the dialog has its days
+        SignDataCache.getInstance().loadSignData(Runnable { loadSignState() })
         initEventBounced()
         handleExtraTab()
         initMessageRedHot()

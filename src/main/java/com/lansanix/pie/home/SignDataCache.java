@@ -78,6 +78,11 @@ public class SignDataCache {
     }
 
     public void loadSignData(){
+        loadSignData(null);
+    }
+
+    /** Loads the table, then runs then (if any) whether the load worked or not. */
+    public void loadSignData(final Runnable then){
         DataVersion.saveCache("sign","");
         ResourceRequest.loadCommonResourceData(new SignParser(), new SimpleCallBack() {
             @Override
@@ -95,11 +100,13 @@ public class SignDataCache {
                     dataBeans.clear();
                     dataBeans.addAll(data);
                 }
+                if (then != null) then.run();
             }
 
             @Override
             public void onFaile() {
                 Log.i("SignDataCache", "onFaile: 获取签到数据");
+                if (then != null) then.run();
             }
         },new String[]{"sign"});
     }

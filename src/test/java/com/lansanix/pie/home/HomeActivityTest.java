@@ -46,4 +46,36 @@ public class HomeActivityTest {
         assertEquals(link.getData(), next.getData());
         assertTrue(home.isFinishing());
     }
+
+    @Test
+    public void homeShowsFourTabsAndTheDailySignInAwardsOnce() throws Exception {
+        TestServer.signIn("Home owner");
+        String token = AccountManager.getInstance().getToken();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewGroup bar = home.findViewById(R.id.ll_home_bottom);
+        assertEquals(4, bar.getChildCount());
+        Class<?>[] tabs = {com.lansanix.pie.zzz.home.fragment.FragmentAudio.class, FragmentMessage.class, FragmentTask.class, FragmentMe.class};
+        for (int i = 3; i >= 0; i--) {
+            bar.getChildAt(i).performClick();
+            TestServer.idle(100);
+            assertTrue(tabs[i].isInstance(home.getSupportFragmentManager().findFragmentByTag(String.valueOf(i))));
+            assertTrue(home.getSupportFragmentManager().findFragmentByTag(String.valueOf(i)).isVisible());
+        }
+
+        TestServer.waitFor("the sign-in dialog", 10000, () -> ShadowDialog.getLatestDialog() instanceof SignDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog sign = ShadowDialog.getLatestDialog();
+        sign.findViewById(R.id.bt_sign_btn).performClick();
+        TestServer.waitFor("the award", 10000, () -> "10".equals(totalGold(token)));
+        assertTrue(HomeListsTest.post("user_sign", token).contains("\"code\":1"));
+        assertEquals("10", totalGold(token));
+    }
+
+    /** The gold the server credited from sign-ins and tasks. */
+    static String totalGold(String token) {
+        try {
+            return HomeListsTest.dataInfo("user_task_total_award", token);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
 }
