@@ -12,6 +12,10 @@ import com.lansanix.pie.PiE;
 import com.lansanix.pie.R;
 import com.lansanix.pie.TestServer;
 import com.lansanix.pie.business.UserInfoLoader;
+import com.lansanix.pie.home.HomeActivity;
+import com.evdeno.sdks.libpayment.remedy.RechargeRemedyManager;
+import com.evdeno.sdks.libpayment.remedy.bean.GoogleSubmit;
+import com.zenlenix.account.AccountManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +81,32 @@ public class AccountActivityTest {
         TestServer.idle(1500);
         assertEquals(0.0, diamonds(), 0);
         assertEquals("0.0", text(activity, R.id.tv_account_diamond));
+    }
+
+    @Test
+    public void aPaidPurchaseIsSubmittedAndCreditedOnce() throws Exception {
+        Robolectric.buildActivity(HomeActivity.class).setup(); // the app's start, where the receipt store is readied
+        BillingClient.setPaidForTest(true);
+        AccountActivity activity = open();
+        ((RecyclerView) activity.findViewById(R.id.rv_account_product)).getChildAt(1).performClick();
+        TestServer.waitFor("the credit", 10000, () -> diamonds() == 315);
+        TestServer.waitFor("the new balance shown", 10000, () -> "315.0".equals(text(activity, R.id.tv_account_diamond)));
+        TestServer.idle(1000);
+        assertEquals(315.0, diamonds(), 0);
+        assertEquals(null, RechargeRemedyManager.getInstance().getSavedOrderInfo());
+    }
+
+    @Test
+    public void aStoredReceiptIsSubmittedAtTheNextStart() throws Exception {
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        String order = TestServer.post("recharge_create_order", AccountManager.getInstance().getToken(), "type", "1", "localProductId", "2");
+        String serial = com.alibaba.fastjson.JSON.parseObject(order).getJSONObject("dataInfo").getString("rechargeSerialId");
+        String purchase = "{\"orderId\":\"GPA.1\",\"productId\":\"diamond_300\",\"purchaseToken\":\"remedy-" + serial + "\"}";
+        // paid, stored, and the app stopped before the submit
+        RechargeRemedyManager.getInstance().submit("google_pay", new GoogleSubmit(serial, purchase, "sig", false, 2));
+        assertEquals(0.0, diamonds(), 0);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        TestServer.waitFor("the resubmitted receipt's credit", 10000, () -> diamonds() == 315);
     }
 
     @Test

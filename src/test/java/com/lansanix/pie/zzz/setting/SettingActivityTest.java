@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ClipboardManager;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -13,6 +17,8 @@ import com.lansanix.pie.R;
 import com.lansanix.pie.TestServer;
 import com.lansanix.pie.login.LoginActivity;
 import com.lansanix.pie.service.FriendManager;
+import com.lansanix.pie.util.DeviceUtils;
+import com.lansanix.pie.util.PreferenceUtils;
 import com.lansanix.pie.zzz.WebViewActivity;
 import com.zenlenix.account.AccountManager;
 
@@ -23,6 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import stubserver.ProfileStore;
 import stubserver.Users;
@@ -51,6 +61,66 @@ public class SettingActivityTest {
         list.getChildAt(1).performClick();
         TestServer.waitFor("the language on the server", 10000, () -> Integer.valueOf(code).equals(Users.get(me).get("languageType")));
         assertEquals(code, PiE.Companion.getLangCode());
+    }
+
+    @Test
+    public void theBlacklistListsWhomTheUserBlockedAndRemovingUnblocksOnTheServer() throws Exception {
+        String other = TestServer.newUser("Blocked");
+        ProfileStore.blocks(me).add(other);
+        FriendManager.getInstance().fetchBlacklist(me);
+        TestServer.waitFor("the blacklist sync", 10000, () -> BlacklistManager.getInstance().isBlacklistedByKey(other) == 1);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.cl_setting_blacklist).performClick();
+        SelectBlacklistActivity blacklist = Robolectric.buildActivity(SelectBlacklistActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        RecyclerView list = blacklist.findViewById(R.id.blacklist_show_recyclerview);
+        TestServer.waitFor("the blocked row", 5000, () -> list.getChildCount() > 0);
+        assertEquals("Blocked", ((TextView) list.getChildAt(0).findViewById(R.id.item_blacklist_name)).getText().toString());
+        list.getChildAt(0).findViewById(R.id.item_blacklist_remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_base_dialog_right_button).performClick();
+        TestServer.waitFor("the unblock on the server", 10000, () -> !ProfileStore.blocks(me).contains(other));
+        TestServer.waitFor("the row gone", 5000, () -> BlacklistManager.getInstance().isBlacklistedByKey(other) == 0);
+    }
+
+    @Test
+    public void clearCacheEmptiesTheCacheFolderAndShowsItsNewSize() throws Exception {
+        File junk = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "junk.bin");
+        Files.write(junk.toPath(), new byte[300 * 1024]);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        TextView size = settings.findViewById(R.id.tv_setting_clean);
+        String before = size.getText().toString();
+        settings.findViewById(R.id.cl_setting_clean).performClick();
+        TestServer.waitFor("the cache cleared", 5000, () -> !junk.exists() && !before.equals(size.getText().toString()));
+        assertEquals(android.text.format.Formatter.formatFileSize(settings, 0), size.getText().toString());
+    }
+
+    @Test
+    public void aboutShowsTheVersionAndSevenTapsSwitchTheLogOn() throws Exception {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        for (int i = 0; i < 7; i++) settings.findViewById(R.id.cl_setting_about).performClick();
+        assertTrue(PreferenceUtils.getBoolean(settings, "isShowLog", false));
+        assertEquals("open", ShadowToast.getTextOfLatestToast());
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        assertEquals(about.getString(R.string.current_version, DeviceUtils.getVersionName()),
+                ((TextView) about.findViewById(R.id.about_version_number)).getText().toString());
+    }
+
+    @Test
+    public void feedbackCopiesTheMailboxAndOpensAMailToIt() throws Exception {
+        Intent mail = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
+        ResolveInfo mailApp = new ResolveInfo();
+        mailApp.activityInfo = new ActivityInfo();
+        mailApp.activityInfo.packageName = "com.example.mail";
+        mailApp.activityInfo.name = "com.example.mail.Compose";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(mail, mailApp);
+        FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
+        feedback.findViewById(R.id.feedback_email).performClick();
+        String mailbox = feedback.getString(R.string.company_mailbox);
+        assertEquals(mailbox, ((ClipboardManager) feedback.getSystemService("clipboard")).getText().toString());
+        Intent sent = shadowOf(feedback).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sent.getAction());
+        assertEquals(mailbox, sent.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).contains("* ID: " + me));
     }
 
     @Test
