@@ -77,7 +77,8 @@ public final class GameRoutes {
             String userId = Sessions.userId(request.token());
             if (userId == null) return PieServer.Reply.error(NOT_LOGGED_IN);
             Map<?, ?> extern = externOf(request);
-            ImRelay.sendChatRoom(userId, request.param("groupId"), "PIE:GroupCustomMessage", mapOf("fromUserId", userId,
+            // the sender's screen shows its own line already
+            ImRelay.sendChatRoomExcept(userId, request.param("groupId"), "PIE:GroupCustomMessage", mapOf("fromUserId", userId,
                     "fromUserNickName", extern.get("fromUserNickName"), "fromUserPic", extern.get("fromUserPic"), "sex", 0,
                     "groupId", request.param("groupId"), "groupType", String.valueOf(GAME_GROUP),
                     "message", request.param("content"), "messageType", request.param("messageType")));
@@ -209,6 +210,10 @@ public final class GameRoutes {
     /** Whether the user is muted in the video room (for the group chat route). */
     public static boolean isVideoMuted(String groupId, String userId) {
         return Boolean.TRUE.equals(videoMuted.get(groupId + "/" + userId));
+    }
+
+    public static boolean isVideoRoom(String groupId) {
+        return groupId != null && videoRooms.containsKey(groupId);
     }
 
     private static Map<?, ?> externOf(PieServer.Request request) {

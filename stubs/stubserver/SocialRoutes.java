@@ -492,7 +492,9 @@ public final class SocialRoutes {
         String self = Sessions.userId(request.token());
         String groupId = request.param("group_id");
         if (self == null) return PieServer.Reply.error(NOT_LOGGED_IN);
-        if (groupId == null || !members(groupId).containsKey(self)) return PieServer.Reply.error(1);
+        if (GameRoutes.isVideoMuted(groupId, self)) return PieServer.Reply.error(RoomRoutes.MUTED);
+        // a video room's chat is open to whoever is in the room
+        if (groupId == null || !members(groupId).containsKey(self) && !GameRoutes.isVideoRoom(groupId)) return PieServer.Reply.error(1);
         GROUP_MESSAGES.add(mapOf("group", groupId, "from", self, "type", request.param("message_type"),
                 "message", request.param("message"), "extern", request.param("extern"), "st", System.currentTimeMillis()));
         return "";

@@ -115,8 +115,9 @@ class VideoRoomActivity : BaseActivity(), GroupChatView {
 
     override fun showMessage(message: ChatMessageItem) {
         val line = TextView(this)
-        line.text = message.nickname + ": " + message.content
-        val userId = message.userId
+        // GroupChatPresenter's items: groupId is the sender's name, nickname the text, sex the sender's id
+        line.text = message.groupId + ": " + message.nickname
+        val userId = message.sex
         if (userId != PiE.user?.userId) {
             line.setOnLongClickListener {
                 toggleMute(userId)
