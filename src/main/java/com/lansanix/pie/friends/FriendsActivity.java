@@ -707,8 +707,8 @@ public class FriendsActivity extends BaseActivity {
         finish();
     }
     /**
-     * Payment comes first, and the game invite is sent only from the success callback. finish()
-     * runs right away without waiting for the payment result.
+     * Payment comes first, and the game invite is sent only from the success callback, which then
+     * closes the list (payGame drops its answer for a finishing activity).
      */
     void inviteSelectedToGame() {
         final List<Object> invited = new ArrayList<>();
@@ -723,6 +723,7 @@ public class FriendsActivity extends BaseActivity {
             public void onSuccess4() {
                 GameInviter inviter = GameInviter.create();
                 inviter.invite(game, invited, true, null);
+                finish();
             }
 
             @Override
@@ -730,7 +731,6 @@ public class FriendsActivity extends BaseActivity {
 
             }
         });
-        finish();
     }
 
     /**
