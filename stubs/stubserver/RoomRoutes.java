@@ -33,6 +33,7 @@ public final class RoomRoutes {
     // (27000012 is "already on a seat" to MicPresenter, which takes it as done)
     static final int MUTED = 27000007;
     static final int CHEST_LIMIT = 27000070;
+    static final int NO_BALANCE = 8000002;
     static final int CHESTS_A_DAY = 5;
     static final long CHEST_INTERVAL_MS = 5 * 60 * 1000;
     static final int SEATS = 9; // seats 1 (the host's) to 8
@@ -340,10 +341,10 @@ public final class RoomRoutes {
             room.applicants.remove(userId);
             room.seats.put(index, userId);
             room.closedMics.remove(userId);
-                Map<String, Object> p = profile(userId);
+            Map<String, Object> p = profile(userId);
             ImRelay.sendChatRoom(me, room.id, "PIE:Audio_radio_agree_up", map("groupType", 2, "userId", userId,
                     "connectTime", System.currentTimeMillis(), "groupId", room.id, "state", 0, "index", index,
-                    "extern", map("sex", p.get("sex"), "headPic", p.get("headPic"), "nickName", p.get("nickName"))));
+                    "extobj", map("sex", p.get("sex"), "headPic", p.get("headPic"), "nickName", p.get("nickName"))));
             return "";
         });
     }
@@ -518,15 +519,18 @@ public final class RoomRoutes {
             JSONObject extern = externOf(request.param("extern"));
             boolean sugar = request.key.equals("audio_room_sugar_to_many");
             double price = sugar ? 1 : giftPrice(toInt(request.param("gift_id"))) * Math.max(1, toInt(request.param("gift_num")));
-            for (String userId : toMany ? to.split(",") : new String[]{to}) {
+            String[] receivers = toMany ? to.split(",") : new String[]{to};
+            if (!sugar && WalletRoutes.balance(me, 1) < price * receivers.length) return PieServer.Reply.error(NO_BALANCE);
+            if (!sugar) WalletRoutes.credit(me, 1, -price * receivers.length, null);
+            for (String userId : receivers) {
                 sends.add(new Object[]{room.hostId, me, sugar ? "send_sugar" : "send_diamond", price, System.currentTimeMillis()});
                 extern.put("toPic", profile(userId).get("headPic"));
                 ImRelay.sendChatRoomExcept(me, room.id, "PIE:GroupGift", map("toUserId", userId, "groupType", "2",
                         "giftId", toInt(request.param("gift_id")), "giftNumber", Math.max(1, toInt(request.param("gift_num"))),
                         "giftType", 0, "fromUserId", me, "groupId", room.id, "extern", extern));
             }
-            // SendGiftResultBean; the sender's balance is the wallet's to keep (not held here)
-            return new LinkedHashMap<>();
+            // SendGiftResultBean: the sender's diamonds left
+            return map("balance", WalletRoutes.balance(me, 1));
         });
     }
 
@@ -610,8 +614,8 @@ public final class RoomRoutes {
             extern.put("sex", profile(me).get("sex"));
             ImRelay.sendChatRoomExcept(me, room.id, "PIE:GroupDice", map("groupType", "2", "fromUserId", me, "groupId", room.id,
                     "value", String.valueOf(value), "message", "", "messageType", "dice", "time", System.currentTimeMillis(), "extern", extern));
-            // SendDiceResultBean; the balance is the wallet's to keep (not held here)
-            return map("value", value);
+            // SendDiceResultBean (the roll's price is not known here: the balance stays)
+            return map("value", value, "balance", WalletRoutes.balance(me, 1));
         });
     }
 

@@ -71,6 +71,7 @@ import com.lansanix.pie.api.url.HostUrlCache
 import com.lansanix.pie.util.ToastUtils
 import com.lansanix.pie.zzz.audio.popup.RoomClosePopup
 import com.lansanix.pie.zzz.audio.ranking.RoomRankingActivity
+import com.lansanix.pie.zzz.userCenter.recentlybrowse.RecentlyBrowseActivity
 import com.lansanix.pie.zzz.audio.roomview.MicPermissionListener
 import com.lansanix.pie.zzz.audio.roomview.MicView
 import com.zenlenix.libnetworkcomponent.BaseResponse
@@ -306,6 +307,7 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
         room.hostInRoom = info.online == 1 || PiE.user?.userId == info.userId
         findViewById<TextView>(R.id.tv_audio_room_name)!!.text = info.audioName
         findViewById<TextView>(R.id.tv_audio_room_online)!!.text = info.audioNum.toString()
+        RecentlyBrowseActivity.recordVisit(roomId, info.audioName, info.audioPic, info.tagsString, null, info.audioType)
 
         // customerSdk: 1 Agora, otherwise Zego (as GameInviter reads it)
         GlobalConfig.setEngineType(if (info.customerSdk == 1) "agora" else "zego")
@@ -498,6 +500,7 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
 
     override fun updateGifList(userInfos: MutableList<AudioUserInfo>?, isShowGift: Boolean) {
         val users = if (userInfos.isNullOrEmpty()) seatUsers.filterNotNull() else userInfos
+        users.forEach { it.tag = roomId } // GiftDialog takes the room from the first user's tag
         GiftDialog(this, null, users, true, false).show()
     }
 

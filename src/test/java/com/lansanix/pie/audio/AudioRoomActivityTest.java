@@ -4,16 +4,27 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridLayout;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lansanix.pie.R;
 import com.lansanix.pie.TestServer;
+import com.lansanix.pie.audio.model.AudioUserClickEvent;
+import com.lansanix.im.manager.EventBusUtils;
 import com.lansanix.pie.feature.room.create.CreateVoiceRoomActivity1;
+import com.lansanix.pie.feature.room.create.PrivateRoomPasswordDialog;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 /** The voice room: create it and land on the host seat, enter and leave, seats, chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +58,31 @@ public class AudioRoomActivityTest {
         view.layout(0, 0, 720, 1280);
     }
 
+    /** Whether a TextView under the view shows the text (laid out first, for lists). */
+    static boolean hasText(View view, String text) {
+        if (view instanceof RecyclerView) layOut(view);
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) if (hasText(((ViewGroup) view).getChildAt(i), text)) return true;
+        }
+        return false;
+    }
+
+    /** Opens the room screen as the app's launcher does and waits for the host on seat 1. */
+    static AudioRoomActivity open(String roomId, String hostName) throws Exception {
+        AudioRoomActivity.AudioRoomLauncher.launch(RuntimeEnvironment.getApplication(), roomId);
+        AudioRoomActivity room = Robolectric.buildActivity(AudioRoomActivity.class, TestServer.nextStartedActivity(5000)).setup().get();
+        TestServer.waitFor("the host on seat 1", 10000, () -> seatText(room, 1).contains(hostName));
+        String me = com.zenlenix.account.AccountManager.getInstance().getCurrentUserId();
+        TestServer.waitFor("the room's chat joined", 10000, () -> stubserver.ImRelay.chatRoomMembers(roomId).contains(me));
+        return room;
+    }
+
+    /** Lets the clock pass the app's click throttle. */
+    static void later() {
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
     @Test
     public void aCreatedPasswordRoomOpensWithTheHostOnTheHostSeat() throws Exception {
         TestServer.signIn("Hostess");
@@ -64,5 +101,131 @@ public class AudioRoomActivityTest {
         AudioRoomActivity room = Robolectric.buildActivity(AudioRoomActivity.class, next).setup().get();
         TestServer.waitFor("the host on seat 1", 10000, () -> seatText(room, 1).contains("Hostess"));
         assertEquals("Evening talk", ((TextView) room.findViewById(R.id.tv_audio_room_name)).getText().toString());
+    }
+
+    @Test
+    public void aGuestEntersAPasswordRoomThroughThePromptAndLeavesIt() throws Exception {
+        RoomClient host = new RoomClient(TestServer.newUser("Hostess"));
+        String roomId = host.createRoom("Secret talk", "1", "4321");
+        host.enter(roomId);
+        String me = TestServer.signIn("Guest");
+        AudioRoomActivity.AudioRoomLauncher.launch(RuntimeEnvironment.getApplication(), roomId);
+        AudioRoomActivity room = Robolectric.buildActivity(AudioRoomActivity.class, TestServer.nextStartedActivity(5000)).setup().get();
+        TestServer.waitFor("the password prompt", 10000, () -> ShadowDialog.getLatestDialog() instanceof PrivateRoomPasswordDialog);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        ((EditText) prompt.findViewById(R.id.cv_private)).setText("1111");
+        prompt.findViewById(R.id.dialog_button).performClick();
+        String wrong = room.getString(R.string.password_error);
+        TestServer.waitFor("the wrong password told", 10000, () -> wrong.equals(((TextView) prompt.findViewById(R.id.tv_title)).getText().toString()));
+        ((EditText) prompt.findViewById(R.id.cv_private)).setText("4321");
+        prompt.findViewById(R.id.dialog_button).performClick();
+        TestServer.waitFor("the room entered", 10000, () -> !prompt.isShowing() && seatText(room, 1).contains("Hostess"));
+        TestServer.waitFor("the host told", 10000, () -> host.heard("PIE:GroupJoin", me));
+
+        room.findViewById(R.id.tv_audio_room_close).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(View.GONE, menu.getContentView().findViewById(R.id.tv_jiesan_button).getVisibility()); // a guest can't end it
+        menu.getContentView().findViewById(R.id.tv_close_button).performClick();
+        assertTrue(room.isFinishing());
+        TestServer.waitFor("the host told of the leave", 10000, () -> host.heard("PIE:GroupLeave", me));
+    }
+
+    @Test
+    public void theHostEndsTheRoomAndItsMembersAreTold() throws Exception {
+        String hostId = TestServer.signIn("Hostess");
+        String roomId = new RoomClient(hostId).createRoom("Last call", "1", "");
+        RoomClient guest = new RoomClient(TestServer.newUser("Guest"));
+        guest.enter(roomId);
+        AudioRoomActivity room = open(roomId, "Hostess");
+        room.findViewById(R.id.tv_audio_room_close).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_jiesan_button).performClick();
+        TestServer.waitFor("the screen closed", 10000, room::isFinishing);
+        TestServer.waitFor("the member told", 10000, () -> guest.heard("PIE:GroupDestory", roomId));
+        assertEquals(27000003, guest.post("audio_room_join_v2", "audio_id", roomId).getIntValue("code"));
+    }
+
+    @Test
+    public void theHostAgreesToAnApplicantWhoThenShowsOnTheSeat() throws Exception {
+        String hostId = TestServer.signIn("Hostess");
+        String roomId = new RoomClient(hostId).createRoom("Open mic", "1", "");
+        AudioRoomActivity room = open(roomId, "Hostess");
+        RoomClient guest = new RoomClient(TestServer.newUser("Singer"));
+        guest.enter(roomId);
+        assertEquals(0, guest.post("audio_user_apply_mic", "audio_id", roomId).getIntValue("code"));
+
+        room.findViewById(R.id.tv_audio_room_apply).performClick();
+        Dialog requests = ShadowDialog.getLatestDialog();
+        RecyclerView list = requests.findViewById(R.id.rcl_list);
+        TestServer.waitFor("the applicant listed", 10000, () -> hasText(list, "Singer"));
+        list.getChildAt(0).findViewById(R.id.btn_item_request_list_agree).performClick();
+        TestServer.waitFor("the applicant on seat 2", 10000, () -> seatText(room, 2).contains("Singer"));
+        TestServer.waitFor("the applicant told", 10000, () -> guest.heard("PIE:Audio_radio_agree_up", guest.userId));
+        assertTrue(guest.post("audio_users_audio/" + roomId).toJSONString().contains("Singer"));
+    }
+
+    @Test
+    public void roomChatAndDanmuReachBothSides() throws Exception {
+        String hostId = TestServer.signIn("Hostess");
+        String roomId = new RoomClient(hostId).createRoom("Night radio", "3", "");
+        AudioRoomActivity room = open(roomId, "Hostess");
+        RoomClient guest = new RoomClient(TestServer.newUser("Listener"));
+        guest.enter(roomId);
+        EditText input = room.findViewById(R.id.et_chat);
+        input.setText("Hello all");
+        room.findViewById(R.id.btn_send).performClick();
+        TestServer.waitFor("the guest hearing the text", 10000, () -> guest.heard("PIE:GroupCustomMessage", "Hello all"));
+        guest.post("audio_room_message", "audio_id", roomId, "content", "Hi host", "messageType", "text",
+                "extern", "{\"fromUserNickName\":\"Listener\"}");
+        View chat = room.findViewById(R.id.list_audio_room_msg_list);
+        TestServer.waitFor("the guest's text in the chat", 10000, () -> hasText(chat, "Hi host"));
+
+        later();
+        ((CheckBox) room.findViewById(R.id.cb_danmu_switch)).setChecked(true);
+        input.setText("Flying words");
+        room.findViewById(R.id.btn_send).performClick();
+        TestServer.waitFor("the guest hearing the danmu", 10000,
+                () -> guest.heard("PIE:GroupCustomMessage", "Flying words") && guest.heard("PIE:GroupCustomMessage", "danmu"));
+        guest.post("audio_room_message", "audio_id", roomId, "content", "Danmu back", "messageType", "danmu", "groupType", "2",
+                "extern", "{\"fromUserNickName\":\"Listener\"}");
+        TestServer.waitFor("the guest's danmu on screen", 10000, () -> danmakuTexts(room).contains("Danmu back"));
+    }
+
+    /** The texts the danmaku view holds (the stand-in keeps them in its items). */
+    static String danmakuTexts(AudioRoomActivity room) {
+        try {
+            java.lang.reflect.Field items = master.flame.danmaku.ui.widget.DanmakuView.class.getDeclaredField("items");
+            items.setAccessible(true);
+            StringBuilder texts = new StringBuilder();
+            for (Object item : (List<?>) items.get(room.findViewById(R.id.danmaku_audio_room))) {
+                texts.append(((master.flame.danmaku.danmaku.model.BaseDanmaku) item).text).append('\n');
+            }
+            return texts.toString();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void theHostInvitesAFriendThroughTheShareDialog() throws Exception {
+        String hostId = TestServer.signIn("Hostess");
+        RoomClient pal = new RoomClient(TestServer.newUser("Pal"));
+        pal.listen();
+        pal.post("friend_apply", "friend_user", hostId);
+        TestServer.post("friend_apply", com.zenlenix.account.AccountManager.getInstance().getToken(), "friend_user", pal.userId);
+        String roomId = new RoomClient(hostId).createRoom("Come along", "1", "");
+        AudioRoomActivity room = open(roomId, "Hostess");
+        room.findViewById(R.id.fl_voice_room_friend).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.view_share_my_friend).performClick();
+        Intent invite = TestServer.nextStartedActivity(5000);
+        assertEquals(roomId, invite.getStringExtra("id"));
+        android.app.Activity picker = Robolectric.buildActivity(com.lansanix.pie.room.invitation.InvitationActivity.class, invite).setup().get();
+        RecyclerView friends = picker.findViewById(R.id.rv_invitation_friends);
+        TestServer.waitFor("the friend listed", 10000, () -> hasText(friends, "Pal"));
+        for (int i = 0; i < friends.getChildCount(); i++) {
+            if (hasText(friends.getChildAt(i), "Pal")) friends.getChildAt(i).performClick();
+        }
+        org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true); // the user allowed the invite popups
+        picker.findViewById(R.id.text_invitation_friend_ok).performClick();
+        TestServer.waitFor("the friend invited", 10000, () -> pal.heard("PIE:GroupInvite", roomId));
     }
 }

@@ -1,0 +1,126 @@
+package com.lansanix.pie.audio;
+
+import static com.lansanix.pie.audio.AudioRoomActivityTest.hasText;
+import static com.lansanix.pie.audio.AudioRoomActivityTest.layOut;
+import static com.lansanix.pie.audio.AudioRoomActivityTest.later;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.lansanix.pie.PiE;
+import com.lansanix.pie.R;
+import com.lansanix.pie.TestServer;
+import com.lansanix.pie.business.UserInfoLoader;
+import com.lansanix.pie.jsonbean.GiftInfo;
+import com.lansanix.pie.zzz.audio.ranking.RoomRankingActivity;
+import com.lansanix.pie.zzz.userCenter.recentlybrowse.RecentlyBrowseActivity;
+
+import java.util.concurrent.TimeUnit;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import stubserver.WalletRoutes;
+
+/** The room's extras: gifts, the ranking, dice and the chest, and the recently browsed rooms. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomExtrasTest {
+
+    private RoomClient host;
+    private String roomId;
+
+    /** A room of another user (the host, a second client), and the app signed in as a guest with 100 diamonds. */
+    @Before
+    public void setUp() throws Exception {
+        TestServer.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO",
+                "android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE");
+        host = new RoomClient(TestServer.newUser("Hostess"));
+        roomId = host.createRoom("Gift night", "1", "");
+        host.enter(roomId);
+        String me = TestServer.signIn("Giver");
+        WalletRoutes.credit(me, 1, 100, null);
+        new UserInfoLoader();
+        TestServer.waitFor("the balance", 10000, () -> PiE.Companion.getUser().getBalance() == 100);
+    }
+
+    static GridView find(View view) {
+        if (view instanceof GridView) return (GridView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GridView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aGiftLowersTheBalanceRunsOnTheRunwayAndCountsInTheRanking() throws Exception {
+        AudioRoomActivity room = AudioRoomActivityTest.open(roomId, "Hostess");
+        room.findViewById(R.id.img_voice_room_gift).performClick();
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        View panel = gifts.getWindow().getDecorView();
+        GridView[] grid = new GridView[1];
+        TestServer.waitFor("the gifts", 10000, () -> {
+            layOut(panel);
+            grid[0] = find(panel);
+            return grid[0] != null && grid[0].getCount() > 1;
+        });
+        double left = 100 - ((GiftInfo) grid[0].getItemAtPosition(0)).getBalance();
+        grid[0].performItemClick(null, 0, 0);
+        later();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_base_dialog_right_button).performClick(); // the first-gift note
+        TestServer.waitFor("the balance down by the price", 10000, () -> PiE.Companion.getUser().getBalance() == left);
+        assertEquals(left + "", ((TextView) gifts.findViewById(R.id.tv_user_balance)).getText().toString());
+        TestServer.waitFor("the host told", 10000, () -> host.heard("PIE:GroupGift", "Giver"));
+        TestServer.waitFor("the gift on the runway", 10000, () -> hasText(room.findViewById(R.id.gift_runway_1), "Giver"));
+
+        gifts.dismiss();
+        room.findViewById(R.id.tv_audio_room_rank).performClick();
+        Intent ranking = TestServer.nextStartedActivity(5000);
+        assertEquals(host.userId, ranking.getStringExtra("hostId"));
+        Activity rank = Robolectric.buildActivity(RoomRankingActivity.class, ranking).setup().get();
+        TestServer.waitFor("the giver ranked", 10000, () -> hasText(rank.getWindow().getDecorView(), "Giver"));
+    }
+
+    @Test
+    public void theDiceRollsForTheRoomAndTheChestOpensOnceInItsInterval() throws Exception {
+        AudioRoomActivity room = AudioRoomActivityTest.open(roomId, "Hostess");
+        View click = room.findViewById(R.id.audio_room_click_view);
+        click.findViewById(R.id.fl_chat).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_base_dialog_right_button).performClick(); // dice cost diamonds: confirm
+        TestServer.waitFor("the host seeing the roll", 10000, () -> host.heard("PIE:GroupDice", "dice"));
+
+        click.findViewById(R.id.gift_box).performClick();
+        TestServer.waitFor("the chest opened", 10000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("You got"));
+        // the open animation ends, the server says the next chest is 5 minutes away
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        TestServer.idle(1000);
+        click.findViewById(R.id.gift_box).performClick();
+        assertEquals(room.getString(R.string.room_chest_time_limit), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEnteredRoomIsListedInTheRecentlyBrowsedRooms() throws Exception {
+        AudioRoomActivity room = AudioRoomActivityTest.open(roomId, "Hostess");
+        RecentlyBrowseActivity.Companion.into(room); // as the me tab's entry does
+        Activity recent = Robolectric.buildActivity(RecentlyBrowseActivity.class, TestServer.nextStartedActivity(5000)).setup().get();
+        TestServer.waitFor("the room listed", 10000, () -> hasText(recent.getWindow().getDecorView(), "Gift night"));
+    }
+}
