@@ -206,6 +206,35 @@ public class AudioRoomActivityTest {
     }
 
     @Test
+    public void theHostDropsAGuestFromTheSeatAndMutesThem() throws Exception {
+        String hostId = TestServer.signIn("Hostess");
+        String roomId = new RoomClient(hostId).createRoom("Strict room", "1", "");
+        AudioRoomActivity room = open(roomId, "Hostess");
+        RoomClient guest = new RoomClient(TestServer.newUser("Noisy"));
+        guest.enter(roomId);
+        guest.post("audio_room_up", "audio_id", roomId, "audio_index", "3", "extern", "{\"userName\":\"Noisy\",\"pic\":\"head/noisy.png\"}");
+        TestServer.waitFor("the guest on seat 3", 10000, () -> seatText(room, 3).contains("Noisy"));
+
+        GridLayout seats = room.findViewById(R.id.grid_audio_room_seats);
+        seats.getChildAt(2).performClick();
+        String drop = room.getString(R.string.drop_the_mic);
+        TestServer.waitFor("the guest's card", 10000, () -> hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), drop));
+        Dialog card = ShadowDialog.getLatestDialog();
+        card.findViewById(R.id.btn_mic).performClick(); // drop from the seat
+        TestServer.waitFor("seat 3 empty", 10000, () -> !seatText(room, 3).contains("Noisy"));
+        assertTrue(!guest.post("audio_users_audio/" + roomId).toJSONString().contains("Noisy"));
+
+        EventBusUtils.post(new AudioUserClickEvent(guest.userId, "Noisy", "")); // as a row of the online list does
+        TestServer.waitFor("the card again", 10000, () -> ShadowDialog.getLatestDialog() != card
+                && hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), guest.userId));
+        ShadowDialog.getLatestDialog().findViewById(R.id.text_dialog_user_card_setting).performClick();
+        ListView menu = ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        menu.performItemClick(null, 1, 1); // mute
+        TestServer.waitFor("the guest muted", 10000, () -> guest.post("audio_room_message", "audio_id", roomId,
+                "content", "still here?", "messageType", "text").getIntValue("code") == 27000007);
+    }
+
+    @Test
     public void theHostInvitesAFriendThroughTheShareDialog() throws Exception {
         String hostId = TestServer.signIn("Hostess");
         RoomClient pal = new RoomClient(TestServer.newUser("Pal"));
