@@ -3,7 +3,8 @@
  * relays text and gif to the friend as PIE:FriendCustomMessage (a voice message is answered with the
  * receiver's id, and the app sends the voice itself over IM); friend_gift takes the gift's price from
  * the sender's balance and relays PIE:FriendGift. sendMail pushes a system mail (PIE:SystemInMail),
- * as the real server does on its own events.
+ * as the real server does on its own events. gif_search answers the GIFs of the library (addGif)
+ * whose tag holds the query, as the GIF search service would.
  */
 package stubserver;
 
@@ -25,12 +26,32 @@ public final class ChatRoutes {
     /** Every private message the server took, oldest first: {from, to, type, message, extern, st}. */
     public static final List<Map<String, Object>> MESSAGES = Collections.synchronizedList(new ArrayList<>());
 
+    /** The GIFs gif_search finds: {tag, url, ratio}. */
+    private static final List<Map<String, Object>> GIFS = Collections.synchronizedList(new ArrayList<>());
+
     private ChatRoutes() {
     }
 
     static void install(PieServer server) {
         server.route("friend_message", ChatRoutes::friendMessage);
         server.route("friend_gift", ChatRoutes::friendGift);
+        server.route("gif_search", request -> {
+            String query = request.param("q") == null ? "" : request.param("q").toLowerCase();
+            List<Object> found = new ArrayList<>();
+            synchronized (GIFS) {
+                for (Map<String, Object> gif : GIFS) if (!query.isEmpty() && ((String) gif.get("tag")).contains(query)) found.add(gif);
+            }
+            return found;
+        });
+    }
+
+    /** Adds a GIF to the library gif_search looks in. */
+    public static void addGif(String tag, String url, float ratio) {
+        Map<String, Object> gif = new LinkedHashMap<>();
+        gif.put("tag", tag.toLowerCase());
+        gif.put("url", url);
+        gif.put("ratio", ratio);
+        GIFS.add(gif);
     }
 
     private static Object friendMessage(PieServer.Request request) {

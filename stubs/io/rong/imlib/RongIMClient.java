@@ -124,6 +124,10 @@ public class RongIMClient {
 
     private static final RongIMClient INSTANCE = new RongIMClient();
     private static final Map<String, Class<? extends MessageContent>> types = new ConcurrentHashMap<>();
+
+    static {
+        types.put("RC:VcMsg", io.rong.message.VoiceMessage.class); // the client's own type: known without registering
+    }
     private static final ExecutorService io = Executors.newSingleThreadExecutor(r -> daemon(r, "rong-io"));
     private static final AtomicInteger ids = new AtomicInteger();
     /** Stored messages per user id, oldest first. */

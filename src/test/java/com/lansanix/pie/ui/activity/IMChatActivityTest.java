@@ -1,10 +1,16 @@
 package com.lansanix.pie.ui.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +24,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.lansanix.pie.PiE;
 import com.lansanix.pie.R;
 import com.lansanix.pie.TestServer;
+import com.lansanix.pie.audio.AudioRoomActivity;
+import com.lansanix.pie.friends.OtherClient;
+import com.lansanix.pie.util.EmoticonCache;
+import com.lansanix.pie.zzz.group.GroupActivity;
 import com.lansanix.pie.jsonbean.GiftInfo;
 import com.lansanix.pie.jsonbean.database.FriendData;
 import com.lansanix.pie.manager.FriendDataManager;
@@ -26,10 +36,17 @@ import com.lansanix.pie.ui.widget.ImChatBottomPanel;
 import com.lansanix.pie.ui.widget.RefreshView;
 import com.lansanix.sdk.config.ISharedPrefUtils;
 
+import emoticon.keyboard.widget.EmoticonPageView;
+
+import java.io.File;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.concurrent.TimeUnit;
@@ -173,6 +190,137 @@ public class IMChatActivityTest {
         assertEquals("PIE:FriendGift", got.getJSONObject(got.size() - 1).getString("objectName"));
     }
 
+    @Test
+    public void anEmoticonAGifAndAVoiceGoToTheFriendAndTheFriendsShow() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        FriendDataManager.getInstance().saveFriend(new FriendData(friend, me, "Pal", "", 1, null), me); // voice is for friends
+        ChatRoutes.addGif("waving cat", TestServer.start().baseUrl() + "/gif/cat.gif", 1.5f);
+        IMChatActivity chat = open();
+        ImChatBottomPanel panel = chat.findViewById(R.id.im_chat_root_view);
+        // an emoticon: picked on the panel into the input, then sent as text
+        chat.findViewById(R.id.btn_face).performClick();
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+        android.widget.GridView emoticons = find(chat.getWindow().getDecorView(), EmoticonPageView.class).getEmoticonsGridView();
+        emoticons.getAdapter().getView(0, null, emoticons).performClick();
+        String emoticon = EmoticonCache.getInstance().getEmoticons().get(0).content;
+        assertEquals(emoticon, panel.getEtChat().getText().toString());
+        panel.getBtnSend().performClick();
+        // a GIF: the GIF key turns the send key into a search; a result is sent on a tap
+        chat.findViewById(R.id.iv_gif_bt).performClick();
+        panel.getEtChat().setText("cat");
+        panel.getBtnSend().performClick();
+        ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+        RecyclerView gifs = chat.findViewById(R.id.rcl_gif_view);
+        TestServer.waitFor("the GIF found", 10000, () -> gifs.getAdapter().getItemCount() == 1);
+        gifs.measure(0, 0);
+        gifs.layout(0, 0, 1000, 200);
+        gifs.findViewHolderForAdapterPosition(0).itemView.performClick();
+        // a voice: held on the talk key for over a second; the recorder writes to the app's path
+        chat.findViewById(R.id.btn_voice).performClick();
+        View talk = chat.findViewById(R.id.talk_btn);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Files.write(new File(Environment.getExternalStorageDirectory() + "/pie/file/voice/local/" + SystemClock.currentThreadTimeMillis() + ".amr").toPath(),
+                new byte[]{35, 33, 65, 77, 82, 10});
+        ShadowLooper.idleMainLooper(1300, TimeUnit.MILLISECONDS);
+        talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+
+        List<String> got = new ArrayList<>();
+        TestServer.waitFor("the three at the friend", 20000, () -> {
+            for (Object m : friendPoll()) got.add(((JSONObject) m).getString("objectName") + " " + ((JSONObject) m).getString("content"));
+            return got.size() >= 3;
+        });
+        assertTrue(got.get(0).contains("\"message\":\"" + emoticon + "\""));
+        assertTrue(got.get(1).contains("cat.gif"));
+        assertTrue(got.get(2).startsWith("RC:VcMsg"));
+
+        ImRelay.sendPrivate(friend, me, "PIE:FriendCustomMessage", "{\"messageType\":\"gif\",\"message\":\"" + TestServer.start().baseUrl()
+                + "/gif/dog.gif\",\"fromUserId\":\"" + friend + "\",\"toUserId\":\"" + me + "\"}");
+        ImRelay.sendPrivate(friend, me, "RC:VcMsg", "{\"duration\":2,\"extra\":\"{\\\"sex\\\":2}\",\"content\":\""
+                + Base64.getEncoder().encodeToString(new byte[]{35, 33, 65, 77, 82, 10}) + "\"}");
+        RecyclerView list = chat.findViewById(R.id.rv_im_chat);
+        TestServer.waitFor("the friend's GIF and voice rows", 15000, () -> rowTypes(list).contains(8) && rowTypes(list).contains(13));
+        assertTrue(rowTypes(list).containsAll(List.of(1, 9, 12)));
+    }
+
+    @Test
+    public void roomAndGroupInviteRowsOpenTheRoomAndTheGroup() throws Exception {
+        FriendDataManager.getInstance().saveFriend(new FriendData(friend, me, "Pal", "", 1, null), me);
+        String groupId = OtherClient.createGroup(friend, "Pals");
+        ImRelay.sendPrivate(friend, me, "PIE:GroupInvite", "{\"groupType\":2,\"groupId\":\"4321\",\"fromUserId\":\"" + friend + "\"}");
+        OtherClient.call(friend, "group_invite_friend", "group_id", groupId, "to_user_ids", me,
+                "extern", "{\"groupName\":\"Pals\",\"groupHostId\":\"" + friend + "\",\"groupHostName\":\"Pal\"}");
+        awaitStored(2);
+        IMChatActivity chat = open();
+        RecyclerView list = chat.findViewById(R.id.rv_im_chat);
+        String roomText = chat.getString(R.string.invite_other_chat_room, "Pal");
+        String groupText = chat.getString(R.string.invite_join_group_other_content, "Pal", "Pals");
+        TestServer.waitFor("the invite rows", 5000, () -> row(list, roomText) != null && row(list, groupText) != null);
+
+        row(list, roomText).findViewById(R.id.ll_invite_root).performClick();
+        android.content.Intent room = shadowOf(chat).getNextStartedActivity();
+        assertEquals(AudioRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertTrue(room.getExtras().toString().contains("4321"));
+        row(list, groupText).findViewById(R.id.ll_invite_root).performClick();
+        android.content.Intent group = shadowOf(chat).getNextStartedActivity();
+        assertEquals(GroupActivity.class.getName(), group.getComponent().getClassName());
+        assertEquals(groupId, group.getStringExtra("GROUP_ID"));
+    }
+
+    @Test
+    public void aRowIsCopiedAndAnotherDeleted() throws Exception {
+        fromFriend("copy me");
+        fromFriend("delete me");
+        awaitStored(2);
+        IMChatActivity chat = open();
+        RecyclerView list = chat.findViewById(R.id.rv_im_chat);
+        TestServer.waitFor("the rows", 5000, () -> row(list, "copy me") != null && row(list, "delete me") != null);
+
+        row(list, "copy me").findViewById(R.id.text_chat_item_text).performLongClick();
+        menuItem(0);
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("copy me", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        row(list, "delete me").findViewById(R.id.text_chat_item_text).performLongClick();
+        menuItem(1);
+        assertEquals(null, row(list, "delete me"));
+        TestServer.waitFor("the stored message gone", 5000, () -> stored() == 1);
+    }
+
+    /** Taps the entry of the row menu a long press opened. */
+    private static void menuItem(int which) {
+        android.widget.ListView items = ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        items.performItemClick(null, which, which);
+    }
+
+    /** How many messages of the friend's conversation the local IM store holds. */
+    private int stored() {
+        int[] count = {-1};
+        com.lansanix.im.profile.MessageProfile.getHistoryMessages(io.rong.imlib.model.Conversation.ConversationType.PRIVATE,
+                friend, -1, 30, new com.lansanix.im.inter.ImLocalResultbak<java.util.List<io.rong.imlib.model.Message>>() {
+                    @Override
+                    public void onSuccess(java.util.List<io.rong.imlib.model.Message> list) {
+                        count[0] = list.size();
+                    }
+
+                    @Override
+                    public void onError(RongIMClient.ErrorCode e) {
+                    }
+                });
+        ShadowLooper.idleMainLooper();
+        return count[0];
+    }
+
+    private void awaitStored(int count) throws InterruptedException {
+        TestServer.waitFor("the received messages", 15000, () -> stored() == count);
+    }
+
+    /** The view types of the list's rows (1/2 text, 8/9 GIF, 12/13 voice: mine/the friend's). */
+    private static List<Integer> rowTypes(RecyclerView list) {
+        List<Integer> types = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) types.add(list.getAdapter().getItemViewType(i));
+        return types;
+    }
+
     /** Opens the gift panel from the bottom bar's menu, past the first-gift prompt; the panel's first page of gifts. */
     private GridView openGifts(IMChatActivity chat) throws Exception {
         ISharedPrefUtils.getPref(chat, "first_record").putBooleanValue("first_send_gift", true);
@@ -213,10 +361,14 @@ public class IMChatActivityTest {
     }
 
     private static GridView findGrid(View view) {
-        if (view instanceof GridView) return (GridView) view;
+        return find(view, GridView.class);
+    }
+
+    private static <T> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GridView found = findGrid(((ViewGroup) view).getChildAt(i));
+                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) return found;
             }
         }
@@ -224,15 +376,20 @@ public class IMChatActivityTest {
     }
 
     /** The friend's own IM client: connects at the relay and takes what its poll brings. */
-    private JSONArray friendPoll() throws Exception {
+    private JSONArray friendPoll() {
+        try {
+            return friendTakes();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private JSONArray friendTakes() throws Exception {
         String token = Sessions.open(friend);
         String imToken = JSON.parseObject(post("user_chat_token", token)).getString("dataInfo");
         JSONObject session = JSON.parseObject(post("im/connect", token, "imToken", imToken)).getJSONObject("dataInfo");
-        JSONArray got = JSON.parseObject(post("im/poll", token, "imToken", imToken, "session", session.getString("session")))
+        return JSON.parseObject(post("im/poll", token, "imToken", imToken, "session", session.getString("session")))
                 .getJSONObject("dataInfo").getJSONArray("messages");
-        assertNotNull(got);
-        assertTrue(got.size() > 0);
-        return got;
     }
 
     public static String post(String key, String token, String... form) throws Exception {
