@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,8 +19,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLooper;
 
-/** The owner renames a group through the text editor and saves it. */
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
+
+/** The owner renames a group through the text editor, and records its voice intro; both are saved. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupEditingActivityTest {
 
@@ -28,14 +34,42 @@ public class GroupEditingActivityTest {
         TestServer.start();
     }
 
+    private static GroupEditingActivity open(String groupId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupEditingActivity.class)
+                .putExtra("GROUP_SETTING_ID", groupId).putExtra("GROUP_SETTING_NAME", "Old name")
+                .putExtra("GROUP_SETTING_PIC", "").putExtra("GROUP_SETTING_INTRODUCE", "").putExtra("GROUP_SETTING_AUDIO", "");
+        return Robolectric.buildActivity(GroupEditingActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void theOwnerRecordsTheVoiceIntro() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        String self = TestServer.signIn("Me");
+        String groupId = OtherClient.createGroup(self, "Old name");
+        GroupEditingActivity editing = open(groupId);
+        editing.findViewById(R.id.group_audio_introduction_click).performClick();
+        ShadowActivity.IntentForResult recorderStart = shadowOf(editing).getNextStartedActivityForResult();
+        assertEquals(SoundRecordingActivity.class.getName(), recorderStart.intent.getComponent().getClassName());
+
+        SoundRecordingActivity recorder = Robolectric.buildActivity(SoundRecordingActivity.class, recorderStart.intent).setup().get();
+        com.lansanix.pie.zzz.group.groupRecording.GroupRecordView record = recorder.findViewById(R.id.record_view);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        // the recorder stand-in writes nothing: the microphone's bytes go where the view records to
+        Files.write(new File(record.getVoicePath()).toPath(), new byte[]{0, 0, 0, 24, 102, 116, 121, 112});
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        recorder.findViewById(R.id.img_record_complete).performClick();
+        TestServer.waitFor("the saved intro", 10000, () -> call(self, groupId).contains(".aac"));
+        TestServer.waitFor("the recorder's answer", 5000, recorder::isFinishing);
+        assertEquals(2222, shadowOf(recorder).getResultCode());
+        shadowOf(editing).receiveResult(recorderStart.intent, 2222, shadowOf(recorder).getResultIntent());
+    }
+
     @Test
     public void theOwnerRenamesTheGroup() throws Exception {
         String self = TestServer.signIn("Me");
         String groupId = OtherClient.createGroup(self, "Old name");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupEditingActivity.class)
-                .putExtra("GROUP_SETTING_ID", groupId).putExtra("GROUP_SETTING_NAME", "Old name")
-                .putExtra("GROUP_SETTING_PIC", "").putExtra("GROUP_SETTING_INTRODUCE", "").putExtra("GROUP_SETTING_AUDIO", "");
-        GroupEditingActivity editing = Robolectric.buildActivity(GroupEditingActivity.class, intent).setup().get();
+        GroupEditingActivity editing = open(groupId);
         editing.findViewById(R.id.group_nickname_click).performClick();
         ShadowActivity.IntentForResult editorStart = shadowOf(editing).getNextStartedActivityForResult();
         assertEquals(EditorInputActivity.class.getName(), editorStart.intent.getComponent().getClassName());
