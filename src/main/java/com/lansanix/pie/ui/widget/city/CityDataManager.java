@@ -183,13 +183,12 @@ public class CityDataManager {
      * 从本地Json中读取城市信息，导入数据库
      */
     public void importCityData() {
-        // This runs only when the table is empty, so the bundled file is imported once. Parsing
-        // and inserting happen on a new thread, so a read made right after this call may still
-        // find no rows.
+        // This runs only when the table is empty, so the bundled file is imported once. It runs
+        // on the caller's thread, so the read the screens make right after this call finds the rows.
         if (cityDao.count() > 0) {
             return;
         }
-        new Thread(new Runnable() {
+        new Runnable() {
             @Override
             public void run() {
                 InputStream inputStream = PiE.Companion.getPieContext().getResources().openRawResource(R.raw.city);
@@ -210,7 +209,7 @@ public class CityDataManager {
                     }
                 }
             }
-        }).start();
+        }.run();
     }
 
 }

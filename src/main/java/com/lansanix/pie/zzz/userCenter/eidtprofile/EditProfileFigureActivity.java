@@ -33,7 +33,7 @@ public class EditProfileFigureActivity extends AppCompatActivity {
     private int initialWeight;
 
     public static String firstMatch(String str) {
-        Pattern pattern = Pattern.compile("");
+        Pattern pattern = Pattern.compile("\\d+");
         Matcher matcher = pattern.matcher(str);
 
         if (matcher.find()) {
@@ -99,12 +99,12 @@ public class EditProfileFigureActivity extends AppCompatActivity {
             }
             weightOptions.add(i + "");
         }
-        heightOptions.add(0, "");
+        heightOptions.add(0, "< 100");
         heightOptions.add(0, getString(R.string.nothing));
-        heightOptions.add("");
-        weightOptions.add(0, "");
+        heightOptions.add("> 200");
+        weightOptions.add(0, "< 50");
         weightOptions.add(0, getString(R.string.nothing));
-        weightOptions.add("");
+        weightOptions.add("> 100");
         heightPicker.setDisplayedValues(heightOptions.toArray(new String[heightOptions.size()]));
         weightPicker.setDisplayedValues(weightOptions.toArray(new String[weightOptions.size()]));
         heightPicker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
@@ -120,10 +120,10 @@ public class EditProfileFigureActivity extends AppCompatActivity {
             heightText.setText(getString(R.string.nothing));
             heightPicker.setValue(0);
         } else if (initialHeight == 1) {
-            heightText.setText("");
+            heightText.setText("< 100");
             heightPicker.setValue(1);
         } else if (initialHeight == 2) {
-            heightText.setText("");
+            heightText.setText("> 200");
             heightPicker.setValue(heightOptions.size() - 1);
         } else {
             heightText.setText(initialHeight + "");
@@ -134,10 +134,10 @@ public class EditProfileFigureActivity extends AppCompatActivity {
             weightText.setText(getString(R.string.nothing));
             weightPicker.setValue(0);
         } else if (initialWeight == 1) {
-            weightText.setText("");
+            weightText.setText("< 50");
             weightPicker.setValue(1);
         } else if (initialWeight == 2) {
-            weightText.setText("");
+            weightText.setText("> 100");
             weightPicker.setValue(weightOptions.size() - 1);
         } else {
             weightText.setText(initialWeight + "");
@@ -169,10 +169,10 @@ public class EditProfileFigureActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent newIntent = new Intent();
                 if (isValidNumber(heightText.getText().toString())) {
-                    newIntent.putExtra("NEW_HEIGHT", heightText.getText().toString().contains("") ? "" : heightText.getText().toString().contains("") ? "" : firstMatch(heightText.getText().toString()));
+                    newIntent.putExtra("NEW_HEIGHT", heightText.getText().toString().contains("<") ? "1" : heightText.getText().toString().contains(">") ? "2" : firstMatch(heightText.getText().toString()));
                 }
                 if (isValidNumber(weightText.getText().toString())) {
-                    newIntent.putExtra("NEW_WEIGHT", weightText.getText().toString().contains("") ? "" : weightText.getText().toString().contains("") ? "" : firstMatch(weightText.getText().toString()));
+                    newIntent.putExtra("NEW_WEIGHT", weightText.getText().toString().contains("<") ? "1" : weightText.getText().toString().contains(">") ? "2" : firstMatch(weightText.getText().toString()));
                 }
                 setResult(2222, newIntent);
                 finish();
@@ -184,11 +184,11 @@ public class EditProfileFigureActivity extends AppCompatActivity {
             public void onClick(View v) {
                 Intent newIntent = new Intent();
                 if (isValidNumber(heightText.getText().toString())) {
-                    newIntent.putExtra("NEW_HEIGHT", heightText.getText().toString().contains("") ? "" : heightText.getText().toString().contains("") ? "" : firstMatch(heightText.getText().toString()));
+                    newIntent.putExtra("NEW_HEIGHT", heightText.getText().toString().contains("<") ? "1" : heightText.getText().toString().contains(">") ? "2" : firstMatch(heightText.getText().toString()));
                 }
                 if (isValidNumber(weightText.getText().toString())) {
                     newIntent.putExtra("NEW_WEIGHT",
-                            weightText.getText().toString().contains("") ? "" : weightText.getText().toString().contains("") ? "" : firstMatch(weightText.getText().toString()));
+                            weightText.getText().toString().contains("<") ? "1" : weightText.getText().toString().contains(">") ? "2" : firstMatch(weightText.getText().toString()));
                 }
                 setResult(2222, newIntent);
                 finish();
@@ -211,7 +211,7 @@ public class EditProfileFigureActivity extends AppCompatActivity {
     }
 
     public boolean isValidNumber(String number) {
-        Pattern pattern = Pattern.compile("");
+        Pattern pattern = Pattern.compile(".*\\d.*");
         Matcher matcher = pattern.matcher(number);
         return matcher.matches();
     }

@@ -7,8 +7,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.lansanix.pie.jsonbean.CityOfWorld;
+import com.lansanix.pie.ui.activity.SelectCityActivity;
+import com.lansanix.pie.ui.activity.SelectCountryActivity;
+import com.lansanix.pie.ui.activity.SelectProvinceActivity;
+import com.zenlenix.account.AccountManager;
 
 import com.lansanix.pie.R;
 import com.lansanix.pie.TestServer;
@@ -43,6 +53,11 @@ public class NewEditProfileActivityTest {
 
     /** Runs the picker the edit screen started, lets act() answer, and hands its result back. */
     private <T extends Activity> void pick(Class<T> picker, java.util.function.Consumer<T> act) {
+        pick(edit, picker, act);
+    }
+
+    private static <T extends Activity> void pick(Activity from, Class<T> picker, java.util.function.Consumer<T> act) {
+        Activity edit = from;
         Intent started = shadowOf(edit).peekNextStartedActivityForResult().intent;
         ShadowActivity.IntentForResult forResult = shadowOf(edit).getNextStartedActivityForResult();
         assertEquals(picker.getName(), started.getComponent().getClassName());
@@ -98,5 +113,78 @@ public class NewEditProfileActivityTest {
         ((ViewGroup) rows.getChildAt(1).findViewById(R.id.cfl_tag_list)).getChildAt(0).performClick();
         tags.findViewById(R.id.tv_user_tag_save).performClick();
         TestServer.waitFor("the tags on the server", 10000, () -> ("[\"" + tagId + "\"]").equals(Users.get(me).get("userTag")));
+    }
+
+    /** Turns a wheel as a finger does: the value changes and the picker's listener hears it. */
+    private static void turn(NumberPicker wheel, int value) {
+        try {
+            java.lang.reflect.Method set = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);
+            set.setAccessible(true);
+            set.invoke(wheel, value, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void choose(EditProfileSelectActivity select, int row) {
+        RecyclerView rows = select.findViewById(R.id.edit_select_re);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 2400);
+        assertTrue("rows " + rows.getAdapter().getItemCount() + " shown " + rows.getChildCount(), rows.getChildCount() > row);
+        rows.getChildAt(row).performClick();
+        select.findViewById(R.id.tv_edit_userinfo_right).performClick();
+    }
+
+    private static void tapPlace(Activity list, java.util.function.Predicate<CityOfWorld> which) {
+        ListView rows = list.findViewById(R.id.country_lv_list);
+        for (int i = 0; i < rows.getAdapter().getCount(); i++) {
+            if (which.test((CityOfWorld) rows.getAdapter().getItem(i))) {
+                rows.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no such place in the list");
+    }
+
+    private String shown(int id) {
+        return ((TextView) edit.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void figureStatusReligionAndAddressPickedAreSavedAndShownAfterARestart() throws Exception {
+        edit.findViewById(R.id.user_height_click).performClick();
+        pick(EditProfileFigureActivity.class, figure -> {
+            turn(figure.findViewById(R.id.figure_height_loopView), 170 - 98);
+            turn(figure.findViewById(R.id.figure_weight_loopView), 1);
+            figure.findViewById(R.id.figure_done).performClick();
+        });
+        edit.findViewById(R.id.user_status_click).performClick();
+        pick(EditProfileSelectActivity.class, select -> choose(select, 1));
+        edit.findViewById(R.id.user_religion_click).performClick();
+        pick(EditProfileSelectActivity.class, select -> choose(select, 2));
+        edit.findViewById(R.id.user_address_click).performClick();
+        pick(SelectCountryActivity.class, country -> {
+            tapPlace(country, place -> "India".equals(place.getCountry()));
+            pick(country, SelectProvinceActivity.class, province -> {
+                tapPlace(province, place -> "Delhi".equals(place.getProvince()));
+                pick(province, SelectCityActivity.class, city -> tapPlace(city, place -> "New Delhi".equals(place.getCity())));
+            });
+        });
+        assertEquals("India·Delhi·New Delhi", shown(R.id.tv_user_address));
+        edit.findViewById(R.id.tv_edit_userinfo_right).performClick();
+        TestServer.waitFor("the figure on the server", 10000, () -> Integer.valueOf(170).equals(Users.get(me).get("height")));
+        assertEquals(1, Users.get(me).get("weight"));
+        assertEquals(2, Users.get(me).get("relationshipStatus"));
+        assertEquals(3, Users.get(me).get("religion"));
+        assertTrue(String.valueOf(Users.get(me).get("presentAddress")).contains("New Delhi"));
+
+        AccountManager.getInstance().refresh(); // the stored-login start reads the user again
+        TestServer.idle(1000);
+        edit = Robolectric.buildActivity(NewEditProfileActivity.class).setup().get();
+        assertEquals("170cm", shown(R.id.tv_user_height));
+        assertEquals("< 50kg", shown(R.id.tv_user_weight));
+        assertEquals(edit.getString(R.string.love), shown(R.id.tv_user_status));
+        assertEquals(edit.getString(R.string.religion_christian), shown(R.id.tv_user_religion));
+        assertTrue(shown(R.id.tv_user_address), shown(R.id.tv_user_address).contains("New Delhi"));
     }
 }
