@@ -128,6 +128,8 @@ public class GameActivity extends BaseActivity implements GameImView {
             @Override
             public void onSuccess(BaseResponse<GameRoomInfo> response) {
                 loadGame();
+                // counted once this player is in, so the other player makes two
+                presenter.loadGroupInfo(groupId);
             }
 
             @Override
@@ -135,7 +137,6 @@ public class GameActivity extends BaseActivity implements GameImView {
                 ToastUtils.showToast(R.string.request_fail);
             }
         });
-        presenter.loadGroupInfo(groupId);
     }
 
     /** The game's unzipped folder, served by the local web server under its absolute path. */

@@ -12,14 +12,21 @@ import java.io.IOException;
  */
 public class WebServerStarter implements Runnable {
 
-    public static final int PORT = 8686;
+    /** The port it listens on: 8686, or a free one when another process holds 8686. */
+    public static int PORT = 8686;
 
     @Override
     public void run() {
         LocalWebServer.basePath = new File(com.lansanix.pie.util.files.CacheDirUtil.getBasePath(), "pie_game").getAbsolutePath();
-        LocalWebServer server = new LocalWebServer(PORT);
+        LocalWebServer server = new LocalWebServer(8686);
         try {
-            server.start();
+            try {
+                server.start();
+            } catch (IOException busy) {
+                server = new LocalWebServer(0);
+                server.start();
+            }
+            PORT = server.getListeningPort();
             PiE.Companion.setServer(server);
         } catch (IOException e) {
             LogUtils2.logError("local web server did not start: " + e.getMessage());

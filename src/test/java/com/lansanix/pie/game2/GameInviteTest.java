@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lansanix.pie.R;
 import com.lansanix.pie.TestServer;
@@ -29,9 +28,6 @@ import com.lansanix.pie.requests.parser.GameDataParser;
 import com.lansanix.pie.zzz.setting.SettingActivity;
 
 import io.rong.imlib.RongIMClient;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -76,23 +72,6 @@ public class GameInviteTest {
         TestServer.waitFor("the games", 10000, () -> loaded[0]);
     }
 
-    /** The other user's IM client: connects and takes what its mailbox holds (objectName and content). */
-    private static List<JSONObject> received(String token) throws Exception {
-        String imToken = JSON.parseObject(TestServer.post("user_chat_token", token)).getString("dataInfo");
-        String session = JSON.parseObject(TestServer.post("im/connect", token, "imToken", imToken)).getJSONObject("dataInfo").getString("session");
-        List<JSONObject> messages = new ArrayList<>();
-        for (Object m : JSON.parseObject(TestServer.post("im/poll", token, "imToken", imToken, "session", session))
-                .getJSONObject("dataInfo").getJSONArray("messages")) {
-            messages.add((JSONObject) m);
-        }
-        return messages;
-    }
-
-    private static String contentOf(List<JSONObject> messages, String objectName) {
-        for (JSONObject m : messages) if (objectName.equals(m.getString("objectName"))) return m.getString("content");
-        return null;
-    }
-
     @Test
     public void anInviteToAFriendReachesThemAndTheirAcceptStartsTheGame() throws Exception {
         String friend = TestServer.newUser("Friend");
@@ -110,7 +89,7 @@ public class GameInviteTest {
         TestServer.waitFor("the paid invite sent", 10000, friends::isFinishing);
         String friendToken = Sessions.open(friend);
         String invite = null;
-        for (int i = 0; i < 5 && invite == null; i++) invite = contentOf(received(friendToken), "PIE:GameInvite");
+        for (int i = 0; i < 5 && invite == null; i++) invite = ImInbox.contentOf(ImInbox.take(friendToken), "PIE:GameInvite");
         String groupId = JSON.parseObject(invite).getString("groupId");
         assertEquals(me, JSON.parseObject(invite).getString("fromUserId"));
         TestServer.waitFor("the wait popup", 10000, () -> popup() != null);
@@ -151,7 +130,7 @@ public class GameInviteTest {
         Robolectric.buildActivity(GameActivity.class, next).setup();
         TestServer.waitFor("both in the game room", 10000, () -> ImRelay.chatRoomMembers(groupId).contains(me));
         assertTrue(ImRelay.chatRoomMembers(groupId).contains(Sessions.userId(friendToken)));
-        assertTrue(contentOf(received(friendToken), "PIE:GroupJoin").contains(me));
+        assertTrue(ImInbox.contentOf(ImInbox.take(friendToken), "PIE:GroupJoin").contains(me));
     }
 
     @Test

@@ -9,10 +9,17 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
 
+import com.alibaba.fastjson.JSON;
 import com.lansanix.pie.R;
 import com.lansanix.pie.TestServer;
+import com.lansanix.pie.game.gameim.GameImAdapter;
+import com.lansanix.pie.game2.GameActivity;
 import com.lansanix.pie.game2.GameMatchActivity;
+import com.lansanix.pie.game2.ImInbox;
+import com.lansanix.pie.util.WebServerStarter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,16 +27,23 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import stubserver.Sessions;
 import stubserver.WalletRoutes;
 
-/** The game list: a game is downloaded and unzipped on the first tap, opened on the next, and matching starts. */
+/**
+ * The game list: a game is downloaded and unzipped on the first tap, opened on the next, and matching starts; a second
+ * player's match opens the game screen, which shows the game from the local web server and carries the in-game chat.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class GameListActivityTest {
 
     @Test
-    public void aGameDownloadsThenOpensAndMatchingStarts() throws Exception {
+    public void aGameDownloadsMatchesAndPlaysFromTheLocalWebServerWithChat() throws Exception {
         TestServer.start();
         String userId = TestServer.signIn("Gamer");
         WalletRoutes.credit(userId, 1, 1000, null);
@@ -55,5 +69,36 @@ public class GameListActivityTest {
         match.findViewById(R.id.text_game_invite_parent).performClick();
         TestServer.waitFor("the matching view", 10000, () -> match.findViewById(R.id.fl_game_state_match).getVisibility() == View.VISIBLE);
         assertTrue(match.findViewById(R.id.fl_game_state_idle).getVisibility() != View.VISIBLE);
+
+        String rivalToken = Sessions.open(TestServer.newUser("Rival"));
+        TestServer.post("game_match", rivalToken, "gameId", "1");
+        Intent[] game = new Intent[1];
+        TestServer.waitFor("the game screen", 10000, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the VS animation
+            return (game[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null;
+        });
+        assertEquals(GameActivity.class.getName(), game[0].getComponent().getClassName());
+        String groupId = game[0].getStringExtra("group_id");
+        TestServer.post("game_join", rivalToken, "groupId", groupId); // the rival's game screen
+        GameActivity screen = Robolectric.buildActivity(GameActivity.class, game[0]).setup().get();
+        WebView web = screen.findViewById(R.id.web_game);
+        TestServer.waitFor("the game page", 10000, () -> shadowOf(web).getLastLoadedUrl() != null);
+        String url = shadowOf(web).getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:" + WebServerStarter.PORT + "/") && url.contains("gameid=1&room=" + groupId + "&"));
+        try (InputStream page = new URL(url).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Tap Race</h1>"));
+        }
+
+        TestServer.post("send_game_message", rivalToken, "groupId", groupId, "content", "good luck", "messageType", "text");
+        RecyclerView chat = screen.findViewById(R.id.rv_game_im);
+        GameImAdapter adapter = (GameImAdapter) chat.getAdapter();
+        TestServer.waitFor("the rival's line", 10000, () -> adapter.getData().stream().anyMatch(m -> "good luck".equals(m.content)));
+        ((EditText) screen.findViewById(R.id.et_game_im)).setText("you too");
+        screen.findViewById(R.id.btn_game_im_send).performClick();
+        TestServer.waitFor("my line shown", 10000, () -> adapter.getData().stream().anyMatch(m -> "you too".equals(m.content)));
+        String line = ImInbox.contentOf(ImInbox.take(rivalToken), "PIE:GroupCustomMessage");
+        assertEquals("you too", JSON.parseObject(line).getString("message"));
+        TestServer.idle(500);
+        assertEquals(1, adapter.getData().stream().filter(m -> "you too".equals(m.content)).count());
     }
 }
