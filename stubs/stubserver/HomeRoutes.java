@@ -66,7 +66,7 @@ public final class HomeRoutes {
         // albums (records) are not made by any endpoint the app calls, so their lists are empty
         server.route("audio_record", r -> page(new ArrayList<>(), r));
         server.route("audio_record_follow", r -> page(new ArrayList<>(), r));
-        server.route("audio_room_record_items", r -> StartRoutes.mapOf("list", new ArrayList<>(), "total", 0));
+        server.route("audio_room_record_items", RoomRoutes::recordItems);
         server.route("record_room_play", r -> "1");
         server.route("audio_follow_list", r -> loggedIn(r, me -> page(followed(r.param("user_id") == null ? me : r.param("user_id"), null), r)));
         server.route("audio_unfollow", r -> loggedIn(r, me -> {

@@ -80,7 +80,26 @@ public final class RoomRoutes {
     /** Each user's name, picture and sex as last sent by the app. */
     static final Map<String, Map<String, Object>> profiles = new ConcurrentHashMap<>();
 
+    /** Each room's recorded programs, in order (recordings are the server's own work, no app call makes them). */
+    public static final Map<String, List<Map<String, Object>>> records = new ConcurrentHashMap<>();
+
     private RoomRoutes() {
+    }
+
+    /** Adds a recorded program of seconds length at voiceUrl to the room's list. */
+    public static void addRecord(String roomId, String name, String voiceUrl, long seconds) {
+        List<Map<String, Object>> list = records.computeIfAbsent(roomId, k -> new java.util.concurrent.CopyOnWriteArrayList<>());
+        list.add(map("itemId", String.valueOf(ids.incrementAndGet()), "recordId", roomId, "recordItemName", name,
+                "recordItemOrder", String.valueOf(list.size() + 1), "recordItemState", "1", "voiceUrl", voiceUrl,
+                "timeLength", seconds, "playCount", 0, "createTime", System.currentTimeMillis(), "updateTime", System.currentTimeMillis()));
+    }
+
+    /** A page (index, length) of the room's recorded programs. */
+    static Object recordItems(PieServer.Request request) {
+        List<Map<String, Object>> all = records.getOrDefault(String.valueOf(request.param("audio_id")), new ArrayList<>());
+        int index = Math.max(0, toInt(request.param("index")));
+        int length = request.param("length") == null ? all.size() : Math.max(0, toInt(request.param("length")));
+        return map("list", new ArrayList<>(all.subList(Math.min(index, all.size()), Math.min(all.size(), index + length))), "total", all.size());
     }
 
     static void install(PieServer server) {

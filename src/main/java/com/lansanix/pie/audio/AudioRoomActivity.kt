@@ -2,10 +2,13 @@ package com.lansanix.pie.audio
 
 import android.Manifest
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.ServiceConnection
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.os.IBinder
 import android.support.v4.app.ActivityCompat
 import android.support.v4.content.ContextCompat
 import android.support.v7.app.AlertDialog
@@ -71,6 +74,7 @@ import com.lansanix.pie.api.url.HostUrlCache
 import com.lansanix.pie.util.ToastUtils
 import com.lansanix.pie.zzz.audio.popup.RoomClosePopup
 import com.lansanix.pie.zzz.audio.ranking.RoomRankingActivity
+import com.lansanix.pie.zzz.audio.service.MediaPlayerService
 import com.lansanix.pie.zzz.userCenter.recentlybrowse.RecentlyBrowseActivity
 import com.lansanix.pie.zzz.audio.roomview.MicPermissionListener
 import com.lansanix.pie.zzz.audio.roomview.MicView
@@ -184,6 +188,7 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
     private var flowerCount = 0
     private var praiseNum = 0
     private var left = false
+    private var programConnection: ServiceConnection? = null
     private val seats = arrayOfNulls<TextView>(SEAT_COUNT)
     private val seatUsers = arrayOfNulls<AudioUserInfo>(SEAT_COUNT)
 
@@ -217,6 +222,9 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
         }
         findViewById<TextView>(R.id.tv_audio_room_rank)!!.setOnClickListener {
             startActivity(Intent(this, RoomRankingActivity::class.java).putExtra("hostId", roomInfo?.userId))
+        }
+        findViewById<TextView>(R.id.tv_audio_room_programs)!!.setOnClickListener {
+            roomInfo?.let { RecordProgramListDialog(this, RecordProgramListDialog.RecordSelectListener { url -> playProgram(url) }).showForRoom(it) }
         }
         findViewById<TextView>(R.id.tv_audio_room_apply)!!.setOnClickListener {
             val info = roomInfo ?: return@setOnClickListener
@@ -343,6 +351,20 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
         KeepAliveManager.startKeepAlive(room)
     }
 
+    /** Plays a recorded program of the room through the media player service, bound while the room is open. */
+    private fun playProgram(url: String?) {
+        if (url.isNullOrEmpty()) return
+        programConnection?.let { unbindService(it) }
+        val connection = object : ServiceConnection {
+            override fun onServiceConnected(name: ComponentName?, service: IBinder?) {}
+
+            override fun onServiceDisconnected(name: ComponentName?) {}
+        }
+        programConnection = connection
+        bindService(Intent(this, MediaPlayerService::class.java).putExtra("url", HostUrlCache.getHeadPicUrl(url))
+                .putExtra("isUseCache", true), connection, Context.BIND_AUTO_CREATE)
+    }
+
     fun isApplyMicOpen(): Boolean = applyMicOpen
 
     fun getRoomType(): RoomType = RoomType.fromCode(roomInfo?.audioType ?: "1")
@@ -360,6 +382,8 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
                 override fun onError(errorCode: RongIMClient.ErrorCode?) {}
             })
             KeepAliveManager.stopKeepAlive()
+            programConnection?.let { unbindService(it) }
+            programConnection = null
             AudioManager2.getInstance().shutdown()
             audioManager = null
             PiE.roomRecord.reset()

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -21,6 +22,7 @@ import com.lansanix.pie.TestServer;
 import com.lansanix.pie.business.UserInfoLoader;
 import com.lansanix.pie.jsonbean.GiftInfo;
 import com.lansanix.pie.zzz.audio.ranking.RoomRankingActivity;
+import com.lansanix.pie.zzz.audio.service.MediaPlayerService;
 import com.lansanix.pie.zzz.userCenter.recentlybrowse.RecentlyBrowseActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.RoomRoutes;
 import stubserver.WalletRoutes;
 
 /** The room's extras: gifts, the ranking, dice and the chest, and the recently browsed rooms. */
@@ -122,5 +125,22 @@ public class RoomExtrasTest {
         RecentlyBrowseActivity.Companion.into(room); // as the me tab's entry does
         Activity recent = Robolectric.buildActivity(RecentlyBrowseActivity.class, TestServer.nextStartedActivity(5000)).setup().get();
         TestServer.waitFor("the room listed", 10000, () -> hasText(recent.getWindow().getDecorView(), "Gift night"));
+    }
+
+    @Test
+    public void aRecordedProgramChosenInTheRoomPlaysThroughTheMediaPlayerService() throws Exception {
+        RoomRoutes.addRecord(roomId, "Morning show", "record/morning.mp3", 90);
+        AudioRoomActivity room = AudioRoomActivityTest.open(roomId, "Hostess");
+        room.findViewById(R.id.tv_audio_room_programs).performClick();
+        RecyclerView list = ShadowDialog.getLatestDialog().findViewById(R.id.record_program_list);
+        TestServer.waitFor("the program listed", 10000, () -> hasText(list, "Morning show"));
+        list.getChildAt(0).findViewById(R.id.ccl_channel_click).performClick();
+
+        Intent bound = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(MediaPlayerService.class.getName(), bound.getComponent().getClassName());
+        // the system creates the bound service with the room's intent
+        MediaPlayerService player = Robolectric.buildService(MediaPlayerService.class, bound).create().bind().get();
+        TestServer.waitFor("the program playing", 10000, player::isPlaying);
+        assertTrue(MediaPlayerService.currentUrl.endsWith("record/morning.mp3"));
     }
 }
