@@ -21,9 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubserver.ImRelay;
 import stubserver.SocialRoutes;
 
-/** A group's profile (join, then leave) and its chat (a text reaches the server). */
+/** A group's profile (join, then leave) and its chat (a text reaches the server; another member's text shows). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupActivityTest {
 
@@ -81,5 +82,22 @@ public class GroupActivityTest {
                 .anyMatch(m -> groupId.equals(m.get("group")) && self.equals(m.get("from"))
                         && String.valueOf(m.get("message")).contains("hello group")));
         assertEquals("", input.getText().toString());
+    }
+
+    @Test
+    public void anotherMembersTextShowsInTheGroupChat() throws Exception {
+        String self = TestServer.signIn("Me");
+        String other = TestServer.newUser("Other");
+        String groupId = OtherClient.createGroup(other, "Frogs");
+        OtherClient.call(self, "group_join", "group_id", groupId);
+        TestServer.waitFor("the IM connection", 15000, () -> ImRelay.isOnline(self));
+        GroupMessageActivity activity = Robolectric.buildActivity(GroupMessageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupMessageActivity.class).putExtra("group_id", groupId)).setup().get();
+        // the other member's client: the server takes the text, then the client sends it to the group over IM
+        OtherClient.call(other, "group_message", "group_id", groupId, "message_type", "text", "message", "ribbit");
+        ImRelay.sendGroup(other, groupId, "PIE:UserGroupMessage", "{\"fromUserId\":\"" + other + "\",\"groupId\":\"" + groupId
+                + "\",\"messageType\":\"text\",\"message\":\"ribbit\",\"extern\":{\"fromUserNickName\":\"Other\",\"sex\":1}}");
+        android.support.v7.widget.RecyclerView list = activity.findViewById(R.id.rv_im_chat);
+        TestServer.waitFor("the other's row", 15000, () -> com.lansanix.pie.ui.activity.IMChatActivityTest.row(list, "ribbit") != null);
     }
 }
