@@ -310,11 +310,22 @@ public final class SocialRoutes {
         String userId = request.param("user_id") != null ? request.param("user_id") : Sessions.userId(request.token());
         int fans = 0;
         for (Map<String, Long> followed : FOLLOWS.values()) if (followed.containsKey(userId)) fans++;
+        String owned = ownedGroup(userId);
+        return mapOf("flag", owned == null ? 1 : 0, "fans", fans, "groupId", owned == null ? 0 : Integer.parseInt(owned), "fansLimit", 0);
+    }
+
+    /** The group the user owns, or null. */
+    private static String ownedGroup(String userId) {
         String owned = null;
         for (Map.Entry<String, Map<String, String>> group : MEMBERS.entrySet()) {
             if ("0".equals(group.getValue().get(userId))) owned = group.getKey();
         }
-        return mapOf("flag", owned == null ? 1 : 0, "fans", fans, "groupId", owned == null ? 0 : Integer.parseInt(owned), "fansLimit", 0);
+        return owned;
+    }
+
+    /** Whether the user may create a group (owns none). */
+    static boolean mayCreateGroup(String userId) {
+        return ownedGroup(userId) == null;
     }
 
     private static Map<String, String> members(String groupId) {
