@@ -67,6 +67,62 @@ public class HomeListsTest {
         assertEquals(0, count(records.getWindow().getDecorView(), R.id.record_category_or_tag_list));
     }
 
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp")
+    public void tabZeroListsTheServersRoomsGroupsAndRankingAndAnAlbumOpensItsPage() throws Exception {
+        TestServer.signIn("Listener");
+        String liveHost = TestServer.newUser("Live host");
+        String albumHost = TestServer.newUser("Album host");
+        newRoom(liveHost, "1", "");
+        String albumId = newRoom(albumHost, "3", "");
+        post("group_create", Sessions.open(liveHost), "group_attr", "{\"1\":\"Hot group of " + liveHost + "\"}");
+        java.util.Map<String, Object> banner = new java.util.LinkedHashMap<>();
+        banner.put("id", "1");
+        banner.put("image", "banner.png");
+        banner.put("type", 1);
+        stubserver.StartRoutes.resource("banner", java.util.Arrays.asList(banner, banner));
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        RecyclerView hot = home.findViewById(R.id.rv_audio_hot_view);
+        TestServer.waitFor("the banners", 15000, () -> hot.findViewById(R.id.banner_view) != null
+                && ((android.support.v4.view.ViewPager) hot.findViewById(R.id.banner_view)).getAdapter().getCount() >= 2);
+        TestServer.waitFor("the album row", 15000, () -> {
+            hot.scrollToPosition(2); // the user scrolls down to the albums
+            return find(hot, "Room of " + albumHost) != null;
+        });
+
+        View live = home.findViewById(R.id.audio_viewpager);
+        TestServer.waitFor("the live room, the hot group and the ranking", 20000, () -> find(live, "Room of " + liveHost) != null
+                && find(live, "Hot group of " + liveHost) != null && find(live, home.getString(R.string.live_ranking_day_popular)) != null);
+
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        View cell = find(hot, "Room of " + albumHost);
+        while (!(cell.getParent() instanceof RecyclerView)) cell = (View) cell.getParent();
+        cell.performClick();
+        Intent album = TestServer.nextStartedActivity(5000);
+        assertEquals(albumId, album.getStringExtra("CHANNEL_ROOMID"));
+        Activity page = Robolectric.buildActivity(com.lansanix.pie.home.channel.ChannelContentActivity.class, album).setup().get();
+        TestServer.waitFor("the album page", 10000, () -> find(page.getWindow().getDecorView(), "Room of " + albumHost) != null);
+    }
+
+    /** The first text view showing text (in part). */
+    static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The host creates a room of a type through the server's room route; answers its id. */
+    static String newRoom(String hostId, String type, String tags) throws Exception {
+        String reply = post("audio_add_v2", Sessions.open(hostId), "audio_name", "Room of " + hostId, "audio_type", type, "tags", tags);
+        return com.alibaba.fastjson.JSON.parseObject(com.alibaba.fastjson.JSON.parseObject(reply).getString("dataInfo")).getString("audioId");
+    }
+
     private static int count(View root, int listId) {
         RecyclerView list = root.findViewById(listId);
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
