@@ -8,8 +8,6 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.os.Environment;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -219,8 +217,11 @@ public class IMChatActivityTest {
         chat.findViewById(R.id.btn_voice).performClick();
         View talk = chat.findViewById(R.id.talk_btn);
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-        Files.write(new File(Environment.getExternalStorageDirectory() + "/pie/file/voice/local/" + SystemClock.currentThreadTimeMillis() + ".amr").toPath(),
-                new byte[]{35, 33, 65, 77, 82, 10});
+        java.lang.reflect.Field presenter = IMChatActivity.class.getDeclaredField("bottomPresenter");
+        presenter.setAccessible(true);
+        java.lang.reflect.Field path = com.lansanix.pie.ui.widget.ChatBottomPresenter.class.getDeclaredField("voiceFilePath");
+        path.setAccessible(true); // named from the thread's clock at the touch
+        Files.write(new File((String) path.get(presenter.get(chat))).toPath(), new byte[]{35, 33, 65, 77, 82, 10});
         ShadowLooper.idleMainLooper(1300, TimeUnit.MILLISECONDS);
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 
