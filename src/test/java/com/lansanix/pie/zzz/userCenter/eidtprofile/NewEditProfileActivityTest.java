@@ -14,7 +14,11 @@ import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.lansanix.im.manager.EventBusUtils;
 import com.lansanix.pie.jsonbean.CityOfWorld;
+import com.lansanix.pie.jsonbean.ImageItem;
+import com.lansanix.pie.login.ImageGridActivity;
+import com.lansanix.pie.ui.activity.ImagePreviewActivity;
 import com.lansanix.pie.ui.activity.SelectCityActivity;
 import com.lansanix.pie.ui.activity.SelectCountryActivity;
 import com.lansanix.pie.ui.activity.SelectProvinceActivity;
@@ -24,8 +28,14 @@ import com.lansanix.pie.R;
 import com.lansanix.pie.TestServer;
 import com.lansanix.pie.zzz.userCenter.UserTagActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +45,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import stubserver.ProfileStore;
 import stubserver.Users;
 
 /** Editing one's own profile: the pickers answer back and saving sends the changed attributes. */
@@ -44,11 +55,24 @@ public class NewEditProfileActivityTest {
     private String me;
     private NewEditProfileActivity edit;
 
+    private final List<ActivityController<NewEditProfileActivity>> opened = new ArrayList<>();
+
     @Before
     public void setUp() throws Exception {
         TestServer.start();
         me = TestServer.signIn("Before");
-        edit = Robolectric.buildActivity(NewEditProfileActivity.class).setup().get();
+        edit = open();
+    }
+
+    /** Closes the edit screens, so an earlier test's screen hears no later test's events. */
+    @After
+    public void tearDown() {
+        for (ActivityController<NewEditProfileActivity> screen : opened) screen.pause().stop().destroy();
+    }
+
+    private NewEditProfileActivity open() {
+        opened.add(Robolectric.buildActivity(NewEditProfileActivity.class).setup());
+        return opened.get(opened.size() - 1).get();
     }
 
     /** Runs the picker the edit screen started, lets act() answer, and hands its result back. */
@@ -180,11 +204,76 @@ public class NewEditProfileActivityTest {
 
         AccountManager.getInstance().refresh(); // the stored-login start reads the user again
         TestServer.idle(1000);
-        edit = Robolectric.buildActivity(NewEditProfileActivity.class).setup().get();
+        edit = open();
         assertEquals("170cm", shown(R.id.tv_user_height));
         assertEquals("< 50kg", shown(R.id.tv_user_weight));
         assertEquals(edit.getString(R.string.love), shown(R.id.tv_user_status));
         assertEquals(edit.getString(R.string.religion_christian), shown(R.id.tv_user_religion));
         assertTrue(shown(R.id.tv_user_address), shown(R.id.tv_user_address).contains("New Delhi"));
+    }
+
+    /** The gallery's tiles in order (its rows are the horizontal layouts), the add tile last. */
+    private List<View> tiles() {
+        UserGalleryView gallery = edit.findViewById(R.id.edit_user_profile_gallery);
+        List<View> tiles = new ArrayList<>();
+        for (int r = 0; r < gallery.getChildCount(); r++) {
+            View row = gallery.getChildAt(r);
+            if (!(row instanceof android.widget.LinearLayout) || ((android.widget.LinearLayout) row).getOrientation() != android.widget.LinearLayout.HORIZONTAL) continue;
+            for (int c = 0; c < ((ViewGroup) row).getChildCount(); c++) tiles.add(((ViewGroup) row).getChildAt(c));
+        }
+        return tiles;
+    }
+
+    private List<com.lansanix.pie.jsonbean.UserPicLocalData> gallery() {
+        return ((UserGalleryView) edit.findViewById(R.id.edit_user_profile_gallery)).picList;
+    }
+
+    private List<Map<String, Object>> photos() {
+        return ProfileStore.pics(me);
+    }
+
+    /** Taps the add tile and answers as the image picker does, with a new picture file. */
+    private void addPhoto(String name) throws Exception {
+        List<View> tiles = tiles();
+        tiles.get(tiles.size() - 1).performClick();
+        assertEquals(ImageGridActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
+        File file = new File(edit.getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) name.hashCode()});
+        }
+        ImageItem item = new ImageItem();
+        item.path = file.getPath();
+        EventBusUtils.post(item);
+    }
+
+    /** Taps a photo tile and presses one of the preview's buttons. */
+    private void preview(int tile, int button) {
+        tiles().get(tile).performClick();
+        Intent started = shadowOf(edit).getNextStartedActivity();
+        assertTrue("a photo tap opens the preview", started != null);
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, started).setup().get();
+        preview.findViewById(button).performClick();
+        assertTrue(preview.isFinishing());
+    }
+
+    @Test
+    public void photosAddedSetAsHeadAndDeletedAreKeptOnTheServer() throws Exception {
+        TestServer.waitFor("the empty gallery", 5000, () -> tiles().size() == 1);
+        addPhoto("first.png");
+        TestServer.waitFor("the first upload", 10000, () -> photos().size() == 1);
+        addPhoto("second.png");
+        TestServer.waitFor("the second upload", 10000, () -> photos().size() == 2
+                && gallery().get(0).getUploadStatus() == 0 && gallery().get(1).getUploadStatus() == 0);
+        String second = (String) photos().get(1).get("url");
+        preview(1, R.id.tv_image_preview_set_head);
+        TestServer.waitFor("the head photo moved", 10000, () -> second.equals(photos().get(0).get("url"))
+                && second.equals(gallery().get(0).getPicUrl()));
+        assertEquals(second, Users.get(me).get("headPic"));
+        preview(1, R.id.tv_image_preview_delete);
+        TestServer.waitFor("the other photo deleted", 10000, () -> photos().size() == 1 && gallery().size() == 2);
+        assertEquals(second, photos().get(0).get("url"));
+
+        edit = open();
+        TestServer.waitFor("the gallery after a restart", 5000, () -> tiles().size() == 2);
     }
 }
