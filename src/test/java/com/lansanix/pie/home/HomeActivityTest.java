@@ -25,6 +25,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.alibaba.fastjson.JSON;
+import com.lansanix.pie.PiE;
+import com.lansanix.pie.ui.widget.UpAppDialog;
+import android.widget.TextView;
+
+import stubserver.StartRoutes;
+
 /** Home: four tabs and the bottom bar, a pie:// deep link, and the once-a-day sign-in dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
@@ -45,5 +52,30 @@ public class HomeActivityTest {
         assertEquals(com.lansanix.pie.login.SplashActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(link.getData(), next.getData());
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aNewerVersionOnTheServerShowsTheUpdateDialogWhoseButtonOpensTheStore() throws Exception {
+        TestServer.signIn("Updater");
+        java.util.Map<String, Object> update = new java.util.HashMap<>();
+        update.put("versionCode", "999");
+        update.put("versionName", "9.9");
+        update.put("content", java.util.Collections.singletonMap(PiE.Companion.getLangCode(), "Faster rooms"));
+        StartRoutes.resource("app", JSON.toJSONString(java.util.Collections.singletonMap("200", JSON.toJSONString(update))));
+        SignDataCache.getInstance().checkAppUpdate(); // the splash's check
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        UpAppDialog[] shown = {null};
+        TestServer.waitFor("the update dialog", 10000, () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog instanceof UpAppDialog) shown[0] = (UpAppDialog) dialog;
+            return shown[0] != null && shown[0].isShowing();
+        });
+        assertEquals("Faster rooms", ((TextView) shown[0].findViewById(R.id.tv_upapp_version_content)).getText().toString());
+        assertTrue(((TextView) shown[0].findViewById(R.id.tv_upapp_versionname)).getText().toString().endsWith("9.9"));
+        shown[0].findViewById(R.id.bt_up_app_bt).performClick();
+        Intent store;
+        do {
+            store = TestServer.nextStartedActivity(5000);
+        } while (!Intent.ACTION_VIEW.equals(store.getAction()));
+        assertEquals("market://details?id=" + home.getPackageName(), store.getDataString());
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +28,7 @@ import com.zenlenix.account.AccountManager;
 import com.lansanix.pie.R;
 import com.lansanix.pie.TestServer;
 import com.lansanix.pie.zzz.userCenter.UserTagActivity;
+import com.lansanix.pie.zzz.userCenter.record.RecordView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,6 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -275,5 +279,30 @@ public class NewEditProfileActivityTest {
 
         edit = open();
         TestServer.waitFor("the gallery after a restart", 5000, () -> tiles().size() == 2);
+    }
+
+    @Test
+    public void aRecordedVoiceIntroIsUploadedAndShownAfterARestart() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.RECORD_AUDIO");
+        edit.findViewById(R.id.user_audio_introduction_click).performClick();
+        pick(UserSoundRecordingActivity.class, recording -> {
+            RecordView record = recording.findViewById(R.id.record_view);
+            record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+            ShadowLooper.idleMainLooper(4, java.util.concurrent.TimeUnit.SECONDS);
+            try (FileOutputStream mic = new FileOutputStream(record.getVoicePath())) {
+                mic.write(new byte[2048]); // what the microphone wrote meanwhile
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+            record.dispatchTouchEvent(MotionEvent.obtain(0, 4000, MotionEvent.ACTION_UP, 0, 0, 0));
+            recording.findViewById(R.id.img_record_complete).performClick();
+        });
+        TestServer.waitFor("the voice intro on the server", 10000, () -> String.valueOf(Users.get(me).get("audioIntroduceUrl")).contains("\"url\""));
+
+        AccountManager.getInstance().refresh(); // the stored-login start reads the user again
+        TestServer.waitFor("the user read again", 10000, () -> String.valueOf(com.lansanix.pie.PiE.Companion.getUser().audioIntroduceUrl).contains("\"url\""));
+        edit = open();
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.voice_view_user).getVisibility());
+        assertEquals(View.GONE, edit.findViewById(R.id.tv_voice_view).getVisibility());
     }
 }
