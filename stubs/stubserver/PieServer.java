@@ -87,6 +87,11 @@ public final class PieServer {
         }
     }
 
+    /** Code 600: the app's version (its _v common param) is below the lowest one served. */
+    static final int UPDATE_REQUIRED = 600;
+    /** The lowest app version served; 0 serves every version. */
+    public static volatile int lowestAppVersion;
+
     private final HttpServer http;
     private final Map<String, Handler> routes = new ConcurrentHashMap<>();
     private final Map<String, String> templates = new ConcurrentHashMap<>();
@@ -161,7 +166,9 @@ public final class PieServer {
             body = "no route " + key;
         } else {
             try {
-                Object result = handler.handle(request);
+                String version = request.param("_v");
+                Object result = lowestAppVersion > 0 && version != null && version.matches("\\d+") && Integer.parseInt(version) < lowestAppVersion
+                        ? Reply.error(UPDATE_REQUIRED) : handler.handle(request);
                 // a handler answering bytes serves a file (an uploaded picture) as it is
                 if (result instanceof byte[]) file = (byte[]) result;
                 body = file != null ? "" : render(result);

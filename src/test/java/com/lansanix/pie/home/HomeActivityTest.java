@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import com.alibaba.fastjson.JSON;
 import com.lansanix.pie.PiE;
+import com.lansanix.pie.ui.widget.ForceUpdateDialog;
 import com.lansanix.pie.ui.widget.UpAppDialog;
 import android.widget.TextView;
 
@@ -55,7 +56,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void aNewerVersionOnTheServerShowsTheUpdateDialogWhoseButtonOpensTheStore() throws Exception {
+    public void aNewerVersionShowsTheUpdateDialogAndAnUnservedVersionTheForcedOne() throws Exception {
         TestServer.signIn("Updater");
         java.util.Map<String, Object> update = new java.util.HashMap<>();
         update.put("versionCode", "999");
@@ -77,5 +78,14 @@ public class HomeActivityTest {
             store = TestServer.nextStartedActivity(5000);
         } while (!Intent.ACTION_VIEW.equals(store.getAction()));
         assertEquals("market://details?id=" + home.getPackageName(), store.getDataString());
+
+        stubserver.PieServer.lowestAppVersion = Integer.MAX_VALUE; // the server stops serving this version
+        try {
+            Robolectric.buildActivity(HomeActivity.class).setup();
+            TestServer.waitFor("the forced update dialog", 10000, () -> ShadowDialog.getShownDialogs().stream()
+                    .anyMatch(dialog -> dialog instanceof ForceUpdateDialog && dialog.isShowing()));
+        } finally {
+            stubserver.PieServer.lowestAppVersion = 0;
+        }
     }
 }
