@@ -9,13 +9,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.lansanix.pie.PiE;
 import com.lansanix.pie.R;
 import com.lansanix.pie.TestServer;
 import com.zenlenix.account.AccountManager;
 import com.lansanix.pie.zzz.home.fragment.FragmentMe;
 import com.lansanix.pie.zzz.home.fragment.FragmentMessage;
 import com.lansanix.pie.zzz.home.fragmentTask.FragmentTask;
+import com.lansanix.pie.ui.widget.ForceUpdateDialog;
+import com.lansanix.pie.ui.widget.UpAppDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,15 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.alibaba.fastjson.JSON;
-import com.lansanix.pie.PiE;
-import com.lansanix.pie.ui.widget.ForceUpdateDialog;
-import com.lansanix.pie.ui.widget.UpAppDialog;
-import android.widget.TextView;
-
+import stubserver.PieServer;
 import stubserver.StartRoutes;
 
-/** Home: four tabs and the bottom bar, a pie:// deep link, and the once-a-day sign-in dialog. */
+/** Home: a pie:// deep link while signed out, and the update dialogs its events show. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
@@ -79,13 +79,13 @@ public class HomeActivityTest {
         } while (!Intent.ACTION_VIEW.equals(store.getAction()));
         assertEquals("market://details?id=" + home.getPackageName(), store.getDataString());
 
-        stubserver.PieServer.lowestAppVersion = Integer.MAX_VALUE; // the server stops serving this version
+        PieServer.lowestAppVersion = Integer.MAX_VALUE; // the server stops serving this version
         try {
             Robolectric.buildActivity(HomeActivity.class).setup();
             TestServer.waitFor("the forced update dialog", 10000, () -> ShadowDialog.getShownDialogs().stream()
                     .anyMatch(dialog -> dialog instanceof ForceUpdateDialog && dialog.isShowing()));
         } finally {
-            stubserver.PieServer.lowestAppVersion = 0;
+            PieServer.lowestAppVersion = 0;
         }
     }
 }
