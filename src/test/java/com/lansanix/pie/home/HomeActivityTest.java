@@ -9,13 +9,18 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+import com.lansanix.pie.PiE;
 import com.lansanix.pie.R;
 import com.lansanix.pie.TestServer;
 import com.zenlenix.account.AccountManager;
 import com.lansanix.pie.zzz.home.fragment.FragmentMe;
 import com.lansanix.pie.zzz.home.fragment.FragmentMessage;
 import com.lansanix.pie.zzz.home.fragmentTask.FragmentTask;
+import com.lansanix.pie.ui.widget.ForceUpdateDialog;
+import com.lansanix.pie.ui.widget.UpAppDialog;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +30,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Home: four tabs and the bottom bar, a pie:// deep link, and the once-a-day sign-in dialog. */
+import stubserver.PieServer;
+import stubserver.StartRoutes;
+
+/** Home: four tabs and the bottom bar, a pie:// deep link, the once-a-day sign-in dialog, and the update dialogs its events show. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest {
 
@@ -76,6 +84,40 @@ public class HomeActivityTest {
             return HomeListsTest.dataInfo("user_task_total_award", token);
         } catch (Exception e) {
             throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void aNewerVersionShowsTheUpdateDialogAndAnUnservedVersionTheForcedOne() throws Exception {
+        TestServer.signIn("Updater");
+        java.util.Map<String, Object> update = new java.util.HashMap<>();
+        update.put("versionCode", "999");
+        update.put("versionName", "9.9");
+        update.put("content", java.util.Collections.singletonMap(PiE.Companion.getLangCode(), "Faster rooms"));
+        StartRoutes.resource("app", JSON.toJSONString(java.util.Collections.singletonMap("200", JSON.toJSONString(update))));
+        SignDataCache.getInstance().checkAppUpdate(); // the splash's check
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        UpAppDialog[] shown = {null};
+        TestServer.waitFor("the update dialog", 10000, () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) if (dialog instanceof UpAppDialog) shown[0] = (UpAppDialog) dialog;
+            return shown[0] != null && shown[0].isShowing();
+        });
+        assertEquals("Faster rooms", ((TextView) shown[0].findViewById(R.id.tv_upapp_version_content)).getText().toString());
+        assertTrue(((TextView) shown[0].findViewById(R.id.tv_upapp_versionname)).getText().toString().endsWith("9.9"));
+        shown[0].findViewById(R.id.bt_up_app_bt).performClick();
+        Intent store;
+        do {
+            store = TestServer.nextStartedActivity(5000);
+        } while (!Intent.ACTION_VIEW.equals(store.getAction()));
+        assertEquals("market://details?id=" + home.getPackageName(), store.getDataString());
+
+        PieServer.lowestAppVersion = Integer.MAX_VALUE; // the server stops serving this version
+        try {
+            Robolectric.buildActivity(HomeActivity.class).setup();
+            TestServer.waitFor("the forced update dialog", 10000, () -> ShadowDialog.getShownDialogs().stream()
+                    .anyMatch(dialog -> dialog instanceof ForceUpdateDialog && dialog.isShowing()));
+        } finally {
+            PieServer.lowestAppVersion = 0;
         }
     }
 }
