@@ -73,6 +73,9 @@ public final class TestServer {
         AccountManager.getInstance().refresh();
         waitFor("the login", 10000, () -> userId.equals(AccountManager.getInstance().getCurrentUserId())
                 && PiE.Companion.getUser() != null && userId.equals(PiE.Companion.getUser().getUserId()));
+        // the login then connects to IM, which room and group screens need to join their chats
+        waitFor("the IM connection", 10000, () -> io.rong.imlib.RongIMClient.getInstance().getCurrentConnectionStatus()
+                == io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus.CONNECTED);
         return userId;
     }
 
