@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.lansanix.pie.R;
 import com.lansanix.pie.TestServer;
@@ -24,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.ImRelay;
+import stubserver.Sessions;
 
 /** Home: four tabs and the bottom bar, a pie:// deep link, and the once-a-day sign-in dialog. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,6 +55,7 @@ public class HomeActivityTest {
     @Test
     public void homeShowsFourTabsAndTheDailySignInAwardsOnce() throws Exception {
         TestServer.signIn("Home owner");
+        SignDataCache.getInstance().clearSignData(); // the once-a-day mark is the device's: an earlier test's user set it today
         String token = AccountManager.getInstance().getToken();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ViewGroup bar = home.findViewById(R.id.ll_home_bottom);
@@ -68,6 +74,67 @@ public class HomeActivityTest {
         TestServer.waitFor("the award", 10000, () -> "10".equals(totalGold(token)));
         assertTrue(HomeListsTest.post("user_sign", token).contains("\"code\":1"));
         assertEquals("10", totalGold(token));
+    }
+
+    @Test
+    public void theMessagesTabOpensContactsAndMailAndCountsAFriendsUnreadMessage() throws Exception {
+        String me = TestServer.signIn("Reader");
+        String friend = TestServer.newUser("Writer");
+        TestServer.waitFor("the IM connection", 15000, () -> ImRelay.isOnline(me));
+        HomeListsTest.post("friend_apply", AccountManager.getInstance().getToken(), "friend_user", friend);
+        HomeListsTest.post("friend_apply", Sessions.open(friend), "friend_user", me);
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewGroup) home.findViewById(R.id.ll_home_bottom)).getChildAt(1).performClick();
+        TestServer.idle(200);
+        View tab = home.getSupportFragmentManager().findFragmentByTag("1").getView();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        tab.findViewById(R.id.rl_message_contacts).performClick();
+        Intent contacts = TestServer.nextStartedActivity(5000);
+        android.app.Activity contact = Robolectric.buildActivity(com.lansanix.pie.zzz.home.fragment.ContactActivity.class, contacts).setup().get();
+        TestServer.waitFor("the friend among the contacts", 15000, () -> HomeListsTest.find(contact.getWindow().getDecorView(), "Writer") != null);
+
+        ImRelay.sendPrivate(friend, me, "PIE:FriendCustomMessage", "{\"messageType\":\"text\",\"message\":\"are you there\",\"fromUserId\":\""
+                + friend + "\",\"toUserId\":\"" + me + "\"}");
+        TestServer.waitFor("the conversation", 15000, () -> HomeListsTest.find(tab, "are you there") != null);
+        View row = HomeListsTest.find(tab, "are you there");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+        // unread: the friend's agree notice (a counted message) and the text
+        assertEquals("2", ((TextView) row.findViewById(R.id.tv_conversation_unread)).getText().toString());
+        assertEquals("Writer", ((TextView) row.findViewById(R.id.tv_conversation_name)).getText().toString());
+
+        tab.findViewById(R.id.rl_message_system_mail).performClick();
+        assertEquals(com.lansanix.pie.zzz.message.SystemInMailActivity.class.getName(), TestServer.nextStartedActivity(5000).getComponent().getClassName());
+    }
+
+    @Test
+    public void theMeTabShowsTheServersCountsAndOpensItsScreens() throws Exception {
+        String me = TestServer.signIn("Me owner");
+        String fan = TestServer.newUser("Fan");
+        HomeListsTest.post("friend_apply", Sessions.open(fan), "friend_user", me);
+        HomeListsTest.post("friend_apply", AccountManager.getInstance().getToken(), "friend_user", TestServer.newUser("Idol"));
+        HomeListsTest.post("user_info/" + me, Sessions.open(TestServer.newUser("Visitor")));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewGroup) home.findViewById(R.id.ll_home_bottom)).getChildAt(3).performClick();
+        TestServer.idle(200);
+        View tab = home.getSupportFragmentManager().findFragmentByTag("3").getView();
+        assertEquals("Me owner", text(tab, R.id.text_fragment_me_user_name));
+        TestServer.waitFor("the counts", 10000, () -> "1 ".equals(text(tab, R.id.text_fragment_me_fans_num))
+                && "1 ".equals(text(tab, R.id.text_login_user_browser)) && "+1".equals(text(tab, R.id.visitor_num)));
+
+        int[] links = {R.id.ll_fragment_me_fans, R.id.visitor, R.id.ll_fragment_me_friends, R.id.cl_login_user_to_browser, R.id.cl_login_user_to_setting, R.id.joined_group};
+        Class<?>[] screens = {com.lansanix.pie.zzz.fans.FansActivity.class, com.lansanix.pie.zzz.userCenter.visitor.RecentVisitorActivity.class,
+                com.lansanix.pie.friends.FriendsActivity.class, com.lansanix.pie.friends.LikeActivity.class,
+                com.lansanix.pie.zzz.setting.SettingActivity.class, com.lansanix.pie.zzz.group.GroupListActivity.class};
+        for (int i = 0; i < links.length; i++) {
+            shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+            tab.findViewById(links[i]).performClick();
+            assertEquals(screens[i].getName(), TestServer.nextStartedActivity(5000).getComponent().getClassName());
+        }
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** The gold the server credited from sign-ins and tasks. */
