@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.lansanix.pie.PiE;
 import com.lansanix.pie.R;
 import com.lansanix.pie.TestServer;
 import com.zenlenix.account.AccountManager;
@@ -105,6 +106,40 @@ public class HomeActivityTest {
 
         tab.findViewById(R.id.rl_message_system_mail).performClick();
         assertEquals(com.lansanix.pie.zzz.message.SystemInMailActivity.class.getName(), TestServer.nextStartedActivity(5000).getComponent().getClassName());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp")
+    public void aClaimedTaskAwardIsTheGoldTheMeTabsWalletShows() throws Exception {
+        TestServer.signIn("Tasker");
+        String token = AccountManager.getInstance().getToken();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewGroup bar = home.findViewById(R.id.ll_home_bottom);
+        bar.getChildAt(2).performClick();
+        TestServer.idle(200);
+        View tasks = home.getSupportFragmentManager().findFragmentByTag("2").getView();
+        android.support.v7.widget.RecyclerView sections = tasks.findViewById(R.id.fragment_task_list);
+        TestServer.waitFor("today's benefits", 15000, () -> {
+            for (int i = 0; i < sections.getChildCount(); i++) { // the user scrolls the gold tasks down to today's benefits
+                if (home.getString(R.string.gold_coin_task).contentEquals(((TextView) sections.getChildAt(i).findViewById(R.id.item_task_name)).getText())) {
+                    ((android.support.v7.widget.RecyclerView) sections.getChildAt(i).findViewById(R.id.item_task_list)).scrollToPosition(3);
+                }
+            }
+            return HomeListsTest.find(tasks, "Today's benefits") != null;
+        });
+        View row = HomeListsTest.find(tasks, "Today's benefits");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+        row.findViewById(R.id.iv_item_complete_task_btn).performClick();
+        TestServer.waitFor("the claimed gold", 10000, () -> "10".equals(totalGold(token))
+                && "10".equals(((TextView) tasks.findViewById(R.id.fragment_income_today_num)).getText().toString()));
+
+        bar.getChildAt(3).performClick(); // the me tab reads the user's coins again
+        TestServer.waitFor("the user's task gold", 10000, () -> PiE.Companion.getUser().getGold5() == 10);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        home.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.cl_login_user_to_account).performClick();
+        android.app.Activity wallet = Robolectric.buildActivity(com.lansanix.pie.zzz.account.AccountActivity.class, TestServer.nextStartedActivity(5000)).setup().get();
+        ((android.support.v4.view.ViewPager) wallet.findViewById(R.id.vp_wallet)).setCurrentItem(1);
+        TestServer.waitFor("the task gold in the wallet", 10000, () -> ((TextView) wallet.findViewById(R.id.tv_balance_gold_count)).getText().toString().matches("10(\\.0)?"));
     }
 
     @Test
