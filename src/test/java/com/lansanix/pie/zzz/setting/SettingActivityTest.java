@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.lansanix.pie.PiE;
 import com.lansanix.pie.R;
 import com.lansanix.pie.TestServer;
+import com.lansanix.pie.home.HomeActivity;
 import com.lansanix.pie.login.LoginActivity;
 import com.lansanix.pie.service.FriendManager;
 import com.lansanix.pie.util.DeviceUtils;
@@ -50,7 +51,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void choosingALanguageSavesItsCodeOnTheServer() throws Exception {
+    public void choosingALanguageSavesItsCodeOnTheServerAndHomeRestartsInIt() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.cl_setting_language).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
@@ -61,6 +62,10 @@ public class SettingActivityTest {
         list.getChildAt(1).performClick();
         TestServer.waitFor("the language on the server", 10000, () -> Integer.valueOf(code).equals(Users.get(me).get("languageType")));
         assertEquals(code, PiE.Companion.getLangCode());
+        Intent restart = TestServer.nextStartedActivity(5000);
+        assertEquals(HomeActivity.class.getName(), restart.getComponent().getClassName());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, restart).setup().get();
+        assertEquals("hi", home.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 
     @Test
