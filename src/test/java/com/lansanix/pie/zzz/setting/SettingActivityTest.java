@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import stubserver.ProfileStore;
 import stubserver.Users;
 
-/** Settings: the language goes to the server, log out returns to login, the legal pages are local. */
+/** Settings: the language goes to the server and Home restarts in it, log out returns to login, the legal pages are local. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

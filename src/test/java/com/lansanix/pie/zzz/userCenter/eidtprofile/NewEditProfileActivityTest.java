@@ -27,6 +27,8 @@ import com.zenlenix.account.AccountManager;
 
 import com.lansanix.pie.R;
 import com.lansanix.pie.TestServer;
+import com.lansanix.pie.home.HomeActivity;
+import com.lansanix.pie.zzz.userCenter.UserCenterActivity;
 import com.lansanix.pie.zzz.userCenter.UserTagActivity;
 import com.lansanix.pie.zzz.userCenter.record.RecordView;
 
@@ -52,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ProfileStore;
 import stubserver.Users;
 
-/** Editing one's own profile: the pickers answer back and saving sends the changed attributes. */
+/** Editing one's own profile: the pickers answer back, saving sends the changed attributes, the new name shows on the me tab and the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class NewEditProfileActivityTest {
 
@@ -97,7 +99,7 @@ public class NewEditProfileActivityTest {
     }
 
     @Test
-    public void nicknameAndBirthdayPickedAreSavedOnTheServer() throws Exception {
+    public void nicknameAndBirthdayPickedAreSavedAndTheNameShowsOnTheMeTabAndProfile() throws Exception {
         edit.findViewById(R.id.user_nickname_click).performClick();
         pick(com.lansanix.pie.zzz.group.EditorInputActivity.class, input -> {
             ((EditText) input.findViewById(R.id.edit_group_context)).setText("After");
@@ -115,6 +117,16 @@ public class NewEditProfileActivityTest {
         assertEquals(1995, born.get(Calendar.YEAR));
         assertEquals(4, born.get(Calendar.MONTH));
         assertEquals(12, born.get(Calendar.DAY_OF_MONTH));
+
+        AccountManager.getInstance().refresh(); // the stored-login start reads the user again
+        TestServer.waitFor("the user read again", 10000, () -> "After".equals(com.lansanix.pie.PiE.Companion.getUser().getNickName()));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewGroup) home.findViewById(R.id.ll_home_bottom)).getChildAt(3).performClick();
+        TestServer.idle(100);
+        assertEquals("After", ((TextView) home.findViewById(R.id.text_fragment_me_user_name)).getText().toString());
+        home.findViewById(R.id.rl_fragment_me_top_top).performClick();
+        Activity profile = Robolectric.buildActivity(UserCenterActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        TestServer.waitFor("the name on the profile", 10000, () -> "After".equals(((TextView) profile.findViewById(R.id.tv_user_center_name)).getText().toString()));
     }
 
     @Test
