@@ -625,7 +625,9 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
         inviteRecord.onMicCount = seatUsers.count { it != null }
     }
 
-    override fun updateMicUser(user: AudioUserInfo) = setMicUser(user.position, user)
+    // a mute change: the presenter often passes a bean with only the seat, user id and lock state
+    override fun updateMicUser(user: AudioUserInfo) = setMicUser(user.position,
+            seatUsers.getOrNull(user.position)?.takeIf { it.userId == user.userId }?.also { it.locked = user.locked } ?: user)
 
     override fun clearMicSeat(index: Int) = setMicUser(index, null)
 

@@ -235,6 +235,25 @@ public class AudioRoomActivityTest {
     }
 
     @Test
+    public void aGuestTheHostKicksOffTheSeatStaysInTheRoomAsAListener() throws Exception {
+        RoomClient host = new RoomClient(TestServer.newUser("Hostess"));
+        String roomId = host.createRoom("Firm talk", "1", "");
+        host.enter(roomId);
+        String me = TestServer.signIn("Chatty");
+        AudioRoomActivity room = open(roomId, "Hostess");
+        later();
+        ((GridLayout) room.findViewById(R.id.grid_audio_room_seats)).getChildAt(2).performClick();
+        TestServer.waitFor("me on seat 3", 10000, () -> seatText(room, 3).contains("Chatty"));
+        // the card's kick, as UserCardDialog sends it: the code's kick takes one off the seat only
+        assertEquals(0, host.post("audio_kick_audio", "audio_id", roomId, "user_id", me).getIntValue("code"));
+        TestServer.waitFor("seat 3 cleared", 10000, () -> !seatText(room, 3).contains("Chatty"));
+        assertTrue(!room.isFinishing() && host.post("audio_users/" + roomId).toJSONString().contains("Chatty"));
+        room.findViewById(R.id.tv_audio_room_close).performClick(); // and leaves as any listener does
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_close_button).performClick();
+        TestServer.waitFor("the host told of the leave", 10000, () -> host.heard("PIE:GroupLeave", me));
+    }
+
+    @Test
     public void theHostInvitesAFriendThroughTheShareDialog() throws Exception {
         String hostId = TestServer.signIn("Hostess");
         RoomClient pal = new RoomClient(TestServer.newUser("Pal"));
