@@ -204,7 +204,7 @@ public final class RoomRoutes {
                 Map<String, Object> p = profile(me);
                 Map<String, Object> user = map("nickName", p.get("nickName"), "sex", p.get("sex"), "headPic", p.get("headPic"));
                 ImRelay.sendChatRoom(me, room.id, "PIE:GroupJoin", map("userId", toInt(me), "groupId", room.id, "groupType", "2",
-                        "online", room.members.size(), "userInfo", map("init", "0", "user", user)));
+                        "online", room.members.size(), "userInfo", map("init", "true", "user", user)));
             }
             // the host takes the host seat on entering their own room
             if (me.equals(room.hostId) && !room.seats.containsKey(HOST_SEAT)) seat(room, me, HOST_SEAT, null);

@@ -103,6 +103,28 @@ public class RoomExtrasTest {
     }
 
     @Test
+    public void aGuestEnteringTheHostsRoomIsNamedOnTheMarquee() throws Exception {
+        String myRoom = new RoomClient(PiE.Companion.getUser().getUserId()).createRoom("Welcome hall", "1", "");
+        AudioRoomActivity room = AudioRoomActivityTest.open(myRoom, "Giver");
+        // what the marquee shows, as it shows it (each name stays 2 s, then the line blanks)
+        StringBuilder shown = new StringBuilder();
+        ViewGroup marquee = room.findViewById(R.id.tv_into_out_runway);
+        for (int i = 0; i < marquee.getChildCount(); i++) {
+            ((TextView) marquee.getChildAt(i)).addTextChangedListener(new android.text.TextWatcher() {
+                public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
+                public void onTextChanged(CharSequence s, int start, int before, int count) {}
+                public void afterTextChanged(android.text.Editable s) { shown.append(s).append('\n'); }
+            });
+        }
+        new RoomClient(TestServer.newUser("Newcomer")).enter(myRoom);
+        String entered = "Newcomer  " + room.getString(R.string.get_into_the_room);
+        TestServer.waitFor("the newcomer on the marquee", 10000, () -> {
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+            return shown.toString().contains(entered);
+        });
+    }
+
+    @Test
     public void theDiceRollsForTheRoomAndTheChestOpensOnceInItsInterval() throws Exception {
         AudioRoomActivity room = AudioRoomActivityTest.open(roomId, "Hostess");
         View click = room.findViewById(R.id.audio_room_click_view);
