@@ -86,8 +86,8 @@ public class LeadinginFriendsGuideActivityTest {
         Contacts.ROWS.add(new String[]{"Nobody", "5550199"});
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         Intent guide = new Intent(RuntimeEnvironment.getApplication(), LeadinginFriendsGuideActivity.class).putExtra("type", 5);
-        LeadinginFriendsGuideActivity activity = Robolectric.buildActivity(LeadinginFriendsGuideActivity.class, guide).setup().get();
-        activity.findViewById(R.id.btn_activity_friends_leadingin_guide).performClick();
+        // with the permission granted the guide loads at once (its button stays hidden)
+        Robolectric.buildActivity(LeadinginFriendsGuideActivity.class, guide).setup();
         Intent next = TestServer.nextStartedActivity(10000);
         assertEquals(LeadinginFriendsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(true, next.getStringExtra("curList").contains(zed));
