@@ -505,6 +505,12 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
         EventBusUtils.post(GiftRunwayEvent(GiftRunwayBean(message)))
     }
 
+    /** Each gift on the runway (one's own or a member's) is also the chat's gift row (type 10). */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onGiftRunway(event: GiftRunwayEvent) {
+        event.uibean.run { msgList?.addExtraMessage(userId, userName, toUserName, userPic, giftPic) }
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onMemberJoined(message: GroupJoinMessage) {
         if (message.groupId == roomId) findViewById<TextView>(R.id.tv_audio_room_online)!!.text = message.online.toString()

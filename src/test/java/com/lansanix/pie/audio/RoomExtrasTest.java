@@ -74,7 +74,7 @@ public class RoomExtrasTest {
     }
 
     @Test
-    public void aGiftLowersTheBalanceRunsOnTheRunwayAndCountsInTheRanking() throws Exception {
+    public void aGiftLowersTheBalanceRunsOnTheRunwayShowsInTheChatAndCountsInTheRanking() throws Exception {
         AudioRoomActivity room = AudioRoomActivityTest.open(roomId, "Hostess");
         room.findViewById(R.id.img_voice_room_gift).performClick();
         Dialog gifts = ShadowDialog.getLatestDialog();
@@ -93,6 +93,12 @@ public class RoomExtrasTest {
         assertEquals(left + "", ((TextView) gifts.findViewById(R.id.tv_user_balance)).getText().toString());
         TestServer.waitFor("the host told", 10000, () -> host.heard("PIE:GroupGift", "Giver"));
         TestServer.waitFor("the gift on the runway", 10000, () -> hasText(room.findViewById(R.id.gift_runway_1), "Giver"));
+        View chat = room.findViewById(R.id.list_audio_room_msg_list);
+        TestServer.waitFor("the gift row in the chat", 10000, () -> {
+            layOut(chat);
+            TextView to = chat.findViewById(R.id.tv_gift_to_username);
+            return to != null && "Hostess".equals(to.getText().toString());
+        });
 
         gifts.dismiss();
         room.findViewById(R.id.tv_audio_room_rank).performClick();
