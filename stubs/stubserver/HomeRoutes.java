@@ -296,7 +296,7 @@ public final class HomeRoutes {
             if (!task[1].equals(bigType)) continue;
             String state = state(p, task[0]);
             // the group building authority: reached while the user owns no group (group_create_ready's flag)
-            if ("10".equals(task[0]) && "0".equals(state) && SocialRoutes.mayCreateGroup(me)) state = "1";
+            if ("10".equals(task[0]) && "0".equals(state) && SocialRoutes.ownedGroup(me) == null) state = "1";
             list.add(StartRoutes.mapOf("taskId", task[0], "taskBigType", task[1], "taskType", task[2], "taskName", com.alibaba.fastjson.JSON.toJSONString(StartRoutes.mapOf(String.valueOf(HomeData.user(me).get("languageType")), task[3])),
                     "awardNum", task[4], "taskPic", "", "createTime", "0", "userTaskValue", "0".equals(state) ? "0" : "1",
                     "taskSatisfaction", "1", "percent", "0".equals(state) ? "0" : "100", "userTaskState", state));

@@ -314,18 +314,13 @@ public final class SocialRoutes {
         return mapOf("flag", owned == null ? 1 : 0, "fans", fans, "groupId", owned == null ? 0 : Integer.parseInt(owned), "fansLimit", 0);
     }
 
-    /** The group the user owns, or null. */
-    private static String ownedGroup(String userId) {
+    /** The group the user owns, or null (while null, the user may create one). */
+    static String ownedGroup(String userId) {
         String owned = null;
         for (Map.Entry<String, Map<String, String>> group : MEMBERS.entrySet()) {
             if ("0".equals(group.getValue().get(userId))) owned = group.getKey();
         }
         return owned;
-    }
-
-    /** Whether the user may create a group (owns none). */
-    static boolean mayCreateGroup(String userId) {
-        return ownedGroup(userId) == null;
     }
 
     private static Map<String, String> members(String groupId) {

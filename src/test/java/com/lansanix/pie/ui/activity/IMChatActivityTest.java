@@ -114,21 +114,7 @@ public class IMChatActivityTest {
         // a friend (as the friend list stores one): the chat opens with the friend notice ahead of the history
         FriendDataManager.getInstance().saveFriend(new FriendData(friend, me, "Pal", "", 1, null), me);
         for (int i = 1; i <= 25; i++) fromFriend("line " + i);
-        int[] stored = {0};
-        TestServer.waitFor("the received messages", 15000, () -> {
-            com.lansanix.im.profile.MessageProfile.getHistoryMessages(io.rong.imlib.model.Conversation.ConversationType.PRIVATE,
-                    friend, -1, 30, new com.lansanix.im.inter.ImLocalResultbak<java.util.List<io.rong.imlib.model.Message>>() {
-                        @Override
-                        public void onSuccess(java.util.List<io.rong.imlib.model.Message> list) {
-                            stored[0] = list.size();
-                        }
-
-                        @Override
-                        public void onError(RongIMClient.ErrorCode e) {
-                        }
-                    });
-            return stored[0] == 25;
-        });
+        awaitStored(25);
         IMChatActivity chat = open();
         RecyclerView list = chat.findViewById(R.id.rv_im_chat);
         TestServer.waitFor("the first page", 5000, () -> list.getAdapter().getItemCount() == 21 && row(list, "line 6") != null);
