@@ -585,7 +585,7 @@ public class FragmentTaskAdapter extends BaseMultiItemQuickAdapter<FragmentTaskB
                         button.setText(R.string.recharged);//去充值
                         break;
                     case "1":
-                        button.setText(R.string.ranking_received);//领取
+                        button.setText(R.string.task_item_receiver);//领取
                         break;
                     case "2":
                         button.setText(R.string.completed);//已完成
@@ -598,7 +598,7 @@ public class FragmentTaskAdapter extends BaseMultiItemQuickAdapter<FragmentTaskB
                         button.setText(R.string.dialog_reward_invitation_bt);//填写邀请码
                         break;
                     case "1":
-                        button.setText(R.string.ranking_received);//领取
+                        button.setText(R.string.task_item_receiver);//领取
                         break;
                     case "2":
                         button.setText(R.string.completed);//已完成
@@ -611,7 +611,7 @@ public class FragmentTaskAdapter extends BaseMultiItemQuickAdapter<FragmentTaskB
                         button.setText(R.string.share);//分享
                         break;
                     case "1":
-                        button.setText(R.string.ranking_received);//领取
+                        button.setText(R.string.task_item_receiver);//领取
                         break;
                     case "2":
                         button.setText(R.string.completed);//已完成
@@ -624,7 +624,7 @@ public class FragmentTaskAdapter extends BaseMultiItemQuickAdapter<FragmentTaskB
                         button.setText(R.string.share);//分享
                         break;
                     case "1":
-                        button.setText(R.string.ranking_received);//领取
+                        button.setText(R.string.task_item_receiver);//领取
                         break;
                     case "2":
                         button.setText(R.string.completed);//已完成
@@ -705,7 +705,7 @@ public class FragmentTaskAdapter extends BaseMultiItemQuickAdapter<FragmentTaskB
                         button.setText(R.string.fill_in);//填写
                         break;
                     case "1":
-                        button.setText(R.string.ranking_received);//领取
+                        button.setText(R.string.task_item_receiver);//领取
                         break;
                     case "2":
                         button.setText(R.string.completed);//已完成
