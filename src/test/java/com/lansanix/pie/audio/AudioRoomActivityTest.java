@@ -235,7 +235,7 @@ public class AudioRoomActivityTest {
     }
 
     @Test
-    public void aGuestTheHostKicksOffTheSeatStaysInTheRoomAsAListener() throws Exception {
+    public void aGuestTheHostKicksOffTheSeatStaysAsAListenerSeesWhoInvitesThemBackAndTakesTheSeat() throws Exception {
         RoomClient host = new RoomClient(TestServer.newUser("Hostess"));
         String roomId = host.createRoom("Firm talk", "1", "");
         host.enter(roomId);
@@ -248,7 +248,18 @@ public class AudioRoomActivityTest {
         assertEquals(0, host.post("audio_kick_audio", "audio_id", roomId, "user_id", me).getIntValue("code"));
         TestServer.waitFor("seat 3 cleared", 10000, () -> !seatText(room, 3).contains("Chatty"));
         assertTrue(!room.isFinishing() && host.post("audio_users/" + roomId).toJSONString().contains("Chatty"));
-        room.findViewById(R.id.tv_audio_room_close).performClick(); // and leaves as any listener does
+        // the host's card invites back as UserCardDialog's InviteConnectRequest sends it
+        host.post("audio_invite_connect", "audio_id", roomId, "user_id", me,
+                "extern", "{\"fromUserPic\":\"head/hostess.png\",\"fromUserNickName\":\"Hostess\",\"toUserNickName\":\"Chatty\"}");
+        TestServer.waitFor("the invite", 10000, () -> ShadowDialog.getLatestDialog() instanceof com.lansanix.pie.room.InviteInMicDialog);
+        Dialog invite = ShadowDialog.getLatestDialog();
+        TestServer.waitFor("the countdown", 5000, () -> ((TextView) invite.findViewById(R.id.tv_tip)).length() > 0);
+        assertEquals("Hostess", ((TextView) invite.findViewById(R.id.tv_user_name)).getText().toString());
+        assertTrue(((TextView) invite.findViewById(R.id.tv_tip)).getText().toString().matches("invited you to the mic \\(\\d+s\\)"));
+        assertEquals("[]", com.lansanix.pie.home.HomeActivityTest.idWords(invite.getWindow().getDecorView()).toString());
+        invite.findViewById(R.id.tv_accept_bt).performClick();
+        TestServer.waitFor("me on seat 2", 10000, () -> seatText(room, 2).contains("Chatty"));
+        room.findViewById(R.id.tv_audio_room_close).performClick(); // and leaves the room
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_close_button).performClick();
         TestServer.waitFor("the host told of the leave", 10000, () -> host.heard("PIE:GroupLeave", me));
     }

@@ -162,6 +162,8 @@ public class HomeActivityTest {
         assertEquals("Me owner", text(tab, R.id.text_fragment_me_user_name));
         TestServer.waitFor("the counts", 10000, () -> "1 ".equals(text(tab, R.id.text_fragment_me_fans_num))
                 && "1 ".equals(text(tab, R.id.text_login_user_browser)) && "+1".equals(text(tab, R.id.visitor_num)));
+        assertEquals("Your profile is " + PiE.Companion.getUser().getIntegrity() + "% complete", text(tab, R.id.text_fragment_me_perfection));
+        assertEquals("[]", idWords(tab).toString());
 
         int[] links = {R.id.ll_fragment_me_fans, R.id.visitor, R.id.ll_fragment_me_friends, R.id.cl_login_user_to_browser, R.id.cl_login_user_to_setting, R.id.joined_group};
         Class<?>[] screens = {com.lansanix.pie.zzz.fans.FansActivity.class, com.lansanix.pie.zzz.userCenter.visitor.RecentVisitorActivity.class,
@@ -171,6 +173,35 @@ public class HomeActivityTest {
             shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
             tab.findViewById(links[i]).performClick();
             assertEquals(screens[i].getName(), TestServer.nextStartedActivity(5000).getComponent().getClassName());
+        }
+    }
+
+    /** Texts (and hints) shown under root made from the id of the view or a view around it, as a layout's
+     * stand-in text reads ("Rl", "Is", "Setting language", "Me top top"), unless one of the app's strings. */
+    public static java.util.List<String> idWords(View root) throws IllegalAccessException {
+        java.util.Set<String> strings = new java.util.HashSet<>();
+        for (java.lang.reflect.Field f : R.string.class.getFields()) strings.add(root.getResources().getString(f.getInt(null)));
+        java.util.List<String> found = new java.util.ArrayList<>();
+        idWords(root, new java.util.ArrayList<>(), strings, found);
+        return found;
+    }
+
+    private static void idWords(View view, java.util.List<String> ids, java.util.Set<String> strings, java.util.List<String> found) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        ids = new java.util.ArrayList<>(ids);
+        if (view.getId() > 0 && view.getId() >>> 24 == 0x7f) ids.add(view.getResources().getResourceEntryName(view.getId()));
+        if (view instanceof TextView) {
+            for (CharSequence shown : new CharSequence[]{((TextView) view).getText(), ((TextView) view).getHint()}) {
+                String word = shown == null ? "" : shown.toString().toLowerCase().replace(' ', '_');
+                for (String id : ids) {
+                    // a run of the id's words: several, a short one, or all but a first (tv_, rl_ ...)
+                    if (!word.isEmpty() && !strings.contains(shown.toString()) && ("_" + id + "_").contains("_" + word + "_")
+                            && (word.contains("_") || word.length() <= 2 || id.substring(id.indexOf('_') + 1).equals(word))) found.add(shown.toString());
+                }
+            }
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) idWords(((ViewGroup) view).getChildAt(i), ids, strings, found);
         }
     }
 

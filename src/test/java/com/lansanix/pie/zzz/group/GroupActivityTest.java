@@ -53,6 +53,10 @@ public class GroupActivityTest {
         android.view.View button = activity.findViewById(R.id.add_group).findViewById(R.id.ll_group_bg);
         TestServer.waitFor("the group", 10000, () -> button.hasOnClickListeners());
         button.performClick();
+        TestServer.waitFor("the join dialog", 5000, () -> ShadowDialog.getLatestDialog() != null);
+        android.view.View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("Follow the host first to join Cats", ((android.widget.TextView) dialog.findViewById(R.id.tv_base_dialog_message)).getText().toString());
+        assertEquals("[]", com.lansanix.pie.home.HomeActivityTest.idWords(dialog).toString());
         tapDialogRight();
         TestServer.waitFor("the join", 10000, () -> joined(self) == 1);
         assertTrue(SocialRoutes.follows(self, owner));

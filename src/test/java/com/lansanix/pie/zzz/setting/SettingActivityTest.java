@@ -16,6 +16,7 @@ import com.lansanix.pie.PiE;
 import com.lansanix.pie.R;
 import com.lansanix.pie.TestServer;
 import com.lansanix.pie.home.HomeActivity;
+import com.lansanix.pie.home.HomeActivityTest;
 import com.lansanix.pie.login.LoginActivity;
 import com.lansanix.pie.service.FriendManager;
 import com.lansanix.pie.util.DeviceUtils;
@@ -53,11 +54,13 @@ public class SettingActivityTest {
     @Test
     public void choosingALanguageSavesItsCodeOnTheServerAndHomeRestartsInIt() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("[]", HomeActivityTest.idWords(settings.getWindow().getDecorView()).toString());
         settings.findViewById(R.id.cl_setting_language).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
         SelectLanguageActivity select = Robolectric.buildActivity(SelectLanguageActivity.class, next).setup().get();
         RecyclerView list = select.findViewById(R.id.list_select_language);
         TestServer.waitFor("the language rows", 5000, () -> list.getChildCount() > 1);
+        assertEquals("[]", HomeActivityTest.idWords(list).toString());
         int code = select.getResources().getIntArray(R.array.support_language_code)[1];
         list.getChildAt(1).performClick();
         TestServer.waitFor("the language on the server", 10000, () -> Integer.valueOf(code).equals(Users.get(me).get("languageType")));

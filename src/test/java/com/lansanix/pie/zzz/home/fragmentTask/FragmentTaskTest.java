@@ -1,6 +1,7 @@
 package com.lansanix.pie.zzz.home.fragmentTask;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -27,7 +28,8 @@ import org.robolectric.shadows.ShadowSettings;
 
 import stubserver.SocialRoutes;
 
-/** The task tab offers a group once the group building authority is reached; creating it opens the joined groups. */
+/** The task tab offers a group once the group building authority is reached (creating it opens the joined groups),
+ * and a task a friend completed for the user reads Claim. */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentTaskTest {
 
@@ -63,14 +65,17 @@ public class FragmentTaskTest {
     @SuppressWarnings("unchecked")
     public void theGroupBuildingTaskCreatesAGroupAndOpensTheJoinedGroups() throws Exception {
         String self = TestServer.signIn("Maker");
+        TestServer.post("user_task_fill_invitecode", stubserver.Sessions.open(TestServer.newUser("Invited")), "invite_code", "P" + self);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("extra_tab", 2)).setup().get();
         RecyclerView sections = home.findViewById(R.id.fragment_task_list);
         String create = home.getString(R.string.group_create);
         TestServer.waitFor("the group task", 10000, () -> taskButton(sections, create) != null);
+        assertNotNull("the invite task a friend completed can be claimed", taskButton(sections, "Claim"));
         ShadowDialog.reset();
         taskButton(sections, create).performClick();
         TestServer.waitFor("the dialog", 5000, () -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("You can now create your own group", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_base_dialog_message)).getText().toString());
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_base_dialog_right_button).performClick();
 
         Intent[] next = {null};
