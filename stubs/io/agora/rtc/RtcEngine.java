@@ -1,8 +1,8 @@
 // Stand-in for the Agora RTC SDK's RtcEngine (audio engine, not rebuilt here). It accepts the calls
 // and reports through the app's event handler on the main thread: joining a channel succeeds (uid 0
 // gets a made-up uid), leaving reports the seconds spent, a role change is reported. No audio is
-// captured or played; audio mixing keeps its position by the clock, takes the duration from the
-// file's metadata and reports the end when that duration is known.
+// captured or played; audio mixing keeps its position by the clock (held while paused), takes the
+// duration from the file's metadata and reports the end when that duration is known.
 package io.agora.rtc;
 
 import android.content.Context;
@@ -24,6 +24,7 @@ public class RtcEngine {
     private int mixPosition;
     private int mixCycle;
     private long mixStartedAt = -1;
+    private boolean mixPaused;
     private final Runnable mixFinished = new Runnable() {
         @Override
         public void run() {
@@ -132,6 +133,7 @@ public class RtcEngine {
         mixPosition = 0;
         mixCycle = cycle;
         mixStartedAt = SystemClock.elapsedRealtime();
+        mixPaused = false;
         scheduleMixEnd();
         return 0;
     }
@@ -139,7 +141,25 @@ public class RtcEngine {
     public int stopAudioMixing() {
         main.removeCallbacks(mixFinished);
         mixStartedAt = -1;
+        mixPaused = false;
         mixPosition = 0;
+        return 0;
+    }
+
+    public int pauseAudioMixing() {
+        if (mixStartedAt < 0) return 0;
+        mixPosition = getAudioMixingCurrentPosition();
+        mixStartedAt = -1;
+        mixPaused = true;
+        main.removeCallbacks(mixFinished);
+        return 0;
+    }
+
+    public int resumeAudioMixing() {
+        if (!mixPaused) return 0;
+        mixPaused = false;
+        mixStartedAt = SystemClock.elapsedRealtime();
+        scheduleMixEnd();
         return 0;
     }
 

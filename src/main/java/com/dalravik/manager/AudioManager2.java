@@ -151,6 +151,12 @@ public class AudioManager2 {
         return false;
     }
 
+    /** Pauses (true) or resumes (false) the accompaniment started by startAudioMixing. */
+    public void pauseAudioMixing(boolean paused) {
+        if (engine != null)
+            engine.pauseAudioMixing(paused);
+    }
+
     public int getAudioMixingDuration() {
         if (engine != null)
             return engine.getAudioMixingDuration();

@@ -20,6 +20,8 @@ public abstract class BaseAudioEngine<T> implements AudioEngine {
 
     public abstract boolean stopAudioMixing();
 
+    public abstract void pauseAudioMixing(boolean paused);
+
     public abstract int getAudioMixingDuration();
 
     public abstract int getAudioMixingPosition();

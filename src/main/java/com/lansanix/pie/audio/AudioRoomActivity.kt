@@ -13,6 +13,7 @@ import android.support.v4.app.ActivityCompat
 import android.support.v4.content.ContextCompat
 import android.support.v7.app.AlertDialog
 import android.view.Gravity
+import android.widget.EditText
 import android.widget.GridLayout
 import android.widget.TextView
 import com.dalravik.manager.AudioManager2
@@ -61,6 +62,7 @@ import com.lansanix.pie.room.request.AudioRoomInfoRequest
 import com.lansanix.pie.room.request.AudioRoomJoinRequest
 import com.lansanix.pie.room.request.AudioRoomOutRequest
 import com.lansanix.pie.service.BaseHttpCallback
+import com.lansanix.pie.requests.AudioNoticeChangeRequest
 import com.lansanix.pie.requests.PieBaseRequest
 import com.lansanix.pie.ui.widget.AudioRoomClickView
 import com.lansanix.pie.ui.widget.GiftDialog
@@ -218,7 +220,7 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
             roomInfo?.let { DialogAudioOnlineUsers.show(supportFragmentManager, it) }
         }
         findViewById<TextView>(R.id.tv_audio_room_name)!!.setOnClickListener {
-            roomInfo?.let { RoomNoticeDialog.Builder(this).setContent(it.audioNotice).build().show() }
+            roomInfo?.let { if (isHost()) editNotice(it) else RoomNoticeDialog.Builder(this).setContent(it.audioNotice).build().show() }
         }
         findViewById<TextView>(R.id.tv_audio_room_rank)!!.setOnClickListener {
             startActivity(Intent(this, RoomRankingActivity::class.java).putExtra("hostId", roomInfo?.userId))
@@ -276,6 +278,8 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
             seat.setPadding(8, 24, 8, 24)
             seat.setTextColor(0xFFFFFFFF.toInt())
             seat.setOnClickListener { if (micOperationEnabled) presenter?.micOnClick(i) }
+            // a long press mutes or unmutes the seat's mic (one's own, or as host or admin another's)
+            seat.setOnLongClickListener { presenter?.micMuteOnClick(i); true }
             val params = GridLayout.LayoutParams()
             params.width = 0
             params.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f)
@@ -340,6 +344,7 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
         val clickView = findViewById<AudioRoomClickView>(R.id.audio_room_click_view)!!
         clickView.setRoomData(info)
         clickView.setRoomType(type)
+        clickView.restoreChestState()
 
         MessageProfile.joinExistChatRoom(roomId, 10, object : ImLocalResultbak<Boolean> {
             override fun onSuccess(o: Boolean?) {}
@@ -363,6 +368,22 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
         programConnection = connection
         bindService(Intent(this, MediaPlayerService::class.java).putExtra("url", HostUrlCache.getHeadPicUrl(url))
                 .putExtra("isUseCache", true), connection, Context.BIND_AUTO_CREATE)
+    }
+
+    /** The host writes the room notice; the server sends it to the room (PIE:AudioNoticeChange, onNoticeChanged). */
+    private fun editNotice(info: AudioRoomInfo) {
+        val input = EditText(this)
+        input.setText(info.audioNotice)
+        AlertDialog.Builder(this).setTitle(R.string.audio_room_notice).setView(input)
+                .setPositiveButton(android.R.string.ok) { _, _ ->
+                    AudioNoticeChangeRequest(roomId, input.text.toString(), object : BaseHttpCallback<Any>() {
+                        override fun onSuccess(result: Any?) {}
+
+                        override fun onFailed(code: Int) = reportError("audio_notice", code)
+
+                        override fun onException(response: HttpResponse<Any>?) = reportError("audio_notice", -1)
+                    })
+                }.setNegativeButton(android.R.string.cancel, null).show()
     }
 
     fun isApplyMicOpen(): Boolean = applyMicOpen
@@ -556,7 +577,7 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
     }
 
     override fun onSingClick() {
-        roomInfo?.let { SingRequestListDialog(this, it).show() }
+        roomInfo?.let { SingRequestListDialog(this, it).refresh() }
     }
 
     override fun onHide() {
@@ -682,7 +703,7 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
     }
 
     // The KTV singer views: the sing seat's line, the countdown and the lyrics (KtvSingPanel).
-    val ktvPanel by lazy { KtvSingPanel(this, findViewById(R.id.tv_audio_room_singer)) }
+    val ktvPanel by lazy { KtvSingPanel(this, findViewById(R.id.tv_audio_room_singer), findViewById(R.id.tv_audio_room_lyrics)) }
 
     override fun setSingerInfo(show: Boolean, singer: AudioSingRequestLiserBean?) = ktvPanel.setSingerInfo(show, singer)
 

@@ -1,6 +1,7 @@
 package com.lansanix.pie.room;
 
 import android.app.Activity;
+import android.text.method.ScrollingMovementMethod;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,20 +18,24 @@ import java.util.List;
 /**
  * The KTV parts of the voice room screen, for the singer calls of MicView (setSingerInfo,
  * setSingerId, showSingControls, hideSingView, hideSingCountDown, startCountDown, setLyricsPath):
- * the sing seat's line (singer and song), the lyrics read from the song dir, and the countdown
+ * the sing seat's line (singer and song), the lyrics read from the song dir (shown, without their
+ * time tags, in the lyrics view), and the countdown
  * animation (SvgPlayDialog, asset start_sing_go.svga) after which the accompaniment starts.
  */
 public class KtvSingPanel {
     private final Activity activity;
     private final TextView singerView;
+    private final TextView lyricsView;
     private final List<String> lyrics = new ArrayList<>();
     private SvgPlayDialog countDown;
     private String singerId = "";
 
-    /** singerView shows the sing seat's singer and song; it may be null. */
-    public KtvSingPanel(Activity activity, TextView singerView) {
+    /** singerView shows the sing seat's singer and song, lyricsView the singer's lyrics; either may be null. */
+    public KtvSingPanel(Activity activity, TextView singerView, TextView lyricsView) {
         this.activity = activity;
         this.singerView = singerView;
+        this.lyricsView = lyricsView;
+        if (lyricsView != null) lyricsView.setMovementMethod(new ScrollingMovementMethod());
     }
 
     public void setSingerInfo(boolean show, AudioSingRequestLiserBean singer) {
@@ -57,6 +62,7 @@ public class KtvSingPanel {
 
     public void hideSingView() {
         if (singerView != null) singerView.setVisibility(View.GONE);
+        if (lyricsView != null) lyricsView.setVisibility(View.GONE);
         lyrics.clear();
         singerId = "";
     }
@@ -91,6 +97,11 @@ public class KtvSingPanel {
             while ((line = in.readLine()) != null) lyrics.add(line);
         } catch (Exception ignored) {
         }
+        if (lyricsView == null) return;
+        StringBuilder text = new StringBuilder();
+        for (String line : lyrics) text.append(line.replaceAll("\\[[^\\]]*\\]", "").trim()).append('\n');
+        lyricsView.setText(text.toString().trim());
+        lyricsView.setVisibility(lyrics.isEmpty() ? View.GONE : View.VISIBLE);
     }
 
     public List<String> getLyrics() {

@@ -206,7 +206,7 @@ public class AudioRoomActivityTest {
     }
 
     @Test
-    public void theHostDropsAGuestFromTheSeatAndMutesThem() throws Exception {
+    public void theHostMutesAGuestsSeatDropsThemAndMutesTheirChat() throws Exception {
         String hostId = TestServer.signIn("Hostess");
         String roomId = new RoomClient(hostId).createRoom("Strict room", "1", "");
         AudioRoomActivity room = open(roomId, "Hostess");
@@ -216,6 +216,12 @@ public class AudioRoomActivityTest {
         TestServer.waitFor("the guest on seat 3", 10000, () -> seatText(room, 3).contains("Noisy"));
 
         GridLayout seats = room.findViewById(R.id.grid_audio_room_seats);
+        seats.getChildAt(2).performLongClick(); // the seat's mic closed, then open again
+        TestServer.waitFor("seat 3 muted", 10000, () -> seatText(room, 3).contains("(mute)"));
+        TestServer.waitFor("the guest's mic closed", 10000, () -> guest.heard("PIE:AudioMicUpdate", "\"state\":\"0\""));
+        seats.getChildAt(2).performLongClick();
+        TestServer.waitFor("seat 3 open again", 10000, () -> !seatText(room, 3).contains("(mute)"));
+        TestServer.waitFor("the guest's mic open", 10000, () -> guest.heard("PIE:AudioMicUpdate", "\"state\":\"1\""));
         seats.getChildAt(2).performClick();
         String drop = room.getString(R.string.drop_the_mic);
         TestServer.waitFor("the guest's card", 10000, () -> hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), drop));
@@ -232,6 +238,23 @@ public class AudioRoomActivityTest {
         menu.performItemClick(null, 1, 1); // mute
         TestServer.waitFor("the guest muted", 10000, () -> guest.post("audio_room_message", "audio_id", roomId,
                 "content", "still here?", "messageType", "text").getIntValue("code") == 27000007);
+    }
+
+    @Test
+    public void theHostWritesANewNoticeThatTheRoomShows() throws Exception {
+        String hostId = TestServer.signIn("Hostess");
+        String roomId = new RoomClient(hostId).createRoom("News desk", "1", "");
+        AudioRoomActivity room = open(roomId, "Hostess");
+        RoomClient guest = new RoomClient(TestServer.newUser("Reader"));
+        guest.enter(roomId);
+
+        room.findViewById(R.id.tv_audio_room_name).performClick();
+        android.support.v7.app.AlertDialog editor = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
+        RoomExtrasTest.find(editor.getWindow().getDecorView(), EditText.class).setText("Songs at nine");
+        editor.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        TestServer.waitFor("the guest told", 10000, () -> guest.heard("PIE:AudioNoticeChange", "Songs at nine"));
+        TestServer.waitFor("the notice row in the chat", 10000, () -> hasText(room.findViewById(R.id.list_audio_room_msg_list), "Songs at nine"));
+        assertEquals("Songs at nine", guest.post("audio_info/" + roomId).getJSONObject("dataInfo").getString("audioNotice"));
     }
 
     @Test

@@ -62,11 +62,12 @@ public class RoomExtrasTest {
         TestServer.waitFor("the balance", 10000, () -> PiE.Companion.getUser().getBalance() == 100);
     }
 
-    static GridView find(View view) {
-        if (view instanceof GridView) return (GridView) view;
+    /** The first view of the type under the view. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GridView found = find(((ViewGroup) view).getChildAt(i));
+                T found = find(((ViewGroup) view).getChildAt(i), type);
                 if (found != null) return found;
             }
         }
@@ -82,7 +83,7 @@ public class RoomExtrasTest {
         GridView[] grid = new GridView[1];
         TestServer.waitFor("the gifts", 10000, () -> {
             layOut(panel);
-            grid[0] = find(panel);
+            grid[0] = find(panel, GridView.class);
             return grid[0] != null && grid[0].getCount() > 1;
         });
         double left = 100 - ((GiftInfo) grid[0].getItemAtPosition(0)).getBalance();
@@ -138,12 +139,19 @@ public class RoomExtrasTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_base_dialog_right_button).performClick(); // dice cost diamonds: confirm
         TestServer.waitFor("the host seeing the roll", 10000, () -> host.heard("PIE:GroupDice", "dice"));
 
-        click.findViewById(R.id.gift_box).performClick();
+        // the room asks for the chest's state: it counts down 5 minutes, then can be opened
+        View box = click.findViewById(R.id.gift_box);
+        TestServer.waitFor("the chest counting down", 10000, box::isClickable);
+        box.performClick();
+        assertEquals(room.getString(R.string.room_chest_time_limit), ShadowToast.getTextOfLatestToast());
+        ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
+        assertEquals(room.getString(R.string.gain), ((TextView) click.findViewById(R.id.tv_gift_box)).getText().toString());
+        box.performClick();
         TestServer.waitFor("the chest opened", 10000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("You got"));
         // the open animation ends, the server says the next chest is 5 minutes away
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         TestServer.idle(1000);
-        click.findViewById(R.id.gift_box).performClick();
+        box.performClick();
         assertEquals(room.getString(R.string.room_chest_time_limit), ShadowToast.getTextOfLatestToast());
     }
 

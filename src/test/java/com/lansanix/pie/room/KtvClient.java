@@ -15,9 +15,9 @@ public final class KtvClient {
         return JSON.parseObject(TestServer.post(key, token, nameValues));
     }
 
-    /** A KTV room of the token's user: its audio id. */
+    /** A KTV room (type 2, RoomType.SING) of the token's user: its audio id. */
     public static String createRoom(String token) throws Exception {
-        String info = post("audio_add_v2", token, "audio_name", "KTV night", "audio_type", "3").getString("dataInfo");
+        String info = post("audio_add_v2", token, "audio_name", "KTV night", "audio_type", "2").getString("dataInfo");
         return JSON.parseObject(info).getString("audioId");
     }
 

@@ -2,6 +2,7 @@ package com.lansanix.pie.room;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -10,7 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.lansanix.im.msgType.AudioSongPausetMessage;
+import com.dalravik.manager.AudioManager2;
 import com.lansanix.pie.PieConfig;
 import com.lansanix.pie.R;
 import com.lansanix.pie.TestServer;
@@ -23,36 +24,28 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.TimeUnit;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import stubserver.ImRelay;
 import stubserver.Sessions;
 
-/** KTV singing: the first singer's turn starts the countdown and the sing seat; the host's pause and resume reach the singer. */
+/** KTV singing: the first singer's turn starts the countdown, the sing seat and the lyrics; the host's pause and resume hold and go on with the accompaniment. */
 @RunWith(RobolectricTestRunner.class)
 public class KtvSingingTest {
 
-    private final List<String> pauseStates = new CopyOnWriteArrayList<>();
-
-    @Subscribe
-    public void onPause(AudioSongPausetMessage message) {
-        pauseStates.add(message.getState());
-    }
-
-    @After
-    public void tearDown() {
-        EventBus.getDefault().unregister(this);
+    /** Whether the accompaniment moves on while a second passes. */
+    private static boolean playing(AudioManager2 player) {
+        int at = player.getAudioMixingPosition();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        return player.getAudioMixingPosition() > at;
     }
 
     @Test
@@ -94,11 +87,16 @@ public class KtvSingingTest {
         assertEquals(View.VISIBLE, singerLine.getVisibility());
         assertEquals("Singer - " + song.getSongName(), singerLine.getText().toString());
         assertEquals(Arrays.asList("[00:00.00]first line", "[00:03.00]second line"), room.getKtvPanel().getLyrics());
+        TextView lyricsView = room.findViewById(R.id.tv_audio_room_lyrics);
+        assertEquals(View.VISIBLE, lyricsView.getVisibility());
+        assertEquals("first line\nsecond line", lyricsView.getText().toString());
 
-        EventBus.getDefault().register(this);
-        KtvClient.post("audio_song_pause", hostToken, "audio_id", audioId);
-        TestServer.waitFor("the pause", 10000, () -> pauseStates.contains("0"));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the countdown ends: the accompaniment starts
+        AudioManager2 player = room.getAudioManager();
+        assertTrue(playing(player));
+        KtvClient.post("audio_song_pause", hostToken, "audio_id", audioId); // as the host's queue dialog pauses
+        TestServer.waitFor("the accompaniment paused", 10000, () -> !playing(player));
         KtvClient.post("audio_song_recovery", hostToken, "audio_id", audioId);
-        TestServer.waitFor("the resume", 10000, () -> pauseStates.contains("1"));
+        TestServer.waitFor("the accompaniment going on", 10000, () -> playing(player));
     }
 }

@@ -3,15 +3,17 @@ package com.lansanix.pie.room;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.lansanix.pie.R;
 import com.lansanix.pie.TestServer;
+import com.lansanix.pie.audio.AudioRoomActivity;
 import com.lansanix.pie.home.sing.songstore.SongStorePresenter;
-import com.lansanix.pie.jsonbean.AudioRoomInfo;
 import com.lansanix.pie.jsonbean.Song;
 import com.zenlenix.account.AccountManager;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -35,15 +38,19 @@ public class SingRequestListDialogTest {
         TestServer.start();
     }
 
-    private static SingRequestListDialog open(String audioId, String hostId) throws Exception {
-        AudioRoomInfo info = new AudioRoomInfo();
-        info.setAudioId(audioId);
-        info.setUserId(hostId);
-        info.setAudioSongMicOpenFlag("1");
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        SingRequestListDialog dialog = new SingRequestListDialog(activity, info);
-        dialog.refresh();
-        return dialog;
+    /** Enters the room and taps the bottom bar's sing button: the queue dialog. A host first takes seat 1. */
+    private static SingRequestListDialog open(String audioId, boolean host) throws Exception {
+        AudioRoomActivity room = Robolectric.buildActivity(AudioRoomActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                AudioRoomActivity.class).putExtra(AudioRoomActivity.EXTRA_ROOM_ID, audioId)).setup().get();
+        View sing = room.findViewById(R.id.iv_voice_room_request_sing);
+        TestServer.waitFor("the KTV room's sing button", 10000, sing::isShown);
+        if (host) {
+            TextView seatOne = (TextView) ((ViewGroup) room.findViewById(R.id.grid_audio_room_seats)).getChildAt(0);
+            TestServer.waitFor("the host on seat 1", 10000, () -> seatOne.getText().toString().contains("Host"));
+        }
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS); // past the click throttle (a song request, the host's seat)
+        sing.performClick();
+        return (SingRequestListDialog) ShadowDialog.getLatestDialog();
     }
 
     private static BaseQuickAdapter<?, ?> adapter(SingRequestListDialog dialog) {
@@ -85,8 +92,9 @@ public class SingRequestListDialogTest {
         new SongStorePresenter().requestToSinging(audioId, song);
         waitForQueue(audioId, "1,2");
 
-        SingRequestListDialog dialog = open(audioId, Sessions.userId(hostToken));
+        SingRequestListDialog dialog = open(audioId, false);
         TestServer.waitFor("the queue's rows", 10000, () -> adapter(dialog).getData().size() == 2);
+        assertEquals(View.GONE, dialog.findViewById(R.id.whether_to_play).getVisibility()); // the host's alone
         tap(dialog, 1, R.id.bt_sing_list_item_button1);
         confirm();
         waitForQueue(audioId, "1");
@@ -95,13 +103,13 @@ public class SingRequestListDialogTest {
 
     @Test
     public void theHostPinsCutsDeletesAndPausesTheQueue() throws Exception {
-        String hostId = TestServer.signIn("Host");
+        TestServer.signIn("Host");
         String audioId = KtvClient.createRoom(AccountManager.getInstance().getToken());
         String guestToken = Sessions.open(TestServer.newUser("Guest"));
         for (String songId : new String[]{"1", "2", "3"}) {
             KtvClient.post("audio_song_apply", guestToken, "audio_id", audioId, "song_id", songId);
         }
-        SingRequestListDialog dialog = open(audioId, hostId);
+        SingRequestListDialog dialog = open(audioId, true);
         TestServer.waitFor("the queue's rows", 10000, () -> adapter(dialog).getData().size() == 3);
 
         tap(dialog, 2, R.id.bt_sing_list_item_button2);

@@ -121,6 +121,13 @@ public class AgoraAudioEngine extends BaseAudioEngine<RtcEngine> {
     }
 
     @Override
+    public void pauseAudioMixing(boolean paused) {
+        if (engine == null) return;
+        if (paused) engine.pauseAudioMixing();
+        else engine.resumeAudioMixing();
+    }
+
+    @Override
     public int getAudioMixingDuration() {
         if (engine != null) {
             return engine.getAudioMixingDuration();

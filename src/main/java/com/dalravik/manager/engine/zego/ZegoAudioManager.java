@@ -627,6 +627,13 @@ public class ZegoAudioManager extends BaseAudioEngine<ZegoLiveRoom> {
     }
 
     @Override
+    public void pauseAudioMixing(boolean paused) {
+        if (musicPlayer == null) return;
+        if (paused) musicPlayer.pause();
+        else musicPlayer.resume();
+    }
+
+    @Override
     public int getAudioMixingDuration() {
         // The millisecond values are narrowed to int. Both getters return 0 before any mixing has
         // started.

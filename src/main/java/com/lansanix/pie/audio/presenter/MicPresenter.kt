@@ -6,6 +6,7 @@ import com.zenlenix.libnetworkcomponent.BaseResponse
 import com.zenlenix.network.model.HttpResponse
 import com.lansanix.im.manager.EventBusUtils
 import com.lansanix.im.msgType.AudioMicUpdate
+import com.lansanix.im.msgType.AudioSongPausetMessage
 import com.lansanix.im.msgType.AudioSongRedayMessage
 import com.lansanix.im.msgType.GroupAllowApplyMicMessage
 import com.lansanix.im.msgType.GroupConnectUpdate
@@ -1215,6 +1216,12 @@ class MicPresenter : MVPBasePresenter<MicView>() {
         }
         ToastUtils.showToast(R.string.sing_room_song_load_err)
         singMicDown()
+    }
+
+    /** The host paused ("0") or resumed the song queue: the singer's accompaniment pauses or resumes with it. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun eventSongPause(msg: AudioSongPausetMessage) {
+        if (isPlayingMusic) view?.getAudioManager()?.pauseAudioMixing("0" == msg.state)
     }
 
     /**
