@@ -3,7 +3,8 @@
  * static_config resource "game"; each game is a zip (a minimal placeholder page) served at
  * game_zip/<id>. Game rooms are IM chat rooms: game_join puts the player in, in-game chat, invites,
  * play-again and leaving are relayed through ImRelay. Matching pairs two players waiting for the
- * same game. Video rooms are IM groups made by video_create; video_near lists them.
+ * same game. Video rooms are IM groups made by video_create; video_near lists them, video_info answers one.
+ * Home's banners (static_config "banner") open the games and the video rooms.
  */
 package stubserver;
 
@@ -55,6 +56,7 @@ public final class GameRoutes {
                     "startColor", "#7A9CFF", "endColor", "#5A7CFF"));
         }
         StartRoutes.resource("game", new ArrayList<>(games.values()));
+        publishBanners();
 
         server.route("game_zip", request -> {
             String name = request.pathArgs.isEmpty() ? "" : request.pathArgs.get(0);
@@ -122,7 +124,12 @@ public final class GameRoutes {
                     "distance", 0.0, "userNumber", 1, "owner", mapOf("userId", userId, "nickName", userId, "headPic", "", "sex", 0, "age", 0),
                     "users", new ArrayList<>(), "connectUsers", new ArrayList<>());
             videoRooms.put(groupId, room);
+            publishBanners();
             return room;
+        });
+        server.route("video_info", request -> {
+            Map<String, Object> room = videoRooms.get(String.valueOf(request.param("groupId")));
+            return room == null ? PieServer.Reply.error(PARAMETER_ERROR) : room;
         });
         server.route("video_near", request -> {
             List<Map<String, Object>> rooms = new ArrayList<>(videoRooms.values());
@@ -132,6 +139,20 @@ public final class GameRoutes {
         });
         server.route("video_mute", request -> videoMute(request, true));
         server.route("video_unmute", request -> videoMute(request, false));
+    }
+
+    /**
+     * Home's banners (static_config "banner", BannerInfo): one opening each game's match screen (type 7), then
+     * one entering each video room (type 5), the newest first; a new version whenever they change.
+     */
+    private static synchronized void publishBanners() {
+        List<Object> banners = new ArrayList<>();
+        for (Map<String, Object> game : games.values()) {
+            banners.add(mapOf("id", "game" + game.get("id"), "type", 7, "image", game.get("image"), "content", mapOf("gameId", game.get("id"))));
+        }
+        videoRooms.keySet().stream().sorted(java.util.Comparator.reverseOrder()).forEach(groupId ->
+                banners.add(mapOf("id", groupId, "type", 5, "image", "video/" + groupId + ".png", "content", mapOf("groupId", groupId))));
+        StartRoutes.RESOURCES.put("banner", mapOf("version", String.valueOf(banners.hashCode()), "data", banners));
     }
 
     /** Code 0 when the user's diamonds cover the game's ticket; else 23000011. */

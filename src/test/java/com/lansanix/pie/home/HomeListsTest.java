@@ -1,17 +1,21 @@
 package com.lansanix.pie.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.lansanix.pie.R;
 import com.lansanix.pie.TestServer;
+import com.lansanix.pie.game2.GameMatchActivity;
+import com.lansanix.pie.zzz.video.VideoRoomActivity;
 import com.lansanix.pie.module.home.fragment.record.RecordCategoryOrTagActivity;
 import com.lansanix.pie.legacy.userCenter.followed.UserFollowedRoomActivity;
 import com.zenlenix.account.AccountManager;
@@ -76,11 +80,6 @@ public class HomeListsTest {
         newRoom(liveHost, "1", "");
         String albumId = newRoom(albumHost, "3", "");
         post("group_create", Sessions.open(liveHost), "group_attr", "{\"1\":\"Hot group of " + liveHost + "\"}");
-        java.util.Map<String, Object> banner = new java.util.LinkedHashMap<>();
-        banner.put("id", "1");
-        banner.put("image", "banner.png");
-        banner.put("type", 1);
-        stubserver.StartRoutes.resource("banner", java.util.Arrays.asList(banner, banner));
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         RecyclerView hot = home.findViewById(R.id.rv_audio_hot_view);
@@ -103,6 +102,46 @@ public class HomeListsTest {
         assertEquals(albumId, album.getStringExtra("CHANNEL_ROOMID"));
         Activity page = Robolectric.buildActivity(com.lansanix.pie.home.channel.ChannelContentActivity.class, album).setup().get();
         TestServer.waitFor("the album page", 10000, () -> find(page.getWindow().getDecorView(), "Room of " + albumHost) != null);
+    }
+
+    @Test
+    public void aGameBannerOpensTheGamesMatchScreenUnderItsName() throws Exception {
+        TestServer.signIn("Banner fan");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Intent match = tapBanner(home, 0); // the games' banners come first
+        assertEquals(GameMatchActivity.class.getName(), match.getComponent().getClassName());
+        GameMatchActivity screen = Robolectric.buildActivity(GameMatchActivity.class, match).setup().get();
+        TestServer.waitFor("the game's name", 10000, () -> hasText(screen.getWindow().getDecorView(), "Tap Race"));
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
+    public void aVideoBannerEntersTheRoomUnderItsName() throws Exception {
+        TestServer.signIn("Viewer");
+        String reply = post("video_create", Sessions.open(TestServer.newUser("Streamer")), "introduce", "Late show");
+        String groupId = com.alibaba.fastjson.JSON.parseObject(com.alibaba.fastjson.JSON.parseObject(reply).getString("dataInfo")).getString("groupId");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        Intent room = tapBanner(home, 2); // after the two games, the newest room
+        assertEquals(groupId, room.getStringExtra(VideoRoomActivity.EXTRA_GROUPID));
+        VideoRoomActivity screen = Robolectric.buildActivity(VideoRoomActivity.class, room).setup().get();
+        TextView title = screen.findViewById(R.id.tv_video_room_title);
+        TestServer.waitFor("the room's name", 10000, () -> "Late show".contentEquals(title.getText()));
+    }
+
+    /** Swipes the banners of the live page's hot list to a position and taps that banner; answers what it starts. */
+    private static Intent tapBanner(HomeActivity home, int position) throws Exception {
+        View live = home.findViewById(R.id.audio_viewpager);
+        TestServer.waitFor("the banners", 15000, () -> live.findViewById(R.id.banner_view) != null
+                && ((ViewPager) live.findViewById(R.id.banner_view)).getAdapter().getCount() > Math.max(1, position));
+        ViewPager banners = live.findViewById(R.id.banner_view);
+        banners.setCurrentItem(position, false);
+        banners.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+        banners.layout(0, 0, 1080, 400);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        for (int i = 0; i < banners.getChildCount(); i++) {
+            if (banners.getChildAt(i).getLeft() == banners.getScrollX()) banners.getChildAt(i).performClick();
+        }
+        return TestServer.nextStartedActivity(5000);
     }
 
     /** The first text view showing text (in part). */

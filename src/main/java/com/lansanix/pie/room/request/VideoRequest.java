@@ -45,4 +45,9 @@ public class VideoRequest extends PieBaseRequest {
         post(url, params, callback);
     }
 
+    /** The details of one room (video_info), for a room entered by its id alone. */
+    public VideoRequest(String groupId, BaseHttpCallback<BaseResponse<VideoDataInfoBean>> callback) {
+        get(HostUrlCache.getUrl("video_info"), "groupId", groupId, callback);
+    }
+
 }

@@ -15,6 +15,7 @@ import com.lansanix.pie.R
 import com.lansanix.pie.jsonbean.VideoDataInfoBean
 import com.lansanix.pie.jsonbean.eventbean.VideoMuteLocalEvent
 import com.lansanix.pie.room.request.VideoMuteRequest
+import com.lansanix.pie.room.request.VideoRequest
 import com.lansanix.pie.service.BaseHttpCallback
 import com.lansanix.pie.ui.widget.VideoRoomEmoticanLayout
 import com.lansanix.pie.util.ToastUtils
@@ -71,7 +72,15 @@ class VideoRoomActivity : BaseActivity(), GroupChatView {
         setContentView(R.layout.activity_video_room)
         groupId = intent.getStringExtra(EXTRA_GROUPID) ?: ""
         val info = intent.getSerializableExtra(EXTRA_INFO) as VideoDataInfoBean?
-        findViewById<TextView>(R.id.tv_video_room_title)!!.text = info?.introduce ?: info?.owner?.nickName ?: groupId
+        showTitle(info)
+        // entered by id alone (a banner, a mail, a friend's room): the room's details are loaded
+        if (info == null) VideoRequest(groupId, object : BaseHttpCallback<BaseResponse<VideoDataInfoBean>>() {
+            override fun onSuccess(result: BaseResponse<VideoDataInfoBean>?) {
+                if (result?.dataInfo != null && !isDestroyed) showTitle(result.dataInfo)
+            }
+
+            override fun onFailed(code: Int) {}
+        })
         findViewById<View>(R.id.iv_video_room_close)!!.setOnClickListener { finish() }
         chatList = findViewById<LinearLayout>(R.id.ll_video_room_chat)
         bottomBar = findViewById<VideoRoomEmoticanLayout>(R.id.video_room_bottom)
@@ -85,6 +94,10 @@ class VideoRoomActivity : BaseActivity(), GroupChatView {
         presenter = GroupChatPresenter(groupId)
         presenter?.attachView(this)
         EventBusUtils.register(this)
+    }
+
+    private fun showTitle(info: VideoDataInfoBean?) {
+        findViewById<TextView>(R.id.tv_video_room_title)!!.text = info?.introduce ?: info?.owner?.nickName ?: groupId
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
