@@ -99,6 +99,7 @@ public final class HomeRoutes {
             return reward instanceof PieServer.Reply ? reward : ((Map<?, ?>) reward).get("number");
         }));
         server.route("user_task_info", r -> loggedIn(r, HomeRoutes::taskStates));
+        StartRoutes.resource("task", taskDefinitions());
         server.route("tip_h5", r -> PieServer.Reply.raw("<html><body><p>Sign in every day and finish tasks to earn gold.</p></body></html>"));
 
         server.route("self_info", r -> loggedIn(r, HomeRoutes::selfInfo));
@@ -309,9 +310,27 @@ public final class HomeRoutes {
         List<Object> list = new ArrayList<>();
         for (String[] task : TASKS) {
             String state = state(p, task[0]);
-            list.add(StartRoutes.mapOf("id", task[0], "schedule", "0".equals(state) ? "0" : "1", "state", "2".equals(state) ? "1" : "0", "total", "1"));
+            // TaskActivity's states: "0" to do, "2" done and waiting to be claimed, "1" claimed
+            list.add(StartRoutes.mapOf("id", task[0], "schedule", "0".equals(state) ? "0" : "1", "state", "1".equals(state) ? "2" : "2".equals(state) ? "1" : "0", "total", "1"));
         }
         return list;
+    }
+
+    /**
+     * The tasks as TaskActivity reads them (static_config "task", a JSON text): the name per language, the
+     * trigger that picks the screen its "go" opens (26 the sign-in, 16/17/33 the tasks tab, 39/41 the rooms tab,
+     * 12 the tips page, others none) and the gold award (type 15).
+     */
+    private static String taskDefinitions() {
+        String[] triggers = {"26", "16", "10", "17", "39", "12", "22", "41", "11", "33", "34"};
+        List<Object> list = new ArrayList<>();
+        for (int i = 0; i < TASKS.length; i++) {
+            Map<String, Object> names = new LinkedHashMap<>();
+            for (String lang : StartRoutes.LANGS) names.put(lang, TASKS[i][3]);
+            list.add(StartRoutes.mapOf("id", TASKS[i][0], "name", names, "trigger", triggers[i], "awards",
+                    Arrays.asList(StartRoutes.mapOf("id", TASKS[i][0], "image", "", "special", "0", "number", TASKS[i][4], "type", "15"))));
+        }
+        return com.alibaba.fastjson.JSON.toJSONString(list);
     }
 
     /** Claims a done task once: its gold is added, and the reward {image, number} answered. */

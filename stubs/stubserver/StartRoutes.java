@@ -24,7 +24,7 @@ public final class StartRoutes {
     public static final Map<String, String> SWITCHES = new ConcurrentHashMap<>();
 
     /** The app's language codes (PiE.setLanguage): name maps and label lists are keyed by them. */
-    private static final List<String> LANGS = Arrays.asList("200", "201", "301", "302", "303", "304", "400");
+    static final List<String> LANGS = Arrays.asList("200", "201", "301", "302", "303", "304", "400");
 
     private StartRoutes() {
     }

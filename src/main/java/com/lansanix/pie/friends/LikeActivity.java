@@ -29,7 +29,7 @@ import com.lansanix.pie.util.DialogUtils;
 import com.lansanix.pie.util.EmptyViewUtils;
 import com.lansanix.pie.zzz.BaseActivity;
 import com.lansanix.pie.zzz.EmptyViewHelper;
-import com.lansanix.pie.home.HomeActivity;
+import com.lansanix.pie.home.NearByActivityV2_5_A;
 
 import io.rong.imlib.model.Conversation;
 
@@ -101,14 +101,14 @@ public class LikeActivity extends BaseActivity {
                         adapter.remove(pos);
                     }
 
-                    // Once the last row is gone, an empty view is shown whose button opens
-                    // HomeActivity.
+                    // Once the last row is gone, an empty view is shown whose "Nearby" button
+                    // opens the nearby users.
                     if (adapter.getData().size() == 0) {
                         EmptyViewHelper helper = new EmptyViewHelper();
                         View emptyView = helper.createEmptyViewWithRetry(R.string.like_empty, R.string.home_voice_title_nearby, new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                HomeActivity.Companion.into(0, LikeActivity.this);
+                                startActivity(new Intent(LikeActivity.this, NearByActivityV2_5_A.class));
                             }
                         });
                         adapter.setEmptyView(emptyView);

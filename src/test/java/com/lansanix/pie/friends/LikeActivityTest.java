@@ -2,6 +2,7 @@ package com.lansanix.pie.friends;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -10,6 +11,7 @@ import android.view.View;
 
 import com.lansanix.pie.R;
 import com.lansanix.pie.TestServer;
+import com.lansanix.pie.home.NearByActivityV2_5_A;
 import com.lansanix.pie.zzz.fans.FansActivity;
 import com.lansanix.pie.zzz.userCenter.visitor.RecentVisitorActivity;
 
@@ -59,6 +61,16 @@ public class LikeActivityTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_base_dialog_right_button).performClick();
         TestServer.waitFor("the unfollow", 10000, () -> !SocialRoutes.follows(self, followed));
+        // the list is empty now: its "Nearby" button opens the nearby users
+        RecyclerView rows = like.findViewById(R.id.rv_common);
+        TestServer.waitFor("the empty list", 5000, () -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1000, 2000);
+            return rows.findViewById(R.id.btn_re_try) != null;
+        });
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        rows.findViewById(R.id.btn_re_try).performClick();
+        assertEquals(NearByActivityV2_5_A.class.getName(), TestServer.nextStartedActivity(5000).getComponent().getClassName());
 
         FansActivity fans = Robolectric.buildActivity(FansActivity.class,
                 new Intent(app, FansActivity.class).putExtra("uid", self)).setup().get();

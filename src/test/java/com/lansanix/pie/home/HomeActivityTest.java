@@ -20,6 +20,7 @@ import com.zenlenix.account.AccountManager;
 import com.lansanix.pie.zzz.home.fragment.FragmentMe;
 import com.lansanix.pie.zzz.home.fragment.FragmentMessage;
 import com.lansanix.pie.zzz.home.fragmentTask.FragmentTask;
+import com.lansanix.pie.zzz.task.activity.TaskActivity;
 import com.lansanix.pie.ui.widget.ForceUpdateDialog;
 import com.lansanix.pie.ui.widget.UpAppDialog;
 
@@ -172,6 +173,34 @@ public class HomeActivityTest {
             tab.findViewById(links[i]).performClick();
             assertEquals(screens[i].getName(), TestServer.nextStartedActivity(5000).getComponent().getClassName());
         }
+    }
+
+    @Test
+    public void theMeTabsSignInOpensTheTasksWhereADoneTaskIsClaimed() throws Exception {
+        TestServer.signIn("Claimer");
+        String token = AccountManager.getInstance().getToken();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewGroup) home.findViewById(R.id.ll_home_bottom)).getChildAt(3).performClick();
+        TestServer.idle(200);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        home.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.sign_in).performClick();
+        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class, TestServer.nextStartedActivity(5000)).setup().get();
+        android.support.v7.widget.RecyclerView list = tasks.findViewById(R.id.rcl_list);
+        TestServer.waitFor("today's benefits, to claim", 10000, () -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1800);
+            return HomeListsTest.find(list, "Today's benefits") != null;
+        });
+        assertEquals(tasks.getString(R.string.task_item_receiver), taskButton(list, "Today's benefits").getText().toString());
+        taskButton(list, "Today's benefits").performClick();
+        TestServer.waitFor("the claimed gold", 10000, () -> {
+            list.layout(0, 0, 1080, 1800); // the row is drawn again
+            return "10".equals(totalGold(token)) && tasks.getString(R.string.task_item_down).contentEquals(taskButton(list, "Today's benefits").getText());
+        });
+    }
+
+    private static TextView taskButton(View list, String task) {
+        return (TextView) ((View) HomeListsTest.find(list, task).getParent()).findViewById(R.id.tv_item_task_button);
     }
 
     private static String text(View root, int id) {

@@ -56,6 +56,7 @@ import com.lansanix.pie.home.RedDotLogic
 import com.lansanix.pie.home.fragmentDiscover.DiscoverRoomLauncher
 import com.lansanix.pie.zzz.setting.FeedbackActivity
 import com.lansanix.pie.zzz.setting.SettingActivity
+import com.lansanix.pie.zzz.task.activity.TaskActivity
 import com.lansanix.pie.zzz.userCenter.UserCenterActivity
 import com.lansanix.pie.zzz.userCenter.eidtprofile.NewEditProfileActivity
 import com.lansanix.pie.zzz.userCenter.visitor.RecentVisitorActivity
@@ -229,9 +230,7 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            R.id.sign_in -> {
-
-            }
+            R.id.sign_in -> startActivity(Intent(activity, TaskActivity::class.java)) // the sign-in and the tasks
             R.id.my_room -> {
                 if (!NetworkUtils.isNetworkConnected()) {
                     // The toast is shown only on the main thread. Either way the click stops here

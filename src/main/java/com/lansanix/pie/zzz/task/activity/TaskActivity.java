@@ -33,6 +33,7 @@ import com.lansanix.pie.jsonbean.TaskStateBean;
 import com.lansanix.pie.jsonbean.UserLogin;
 import com.lansanix.pie.requests.ResourceRequest;
 import com.lansanix.pie.requests.callbacks.SimpleCallBack;
+import com.lansanix.pie.requests.parser.ResourceDataParser;
 import com.lansanix.pie.requests.usercenter.GetSelfInfoRequest;
 import com.lansanix.pie.service.BaseHttpCallback;
 import com.lansanix.pie.ui.widget.RefreshView;
@@ -394,7 +395,9 @@ public final class TaskActivity
                 adapter.setTaskDataList(taskList);
             }
         } else {
-            ResourceRequest.loadCommonResourceData(null, (SimpleCallBack) (new SimpleCallBack() {
+            // ResourceRequest sends nothing without a parser. The definitions are asked for whatever
+            // version is cached (ignoreCache), since the task manager's list is still empty.
+            new ResourceRequest().loadCommonResourceData(new ResourceDataParser(), (SimpleCallBack) (new SimpleCallBack() {
                 @Override
                 public void onFaile() {
                 }
@@ -418,7 +421,7 @@ public final class TaskActivity
                 public void onSuccess(Object result) {
                     this.onResourceLoaded((BaseResourceBean) result);
                 }
-            }), (String[]) (new String[]{"task"}));
+            }), true, "task");
         }
 
         new TaskInfoRequest((HttpCallback) (new BaseHttpCallback() {
