@@ -100,6 +100,7 @@ public final class ChatRoutes {
         content.put("giftType", gift.get("type"));
         content.put("fromUserId", from);
         ImRelay.sendPrivate(from, to, "PIE:FriendGift", content);
+        ProfileStore.addGift(to, from, Integer.valueOf(giftId), count);
         return Collections.singletonMap("balance", balance - price);
     }
 

@@ -1,7 +1,8 @@
 /*
  * Part of the server stand-in (see PieServer): the profile endpoints. user_info answers a user's
  * public profile in PieUserCenter's shape (and records the caller's visit); user_update and
- * user_tag change the caller's attributes; pic_index_add/pic_index_move keep the photo list;
+ * user_tag change the caller's attributes; get_cost_history answers the gifts a user received;
+ * pic_index_add/pic_index_move keep the photo list;
  * user_audio_introduce_update the voice intro; user_vistit/user_vistit_count the visitors;
  * security_* block, unblock and report. State lives in ProfileStore.
  */
@@ -10,6 +11,7 @@ package stubserver;
 import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -59,6 +61,7 @@ public final class ProfileRoutes {
             }
             return String.valueOf(count);
         });
+        server.route("get_cost_history", ProfileRoutes::giftsReceived);
         server.route("security_add_friend_black", request -> {
             String me = caller(request);
             if (me == null) return PieServer.Reply.error(-1);
@@ -83,9 +86,9 @@ public final class ProfileRoutes {
         return Sessions.userId(request.token());
     }
 
-    /** A user's profile as PieUserCenter parses it; a visit by another user is recorded. */
+    /** A user's profile as PieUserCenter parses it; a visit by another user is recorded. An unknown id fails. */
     private static Object userInfo(PieServer.Request request) {
-        if (request.pathArgs.isEmpty()) return PieServer.Reply.error(1);
+        if (request.pathArgs.isEmpty() || ProfileStore.user(request.pathArgs.get(0)) == null) return PieServer.Reply.error(1);
         String userId = request.pathArgs.get(0);
         String me = caller(request);
         if (me != null && !me.equals(userId)) {
@@ -113,6 +116,16 @@ public final class ProfileRoutes {
         // the own account's coins (gold1 …), which UserInfoLoader reads
         if (userId.equals(me)) info.putAll(WalletRoutes.coins(me));
         return info;
+    }
+
+    /** The gifts userId received (type 2, the one the profile asks), newest first, below maxId when set, at most length. */
+    private static Object giftsReceived(PieServer.Request request) {
+        long maxId = parseLong(request.param("maxId"));
+        int length = request.param("length") == null ? 10 : (int) parseLong(request.param("length"));
+        List<Map<String, Object>> list = new ArrayList<>(ProfileStore.gifts.getOrDefault(request.param("userId"), new ArrayList<>()));
+        Collections.reverse(list);
+        list.removeIf(gift -> maxId > 0 && (Long) gift.get("id") >= maxId);
+        return new ArrayList<>(list.subList(0, Math.min(length, list.size())));
     }
 
     /** Adds the uploaded photo at user_pic_index (1-based; past the end appends) and answers its URL. */

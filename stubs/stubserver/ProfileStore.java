@@ -1,8 +1,7 @@
 /*
  * Part of the server stand-in (see PieServer): the profile state the profile endpoints read and
  * write, per user id. user(id) is the one access to a user's record (keys as the app's PieUserInfo
- * and UserLogin parse them); it keeps its own records here and is the place to join the login
- * area's user store.
+ * and UserLogin parse them): the login area's user store.
  */
 package stubserver;
 
@@ -13,10 +12,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
 
 public final class ProfileStore {
 
-    private static final Map<String, Map<String, Object>> users = new ConcurrentHashMap<>();
     /** A user's photos in order, each {url, state, number}; number 1 is the head picture. */
     static final Map<String, List<Map<String, Object>>> pics = new ConcurrentHashMap<>();
     /** Who each user follows. */
@@ -24,29 +23,28 @@ public final class ProfileStore {
     static final Map<String, Set<String>> blocks = new ConcurrentHashMap<>();
     /** A user's visitors: visitor id -> {time, count}, newest last. */
     static final Map<String, Map<String, long[]>> visits = new ConcurrentHashMap<>();
+    /** The gifts each user received, oldest first, each {id, fromUserId, giftId, giftNum, createTime}. */
+    static final Map<String, List<Map<String, Object>>> gifts = new ConcurrentHashMap<>();
+    private static final AtomicLong giftIds = new AtomicLong();
     /** Reports received, each the form fields sent plus the reporter. */
     static final List<Map<String, String>> reports = Collections.synchronizedList(new ArrayList<>());
 
     private ProfileStore() {
     }
 
-    /** The user's record (the login store's), made on first use with the id and a default nickname. */
+    /** The user's record (the login store's), or null for an id nobody has. */
     public static Map<String, Object> user(String userId) {
-        if (Users.get(userId) != null) return Users.get(userId);
-        return users.computeIfAbsent(userId, id -> {
-            Map<String, Object> user = new ConcurrentHashMap<>();
-            user.put("userId", id);
-            user.put("nickName", "User " + id);
-            user.put("sex", 1);
-            user.put("headPic", "");
-            user.put("userDesc", "");
-            user.put("userTag", "");
-            return user;
-        });
+        return Users.get(userId);
     }
 
     public static List<Map<String, Object>> pics(String userId) {
         return pics.computeIfAbsent(userId, id -> Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    /** Keeps a gift (a room's or a private one) that the user received. */
+    static void addGift(String to, String from, int giftId, int count) {
+        gifts.computeIfAbsent(to, id -> Collections.synchronizedList(new ArrayList<>())).add(StartRoutes.mapOf("id", giftIds.incrementAndGet(),
+                "fromUserId", from, "giftId", giftId, "giftNum", count, "createTime", System.currentTimeMillis()));
     }
 
     public static Set<String> blocks(String userId) {

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.SocialRoutes;
 
@@ -55,6 +56,18 @@ public class AddFriendActivityTest {
         assertEquals(UserCenterActivity.class.getName(), profile.getComponent().getClassName());
         tapFriendShip(profile);
         TestServer.waitFor("the follow", 10000, () -> SocialRoutes.follows(self, other));
+    }
+
+    @Test
+    public void searchingAnIdNobodyHasSaysSoAndKeepsTheImportEntries() throws Exception {
+        TestServer.signIn("Seeker");
+        AddFriendActivity activity = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        EditText search = activity.findViewById(R.id.et_friend_id);
+        search.setText("7777777");
+        search.onEditorAction(0);
+        TestServer.waitFor("the answer", 10000, () -> activity.getString(R.string.no_such_user).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, activity.findViewById(R.id.text_search_bg).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_constacts_bt).getVisibility());
     }
 
     @Test

@@ -26,7 +26,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import stubserver.ProfileStore;
+import stubserver.Sessions;
 import stubserver.Users;
+import stubserver.WalletRoutes;
 
 /** A user's profile: what the server holds, follow, block and report; one's own opens the editor. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,10 +95,14 @@ public class UserCenterActivityTest {
     }
 
     @Test
-    public void ownProfileEditOpensTheEditor() throws Exception {
+    public void ownProfileCountsTheGiftsReceivedAndEditOpensTheEditor() throws Exception {
         String me = TestServer.signIn("Selfie");
+        String fan = TestServer.newUser("Giver");
+        WalletRoutes.credit(fan, 1, 10, null);
+        assertTrue(TestServer.post("friend_gift", Sessions.open(fan), "friend_user", me, "gift_id", "1").contains("\"code\":0"));
         UserCenterActivity activity = open(me);
         TestServer.waitFor("the profile", 10000, () -> text(activity, R.id.tv_user_center_name).equals("Selfie"));
+        TestServer.waitFor("the gifts", 10000, () -> text(activity, R.id.tv_user_center_gifts).equals(activity.getString(R.string.profile_gifts) + " 1"));
         assertTrue(activity.findViewById(R.id.ll_user_center_other).getVisibility() != android.view.View.VISIBLE);
         activity.findViewById(R.id.tv_user_center_edit).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
