@@ -178,7 +178,8 @@ public final class PieServer {
             }
         }
         byte[] bytes = file != null ? file : body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : status == 200 ? "application/json; charset=utf-8" : "text/plain");
+        exchange.getResponseHeaders().set("Content-Type", file != null ? "application/octet-stream" : status != 200 ? "text/plain"
+                : body.startsWith("<html") ? "text/html; charset=utf-8" : "application/json; charset=utf-8"); // a raw page (tip_h5, shop_h5) is HTML
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

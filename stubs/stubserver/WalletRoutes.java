@@ -2,7 +2,8 @@
  * Part of the server stand-in (see PieServer): the wallet. Each user's coins (gold1 diamonds, gold2
  * gold, gold3, gold4, gold5 task gold), the recharge products per channel ("1" Google Play, "6"
  * PayTM), the orders it creates and the receipts it credits (each order once, and only for a
- * receipt that matches it), the diamond-to-gold exchange, the task-gold offers and the gold history.
+ * receipt that matches it), the diamond-to-gold exchange, the task-gold offers, the gold history and
+ * the mall page (shop_h5).
  * Other areas read or move a user's coins through coins()/credit().
  */
 package stubserver;
@@ -11,6 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -105,6 +107,20 @@ public final class WalletRoutes {
         server.route("user_task_exchange_list", request -> offers);
         server.route("user_task_exchange", WalletRoutes::taskExchange);
         server.route("special_history", WalletRoutes::specialHistory);
+        server.route("shop_h5", WalletRoutes::shop);
+    }
+
+    /**
+     * The mall page (Me → Mall) for the token's user: their diamonds and a recharge link through the
+     * web view's pie:// bridge, whose callback writes the balance the app hands back.
+     */
+    private static Object shop(PieServer.Request request) {
+        String userId = Sessions.userId(request.token());
+        if (userId == null) return PieServer.Reply.error(NOT_LOGGED_IN);
+        String recharge = "pie://" + java.net.URLEncoder.encode("{\"handler\":\"recharge\",\"callback\":\"balance\"}", StandardCharsets.UTF_8);
+        return PieServer.Reply.raw("<html><head><title>Pie Mall</title></head><body><h1>Pie Mall</h1><p>Diamonds: <span id=\"balance\">"
+                + Math.round(balance(userId, 1)) + "</span></p><p><a href=\"" + recharge + "\">Recharge</a></p>"
+                + "<script>function balance(b) { if (b) document.getElementById('balance').textContent = Math.round(b); }</script></body></html>");
     }
 
     /** The user's coins as user_info names them: gold1 {balance, diamond}, gold2 … gold5. */

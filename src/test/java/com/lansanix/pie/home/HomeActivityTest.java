@@ -172,6 +172,14 @@ public class HomeActivityTest {
             tab.findViewById(links[i]).performClick();
             assertEquals(screens[i].getName(), TestServer.nextStartedActivity(5000).getComponent().getClassName());
         }
+
+        stubserver.WalletRoutes.credit(me, 1, 25, null);
+        tab.findViewById(R.id.cl_login_user_to_mall).performClick(); // the mall page, with the user's diamonds
+        Intent mall = TestServer.nextStartedActivity(5000);
+        assertEquals(com.lansanix.pie.zzz.WebViewActivity.class.getName(), mall.getComponent().getClassName());
+        try (java.io.InputStream page = new java.net.URL(mall.getStringExtra(com.lansanix.pie.zzz.WebViewActivity.EXTRA_URL)).openStream()) {
+            assertTrue(new String(page.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8).contains("Diamonds: <span id=\"balance\">25</span>"));
+        }
     }
 
     private static String text(View root, int id) {
