@@ -19,13 +19,14 @@ final class HomeData {
     private HomeData() {
     }
 
-    /** Every voice room, each {audioId, audioName, audioType, audioPic, tags, userId, online}. */
+    /** Every voice room, each {audioId, audioName, audioDesc, audioType, audioPic, tags, userId, online}. */
     static List<Map<String, Object>> rooms() {
         List<Map<String, Object>> list = new ArrayList<>();
         for (RoomRoutes.Room room : RoomRoutes.rooms.values()) {
             Map<String, Object> map = new LinkedHashMap<>();
             map.put("audioId", room.id);
             map.put("audioName", room.name);
+            map.put("audioDesc", room.name); // see RoomRoutes.info
             map.put("audioType", room.type);
             map.put("audioPic", room.pic);
             map.put("tags", room.tags);

@@ -2,7 +2,7 @@
  * Part of the server stand-in (see PieServer): the endpoints of Home and its tabs — the voice-room
  * lists of tab 0 (built from the rooms and groups other areas create, through HomeData), the once-a-day
  * sign-in, the tasks of tab 2 with their gold, invite codes, the Me tab's own info,
- * nearby users, and followed rooms.
+ * nearby users, followed rooms, and the albums (rooms with recorded programs).
  */
 package stubserver;
 
@@ -63,9 +63,9 @@ public final class HomeRoutes {
         server.route("audio_follow_new", r -> loggedIn(r, me -> page(followed(me, null), r)));
         server.route("audio_broadcasting", r -> page(withType(HomeData.rooms(), "3"), r));
         server.route("audio_broadcasting_follow", r -> loggedIn(r, me -> page(followed(me, "3"), r)));
-        // albums (records) are not made by any endpoint the app calls, so their lists are empty
-        server.route("audio_record", r -> page(new ArrayList<>(), r));
-        server.route("audio_record_follow", r -> page(new ArrayList<>(), r));
+        // albums: the rooms with recorded programs, of a record tag ("hot" or none: all), or of the hosts followed
+        server.route("audio_record", r -> page(recorded(withTag(HomeData.rooms(), "hot".equals(r.param("record_type")) ? null : r.param("record_type"))), r));
+        server.route("audio_record_follow", r -> loggedIn(r, me -> page(recorded(followed(me, null)), r)));
         server.route("audio_room_record_items", RoomRoutes::recordItems);
         server.route("record_room_play", r -> "1");
         server.route("audio_follow_list", r -> loggedIn(r, me -> page(followed(r.param("user_id") == null ? me : r.param("user_id"), null), r)));
@@ -147,6 +147,12 @@ public final class HomeRoutes {
         Set<String> hosts = HomeData.follows(userId);
         List<Map<String, Object>> rooms = HomeData.rooms();
         rooms.removeIf(room -> !hosts.contains(String.valueOf(room.get("userId"))) || (type != null && !type.equals(room.get("audioType"))));
+        return rooms;
+    }
+
+    /** The rooms that hold recorded programs (RoomRoutes.records). */
+    private static List<Map<String, Object>> recorded(List<Map<String, Object>> rooms) {
+        rooms.removeIf(room -> RoomRoutes.records.getOrDefault(String.valueOf(room.get("audioId")), new ArrayList<>()).isEmpty());
         return rooms;
     }
 
@@ -299,7 +305,7 @@ public final class HomeRoutes {
             if ("10".equals(task[0]) && "0".equals(state) && SocialRoutes.ownedGroup(me) == null) state = "1";
             list.add(StartRoutes.mapOf("taskId", task[0], "taskBigType", task[1], "taskType", task[2], "taskName", com.alibaba.fastjson.JSON.toJSONString(StartRoutes.mapOf(String.valueOf(HomeData.user(me).get("languageType")), task[3])),
                     "awardNum", task[4], "taskPic", "", "createTime", "0", "userTaskValue", "0".equals(state) ? "0" : "1",
-                    "taskSatisfaction", "1", "percent", "0".equals(state) ? "0" : "100", "userTaskState", state));
+                    "taskSatisfaction", "1", "percent", "0".equals(state) ? "0" : "1", "userTaskState", state)); // percent: a fraction the app shows ×100
         }
         return list;
     }

@@ -175,6 +175,8 @@ public final class RoomRoutes {
             Map<String, Object> info = new LinkedHashMap<>();
             info.put("audioId", room.id);
             info.put("audioName", room.name);
+            // the description is the one text the create screen sends (audio_name): its edit (loadSelfRoomInfo) reads audioDesc back into it
+            info.put("audioDesc", room.name);
             info.put("audioType", room.type);
             info.put("audioPic", room.pic);
             info.put("audioNotice", room.notice);
@@ -543,6 +545,7 @@ public final class RoomRoutes {
             if (!sugar) WalletRoutes.credit(me, 1, -price * receivers.length, null);
             for (String userId : receivers) {
                 sends.add(new Object[]{room.hostId, me, sugar ? "send_sugar" : "send_diamond", price, System.currentTimeMillis()});
+                ProfileStore.addGift(userId, me, toInt(request.param("gift_id")), Math.max(1, toInt(request.param("gift_num"))));
                 extern.put("toPic", profile(userId).get("headPic"));
                 ImRelay.sendChatRoomExcept(me, room.id, "PIE:GroupGift", map("toUserId", userId, "groupType", "2",
                         "giftId", toInt(request.param("gift_id")), "giftNumber", Math.max(1, toInt(request.param("gift_num"))),

@@ -101,6 +101,10 @@ public class AudioRoomActivityTest {
         AudioRoomActivity room = Robolectric.buildActivity(AudioRoomActivity.class, next).setup().get();
         TestServer.waitFor("the host on seat 1", 10000, () -> seatText(room, 1).contains("Hostess"));
         assertEquals("Evening talk", ((TextView) room.findViewById(R.id.tv_audio_room_name)).getText().toString());
+
+        CreateVoiceRoomActivity1 again = Robolectric.buildActivity(CreateVoiceRoomActivity1.class).setup().get(); // the form reads the room back
+        EditText name = again.findViewById(R.id.et_roomname);
+        TestServer.waitFor("the room's description in the form", 10000, () -> "Evening talk".equals(name.getText().toString()));
     }
 
     @Test

@@ -1,12 +1,14 @@
 package com.lansanix.pie.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.lansanix.pie.R;
 import com.lansanix.pie.TestServer;
 import com.lansanix.pie.module.home.fragment.record.RecordCategoryOrTagActivity;
 import com.lansanix.pie.legacy.userCenter.followed.UserFollowedRoomActivity;
+import com.lansanix.pie.zzz.home.fragment.FragmentAudioRecord;
 import com.zenlenix.account.AccountManager;
 
 
@@ -24,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import stubserver.RoomRoutes;
 import stubserver.Sessions;
 
 /** Tab 0's room lists and the list screens: each shows what the server holds. */
@@ -52,7 +56,7 @@ public class HomeListsTest {
     }
 
     @Test
-    public void nearbyAndRecordScreensListWhatTheServerAnswers() throws Exception {
+    public void theNearbyScreenListsTheOtherUsers() throws Exception {
         TestServer.signIn("Neighbour");
         TestServer.newUser("Next door");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -61,10 +65,34 @@ public class HomeListsTest {
         int others = Math.min(20, Integer.parseInt(post("user_near", token, "index", "0").replaceAll(".*\"total\":\"(\\d+)\".*", "$1")));
         Activity nearby = Robolectric.buildActivity(NearByActivityV2_5_A.class).setup().get();
         TestServer.waitFor("the nearby users", 15000, () -> count(nearby.getWindow().getDecorView(), R.id.rv_nearby) >= others);
+    }
+
+    @Test
+    public void theAlbumsAreTheRoomsWithProgramsAndTheFollowTabThoseOfFollowedHosts() throws Exception {
+        TestServer.signIn("Album fan");
+        String host = TestServer.newUser("Recorder");
+        String other = TestServer.newUser("Other recorder");
+        String silent = TestServer.newUser("Unrecorded");
+        RoomRoutes.addRecord(newRoom(host, "3", "1"), "Morning show", "record/morning.mp3", 90);
+        RoomRoutes.addRecord(newRoom(other, "3", "2"), "Night show", "record/night.mp3", 60);
+        newRoom(silent, "3", "1");
+        post("friend_apply", AccountManager.getInstance().getToken(), "friend_user", host);
 
         Activity records = Robolectric.buildActivity(RecordCategoryOrTagActivity.class).setup().get();
-        TestServer.idle(1500);
-        assertEquals(0, count(records.getWindow().getDecorView(), R.id.record_category_or_tag_list));
+        View all = records.getWindow().getDecorView();
+        TestServer.waitFor("the albums", 15000, () -> hasText(all, "Room of " + host) && hasText(all, "Room of " + other));
+        assertNull(find(all, "Room of " + silent));
+
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        find(home.findViewById(R.id.magic_indicator), home.getString(R.string.home_audio_record)).performClick();
+        TestServer.idle(200);
+        Fragment albums = home.getSupportFragmentManager().findFragmentByTag("0").getChildFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof FragmentAudioRecord).findFirst().get();
+        find(albums.getView().findViewById(R.id.magic_indicator), home.getString(R.string.channel_follow)).performClick();
+        View follow = albums.getChildFragmentManager().getFragments().stream()
+                .filter(f -> "-1".equals(f.getArguments().getString("ROOM_TAG_ID"))).findFirst().get().getView(); // the follow tab's page
+        TestServer.waitFor("the followed host's album", 15000, () -> find(follow, "Room of " + host) != null);
+        assertNull(find(follow, "Room of " + other));
     }
 
     @Test
@@ -86,9 +114,16 @@ public class HomeListsTest {
         RecyclerView hot = home.findViewById(R.id.rv_audio_hot_view);
         TestServer.waitFor("the banners", 15000, () -> hot.findViewById(R.id.banner_view) != null
                 && ((android.support.v4.view.ViewPager) hot.findViewById(R.id.banner_view)).getAdapter().getCount() >= 2);
+        TestServer.waitFor("the live row's room under its description", 15000, () -> {
+            hot.scrollToPosition(1); // the user scrolls down to the live rooms
+            TextView title = find(hot, home.getString(R.string.home_audio_live));
+            return title != null && shows(((View) title.getParent()).findViewById(R.id.audio_hot_rcl_view), "Room of " + liveHost);
+        });
+        View[] albums = {null};
         TestServer.waitFor("the album row", 15000, () -> {
             hot.scrollToPosition(2); // the user scrolls down to the albums
-            return find(hot, "Room of " + albumHost) != null;
+            TextView title = find(hot, home.getString(R.string.home_audio_record));
+            return title != null && find(albums[0] = ((View) title.getParent()).findViewById(R.id.audio_hot_rcl_view), "Room of " + albumHost) != null;
         });
 
         View live = home.findViewById(R.id.audio_viewpager);
@@ -96,13 +131,25 @@ public class HomeListsTest {
                 && find(live, "Hot group of " + liveHost) != null && find(live, home.getString(R.string.live_ranking_day_popular)) != null);
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
-        View cell = find(hot, "Room of " + albumHost);
+        View cell = find(albums[0], "Room of " + albumHost);
         while (!(cell.getParent() instanceof RecyclerView)) cell = (View) cell.getParent();
         cell.performClick();
         Intent album = TestServer.nextStartedActivity(5000);
         assertEquals(albumId, album.getStringExtra("CHANNEL_ROOMID"));
         Activity page = Robolectric.buildActivity(com.lansanix.pie.home.channel.ChannelContentActivity.class, album).setup().get();
         TestServer.waitFor("the album page", 10000, () -> find(page.getWindow().getDecorView(), "Room of " + albumHost) != null);
+    }
+
+    /** Whether a row of the list, bound as the list binds it when scrolled to, shows the text (in part). */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static boolean shows(RecyclerView list, String text) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(i));
+            adapter.bindViewHolder(row, i);
+            if (find(row.itemView, text) != null) return true;
+        }
+        return false;
     }
 
     /** The first text view showing text (in part). */

@@ -37,14 +37,14 @@ public class FragmentTaskTest {
         ShadowSettings.setCanDrawOverlays(true);
     }
 
-    /** The task rows' button that reads text, bound as the lists bind it; null if none. */
-    private static TextView taskButton(RecyclerView sections, String text) {
+    /** The task rows' button (of that id) that reads text, bound as the lists bind it; null if none. */
+    private static TextView taskButton(RecyclerView sections, int id, String text) {
         RecyclerView.Adapter<?> outer = sections.getAdapter();
         for (int i = 0; outer != null && i < outer.getItemCount(); i++) {
             View section = bind(sections, i);
             RecyclerView rows = section.findViewById(R.id.item_task_list);
             for (int j = 0; rows != null && rows.getAdapter() != null && j < rows.getAdapter().getItemCount(); j++) {
-                TextView button = bind(rows, j).findViewById(R.id.iv_item_complete_task_btn);
+                TextView button = bind(rows, j).findViewById(id);
                 if (button != null && text.contentEquals(button.getText())) return button;
             }
         }
@@ -60,6 +60,17 @@ public class FragmentTaskTest {
     }
 
     @Test
+    public void aDoneNewbieTaskShowsItsRebateAsAPercent() throws Exception {
+        TestServer.signIn("Rebater");
+        TestServer.post("user_sign", com.zenlenix.account.AccountManager.getInstance().getToken()); // today's sign-in (the home dialog's)
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("extra_tab", 2)).setup().get();
+        RecyclerView sections = home.findViewById(R.id.fragment_task_list);
+        String rebate = home.getString(R.string.receive_today_rebate, "100%");
+        TestServer.waitFor("the rebate", 10000, () -> taskButton(sections, R.id.item_task_newbie_btn, rebate) != null);
+    }
+
+    @Test
     @SuppressWarnings("unchecked")
     public void theGroupBuildingTaskCreatesAGroupAndOpensTheJoinedGroups() throws Exception {
         String self = TestServer.signIn("Maker");
@@ -67,9 +78,9 @@ public class FragmentTaskTest {
                 new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class).putExtra("extra_tab", 2)).setup().get();
         RecyclerView sections = home.findViewById(R.id.fragment_task_list);
         String create = home.getString(R.string.group_create);
-        TestServer.waitFor("the group task", 10000, () -> taskButton(sections, create) != null);
+        TestServer.waitFor("the group task", 10000, () -> taskButton(sections, R.id.iv_item_complete_task_btn, create) != null);
         ShadowDialog.reset();
-        taskButton(sections, create).performClick();
+        taskButton(sections, R.id.iv_item_complete_task_btn, create).performClick();
         TestServer.waitFor("the dialog", 5000, () -> ShadowDialog.getLatestDialog() != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_base_dialog_right_button).performClick();
 
