@@ -107,8 +107,11 @@ public final class GameRoutes {
         });
         server.route("game_ranks", request -> {
             List<Map<String, Object>> ranks = new ArrayList<>();
-            plays.getOrDefault(parse(request.param("gameId")), new LinkedHashMap<>()).forEach((userId, count) ->
-                    ranks.add(mapOf("userId", userId, "nickName", userId, "headPic", "", "sex", 0, "value", count)));
+            plays.getOrDefault(parse(request.param("gameId")), new LinkedHashMap<>()).forEach((userId, count) -> {
+                Map<String, Object> rank = owner(userId);
+                rank.put("value", count);
+                ranks.add(rank);
+            });
             ranks.sort((a, b) -> (Integer) b.get("value") - (Integer) a.get("value"));
             return ranks;
         });
@@ -119,7 +122,7 @@ public final class GameRoutes {
             String groupId = "V" + roomSeq.incrementAndGet();
             ImRelay.joinGroup(groupId, userId);
             Map<String, Object> room = mapOf("groupId", groupId, "introduce", request.param("introduce"), "customerSdk", 0,
-                    "distance", 0.0, "userNumber", 1, "owner", mapOf("userId", userId, "nickName", userId, "headPic", "", "sex", 0, "age", 0),
+                    "distance", 0.0, "userNumber", 1, "owner", owner(userId),
                     "users", new ArrayList<>(), "connectUsers", new ArrayList<>());
             videoRooms.put(groupId, room);
             return room;
@@ -132,6 +135,13 @@ public final class GameRoutes {
         });
         server.route("video_mute", request -> videoMute(request, true));
         server.route("video_unmute", request -> videoMute(request, false));
+    }
+
+    /** The user as the game ranks and video owners name them: id, nickname, picture, sex and age. */
+    private static Map<String, Object> owner(String userId) {
+        Map<String, Object> user = SocialUsers.get(userId);
+        long birthday = user.get("birthday") instanceof Number ? ((Number) user.get("birthday")).longValue() : 0;
+        return mapOf("userId", userId, "nickName", user.get("nickName"), "headPic", user.get("headPic"), "sex", user.get("sex"), "age", Users.age(birthday));
     }
 
     /** Code 0 when the user's diamonds cover the game's ticket; else 23000011. */

@@ -11,6 +11,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.lansanix.pie.R;
@@ -18,6 +19,7 @@ import com.lansanix.pie.TestServer;
 import com.lansanix.pie.game.gameim.GameImAdapter;
 import com.lansanix.pie.game2.GameActivity;
 import com.lansanix.pie.game2.GameMatchActivity;
+import com.lansanix.pie.game2.GameRankActivity;
 import com.lansanix.pie.game2.ImInbox;
 import com.lansanix.pie.util.WebServerStarter;
 
@@ -100,5 +102,17 @@ public class GameListActivityTest {
         assertEquals("you too", JSON.parseObject(line).getString("message"));
         TestServer.idle(500);
         assertEquals(1, adapter.getData().stream().filter(m -> "you too".equals(m.content)).count());
+
+        match.findViewById(R.id.text_game_ranking).performClick(); // the game's ranking names its players
+        Intent ranking;
+        do ranking = TestServer.nextStartedActivity(5000); while (!GameRankActivity.class.getName().equals(ranking.getComponent().getClassName()));
+        RecyclerView rows = Robolectric.buildActivity(GameRankActivity.class, ranking).setup().get().findViewById(R.id.rv_game_rank);
+        TestServer.waitFor("the players by name", 10000, () -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 4000);
+            java.util.List<String> names = new java.util.ArrayList<>();
+            for (int i = 0; i < rows.getChildCount(); i++) names.add(((TextView) rows.getChildAt(i).findViewById(R.id.game_ranking_name)).getText().toString());
+            return names.contains("Gamer") && names.contains("Rival");
+        });
     }
 }

@@ -77,6 +77,18 @@ public class VideoListActivityTest {
         TestServer.waitFor("the mute", 10000, () -> room.getString(R.string.video_room_mute).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(GameRoutes.isVideoMuted(groupId, guest));
         assertTrue(JSON.parseObject(TestServer.post("group_message", guestToken, "group_id", groupId, "message", "hey")).getIntValue("code") != 0);
+
+        android.view.ViewGroup rows = Robolectric.buildActivity(VideoListActivity.class).setup().get().findViewById(R.id.list_visitor);
+        TestServer.waitFor("the room under its host's name", 10000, () -> {
+            rows.measure(0, 0);
+            rows.layout(0, 0, 1080, 4000);
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                TextView title = rows.getChildAt(i).findViewById(R.id.text_video_list_name);
+                TextView owner = rows.getChildAt(i).findViewById(R.id.text_video_list_sub_title);
+                if (title != null && "Evening talk".contentEquals(title.getText()) && "Host".contentEquals(owner.getText())) return true;
+            }
+            return false;
+        });
     }
 
     private static Map<String, Object> guestLine(String groupId, String guest, String text) {
