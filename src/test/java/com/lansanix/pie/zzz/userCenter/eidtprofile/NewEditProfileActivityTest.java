@@ -206,17 +206,17 @@ public class NewEditProfileActivityTest {
         pick(SelectCountryActivity.class, country -> {
             tapPlace(country, place -> "India".equals(place.getCountry()));
             pick(country, SelectProvinceActivity.class, province -> {
-                tapPlace(province, place -> "Delhi".equals(place.getProvince()));
-                pick(province, SelectCityActivity.class, city -> tapPlace(city, place -> "New Delhi".equals(place.getCity())));
+                tapPlace(province, place -> "Maharashtra".equals(place.getProvince()));
+                pick(province, SelectCityActivity.class, city -> tapPlace(city, place -> "Pune".equals(place.getCity())));
             });
         });
-        assertEquals("India·Delhi·New Delhi", shown(R.id.tv_user_address));
+        assertEquals("India·Maharashtra·Pune", shown(R.id.tv_user_address));
         edit.findViewById(R.id.tv_edit_userinfo_right).performClick();
         TestServer.waitFor("the figure on the server", 10000, () -> Integer.valueOf(170).equals(Users.get(me).get("height")));
         assertEquals(1, Users.get(me).get("weight"));
         assertEquals(2, Users.get(me).get("relationshipStatus"));
         assertEquals(3, Users.get(me).get("religion"));
-        assertTrue(String.valueOf(Users.get(me).get("presentAddress")).contains("New Delhi"));
+        assertTrue(String.valueOf(Users.get(me).get("presentAddress")).contains("Pune"));
 
         AccountManager.getInstance().refresh(); // the stored-login start reads the user again
         TestServer.idle(1000);
@@ -225,7 +225,7 @@ public class NewEditProfileActivityTest {
         assertEquals("< 50kg", shown(R.id.tv_user_weight));
         assertEquals(edit.getString(R.string.love), shown(R.id.tv_user_status));
         assertEquals(edit.getString(R.string.religion_christian), shown(R.id.tv_user_religion));
-        assertTrue(shown(R.id.tv_user_address), shown(R.id.tv_user_address).contains("New Delhi"));
+        assertTrue(shown(R.id.tv_user_address), shown(R.id.tv_user_address).contains("Pune"));
     }
 
     /** The gallery's tiles in order (its rows are the horizontal layouts), the add tile last. */
