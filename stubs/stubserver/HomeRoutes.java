@@ -344,6 +344,11 @@ public final class HomeRoutes {
     private static Map<String, Object> nearbyUser(Map<String, Object> user) {
         Map<String, Object> item = new LinkedHashMap<>(user);
         item.put("distance", "0");
+        // the room the user is in (groupType 2, its audio type as the subtype), or none ("0")
+        RoomRoutes.Room room = RoomRoutes.rooms.values().stream()
+                .filter(r -> r.members.contains(String.valueOf(user.get("userId")))).findFirst().orElse(null);
+        item.put("groupType", room == null ? "0" : "2");
+        item.put("groupSubType", room == null ? "" : room.type);
         return item;
     }
 

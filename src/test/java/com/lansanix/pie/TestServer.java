@@ -115,6 +115,35 @@ public final class TestServer {
         }
     }
 
+    /** Lays a window's views out at 1080x1920 as StartApp draws a screen; answers the root. */
+    public static android.view.View layOut(android.view.View root) {
+        root.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        return root;
+    }
+
+    public static android.view.View layOut(android.app.Activity activity) {
+        return layOut(activity.getWindow().getDecorView());
+    }
+
+    /** Whether the view shows whole on the laid-out 1080x1920 screen: visible, with a size, clipped by no parent. */
+    public static boolean onScreen(android.view.View view) {
+        if (view == null || view.getWidth() == 0 || view.getHeight() == 0 || view.getVisibility() != android.view.View.VISIBLE) return false;
+        android.graphics.Rect shown = rect(view);
+        for (android.view.ViewParent parent = view.getParent(); parent instanceof android.view.View; parent = parent.getParent()) {
+            if (((android.view.View) parent).getVisibility() != android.view.View.VISIBLE || !shown.intersect(rect((android.view.View) parent))) return false;
+        }
+        return shown.equals(rect(view)) && new android.graphics.Rect(0, 0, 1080, 1920).contains(shown);
+    }
+
+    /** Where the view lies on the screen. */
+    public static android.graphics.Rect rect(android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return new android.graphics.Rect(at[0], at[1], at[0] + view.getWidth(), at[1] + view.getHeight());
+    }
+
     /** The next activity the app started, waiting for it while the loopers run. */
     public static Intent nextStartedActivity(long timeoutMs) throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();

@@ -49,6 +49,8 @@ public class AddFriendActivityTest {
         search.onEditorAction(0);
         TextView name = activity.findViewById(R.id.text_search_name);
         TestServer.waitFor("the card", 10000, () -> "Olga".equals(name.getText().toString()));
+        TestServer.layOut(activity);
+        assertTrue(TestServer.onScreen(search) && TestServer.onScreen(name));
 
         activity.findViewById(R.id.text_search_bg).performClick();
         Intent profile = TestServer.nextStartedActivity(5000);

@@ -130,6 +130,9 @@ public class FriendsActivityTest {
         TestServer.waitFor("the friends", 10000, () -> names(list).size() == 3);
         assertEquals(List.of("anna", "Mike", "Zoe"), names(list));
         TestServer.idle(500);
+        TestServer.layOut(activity); // the rows show beside a narrow A-Z bar
+        assertTrue(TestServer.onScreen(list.getChildAt(0).findViewById(R.id.item_friend_name)));
+        assertTrue(activity.findViewById(R.id.country_sidebar).getWidth() < 200);
 
         EditText search = activity.findViewById(R.id.friend_search_edit);
         search.setText("mik");

@@ -67,6 +67,11 @@ public class HomeActivityTest {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ViewGroup bar = home.findViewById(R.id.ll_home_bottom);
         assertEquals(4, bar.getChildCount());
+        TestServer.layOut(home);
+        for (int i = 0; i < 4; i++) { // each tab's label shows whole under its icon
+            TextView label = bar.getChildAt(i).findViewById(R.id.text_home_bottom_toolbar_title);
+            assertTrue(label.getText().length() > 0 && TestServer.onScreen(label));
+        }
         Class<?>[] tabs = {com.lansanix.pie.zzz.home.fragment.FragmentAudio.class, FragmentMessage.class, FragmentTask.class, FragmentMe.class};
         for (int i = 3; i >= 0; i--) {
             bar.getChildAt(i).performClick();

@@ -1,6 +1,7 @@
 package com.lansanix.pie.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -61,6 +62,9 @@ public class HomeListsTest {
         int others = Math.min(20, Integer.parseInt(post("user_near", token, "index", "0").replaceAll(".*\"total\":\"(\\d+)\".*", "$1")));
         Activity nearby = Robolectric.buildActivity(NearByActivityV2_5_A.class).setup().get();
         TestServer.waitFor("the nearby users", 15000, () -> count(nearby.getWindow().getDecorView(), R.id.rv_nearby) >= others);
+        TestServer.layOut(nearby);
+        TextView first = ((RecyclerView) nearby.findViewById(R.id.rv_nearby)).getChildAt(0).findViewById(R.id.tv_name);
+        assertTrue(first.getText().length() > 0 && TestServer.onScreen(first)); // the rows show
 
         Activity records = Robolectric.buildActivity(RecordCategoryOrTagActivity.class).setup().get();
         TestServer.idle(1500);
@@ -96,6 +100,8 @@ public class HomeListsTest {
                 && find(live, "Hot group of " + liveHost) != null && find(live, home.getString(R.string.live_ranking_day_popular)) != null);
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        TestServer.layOut(home); // the page draws its cells: the album's name shows on the screen
+        assertTrue(TestServer.onScreen(find(hot, "Room of " + albumHost)));
         View cell = find(hot, "Room of " + albumHost);
         while (!(cell.getParent() instanceof RecyclerView)) cell = (View) cell.getParent();
         cell.performClick();
@@ -103,6 +109,24 @@ public class HomeListsTest {
         assertEquals(albumId, album.getStringExtra("CHANNEL_ROOMID"));
         Activity page = Robolectric.buildActivity(com.lansanix.pie.home.channel.ChannelContentActivity.class, album).setup().get();
         TestServer.waitFor("the album page", 10000, () -> find(page.getWindow().getDecorView(), "Room of " + albumHost) != null);
+    }
+
+    @Test
+    public void theAllTagsButtonOpensTheRoomTagsAndATagTurnsToItsPage() throws Exception {
+        TestServer.signIn("Browser");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        find(home.findViewById(R.id.magic_indicator), "Live").performClick();
+        TestServer.idle(300);
+        View all = home.findViewById(R.id.room_list_classification);
+        all.performClick();
+        android.widget.PopupWindow tags = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup flow = tags.getContentView().findViewById(R.id.fl_tag_view);
+        TestServer.layOut(tags.getContentView().getRootView());
+        assertTrue(flow.getChildCount() > 1 && TestServer.onScreen(flow.getChildAt(0)));
+        flow.getChildAt(0).performClick();
+        android.support.v4.view.ViewPager pages = ((View) all.getParent().getParent()).findViewById(R.id.audio_viewpager);
+        assertEquals(0, pages.getCurrentItem());
+        assertTrue(!tags.isShowing());
     }
 
     /** The first text view showing text (in part). */

@@ -1,6 +1,7 @@
 package com.lansanix.pie.zzz.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -51,6 +52,10 @@ public class GroupListActivityTest {
         RecyclerView list = groups.findViewById(R.id.rv_common);
         TestServer.waitFor("the groups", 10000, () -> adapter(list).getData().size() == 1);
         assertEquals("Birds", ((UserGroups.GroupInfo) adapter(list).getData().get(0)).groupName);
+        TestServer.layOut(groups);
+        android.widget.TextView name = list.getChildAt(0).findViewById(R.id.tv_name);
+        assertEquals("Birds", name.getText().toString());
+        assertTrue(TestServer.onScreen(name));
 
         GroupMembersActivity members = Robolectric.buildActivity(GroupMembersActivity.class,
                 new Intent(app, GroupMembersActivity.class).putExtra("GROUP_ID_MEMBER", groupId)).setup().get();
