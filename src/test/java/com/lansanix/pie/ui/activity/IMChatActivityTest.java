@@ -97,6 +97,12 @@ public class IMChatActivityTest {
     public void textGoesToTheFriendAndTheFriendsReplyShows() throws Exception {
         IMChatActivity chat = open();
         RecyclerView list = chat.findViewById(R.id.rv_im_chat);
+        // the first visit's voice guide sits above the input bar: the chat and its field stay in sight
+        TestServer.layOut(chat);
+        ViewGroup frame = (ViewGroup) chat.findViewById(R.id.chat_voice_popup).getParent();
+        android.graphics.Rect guide = TestServer.rect(frame.getChildAt(frame.getChildCount() - 1));
+        assertTrue(guide.height() < 300 && !android.graphics.Rect.intersects(guide, TestServer.rect(chat.findViewById(R.id.et_chat))));
+        assertTrue(TestServer.onScreen(chat.findViewById(R.id.et_chat)) && TestServer.onScreen(list));
         ((EditText) chat.findViewById(R.id.et_chat)).setText("hello pal");
         chat.findViewById(R.id.btn_send).performClick();
         TestServer.waitFor("the sent row", 10000, () -> row(list, "hello pal") != null && ChatRoutes.MESSAGES.stream()
@@ -202,6 +208,8 @@ public class IMChatActivityTest {
         // a voice: held on the talk key for over a second; the recorder writes to the app's path
         chat.findViewById(R.id.btn_voice).performClick();
         View talk = chat.findViewById(R.id.talk_btn);
+        TestServer.layOut(chat); // the talk key takes the field's place
+        assertTrue(TestServer.onScreen(talk) && !chat.findViewById(R.id.et_chat).isShown());
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         java.lang.reflect.Field presenter = IMChatActivity.class.getDeclaredField("bottomPresenter");
         presenter.setAccessible(true);
@@ -311,8 +319,10 @@ public class IMChatActivityTest {
     /** Opens the gift panel from the bottom bar's menu, past the first-gift prompt; the panel's first page of gifts. */
     private GridView openGifts(IMChatActivity chat) throws Exception {
         ISharedPrefUtils.getPref(chat, "first_record").putBooleanValue("first_send_gift", true);
-        // the menu bar's gift button, handed on to the bar as the menu does once its animation ends
-        ((ImChatBottomPanel) chat.findViewById(R.id.im_chat_root_view)).onClick(chat.findViewById(R.id.im_chat_menu).findViewById(R.id.btn_gift));
+        TestServer.layOut(chat);
+        chat.findViewById(R.id.btn_toolbar).performClick(); // the bar's menu springs open; its gift key
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        chat.findViewById(R.id.im_chat_menu).findViewById(R.id.btn_gift).performClick();
         TestServer.waitFor("the gift panel", 5000, () -> ShadowDialog.getLatestDialog() instanceof GiftDialog);
         View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         GridView[] grid = {null};
