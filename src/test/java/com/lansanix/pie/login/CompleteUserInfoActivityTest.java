@@ -2,6 +2,7 @@ package com.lansanix.pie.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
@@ -66,6 +67,8 @@ public class CompleteUserInfoActivityTest {
         picker.updateDate(2000, 2, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestServer.idle(100);
+        TestServer.layOut(screen); // Submit shows below the birthday
+        assertTrue(TestServer.onScreen(screen.findViewById(R.id.btn_complete_submit)));
         screen.findViewById(R.id.btn_complete_submit).performClick();
 
         Intent next = TestServer.nextStartedActivity(10000);

@@ -1,5 +1,7 @@
 package com.lansanix.pie.zzz.ranking;
 
+import static org.junit.Assert.assertTrue;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
@@ -49,5 +51,27 @@ public class RankingActivityTest {
             String name = top[position % 3];
             TestServer.waitFor(name + " at position " + position, 10000, () -> shows(activity.getWindow().getDecorView(), name));
         }
+
+        // more than three ranked: the podium shows the top three and the list below it the rest
+        for (String name : new String[]{"Second", "Third", "Fourth"}) {
+            RoomRoutes.sends.add(new Object[]{TestServer.newUser(name), TestServer.newUser("Fan"), "send_sugar", 1e8, now});
+        }
+        Activity popular = Robolectric.buildActivity(RankingActivity.class, new Intent(RuntimeEnvironment.getApplication(), RankingActivity.class)).setup().get();
+        ViewGroup[] rest = {null};
+        TestServer.waitFor("the list below the podium", 10000, () -> (rest[0] = shownList(TestServer.layOut(popular))) != null && rest[0].getChildCount() > 2);
+        TextView fourth = rest[0].getChildAt(2).findViewById(com.lansanix.pie.R.id.item_ranking_name);
+        assertTrue(fourth.getText().length() > 0 && TestServer.onScreen(fourth));
+    }
+
+    /** The ranking list the user sees. */
+    private static ViewGroup shownList(View view) {
+        if (view.getId() == com.lansanix.pie.R.id.ranking_recyclerview && view.isShown()) return (ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ViewGroup found = shownList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -42,6 +42,9 @@ public class SongStoreActivityTest {
         SongHotFragment hot = fragment(store.get(), SongHotFragment.class);
         SongMineFragment mine = fragment(store.get(), SongMineFragment.class);
         TestServer.waitFor("the hot list", 10000, () -> hot.getAdapter() != null && hot.getAdapter().getData().size() >= 3);
+        TestServer.layOut(store.get()); // the tabs sit at the top and the list below shows its rows
+        View firstRow = ((android.support.v7.widget.RecyclerView) hot.getView().findViewById(R.id.song_list)).getChildAt(0);
+        assertTrue(TestServer.onScreen(firstRow.findViewById(R.id.tv_item_song_name)));
 
         // download the first hot song: it joins the mine list
         Song first = hot.getAdapter().getData().get(0);
