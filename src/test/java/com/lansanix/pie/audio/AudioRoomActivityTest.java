@@ -68,6 +68,16 @@ public class AudioRoomActivityTest {
         return false;
     }
 
+    /** The text view under the view that shows the text whole on the laid-out screen; null if none. */
+    static TextView shownText(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text) && TestServer.onScreen(view)) return (TextView) view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = shownText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     /** Opens the room screen as the app's launcher does and waits for the host on seat 1. */
     static AudioRoomActivity open(String roomId, String hostName) throws Exception {
         AudioRoomActivity.AudioRoomLauncher.launch(RuntimeEnvironment.getApplication(), roomId);
@@ -113,6 +123,9 @@ public class AudioRoomActivityTest {
         AudioRoomActivity room = Robolectric.buildActivity(AudioRoomActivity.class, TestServer.nextStartedActivity(5000)).setup().get();
         TestServer.waitFor("the password prompt", 10000, () -> ShadowDialog.getLatestDialog() instanceof PrivateRoomPasswordDialog);
         Dialog prompt = ShadowDialog.getLatestDialog();
+        TestServer.layOut(prompt.getWindow().getDecorView()); // the prompt says what it asks for
+        assertEquals(room.getString(R.string.enter_a_four_password), ((TextView) prompt.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(TestServer.onScreen(prompt.findViewById(R.id.tv_title)) && TestServer.onScreen(prompt.findViewById(R.id.dialog_button)));
         ((EditText) prompt.findViewById(R.id.cv_private)).setText("1111");
         prompt.findViewById(R.id.dialog_button).performClick();
         String wrong = room.getString(R.string.password_error);
@@ -124,6 +137,11 @@ public class AudioRoomActivityTest {
 
         room.findViewById(R.id.tv_audio_room_close).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        TestServer.layOut(menu.getContentView().getRootView()); // the menu's entries read what they do
+        TextView hide = menu.getContentView().findViewById(R.id.tv_hide_button);
+        TextView close = menu.getContentView().findViewById(R.id.tv_close_button);
+        assertEquals(room.getString(R.string.audio_room_close), close.getText().toString());
+        assertTrue(hide.getText().length() > 0 && TestServer.onScreen(hide) && TestServer.onScreen(close));
         assertEquals(View.GONE, menu.getContentView().findViewById(R.id.tv_jiesan_button).getVisibility()); // a guest can't end it
         menu.getContentView().findViewById(R.id.tv_close_button).performClick();
         assertTrue(room.isFinishing());
@@ -138,7 +156,9 @@ public class AudioRoomActivityTest {
         guest.enter(roomId);
         AudioRoomActivity room = open(roomId, "Hostess");
         room.findViewById(R.id.tv_audio_room_close).performClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_jiesan_button).performClick();
+        View end = TestServer.layOut(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().getRootView()).findViewById(R.id.tv_jiesan_button);
+        assertTrue(((TextView) end).getText().length() > 0 && TestServer.onScreen(end));
+        end.performClick();
         TestServer.waitFor("the screen closed", 10000, room::isFinishing);
         TestServer.waitFor("the member told", 10000, () -> guest.heard("PIE:GroupDestory", roomId));
         assertEquals(27000003, guest.post("audio_room_join_v2", "audio_id", roomId).getIntValue("code"));
@@ -178,6 +198,12 @@ public class AudioRoomActivityTest {
                 "extern", "{\"fromUserNickName\":\"Listener\"}");
         View chat = room.findViewById(R.id.list_audio_room_msg_list);
         TestServer.waitFor("the guest's text in the chat", 10000, () -> hasText(chat, "Hi host"));
+        TestServer.layOut(room); // the row reads light on the dark room, above the bottom bar and beside the side buttons
+        TextView said = shownText(chat, "Hi host");
+        assertTrue(said != null && android.graphics.Color.luminance(said.getCurrentTextColor()) > 0.5f);
+        android.graphics.Rect row = TestServer.rect(said);
+        assertTrue(row.bottom <= TestServer.rect(room.findViewById(R.id.voice_root_emoticon_view)).top
+                && !android.graphics.Rect.intersects(row, TestServer.rect(room.findViewById(R.id.audio_room_click_view))));
 
         later();
         ((CheckBox) room.findViewById(R.id.cb_danmu_switch)).setChecked(true);
@@ -269,11 +295,47 @@ public class AudioRoomActivityTest {
         android.app.Activity picker = Robolectric.buildActivity(com.lansanix.pie.room.invitation.InvitationActivity.class, invite).setup().get();
         RecyclerView friends = picker.findViewById(R.id.rv_invitation_friends);
         TestServer.waitFor("the friend listed", 10000, () -> hasText(friends, "Pal"));
+        assertEquals(View.GONE, picker.findViewById(R.id.text_invitation_friend_ok).getVisibility()); // nothing ticked yet
         for (int i = 0; i < friends.getChildCount(); i++) {
             if (hasText(friends.getChildAt(i), "Pal")) friends.getChildAt(i).performClick();
         }
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.text_invitation_friend_ok).getVisibility());
         org.robolectric.shadows.ShadowSettings.setCanDrawOverlays(true); // the user allowed the invite popups
         picker.findViewById(R.id.text_invitation_friend_ok).performClick();
         TestServer.waitFor("the friend invited", 10000, () -> pal.heard("PIE:GroupInvite", roomId));
+    }
+
+    @Test
+    public void aTalkRoomIsCreatedWithANameAndATag() throws Exception {
+        TestServer.signIn("Talker");
+        android.app.Activity home = Robolectric.buildActivity(com.lansanix.pie.home.HomeActivity.class).setup().get();
+        TestServer.waitFor("the room tags", 10000, () -> com.lansanix.pie.home.AudioLabelCache.getInstance().getLabels() != null
+                && !com.lansanix.pie.home.AudioLabelCache.getInstance().getLabels().isEmpty());
+        home.findViewById(R.id.iv_create_room_bt).performClick();
+        CreateVoiceRoomActivity1 create = Robolectric.buildActivity(CreateVoiceRoomActivity1.class, TestServer.nextStartedActivity(5000)).setup().get();
+        TestServer.layOut(create); // Talk, the default type, asks no password
+        assertTrue(!create.findViewById(R.id.et_password).isShown() && !create.findViewById(R.id.tv_passwd).isShown());
+        ((EditText) create.findViewById(R.id.et_roomname)).setText("Coffee talk");
+        ViewGroup tags = create.findViewById(R.id.id_flowlayout);
+        TestServer.waitFor("the tags", 10000, () -> tags.getChildCount() > 0);
+        tags.getChildAt(0).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        create.findViewById(R.id.tv_cr_comolete_bt).performClick();
+        assertEquals(AudioRoomActivity.class.getName(), TestServer.nextStartedActivity(10000).getComponent().getClassName());
+    }
+
+    @Test
+    public void theOnlineListShowsTheRoomsUsersAndMarksTheHostOnTheMic() throws Exception {
+        String hostId = TestServer.signIn("Hostess");
+        String roomId = new RoomClient(hostId).createRoom("Busy room", "1", "");
+        AudioRoomActivity room = open(roomId, "Hostess");
+        new RoomClient(TestServer.newUser("Listener")).enter(roomId);
+        room.findViewById(R.id.tv_audio_room_online).performClick();
+        TestServer.idle(300);
+        View sheet = ((android.support.v4.app.DialogFragment) room.getSupportFragmentManager().findFragmentByTag("tag")).getDialog().getWindow().getDecorView();
+        TestServer.waitFor("the users listed", 10000, () -> TestServer.layOut(sheet) != null
+                && shownText(sheet, "Listener") != null && shownText(sheet, "Hostess") != null);
+        View host = (View) shownText(sheet, "Hostess").getParent().getParent().getParent();
+        assertTrue(TestServer.onScreen(host.findViewById(R.id.identify)) && TestServer.onScreen(host.findViewById(R.id.iv_on_mic)));
     }
 }
