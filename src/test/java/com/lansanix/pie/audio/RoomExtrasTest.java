@@ -85,6 +85,10 @@ public class RoomExtrasTest {
             grid[0] = find(panel);
             return grid[0] != null && grid[0].getCount() > 1;
         });
+        TestServer.layOut(panel); // each cell names its gift
+        TextView giftName = grid[0].getChildAt(0).findViewById(R.id.tv_gift_name);
+        assertEquals(((GiftInfo) grid[0].getItemAtPosition(0)).getName(), giftName.getText().toString());
+        assertTrue(giftName.getText().length() > 0 && TestServer.onScreen(giftName));
         double left = 100 - ((GiftInfo) grid[0].getItemAtPosition(0)).getBalance();
         grid[0].performItemClick(null, 0, 0);
         later();
@@ -106,6 +110,8 @@ public class RoomExtrasTest {
         assertEquals(host.userId, ranking.getStringExtra("hostId"));
         Activity rank = Robolectric.buildActivity(RoomRankingActivity.class, ranking).setup().get();
         TestServer.waitFor("the giver ranked", 10000, () -> hasText(rank.getWindow().getDecorView(), "Giver"));
+        TestServer.layOut(rank); // the tabs sit at the top and the ranked show below them
+        assertTrue(AudioRoomActivityTest.shownText(rank.getWindow().getDecorView(), "Giver") != null);
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 
 import com.lansanix.pie.PiE;
+import com.lansanix.pie.R;
 import com.lansanix.pie.TestServer;
 import com.lansanix.pie.recharge.RechargeWebEvent;
 import com.lansanix.im.manager.EventBusUtils;
@@ -47,6 +48,8 @@ public class WebViewActivityTest {
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         WebView webView = activity.getWebView();
         assertEquals("http://127.0.0.1/page?x=1&uid=" + me, shadowOf(webView).getLastLoadedUrl());
+        TestServer.layOut(activity); // a page shows no share bar unless it asks for one
+        assertTrue(!activity.findViewById(R.id.fl_webactivity_share).isShown() && !activity.findViewById(R.id.btn_webactivity_share).isShown());
 
         call(webView, "{\"handler\":\"toast\",\"params\":\"{\\\"message\\\":\\\"hi page\\\"}\"}");
         TestServer.idle(100);

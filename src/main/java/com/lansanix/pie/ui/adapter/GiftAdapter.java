@@ -54,6 +54,7 @@ public class GiftAdapter extends BaseAdapter{
             TextView giftCount = (TextView) convertView.findViewById(R.id.tv_gift_count);
             if(whitePriceText) priceText.setTextColor(Color.parseColor("#ffffff"));
             ImageUtils.displayImage(picImage, HostUrlCache.getCachedHeadPicUrl(gift.getPicUrl()), 0);
+            ((TextView) convertView.findViewById(R.id.tv_gift_name)).setText(gift.getName());
             // Type 4 gifts show the user's sugar balance as their count, with 0 when there is no
             // sugar record.
             if (gift.getType() == 4) {

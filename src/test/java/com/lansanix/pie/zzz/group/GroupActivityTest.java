@@ -82,6 +82,14 @@ public class GroupActivityTest {
                 .anyMatch(m -> groupId.equals(m.get("group")) && self.equals(m.get("from"))
                         && String.valueOf(m.get("message")).contains("hello group")));
         assertEquals("", input.getText().toString());
+
+        // the toolbar's menu opens the group's profile, where a member sees the members and can leave
+        android.support.v7.widget.Toolbar bar = activity.findViewById(R.id.toolbar_common);
+        assertTrue(bar.getMenu().findItem(R.id.group_users).isVisible());
+        bar.getMenu().performIdentifierAction(R.id.group_users, 0);
+        Intent profile = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(GroupActivity.class.getName(), profile.getComponent().getClassName());
+        assertTrue(profile.getBooleanExtra("GROUP_IS_EXIT", false));
     }
 
     @Test

@@ -81,6 +81,8 @@ public class SettingActivityTest {
         RecyclerView list = blacklist.findViewById(R.id.blacklist_show_recyclerview);
         TestServer.waitFor("the blocked row", 5000, () -> list.getChildCount() > 0);
         assertEquals("Blocked", ((TextView) list.getChildAt(0).findViewById(R.id.item_blacklist_name)).getText().toString());
+        TestServer.layOut(blacklist); // the row shows at the top of the screen, under the toolbar
+        assertTrue(TestServer.onScreen(list.getChildAt(0).findViewById(R.id.item_blacklist_name)) && TestServer.rect(list.getChildAt(0)).top < 300);
         list.getChildAt(0).findViewById(R.id.item_blacklist_remove).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_base_dialog_right_button).performClick();
         TestServer.waitFor("the unblock on the server", 10000, () -> !ProfileStore.blocks(me).contains(other));

@@ -168,11 +168,14 @@ public class NewEditProfileActivityTest {
 
     private static void choose(EditProfileSelectActivity select, int row) {
         RecyclerView rows = select.findViewById(R.id.edit_select_re);
-        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        rows.layout(0, 0, 1080, 2400);
+        TextView confirm = select.findViewById(R.id.tv_edit_userinfo_right);
+        TestServer.layOut(select);
+        assertTrue(confirm.getText().length() > 0 && TestServer.onScreen(confirm));
         assertTrue("rows " + rows.getAdapter().getItemCount() + " shown " + rows.getChildCount(), rows.getChildCount() > row);
         rows.getChildAt(row).performClick();
-        select.findViewById(R.id.tv_edit_userinfo_right).performClick();
+        TestServer.layOut(select); // the picked row shows its tick
+        assertTrue(((android.widget.Checkable) rows.getChildAt(row).findViewById(R.id.tv_select_isselect)).isChecked());
+        confirm.performClick();
     }
 
     private static void tapPlace(Activity list, java.util.function.Predicate<CityOfWorld> which) {
@@ -221,6 +224,9 @@ public class NewEditProfileActivityTest {
         AccountManager.getInstance().refresh(); // the stored-login start reads the user again
         TestServer.idle(1000);
         edit = open();
+        TestServer.layOut(edit); // each value shows on its own row, beside its label
+        assertTrue(TestServer.onScreen(edit.findViewById(R.id.tv_user_height))
+                && TestServer.rect(edit.findViewById(R.id.user_height_click)).contains(TestServer.rect(edit.findViewById(R.id.tv_user_height))));
         assertEquals("170cm", shown(R.id.tv_user_height));
         assertEquals("< 50kg", shown(R.id.tv_user_weight));
         assertEquals(edit.getString(R.string.love), shown(R.id.tv_user_status));
