@@ -3,6 +3,7 @@ package com.lansanix.pie.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -69,6 +70,9 @@ public class HomeListsTest {
         int others = Math.min(20, Integer.parseInt(post("user_near", token, "index", "0").replaceAll(".*\"total\":\"(\\d+)\".*", "$1")));
         Activity nearby = Robolectric.buildActivity(NearByActivityV2_5_A.class).setup().get();
         TestServer.waitFor("the nearby users", 15000, () -> count(nearby.getWindow().getDecorView(), R.id.rv_nearby) >= others);
+        TestServer.layOut(nearby);
+        TextView first = ((RecyclerView) nearby.findViewById(R.id.rv_nearby)).getChildAt(0).findViewById(R.id.tv_name);
+        assertTrue(first.getText().length() > 0 && TestServer.onScreen(first)); // the rows show
     }
 
     @Test
@@ -130,6 +134,8 @@ public class HomeListsTest {
                 && find(live, "Hot group of " + liveHost) != null && find(live, home.getString(R.string.live_ranking_day_popular)) != null);
 
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        TestServer.layOut(home); // the page draws its cells: the album's name shows on the screen
+        assertTrue(TestServer.onScreen(find(albums[0], "Room of " + albumHost)));
         View cell = find(albums[0], "Room of " + albumHost);
         while (!(cell.getParent() instanceof RecyclerView)) cell = (View) cell.getParent();
         cell.performClick();
@@ -189,6 +195,24 @@ public class HomeListsTest {
             if (find(row.itemView, text) != null) return true;
         }
         return false;
+    }
+
+    @Test
+    public void theAllTagsButtonOpensTheRoomTagsAndATagTurnsToItsPage() throws Exception {
+        TestServer.signIn("Browser");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        find(home.findViewById(R.id.magic_indicator), "Live").performClick();
+        TestServer.idle(300);
+        View all = home.findViewById(R.id.room_list_classification);
+        all.performClick();
+        android.widget.PopupWindow tags = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup flow = tags.getContentView().findViewById(R.id.fl_tag_view);
+        TestServer.layOut(tags.getContentView().getRootView());
+        assertTrue(flow.getChildCount() > 1 && TestServer.onScreen(flow.getChildAt(0)));
+        flow.getChildAt(0).performClick();
+        android.support.v4.view.ViewPager pages = ((View) all.getParent().getParent()).findViewById(R.id.audio_viewpager);
+        assertEquals(0, pages.getCurrentItem());
+        assertTrue(!tags.isShowing());
     }
 
     /** The first text view showing text (in part). */
