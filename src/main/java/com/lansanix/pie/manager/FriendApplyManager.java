@@ -5,7 +5,9 @@ import android.text.TextUtils;
 
 import com.lansanix.im.msgType.FriendAddMessage;
 import com.lansanix.pie.PiE;
+import com.lansanix.pie.business.ChatDatabaseCache;
 import com.lansanix.pie.jsonbean.database.FriendApplyData;
+import com.lansanix.pie.service.FriendManager;
 import com.greendao.gen.FriendApplyDataDao;
 
 import java.util.ArrayList;
@@ -15,7 +17,7 @@ import com.zenlenix.account.AccountManager;
 
 /**
  * Friend-apply records of the signed-in user. Every method checks applyDao first and gives an
- * empty list, null or no action when it is missing.
+ * empty list, null or no action on the records when it is missing.
  */
 public class FriendApplyManager {
 
@@ -87,6 +89,8 @@ public class FriendApplyManager {
             applyData.isPass = 1;
             applyDao.update(applyData);
         }
+        // the new friend joins the local friend list the way the friend loader fills it
+        FriendManager.getInstance().fetchFriends(ChatDatabaseCache.getInstance().getFriendTime(selfUserId), selfUserId);
     }
 
     public FriendApplyData findApply(String userId, String selfUserId){

@@ -115,6 +115,31 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void aFriendMadeWhileTheAppRunsGetsAConversationRowThatOpensTheChat() throws Exception {
+        String me = TestServer.signIn("Asker");
+        String friend = TestServer.newUser("Agreer");
+        TestServer.waitFor("the IM connection", 15000, () -> ImRelay.isOnline(me));
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewGroup) home.findViewById(R.id.ll_home_bottom)).getChildAt(1).performClick();
+        TestServer.idle(200);
+        View tab = home.getSupportFragmentManager().findFragmentByTag("1").getView();
+        HomeListsTest.post("friend_apply", AccountManager.getInstance().getToken(), "friend_user", friend);
+        HomeListsTest.post("friend_apply_pass", Sessions.open(friend), "friend_user", me); // the friend agrees: PIE:FriendAgree
+        TestServer.waitFor("the new friend's row", 15000, () -> HomeListsTest.find(tab, "Agreer") != null);
+
+        ImRelay.sendPrivate(friend, me, "PIE:FriendCustomMessage", "{\"messageType\":\"text\",\"message\":\"welcome aboard\",\"fromUserId\":\""
+                + friend + "\",\"toUserId\":\"" + me + "\"}");
+        TestServer.waitFor("the message on the row", 15000, () -> HomeListsTest.find(tab, "welcome aboard") != null);
+        View row = HomeListsTest.find(tab, "welcome aboard");
+        while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        row.performClick();
+        Intent chat = TestServer.nextStartedActivity(5000);
+        assertEquals(com.lansanix.pie.ui.activity.IMChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals(friend, chat.getStringExtra(com.lansanix.pie.ui.activity.IMChatActivity.EXTRA_UID));
+    }
+
+    @Test
     @org.robolectric.annotation.Config(qualifiers = "w360dp-h1600dp")
     public void aClaimedTaskAwardIsTheGoldTheMeTabsWalletShows() throws Exception {
         TestServer.signIn("Tasker");

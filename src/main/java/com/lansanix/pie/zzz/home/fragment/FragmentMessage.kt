@@ -18,6 +18,7 @@ import com.lansanix.im.utils.SharedPreferencesUtil
 import com.lansanix.pie.PiE
 import com.lansanix.pie.R
 import com.lansanix.pie.api.url.HostUrlCache
+import com.lansanix.pie.jsonbean.eventbean.OnePullFriendsListEvent
 import com.lansanix.pie.jsonbean.eventbean.SelfMessage
 import com.lansanix.pie.manager.FriendDataManager
 import com.lansanix.pie.ui.activity.IMChatActivity
@@ -39,7 +40,8 @@ import java.util.Locale
 /**
  * Messages tab of Home: the system-mail and contacts entries, then one row per private
  * conversation (friends and temporary friends with stored messages), newest first, with its unread
- * count. Reloads when shown and whenever a message comes in or is sent.
+ * count. Reloads when shown, whenever a message comes in or is sent, and when the friend list was
+ * refreshed (a friend made while the app runs).
  */
 class FragmentMessage : BaseFragment() {
 
@@ -88,6 +90,11 @@ class FragmentMessage : BaseFragment() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSelfMessage(event: SelfMessage) {
+        reload()
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onFriendsPulled(event: OnePullFriendsListEvent) {
         reload()
     }
 
