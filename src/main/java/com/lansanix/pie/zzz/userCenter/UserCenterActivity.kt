@@ -141,7 +141,7 @@ class UserCenterActivity : BaseActivity() {
         }
 
         val voiceView = view<VoiceView>(R.id.voice_view_user_center)
-        val voice = user.voiceData
+        val voice = user.getVoiceData()
         if (voice != null && !TextUtils.isEmpty(voice.url)) {
             voiceView.visibility = View.VISIBLE
             voiceView.setVoiceData(voice)

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import stubserver.ProfileStore;
 import stubserver.Users;
 
-/** A user's profile: what the server holds, follow, block and report; one's own opens the editor. */
+/** A user's profile: what the server holds (the voice intro too), follow, block and report; one's own opens the editor. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterActivityTest {
 
@@ -54,9 +54,13 @@ public class UserCenterActivityTest {
         String me = TestServer.signIn("Viewer");
         String other = TestServer.newUser("Olga");
         Users.get(other).put("userDesc", "hello there");
+        Users.get(other).put("audioIntroduceUrl", "{\"duration\":7000,\"url\":\"audio/" + other + "/intro.aac\"}");
         UserCenterActivity activity = open(other);
         TestServer.waitFor("the profile", 10000, () -> text(activity, R.id.tv_user_center_name).equals("Olga"));
         assertEquals("hello there", text(activity, R.id.tv_user_center_desc));
+        android.view.View voice = activity.findViewById(R.id.voice_view_user_center);
+        assertEquals(android.view.View.VISIBLE, voice.getVisibility());
+        assertEquals("7\"", ((TextView) voice.findViewById(R.id.voice_view_time)).getText().toString());
         assertEquals(activity.getString(R.string.profile_fans, 0), text(activity, R.id.tv_user_center_fans));
 
         activity.findViewById(R.id.ll_usercenter_bg).performClick();
