@@ -11,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -36,7 +37,11 @@ public final class AccountRoutes {
         server.route("login_third", AccountRoutes::loginThird);
         server.route("user_self", request -> {
             Map<String, Object> user = Users.byToken(request.token());
-            return user == null ? PieServer.Reply.error(LOGGED_OUT) : user;
+            if (user == null) return PieServer.Reply.error(LOGGED_OUT);
+            // newHeadPic, the picture the app shows as the user's own, is the head picture the user has now
+            Map<String, Object> answer = new LinkedHashMap<>(user);
+            answer.put("newHeadPic", user.get("headPic"));
+            return answer;
         });
         server.route("user_init", AccountRoutes::userInit);
         server.route("user_update", AccountRoutes::userUpdate);
@@ -125,7 +130,6 @@ public final class AccountRoutes {
         if ("1".equals(request.param("user_pic_index"))) {
             Map<String, Object> user = Users.get(userId);
             user.put("headPic", name);
-            user.put("newHeadPic", name);
             user.put("integrity", Users.integrity(user));
         }
         return name;

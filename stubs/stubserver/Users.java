@@ -61,7 +61,6 @@ public final class Users {
         user.put("nickName", "");
         user.put("userAge", 0);
         user.put("headPic", "");
-        user.put("newHeadPic", "");
         user.put("sex", 0);
         user.put("birthday", 0L);
         user.put("createTime", String.valueOf(System.currentTimeMillis()));

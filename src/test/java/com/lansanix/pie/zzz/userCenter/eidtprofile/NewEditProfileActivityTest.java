@@ -54,7 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ProfileStore;
 import stubserver.Users;
 
-/** Editing one's own profile: the pickers answer back, saving sends the changed attributes, the new name shows on the me tab and the profile. */
+/** Editing one's own profile: the pickers answer back, saving sends the changed attributes, the new name and head photo show on the me tab and the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class NewEditProfileActivityTest {
 
@@ -291,6 +291,16 @@ public class NewEditProfileActivityTest {
 
         edit = open();
         TestServer.waitFor("the gallery after a restart", 5000, () -> tiles().size() == 2);
+
+        Object before = com.lansanix.pie.PiE.Companion.getUser();
+        AccountManager.getInstance().refresh(); // the stored-login start reads the user again
+        TestServer.waitFor("the user read again", 10000, () -> com.lansanix.pie.PiE.Companion.getUser() != before);
+        assertEquals(second, com.lansanix.pie.PiE.Companion.getUser().getNewHeadPic());
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewGroup) home.findViewById(R.id.ll_home_bottom)).getChildAt(3).performClick();
+        TestServer.idle(100);
+        android.widget.ImageView avatar = home.findViewById(R.id.img_fragment_me_top_avater);
+        TestServer.waitFor("the head photo on the me tab", 10000, () -> avatar.getDrawable() instanceof android.graphics.drawable.TransitionDrawable);
     }
 
     @Test
