@@ -459,7 +459,7 @@ public final class SocialRoutes {
         return list;
     }
 
-    /** group_update: name "1", description "2", picture and voice intro files (owner only). */
+    /** group_update: name "1", description "2", picture and voice intro files (owner only); the intro is kept as {duration, url}. */
     private static Object updateGroup(PieServer.Request request) {
         String self = Sessions.userId(request.token());
         String groupId = request.param("group_id");
@@ -470,8 +470,8 @@ public final class SocialRoutes {
         if (attr.getString("2") != null) group.put("description", attr.getString("2"));
         if (request.files.containsKey("group_pic_file")) group.put("groupImgUrl", "group/" + groupId + "/pic_" + now() + ".png");
         if (request.files.containsKey("group_audio_introduce")) {
-            group.put("audioIntroduceUrl", "group/" + groupId + "/audio_" + now() + ".aac");
-            group.put("duration", request.param("duration") == null ? "0" : request.param("duration"));
+            group.put("audioIntroduceUrl", JSON.toJSONString(mapOf("duration", parseLong(request.param("duration")),
+                    "url", "group/" + groupId + "/audio_" + now() + ".aac")));
         } else if ("1".equals(request.param("audio_del"))) {
             group.put("audioIntroduceUrl", "");
         }

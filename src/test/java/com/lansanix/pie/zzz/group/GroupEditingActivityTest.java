@@ -25,7 +25,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-/** The owner renames a group through the text editor, and records its voice intro; both are saved. */
+/** The owner renames a group through the text editor, and records its voice intro; both are saved, the intro's length shows on the group's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupEditingActivityTest {
 
@@ -63,6 +63,11 @@ public class GroupEditingActivityTest {
         TestServer.waitFor("the recorder's answer", 5000, recorder::isFinishing);
         assertEquals(2222, shadowOf(recorder).getResultCode());
         shadowOf(editing).receiveResult(recorderStart.intent, 2222, shadowOf(recorder).getResultIntent());
+
+        GroupActivity profile = Robolectric.buildActivity(GroupActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class).putExtra("GROUP_ID", groupId)).setup().get();
+        TextView length = profile.findViewById(R.id.voice_view_group_top).findViewById(R.id.voice_view_time);
+        TestServer.waitFor("the intro's length on the group's profile", 10000, () -> "3\"".equals(length.getText().toString()));
     }
 
     @Test
