@@ -383,7 +383,7 @@ public final class SocialRoutes {
         return mapOf("inGroup", groupId != null && userId != null && members(groupId).containsKey(userId));
     }
 
-    /** group_join / group_out: membership and the relay's IM group; the owner can't leave. */
+    /** group_join / group_out: membership and the relay's IM group; the owner can't leave. A join answers the new membership. */
     private static Object joinOrLeave(PieServer.Request request, boolean join) {
         String self = Sessions.userId(request.token());
         if (self == null) return PieServer.Reply.error(NOT_LOGGED_IN);
@@ -394,6 +394,9 @@ public final class SocialRoutes {
             members(groupId).putIfAbsent(self, "4");
             ImRelay.joinGroup(groupId, self);
             ImRelay.sendGroup(self, groupId, "PIE:UserGroupJoin", mapOf("userId", self, "groupId", groupId, "extern", extern));
+            Map<String, Object> group = GROUPS.get(groupId);
+            return mapOf("groupId", groupId, "groupName", group.get("groupName"), "groupImgUrl", group.get("groupImgUrl"),
+                    "userId", self, "groupUserType", members(groupId).get(self), "joinTime", String.valueOf(now()));
         } else {
             if ("0".equals(members(groupId).get(self))) return PieServer.Reply.error(1);
             ImRelay.sendGroup(self, groupId, "PIE:UserGroupLeave", mapOf("userId", self, "groupId", groupId, "extern", extern));

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.ImRelay;
 import stubserver.SocialRoutes;
 
-/** A group's profile (join, then leave) and its chat (a text reaches the server; another member's text shows). */
+/** A group's profile (join, which turns the button to chat, then leave) and its chat (a text reaches the server; another member's text shows). */
 @RunWith(RobolectricTestRunner.class)
 public class GroupActivityTest {
 
@@ -56,6 +56,8 @@ public class GroupActivityTest {
         tapDialogRight();
         TestServer.waitFor("the join", 10000, () -> joined(self) == 1);
         assertTrue(SocialRoutes.follows(self, owner));
+        android.widget.TextView action = activity.findViewById(R.id.add_group).findViewById(R.id.tv_group_button);
+        TestServer.waitFor("the joined state", 10000, () -> activity.getString(R.string.home_tab_chat).contentEquals(action.getText()));
 
         ShadowDialog.reset();
         GroupActivity member = Robolectric.buildActivity(GroupActivity.class, new Intent(intent).putExtra("GROUP_IS_EXIT", true)).setup().get();
