@@ -383,7 +383,7 @@ public final class SocialRoutes {
         return mapOf("inGroup", groupId != null && userId != null && members(groupId).containsKey(userId));
     }
 
-    /** group_join / group_out: membership and the relay's IM group; the owner can't leave. */
+    /** group_join / group_out: membership and the relay's IM group; the owner can't leave. A join answers the new membership. */
     private static Object joinOrLeave(PieServer.Request request, boolean join) {
         String self = Sessions.userId(request.token());
         if (self == null) return PieServer.Reply.error(NOT_LOGGED_IN);
@@ -394,6 +394,9 @@ public final class SocialRoutes {
             members(groupId).putIfAbsent(self, "4");
             ImRelay.joinGroup(groupId, self);
             ImRelay.sendGroup(self, groupId, "PIE:UserGroupJoin", mapOf("userId", self, "groupId", groupId, "extern", extern));
+            Map<String, Object> group = GROUPS.get(groupId);
+            return mapOf("groupId", groupId, "groupName", group.get("groupName"), "groupImgUrl", group.get("groupImgUrl"),
+                    "userId", self, "groupUserType", members(groupId).get(self), "joinTime", String.valueOf(now()));
         } else {
             if ("0".equals(members(groupId).get(self))) return PieServer.Reply.error(1);
             ImRelay.sendGroup(self, groupId, "PIE:UserGroupLeave", mapOf("userId", self, "groupId", groupId, "extern", extern));
@@ -459,7 +462,7 @@ public final class SocialRoutes {
         return list;
     }
 
-    /** group_update: name "1", description "2", picture and voice intro files (owner only). */
+    /** group_update: name "1", description "2", picture and voice intro files (owner only); the intro is kept as {duration, url}. */
     private static Object updateGroup(PieServer.Request request) {
         String self = Sessions.userId(request.token());
         String groupId = request.param("group_id");
@@ -470,8 +473,8 @@ public final class SocialRoutes {
         if (attr.getString("2") != null) group.put("description", attr.getString("2"));
         if (request.files.containsKey("group_pic_file")) group.put("groupImgUrl", "group/" + groupId + "/pic_" + now() + ".png");
         if (request.files.containsKey("group_audio_introduce")) {
-            group.put("audioIntroduceUrl", "group/" + groupId + "/audio_" + now() + ".aac");
-            group.put("duration", request.param("duration") == null ? "0" : request.param("duration"));
+            group.put("audioIntroduceUrl", JSON.toJSONString(mapOf("duration", parseLong(request.param("duration")),
+                    "url", "group/" + groupId + "/audio_" + now() + ".aac")));
         } else if ("1".equals(request.param("audio_del"))) {
             group.put("audioIntroduceUrl", "");
         }
