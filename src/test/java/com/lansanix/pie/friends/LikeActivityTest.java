@@ -2,6 +2,7 @@ package com.lansanix.pie.friends;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -36,12 +37,15 @@ public class LikeActivityTest {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
     }
 
-    private static View firstRow(RecyclerView list) throws Exception {
+    /** The list's first row as the screen shows it, laid out at 1080x1920. */
+    private static View firstRow(android.app.Activity screen, int listId) throws Exception {
+        RecyclerView list = screen.findViewById(listId);
         TestServer.waitFor("a row", 10000, () -> list.getAdapter() instanceof com.chad.library.adapter.base.BaseQuickAdapter
                 && ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list.findViewHolderForAdapterPosition(((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount()).itemView;
+        TestServer.layOut(screen);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount());
+        assertTrue("the first row shows", row != null && TestServer.onScreen(row.itemView));
+        return row.itemView;
     }
 
     @Test
@@ -56,7 +60,10 @@ public class LikeActivityTest {
 
         LikeActivity like = Robolectric.buildActivity(LikeActivity.class,
                 new Intent(app, LikeActivity.class).putExtra("id", self)).setup().get();
-        firstRow(like.findViewById(R.id.rv_common)).performLongClick();
+        View followedRow = firstRow(like, R.id.rv_common);
+        // an offline user's row tells when the user was last active
+        assertTrue(((android.widget.TextView) followedRow.findViewById(R.id.tv_online)).getText().toString().matches("\\d+(min|h|d) ago"));
+        followedRow.performLongClick();
         TestServer.waitFor("the dialog", 5000, () -> ShadowDialog.getLatestDialog() != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.tv_base_dialog_right_button).performClick();
@@ -74,13 +81,12 @@ public class LikeActivityTest {
 
         FansActivity fans = Robolectric.buildActivity(FansActivity.class,
                 new Intent(app, FansActivity.class).putExtra("uid", self)).setup().get();
-        firstRow(fans.findViewById(R.id.rv_common)).findViewById(R.id.item_btn_fans_follow).performClick();
+        firstRow(fans, R.id.rv_common).findViewById(R.id.item_btn_fans_follow).performClick();
         TestServer.waitFor("the follow back", 10000, () -> SocialRoutes.friends(self, fan));
 
         RecentVisitorActivity visitors = Robolectric.buildActivity(RecentVisitorActivity.class,
                 new Intent(app, RecentVisitorActivity.class).putExtra("extra_uid", self)).setup().get();
-        RecyclerView list = visitors.findViewById(R.id.list_visitor);
-        firstRow(list);
+        firstRow(visitors, R.id.list_visitor);
         assertFalse(SocialRoutes.follows(self, followed));
     }
 }
