@@ -1171,9 +1171,12 @@ public class NewEditProfileActivity extends BaseActivity implements View.OnClick
                     // The local file path is replaced with the URL the server returned, so later
                     // saves and head picture updates use the remote URL.
                     userPicBean.setPicUrl(response.dataInfo);
-                    // Position 1 is the head picture, so its new URL is also set in app state.
+                    // Position 1 is the head picture, so its new URL is also set in app state,
+                    // as the head shown (newHeadPic) too, and the me tab is told as on set-as-head.
                     if (userPicBean.getPosition()==1) {
                         PiE.Companion.getUser().setHeadPic(userPicBean.getPicUrl());
+                        PiE.Companion.getUser().setNewHeadPic(userPicBean.getPicUrl());
+                        EventBusUtils.post(new ChangeHeadPic());
                     }
                     galleryView.updateItem(userPicBean);
                     picService.saveUserPic(userPicBean);

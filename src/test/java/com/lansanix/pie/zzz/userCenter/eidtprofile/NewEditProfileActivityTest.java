@@ -280,9 +280,19 @@ public class NewEditProfileActivityTest {
 
     @Test
     public void photosAddedSetAsHeadAndDeletedAreKeptOnTheServer() throws Exception {
+        HomeActivity meTab = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewGroup) meTab.findViewById(R.id.ll_home_bottom)).getChildAt(3).performClick();
+        TestServer.idle(100);
+        android.widget.ImageView head = meTab.findViewById(R.id.img_fragment_me_top_avater);
+        TestServer.waitFor("the default head on the me tab", 10000, () -> head.getDrawable() instanceof android.graphics.drawable.TransitionDrawable);
+        android.graphics.drawable.Drawable shown = head.getDrawable();
         TestServer.waitFor("the empty gallery", 5000, () -> tiles().size() == 1);
         addPhoto("first.png");
         TestServer.waitFor("the first upload", 10000, () -> photos().size() == 1);
+        // the first photo is the head: the me tab shows it at once
+        String first = (String) photos().get(0).get("url");
+        TestServer.waitFor("the first photo on the me tab", 10000, () -> first.equals(com.lansanix.pie.PiE.Companion.getUser().getNewHeadPic())
+                && head.getDrawable() != shown);
         addPhoto("second.png");
         TestServer.waitFor("the second upload", 10000, () -> photos().size() == 2
                 && gallery().get(0).getUploadStatus() == 0 && gallery().get(1).getUploadStatus() == 0);
