@@ -94,7 +94,8 @@ public class SingRequestListDialogTest {
 
         SingRequestListDialog dialog = open(audioId, false);
         TestServer.waitFor("the queue's rows", 10000, () -> adapter(dialog).getData().size() == 2);
-        assertEquals(View.GONE, dialog.findViewById(R.id.whether_to_play).getVisibility()); // the host's alone
+        assertEquals(View.GONE, dialog.findViewById(R.id.whether_to_play).getVisibility()); // the host's alone, its icon too
+        assertTrue(!dialog.findViewById(R.id.song_stop_icon).isShown() && !dialog.findViewById(R.id.song_stop_text).isShown());
         tap(dialog, 1, R.id.bt_sing_list_item_button1);
         confirm();
         waitForQueue(audioId, "1");
@@ -111,6 +112,10 @@ public class SingRequestListDialogTest {
         }
         SingRequestListDialog dialog = open(audioId, true);
         TestServer.waitFor("the queue's rows", 10000, () -> adapter(dialog).getData().size() == 3);
+        View second = ((RecyclerView) TestServer.layOut(dialog.getWindow().getDecorView()).findViewById(R.id.rcl_list)).getChildAt(1);
+        android.graphics.Rect delete = TestServer.rect(second.findViewById(R.id.bt_sing_list_item_button1));
+        android.graphics.Rect song = TestServer.rect(second.findViewById(R.id.tv_user_sing_name)); // a row's Delete sits beside its own song
+        assertTrue(delete.top < song.bottom && song.top < delete.bottom);
 
         tap(dialog, 2, R.id.bt_sing_list_item_button2);
         waitForQueue(audioId, "1,3,2");
