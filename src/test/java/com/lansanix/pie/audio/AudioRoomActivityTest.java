@@ -208,6 +208,9 @@ public class AudioRoomActivityTest {
         android.graphics.Rect row = TestServer.rect(said);
         assertTrue(row.bottom <= TestServer.rect(room.findViewById(R.id.voice_root_emoticon_view)).top
                 && !android.graphics.Rect.intersects(row, TestServer.rect(room.findViewById(R.id.audio_room_click_view))));
+        TextView share = shownText(room.findViewById(R.id.fl_voice_room_friend), room.getString(R.string.share)); // the bar's buttons say what they are
+        assertTrue(share != null && android.graphics.Color.luminance(share.getCurrentTextColor()) > 0.5f
+                && shownText(room.findViewById(R.id.fl_gift), room.getString(R.string.gift)) != null);
 
         later();
         ((CheckBox) room.findViewById(R.id.cb_danmu_switch)).setChecked(true);

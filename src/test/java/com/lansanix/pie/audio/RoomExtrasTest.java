@@ -162,6 +162,17 @@ public class RoomExtrasTest {
     }
 
     @Test
+    public void theHostsNewNoticeShowsInTheGuestsChatAndNoticeDialog() throws Exception {
+        AudioRoomActivity room = AudioRoomActivityTest.open(roomId, "Hostess");
+        host.post("audio_notice", "audio_id", roomId, "audio_notice", "Songs at nine");
+        TestServer.waitFor("the notice row in the chat", 10000, () -> hasText(room.findViewById(R.id.list_audio_room_msg_list), "Songs at nine"));
+        room.findViewById(R.id.tv_audio_room_name).performClick();
+        View notice = TestServer.layOut(ShadowDialog.getLatestDialog().getWindow().getDecorView()); // titled, the new notice under it
+        assertTrue(AudioRoomActivityTest.shownText(notice, room.getString(R.string.audio_room_notice)) != null
+                && AudioRoomActivityTest.shownText(notice, "Songs at nine") != null);
+    }
+
+    @Test
     public void anEnteredRoomIsListedInTheRecentlyBrowsedRooms() throws Exception {
         AudioRoomActivity room = AudioRoomActivityTest.open(roomId, "Hostess");
         RecentlyBrowseActivity.Companion.into(room); // as the me tab's entry does

@@ -90,6 +90,8 @@ public class KtvSingingTest {
         TextView lyricsView = room.findViewById(R.id.tv_audio_room_lyrics);
         assertEquals(View.VISIBLE, lyricsView.getVisibility());
         assertEquals("first line\nsecond line", lyricsView.getText().toString());
+        TestServer.layOut(room); // the marquee and the gifts' runways run below the singer's lines, not over them
+        assertTrue(TestServer.rect(room.findViewById(R.id.tv_into_out_runway)).top >= TestServer.rect(lyricsView).bottom);
 
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS); // the countdown ends: the accompaniment starts
         AudioManager2 player = room.getAudioManager();
