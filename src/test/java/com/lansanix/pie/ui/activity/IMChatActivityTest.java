@@ -113,6 +113,10 @@ public class IMChatActivityTest {
 
         fromFriend("hi back");
         TestServer.waitFor("the friend's row", 15000, () -> row(list, "hi back") != null);
+        TestServer.layOut(chat); // each message is a row about a line high, shown whole on the screen
+        for (String text : new String[]{"hello pal", "hi back"}) {
+            assertTrue(TestServer.onScreen(row(list, text).findViewById(R.id.text_chat_item_text)) && row(list, text).getHeight() < 200);
+        }
     }
 
     @Test

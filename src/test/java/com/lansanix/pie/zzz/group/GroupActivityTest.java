@@ -62,6 +62,8 @@ public class GroupActivityTest {
         assertTrue(SocialRoutes.follows(self, owner));
         android.widget.TextView action = activity.findViewById(R.id.add_group).findViewById(R.id.tv_group_button);
         TestServer.waitFor("the joined state", 10000, () -> activity.getString(R.string.home_tab_chat).contentEquals(action.getText()));
+        TestServer.layOut(activity); // the word sits on the button the user taps
+        assertTrue(TestServer.onScreen(action) && TestServer.rect(button).contains(TestServer.rect(action)));
 
         ShadowDialog.reset();
         GroupActivity member = Robolectric.buildActivity(GroupActivity.class, new Intent(intent).putExtra("GROUP_IS_EXIT", true)).setup().get();
@@ -113,5 +115,8 @@ public class GroupActivityTest {
                 + "\",\"messageType\":\"text\",\"message\":\"ribbit\",\"extern\":{\"fromUserNickName\":\"Other\",\"sex\":1}}");
         android.support.v7.widget.RecyclerView list = activity.findViewById(R.id.rv_im_chat);
         TestServer.waitFor("the other's row", 15000, () -> com.lansanix.pie.ui.activity.IMChatActivityTest.row(list, "ribbit") != null);
+        TestServer.layOut(activity); // the chat shows the row above the input bar
+        android.view.View text = com.lansanix.pie.ui.activity.IMChatActivityTest.row(list, "ribbit").findViewById(R.id.text_chat_item_text);
+        assertTrue(TestServer.onScreen(text) && TestServer.rect(text).bottom <= TestServer.rect(activity.findViewById(R.id.et_chat)).top);
     }
 }
