@@ -164,8 +164,10 @@ public class HomeActivityTest {
             }
             return HomeListsTest.find(tasks, "Today's benefits") != null;
         });
+        TestServer.layOut(home); // the task's row shows whole, its button too
         View row = HomeListsTest.find(tasks, "Today's benefits");
         while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+        assertTrue(TestServer.onScreen(row.findViewById(R.id.iv_item_complete_task_btn)));
         row.findViewById(R.id.iv_item_complete_task_btn).performClick();
         TestServer.waitFor("the claimed gold", 10000, () -> "10".equals(totalGold(token))
                 && "10".equals(((TextView) tasks.findViewById(R.id.fragment_income_today_num)).getText().toString()));
@@ -195,6 +197,9 @@ public class HomeActivityTest {
                 && "1 ".equals(text(tab, R.id.text_login_user_browser)) && "+1".equals(text(tab, R.id.visitor_num)));
         assertEquals("Your profile is " + PiE.Companion.getUser().getIntegrity() + "% complete", text(tab, R.id.text_fragment_me_perfection));
         assertEquals("[]", idWords(tab).toString());
+        TestServer.layOut(home); // each count shows in its entry, beside its label
+        assertTrue(TestServer.onScreen(tab.findViewById(R.id.ll_fragment_me_fans).findViewById(R.id.text_fragment_me_fans_num))
+                && TestServer.onScreen(tab.findViewById(R.id.cl_login_user_to_browser).findViewById(R.id.text_login_user_browser)));
 
         int[] links = {R.id.ll_fragment_me_fans, R.id.visitor, R.id.ll_fragment_me_friends, R.id.cl_login_user_to_browser, R.id.cl_login_user_to_setting, R.id.joined_group};
         Class<?>[] screens = {com.lansanix.pie.zzz.fans.FansActivity.class, com.lansanix.pie.zzz.userCenter.visitor.RecentVisitorActivity.class,
