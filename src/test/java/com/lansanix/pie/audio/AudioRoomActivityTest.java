@@ -256,6 +256,8 @@ public class AudioRoomActivityTest {
         String drop = room.getString(R.string.drop_the_mic);
         TestServer.waitFor("the guest's card", 10000, () -> hasText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), drop));
         Dialog card = ShadowDialog.getLatestDialog();
+        TestServer.layOut(card.getWindow().getDecorView()); // the card's mic button carries its word
+        assertTrue(shownText(card.findViewById(R.id.btn_mic), drop) != null);
         card.findViewById(R.id.btn_mic).performClick(); // drop from the seat
         TestServer.waitFor("seat 3 empty", 10000, () -> !seatText(room, 3).contains("Noisy"));
         assertTrue(!guest.post("audio_users_audio/" + roomId).toJSONString().contains("Noisy"));

@@ -2,6 +2,7 @@ package com.lansanix.pie.friends;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -81,6 +82,9 @@ public class LikeActivityTest {
                 new Intent(app, RecentVisitorActivity.class).putExtra("extra_uid", self)).setup().get();
         RecyclerView list = visitors.findViewById(R.id.list_visitor);
         firstRow(list);
+        TestServer.layOut(visitors); // the visitor's row shows on the screen
+        View row = list.findViewHolderForAdapterPosition(((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) list.getAdapter()).getHeaderLayoutCount()).itemView;
+        assertTrue(TestServer.onScreen(row.findViewById(R.id.text_visit_user_name)));
         assertFalse(SocialRoutes.follows(self, followed));
     }
 }

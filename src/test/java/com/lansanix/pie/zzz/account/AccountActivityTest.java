@@ -1,6 +1,7 @@
 package com.lansanix.pie.zzz.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 
 import android.support.v4.view.ViewPager;
@@ -71,6 +72,8 @@ public class AccountActivityTest {
         assertEquals("0", text(activity, R.id.tv_account_gold));
         RecyclerView grid = activity.findViewById(R.id.rv_account_product);
         assertEquals("60", ((TextView) grid.getChildAt(0).findViewById(R.id.text_recharge_item)).getText().toString());
+        TestServer.layOut(activity); // a product's price shows whole in its cell
+        assertTrue(TestServer.onScreen(grid.getChildAt(1).findViewById(R.id.tv_to_recharge)));
     }
 
     @Test

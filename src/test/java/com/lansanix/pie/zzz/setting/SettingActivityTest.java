@@ -1,6 +1,7 @@
 package com.lansanix.pie.zzz.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,6 +91,10 @@ public class SettingActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_base_dialog_right_button).performClick();
         TestServer.waitFor("the unblock on the server", 10000, () -> !ProfileStore.blocks(me).contains(other));
         TestServer.waitFor("the row gone", 5000, () -> BlacklistManager.getInstance().isBlacklistedByKey(other) == 0);
+        SelectBlacklistActivity empty = Robolectric.buildActivity(SelectBlacklistActivity.class).setup().get();
+        TestServer.waitFor("the empty note, with no blank button", 10000, () -> TestServer.layOut(empty) != null && TestServer.onScreen(empty.findViewById(R.id.text_common_empty)));
+        assertEquals(empty.getString(R.string.input_message_empty), ((TextView) empty.findViewById(R.id.text_common_empty)).getText().toString());
+        assertFalse(empty.findViewById(R.id.btn_re_try).isShown());
     }
 
     @Test

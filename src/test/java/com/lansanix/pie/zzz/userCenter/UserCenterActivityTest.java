@@ -65,6 +65,10 @@ public class UserCenterActivityTest {
         assertEquals("7\"", ((TextView) voice.findViewById(R.id.voice_view_time)).getText().toString());
         assertEquals(activity.getString(R.string.profile_fans, 0), text(activity, R.id.tv_user_center_fans));
 
+        TestServer.layOut(activity); // the follow button carries its word
+        android.view.View word = activity.findViewById(R.id.tv_usercenter_button);
+        assertTrue(((TextView) word).getText().length() > 0 && TestServer.onScreen(word)
+                && TestServer.rect(activity.findViewById(R.id.ll_usercenter_bg)).contains(TestServer.rect(word)));
         activity.findViewById(R.id.ll_usercenter_bg).performClick();
         TestServer.waitFor("the fan count after the follow", 10000,
                 () -> text(activity, R.id.tv_user_center_fans).equals(activity.getString(R.string.profile_fans, 1)));
