@@ -90,6 +90,8 @@ public class RoomExtrasTest {
         TextView giftName = grid[0].getChildAt(0).findViewById(R.id.tv_gift_name);
         assertEquals(((GiftInfo) grid[0].getItemAtPosition(0)).getName(), giftName.getText().toString());
         assertTrue(giftName.getText().length() > 0 && TestServer.onScreen(giftName));
+        TextView recharge = gifts.findViewById(R.id.tv_to_recharge); // the panel's recharge link says what it does
+        assertTrue(recharge.getText().length() > 0 && TestServer.onScreen(recharge));
         TestServer.layOut(room); // the bar's gift button says what it is, readable on the dark bar
         TextView giftWord = AudioRoomActivityTest.shownText(room.findViewById(R.id.fl_gift), room.getString(R.string.gift));
         assertTrue(giftWord != null && giftWord.getCurrentTextColor() == android.graphics.Color.WHITE);
