@@ -57,7 +57,8 @@ public final class HomeRoutes {
 
     static void install(PieServer server) {
         server.route("recommend_banner", r -> banners());
-        server.route("recommend_data_info", r -> withType(HomeData.rooms(), "5".equals(r.param("audio_type")) ? "2" : "3"));
+        // the hot page's FM row (audio_type 5): the radio rooms (type 3); its Recordings row (6): the albums
+        server.route("recommend_data_info", r -> "5".equals(r.param("audio_type")) ? withType(HomeData.rooms(), "3") : recorded(HomeData.rooms()));
         server.route("audio_recommend", r -> page(withTag(HomeData.rooms(), r.param("tags")), r));
         server.route("audio_tag", r -> page(withTag(HomeData.rooms(), r.param("tags")), r));
         server.route("audio_follow_new", r -> loggedIn(r, me -> page(followed(me, null), r)));

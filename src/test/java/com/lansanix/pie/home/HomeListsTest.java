@@ -109,8 +109,13 @@ public class HomeListsTest {
         TestServer.signIn("Listener");
         String liveHost = TestServer.newUser("Live host");
         String albumHost = TestServer.newUser("Album host");
+        String radioHost = TestServer.newUser("Radio host");
+        String ktvHost = TestServer.newUser("Ktv host");
         newRoom(liveHost, "1", "");
+        newRoom(radioHost, "3", "");
+        newRoom(ktvHost, "2", "");
         String albumId = newRoom(albumHost, "3", "");
+        RoomRoutes.addRecord(albumId, "Morning show", "record/morning.mp3", 90);
         post("group_create", Sessions.open(liveHost), "group_attr", "{\"1\":\"Hot group of " + liveHost + "\"}");
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
@@ -122,12 +127,20 @@ public class HomeListsTest {
             TextView title = find(hot, home.getString(R.string.home_audio_live));
             return title != null && shows(((View) title.getParent()).findViewById(R.id.audio_hot_rcl_view), "Room of " + liveHost);
         });
+        RecyclerView[] fm = {null};
+        TestServer.waitFor("the FM row's radio room", 15000, () -> {
+            hot.scrollToPosition(3); // the user scrolls down to FM
+            TextView title = find(hot, home.getString(R.string.home_audio_fm));
+            return title != null && shows(fm[0] = ((View) title.getParent()).findViewById(R.id.audio_hot_rcl_view), "Room of " + radioHost);
+        });
+        assertFalse(shows(fm[0], "Room of " + ktvHost));
         View[] albums = {null};
         TestServer.waitFor("the album row", 15000, () -> {
             hot.scrollToPosition(2); // the user scrolls down to the albums
             TextView title = find(hot, home.getString(R.string.home_audio_record));
             return title != null && find(albums[0] = ((View) title.getParent()).findViewById(R.id.audio_hot_rcl_view), "Room of " + albumHost) != null;
         });
+        assertFalse(shows((RecyclerView) albums[0], "Room of " + radioHost)); // a room with no programs is no album
 
         View live = home.findViewById(R.id.audio_viewpager);
         TestServer.waitFor("the live room, the hot group and the ranking", 20000, () -> find(live, "Room of " + liveHost) != null
