@@ -340,7 +340,7 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
         controller.updateRoomInfo(info)
         controller.setMicStateListener(requestState)
         inputController = controller
-        msgList?.addRoomNoticeMessage(info)
+        if (!info.audioNotice.isNullOrEmpty()) msgList?.addRoomNoticeMessage(info)
         val clickView = findViewById<AudioRoomClickView>(R.id.audio_room_click_view)!!
         clickView.setRoomData(info)
         clickView.setRoomType(type)

@@ -198,13 +198,18 @@ public class AudioRoomActivityTest {
         input.setText("Hello all");
         room.findViewById(R.id.btn_send).performClick();
         TestServer.waitFor("the guest hearing the text", 10000, () -> guest.heard("PIE:GroupCustomMessage", "Hello all"));
-        guest.post("audio_room_message", "audio_id", roomId, "content", "Hi host", "messageType", "text",
-                "extern", "{\"fromUserNickName\":\"Listener\"}");
+        guest.post("audio_room_message", "audio_id", roomId, "to_user_id", "0", "content", "Hi host", "messageType", "text",
+                "extern", "{\"fromUserPic\":\"\",\"fromUserNickName\":\"Listener\"}"); // as the guest's app sends it
         View chat = room.findViewById(R.id.list_audio_room_msg_list);
         TestServer.waitFor("the guest's text in the chat", 10000, () -> hasText(chat, "Hi host"));
         TestServer.layOut(room); // the row reads light on the dark room, above the bottom bar and beside the side buttons
         TextView said = shownText(chat, "Hi host");
         assertTrue(said != null && android.graphics.Color.luminance(said.getCurrentTextColor()) > 0.5f);
+        for (int i = 0; i < ((ViewGroup) chat).getChildCount(); i++) { // each row shows who said what
+            View row = ((ViewGroup) chat).getChildAt(i);
+            assertTrue(((TextView) row.findViewById(R.id.tv_user_name)).length() > 0 && ((TextView) row.findViewById(R.id.tv_text_chat_item)).length() > 0);
+        }
+        assertTrue(shownText(chat, "Listener") != null && shownText(chat, "Hostess") != null);
         android.graphics.Rect row = TestServer.rect(said);
         assertTrue(row.bottom <= TestServer.rect(room.findViewById(R.id.voice_root_emoticon_view)).top
                 && !android.graphics.Rect.intersects(row, TestServer.rect(room.findViewById(R.id.audio_room_click_view))));
