@@ -115,9 +115,10 @@ public class RoomExtrasTest {
         Intent ranking = TestServer.nextStartedActivity(5000);
         assertEquals(host.userId, ranking.getStringExtra("hostId"));
         Activity rank = Robolectric.buildActivity(RoomRankingActivity.class, ranking).setup().get();
-        TestServer.waitFor("the giver ranked", 10000, () -> hasText(rank.getWindow().getDecorView(), "Giver"));
-        TestServer.layOut(rank); // the tabs sit at the top and the ranked show below them
-        assertTrue(AudioRoomActivityTest.shownText(rank.getWindow().getDecorView(), "Giver") != null);
+        TestServer.waitFor("the giver ranked, below the tabs", 10000, () -> {
+            TestServer.layOut(rank); // the tabs sit at the top and the ranked show below them
+            return AudioRoomActivityTest.shownText(rank.getWindow().getDecorView(), "Giver") != null;
+        });
     }
 
     @Test
