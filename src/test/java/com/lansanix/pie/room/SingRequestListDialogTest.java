@@ -129,6 +129,7 @@ public class SingRequestListDialogTest {
 
         View toggle = dialog.findViewById(R.id.whether_to_play);
         assertEquals(View.VISIBLE, toggle.getVisibility());
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the toggle takes one tap per 500 ms after the last (ClickUtils.canClick)
         toggle.performClick();
         TestServer.waitFor("the queue paused", 10000, () -> "0".equals(state(audioId)));
         assertTrue(KtvClient.post("audio_song_apply", guestToken, "audio_id", audioId, "song_id", "1").getIntValue("code") != 0);
