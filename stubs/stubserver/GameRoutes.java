@@ -30,7 +30,6 @@ public final class GameRoutes {
     static final int PARAMETER_ERROR = 33003;
     static final int BALANCE_NOT_ENOUGH = 23000011;
     static final int GAME_GROUP = 4;
-    private static final List<String> LANGS = Arrays.asList("200", "201", "301", "302", "303", "304", "400");
 
     private static final Map<Integer, Map<String, Object>> games = new LinkedHashMap<>();
     /** Players waiting for a match, by game id. */
@@ -48,7 +47,7 @@ public final class GameRoutes {
         String[][] list = {{"1", "Tap Race", "0"}, {"2", "Memory Cards", "10"}};
         for (String[] g : list) {
             Map<String, String> names = new LinkedHashMap<>();
-            for (String lang : LANGS) names.put(lang, g[1]);
+            for (String lang : StartRoutes.LANGS) names.put(lang, g[1]);
             int id = Integer.parseInt(g[0]);
             games.put(id, mapOf("id", id, "name", names, "gameZipUrl", server.baseUrl() + "/game_zip/game" + id + ".zip",
                     "icon", "game/" + id + ".png", "image", "game/" + id + ".png", "url", "index.html",
@@ -158,7 +157,7 @@ public final class GameRoutes {
         StartRoutes.RESOURCES.put("banner", mapOf("version", String.valueOf(banners.hashCode()), "data", banners));
     }
 
-    /** The user as the game ranks and video owners name them: id, nickname, picture, sex and age. */
+    /** The user as the game ranks, players and video owners name them: id, nickname, picture, sex and age. */
     private static Map<String, Object> owner(String userId) {
         Map<String, Object> user = SocialUsers.get(userId);
         long birthday = user.get("birthday") instanceof Number ? ((Number) user.get("birthday")).longValue() : 0;
@@ -182,8 +181,9 @@ public final class GameRoutes {
         String groupId = request.param("groupId");
         ImRelay.joinChatRoom(groupId, userId);
         // Tells the room (an inviter waiting for this player) who came in.
-        ImRelay.sendChatRoom(userId, groupId, "PIE:GroupJoin", mapOf("groupId", groupId, "groupType", String.valueOf(GAME_GROUP),
-                "userId", parse(userId), "nickName", userId, "headPic", "", "sex", 0, "online", 1));
+        Map<String, Object> joined = owner(userId);
+        joined.putAll(mapOf("groupId", groupId, "groupType", String.valueOf(GAME_GROUP), "userId", parse(userId), "online", 1));
+        ImRelay.sendChatRoom(userId, groupId, "PIE:GroupJoin", joined);
         int gameId = parse(groupId.replaceAll("^G(\\d+)_.*$", "$1"));
         plays.computeIfAbsent(gameId, id -> new ConcurrentHashMap<>()).merge(userId, 1, Integer::sum);
         return mapOf("groupId", groupId, "gameId", gameId, "language", 200, "customerSdk", 0,
@@ -222,7 +222,11 @@ public final class GameRoutes {
         waiting.remove(gameId, other);
         String groupId = newRoom(gameId);
         List<Object> users = new ArrayList<>();
-        for (String id : Arrays.asList(other, userId)) users.add(mapOf("userId", id, "nickName", id, "sex", 0, "headPic", "", "birthday", 0));
+        for (String id : Arrays.asList(other, userId)) {
+            Map<String, Object> player = owner(id);
+            player.put("birthday", SocialUsers.get(id).get("birthday"));
+            users.add(player);
+        }
         Map<String, Object> success = mapOf("groupId", groupId, "groupType", GAME_GROUP, "st", System.currentTimeMillis(), "users", users);
         ImRelay.sendPrivate(other, userId, "PIE:GroupMatchSuccess", success);
         ImRelay.sendPrivate(userId, other, "PIE:GroupMatchSuccess", success);

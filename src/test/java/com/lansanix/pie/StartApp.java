@@ -58,12 +58,8 @@ public class StartApp {
     }
 
     private static void save(Activity activity, File dir, int step) throws Exception {
-        View root = activity.getWindow().getDecorView();
-        int width = 1080, height = 1920;
-        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        root.layout(0, 0, width, height);
-        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        View root = TestServer.layOut(activity);
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
         String name = step + "-" + activity.getClass().getSimpleName();
         try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {

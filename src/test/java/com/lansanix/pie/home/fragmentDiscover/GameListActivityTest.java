@@ -80,6 +80,7 @@ public class GameListActivityTest {
             return (game[0] = shadowOf(activity.getApplication()).getNextStartedActivity()) != null;
         });
         assertEquals(GameActivity.class.getName(), game[0].getComponent().getClassName());
+        assertEquals("Rival", ((android.widget.TextView) match.findViewById(R.id.text_game_matching_user_other_name)).getText().toString());
         String groupId = game[0].getStringExtra("group_id");
         TestServer.post("game_join", rivalToken, "groupId", groupId); // the rival's game screen
         GameActivity screen = Robolectric.buildActivity(GameActivity.class, game[0]).setup().get();
