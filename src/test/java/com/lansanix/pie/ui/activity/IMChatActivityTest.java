@@ -189,6 +189,8 @@ public class IMChatActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         FriendDataManager.getInstance().saveFriend(new FriendData(friend, me, "Pal", "", 1, null), me); // voice is for friends
         ChatRoutes.addGif("waving cat", TestServer.start().baseUrl() + "/gif/cat.gif", 1.5f);
+        boolean[] voiced = {false};
+        ImRelay.listen("RC:VcMsg", (from, type, target, content) -> voiced[0] |= me.equals(from));
         IMChatActivity chat = open();
         ImChatBottomPanel panel = chat.findViewById(R.id.im_chat_root_view);
         // an emoticon: picked on the panel into the input, then sent as text
@@ -223,6 +225,9 @@ public class IMChatActivityTest {
         ShadowLooper.idleMainLooper(1300, TimeUnit.MILLISECONDS);
         talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
 
+        // the friend's poll blocks this thread, so it starts once the app (on this looper) has sent all three
+        TestServer.waitFor("the three sent", 20000, () -> voiced[0]
+                && ChatRoutes.MESSAGES.stream().filter(m -> me.equals(m.get("from"))).count() >= 2);
         List<String> got = new ArrayList<>();
         TestServer.waitFor("the three at the friend", 20000, () -> {
             for (Object m : friendPoll()) got.add(((JSONObject) m).getString("objectName") + " " + ((JSONObject) m).getString("content"));
