@@ -19,7 +19,7 @@ final class HomeData {
     private HomeData() {
     }
 
-    /** Every voice room, each {audioId, audioName, audioDesc, audioType, audioPic, tags, userId, online}. */
+    /** Every voice room, each {audioId, audioName, audioDesc, frequency, audioType, audioPic, tags, userId, online}. */
     static List<Map<String, Object>> rooms() {
         List<Map<String, Object>> list = new ArrayList<>();
         for (RoomRoutes.Room room : RoomRoutes.rooms.values()) {
@@ -27,6 +27,7 @@ final class HomeData {
             map.put("audioId", room.id);
             map.put("audioName", room.name);
             map.put("audioDesc", room.name); // see RoomRoutes.info
+            map.put("frequency", room.id); // the radio and record cells' "Frequency" (AudioRoomInfo: 房频) is the room's number
             map.put("audioType", room.type);
             map.put("audioPic", room.pic);
             map.put("tags", room.tags);

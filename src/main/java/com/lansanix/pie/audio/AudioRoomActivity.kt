@@ -509,7 +509,7 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
         val info = roomInfo ?: return
         if (message.groupId != roomId) return
         info.audioNotice = message.notice
-        msgList?.addRoomNoticeMessage(info)
+        if (!info.audioNotice.isNullOrEmpty()) msgList?.addRoomNoticeMessage(info)
     }
 
     /** Another member's dice roll in the chat (one's own comes from AudioRoomClickView). */
