@@ -185,7 +185,9 @@ public class HomeListsTest {
     /** Swipes the banners of the live page's hot list to a position and taps that banner; answers what it starts. */
     private static Intent tapBanner(HomeActivity home, int position) throws Exception {
         View live = home.findViewById(R.id.audio_viewpager);
-        TestServer.waitFor("the banners", 30000, () -> live.findViewById(R.id.banner_view) != null
+        // the screen is drawn while the banners load: the list lays out the banner header it was handed
+        TestServer.waitFor("the banners", 30000, () -> TestServer.layOut(home.getWindow().getDecorView()) != null
+                && live.findViewById(R.id.banner_view) != null
                 && ((ViewPager) live.findViewById(R.id.banner_view)).getAdapter().getCount() > Math.max(1, position));
         ViewPager banners = live.findViewById(R.id.banner_view);
         banners.setCurrentItem(position, false);
