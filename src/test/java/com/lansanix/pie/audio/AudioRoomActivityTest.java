@@ -108,6 +108,7 @@ public class AudioRoomActivityTest {
         Intent next = TestServer.nextStartedActivity(10000);
         assertEquals(AudioRoomActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("1234", next.getStringExtra(AudioRoomActivity.EXTRA_PASSWORD));
+        assertEquals(27000006, new RoomClient(TestServer.newUser("Guest")).post("audio_room_join_v2", "audio_id", next.getStringExtra(AudioRoomActivity.EXTRA_ROOM_ID)).getIntValue("code"));
         AudioRoomActivity room = Robolectric.buildActivity(AudioRoomActivity.class, next).setup().get();
         TestServer.waitFor("the host on seat 1", 10000, () -> seatText(room, 1).contains("Hostess"));
         assertEquals("Evening talk", ((TextView) room.findViewById(R.id.tv_audio_room_name)).getText().toString());
@@ -363,13 +364,20 @@ public class AudioRoomActivityTest {
         CreateVoiceRoomActivity1 create = Robolectric.buildActivity(CreateVoiceRoomActivity1.class, TestServer.nextStartedActivity(5000)).setup().get();
         TestServer.layOut(create); // Talk, the default type, asks no password
         assertTrue(!create.findViewById(R.id.et_password).isShown() && !create.findViewById(R.id.tv_passwd).isShown());
+        RecyclerView types = create.findViewById(R.id.rcl_list);
+        types.getChildAt(3).performClick(); // a password typed for Private, then Talk chosen again
+        ((EditText) create.findViewById(R.id.et_password)).setText("7788");
+        TestServer.layOut(create); // the types are drawn again with Private marked
+        types.getChildAt(0).performClick();
         ((EditText) create.findViewById(R.id.et_roomname)).setText("Coffee talk");
         ViewGroup tags = create.findViewById(R.id.id_flowlayout);
         TestServer.waitFor("the tags", 10000, () -> tags.getChildCount() > 0);
         tags.getChildAt(0).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         create.findViewById(R.id.tv_cr_comolete_bt).performClick();
-        assertEquals(AudioRoomActivity.class.getName(), TestServer.nextStartedActivity(10000).getComponent().getClassName());
+        Intent next = TestServer.nextStartedActivity(10000);
+        assertEquals(AudioRoomActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, new RoomClient(TestServer.newUser("Guest")).post("audio_room_join_v2", "audio_id", next.getStringExtra(AudioRoomActivity.EXTRA_ROOM_ID)).getIntValue("code"));
     }
 
     @Test

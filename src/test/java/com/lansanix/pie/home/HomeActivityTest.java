@@ -250,15 +250,17 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void theMeTabsSignInOpensTheTasksWhereADoneTaskIsClaimed() throws Exception {
-        TestServer.signIn("Claimer");
+    public void theMeTabsSignInOpensTheTasksWhereEachDoneTaskClaimsItsOwnAwardAfterReloads() throws Exception {
+        String self = TestServer.signIn("Claimer");
         String token = AccountManager.getInstance().getToken();
+        HomeListsTest.post("user_task_fill_invitecode", Sessions.open(TestServer.newUser("Invited")), "invite_code", "P" + self);
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((ViewGroup) home.findViewById(R.id.ll_home_bottom)).getChildAt(3).performClick();
         TestServer.idle(200);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         home.getSupportFragmentManager().findFragmentByTag("3").getView().findViewById(R.id.sign_in).performClick();
-        TaskActivity tasks = Robolectric.buildActivity(TaskActivity.class, TestServer.nextStartedActivity(5000)).setup().get();
+        org.robolectric.android.controller.ActivityController<TaskActivity> screen = Robolectric.buildActivity(TaskActivity.class, TestServer.nextStartedActivity(5000)).setup();
+        TaskActivity tasks = screen.get();
         android.support.v7.widget.RecyclerView list = tasks.findViewById(R.id.rcl_list);
         TestServer.waitFor("today's benefits, to claim", 10000, () -> {
             list.measure(0, 0);
@@ -271,6 +273,22 @@ public class HomeActivityTest {
             list.layout(0, 0, 1080, 1800); // the row is drawn again
             return "10".equals(totalGold(token)) && tasks.getString(R.string.task_item_down).contentEquals(taskButton(list, "Today's benefits").getText());
         });
+
+        HomeListsTest.post("user_sign", token); // the day's sign-in (the home dialog's)
+        for (String[] task : new String[][]{{"Sign in for the first time", "20"}, {"Invite friends", "100"}}) {
+            screen.pause().stop().restart().start().resume(); // leave and come back: the list reloads, the task to claim first
+            TestServer.waitFor("the reloaded list", 10000, () -> {
+                list.measure(0, 0);
+                list.layout(0, 0, 1080, 1800);
+                return HomeListsTest.find(list.getChildAt(0), task[0]) != null;
+            });
+            long gold = Long.parseLong(totalGold(token));
+            taskButton(list, task[0]).performClick();
+            TestServer.waitFor(task[0] + "'s own award", 10000, () -> {
+                list.layout(0, 0, 1080, 1800);
+                return Long.parseLong(totalGold(token)) == gold + Long.parseLong(task[1]) && tasks.getString(R.string.task_item_down).contentEquals(taskButton(list, task[0]).getText());
+            });
+        }
     }
 
     private static TextView taskButton(View list, String task) {

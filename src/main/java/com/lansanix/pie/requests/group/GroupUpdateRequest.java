@@ -86,9 +86,9 @@ public class GroupUpdateRequest extends PieBaseRequest {
         if (headUrl != null) {
             params.put("group_pic_file", new File(headUrl));
         }
-        // This variant always sends audio_del as "1". The other constructors take the value from
-        // the caller.
-        params.put("audio_del", "1");
+        // This variant always sends audio_del as "0" (the intro is kept). The other constructors
+        // take the value from the caller.
+        params.put("audio_del", "0");
 
         if (!TextUtils.isEmpty(url)) {
             postFile(url, params, callback);

@@ -147,8 +147,9 @@ public class TaskAdapter extends BaseQuickAdapter<TaskStateBean,BaseViewHolder> 
         return taskStateList;
     }
     public List<TaskDataBean> getMatchedTasks() {
-        // Each call appends to the same matchedTasks list, so entries from earlier calls remain. A
-        // state id matching several data entries adds each of them.
+        // Each call rebuilds matchedTasks from the current rows. A state id matching several data
+        // entries adds each of them.
+        matchedTasks.clear();
         List<TaskStateBean> taskStateBeans = getTaskStates();
         for (int i = 0; i < taskStateBeans.size(); i++) {
             for (int j = 0; j < taskDataList.size(); j++) {

@@ -25,7 +25,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
-/** The owner renames a group through the text editor, and records its voice intro; both are saved, the intro's length shows on the group's profile. */
+/** The owner records a group's voice intro, then renames the group through the text editor and saves; the profile shows
+ * the new name and the intro's length still. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupEditingActivityTest {
 
@@ -42,7 +43,7 @@ public class GroupEditingActivityTest {
     }
 
     @Test
-    public void theOwnerRecordsTheVoiceIntro() throws Exception {
+    public void theOwnerRecordsTheVoiceIntroThenRenamesTheGroupKeepingIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
         String self = TestServer.signIn("Me");
         String groupId = OtherClient.createGroup(self, "Old name");
@@ -56,7 +57,7 @@ public class GroupEditingActivityTest {
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         // the recorder stand-in writes nothing: the microphone's bytes go where the view records to
         Files.write(new File(record.getVoicePath()).toPath(), new byte[]{0, 0, 0, 24, 102, 116, 121, 112});
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        ShadowLooper.idleMainLooper(4, TimeUnit.SECONDS);
         record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         recorder.findViewById(R.id.img_record_complete).performClick();
         TestServer.waitFor("the saved intro", 10000, () -> call(self, groupId).contains(".aac"));
@@ -64,29 +65,23 @@ public class GroupEditingActivityTest {
         assertEquals(2222, shadowOf(recorder).getResultCode());
         shadowOf(editing).receiveResult(recorderStart.intent, 2222, shadowOf(recorder).getResultIntent());
 
-        GroupActivity profile = Robolectric.buildActivity(GroupActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class).putExtra("GROUP_ID", groupId)).setup().get();
-        TextView length = profile.findViewById(R.id.voice_view_group_top).findViewById(R.id.voice_view_time);
-        TestServer.waitFor("the intro's length on the group's profile", 10000, () -> "3\"".equals(length.getText().toString()));
-    }
-
-    @Test
-    public void theOwnerRenamesTheGroup() throws Exception {
-        String self = TestServer.signIn("Me");
-        String groupId = OtherClient.createGroup(self, "Old name");
-        GroupEditingActivity editing = open(groupId);
         editing.findViewById(R.id.group_nickname_click).performClick();
         ShadowActivity.IntentForResult editorStart = shadowOf(editing).getNextStartedActivityForResult();
         assertEquals(EditorInputActivity.class.getName(), editorStart.intent.getComponent().getClassName());
-
         EditorInputActivity editor = Robolectric.buildActivity(EditorInputActivity.class, editorStart.intent).setup().get();
         ((EditText) editor.findViewById(R.id.edit_group_context)).setText("New name");
         editor.findViewById(R.id.tv_edit_group_done).performClick();
         shadowOf(editing).receiveResult(editorStart.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertEquals("New name", ((TextView) editing.findViewById(R.id.tv_group_nickname)).getText().toString());
-
         editing.findViewById(R.id.tv_edit_group_info_right).performClick();
         TestServer.waitFor("the saved name", 10000, () -> call(self, groupId).contains("\"groupName\":\"New name\""));
+
+        GroupActivity profile = Robolectric.buildActivity(GroupActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class).putExtra("GROUP_ID", groupId)).setup().get();
+        TextView length = profile.findViewById(R.id.voice_view_group_top).findViewById(R.id.voice_view_time);
+        TextView name = profile.findViewById(R.id.group_center_user_name);
+        TestServer.waitFor("the new name and the intro's length on the group's profile", 10000,
+                () -> "New name".equals(name.getText().toString()) && "4\"".equals(length.getText().toString()));
     }
 
     private static String call(String userId, String groupId) {

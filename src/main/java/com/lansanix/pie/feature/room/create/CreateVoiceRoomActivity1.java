@@ -679,7 +679,7 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
             completeButton.setClickable(false);
         }
 
-        final String passwd = passwordEdit != null && passwordEdit.getText() != null ? passwordEdit.getText().toString() : "";
+        final String passwd = privateLayout.getVisibility() != View.GONE && passwordEdit != null && passwordEdit.getText() != null ? passwordEdit.getText().toString() : "";
 
         new CreateAudioRoomRequest(roomname, roomType, PiE.Companion.getUser().getNewHeadPic(), labelId, latitude, longitude, passwd, new BaseHttpCallback() {
             @Override
