@@ -317,7 +317,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
         ImageView giftPicView;
 
         GiftHolder(Context context, ViewGroup parent) {
-            super(context, parent, R.layout.item_to_gift_message, true, true);
+            super(context, parent, R.layout.item_to_gift_message, false, true);
 
             usernameView = (TextView) contentView.findViewById(R.id.tv_gift_username);
             toUsernameView = (TextView) contentView.findViewById(R.id.tv_gift_to_username);

@@ -279,6 +279,7 @@ public class AudioRoomActivityTest {
         menu.performItemClick(null, 1, 1); // mute
         TestServer.waitFor("the guest muted", 10000, () -> guest.post("audio_room_message", "audio_id", roomId,
                 "content", "still here?", "messageType", "text").getIntValue("code") == 27000007);
+        TestServer.waitFor("the ban in the chat", 10000, () -> hasText(room.findViewById(R.id.list_audio_room_msg_list), "Noisy was banned by Hostess"));
     }
 
     @Test
@@ -321,6 +322,11 @@ public class AudioRoomActivityTest {
         assertEquals("Hostess", ((TextView) invite.findViewById(R.id.tv_user_name)).getText().toString());
         assertTrue(((TextView) invite.findViewById(R.id.tv_tip)).getText().toString().matches("invited you to the mic \\(\\d+s\\)"));
         assertEquals("[]", com.lansanix.pie.home.HomeActivityTest.idWords(invite.getWindow().getDecorView()).toString());
+        TestServer.layOut(invite.getWindow().getDecorView()); // name, the message, then Decline and Accept side by side as buttons
+        View no = invite.findViewById(R.id.tv_bt), yes = invite.findViewById(R.id.tv_accept_bt);
+        assertTrue(TestServer.rect(invite.findViewById(R.id.tv_user_name)).bottom <= TestServer.rect(invite.findViewById(R.id.tv_tip)).top
+                && TestServer.rect(invite.findViewById(R.id.tv_tip)).bottom <= TestServer.rect(no).top && TestServer.rect(no).right <= TestServer.rect(yes).left
+                && TestServer.onScreen(no) && TestServer.onScreen(yes) && no.getBackground() != null && yes.getBackground() != null);
         invite.findViewById(R.id.tv_accept_bt).performClick();
         TestServer.waitFor("me on seat 2", 10000, () -> seatText(room, 2).contains("Chatty"));
         room.findViewById(R.id.tv_audio_room_close).performClick(); // and leaves the room

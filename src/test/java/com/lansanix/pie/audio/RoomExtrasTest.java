@@ -74,6 +74,14 @@ public class RoomExtrasTest {
         return null;
     }
 
+    /** The texts shown whole under the view, in order. */
+    private static String shownWords(View view) {
+        if (view instanceof TextView) return TestServer.onScreen(view) ? ((TextView) view).getText().toString() : "";
+        String words = "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) words = (words + " " + shownWords(((ViewGroup) view).getChildAt(i))).trim();
+        return words;
+    }
+
     @Test
     public void aGiftLowersTheBalanceRunsOnTheRunwayShowsInTheChatAndCountsInTheRanking() throws Exception {
         AudioRoomActivity room = AudioRoomActivityTest.open(roomId, "Hostess");
@@ -109,6 +117,10 @@ public class RoomExtrasTest {
             TextView to = chat.findViewById(R.id.tv_gift_to_username);
             return to != null && "Hostess".equals(to.getText().toString());
         });
+        TestServer.layOut(room); // the gift row reads sender, Sent, receiver, as the runway does
+        View row = chat.findViewById(R.id.tv_gift_to_username);
+        while (row.getParent() != chat) row = (View) row.getParent();
+        assertEquals("Giver Sent Hostess", shownWords(row));
 
         gifts.dismiss();
         room.findViewById(R.id.tv_audio_room_rank).performClick();
@@ -119,6 +131,8 @@ public class RoomExtrasTest {
             TestServer.layOut(rank); // the tabs sit at the top and the ranked show below them
             return AudioRoomActivityTest.shownText(rank.getWindow().getDecorView(), "Giver") != null;
         });
+        assertTrue(AudioRoomActivityTest.shownText(rank.findViewById(R.id.ranking_daily), "Daily") != null // the switch's words
+                && AudioRoomActivityTest.shownText(rank.findViewById(R.id.ranking_weekly), "Weekly") != null);
     }
 
     @Test

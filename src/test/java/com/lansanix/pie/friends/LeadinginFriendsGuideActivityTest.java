@@ -95,6 +95,8 @@ public class LeadinginFriendsGuideActivityTest {
         LeadinginFriendsActivity offered = Robolectric.buildActivity(LeadinginFriendsActivity.class, next).setup().get();
         RecyclerView list = offered.findViewById(R.id.rv_friends);
         assertEquals(true, com.lansanix.pie.ui.activity.IMChatActivityTest.row(list, "Zed") != null);
+        TestServer.layOut(offered); // the first contact shows, in the pull-to-refresh
+        assertEquals(true, TestServer.onScreen(list.getChildAt(0)) && TestServer.rect(offered.findViewById(R.id.srl_friends)).contains(TestServer.rect(list.getChildAt(0))));
         offered.findViewById(R.id.btn_add_all).performClick();
         TestServer.waitFor("the follow", 10000, () -> SocialRoutes.follows(self, zed));
     }

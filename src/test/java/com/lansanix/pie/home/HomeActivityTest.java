@@ -83,6 +83,9 @@ public class HomeActivityTest {
 
         TestServer.waitFor("the sign-in dialog", 10000, () -> ShadowDialog.getLatestDialog() instanceof SignDialog && ShadowDialog.getLatestDialog().isShowing());
         Dialog sign = ShadowDialog.getLatestDialog();
+        TestServer.layOut(sign.getWindow().getDecorView()); // the seven days fit the dialog's width
+        android.support.v7.widget.RecyclerView days = sign.findViewById(R.id.rcl_list);
+        assertTrue(days.getChildCount() == 7 && TestServer.onScreen(days.getChildAt(6).findViewById(R.id.tv_sign_num)));
         sign.findViewById(R.id.bt_sign_btn).performClick();
         TestServer.waitFor("the award", 10000, () -> "10".equals(totalGold(token)));
         assertTrue(HomeListsTest.post("user_sign", token).contains("\"code\":1"));

@@ -58,6 +58,9 @@ public class HomeListsTest {
         Intent followed = new Intent().putExtra("extra_uid", AccountManager.getInstance().getCurrentUserId());
         Activity rooms = Robolectric.buildActivity(UserFollowedRoomActivity.class, followed).setup().get();
         TestServer.waitFor("the followed room", 15000, () -> hasText(rooms.getWindow().getDecorView(), name));
+        TestServer.layOut(rooms); // the first room shows, in the pull-to-refresh
+        View first = ((ViewGroup) rooms.findViewById(R.id.list_visitor)).getChildAt(0);
+        assertTrue(TestServer.onScreen(first) && TestServer.rect(rooms.findViewById(R.id.swipe)).contains(TestServer.rect(first)));
     }
 
     @Test

@@ -52,9 +52,9 @@ public class GameListActivityTest {
         GameListActivity activity = Robolectric.buildActivity(GameListActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.game_list_recyclerview);
         TestServer.waitFor("the games", 10000, () -> list.getAdapter().getItemCount() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 2000);
+        TestServer.layOut(activity); // the first game shows, in the pull-to-refresh
         View first = list.getChildAt(0);
+        assertTrue(TestServer.onScreen(first) && TestServer.rect(activity.findViewById(R.id.game_list_swipelayout)).contains(TestServer.rect(first)));
         first.performClick();
         File root = activity.getExternalCacheDir() != null ? activity.getExternalCacheDir() : activity.getCacheDir();
         File games = new File(root, "pie_game");

@@ -131,8 +131,8 @@ public class AccountActivityTest {
         GoldBudgetActivity history = Robolectric.buildActivity(GoldBudgetActivity.class, TestServer.nextStartedActivity(5000)).setup().get();
         RecyclerView list = history.findViewById(R.id.rv_gold_budget);
         TestServer.waitFor("the history", 10000, () -> list.getAdapter().getItemCount() >= 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 2000);
+        TestServer.layOut(history); // the first entry shows, in the pull-to-refresh
+        assertTrue(TestServer.onScreen(list.getChildAt(0)) && TestServer.rect(history.findViewById(R.id.rv_gold_budget_swipe_layout)).contains(TestServer.rect(list.getChildAt(0))));
         assertEquals("-500", ((TextView) list.getChildAt(0).findViewById(R.id.gold_budget_num)).getText().toString());
     }
 }

@@ -1,5 +1,6 @@
 package com.lansanix.pie.zzz.group;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -64,6 +65,8 @@ public class GroupMembersActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), GroupMembersActivity.class).putExtra("GROUP_ID_MEMBER", groupId)).setup().get();
         RecyclerView list = members.findViewById(R.id.group_member_rv);
         TestServer.waitFor("the members", 10000, () -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() == 5);
+        TestServer.layOut(members); // the first member shows, in the pull-to-refresh
+        assertTrue(TestServer.onScreen(list.getChildAt(0)) && TestServer.rect(members.findViewById(R.id.swipe_layout)).contains(TestServer.rect(list.getChildAt(0))));
 
         cardMenu(list, 3, 0);
         TestServer.waitFor("the admin", 10000, () -> call(self, "group_dignity", "group_id", groupId, "user_id", first).contains("\"isAdmin\":true"));

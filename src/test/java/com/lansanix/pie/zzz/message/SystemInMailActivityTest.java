@@ -4,6 +4,7 @@ import static com.lansanix.pie.ui.activity.IMChatActivityTest.hasText;
 import static com.lansanix.pie.ui.activity.IMChatActivityTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -52,6 +53,8 @@ public class SystemInMailActivityTest {
         ChatRoutes.sendMail(me, 2, 0, "Welcome", "Read the rules", "http://127.0.0.1/rules", null, null);
         TestServer.waitFor("the mail", 15000, () -> row(list, "Welcome") != null && row(list, "Welcome").getParent() == list);
         View row = row(list, "Welcome");
+        TestServer.layOut(inbox); // the mail shows at the top of the pull-to-refresh
+        assertTrue(TestServer.onScreen(row) && TestServer.rect(row).top == TestServer.rect(inbox.findViewById(com.lansanix.pie.R.id.wrl_messages)).top);
         drainStarted();
         row.performClick();
         Intent page = TestServer.nextStartedActivity(5000);

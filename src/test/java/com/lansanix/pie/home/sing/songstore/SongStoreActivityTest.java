@@ -60,6 +60,14 @@ public class SongStoreActivityTest {
         TestServer.waitFor("the local match", 10000, () -> store.get().findLastLocation().getData().size() == 1);
         assertEquals(first.getSongId(), store.get().findLastLocation().getData().get(0).getSongId());
 
+        searchText.setText("No such song"); // a server search with no hit says so below the search field
+        searchText.onEditorAction(0);
+        SongSearchCategoryActivity none = Robolectric.buildActivity(SongSearchCategoryActivity.class, TestServer.nextStartedActivity(5000)).setup().get();
+        TestServer.idle(500);
+        TestServer.layOut(none);
+        View empty = none.findViewById(R.id.tv_empty_title);
+        assertTrue(TestServer.onScreen(empty) && TestServer.rect(empty).top >= TestServer.rect(none.findViewById(R.id.et_serachcategory_top_search)).bottom);
+
         // server search opens the search screen; requesting the song closes it with 1000, then the store
         searchText.setText(first.getOriSinger());
         searchText.onEditorAction(0);

@@ -110,7 +110,10 @@ public class NewEditProfileActivityTest {
             birthday.onDateChanged(null, 1995, 4, 12);
             birthday.findViewById(R.id.birthday_done).performClick();
         });
-        edit.findViewById(R.id.tv_edit_userinfo_right).performClick();
+        TextView save = edit.findViewById(R.id.tv_edit_userinfo_right);
+        TestServer.layOut(edit); // Save shows its word
+        assertTrue(edit.getString(R.string.edit_perfile_confirm).equals(save.getText().toString()) && TestServer.onScreen(save));
+        save.performClick();
         TestServer.waitFor("the nickname on the server", 10000, () -> "After".equals(Users.get(me).get("nickName")));
         Calendar born = Calendar.getInstance();
         born.setTimeInMillis(((Number) Users.get(me).get("birthday")).longValue());
