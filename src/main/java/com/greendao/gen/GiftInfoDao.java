@@ -16,7 +16,7 @@ import com.lansanix.pie.jsonbean.GiftInfo;
 /** 
  * DAO for table "GIFT_INFO".
 */
-public class GiftInfoDao extends AbstractDao<GiftInfo, Void> {
+public class GiftInfoDao extends AbstractDao<GiftInfo, Long> {
 
     public static final String TABLENAME = "GIFT_INFO";
 
@@ -27,7 +27,7 @@ public class GiftInfoDao extends AbstractDao<GiftInfo, Void> {
     public static class Properties {
         public final static Property Balance = new Property(0, double.class, "balance", false, "BALANCE");
         public final static Property PicUrl = new Property(1, String.class, "picUrl", false, "PIC_URL");
-        public final static Property Id = new Property(2, int.class, "id", false, "ID");
+        public final static Property Id = new Property(2, int.class, "id", true, "ID");
         public final static Property Status = new Property(3, int.class, "status", false, "STATUS");
         public final static Property Type = new Property(4, int.class, "type", false, "TYPE");
         public final static Property GiftName = new Property(5, String.class, "giftName", false, "GIFT_NAME");
@@ -53,7 +53,7 @@ public class GiftInfoDao extends AbstractDao<GiftInfo, Void> {
         db.execSQL("CREATE TABLE " + constraint + "\"GIFT_INFO\" (" + //
                 "\"BALANCE\" REAL NOT NULL ," + // 0: balance
                 "\"PIC_URL\" TEXT ," + // 1: picUrl
-                "\"ID\" INTEGER NOT NULL ," + // 2: id
+                "\"ID\" INTEGER PRIMARY KEY NOT NULL ," + // 2: id
                 "\"STATUS\" INTEGER NOT NULL ," + // 3: status
                 "\"TYPE\" INTEGER NOT NULL ," + // 4: type
                 "\"GIFT_NAME\" TEXT ," + // 5: giftName
@@ -145,8 +145,8 @@ public class GiftInfoDao extends AbstractDao<GiftInfo, Void> {
     }
 
     @Override
-    public Void readKey(Cursor cursor, int offset) {
-        return null;
+    public Long readKey(Cursor cursor, int offset) {
+        return cursor.getLong(offset + 2);
     }    
 
     @Override
@@ -179,20 +179,22 @@ public class GiftInfoDao extends AbstractDao<GiftInfo, Void> {
      }
     
     @Override
-    protected final Void updateKeyAfterInsert(GiftInfo entity, long rowId) {
-        // Unsupported or missing PK type
-        return null;
+    protected final Long updateKeyAfterInsert(GiftInfo entity, long rowId) {
+        return rowId;
     }
     
     @Override
-    public Void getKey(GiftInfo entity) {
-        return null;
+    public Long getKey(GiftInfo entity) {
+        if(entity != null) {
+            return (long) entity.getId();
+        } else {
+            return null;
+        }
     }
 
     @Override
     public boolean hasKey(GiftInfo entity) {
-        // TODO
-        return false;
+        return true;
     }
 
     @Override

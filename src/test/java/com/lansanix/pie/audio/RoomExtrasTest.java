@@ -21,6 +21,8 @@ import com.lansanix.pie.R;
 import com.lansanix.pie.TestServer;
 import com.lansanix.pie.business.UserInfoLoader;
 import com.lansanix.pie.jsonbean.GiftInfo;
+import com.lansanix.pie.jsonbean.database.DatabaseManager;
+import com.lansanix.sdk.config.ISharedPrefUtils;
 import com.lansanix.pie.zzz.audio.ranking.RoomRankingActivity;
 import com.lansanix.pie.zzz.audio.service.MediaPlayerService;
 import com.lansanix.pie.zzz.userCenter.recentlybrowse.RecentlyBrowseActivity;
@@ -88,12 +90,7 @@ public class RoomExtrasTest {
         room.findViewById(R.id.img_voice_room_gift).performClick();
         Dialog gifts = ShadowDialog.getLatestDialog();
         View panel = gifts.getWindow().getDecorView();
-        GridView[] grid = new GridView[1];
-        TestServer.waitFor("the gifts", 10000, () -> {
-            layOut(panel);
-            grid[0] = find(panel, GridView.class);
-            return grid[0] != null && grid[0].getCount() > 1;
-        });
+        GridView[] grid = {giftGrid(gifts)};
         TestServer.layOut(panel); // each cell names its gift
         TextView giftName = grid[0].getChildAt(0).findViewById(R.id.tv_gift_name);
         assertEquals(((GiftInfo) grid[0].getItemAtPosition(0)).getName(), giftName.getText().toString());
@@ -133,6 +130,40 @@ public class RoomExtrasTest {
         });
         assertTrue(AudioRoomActivityTest.shownText(rank.findViewById(R.id.ranking_daily), "Daily") != null // the switch's words
                 && AudioRoomActivityTest.shownText(rank.findViewById(R.id.ranking_weekly), "Weekly") != null);
+    }
+
+    /** The gift panel's first page of gifts, once the panel has them. */
+    private static GridView giftGrid(Dialog gifts) throws Exception {
+        View panel = gifts.getWindow().getDecorView();
+        GridView[] grid = new GridView[1];
+        TestServer.waitFor("the gifts", 10000, () -> {
+            layOut(panel);
+            grid[0] = find(panel, GridView.class);
+            return grid[0] != null && grid[0].getCount() > 1;
+        });
+        return grid[0];
+    }
+
+    /** Taps the bar's gift button (its face, on top) and sends the panel's first gift. */
+    private static void sendFirstGift(AudioRoomActivity room) throws Exception {
+        later(); // past the app's click throttle (the bar's tap and the gift's share it)
+        room.findViewById(R.id.img_voice_room_gift_bg).performClick();
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        GridView grid = giftGrid(gifts);
+        double left = PiE.Companion.getUser().getBalance() - ((GiftInfo) grid.getItemAtPosition(0)).getBalance();
+        later();
+        grid.performItemClick(null, 0, 0);
+        TestServer.waitFor("the gift sent", 10000, () -> PiE.Companion.getUser().getBalance() == left);
+        gifts.dismiss();
+    }
+
+    @Test
+    public void theGiftPanelOpensTimeAfterTimeAndSendsAlsoAfterTheAppStartsAnew() throws Exception {
+        AudioRoomActivity room = AudioRoomActivityTest.open(roomId, "Hostess");
+        ISharedPrefUtils.getPref(room, "first_record").putBooleanValue("first_send_gift", true); // past the first-gift note
+        for (int i = 0; i < 3; i++) sendFirstGift(room);
+        new DatabaseManager(RuntimeEnvironment.getApplication()); // the app starts anew on the same database
+        sendFirstGift(room);
     }
 
     @Test
