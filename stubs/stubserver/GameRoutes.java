@@ -51,7 +51,7 @@ public final class GameRoutes {
             int id = Integer.parseInt(g[0]);
             games.put(id, mapOf("id", id, "name", names, "gameZipUrl", server.baseUrl() + "/game_zip/game" + id + ".zip",
                     "icon", "game/" + id + ".png", "image", "game/" + id + ".png", "url", "index.html",
-                    "instruction", g[1], "ticket", mapOf("number", g[2]), "award", "0", "number", "2", "userNumber", "0",
+                    "instruction", g[1], "ticket", mapOf("number", g[2], "type", "0"), "award", "0", "number", "2", "userNumber", "0",
                     "startColor", "#7A9CFF", "endColor", "#5A7CFF"));
         }
         StartRoutes.resource("game", new ArrayList<>(games.values()));
@@ -164,7 +164,7 @@ public final class GameRoutes {
         return mapOf("userId", userId, "nickName", user.get("nickName"), "headPic", user.get("headPic"), "sex", user.get("sex"), "age", Users.age(birthday));
     }
 
-    /** Code 0 when the user's diamonds cover the game's ticket; else 23000011. */
+    /** Code 0 when the user's diamonds cover the game's ticket (type "0", paid in diamonds); else 23000011. */
     private static Object payValidate(PieServer.Request request) {
         String userId = Sessions.userId(request.token());
         if (userId == null) return PieServer.Reply.error(NOT_LOGGED_IN);

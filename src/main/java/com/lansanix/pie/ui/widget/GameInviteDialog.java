@@ -169,7 +169,7 @@ public class GameInviteDialog {
 
     /**
      * Database games are shown first. The server list replaces them only when its version is
-     * non-empty and differs from the version cached under the "gift" key. Failures are ignored,
+     * non-empty and differs from the version cached under the "game" key. Failures are ignored,
      * leaving the database list.
      */
     private void loadGames() {
@@ -179,7 +179,7 @@ public class GameInviteDialog {
 
         setupGamePager();
 
-        final String cachedVersion = DataVersion.getCache("gift");
+        final String cachedVersion = DataVersion.getCache("game");
         SimpleCallBack gameDataCallBack = new SimpleCallBack() {
             public void onGameDataLoaded(BaseResourceBean resourceBean) {
                 if (resourceBean.games == null || resourceBean.games.data == null)

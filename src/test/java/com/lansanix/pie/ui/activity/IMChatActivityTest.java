@@ -24,6 +24,7 @@ import com.lansanix.pie.R;
 import com.lansanix.pie.TestServer;
 import com.lansanix.pie.audio.AudioRoomActivity;
 import com.lansanix.pie.friends.OtherClient;
+import com.lansanix.pie.game2.ImInbox;
 import com.lansanix.pie.util.EmoticonCache;
 import com.lansanix.pie.zzz.group.GroupActivity;
 import com.lansanix.pie.jsonbean.GiftInfo;
@@ -59,6 +60,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSettings;
 
 import stubserver.ChatRoutes;
 import stubserver.ImRelay;
@@ -323,6 +325,26 @@ public class IMChatActivityTest {
         List<Integer> types = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) types.add(list.getAdapter().getItemViewType(i));
         return types;
+    }
+
+    @Test
+    public void theMenusGamePanelShowsTheGamesAndATappedGameIsReadiedAndReachesTheFriend() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        IMChatActivity chat = open();
+        openGifts(chat); // the gift list's version is stored (the same as the game list's)
+        ShadowDialog.getLatestDialog().dismiss();
+        chat.findViewById(R.id.btn_toolbar).performClick(); // the bar's menu springs open; its game key
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        chat.findViewById(R.id.im_chat_menu).findViewById(R.id.btn_game).performClick();
+        TestServer.waitFor("the game panel", 5000, () -> !(ShadowDialog.getLatestDialog() instanceof GiftDialog));
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        GridView[] grid = {null};
+        TestServer.waitFor("both games", 10000, () -> TestServer.layOut(panel) != null && (grid[0] = findGrid(panel)) != null
+                && grid[0].getCount() == 2 && grid[0].getChildCount() == 2);
+        grid[0].performItemClick(grid[0].getChildAt(0), 0, 0);
+        TestServer.waitFor("the sent invite stored", 15000, () -> stored() == 1); // once the game is unzipped and the server has the invite
+        String invite = ImInbox.contentOf(ImInbox.take(Sessions.open(friend)), "PIE:GameInvite");
+        assertEquals(me, JSON.parseObject(invite).getString("fromUserId"));
     }
 
     /** Opens the gift panel from the bottom bar's menu, past the first-gift prompt; the panel's first page of gifts. */
