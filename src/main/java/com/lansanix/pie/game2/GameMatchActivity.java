@@ -14,10 +14,16 @@ import com.lansanix.pie.jsonbean.database.DatabaseManager;
 import com.lansanix.pie.requests.ResourceRequest;
 import com.lansanix.pie.requests.callbacks.SimpleCallBack;
 import com.lansanix.pie.requests.parser.GameDataParser;
+import com.lansanix.pie.util.FileDownloader;
+import com.lansanix.pie.util.files.CacheDirUtil;
+import com.lansanix.pie.util.files.ZipUtils;
+import com.lansanix.pie.zzz.callback.MediaCacheListener;
 import com.lansanix.pie.zzz.BaseActivity;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import java.io.File;
 
 /**
  * One game's start page: the idle state (balance, ranks, rules, start matching, invite) and,
@@ -28,40 +34,85 @@ public class GameMatchActivity extends BaseActivity {
     private GameIdleState idleState;
     private GameMatchView matchView;
 
+    /** What Home's game banner calls (GameMatchActivity.launcher.enterGame). */
+    public static final Launcher launcher = new Launcher();
+
     public static void start(Activity activity, int gameId, String name) {
         activity.startActivity(new Intent(activity, GameMatchActivity.class).putExtra(EXTRA_GAME_ID, gameId)
                 .putExtra(Intent.EXTRA_TITLE, name));
+    }
+
+    public static class Launcher {
+        /**
+         * Gets the game ready as the game list does (its zip is downloaded and unzipped when its folder
+         * is missing or empty), then opens its match screen. Only the game list and the invite panel
+         * store the games; a banner names just the game's id, so the games are loaded first as the game
+         * list loads them (the "game" resource).
+         */
+        public void enterGame(final Activity activity, final int gameId) {
+            Game game = storedGame(gameId);
+            if (game == null) {
+                ResourceRequest.loadCommonResourceData(new GameDataParser(), new SimpleCallBack<BaseResourceBean>() {
+                    @Override
+                    public void onSuccess(BaseResourceBean resources) {
+                        if (storedGame(gameId) != null) enterGame(activity, gameId);
+                    }
+
+                    @Override
+                    public void onFaile() {
+                    }
+                }, "game");
+                return;
+            }
+            String zipName = CacheDirUtil.getFileName(game.getGameZipUrl());
+            String zipFilePath = CacheDirUtil.getPath(activity, "pie_game", zipName);
+            String upZipFilePath = CacheDirUtil.getPath(activity, "pie_game", CacheDirUtil.getUnzipName(zipName));
+            File folder = new File(upZipFilePath);
+            if (folder.exists() && folder.list().length > 0) {
+                start(activity, gameId, null);
+                return;
+            }
+            new File(zipFilePath).delete();
+            FileDownloader.download(game.getGameZipUrl(), zipFilePath, upZipFilePath, new MediaCacheListener() {
+                @Override
+                public void onCached(File cacheFile, String outPutPath, Object tag) {
+                    try {
+                        if (ZipUtils.unzip(cacheFile, new File(outPutPath))) start(activity, gameId, null);
+                    } catch (Exception e) {
+                    }
+                }
+
+                @Override
+                public void onProgress(long progress, Object tag) {
+                }
+
+                @Override
+                public void onError(Exception e, Object tag) {
+                }
+
+                @Override
+                public void onSuccess(Object tag) {
+                }
+
+                @Override
+                public void onCancel(Object tag) {
+                }
+            }, null, null, null);
+        }
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_game_match);
-        Game game = storedGame();
-        if (game != null) {
-            show(game);
-            return;
-        }
-        // Only the game list and the invite panel store the games; a banner names just the game's id,
-        // so the games are loaded as the game list loads them (the "game" resource) and then shown.
-        ResourceRequest.loadCommonResourceData(new GameDataParser(), new SimpleCallBack<BaseResourceBean>() {
-            @Override
-            public void onSuccess(BaseResourceBean resources) {
-                Game loaded = storedGame();
-                if (loaded != null && !isDestroyed()) show(loaded);
-                else finish();
-            }
-
-            @Override
-            public void onFaile() {
-                finish();
-            }
-        }, "game");
+        Game game = storedGame(getIntent().getIntExtra(EXTRA_GAME_ID, 0));
+        if (game != null) show(game);
+        else finish();
     }
 
-    private Game storedGame() {
+    private static Game storedGame(int gameId) {
         return DatabaseManager.getDaoSession().getGameDao().queryBuilder()
-                .where(GameDao.Properties.GameId.eq(getIntent().getIntExtra(EXTRA_GAME_ID, 0))).build().unique();
+                .where(GameDao.Properties.GameId.eq(gameId)).build().unique();
     }
 
     private void show(Game game) {

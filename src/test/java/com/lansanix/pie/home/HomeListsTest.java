@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.view.ViewPager;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 
 import com.lansanix.pie.R;
 import com.lansanix.pie.TestServer;
+import com.lansanix.pie.game2.GameActivity;
 import com.lansanix.pie.game2.GameMatchActivity;
 import com.lansanix.pie.zzz.video.VideoRoomActivity;
 import com.lansanix.pie.module.home.fragment.record.RecordCategoryOrTagActivity;
@@ -24,6 +27,11 @@ import com.lansanix.pie.legacy.userCenter.followed.UserFollowedRoomActivity;
 import com.lansanix.pie.zzz.home.fragment.FragmentAudioRecord;
 import com.zenlenix.account.AccountManager;
 
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -162,7 +170,7 @@ public class HomeListsTest {
     }
 
     @Test
-    public void aGameBannerOpensTheGamesMatchScreenUnderItsName() throws Exception {
+    public void aGameBannerOpensTheGamesMatchScreenUnderItsNameAndAMatchPlaysTheDownloadedGame() throws Exception {
         TestServer.signIn("Banner fan");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         Intent match = tapBanner(home, 0); // the games' banners come first
@@ -170,6 +178,19 @@ public class HomeListsTest {
         GameMatchActivity screen = Robolectric.buildActivity(GameMatchActivity.class, match).setup().get();
         TestServer.waitFor("the game's name", 10000, () -> hasText(screen.getWindow().getDecorView(), "Tap Race"));
         assertFalse(screen.isFinishing());
+
+        screen.findViewById(R.id.text_game_invite_parent).performClick(); // matching starts
+        TestServer.post("game_match", Sessions.open(TestServer.newUser("Rival")), "gameId", "1");
+        Intent[] game = {null};
+        TestServer.waitFor("the game screen", 10000, () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200)); // the VS animation
+            return (game[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null;
+        });
+        WebView web = Robolectric.buildActivity(GameActivity.class, game[0]).setup().get().findViewById(R.id.web_game);
+        TestServer.waitFor("the game page", 10000, () -> shadowOf(web).getLastLoadedUrl() != null);
+        try (InputStream page = new URL(shadowOf(web).getLastLoadedUrl()).openStream()) {
+            assertTrue(new String(page.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>Tap Race</h1>"));
+        }
     }
 
     @Test

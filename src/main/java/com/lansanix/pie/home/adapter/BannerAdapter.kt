@@ -137,7 +137,7 @@ class BannerAdapter : PagerAdapter() {
                 7 ->{
                     // Only a positive gameId starts a match.
                     if (b.content != null && b.content.gameId > 0) {
-                        GameMatchActivity.start(TopActivityManager.getInstance().currentActivity,b.content.gameId, null)
+                        GameMatchActivity.launcher.enterGame(TopActivityManager.getInstance().currentActivity,b.content.gameId)
                     }
 
                 }
