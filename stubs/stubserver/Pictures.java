@@ -15,7 +15,9 @@ public final class Pictures {
     }
 
     static void install(PieServer server) {
-        server.route("resource_head_pic/", request -> request.pathArgs.isEmpty() ? null : byName.get(request.pathArgs.get(0)));
+        // a sized name (<name>_144x144.jpg, the app's thumbnails) serves the stored picture as it is
+        server.route("resource_head_pic/", request -> request.pathArgs.isEmpty() ? null
+                : byName.get(request.pathArgs.get(0).replaceFirst("_\\d+x\\d+(\\.[^.]*)$", "$1")));
     }
 
     /** Stores the picture and answers its name. */

@@ -71,7 +71,7 @@ public final class RoomRoutes {
 
     private static final AtomicLong ids = new AtomicLong(100000);
     static final Map<String, Room> rooms = new ConcurrentHashMap<>();
-    /** Chest opens per user: the day (yyyyDDD) and count, the last open time and the sugar won in all. */
+    /** Chest opens per user: the day (yyyyDDD) and count, the last open time; and the sugar each holds (won from chests, less what was sent). */
     static final Map<String, long[]> chests = new ConcurrentHashMap<>();
     static final Map<String, Double> chestSugar = new ConcurrentHashMap<>();
     private static final java.util.Random random = new java.util.Random();
@@ -543,6 +543,8 @@ public final class RoomRoutes {
             String[] receivers = toMany ? to.split(",") : new String[]{to};
             if (!sugar && WalletRoutes.balance(me, 1) < price * receivers.length) return PieServer.Reply.error(NO_BALANCE);
             if (!sugar) WalletRoutes.credit(me, 1, -price * receivers.length, null);
+            if (sugar && chestSugar.getOrDefault(me, 0.0) < price * receivers.length) return PieServer.Reply.error(NO_BALANCE);
+            if (sugar) chestSugar.merge(me, -price * receivers.length, Double::sum);
             for (String userId : receivers) {
                 sends.add(new Object[]{room.hostId, me, sugar ? "send_sugar" : "send_diamond", price, System.currentTimeMillis()});
                 ProfileStore.addGift(userId, me, toInt(request.param("gift_id")), Math.max(1, toInt(request.param("gift_num"))));
@@ -551,8 +553,8 @@ public final class RoomRoutes {
                         "giftId", toInt(request.param("gift_id")), "giftNumber", Math.max(1, toInt(request.param("gift_num"))),
                         "giftType", 0, "fromUserId", me, "groupId", room.id, "extern", extern));
             }
-            // SendGiftResultBean: the sender's diamonds left
-            return map("balance", WalletRoutes.balance(me, 1));
+            // SendGiftResultBean: the sender's diamonds left; SugarCostBean: the sugar sent and left
+            return sugar ? map("cost", price * receivers.length, "current", chestSugar.get(me)) : map("balance", WalletRoutes.balance(me, 1));
         });
     }
 

@@ -552,7 +552,7 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
     override fun updateGifList(userInfos: MutableList<AudioUserInfo>?, isShowGift: Boolean) {
         val users = if (userInfos.isNullOrEmpty()) seatUsers.filterNotNull() else userInfos
         users.forEach { it.tag = roomId } // GiftDialog takes the room from the first user's tag
-        GiftDialog(this, null, users, true, false).show()
+        GiftDialog(this, null, users, true, true).show() // the room's panel keeps the sugar gift (sugar is sent in rooms)
     }
 
     /** The bottom mic button: apply (or go up), cancel the request, or leave the seat. */

@@ -189,7 +189,7 @@ public class RoomExtrasTest {
     }
 
     @Test
-    public void theDiceRollsForTheRoomAndTheChestOpensOnceInItsInterval() throws Exception {
+    public void theDiceRollsForTheRoomAndTheChestOpensOnceInItsIntervalItsSugarSentFromTheGiftPanel() throws Exception {
         AudioRoomActivity room = AudioRoomActivityTest.open(roomId, "Hostess");
         View click = room.findViewById(R.id.audio_room_click_view);
         click.findViewById(R.id.fl_chat).performClick();
@@ -202,14 +202,41 @@ public class RoomExtrasTest {
         box.performClick();
         assertEquals(room.getString(R.string.room_chest_time_limit), ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
+        room.findViewById(R.id.img_voice_room_gift).performClick(); // a first look at the gifts stores them, as the splash does
+        Dialog firstLook = ShadowDialog.getLatestDialog();
+        TestServer.waitFor("the gifts stored", 10000, () -> {
+            GridView gifts = find(TestServer.layOut(firstLook.getWindow().getDecorView()), GridView.class);
+            return gifts != null && gifts.getCount() > 1;
+        });
+        firstLook.dismiss();
         assertEquals(room.getString(R.string.gain), ((TextView) click.findViewById(R.id.tv_gift_box)).getText().toString());
         box.performClick();
         TestServer.waitFor("the chest opened", 10000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("You got"));
+        String won = ShadowToast.getTextOfLatestToast().substring("You got ".length());
         // the open animation ends, the server says the next chest is 5 minutes away
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         TestServer.idle(1000);
         box.performClick();
         assertEquals(room.getString(R.string.room_chest_time_limit), ShadowToast.getTextOfLatestToast());
+
+        // the sugar won shows on the gift panel's sugar gift; sending one to the host leaves one less
+        room.findViewById(R.id.img_voice_room_gift).performClick();
+        View panel = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        int[] sugar = {-1};
+        GridView[] grid = new GridView[1];
+        java.util.function.Supplier<String> count = () -> {
+            layOut(panel);
+            grid[0] = find(panel, GridView.class);
+            for (int i = 0; grid[0] != null && i < grid[0].getChildCount(); i++) {
+                if (((GiftInfo) grid[0].getItemAtPosition(i)).getType() == 4) sugar[0] = i;
+            }
+            return sugar[0] < 0 ? "" : ((TextView) grid[0].getChildAt(sugar[0]).findViewById(R.id.tv_gift_count)).getText().toString();
+        };
+        TestServer.waitFor("the sugar gift counting the sugar won", 10000, () -> won.equals(count.get()));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the click throttle of the panel's opening tap
+        grid[0].performItemClick(null, sugar[0], sugar[0]);
+        TestServer.waitFor("one sugar sent", 10000, () -> String.valueOf(Integer.parseInt(won) - 1).equals(count.get()));
+        TestServer.waitFor("the host told", 10000, () -> host.heard("PIE:GroupGift", "Giver"));
     }
 
     @Test

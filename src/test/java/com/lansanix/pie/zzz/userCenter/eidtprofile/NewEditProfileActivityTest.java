@@ -6,6 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
@@ -259,12 +263,16 @@ public class NewEditProfileActivityTest {
 
     /** Taps the add tile and answers as the image picker does, with a new picture file. */
     private void addPhoto(String name) throws Exception {
+        addPhoto(name, new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) name.hashCode()});
+    }
+
+    private void addPhoto(String name, byte[] picture) throws Exception {
         List<View> tiles = tiles();
         tiles.get(tiles.size() - 1).performClick();
         assertEquals(ImageGridActivity.class.getName(), shadowOf(edit).getNextStartedActivity().getComponent().getClassName());
         File file = new File(edit.getCacheDir(), name);
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G', (byte) name.hashCode()});
+            out.write(picture);
         }
         ImageItem item = new ImageItem();
         item.path = file.getPath();
@@ -320,6 +328,54 @@ public class NewEditProfileActivityTest {
         TestServer.idle(100);
         android.widget.ImageView avatar = home.findViewById(R.id.img_fragment_me_top_avater);
         TestServer.waitFor("the head photo on the me tab", 10000, () -> avatar.getDrawable() instanceof android.graphics.drawable.TransitionDrawable);
+    }
+
+    /** Whether the middle of the view, drawn on the screen laid out at 1080x1920, is (near) the colour. */
+    private static boolean draws(Activity screen, View view, int colour) {
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the cross-fade ends
+        TestServer.layOut(screen);
+        if (view.getWidth() == 0 || view.getHeight() == 0) return false;
+        Bitmap drawn = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(drawn));
+        int shown = drawn.getPixel(view.getWidth() / 2, view.getHeight() / 2);
+        return Math.abs(Color.red(shown) - Color.red(colour)) + Math.abs(Color.green(shown) - Color.green(colour))
+                + Math.abs(Color.blue(shown) - Color.blue(colour)) < 30;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void anUploadedHeadPictureIsDrawnOnTheMeTabAFriendsConversationRowAndTheProfileAnotherUserOpens() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewGroup) home.findViewById(R.id.ll_home_bottom)).getChildAt(3).performClick();
+        TestServer.idle(100);
+        View meHead = home.findViewById(R.id.img_fragment_me_top_avater);
+        int colour = Color.rgb(30, 200, 90);
+        Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(colour);
+        java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+        picture.compress(Bitmap.CompressFormat.PNG, 100, png);
+        TestServer.waitFor("the empty gallery", 5000, () -> tiles().size() == 1);
+        addPhoto("head.png", png.toByteArray());
+        TestServer.waitFor("the head picture drawn on the me tab", 10000, () -> draws(home, meHead, colour));
+
+        // another user, the uploader's friend, gets a message from the uploader and opens the uploader's profile
+        String viewer = TestServer.signIn("Viewer");
+        TestServer.post("friend_apply", AccountManager.getInstance().getToken(), "friend_user", me);
+        TestServer.post("friend_apply", stubserver.Sessions.open(me), "friend_user", viewer);
+        stubserver.ImRelay.sendPrivate(me, viewer, "PIE:FriendCustomMessage", "{\"messageType\":\"text\",\"message\":\"hello friend\",\"fromUserId\":\""
+                + me + "\",\"toUserId\":\"" + viewer + "\"}");
+        HomeActivity messages = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ((ViewGroup) messages.findViewById(R.id.ll_home_bottom)).getChildAt(1).performClick();
+        TestServer.idle(200);
+        View tab = messages.getSupportFragmentManager().findFragmentByTag("1").getView();
+        TestServer.waitFor("the uploader's row drawing the head picture", 15000, () -> {
+            TestServer.layOut(messages);
+            View avatar = tab.findViewById(R.id.iv_conversation_avatar);
+            return avatar != null && draws(messages, avatar, colour);
+        });
+        Activity profile = Robolectric.buildActivity(UserCenterActivity.class, UserCenterActivity.Companion.newIntent(me, edit)).setup().get();
+        View head = profile.findViewById(R.id.iv_user_center_head);
+        TestServer.waitFor("the head picture drawn on the profile", 10000, () -> draws(profile, head, colour));
     }
 
     @Test
