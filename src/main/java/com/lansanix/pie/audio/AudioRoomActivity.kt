@@ -7,6 +7,7 @@ import android.content.Context
 import android.content.Intent
 import android.content.ServiceConnection
 import android.content.pm.PackageManager
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.os.IBinder
 import android.support.v4.app.ActivityCompat
@@ -16,6 +17,8 @@ import android.view.Gravity
 import android.widget.EditText
 import android.widget.GridLayout
 import android.widget.TextView
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import com.dalravik.manager.AudioManager2
 import com.dalravik.manager.AudioVolumes
 import com.dalravik.manager.GlobalConfig
@@ -73,11 +76,13 @@ import com.lansanix.pie.ui.widget.VoiceRoomInputController
 import com.lansanix.pie.ui.widget.danmaku.DanmakuController
 import com.lansanix.pie.ui.widget.danmaku.DanmakuManager
 import com.lansanix.pie.api.url.HostUrlCache
+import com.lansanix.pie.util.ImageUtils
 import com.lansanix.pie.util.ToastUtils
 import com.lansanix.pie.zzz.audio.popup.RoomClosePopup
 import com.lansanix.pie.zzz.audio.ranking.RoomRankingActivity
 import com.lansanix.pie.zzz.audio.service.MediaPlayerService
 import com.lansanix.pie.zzz.userCenter.recentlybrowse.RecentlyBrowseActivity
+import com.lansanix.sdk.imageload.GlideApp
 import com.lansanix.pie.zzz.audio.roomview.MicPermissionListener
 import com.lansanix.pie.zzz.audio.roomview.MicView
 import com.zenlenix.libnetworkcomponent.BaseResponse
@@ -649,6 +654,14 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
         val shown = seatUsers[index]
         seat.text = if (shown == null) getString(R.string.audio_room_seat_empty, index)
         else shown.nickName + if (shown.locked) " (mute)" else ""
+        // the seat's user's round avatar above the name
+        if (shown == null || shown.avatarUrl.isNullOrEmpty()) seat.setCompoundDrawables(null, null, null, null)
+        else GlideApp.with(this).load(ImageUtils.addSizeSuffix(HostUrlCache.getHeadPicUrl(shown.avatarUrl), 144, 144)).circleCrop()
+            .into(object : SimpleTarget<Drawable>(144, 144) {
+                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                    if (seatUsers[index] === shown) seat.setCompoundDrawablesWithIntrinsicBounds(null, resource, null, null)
+                }
+            })
         inviteRecord.onMicCount = seatUsers.count { it != null }
     }
 

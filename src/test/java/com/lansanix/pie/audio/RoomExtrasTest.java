@@ -92,16 +92,17 @@ public class RoomExtrasTest {
         View panel = gifts.getWindow().getDecorView();
         GridView[] grid = {giftGrid(gifts)};
         TestServer.layOut(panel); // each cell names its gift
-        TextView giftName = grid[0].getChildAt(0).findViewById(R.id.tv_gift_name);
-        assertEquals(((GiftInfo) grid[0].getItemAtPosition(0)).getName(), giftName.getText().toString());
+        int paid = paid(grid[0]);
+        TextView giftName = grid[0].getChildAt(paid).findViewById(R.id.tv_gift_name);
+        assertEquals(((GiftInfo) grid[0].getItemAtPosition(paid)).getName(), giftName.getText().toString());
         assertTrue(giftName.getText().length() > 0 && TestServer.onScreen(giftName));
         TextView recharge = gifts.findViewById(R.id.tv_to_recharge); // the panel's recharge link says what it does
         assertTrue(recharge.getText().length() > 0 && TestServer.onScreen(recharge));
         TestServer.layOut(room); // the bar's gift button says what it is, readable on the dark bar
         TextView giftWord = AudioRoomActivityTest.shownText(room.findViewById(R.id.fl_gift), room.getString(R.string.gift));
         assertTrue(giftWord != null && giftWord.getCurrentTextColor() == android.graphics.Color.WHITE);
-        double left = 100 - ((GiftInfo) grid[0].getItemAtPosition(0)).getBalance();
-        grid[0].performItemClick(null, 0, 0);
+        double left = 100 - ((GiftInfo) grid[0].getItemAtPosition(paid)).getBalance();
+        grid[0].performItemClick(null, paid, paid);
         later();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_base_dialog_right_button).performClick(); // the first-gift note
         TestServer.waitFor("the balance down by the price", 10000, () -> PiE.Companion.getUser().getBalance() == left);
@@ -144,15 +145,22 @@ public class RoomExtrasTest {
         return grid[0];
     }
 
-    /** Taps the bar's gift button (its face, on top) and sends the panel's first gift. */
+    /** Where the panel's first gift paid in diamonds is (the room's panel shows the sugar gift first). */
+    private static int paid(GridView grid) {
+        int position = 0;
+        while (((GiftInfo) grid.getItemAtPosition(position)).getType() == 4) position++;
+        return position;
+    }
+
+    /** Taps the bar's gift button (its face, on top) and sends the panel's first paid gift. */
     private static void sendFirstGift(AudioRoomActivity room) throws Exception {
         later(); // past the app's click throttle (the bar's tap and the gift's share it)
         room.findViewById(R.id.img_voice_room_gift_bg).performClick();
         Dialog gifts = ShadowDialog.getLatestDialog();
         GridView grid = giftGrid(gifts);
-        double left = PiE.Companion.getUser().getBalance() - ((GiftInfo) grid.getItemAtPosition(0)).getBalance();
+        double left = PiE.Companion.getUser().getBalance() - ((GiftInfo) grid.getItemAtPosition(paid(grid))).getBalance();
         later();
-        grid.performItemClick(null, 0, 0);
+        grid.performItemClick(null, paid(grid), paid(grid));
         TestServer.waitFor("the gift sent", 10000, () -> PiE.Companion.getUser().getBalance() == left);
         gifts.dismiss();
     }
@@ -202,13 +210,6 @@ public class RoomExtrasTest {
         box.performClick();
         assertEquals(room.getString(R.string.room_chest_time_limit), ShadowToast.getTextOfLatestToast());
         ShadowLooper.idleMainLooper(5, TimeUnit.MINUTES);
-        room.findViewById(R.id.img_voice_room_gift).performClick(); // a first look at the gifts stores them, as the splash does
-        Dialog firstLook = ShadowDialog.getLatestDialog();
-        TestServer.waitFor("the gifts stored", 10000, () -> {
-            GridView gifts = find(TestServer.layOut(firstLook.getWindow().getDecorView()), GridView.class);
-            return gifts != null && gifts.getCount() > 1;
-        });
-        firstLook.dismiss();
         assertEquals(room.getString(R.string.gain), ((TextView) click.findViewById(R.id.tv_gift_box)).getText().toString());
         box.performClick();
         TestServer.waitFor("the chest opened", 10000, () -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("You got"));

@@ -34,6 +34,8 @@ public class GiftDataParser extends ResourceDataParser{
                     giftInfoDao.insertOrReplace(giftInfo);
                 }
                 DataVersion.saveCache("gift", info.gifts.version);
+                // the panel gets the stored list, the sugar gift first, as from the other branches
+                info.gifts.data = giftInfoDao.queryBuilder().where(GiftInfoDao.Properties.Id.isNotNull()).orderAsc(GiftInfoDao.Properties.Id).build().list();
             }
         } else {
             // The cached version is restored along with the stored gifts, so the holder carries

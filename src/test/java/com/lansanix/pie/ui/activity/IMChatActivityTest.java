@@ -158,6 +158,7 @@ public class IMChatActivityTest {
         IMChatActivity chat = open();
         GridView grid = openGifts(chat);
         GiftInfo gift = (GiftInfo) grid.getAdapter().getItem(0);
+        assertEquals(1, gift.getId()); // the server's first gift: a chat's panel leaves out only the stored sugar gift
         grid.performItemClick(null, 0, 0);
         TestServer.idle(300);
         Dialog latest = ShadowDialog.getLatestDialog();

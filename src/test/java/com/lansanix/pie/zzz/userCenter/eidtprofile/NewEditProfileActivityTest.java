@@ -206,6 +206,8 @@ public class NewEditProfileActivityTest {
         pick(EditProfileFigureActivity.class, figure -> {
             turn(figure.findViewById(R.id.figure_height_loopView), 170 - 98);
             turn(figure.findViewById(R.id.figure_weight_loopView), 1);
+            TestServer.layOut(figure); // the confirm shows its word
+            assertTrue(TestServer.onScreen(figure.findViewById(R.id.figure_done)));
             figure.findViewById(R.id.figure_done).performClick();
         });
         edit.findViewById(R.id.user_status_click).performClick();
@@ -344,7 +346,7 @@ public class NewEditProfileActivityTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void anUploadedHeadPictureIsDrawnOnTheMeTabAFriendsConversationRowAndTheProfileAnotherUserOpens() throws Exception {
+    public void anUploadedHeadPictureIsDrawnOnTheMeTabAFriendsConversationRowTheProfileAnotherUserOpensAndTheRoomSeat() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         ((ViewGroup) home.findViewById(R.id.ll_home_bottom)).getChildAt(3).performClick();
         TestServer.idle(100);
@@ -376,6 +378,15 @@ public class NewEditProfileActivityTest {
         Activity profile = Robolectric.buildActivity(UserCenterActivity.class, UserCenterActivity.Companion.newIntent(me, edit)).setup().get();
         View head = profile.findViewById(R.id.iv_user_center_head);
         TestServer.waitFor("the head picture drawn on the profile", 10000, () -> draws(profile, head, colour));
+        // and on the host's seat of the uploader's room
+        String host = stubserver.Sessions.open(me);
+        String roomId = com.alibaba.fastjson.JSON.parseObject(com.alibaba.fastjson.JSON.parseObject(TestServer.post("audio_add_v2", host,
+                "audio_name", "Green room", "audio_type", "1", "cipher", "")).getString("dataInfo")).getString("audioId");
+        TestServer.post("audio_room_join_v2", host, "audio_id", roomId);
+        com.lansanix.pie.audio.AudioRoomActivity.AudioRoomLauncher.launch(RuntimeEnvironment.getApplication(), roomId);
+        Activity room = Robolectric.buildActivity(com.lansanix.pie.audio.AudioRoomActivity.class, TestServer.nextStartedActivity(5000)).setup().get();
+        View seat = ((ViewGroup) room.findViewById(R.id.grid_audio_room_seats)).getChildAt(0);
+        TestServer.waitFor("the head picture drawn on the host's seat", 10000, () -> draws(room, seat, colour));
     }
 
     @Test
