@@ -341,7 +341,11 @@ public class HomeActivityTest {
             TestServer.waitFor("the forced update dialog", 10000, () -> ShadowDialog.getShownDialogs().stream()
                     .anyMatch(dialog -> dialog instanceof ForceUpdateDialog && dialog.isShowing()));
         } finally {
+            // the screen's other answers (each 600 posts a sticky PagerItem whose dialog clears PiE.upapp,
+            // the flag a sign-in's IM login needs) are handled here, not in the next test
+            TestServer.idle(1000);
             PieServer.lowestAppVersion = 0;
+            org.greenrobot.eventbus.EventBus.getDefault().removeStickyEvent(com.lansanix.pie.login.PagerItem.class);
         }
     }
 }
