@@ -153,7 +153,7 @@ public final class GameRoutes {
             banners.add(mapOf("id", "game" + game.get("id"), "type", 7, "image", game.get("image"), "content", mapOf("gameId", game.get("id"))));
         }
         videoRooms.keySet().stream().sorted(java.util.Comparator.reverseOrder()).forEach(groupId ->
-                banners.add(mapOf("id", groupId, "type", 5, "image", "video/" + groupId + ".png", "content", mapOf("groupId", groupId))));
+                banners.add(mapOf("id", groupId, "type", 5, "image", "video/cover.png", "content", mapOf("groupId", groupId))));
         StartRoutes.RESOURCES.put("banner", mapOf("version", String.valueOf(banners.hashCode()), "data", banners));
     }
 

@@ -471,7 +471,7 @@ public final class SocialRoutes {
         JSONObject attr = JSON.parseObject(request.param("group_attr") == null ? "{}" : request.param("group_attr"));
         if (attr.getString("1") != null) group.put("groupName", attr.getString("1"));
         if (attr.getString("2") != null) group.put("description", attr.getString("2"));
-        if (request.files.containsKey("group_pic_file")) group.put("groupImgUrl", "group/" + groupId + "/pic_" + now() + ".png");
+        if (request.files.containsKey("group_pic_file")) group.put("groupImgUrl", Pictures.put("group" + groupId, request.files.get("group_pic_file")));
         if (request.files.containsKey("group_audio_introduce")) {
             group.put("audioIntroduceUrl", JSON.toJSONString(mapOf("duration", parseLong(request.param("duration")),
                     "url", "group/" + groupId + "/audio_" + now() + ".aac")));

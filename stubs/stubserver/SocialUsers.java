@@ -32,8 +32,18 @@ public final class SocialUsers {
         return bare;
     }
 
+    /** A contact's phone number (type 5) matches by its digits, as a phone number lookup does: separators and a leading country code aside. */
     public static String thirdParty(String registerType, String key) {
-        return THIRD_KEYS.get(registerType + ":" + key);
+        String exact = THIRD_KEYS.get(registerType + ":" + key);
+        if (exact != null || !"5".equals(registerType)) return exact;
+        String digits = key.replaceAll("\\D", "");
+        for (Map.Entry<String, String> entry : THIRD_KEYS.entrySet()) {
+            if (!entry.getKey().startsWith("5:")) continue;
+            String known = entry.getKey().substring(2).replaceAll("\\D", "");
+            int n = Math.min(10, Math.min(known.length(), digits.length()));
+            if (n >= 7 && known.regionMatches(known.length() - n, digits, digits.length() - n, n)) return entry.getValue();
+        }
+        return null;
     }
 
     static Object field(String userId, String name) {

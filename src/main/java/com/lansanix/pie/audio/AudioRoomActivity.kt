@@ -534,7 +534,7 @@ class AudioRoomActivity : MVPBaseRoomActivity<MicView, MicPresenter>(), MicView,
     /** Each gift on the runway (one's own or a member's) is also the chat's gift row (type 10). */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onGiftRunway(event: GiftRunwayEvent) {
-        event.uibean.run { msgList?.addExtraMessage(userId, userName, toUserName, userPic, giftPic) }
+        event.uibean.run { msgList?.addExtraMessage(userId, userName, toUserName, userPic, HostUrlCache.getCachedHeadPicUrl(giftPic)) }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -211,9 +211,10 @@ public class GameActivity extends BaseActivity implements GameImView {
                 }
             });
         }
-        overDialog.setResult(result);
         overDialog.hideAddButton(friendStatus >= 4 || getIntent().getBooleanExtra(EXTRA_FRIEND, false));
         overDialog.showGameOver(this, "" + game.getGameId());
+        overDialog.setResult(result); // after showGameOver, which loads the game the rewards are read from
+        overDialog.startEmoticonRain(); // a win's rain
     }
 
     /** Both players agreed to play again: the game starts over. */

@@ -119,6 +119,8 @@ public class RoomExtrasTest {
         View row = chat.findViewById(R.id.tv_gift_to_username);
         while (row.getParent() != chat) row = (View) row.getParent();
         assertEquals("Giver Sent Hostess", shownWords(row));
+        android.widget.ImageView giftPicture = row.findViewById(R.id.img_gift_pic);
+        TestServer.waitFor("the gift's picture in its row", 10000, () -> giftPicture.getDrawable() != null);
 
         gifts.dismiss();
         room.findViewById(R.id.tv_audio_room_rank).performClick();

@@ -81,8 +81,9 @@ public class LeadinginFriendsGuideActivityTest {
     public void aContactWhoIsAUserIsOfferedAndAdded() throws Exception {
         String self = TestServer.signIn("Me");
         String zed = TestServer.newUser("Zed");
-        SocialUsers.THIRD_KEYS.put("5:+" + CountryCodeUtils.getCountryCode(RuntimeEnvironment.getApplication()) + "5550101", zed);
-        Contacts.ROWS.add(new String[]{"Zed Phone", "5550101"});
+        String countryCode = CountryCodeUtils.getCountryCode(RuntimeEnvironment.getApplication());
+        SocialUsers.THIRD_KEYS.put("5:+" + countryCode + "5550101", zed);
+        Contacts.ROWS.add(new String[]{"Zed Phone", "+" + countryCode + " 555-01 01"}); // saved with its country code and separators
         Contacts.ROWS.add(new String[]{"Nobody", "5550199"});
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
         Intent guide = new Intent(RuntimeEnvironment.getApplication(), LeadinginFriendsGuideActivity.class).putExtra("type", 5);

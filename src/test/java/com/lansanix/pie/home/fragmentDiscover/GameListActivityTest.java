@@ -21,12 +21,14 @@ import com.lansanix.pie.game2.GameActivity;
 import com.lansanix.pie.game2.GameMatchActivity;
 import com.lansanix.pie.game2.GameRankActivity;
 import com.lansanix.pie.game2.ImInbox;
+import com.lansanix.pie.ui.widget.GameOverDialog;
 import com.lansanix.pie.util.WebServerStarter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -39,7 +41,8 @@ import stubserver.WalletRoutes;
 
 /**
  * The game list: a game is downloaded and unzipped on the first tap, opened on the next, and matching starts; a second
- * player's match opens the game screen, which shows the game from the local web server and carries the in-game chat.
+ * player's match opens the game screen, which shows the game from the local web server and carries the in-game chat; the
+ * game's result shows every button, Play again invites the rival and Leave ends the game.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameListActivityTest {
@@ -103,6 +106,33 @@ public class GameListActivityTest {
         assertEquals("you too", JSON.parseObject(line).getString("message"));
         TestServer.idle(500);
         assertEquals(1, adapter.getData().stream().filter(m -> "you too".equals(m.content)).count());
+
+        // the game page ends the game through the bridge the screen hands it: the result shows every button
+        Object page = shadowOf(web).getJavascriptInterface("PieGame");
+        java.lang.reflect.Method gameOver = page.getClass().getMethod("gameOver", String.class);
+        gameOver.setAccessible(true);
+        String rival = Sessions.userId(rivalToken);
+        String result = "{\"win_id\":\"" + userId + "\",\"user_list\":[{\"id\":\"" + userId + "\",\"name\":\"Gamer\"},{\"id\":\"" + rival
+                + "\",\"name\":\"Rival\"}],\"data_list\":[{\"id\":\"" + userId + "\",\"type\":\"0\",\"coin\":10,\"limitScore\":\"100\",\"accumutScore\":\"10\"}]}";
+        gameOver.invoke(page, result);
+        TestServer.waitFor("the result", 5000, () -> ShadowDialog.getLatestDialog() instanceof GameOverDialog && ShadowDialog.getLatestDialog().isShowing());
+        GameOverDialog over = (GameOverDialog) ShadowDialog.getLatestDialog();
+        TestServer.layOut(over.getWindow().getDecorView());
+        for (int id : new int[]{R.id.tv_game_over_self_name, R.id.tv_game_over_other_name, R.id.iv_game_over_other_add,
+                R.id.iv_game_over_other_home, R.id.iv_game_over_other_agin, R.id.iv_game_over_other_change_game}) {
+            TextView shown = over.findViewById(id);
+            assertTrue(screen.getResources().getResourceEntryName(id), shown.getText().length() > 0 && TestServer.onScreen(shown));
+        }
+        assertEquals("+10", ((TextView) over.findViewById(R.id.tv_game_over_self_sroce)).getText().toString());
+        over.findViewById(R.id.iv_game_over_other_agin).performClick(); // Play again: the rival is invited
+        TestServer.waitFor("my play-again invite in the game's chat", 10000, () -> !over.isShowing() && adapter.getData().stream().anyMatch(m -> m.itemType == 5));
+        String again = null;
+        for (int i = 0; i < 5 && again == null; i++) again = ImInbox.contentOf(ImInbox.take(rivalToken), "PIE:GameAgain");
+        assertEquals(groupId, JSON.parseObject(again).getString("groupId"));
+        gameOver.invoke(page, result);
+        TestServer.waitFor("the next result", 5000, over::isShowing);
+        over.findViewById(R.id.iv_game_over_other_home).performClick();
+        assertTrue(screen.isFinishing());
 
         match.findViewById(R.id.text_game_ranking).performClick(); // the game's ranking names its players
         Intent ranking;

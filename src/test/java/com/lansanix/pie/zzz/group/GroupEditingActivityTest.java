@@ -1,9 +1,12 @@
 package com.lansanix.pie.zzz.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -11,6 +14,8 @@ import android.widget.TextView;
 import com.lansanix.pie.R;
 import com.lansanix.pie.TestServer;
 import com.lansanix.pie.friends.OtherClient;
+import com.lansanix.pie.login.ImageGridActivity;
+import com.lansanix.pie.zzz.userCenter.eidtprofile.NewEditProfileActivityTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,15 +23,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.concurrent.TimeUnit;
 
 /** The owner records a group's voice intro, then renames the group through the text editor and saves; the profile shows
- * the new name and the intro's length still. */
+ * the new name and the intro's length still. A picture picked and saved is drawn on the group's profile. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupEditingActivityTest {
 
@@ -73,7 +80,10 @@ public class GroupEditingActivityTest {
         editor.findViewById(R.id.tv_edit_group_done).performClick();
         shadowOf(editing).receiveResult(editorStart.intent, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertEquals("New name", ((TextView) editing.findViewById(R.id.tv_group_nickname)).getText().toString());
-        editing.findViewById(R.id.tv_edit_group_info_right).performClick();
+        TextView save = editing.findViewById(R.id.tv_edit_group_info_right);
+        TestServer.layOut(editing); // Save shows its word
+        assertTrue(editing.getString(R.string.edit_perfile_confirm).equals(save.getText().toString()) && TestServer.onScreen(save));
+        save.performClick();
         TestServer.waitFor("the saved name", 10000, () -> call(self, groupId).contains("\"groupName\":\"New name\""));
 
         GroupActivity profile = Robolectric.buildActivity(GroupActivity.class,
@@ -82,6 +92,33 @@ public class GroupEditingActivityTest {
         TextView name = profile.findViewById(R.id.group_center_user_name);
         TestServer.waitFor("the new name and the intro's length on the group's profile", 10000,
                 () -> "New name".equals(name.getText().toString()) && "4\"".equals(length.getText().toString()));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPicturePickedAndSavedIsDrawnOnTheGroupsProfile() throws Exception {
+        String self = TestServer.signIn("Me");
+        String groupId = OtherClient.createGroup(self, "Pictured");
+        GroupEditingActivity editing = open(groupId);
+        editing.findViewById(R.id.group_edit_choice).performClick();
+        ShadowActivity.IntentForResult pickerStart = shadowOf(editing).getNextStartedActivityForResult();
+        assertEquals(ImageGridActivity.class.getName(), pickerStart.intent.getComponent().getClassName());
+        int colour = Color.rgb(200, 60, 160);
+        Bitmap picture = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(colour);
+        File file = new File(editing.getCacheDir(), "group.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // the picker answers with the picked file, as ImageGridActivity does for a result
+        shadowOf(editing).receiveResult(pickerStart.intent, 2002, new Intent().putExtra("GROUP_PIC_URI", file.getPath()));
+        editing.findViewById(R.id.tv_edit_group_info_right).performClick();
+        TestServer.waitFor("the saved editor closing", 10000, editing::isFinishing);
+
+        GroupActivity profile = Robolectric.buildActivity(GroupActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), GroupActivity.class).putExtra("GROUP_ID", groupId)).setup().get();
+        TestServer.waitFor("the picture drawn on the group's profile", 10000,
+                () -> NewEditProfileActivityTest.draws(profile, profile.findViewById(R.id.img_group_pic), colour));
     }
 
     private static String call(String userId, String groupId) {

@@ -28,7 +28,16 @@ public class EmoticonRainView extends View {
         super(context, attrs);
     }
 
-    public void start(Config config) {
+    public void start(final Config config) {
+        if (getWidth() == 0) { // not laid out yet (the dialog was just shown): start once it is
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    start(config);
+                }
+            });
+            return;
+        }
         drops.clear();
         dropBitmaps.clear();
         if (config.bitmaps == null || config.bitmaps.isEmpty()) return;

@@ -333,7 +333,7 @@ public class NewEditProfileActivityTest {
     }
 
     /** Whether the middle of the view, drawn on the screen laid out at 1080x1920, is (near) the colour. */
-    private static boolean draws(Activity screen, View view, int colour) {
+    public static boolean draws(Activity screen, View view, int colour) {
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS); // the cross-fade ends
         TestServer.layOut(screen);
         if (view.getWidth() == 0 || view.getHeight() == 0) return false;
