@@ -114,8 +114,10 @@ public final class ProfileRoutes {
                 "friend", iFollow && followsMe, "like", iFollow ? 1 : 0,
                 "user_like_num", following, "like_user_num", fans);
         // the own account's coins (gold1 …) and sugar, which UserInfoLoader reads
-        if (userId.equals(me)) info.putAll(WalletRoutes.coins(me));
-        if (userId.equals(me)) info.put("user_sugar", StartRoutes.mapOf("balance", RoomRoutes.chestSugar.getOrDefault(me, 0.0), "pic", "gift/sugar.png"));
+        if (userId.equals(me)) {
+            info.putAll(WalletRoutes.coins(me));
+            info.put("user_sugar", StartRoutes.mapOf("balance", RoomRoutes.chestSugar.getOrDefault(me, 0.0), "pic", "gift/sugar.png"));
+        }
         return info;
     }
 
