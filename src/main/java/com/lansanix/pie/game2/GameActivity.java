@@ -200,7 +200,8 @@ public class GameActivity extends BaseActivity implements GameImView {
                     if (id == R.id.iv_game_over_other_add) {
                         if (otherUid != null) presenter.addRequest(otherUid);
                     } else if (id == R.id.iv_game_over_other_agin) {
-                        presenter.inviteGame(game, groupId, null);
+                        GameOverBean.UserListBean rival = overDialog.getOtherUser();
+                        presenter.inviteGame(game, groupId, rival == null ? null : rival.getName());
                         overDialog.dismiss();
                     } else if (id == R.id.iv_game_over_other_change_game) {
                         if (otherUid != null) presenter.changeGame(otherUid);

@@ -126,6 +126,8 @@ public class GameListActivityTest {
         assertEquals("+10", ((TextView) over.findViewById(R.id.tv_game_over_self_sroce)).getText().toString());
         over.findViewById(R.id.iv_game_over_other_agin).performClick(); // Play again: the rival is invited
         TestServer.waitFor("my play-again invite in the game's chat", 10000, () -> !over.isShowing() && adapter.getData().stream().anyMatch(m -> m.itemType == 5));
+        View invited = com.lansanix.pie.ui.activity.IMChatActivityTest.row(chat, screen.getString(R.string.invite_self_game, "Rival"));
+        assertEquals(View.GONE, invited.findViewById(R.id.bt_invite_other_join_group).getVisibility());
         String again = null;
         for (int i = 0; i < 5 && again == null; i++) again = ImInbox.contentOf(ImInbox.take(rivalToken), "PIE:GameAgain");
         assertEquals(groupId, JSON.parseObject(again).getString("groupId"));

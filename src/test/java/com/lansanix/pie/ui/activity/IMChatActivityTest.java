@@ -271,6 +271,15 @@ public class IMChatActivityTest {
         android.content.Intent group = shadowOf(chat).getNextStartedActivity();
         assertEquals(GroupActivity.class.getName(), group.getComponent().getClassName());
         assertEquals(groupId, group.getStringExtra("GROUP_ID"));
+
+        TestServer.layOut(chat); // only the group's row has a join button, and it joins once the host is followed
+        assertEquals(View.GONE, row(list, roomText).findViewById(R.id.bt_invite_other_join_group).getVisibility());
+        View join = row(list, groupText).findViewById(R.id.bt_invite_other_join_group);
+        assertTrue(TestServer.onScreen(join));
+        join.performClick();
+        TestServer.waitFor("the follow dialog", 5000, () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_base_dialog_right_button).performClick();
+        TestServer.waitFor("the join", 10000, () -> (Integer) stubserver.SocialRoutes.userGroups(me).get("size") == 1);
     }
 
     @Test
