@@ -23,4 +23,8 @@ public class ZegoSoundLevelMonitor {
     public boolean start() {
         return true;
     }
+
+    public boolean stop() {
+        return true;
+    }
 }

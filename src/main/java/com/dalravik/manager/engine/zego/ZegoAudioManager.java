@@ -415,21 +415,32 @@ public class ZegoAudioManager extends BaseAudioEngine<ZegoLiveRoom> {
             if (micEnabled == !mute) {
                 return 0;
             }
-            micEnabled = !mute;
-            return liveRoom.enableMic(!mute) ? 0 : -1;
+            boolean ok = liveRoom.enableMic(!mute);
+            if (ok) {
+                micEnabled = !mute;
+            }
+            return ok ? 0 : -1;
         }
         return -1;
     }
 
     @Override
     public void release() {
-        // Only the room callbacks and the listener are dropped. Device and sound-level callbacks
-        // stay attached but report nothing, because each checks listener.
+        // The room callbacks and the listener are dropped, the sound-level monitor is stopped and
+        // the mixing player is released. Device and sound-level callbacks stay attached but report
+        // nothing, because each checks listener.
         if(liveRoom != null) {
             liveRoom.setZegoLivePublisherCallback(null);
             liveRoom.setZegoLivePlayerCallback(null);
             liveRoom.setZegoRoomCallback(null);
             liveRoom.setZegoIMCallback(null);
+        }
+        ZegoSoundLevelMonitor.getInstance().stop();
+        if (musicPlayer != null) {
+            musicPlayer.stop();
+            musicPlayer.setCallback(null);
+            musicPlayer.uninit();
+            musicPlayer = null;
         }
         listener = null;
     }
@@ -492,11 +503,11 @@ public class ZegoAudioManager extends BaseAudioEngine<ZegoLiveRoom> {
                 appId = GlobalConfig.getChannelName();
                 config.appId = appId;
             }
-            if (volume != -1) {
+            if (config.volume != -1) {
                 volume = config.volume;
                 Log.e(tag ,"volume~~:" + volume);
             }
-            if (profile != -1) {
+            if (config.profile != -1) {
                 profile = config.profile;
                 Log.e(tag ,"profile~~:" + profile);
             }
@@ -674,6 +685,7 @@ public class ZegoAudioManager extends BaseAudioEngine<ZegoLiveRoom> {
         roomLoggedIn = false;
         sdkInited = false;
         Log.i(tag,"PiELog leaveRoom exec stopPublishing");
+        ZegoSoundLevelMonitor.getInstance().stop();
         if (liveRoom != null) {
             // Publishing is stopped before logout, and the SDK is uninitialized last.
             // onLeaveChannel fires only when logout succeeds.
