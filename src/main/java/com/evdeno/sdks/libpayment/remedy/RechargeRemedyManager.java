@@ -40,8 +40,8 @@ public class RechargeRemedyManager {
 
     private RemedyConfig remedyConfig;
     /**
-     * Volatile because the executor thread writes it and callers read it. While true, new orders
-     * are added to the in-memory queue instead of the stored list being reloaded. Only the Google
+     * Volatile because the executor thread writes it and callers read it. While true, new Google
+     * orders are added to the in-memory queue instead of the stored list being reloaded. Only the Google
      * path sets it; it is cleared when the Google queue runs empty or there is no config.
      */
     private volatile boolean running;
@@ -82,7 +82,7 @@ public class RechargeRemedyManager {
     /**
      * Starts submitting the stored Google orders when idle, otherwise queues the given one.
      */
-    public void submitGoogle(GoogleSubmit googleSubmit) {
+    public synchronized void submitGoogle(GoogleSubmit googleSubmit) {
         if (!running) {
             // Reloads from preferences so that orders saved through submit(), including those from
             // an earlier run, get retried. The argument is not used on this path.
@@ -92,6 +92,7 @@ public class RechargeRemedyManager {
             }
 
             // Only the head is handed over; onSubmitFinished works through the rest of the list.
+            running = true;
             executor.execute(new SubmitThread(googleSubmits.get(0), "google_pay"));
         } else {
             if (googleSubmit != null) {
@@ -110,8 +111,10 @@ public class RechargeRemedyManager {
             // Only the head of the stored PayTM list is sent here.
             executor.execute(new SubmitThread(payTmSubmits.get(0), "paytm_pay"));
         } else {
-            if (payTmSubmits != null) {
-                payTmSubmits.add(payTMSubmit);
+            // The Google flag does not cover PayTM, so the stored list is sent here as well.
+            payTmSubmits = (ArrayList<PayTMSubmit>) loadPayTMSubmits();
+            if (payTmSubmits != null && payTmSubmits.size() > 0) {
+                executor.execute(new SubmitThread(payTmSubmits.get(0), "paytm_pay"));
             }
         }
     }
@@ -189,6 +192,10 @@ public class RechargeRemedyManager {
         }
 
         private void submitPayTMOrder(final PayTMSubmit submit) {
+            if (remedyConfig == null) {
+                LogUtil.logError("RechargeRemedyManager", "submit paytm order failed, mRechargeRemedyConfig == null");
+                return;
+            }
             final Bundle bundle = new Bundle();
             // Every response value must be a String, or the cast below throws ClassCastException.
             Set<String> keys = submit.getPaytmResponse().keySet();
@@ -223,23 +230,27 @@ public class RechargeRemedyManager {
          * same thread.
          */
         private void onSubmitFinished(boolean isSuccess, SubmitBase submit, String tag) {
-            if (tag.equals("google_pay")) {
-                removeGoogleSubmit((GoogleSubmit) submit);
-                if (!isSuccess) {
-                    LogUtil.logError("RechargeRemedyManager", "没有完成，需要再次添加到视频中");
-                    saveGoogleSubmit((GoogleSubmit) submit);
+            GoogleSubmit next;
+            synchronized (RechargeRemedyManager.this) {
+                if (tag.equals("google_pay")) {
+                    removeGoogleSubmit((GoogleSubmit) submit);
+                    if (!isSuccess) {
+                        LogUtil.logError("RechargeRemedyManager", "没有完成，需要再次添加到视频中");
+                        saveGoogleSubmit((GoogleSubmit) submit);
+                    }
                 }
+
+                if (googleSubmits != null && googleSubmits.size() > 0) {
+                    googleSubmits.remove(0);
+                }
+                if (googleSubmits == null || googleSubmits.size() == 0) {
+                    running = false;
+                    return;
+                }
+                next = googleSubmits.get(0);
             }
 
-            if (googleSubmits != null && googleSubmits.size() > 0) {
-                googleSubmits.remove(0);
-            }
-            if (googleSubmits == null || googleSubmits.size() == 0) {
-                running = false;
-                return;
-            }
-
-            submitGoogleOrder(googleSubmits.get(0));
+            submitGoogleOrder(next);
         }
     }
 
