@@ -135,7 +135,7 @@ public class IMSDK {
     public static String CONNCETION_TOKEN_INCORRECT = "CONNCETION_TOKEN_INCORRECT";
     public static String CONNCETION_USER_BLOCKED = "CONNCETION_USER_BLOCKED";
     // Connecting
-    public static String CONNECTING = "DISCONNECTED";
+    public static String CONNECTING = "CONNECTING";
 
     /**
      * Set by init, even in processes that skip the rest of the setup. connect and the listeners
