@@ -80,6 +80,8 @@ public class DivideAwardMessage extends MessageContent {
                 // The value is taken as a string and parsed with fastjson, so it may arrive as a
                 // nested object or as a JSON-encoded string.
                 this.user = JSON.parseObject(jsonObject.optString("user"), Invite.class);
+            } else if (jsonObject.has("inviter")) {
+                this.user = JSON.parseObject(jsonObject.optString("inviter"), Invite.class);
             }
             if (jsonObject.has("divideType")) {
                 this.divideType = jsonObject.optString("divideType");
