@@ -44,6 +44,9 @@ public class FriendRemoveMessage extends MessageContent {
 			if (jsonObject.has("fromUserId")) {
 				fromUserId = jsonObject.optString("fromUserId");
 			}
+			if (jsonObject.has("selfUser")) {
+				selfUserId = jsonObject.optString("selfUser");
+			}
 			if (jsonObject.has(EXTERN)) {
 				JSONObject obj = new JSONObject(jsonObject.optString(EXTERN));
 				if (obj.has("selfUser")) {
