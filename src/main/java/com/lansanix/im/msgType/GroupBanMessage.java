@@ -61,6 +61,9 @@ public class GroupBanMessage extends MessageContent {
             if (json.has("toUserId")) {
                 toUserId = json.optString("toUserId");
             }
+            if (json.has("extern")) {
+                extern = json.optString("extern");
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -98,7 +101,7 @@ public class GroupBanMessage extends MessageContent {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         // This field order is the parcel format. The Parcel constructor must read the same types
-        // in the same order (st, groupType, fromUserId, groupId, time, toUserId), or every later
+        // in the same order (st, groupType, fromUserId, groupId, time, toUserId, extern), or every later
         // field is misread.
         ParcelUtils.writeToParcel(parcel, st);
         ParcelUtils.writeToParcel(parcel, groupType);
@@ -106,6 +109,7 @@ public class GroupBanMessage extends MessageContent {
         ParcelUtils.writeToParcel(parcel, groupId);
         ParcelUtils.writeToParcel(parcel, time);
         ParcelUtils.writeToParcel(parcel, toUserId);
+        ParcelUtils.writeToParcel(parcel, extern);
     }
 
     /**
@@ -131,5 +135,6 @@ public class GroupBanMessage extends MessageContent {
         groupId = ParcelUtils.readFromParcel(parcel);
         time = ParcelUtils.readLongFromParcel(parcel);
         toUserId = ParcelUtils.readFromParcel(parcel);
+        extern = ParcelUtils.readFromParcel(parcel);
     }
 }
