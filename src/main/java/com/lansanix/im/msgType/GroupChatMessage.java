@@ -133,6 +133,10 @@ public class GroupChatMessage extends MessageContent {
                 this.mentionedUserId = jsonObj.optString("mentionedUserId");
             }
 
+            if (jsonObj.has("time")) {
+                this.time = jsonObj.optLong("time");
+            }
+
             if (jsonObj.has(EXTERN)) {
                 // optString yields the JSON text of a nested object too. This lets "extern" arrive
                 // either as an object or as a JSON-encoded string.
@@ -187,6 +191,7 @@ public class GroupChatMessage extends MessageContent {
         ParcelUtils.writeToParcel(parcel, userType);
         ParcelUtils.writeToParcel(parcel, messageType);
         ParcelUtils.writeToParcel(parcel, sex);
+        ParcelUtils.writeToParcel(parcel, time);
         ParcelUtils.writeToParcel(parcel, getMentionedInfo());
     }
 
@@ -215,6 +220,7 @@ public class GroupChatMessage extends MessageContent {
         userType = ParcelUtils.readFromParcel(parcel);
         messageType = ParcelUtils.readFromParcel(parcel);
         sex = ParcelUtils.readIntFromParcel(parcel);
+        time = ParcelUtils.readLongFromParcel(parcel);
         setMentionedInfo(ParcelUtils.readFromParcel(parcel, MentionedInfo.class));
     }
 }
