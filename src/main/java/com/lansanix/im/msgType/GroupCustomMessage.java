@@ -101,6 +101,10 @@ public class GroupCustomMessage extends MessageContent {
                 this.messageType = jsonObj.optString("messageType");
             }
 
+            if (jsonObj.has("time")) {
+                this.time = jsonObj.optLong("time");
+            }
+
             if (jsonObj.has(EXTERN)) {
                 // optString returns the text of a nested object as well, so "extern" works as an
                 // object or a string. If it is invalid JSON, the exception is caught: the
@@ -144,6 +148,7 @@ public class GroupCustomMessage extends MessageContent {
         // sex is written as an int, so the reader must use readIntFromParcel at this same
         // position.
         ParcelUtils.writeToParcel(parcel, sex);
+        ParcelUtils.writeToParcel(parcel, time);
     }
 
     public static final Creator<GroupCustomMessage> CREATOR = new Creator<GroupCustomMessage>() {
@@ -167,5 +172,6 @@ public class GroupCustomMessage extends MessageContent {
         fromUserPic = ParcelUtils.readFromParcel(parcel);
         messageType = ParcelUtils.readFromParcel(parcel);
         sex = ParcelUtils.readIntFromParcel(parcel);
+        time = ParcelUtils.readLongFromParcel(parcel);
     }
 }
