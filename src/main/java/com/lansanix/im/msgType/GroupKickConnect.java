@@ -39,7 +39,7 @@ public class GroupKickConnect extends MessageContent
 
     /**
      * Reads fields in exactly the order writeToParcel writes them: st, groupType, fromUserId,
-     * groupId, toUserId. Changing one side without the other shifts every later field.
+     * groupId, toUserId, extern. Changing one side without the other shifts every later field.
      */
     public GroupKickConnect(Parcel in)
     {
@@ -48,6 +48,7 @@ public class GroupKickConnect extends MessageContent
         fromUserId = ParcelUtils.readFromParcel(in);
         groupId = ParcelUtils.readFromParcel(in);
         toUserId = ParcelUtils.readFromParcel(in);
+        extern = ParcelUtils.readFromParcel(in);
     }
 
     /**
@@ -90,6 +91,10 @@ public class GroupKickConnect extends MessageContent
             {
                 toUserId = jsonObject.optString("toUserId");
             }
+            if (jsonObject.has("extern"))
+            {
+                extern = jsonObject.optString("extern");
+            }
 
         }
         catch (JSONException e)
@@ -99,7 +104,7 @@ public class GroupKickConnect extends MessageContent
     }
 
     /**
-     * Rebuilds through the Parcel constructor, so it restores only the five fields that
+     * Rebuilds through the Parcel constructor, so it restores only the six fields that
      * constructor reads.
      */
     public static final Creator<GroupKickConnect> CREATOR = new Creator<GroupKickConnect>()
@@ -163,5 +168,6 @@ public class GroupKickConnect extends MessageContent
         ParcelUtils.writeToParcel(dest,fromUserId);
         ParcelUtils.writeToParcel(dest,groupId);
         ParcelUtils.writeToParcel(dest,toUserId);
+        ParcelUtils.writeToParcel(dest,extern);
     }
 }
