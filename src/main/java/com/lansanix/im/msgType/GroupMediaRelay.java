@@ -35,7 +35,7 @@ public class GroupMediaRelay extends MessageContent
     @HttpKVMap(name = "group_id")
     public long groupId;
 
-    @HttpKVMap(name = "group_id")
+    @HttpKVMap(name = "from_user_id")
     public String fromUserId;
     @HttpKVMap(name = "extern")
     public String extern;
