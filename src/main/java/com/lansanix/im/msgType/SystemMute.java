@@ -62,7 +62,7 @@ public class SystemMute extends MessageContent {
             // Null fields are omitted from the output because put removes a key whose value is
             // null.
             object.put("scene", scene);
-            object.put("extern", mute);
+            object.put("mute", mute);
             object.put("expire", expire);
         } catch (JSONException e) {
             e.printStackTrace();
