@@ -1,6 +1,7 @@
 package com.lansanix.im.msgType.base;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -11,6 +12,18 @@ public class TestMessage extends PieMessage {
 
     public int type;
     public String msg;
+
+    public static final Parcelable.Creator<TestMessage> CREATOR = new Parcelable.Creator<TestMessage>() {
+        @Override
+        public TestMessage createFromParcel(Parcel source) {
+            return new TestMessage(source);
+        }
+
+        @Override
+        public TestMessage[] newArray(int size) {
+            return new TestMessage[size];
+        }
+    };
 
     /**
      * Init the object from a Parcel.
