@@ -31,6 +31,8 @@ public class HttpParamsMapping {
                         continue;
                     }
                     Log.w(TAG,"Miss HttpKVMap Annotation:"+field.getName());
+                } else {
+                    kv.put(field.getName(),String.valueOf(field.get(content)));
                 }
             }
         } catch (Exception e) {
