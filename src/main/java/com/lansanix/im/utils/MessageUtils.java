@@ -67,7 +67,7 @@ public class MessageUtils {
      */
     public static void sendTextMessage(String toUid, String textStr, String extra, Message message){
         message.setTargetId(toUid);
-        RongIMClient.getInstance().sendMessage(message, textStr, "text", new IRongCallback.ISendMessageCallback() {
+        RongIMClient.getInstance().sendMessage(message, textStr, extra == null || extra.isEmpty() ? "text" : extra, new IRongCallback.ISendMessageCallback() {
             @Override
             public void onAttached(Message message) {
 
