@@ -82,7 +82,7 @@ public class HostUrlCache {
                 }
                 baseURL = urlData.urlValue;
             }
-            return baseURL + url;
+            return url == null ? baseURL : baseURL + url;
         }
     }
     public static String getHeadPicThumbUrl(String url) {
@@ -98,9 +98,9 @@ public class HostUrlCache {
                 }
                 baseURL = urlData.urlValue;
             }
-            // The thumbnail is the full URL with a 144x144 suffix, e.g. base "h/" and "p/1.png"
-            // give "h/p/1_144x144.png".
-            return appendSizeSuffix(baseURL + url, 144);
+            // The thumbnail is the base followed by the path with a 144x144 suffix, e.g. base "h/"
+            // and "p/1.png" give "h/p/1_144x144.png".
+            return TextUtils.isEmpty(url) ? baseURL : baseURL + appendSizeSuffix(url, 144);
         }
     }
 
