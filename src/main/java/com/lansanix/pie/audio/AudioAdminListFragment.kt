@@ -95,7 +95,8 @@ class AudioAdminListFragment : BaseLazyFragment(), BaseQuickAdapter.OnItemClickL
         refreshView?.isRefreshing = false
         refreshView?.setRefreshListener(object : RefreshView.RefreshCallback {
             override fun onRefreshRequest() {
-                // Pull-to-refresh only ends the indicator and never reloads the list.
+                // Pull-to-refresh reloads the list and ends the indicator.
+                getAdminUsers()
                 refreshView?.stopRefreshing()
             }
         })
