@@ -119,11 +119,13 @@ public class RecordProgramListDialog extends BaseDialog {
             public void onException(HttpResponse response) {
                 super.onException(response);
                 Log.e("pielog" ,"DialogRecordProgramList ChannelItemRequest onException: " + response.getCode());
+                adapter.loadMoreFail();
             }
 
             @Override
             public void onFailed(int code) {
                 Log.e("pielog" ,"DialogRecordProgramList ChannelItemRequest onFailed: " + code);
+                adapter.loadMoreFail();
             }
 
             @Override
