@@ -236,11 +236,11 @@ class MicPresenter : MVPBasePresenter<MicView>() {
                             var targetUser = audioMicBean
 
                             if (targetUser == null) {
-                                // The parsed dataInfo value is passed to the same AudioUserInfo
+                                // The clicked index is passed to the same AudioUserInfo
                                 // constructor that micUp(position) and setSingingMute feed a seat
                                 // position. micUp below then fills in the current user's id, name
                                 // and picture.
-                                targetUser = AudioUserInfo(userId)
+                                targetUser = AudioUserInfo(index)
                                 audioMicBean?.isLocked = false
                             }
                             micUp(targetUser)
@@ -1051,7 +1051,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
             }
         }
 
-        if (user != null) {
+        if (user != null && !isBan) {
             user.isLocked = isBan
             micModel?.setOnMicUser(user)
             setAudioMute(user)
@@ -1380,7 +1380,7 @@ class MicPresenter : MVPBasePresenter<MicView>() {
             view?.getAudioManager()?.setAudioMixingPosition(0)
             val ret = view?.getAudioManager()?.startAudioMixing(url, 1)
             isPlaySuccessful = ret!!
-            isPlayingMusic = true
+            isPlayingMusic = isPlaySuccessful
         }
         return isPlaySuccessful
     }
