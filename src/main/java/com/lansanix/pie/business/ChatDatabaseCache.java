@@ -56,7 +56,7 @@ public class ChatDatabaseCache {
     public long getFriendTime(String localUid){
         // Returns 0 when localUid is empty.
         if (!TextUtils.isEmpty(localUid)){
-            return readLongPref(ACCOUNT_CHAT_PREF_NAME,"get_friend_time");
+            return readLongPref(ACCOUNT_CHAT_PREF_NAME+localUid,"get_friend_time");
         }
         return 0;
     }
@@ -65,7 +65,7 @@ public class ChatDatabaseCache {
         String localUid = getCurrentUserId();
         // Writes only when a current user id exists. Otherwise the call is silently dropped.
         if (!TextUtils.isEmpty(localUid)){
-            writeLongPref(ACCOUNT_CHAT_PREF_NAME,"get_friend_time",time);
+            writeLongPref(ACCOUNT_CHAT_PREF_NAME+localUid,"get_friend_time",time);
         }
     }
 
@@ -121,7 +121,7 @@ public class ChatDatabaseCache {
      * Unlike setFriendTime, this writes 0 even when no user is logged in.
      */
     public void resetFriendTime() {
-        writeLongPref(ACCOUNT_CHAT_PREF_NAME,"get_friend_time",0);
+        writeLongPref(ACCOUNT_CHAT_PREF_NAME+getCurrentUserId(),"get_friend_time",0);
     }
 
     /**
