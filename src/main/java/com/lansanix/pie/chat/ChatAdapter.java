@@ -88,6 +88,8 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
     private TimerTask playTimerTask;
     private int playTick = 0;
     private boolean voicePlaying = false;
+    private VoiceViewHolder playingHolder;
+    private boolean playingMe;
     private ChatActionListener actionListener;
     private GameDao gameDao;
     private ClipboardManager clipboard;
@@ -340,7 +342,10 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
                 if (timeLong >= 1000) {
                     InviteCountDownTimer timer = new InviteCountDownTimer(bean.messageId, timeLong, 1000);
                     timer.start();
-                    inviteTimers.put(bean.messageId + "", timer);
+                    InviteCountDownTimer oldTimer = inviteTimers.put(bean.messageId + "", timer);
+                    if (oldTimer != null) {
+                        oldTimer.cancel();
+                    }
                 } else {
                     EventBusUtils.post(new InviteInvalidEvent(bean.messageId));
                 }
@@ -502,10 +507,10 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
                     }
                     playTick = 0;
                     Message message = Message.obtain();
-                    message.obj = holder;
+                    message.obj = playingHolder;
                     message.what = 100;
                     message.arg1 = 2;
-                    if (me) {
+                    if (playingMe) {
                         message.arg2 = 1;
                     } else {
                         message.arg2 = 0;
@@ -517,6 +522,9 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
                 final String file = me ? bean.myContent : bean.friendContent;
                 if (mediaPlayer == null) {
                     mediaPlayer = new MediaPlayer();
+                }
+                if (playTimer != null) {
+                    playTimer.cancel();
                 }
                 playTimer = new Timer();
                 playTick = 0;
@@ -570,6 +578,8 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
                         @Override
                         public void onPrepared(MediaPlayer mp) {
                             voicePlaying = true;
+                            playingHolder = holder;
+                            playingMe = me;
                             mediaPlayer.start();
                             playTimer.schedule(playTimerTask, 0, 500);
                         }
@@ -602,6 +612,13 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
                         }
                     });
                 } catch (Exception e) {
+                    LogUtils2.logError("voice play failed: " + e);
+                    mediaPlayer.reset();
+                    if (playTimer != null) {
+                        playTimer.cancel();
+                        playTimer = null;
+                    }
+                    playTimerTask = null;
                 }
             }
         });
@@ -670,6 +687,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
 
     void bindInviteOther(final InviteViewHolder holder, final MessageBean bean, long nTime) {
         AvatarLoader.load(activity, holder.avatarView, bean.friendHeadPic);
+        holder.joinButton.setVisibility(View.GONE);
         switch (bean.groupType) {
             case 1:
                 holder.contentText.setText(String.format(activity.getString(R.string.invite_other_chat_room), bean.nickName));
@@ -689,7 +707,10 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
                 if (timeLong >= 1000) {
                     InviteCountDownTimer timer = new InviteCountDownTimer(bean.messageId, timeLong, 1000);
                     timer.start();
-                    inviteTimers.put(bean.messageId + "", timer);
+                    InviteCountDownTimer oldTimer = inviteTimers.put(bean.messageId + "", timer);
+                    if (oldTimer != null) {
+                        oldTimer.cancel();
+                    }
                 } else {
                     EventBusUtils.post(new InviteInvalidEvent(bean.messageId));
                 }
