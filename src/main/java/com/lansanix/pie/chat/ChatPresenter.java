@@ -313,9 +313,11 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
         msgBean.friendHeadPic = HostUrlCache.getHeadPicUrl(friendData.getHeadPic());
         // userId comes from the message's fromUserId, not from friendData.
         msgBean.userId = friendGiftMessage.fromUserId;
-        // The gift id must be present in the local GiftInfo table. The result is read without a
-        // null check.
+        // A gift whose id is not in the local GiftInfo table is not shown.
         GiftInfo giftInfo = giftInfoDao.queryBuilder().where(GiftInfoDao.Properties.Id.eq(friendGiftMessage.giftId)).build().unique();
+        if (giftInfo == null) {
+            return;
+        }
         msgBean.giftName = giftInfo.getName();
         msgBean.time = sendTime;
         msgBean.giftId = friendGiftMessage.giftId + "";
@@ -429,6 +431,11 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
 
             @Override
             public void onException(HttpResponse response) {
+                if (activity.isDestroyed() || activity.isFinishing()){
+                    return;
+                }
+                followTipView.setEnabled(true);
+                ToastUtils.show(R.string.request_fail);
             }
 
             @Override
@@ -540,13 +547,12 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
                             FriendGiftMessage friendGiftMessage = (FriendGiftMessage)content;
                             GiftInfo giftInfo = giftInfoDao.queryBuilder().where(GiftInfoDao.Properties.Id.eq(friendGiftMessage.giftId)).build().unique();
                             ChatAdapter.MessageBean msgBean = new ChatAdapter.MessageBean();
-                            // A gift whose id is not in the local GiftInfo table ends the whole
-                            // callback here. Nothing from this page is added and the spinner is
-                            // not stopped.
+                            // A gift whose id is not in the local GiftInfo table is skipped, and
+                            // the rest of the page is still added.
                             if (giftInfo!=null) {
                                 msgBean.giftName = giftInfo.getName();
                             }else {
-                                return;
+                                continue;
                             }
                             msgBean.giftId = String.valueOf(friendGiftMessage.giftId);
                             msgBean.giftPic = HostUrlCache.getCachedHeadPicUrl(giftInfo.getPicUrl());
@@ -719,11 +725,11 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
                             msgBean.sentStatus = temp.getSentStatus();
                             msgBean.messageId = temp.getMessageId();
                             msgBean.time = temp.getSentTime();
-                            // The extra may be missing or not an object, in which case sex stays
+                            // The extra or its "sex" may be missing, in which case sex stays
                             // unset. For the user's own voice it is overwritten by the account's
                             // sex below.
                             JSONObject extra = JSONObject.parseObject(voiceMessage.getExtra());
-                            if (extra!=null){
+                            if (extra!=null && extra.getInteger("sex")!=null){
                                 msgBean.sex = extra.getInteger("sex");
                             }
                             msgBean.duration = voiceMessage.getDuration();
@@ -884,18 +890,16 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
                             MessageUtils.sendVoiceMessage(userId, message, new MessageUtils.MessageUtilCallback() {
                                 @Override
                                 public void sendSuccess() {
-                                    // After a successful send, every .amr file in this folder is
-                                    // deleted, not just this message's file. list() returns null
-                                    // when the folder is missing, and then nothing is deleted.
+                                    // After a successful send, only this message's .amr file in
+                                    // this folder is deleted.
                                     String deletePath = Environment.getExternalStorageDirectory()+"/pie/file/voice/local/";
-                                    String[] fileList = new File(deletePath).list();
-                                    if (fileList != null) {
-                                        for (int i = 0; i < fileList.length; i++) {
-                                            if (fileList[i].endsWith(".amr")) {
-                                                File f = new File(deletePath + fileList[i]);
-                                                if (f.isFile()) {
-                                                    f.delete();
-                                                }
+                                    MessageContent sentContent = message.getContent();
+                                    if (sentContent instanceof VoiceMessage && ((VoiceMessage) sentContent).getUri() != null) {
+                                        String path = ((VoiceMessage) sentContent).getUri().getPath();
+                                        if (path != null && path.startsWith(deletePath) && path.endsWith(".amr")) {
+                                            File f = new File(path);
+                                            if (f.isFile()) {
+                                                f.delete();
                                             }
                                         }
                                     }
@@ -1267,9 +1271,10 @@ public class ChatPresenter implements ChatAdapter.ChatActionListener{
             }else if (content instanceof VoiceMessage){
                 VoiceMessage msg = (VoiceMessage)content;
 
-                // Unlike the history path, this parses the extra with no null check. An incoming
-                // voice message must carry JSON extra with an integer "sex".
-                int sex = JSONObject.parseObject(msg.getExtra()).getInteger("sex");
+                // A missing extra or "sex" falls back to the friend's stored sex.
+                JSONObject voiceExtra = JSONObject.parseObject(msg.getExtra());
+                Integer sexValue = voiceExtra != null ? voiceExtra.getInteger("sex") : null;
+                int sex = sexValue != null ? sexValue : (friendData.sex != null ? friendData.sex : 0);
                 addMediaMessage(message.getMessageId(), msg.getUri().toString(), message.getSentTime(), sex, msg.getDuration());
             }
         }

@@ -135,6 +135,26 @@ public class IMChatActivityTest {
     }
 
     @Test
+    public void aGiftTheLocalGiftTableLacksLeavesTheRestOfTheHistoryShown() throws Exception {
+        ImRelay.sendPrivate(friend, me, "PIE:FriendGift", "{\"giftId\":9999,\"giftNumber\":1,\"fromUserId\":\"" + friend + "\"}");
+        fromFriend("after the gift");
+        awaitStored(2);
+        IMChatActivity chat = open();
+        RecyclerView list = chat.findViewById(R.id.rv_im_chat);
+        TestServer.waitFor("the text row", 5000, () -> row(list, "after the gift") != null);
+    }
+
+    @Test
+    public void aFriendsVoiceWithoutExtraShows() throws Exception {
+        FriendDataManager.getInstance().saveFriend(new FriendData(friend, me, "Pal", "", 1, null), me);
+        IMChatActivity chat = open();
+        ImRelay.sendPrivate(friend, me, "RC:VcMsg", "{\"duration\":2,\"content\":\""
+                + Base64.getEncoder().encodeToString(new byte[]{35, 33, 65, 77, 82, 10}) + "\"}");
+        RecyclerView list = chat.findViewById(R.id.rv_im_chat);
+        TestServer.waitFor("the friend's voice row", 15000, () -> rowTypes(list).contains(13));
+    }
+
+    @Test
     public void aBlockedUserShowsTheBlacklistRow() throws Exception {
         boolean[] blocked = {false};
         RongIMClient.getInstance().addToBlacklist(friend, new RongIMClient.OperationCallback() {
