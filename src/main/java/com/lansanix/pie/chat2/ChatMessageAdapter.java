@@ -406,7 +406,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
             super.bind(message);
 
             // 仅当是最后一条且列表有新增时播放骰子动画
-            boolean last = position == getItemCount() - 1;
+            boolean last = position == messages.size() - 1;
             // Animates only the last row, and only if the list grew since the last dice bind or
             // holds exactly two items. Example: lastItemCount 5, a sixth message arrives, so the
             // dice at position 5 animates; binding it again at count 6 shows a still image.
