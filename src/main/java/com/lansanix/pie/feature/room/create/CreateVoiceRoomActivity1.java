@@ -694,7 +694,7 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
                 if (completeButton != null) {
                     completeButton.setClickable(true);
                 }
-                showActivityProgress();
+                hideActivityProgress();
                 String infoBean = response.dataInfo;
                 Log.e("PiELog  --zz--","onSuccess: 创建房间成功"+infoBean);
                 if (infoBean != null){
@@ -772,9 +772,9 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
 
     private boolean checkInput() {
         if (!nameValid) {
-            // Replacing the text re-runs the name watcher; the single space trims to an empty
-            // name.
-            roomNameEdit.setText(" ");
+            // Re-runs the name check on the current text, trimmed the same way as the name
+            // watcher.
+            validateRoomName(roomNameEdit.getText().toString().trim());
             roomNameEdit.clearFocus();
             String name = roomNameEdit.getText().toString().trim();
             KeyboardUtil.showKeyboard(roomNameEdit);
