@@ -154,6 +154,20 @@ public class AudioRoomActivityTest {
     }
 
     @Test
+    public void aGuestClosesThePasswordPromptAndLeavesTheRoom() throws Exception {
+        RoomClient host = new RoomClient(TestServer.newUser("Hostess"));
+        String roomId = host.createRoom("Secret talk", "1", "4321");
+        host.enter(roomId);
+        TestServer.signIn("Guest");
+        AudioRoomActivity.AudioRoomLauncher.launch(RuntimeEnvironment.getApplication(), roomId);
+        AudioRoomActivity room = Robolectric.buildActivity(AudioRoomActivity.class, TestServer.nextStartedActivity(5000)).setup().get();
+        TestServer.waitFor("the password prompt", 10000, () -> ShadowDialog.getLatestDialog() instanceof PrivateRoomPasswordDialog);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        prompt.findViewById(R.id.iv_close_bt).performClick();
+        TestServer.waitFor("the room closed", 5000, () -> !prompt.isShowing() && room.isFinishing());
+    }
+
+    @Test
     public void theHostEndsTheRoomAndItsMembersAreTold() throws Exception {
         String hostId = TestServer.signIn("Hostess");
         String roomId = new RoomClient(hostId).createRoom("Last call", "1", "");

@@ -14,7 +14,7 @@ import com.lansanix.pie.util.DialogLayoutUtils;
 import com.lansanix.pie.util.ToastUtils;
 
 /**
- * Code-entry dialog. It never dismisses itself, so whoever owns the listener closes it or calls
+ * Code-entry dialog. It dismisses itself only from the close icon, so whoever owns the listener closes it or calls
  * showPasswordError.
  */
 public class PrivateRoomPasswordDialog extends BaseDialog implements View.OnClickListener {
@@ -37,6 +37,7 @@ public class PrivateRoomPasswordDialog extends BaseDialog implements View.OnClic
         codeView = (CodeView) view.findViewById(R.id.cv_private);
 
         confirmButton.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
 
         // 17 = Gravity.CENTER
         DialogLayoutUtils.setDialogLayout(this, 17, 0, R.style.dialog, 1.0f);
@@ -57,7 +58,9 @@ public class PrivateRoomPasswordDialog extends BaseDialog implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.id.dialog_button) {
+        if (view.getId() == R.id.iv_close_bt) {
+            dismiss();
+        } else if (view.getId() == R.id.dialog_button) {
             // An incomplete code only shows a toast. The listener fires only for a complete code.
             if (!codeView.isCodeComplete()) {
                 ToastUtils.showToast(R.string.enter_a_four_password);
