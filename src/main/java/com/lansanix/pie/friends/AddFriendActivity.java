@@ -147,7 +147,7 @@ public class AddFriendActivity extends BaseActivity {
             // find nobody are counted too.
             public void onUserFound(UserCardBean userCard) {
                 hideActivityProgress();
-                PiePointLogger.log(new PiePoint(this.getClass().getSimpleName(), "DataSta_Click_AddFriendsPage_Search"));
+                PiePointLogger.log(new PiePoint(AddFriendActivity.this.getClass().getSimpleName(), "DataSta_Click_AddFriendsPage_Search"));
                 if (userCard != null) {
                     showUserCard(userCard);
                 } else {
@@ -269,7 +269,7 @@ public class AddFriendActivity extends BaseActivity {
         shareFacebookView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                PiePointLogger.log(new PiePoint(this.getClass().getSimpleName(), "DataSta_Click_AddFriendsPage_Facebook"));
+                PiePointLogger.log(new PiePoint(AddFriendActivity.this.getClass().getSimpleName(), "DataSta_Click_AddFriendsPage_Facebook"));
                 // The current user's id and nickname are captured once, on the first share click.
                 // Later clicks reuse that helper but rebuild its content before each share.
                 if (shareHelper == null)
