@@ -215,6 +215,7 @@ public class FriendAddAdapter extends RecyclerView.Adapter {
                     EventBusUtils.post(new FriendCheckedEvent());
                 }
             });
+            viewHolder.addButton.setClickable(!addBean.isChecked());
 
             // When the footer is present, getItemCount() - 1 is the footer itself, so every real
             // item keeps its divider. With 5 items, position 4 hides it. With 12 items, position
