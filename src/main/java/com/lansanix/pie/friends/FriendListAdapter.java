@@ -33,12 +33,6 @@ import java.util.regex.Pattern;
 
 public class FriendListAdapter extends BaseQuickAdapter<IndexedItem, BaseViewHolder> implements SectionIndexer {
 
-    /**
-     * These track which adapter position carries the "#" header. Nothing in this class resets
-     * them.
-     */
-    private boolean firstSection = true;
-    private int firstSectionPosition = -1;
     private String keyword;
     private boolean showName = true;
 
@@ -105,13 +99,11 @@ public class FriendListAdapter extends BaseQuickAdapter<IndexedItem, BaseViewHol
                     if (m.matches()) {
                         catalog.setText(sortChar + "");
                         catalog.setVisibility(View.VISIBLE);
-                    } else if (firstSection) {
+                    } else if (holder.getPosition() == firstNonLetterPosition()) {
                         catalog.setText("#");
                         catalog.setVisibility(View.VISIBLE);
-                        firstSection = false;
-                        firstSectionPosition = holder.getPosition();
                     } else {
-                        if (firstSectionPosition != holder.getPosition()) {
+                        if (firstNonLetterPosition() != holder.getPosition()) {
                             catalog.setVisibility(View.GONE);
                         } else {
                             catalog.setText("#");
@@ -131,9 +123,9 @@ public class FriendListAdapter extends BaseQuickAdapter<IndexedItem, BaseViewHol
                     for (int i = 0; i < positionList.size(); i++) {
                         // i can equal the text length only for an empty keyword, whose last index
                         // equals the length. That span ends at the length instead of one past it.
-                        // Otherwise one character is coloured at each match start.
+                        // Otherwise the keyword is coloured at each match start.
                         if (i != item.letter.length()) {
-                            style.setSpan(new ForegroundColorSpan(Color.parseColor("#FF1973")), positionList.get(i), positionList.get(i) + 1, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+                            style.setSpan(new ForegroundColorSpan(Color.parseColor("#FF1973")), positionList.get(i), positionList.get(i) + keyword.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
 
                         } else {
                             style.setSpan(new ForegroundColorSpan(Color.parseColor("#FF1973")), positionList.get(i), item.letter.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
@@ -207,6 +199,17 @@ public class FriendListAdapter extends BaseQuickAdapter<IndexedItem, BaseViewHol
 
     public void setKeyword(String keyword) {
         this.keyword = keyword;
+    }
+
+    private int firstNonLetterPosition() {
+        for (int i = 0; i < getData().size(); i++) {
+            IndexedItem item = getData().get(i);
+            String char_letter = item.letter.equals("") ? "1" : item.letter;
+            if (!item.key.equals("-1") && !letterPattern.matcher(char_letter.toUpperCase().charAt(0) + "").matches()) {
+                return i;
+            }
+        }
+        return -1;
     }
 
     /**
