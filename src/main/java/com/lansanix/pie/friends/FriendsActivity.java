@@ -100,7 +100,7 @@ public class FriendsActivity extends BaseActivity {
      * Comes from the "type" extra. It selects the confirm action, the import header, the click
      * handlers, the menu and what finish() does.
      */
-    private static int openType = 0;
+    private int openType = 0;
 
     private IndexBar indexBar;
     private SideBar sideBar;
@@ -180,6 +180,23 @@ public class FriendsActivity extends BaseActivity {
         newFriends.addAll(otherFriends);
 
         return newFriends;
+    }
+
+    private List<IndexedItem> checkedItems() {
+        List<IndexedItem> checked = new ArrayList<>();
+        for (int i = 0; i < checkedStates.size() && i < friends.size(); i++) {
+            if (checkedStates.get(i)) {
+                checked.add(friends.get(i));
+            }
+        }
+        return checked;
+    }
+
+    private void restoreChecked(List<IndexedItem> checked) {
+        checkedStates.clear();
+        for (IndexedItem item : friends) {
+            checkedStates.add(checked.contains(item));
+        }
     }
 
     /**
@@ -493,6 +510,7 @@ public class FriendsActivity extends BaseActivity {
     }
 
     private void loadFriends() {
+        List<IndexedItem> checked = checkedItems();
         friends.clear();
         List<FriendBean> friendBeans = FriendListManager.getInstance().getFriendList();
         for (int i = 0; i < friendBeans.size(); i++) {
@@ -515,6 +533,7 @@ public class FriendsActivity extends BaseActivity {
         }
         if (friends.size() > 0) {
             Collections.sort(friends, friendComparator);
+            restoreChecked(checked);
             List<IndexedItem> sortedFriends = sortFriendsByInitial(friends);
             friendsAdapter.setNewData(sortedFriends);
             // Type 11 first reads the group's member count. It then asks for page 1 with that
@@ -545,7 +564,9 @@ public class FriendsActivity extends BaseActivity {
                                             groupUsers.add(user);
                                         }
 
+                                        List<IndexedItem> stillChecked = checkedItems();
                                         friends.removeAll(groupUsers);
+                                        restoreChecked(stillChecked);
                                     }
                                     refreshFriendStates();
                                 }
@@ -579,6 +600,7 @@ public class FriendsActivity extends BaseActivity {
                 refreshFriendStates();
             }
         } else {
+            restoreChecked(checked);
             // With no friends to show, a fetch starts from the cached friend time. When
             // OnePullFriendsListEvent arrives, recPullUser calls loadFriends again.
             FriendManager.getInstance().fetchFriends(ChatDatabaseCache.getInstance().
@@ -640,6 +662,7 @@ public class FriendsActivity extends BaseActivity {
                 // this comparator survives only among items that friendComparator treats as equal.
                 // sortFriendsByInitial then moves names not starting with a Latin letter to the
                 // end, again keeping their order.
+                List<IndexedItem> checked = checkedItems();
                 Collections.sort(friends, new Comparator<IndexedItem>() {
                     @Override
                     public int compare(IndexedItem o1, IndexedItem o2) {
@@ -656,6 +679,7 @@ public class FriendsActivity extends BaseActivity {
                 });
                 //再按首字母排序
                 Collections.sort(friends, friendComparator);
+                restoreChecked(checked);
                 List<IndexedItem> sortedFriends = sortFriendsByInitial(friends);
                 if (friendsAdapter != null) {
                     friendsAdapter.setNewData(sortedFriends);
@@ -678,13 +702,15 @@ public class FriendsActivity extends BaseActivity {
      */
     @Subscribe
     public void deleteFriendsEvent(FriendRemoveMessage friendRemoveMessage) {
+        List<IndexedItem> checked = checkedItems();
         Iterator<IndexedItem> iterator = friends.iterator();
         while (iterator.hasNext()) {
             if (friendRemoveMessage.fromUserId.equals(iterator.next().key)) {
                 iterator.remove();
             }
         }
-        friendsAdapter.notifyDataSetChanged();
+        restoreChecked(checked);
+        friendsAdapter.setNewData(sortFriendsByInitial(friends));
     }
 
     /**
@@ -830,12 +856,14 @@ public class FriendsActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void recUpdateFriend(UpdateFriendsListEvent event) {
         if (event.isDelete()) {
+            List<IndexedItem> checked = checkedItems();
             Iterator<IndexedItem> iterator = friends.iterator();
             while (iterator.hasNext()) {
                 if (event.getFriendBean().getUserId().equals(iterator.next().key)) {
                     iterator.remove();
                 }
             }
+            restoreChecked(checked);
         } else {
             boolean isExisted = false;
             IndexedItem fr = null;
@@ -858,7 +886,7 @@ public class FriendsActivity extends BaseActivity {
                 fr.sortOrder = (group != null) ? group.getGroupType() : 0;
             }
         }
-        friendsAdapter.notifyDataSetChanged();
+        friendsAdapter.setNewData(sortFriendsByInitial(friends));
     }
 
     /**

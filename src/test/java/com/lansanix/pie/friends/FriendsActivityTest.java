@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -24,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSettings;
 
 import stubserver.Sessions;
@@ -106,6 +108,30 @@ public class FriendsActivityTest {
         assertTrue(activity.isFinishing());
         String[] got = {""};
         TestServer.waitFor("the invite", 30000, () -> (got[0] += call(() -> takes(ids.get(0)))).contains("PIE:GroupUserInviteFriend"));
+        assertTrue(got[0].contains(groupId));
+    }
+
+    @Test
+    public void aFriendTickedBeforeTheMembersAreLeftOutIsTheOneInvited() throws Exception {
+        String self = TestServer.signIn("Me");
+        List<String> ids = befriend(self, "Abe", "Bea", "Cid", "Dan");
+        String groupId = OtherClient.createGroup(self, "Cats");
+        OtherClient.call(ids.get(1), "group_join", "group_id", groupId);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendsActivity.class).putExtra("type", 11).putExtra("id", groupId);
+        FriendsActivity activity = Robolectric.buildActivity(FriendsActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_friends);
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 10000; names(list).size() != 4; ) { // a task at a time, while Bea is still listed
+            assertTrue("the friends", System.currentTimeMillis() < end);
+            if (main.isIdle()) Thread.sleep(20); else main.runOneTask();
+        }
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 3000);
+        list.findViewHolderForAdapterPosition(names(list).indexOf("Cid")).itemView.performClick(); // before the member is left out
+        TestServer.waitFor("the member left out", 10000, () -> names(list).equals(List.of("Abe", "Cid", "Dan")));
+        activity.findViewById(R.id.text_friend_ok).performClick();
+        String[] got = {""};
+        TestServer.waitFor("the invite", 30000, () -> (got[0] += call(() -> takes(ids.get(2)))).contains("PIE:GroupUserInviteFriend"));
         assertTrue(got[0].contains(groupId));
     }
 
