@@ -241,10 +241,13 @@ public class LeadinginFriendsActivity extends BaseActivity {
                 onQueryError();
             }
 
-            // onQueryFailed also ends here, so every failure only stops the refresh spinner.
+            // onQueryFailed also ends here, so every failure stops the refresh spinner and drops
+            // the results a refresh had gathered so far.
             @Override
             public void onQueryError() {
                 refreshLayout.setRefreshing(false);
+                loadedFriends.clear();
+                pendingFriends.clear();
             }
         });
     }
@@ -387,10 +390,10 @@ public class LeadinginFriendsActivity extends BaseActivity {
      */
     private List<MaillistFriend> nextMaillistBatch() {
         int start = lastMaillistIndex;
-        DebugLog.log("getQueryNextMaillistFriends.start:" + start + "|" + maillistFriends.size());
         if (maillistFriends == null || start >= maillistFriends.size()) {
             return null;
         }
+        DebugLog.log("getQueryNextMaillistFriends.start:" + start + "|" + maillistFriends.size());
         List<MaillistFriend> resultFriends = new ArrayList<>();
         if ((start + 20) <= maillistFriends.size() - 1) {
             for (int i = start; i < (start + 20); i++) {
