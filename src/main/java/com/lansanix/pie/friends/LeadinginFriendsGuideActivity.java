@@ -197,9 +197,10 @@ public class LeadinginFriendsGuideActivity extends BaseActivity
                     String name = cursor.getString(0);
                     String number = cursor.getString(1);
                     MaillistFriend maillistFriend = new MaillistFriend();
-                    // Ids are "+", the code from CountryCodeUtils and the raw number joined, and
-                    // they are sent as-is to PieFriendQuery.
-                    maillistFriend.setId("+"+countryCode+number);
+                    // Ids are "+", the code from CountryCodeUtils and the number without a leading
+                    // trunk zero joined, or the number itself when it already starts with "+".
+                    // They are sent as-is to PieFriendQuery.
+                    maillistFriend.setId(toPhoneId(countryCode, number));
                     maillistFriend.setName(name);
                     SafeJsonUtils.putSafe(jsonArray, maillistFriend.toString());
                     maillistFriends.add(maillistFriend);
@@ -214,6 +215,16 @@ public class LeadinginFriendsGuideActivity extends BaseActivity
             if(callback!=null)
                 callback.onSuccess();
         }
+    }
+
+    private static String toPhoneId(String countryCode, String number) {
+        if (number != null && number.startsWith("+")) {
+            return number;
+        }
+        if (number != null && number.startsWith("0")) {
+            number = number.substring(1);
+        }
+        return "+" + countryCode + number;
     }
 
     /**
