@@ -3,6 +3,7 @@ package com.lansanix.pie.friends;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -95,10 +96,17 @@ public class LikeActivity extends BaseActivity {
                 // The reply can arrive after the screen is closed. View updates are skipped then,
                 // but the local friend, message and event-bus cleanup above always runs.
                 if (!isFinishing() && !isDestroyed()) {
-                    // pos was taken when the dialog was confirmed. The row is removed only if pos
-                    // is still inside the current list.
-                    if (adapter.getData().size() > pos) {
-                        adapter.remove(pos);
+                    // The row is looked up by uid in the current list, as the list may have
+                    // changed since the dialog was confirmed. It is removed only if still present.
+                    int index = -1;
+                    for (int i = 0; i < adapter.getData().size(); i++) {
+                        if (TextUtils.equals(uid, adapter.getData().get(i).getUserId())) {
+                            index = i;
+                            break;
+                        }
+                    }
+                    if (index >= 0) {
+                        adapter.remove(index);
                     }
 
                     // Once the last row is gone, an empty view is shown whose "Nearby" button
@@ -178,6 +186,7 @@ public class LikeActivity extends BaseActivity {
                     // refresh spinner.
                     if (isFirstPage) {
                         //空页面
+                        adapter.setNewData(new ArrayList<>());
                         EmptyViewUtils emptyViewUtils = new EmptyViewUtils(LikeActivity.this, 7);
                         adapter.setEmptyView(emptyViewUtils);
                     }
@@ -192,6 +201,7 @@ public class LikeActivity extends BaseActivity {
                     refreshLayout.setRefreshing(false);
                 } else {
                     adapter.loadMoreFail();
+                    page--;
                 }
             }
 
@@ -270,7 +280,7 @@ public class LikeActivity extends BaseActivity {
                                 }
                             }
                         }, false, false, false);
-                return false;
+                return true;
             }
         });
 
