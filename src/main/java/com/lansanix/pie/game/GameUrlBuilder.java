@@ -1,6 +1,9 @@
 package com.lansanix.pie.game;
 
 import com.zenlenix.account.AccountManager;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import com.lansanix.pie.PiE;
 import com.lansanix.pie.api.url.HostUrlCache;
 import com.lansanix.pie.jsonbean.UserLogin;
@@ -17,7 +20,7 @@ public class GameUrlBuilder {
                 .append("&id=").append(user.getUserId())
                 .append("&headimg=").append(HostUrlCache.getHeadPicUrl(user.getHeadPic()))
                 .append("&sex=").append(user.getSex())
-                .append("&name=").append(user.getNickName())
+                .append("&name=").append(encode(user.getNickName()))
                 .append("&birthday=").append(user.getAge())
                 .append("&friend=").append("false")
                 .append("&lang=").append(PiE.Companion.getLangCode())
@@ -34,11 +37,20 @@ public class GameUrlBuilder {
                 .append("&id=").append(user.getUserId())
                 .append("&headimg=").append(HostUrlCache.getHeadPicUrl(user.getHeadPic()))
                 .append("&sex=").append(user.getSex())
-                .append("&name=").append(user.getNickName())
+                .append("&name=").append(encode(user.getNickName()))
                 .append("&birthday=").append(user.getAge())
                 .append("&friend=").append(friend)
                 .append("&lang=").append(PiE.Companion.getLangCode())
                 .append("&token=").append(user.getLoginKey());
         return sb.toString();
+    }
+
+    private static String encode(Object value) {
+        String s = String.valueOf(value);
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return s;
+        }
     }
 }
