@@ -22,7 +22,7 @@ public class LocalWebServer extends NanoHTTPD {
     public static String localServerUrl = "http://127.0.0.1:";
 
     public LocalWebServer(int port) {
-        super(port);
+        super("127.0.0.1", port);
     }
 
     @Override
@@ -73,11 +73,12 @@ public class LocalWebServer extends NanoHTTPD {
             if (TextUtils.isEmpty(basePath)) {
                 return null;
             }
-            String subPath = realPath.substring(realPath.indexOf(basePath) + basePath.length() + 1);
+            int baseIndex = realPath.indexOf(basePath);
+            String subPath = baseIndex >= 0 ? realPath.substring(Math.min(realPath.length(), baseIndex + basePath.length() + 1)) : realPath;
             LogUtils2.logDebug("rvw====path:"+realPath);
             LogUtils2.logDebug("rvw=====sub:"+subPath);
             try {
-                File f = new File(uri);
+                File f = uri.equals("/") ? new File(basePath, realPath) : new File(realPath);
                 if (!isInsideBasePath(f)) {
                     throw new FileNotFoundException(uri);
                 }
@@ -85,6 +86,9 @@ public class LocalWebServer extends NanoHTTPD {
             } catch (IOException e) {
                 Log.w("Httpd", e.toString());
             }
+        }
+        if (inputStream == null) {
+            return newFixedLengthResponse(Response.Status.NOT_FOUND, "text/plain", "Not Found");
         }
         try {
             return newFixedLengthResponse(Response.Status.OK, mimeTypes, inputStream, inputStream.available());
