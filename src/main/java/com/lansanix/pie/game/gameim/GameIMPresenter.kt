@@ -200,12 +200,13 @@ class GameIMPresenter : MVPBasePresenter<GameImView>() {
 
 
     /**
-     * Precondition: the view must be an Activity, or the cast throws. The accept message (status
+     * Does nothing once the view is detached (no Activity to pay from). The accept message (status
      * "1") is sent only after payment succeeds. A failed payment sends nothing and shows nothing.
      */
     private fun checkGamePlayStatus(gameId: String, uid: String, fromUid: String, againid: String) {
+        val activity = getView() as? Activity ?: return
         val gamePayRequest = GamePayRequest()
-        gamePayRequest.payGame(getView() as Activity, gameId, object : GamePayRequest.PayCallback {
+        gamePayRequest.payGame(activity, gameId, object : GamePayRequest.PayCallback {
             override fun onSuccess4() {
                 MessageProfile.agreeOrCancleGameInvite(gameId, uid, fromUid, "1", againid, object : MessageSendCallback {
                     override fun onAttached(message: Message) {
@@ -370,15 +371,15 @@ class GameIMPresenter : MVPBasePresenter<GameImView>() {
         } else {
             //1.删除已经存在的zip。2.下载zip并解压
             File(filePath).delete()
-            // Every listener outcome dismisses this dialog: error, cancel, success and after the
-            // unzip attempt.
+            // Every listener outcome dismisses this dialog while the view is attached: error,
+            // cancel, success and after the unzip attempt.
             val loadingDialog = DialogUtils.showLoadingDialog(getView() as Activity)
             FileDownloader.download(gameZipUrl, filePath, dirPath, object : MediaCacheListener {
                 override fun onProgress(currentSize: Long, o: Any?) {
                 }
 
                 override fun onError(e: Exception?, o: Any?) {
-                    DialogUtils.dismissDialog(getView() as Activity, loadingDialog)
+                    (getView() as? Activity)?.let { DialogUtils.dismissDialog(it, loadingDialog) }
                 }
 
                 // dirPath here is the listener's parameter and shadows the outer one, so the unzip
@@ -389,18 +390,22 @@ class GameIMPresenter : MVPBasePresenter<GameImView>() {
                         // dialog still closes.
                         if (ZipUtils.unzipFile(file, File(dirPath))) {
                             checkGamePlayStatus(gameId, uid, fromUid, againid)
+                        } else {
+                            ToastUtils.showToast(R.string.request_fail)
                         }
                     } catch (e: Exception) {
+                        dirPath?.let { File(it).deleteRecursively() }
+                        ToastUtils.showToast(R.string.request_fail)
                     }
-                    DialogUtils.dismissDialog(getView() as Activity, loadingDialog)
+                    (getView() as? Activity)?.let { DialogUtils.dismissDialog(it, loadingDialog) }
                 }
 
                 override fun onSuccess(o: Any?) {
-                    DialogUtils.dismissDialog(getView() as Activity, loadingDialog)
+                    (getView() as? Activity)?.let { DialogUtils.dismissDialog(it, loadingDialog) }
                 }
 
                 override fun onCancel(o: Any?) {
-                    DialogUtils.dismissDialog(getView() as Activity, loadingDialog)
+                    (getView() as? Activity)?.let { DialogUtils.dismissDialog(it, loadingDialog) }
                 }
             }, null, null, null)
         }
