@@ -19,6 +19,7 @@ import com.lansanix.pie.util.ImageUtils;
 import com.lansanix.pie.util.LogUtils2;
 
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
@@ -93,14 +94,15 @@ public class GameImAdapter extends BaseMultiItemQuickAdapter<GameImAdapter.ChatM
         final View tv_content = helper.getView(R.id.text_invite_content);
         final TextView tv_cancle = (TextView) helper.getView(R.id.tv_invite_button1);
         final TextView tv_agree = (TextView) helper.getView(R.id.tv_invite_button2);
-        // Timers are keyed by adapter position and hold this row's TextView. Cancelling before the
-        // switch stops an older timer from writing into a recycled view, whatever the new status
-        // is.
+        // Timers are keyed by adapter position and hold this row's TextView. Cancelling the timer
+        // at this position and any timer holding this TextView before the switch stops an older
+        // timer from writing into a recycled view, whatever the new status is.
         InviteCountDownTimer countDownTimer = countDownTimers.get(helper.getAdapterPosition() + "");
         if (countDownTimer != null) {
             countDownTimer.cancel();
             LogUtils2.logInfo("LXC==停止倒计时");
         }
+        cancelTimersFor(tv_agree);
         // Status 7 is refused, 2 expired, 1 pending, 3 a win, 4 and 5 a loss. Any other value
         // keeps both buttons hidden, as set above.
         switch (item.status) {
@@ -179,6 +181,8 @@ public class GameImAdapter extends BaseMultiItemQuickAdapter<GameImAdapter.ChatM
         helper.setText(R.id.text_invite_content, String.format(mContext.getString(R.string.invite_other_game), item.gameName))
                 .setText(R.id.tv_invite_title, item.inviteTitle)
                 .addOnClickListener(R.id.img_invite_avater)
+                .setGone(R.id.text_invite_content, true)
+                .setGone(R.id.gamg_im_game_status_rl, false)
                 .setGone(R.id.line_view, true)
                 .setGone(R.id.tv_invilide, false)
                 .setGone(R.id.tv_invite_button1, false)
@@ -192,6 +196,7 @@ public class GameImAdapter extends BaseMultiItemQuickAdapter<GameImAdapter.ChatM
             countDownTimer.cancel();
             LogUtils2.logInfo("LXC==停止倒计时");
         }
+        cancelTimersFor(tv_agree);
 
         // Here 2 and 7 both show as invalid. Unlisted statuses leave both buttons hidden.
         switch (item.status) {
@@ -251,6 +256,17 @@ public class GameImAdapter extends BaseMultiItemQuickAdapter<GameImAdapter.ChatM
         }
     }
 
+    private void cancelTimersFor(TextView textView) {
+        Iterator<Map.Entry<String, InviteCountDownTimer>> it = countDownTimers.entrySet().iterator();
+        while (it.hasNext()) {
+            InviteCountDownTimer timer = it.next().getValue();
+            if (timer.textView == textView) {
+                timer.cancel();
+                it.remove();
+            }
+        }
+    }
+
     /**
      * Linear scan that returns the first match, or -1. key must not be null, and items with a null
      * messageKey never match.
@@ -303,10 +319,10 @@ public class GameImAdapter extends BaseMultiItemQuickAdapter<GameImAdapter.ChatM
      * @param tv
      */
     private void updateTimeLabel(BaseViewHolder helper, long date, TextView tv) {
-        // Position 0 is skipped because it has no previous item, so its label keeps whatever text
-        // and visibility the view already had. A previous time of -1 always shows the label.
-        if ((helper.getAdapterPosition()) > 0) {
-            long prev = getData().get(helper.getAdapterPosition() - 1).time;
+        // Position 0 has no previous item, so it is treated as a previous time of -1. A previous
+        // time of -1 always shows the label.
+        if ((helper.getAdapterPosition()) >= 0) {
+            long prev = helper.getAdapterPosition() > 0 ? getData().get(helper.getAdapterPosition() - 1).time : -1;
             tv.setText(DateTimeHelper.formatSmartTime(date, mContext.getResources().getString(R.string.rc_yesterday_format)));
             tv.setVisibility((prev == -1 || DateTimeHelper.isNewTimeSegment(date, prev, 5 * 60)) ? View.VISIBLE : View.GONE);
         }
