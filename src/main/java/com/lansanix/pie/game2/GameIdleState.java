@@ -82,6 +82,7 @@ public class GameIdleState extends GameStateView {
                                 }
                             }, false, false);
 
+                    activity.findViewById(R.id.is_game_matching).setVisibility(View.GONE);
                     return;
                 }
 
@@ -101,6 +102,7 @@ public class GameIdleState extends GameStateView {
                         @Override
                         public void onFailure() {
                             view.setEnabled(true);
+                            activity.findViewById(R.id.is_game_matching).setVisibility(View.GONE);
                         }
                     });
                     return;
