@@ -41,7 +41,8 @@ import org.greenrobot.eventbus.ThreadMode;
 /**
  * Drives one invite round. It gets a room id, joins the chat room and the game room, notifies the
  * invitees and shows a 30 second wait dialog. It launches the game when an invited user joins. It
- * stays on the event bus from invite() until a join arrives or a different room is announced.
+ * stays on the event bus from invite() until a join arrives, a different room is announced or a
+ * step fails.
  */
 public class GameInviter {
     private InviteListener listener;
@@ -165,6 +166,7 @@ public class GameInviter {
 
     // show request流程失败
     private void showRequestFailed() {
+        EventBusUtils.unregister(this);
         ToastUtils.show(R.string.request_fail);
     }
 
@@ -229,7 +231,7 @@ public class GameInviter {
 
             public void onInviteResponse(BaseResponse<RoomInviteResult> response) {
                 // An empty group id is handled like a failed request.
-                if (response == null || TextUtils.isEmpty(response.dataInfo.groupId)) {
+                if (response == null || response.dataInfo == null || TextUtils.isEmpty(response.dataInfo.groupId)) {
                     // 失败后toast
                     showRequestFailed();
                     return;
@@ -246,6 +248,7 @@ public class GameInviter {
                 // Only this code reaches the listener. Every other failure shows the generic
                 // toast.
                 if (code == 29000011) {
+                    EventBusUtils.unregister(GameInviter.this);
                     listener.onFailure(code);
                     return;
                 }
