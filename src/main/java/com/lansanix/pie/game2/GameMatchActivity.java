@@ -3,6 +3,7 @@ package com.lansanix.pie.game2;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.TextView;
 
 import com.greendao.gen.GameDao;
@@ -14,6 +15,7 @@ import com.lansanix.pie.jsonbean.database.DatabaseManager;
 import com.lansanix.pie.requests.ResourceRequest;
 import com.lansanix.pie.requests.callbacks.SimpleCallBack;
 import com.lansanix.pie.requests.parser.GameDataParser;
+import com.lansanix.pie.util.FileUtils;
 import com.lansanix.pie.util.FileDownloader;
 import com.lansanix.pie.util.files.CacheDirUtil;
 import com.lansanix.pie.util.files.ZipUtils;
@@ -79,6 +81,8 @@ public class GameMatchActivity extends BaseActivity {
                     try {
                         if (ZipUtils.unzip(cacheFile, new File(outPutPath))) start(activity, gameId, null);
                     } catch (Exception e) {
+                        Log.e("GameMatchActivity", "unzip failed for game " + gameId, e);
+                        FileUtils.deleteDir(outPutPath, true);
                     }
                 }
 

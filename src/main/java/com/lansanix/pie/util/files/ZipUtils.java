@@ -1,5 +1,7 @@
 package com.lansanix.pie.util.files;
 
+import com.lansanix.pie.util.FileUtils;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -11,7 +13,10 @@ import java.util.zip.ZipFile;
 
 public class ZipUtils {
 
-    /** Unpacks zip into dir (created if missing). False when it fails or an entry leaves dir. */
+    /**
+     * Unpacks zip into dir (created if missing). False when it fails or an entry leaves dir; then
+     * dir is deleted, so no partly filled folder is left.
+     */
     public static boolean unzip(File zip, File dir) {
         try (ZipFile zipFile = new ZipFile(zip)) {
             String base = dir.getCanonicalPath() + File.separator;
@@ -20,6 +25,7 @@ public class ZipUtils {
                 ZipEntry entry = entries.nextElement();
                 File out = new File(dir, entry.getName());
                 if (!out.getCanonicalPath().startsWith(base)) {
+                    FileUtils.deleteDir(dir.getPath(), true);
                     return false;
                 }
                 if (entry.isDirectory()) {
@@ -37,6 +43,7 @@ public class ZipUtils {
             }
             return true;
         } catch (IOException e) {
+            FileUtils.deleteDir(dir.getPath(), true);
             return false;
         }
     }
