@@ -36,6 +36,8 @@ import com.lansanix.pie.game.request.GameMatchRequest;
 import com.lansanix.pie.room.RoomData;
 import com.lansanix.pie.room.invitation.InvitationActivity;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -251,8 +253,8 @@ public class GameMatchView extends GameStateView {
   }
 
   /**
-   * Failures and exceptions are ignored, so hasJoined stays false and the screen keeps waiting for
-   * a match message.
+   * On a failure or exception hasJoined stays false and the timeout text and invite button are
+   * shown at once.
    */
   private void startMatchRequest() {
     if (activity != null) {
@@ -263,10 +265,12 @@ public class GameMatchView extends GameStateView {
 
         @Override
         public void onFailed(int errorCode) {
+          matchStateLayout.post(showTimeoutRunnable);
         }
 
         @Override
         public void onException(HttpResponse httpResponse) {
+          matchStateLayout.post(showTimeoutRunnable);
         }
 
         void handleMatched(BaseResponse response) {
@@ -283,6 +287,15 @@ public class GameMatchView extends GameStateView {
     // The result is not tracked. The flag is set as soon as the request is sent.
     new GameMatchOutRequest(game.getGameId());
     matchCancelSent = true;
+  }
+
+  private static String encodeParam(Object value) {
+    String text = String.valueOf(value);
+    try {
+      return URLEncoder.encode(text, "UTF-8");
+    } catch (UnsupportedEncodingException e) {
+      return text;
+    }
   }
 
   @Override void show() {
@@ -333,7 +346,7 @@ public class GameMatchView extends GameStateView {
           .append("&osex=")
           .append(other.getSex())
           .append("&oname=")
-          .append(other.getNickName())
+          .append(encodeParam(other.getNickName()))
           .append("&oage=")
           .append(DateUtils.yearsBetween(message.st, other.getBirthday()))
           .toString();
