@@ -99,7 +99,7 @@ public class EnterRoomMarquee {
                 return textView;
             }
         });
-        // Capacity 100; add throws IllegalStateException once it is full.
+        // Capacity 100; offer drops a notice once it is full.
         pending = new LinkedBlockingQueue<>(100);
     }
 
@@ -112,7 +112,7 @@ public class EnterRoomMarquee {
 
     public void enqueue(IntoPersonBean bean) {
         if (pending != null) {
-            pending.add(bean);
+            pending.offer(bean);
         }
         if (idle) {
             idle = false;
