@@ -787,6 +787,9 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
                     // Reached when the state is not "0", or when the user has already signed in
                     // today. A false value here unblocks the event and profile dialogs.
                     dialogShowStates[signTag] = false
+                    if (dialogShowStates[editTag] == true && eventDialog != null && !eventDialog?.isShowing!!) {
+                        eventDialog?.show()
+                    }
                 }
             }
 
@@ -973,8 +976,8 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
                             }
                         }
                         // If the sign dialog is pending or unresolved, the event dialog waits. The
-                        // sign dialog's dismiss listener shows it because editTag was set just
-                        // above.
+                        // sign dialog's dismiss listener, or a sign state with no dialog to show,
+                        // shows it because editTag was set just above.
                         if (dialogShowStates[signTag] == false) {
                             eventDialog?.show()
                         }
