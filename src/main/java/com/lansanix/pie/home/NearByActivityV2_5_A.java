@@ -159,8 +159,8 @@ public class NearByActivityV2_5_A extends BaseActivity implements EasyPermission
             return;
         }
         try {
-            // A 0 ms and 0 m interval asks for every GPS update. Runs again on each onResume.
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, locationListener);
+            // A 0 ms and 0 m interval asks for every update from an enabled provider. Runs again on each onResume.
+            locationManager.requestLocationUpdates(gpsEnable ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER, 0, 0, locationListener);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -280,7 +280,10 @@ public class NearByActivityV2_5_A extends BaseActivity implements EasyPermission
                 // filter fields keep their old values.
                 nearByFragment.setFilter("", 0, "");
             }
-            openLocationSettings();
+            if (locationManager == null || (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+                    && !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))) {
+                openLocationSettings();
+            }
         }
     }
 
@@ -446,6 +449,14 @@ public class NearByActivityV2_5_A extends BaseActivity implements EasyPermission
         // Runs on every resume, so returning from settings or permission screens re-checks
         // everything.
         startLocationUpdates();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (locationManager != null) {
+            locationManager.removeUpdates(locationListener);
+        }
     }
 
 
