@@ -51,6 +51,7 @@ public class SignDialog extends Dialog {
     private final TextView signButton;
     private OnSignListener listener;
     int selectedIndex = 0;
+    private boolean signing;
 
     public SignDialog(Context context) {
         super(context, R.style.dialog);
@@ -79,9 +80,10 @@ public class SignDialog extends Dialog {
         signButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Requests only while the state is "0". A success switches it to "1", so further
-                // taps send nothing. Before updateSignState sets a state, taps do nothing.
-                if ("0".equals(adapter.getSignState())) {
+                // Requests only while the state is "0" and no request is pending. A success switches
+                // it to "1", so further taps send nothing. Before updateSignState sets a state, taps do nothing.
+                if ("0".equals(adapter.getSignState()) && !signing) {
+                    signing = true;
                     requestSign();
                 }
             }
@@ -107,11 +109,13 @@ public class SignDialog extends Dialog {
         new SignRequest(new BaseHttpCallback<BaseResponse<String>>() {
             @Override
             public void onSuccess(final BaseResponse<String> response) {
+                signing = false;
                 handleResponse(response);
             }
 
             @Override
             public void onException(HttpResponse response) {
+                signing = false;
                 ToastUtils.showToast(R.string.request_fail);
             }
 
@@ -167,6 +171,7 @@ public class SignDialog extends Dialog {
 
             @Override
             public void onFailed(int code) {
+                signing = false;
                 ToastUtils.showToast(R.string.request_fail);
             }
         });
