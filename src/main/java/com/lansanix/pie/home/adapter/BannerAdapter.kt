@@ -100,7 +100,10 @@ class BannerAdapter : PagerAdapter() {
         LogUtils2.logError("bannerUrl : ${HostUrlCache.getCachedHeadPicUrl(b.image)}")
 
         // Test entries show their image but get no click listener.
-        if(b.testData) return
+        if(b.testData) {
+            layout.setOnClickListener(null)
+            return
+        }
 
         layout.setOnClickListener {
             // For id 12 this logs "DataSta_Click_VoicePage_Banner__12".
