@@ -361,6 +361,9 @@ public class NearbyUserAdapter extends BaseQuickAdapter<NearbyUserListBean.Nearb
             }else if(bean.getGroupSubType().equals("3")){
                 tvDes.setText(String.format(helper.itemView.getContext().getString(R.string.user_in_room_fm), sex));
                 tvDes.setTextColor(ContextCompat.getColor(mContext,R.color.color_606fff));
+            }else {
+                tvDes.setText(getUserDesc(bean));
+                tvDes.setTextColor(ContextCompat.getColor(mContext,R.color.voice_chat_name_color));
             }
         }else if(Integer.parseInt(bean.groupType) == 1) {
             tvDes.setText(String.format(helper.itemView.getContext().getString(R.string.user_in_room_video), sex));
