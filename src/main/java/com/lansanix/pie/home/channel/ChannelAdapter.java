@@ -223,6 +223,8 @@ public class ChannelAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                 }
             } else {
                 if (items.size() > 0) {
+                    footerHolder.footText.setVisibility(View.VISIBLE);
+                    footerHolder.progressBar.setVisibility(View.GONE);
                     footerHolder.footText.setText(context.getResources().getString(R.string.no_more_data));
                     // After one second the footer is hidden, endReached becomes true and hasMore
                     // goes back to true. The next footer bind then shows loading again unless
