@@ -176,9 +176,12 @@ public class ChannelContentActivity extends BaseActivity {
             }
             @Override
             public void onFailed(int code) {
-                // Only logged. loadNextPage has already advanced offset, so the scroll logic moves
-                // past this page.
+                // loadNextPage has already advanced offset, so it is stepped back for a later page
+                // and the next scroll asks for this page again.
                 Log.e("logpie","ChannelItemRequest: "  + code);
+                if (ChannelContentActivity.this.offset > 0) {
+                    ChannelContentActivity.this.offset -= ChannelContentActivity.this.pageSize;
+                }
             }
         });
     }
@@ -492,6 +495,9 @@ public class ChannelContentActivity extends BaseActivity {
 
             @Override
             public void onFollow() {
+                if (roomInfo == null) {
+                    return;
+                }
                 showActivityProgress();
                 boolean toggle = false;
                 // A label equal to channel_follow means not followed yet, so this follows; any
@@ -586,13 +592,13 @@ public class ChannelContentActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         String lastItemId = PlayHistoryManager.getInstance().getItemId();
-        if (lastItemId == null && "".equals(lastItemId)) {
+        refreshFollowState();
+        if (lastItemId == null || "".equals(lastItemId)) {
             return;
         }
-        // Marks the last played item from PlayHistoryManager, then re-queries the follow state on
-        // every resume.
+        // Re-queries the follow state on every resume, then marks the last played item from
+        // PlayHistoryManager.
         adapter.setSelectedItemId(lastItemId);
         adapter.notifyDataSetChanged();
-        refreshFollowState();
     }
 }
