@@ -40,6 +40,8 @@ public class GameAdapter extends BaseQuickAdapter<Game, BaseViewHolder> {
             String number = (String)item.getTicket().get("number");
             // The pay badge shows only when the ticket's number is a positive integer.
             helper.setGone(R.id.img_home_discover_pay_parent, number != null && Integer.valueOf(number) > 0);
+        } else {
+            helper.setGone(R.id.img_home_discover_pay_parent, false);
         }
 
         ImageView ivGameIcon = helper.getView(R.id.img_home_discover_game);
