@@ -25,6 +25,7 @@ import com.lansanix.pie.requests.parser.GameDataParser;
 import com.lansanix.pie.ui.widget.DownloadImChatProgressView;
 import com.lansanix.pie.util.ClickUtils;
 import com.lansanix.pie.util.FileDownloader;
+import com.lansanix.pie.util.FileUtils;
 import com.lansanix.pie.util.NetworkUtils;
 import com.lansanix.pie.util.ToastUtils;
 import com.lansanix.pie.util.files.CacheDirUtil;
@@ -265,15 +266,16 @@ public class GameListActivity extends BaseActivity {
 
                 @Override
                 public void onCached(File cacheFile, final String outPutPath, Object obj) {
+                    try {
+                        ZipUtils.unzip(cacheFile, new File(outPutPath));
+                    } catch (Exception e) {
+                        FileUtils.deleteDir(outPutPath, true);
+                    }
+
                     Message message = Message.obtain();
                     message.obj = coverView;
                     message.what = 200;
                     handler.sendMessage(message);
-
-                    try {
-                        ZipUtils.unzip(cacheFile, new File(outPutPath));
-                    } catch (Exception e) {
-                    }
 
                 }
 
