@@ -115,8 +115,8 @@ class SongSearchCategoryActivity : MVPBaseActivity<SongStoreView, SongStorePrese
         clearImg!!.setOnClickListener(this)
         searchEditText?.let {
             it.setOnEditorActionListener { textView, actionId, event ->
-                searchResultConLayout?.apply { removeAllViews() }
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
+                    searchResultConLayout?.apply { removeAllViews() }
                     searchData()
                 }
                 return@setOnEditorActionListener true
@@ -205,9 +205,11 @@ class SongSearchCategoryActivity : MVPBaseActivity<SongStoreView, SongStorePrese
             showEmptyView()
         } else {
             recyclerView?.let {
-                // The container is emptied on each editor action, so the list view is added again
-                // after each non-empty result.
-                searchResultConLayout?.addView(recyclerView)
+                // The container is emptied on each search action, so the list view is added again
+                // after a non-empty result when it is not already attached.
+                if (it.parent == null) {
+                    searchResultConLayout?.addView(recyclerView)
+                }
             }
             removeEmptyView()
         }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -82,6 +84,20 @@ public class SongStoreActivityTest {
         assertEquals(first.getSongId(), KtvClient.queue(audioId));
         shadowOf(store.get()).receiveResult(search, 1000, null);
         assertTrue(store.get().isFinishing());
+    }
+
+    @Test
+    public void aSearchPressedTwiceBeforeTheResultsShowsTheListOnce() throws Exception {
+        TestServer.start();
+        TestServer.signIn("Searcher");
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), SongSearchCategoryActivity.class).putExtra("query", "");
+        SongSearchCategoryActivity search = Robolectric.buildActivity(SongSearchCategoryActivity.class, open).setup().get();
+        EditText field = search.findViewById(R.id.et_serachcategory_top_search);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        TestServer.waitFor("the results", 10000, () -> search.getAdapter().getData().size() > 0);
+        TestServer.idle(1000);
+        assertEquals(1, ((ViewGroup) search.findViewById(R.id.ll_serachcategory_con)).getChildCount());
     }
 
     private static <T extends Fragment> T fragment(SongStoreActivity activity, Class<T> type) {
