@@ -327,6 +327,10 @@ public class SongSearchView extends FrameLayout {
     @SuppressWarnings("deprecation")
     @Override
     public void setBackground(Drawable background){
+        if (searchTopBar == null) {
+            super.setBackgroundDrawable(background);
+            return;
+        }
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             searchTopBar.setBackground(background);
         }else {
@@ -336,6 +340,7 @@ public class SongSearchView extends FrameLayout {
 
     public void setLayoutParams(int size){
         android.widget.LinearLayout.LayoutParams rlp;
+        computeItemSizes();
         // Past the number that fits on one screen the list fills the space and scrolls; up to it
         // the list wraps its rows.
         if(size>maxVisibleItems){
