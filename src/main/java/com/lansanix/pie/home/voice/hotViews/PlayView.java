@@ -140,7 +140,7 @@ public class PlayView extends FrameLayout {
                 eventBusEvent.closeAction = "close";
                 EventBusUtils.post(eventBusEvent);
                 hideView();
-                PiePointLogger.log(new PiePoint(getClass().getSimpleName(), "DataSta_Click_VoicePage_CloseRoom"));
+                PiePointLogger.log(new PiePoint(PlayView.this.getClass().getSimpleName(), "DataSta_Click_VoicePage_CloseRoom"));
             }
         });
     }
@@ -329,6 +329,8 @@ public class PlayView extends FrameLayout {
         }
 
         shown = true;
+        collapsed = false;
+        expanding = false;
         loadingView.setVisibility(GONE);
         closeView.setAlpha(0);
         titleText.setAlpha(0);
