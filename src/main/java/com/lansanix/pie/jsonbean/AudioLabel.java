@@ -165,7 +165,7 @@ public class AudioLabel {
                 value.getBytes();
                 sb.append("#1A").append(value.charAt(1)).append(value.charAt(1)).append(value.charAt(2)).append(value.charAt(2)).append(value.charAt(3)).append(value.charAt(3));
             } else {
-                sb.append("#1A").append(color.substring(1));
+                sb.append("#1A").append(value.substring(1));
             }
             return sb.toString();
         }
