@@ -37,7 +37,7 @@ public class AudioRoomInfo implements Serializable {
 
     private String audioMickBanFlag;		// 开麦 			0 关麦 1 开麦
     private String audioSongMicOpenFlag;	// 发布歌曲 	0 不允许 1 允许
-    private AudioLabel.Label label;
+    private transient AudioLabel.Label label;
     public int customerSdk;
 
 
