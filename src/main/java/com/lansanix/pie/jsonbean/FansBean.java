@@ -62,7 +62,7 @@ public class FansBean implements Serializable {
      * Each entry holds the fan's userId next to the full user object. user is null when its key is
      * absent.
      */
-    public static class ListBean {
+    public static class ListBean implements Serializable {
 
         private String userId;
         /**
@@ -99,7 +99,7 @@ public class FansBean implements Serializable {
          * Fields are public and also have getters and setters, so they can be read or written
          * either way.
          */
-        public static class UserBean {
+        public static class UserBean implements Serializable {
 
             /**
              * Coordinates are kept as strings and must be parsed before any arithmetic.
@@ -339,7 +339,7 @@ public class FansBean implements Serializable {
              * The user's group. groupId, groupType and groupName are all strings, and group is
              * null when its key is absent.
              */
-            public static class GroupBean {
+            public static class GroupBean implements Serializable {
 
                 private String groupId;
                 private String groupType;
