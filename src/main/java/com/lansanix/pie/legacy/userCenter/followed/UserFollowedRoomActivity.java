@@ -160,7 +160,7 @@ public final class UserFollowedRoomActivity extends BaseActivity {
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
-                if (response != null && response.dataInfo != null) {
+                if (response != null && response.dataInfo != null && response.dataInfo.list != null) {
                     index += response.dataInfo.list.size();
                     PieRecylerView<VoiceRecommendBean> view = getRecyclerView();
                     if (view != null) {
@@ -174,7 +174,9 @@ public final class UserFollowedRoomActivity extends BaseActivity {
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
-                showEmptyView();
+                if (index == 0) {
+                    showEmptyView();
+                }
             }
 
             @Override
@@ -182,7 +184,9 @@ public final class UserFollowedRoomActivity extends BaseActivity {
                 if (swipeRefreshLayout != null) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
-                showEmptyView();
+                if (index == 0) {
+                    showEmptyView();
+                }
             }
         });
     }
