@@ -594,11 +594,14 @@ class CompleteUserInfoActivity : BaseActivity(), EasyPermissions.PermissionCallb
         // An IOException from here goes up to loadUserPic, which catches it and treats it as a
         // failed upload.
         val out = FileOutputStream(adfiles)
-        // JPEG at quality 90. The stream is flushed and closed only when compress returns
-        // normally.
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)
-        out.flush()
-        out.close()
+        // JPEG at quality 90. The stream is flushed only when compress returns normally, and is
+        // always closed.
+        try {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out)
+            out.flush()
+        } finally {
+            out.close()
+        }
     }
 
     private fun getUserInfo() {
