@@ -166,6 +166,7 @@ public class FriendDataManager {
                             TemFriendData temFriendData = findTemFriend(userInfo.userId, userId);
                             if(temFriendData != null){
                                 temFriendDao.delete(temFriendData);
+                                temFriendCache.remove(userInfo.userId);
                             }
                             friendDataList.add(friendData);
                         }
@@ -210,6 +211,7 @@ public class FriendDataManager {
             TemFriendData temFriendData = findTemFriend(userId, selfUserId);
             if(temFriendData != null){
                 temFriendDao.delete(temFriendData);
+                temFriendCache.remove(userId);
             }
         }
         if(friendData == null){
@@ -226,6 +228,9 @@ public class FriendDataManager {
     public void clearCache(){
         if(userCache != null) {
             userCache.clear();
+        }
+        if(temFriendCache != null) {
+            temFriendCache.clear();
         }
     }
     /**
