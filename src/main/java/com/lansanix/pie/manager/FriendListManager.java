@@ -13,6 +13,7 @@ import com.lansanix.pie.util.LogUtils2;
 import com.lansanix.pie.service.FriendManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +39,7 @@ public class FriendListManager
 
     public FriendListManager()
     {
-        friendMap = new HashMap<>();
+        friendMap = Collections.synchronizedMap(new HashMap<String, FriendBean>());
     }
 
     public static FriendListManager getInstance()
@@ -129,9 +130,12 @@ public class FriendListManager
     {
         // A new list in HashMap order. Changing it does not touch the map.
         List<FriendBean> list = new ArrayList<>();
-        for(Map.Entry<String, FriendBean> map : friendMap.entrySet())
+        synchronized (friendMap)
         {
-            list.add(map.getValue());
+            for(Map.Entry<String, FriendBean> map : friendMap.entrySet())
+            {
+                list.add(map.getValue());
+            }
         }
         return list;
     }
@@ -148,7 +152,11 @@ public class FriendListManager
     public void recOnlineStateMsg(OnlineStateUpdate updateMessage)
     {
         LogUtils2.logError(updateMessage.toString());
-        friendMap.get(updateMessage.fromUserId).setOnline(updateMessage.online.equals("true"));
+        FriendBean friendBean = friendMap.get(updateMessage.fromUserId);
+        if(friendBean != null)
+        {
+            friendBean.setOnline(updateMessage.online.equals("true"));
+        }
         EventBusUtils.post(new FriendOnlineStateChangedEvent(updateMessage.fromUserId, updateMessage.online.equals("true")));
     }
 }
