@@ -50,8 +50,8 @@ public class IMNotificationReceiver extends PushMessageReceiver {
         LogUtils2.logInfo("onNotificationMessageArrived===" + " data====" + pushNotificationMessage.getPushData());
         LogUtils2.logInfo("onNotificationMessageArrived===" + " content====" + pushNotificationMessage.getPushContent());
         String pushData = pushNotificationMessage.getPushData();
-        // Copies the parsed fields into the SystemInMail content. Any parse or copy error is
-        // swallowed, and the push still counts as handled.
+        // Copies the parsed fields into the SystemInMail content. On a parse or copy error the
+        // push is left to the library.
         if ("PIE:SystemInMail".equals(pushNotificationMessage.getObjectName())) {
             try {
                 SystemImBean inSystemImbean = JsonUtils.parseJsonObjectAs(pushData, SystemImBean.class);
@@ -72,6 +72,7 @@ public class IMNotificationReceiver extends PushMessageReceiver {
                 BroadcastManager.getInstance(context)
                         .sendBroadcast("SystemInMail", message, 0);
             } catch (Exception e) {
+                return false;
             }
             return true;
         } else if ("PIE:SystemRecall".equals(pushNotificationMessage.getObjectName())) {
@@ -278,6 +279,7 @@ public class IMNotificationReceiver extends PushMessageReceiver {
                 BroadcastManager.getInstance(context)
                         .sendBroadcast("SystemMessage", message, 0);
             } catch (Exception e) {
+                return false;
             }
             return true;
         }
