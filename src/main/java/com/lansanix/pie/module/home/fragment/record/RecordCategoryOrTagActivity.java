@@ -33,6 +33,9 @@ public class RecordCategoryOrTagActivity extends BaseActivity {
                 if (isFinish()) {
                     return;
                 }
+                if (refreshView != null) {
+                    refreshView.stopRefreshing();
+                }
                 if (response != null && response.dataInfo != null) {
                     // the first page replaces the list, later pages are appended
                     if (page == 0) {
