@@ -41,7 +41,7 @@ public class KeepRoomRequest extends PieBaseRequest {
             @Override
             public void onSuccess(BaseResponse<String> bean) {
                 // simpleCallBack must be non-null, because both result paths call it without a
-                // check. Exceptions are not passed to it.
+                // check. Exceptions are reported to it as failures.
                 simpleCallBack.onSuccess(bean);
             }
 
@@ -52,7 +52,7 @@ public class KeepRoomRequest extends PieBaseRequest {
 
             @Override
             public void onException(HttpResponse response) {
-
+                simpleCallBack.onFaile();
             }
         });
     }
