@@ -18,6 +18,7 @@ public class PetStateRequest extends PieBaseRequest {
         String url = HostUrlCache.getUrl("pet_self_list");
         if (TextUtils.isEmpty(url)){
             listener.nothing();
+            return;
         }
         get(url, object, new BaseHttpCallback<BaseResponse<PetStateBean>>() {
             @Override
