@@ -19,11 +19,15 @@ public class RecetVistorRequest extends PieBaseRequest {
     public RecetVistorRequest(String token, long last_vistit_time,SimpleBeanCallBack<List<VisitBean>> callBack,Object params) {
 
         // The user_vistit URL is a format pattern, and token fills its placeholder.
-        String url = String.format(HostUrlCache.getUrl("user_vistit"), token);
+        String url = HostUrlCache.getUrl("user_vistit");
+        if (!TextUtils.isEmpty(url)) {
+            url = String.format(url, token);
+        }
         if (TextUtils.isEmpty(url)) {
             if(callBack != null){
                 callBack.onFaile();
             }
+            return;
         }
         Map<String, String> param = new HashMap<>();
         // The page size is fixed at 30. last_vistit_time is sent as its decimal string.
