@@ -45,7 +45,7 @@ public class GroupUpdateRequest extends PieBaseRequest {
     }
 
     /**
-     * Here any non-null bean attaches its url as a File. A non-null headUrl also adds
+     * Here any non-null bean with a non-null url attaches that url as a File. A non-null headUrl also adds
      * group_pic_file.
      */
     public GroupUpdateRequest(String groupId, Map<String, Object> groupAttr, String headUrl, GroupAudioDataBean groupAudioDataBean, int audio_del, BaseHttpCallback callback) {
@@ -61,7 +61,7 @@ public class GroupUpdateRequest extends PieBaseRequest {
             params.put("group_pic_file", new File(headUrl));
         }
 
-        if (groupAudioDataBean != null) {
+        if (groupAudioDataBean != null && groupAudioDataBean.url != null) {
             params.put("group_audio_introduce", new File(groupAudioDataBean.url));
             params.put("duration",String.valueOf(groupAudioDataBean.duration));
         }
