@@ -48,7 +48,7 @@ public class AudioLabelParser extends ResourceDataParser {
             DataVersion.saveCache("audio_business_label", response.dataInfo.audio_business_label.version);
         } else {
             AudioLabel saveLabels = labelDao.queryBuilder().build().unique(); //多个标签分类
-            if (saveLabels != null) {
+            if (saveLabels != null && response.dataInfo != null) {
                 response.dataInfo.labels2 = saveLabels.getLabels();
             }
         }
