@@ -26,7 +26,7 @@ public class FilterTagParser extends ResourceDataParser {
         if (response.dataInfo == null || response.dataInfo.audioTags == null) {
             // load from db
             HomeTags tags = (HomeTags) homeTagsDao.queryBuilder().unique();
-            if (tags == null)
+            if (tags == null || response.dataInfo == null)
                 return;
             response.dataInfo.homeTags = tags.getHomeTags();
             return;
