@@ -88,6 +88,7 @@ public class ResourceDataParser extends PieLogicParser {
           giftInfoDao.insertOrReplace(giftInfo);
         }
         DataVersion.saveCache("gift", info.gifts.version);
+        info.gifts.data = giftInfoDao.queryBuilder().where(GiftInfoDao.Properties.Id.isNotNull()).orderAsc(GiftInfoDao.Properties.Id).build().list();
       }
     } else {
       info.gifts = new BaseVersionBean<>();
