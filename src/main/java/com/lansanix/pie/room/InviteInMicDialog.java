@@ -79,6 +79,7 @@ public class InviteInMicDialog extends Dialog {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 if (countdownTimer != null){
+                    countdownTimer.cancel();
                     countdownTimer.onFinish();
                 }
             }
@@ -118,6 +119,7 @@ public class InviteInMicDialog extends Dialog {
         } else {
             // Writes "30s" at once on a reused timer. start() then restarts the full 30-second
             // countdown with 1-second ticks.
+            countdownTimer.cancel();
             countdownTimer.onTick(30 * 1000);
         }
         countdownTimer.start();
