@@ -115,6 +115,7 @@ public class MicRequestDialog extends BaseDialog {
     private void initListeners() {
         micSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                final CompoundButton.OnCheckedChangeListener self = this;
                 // Toggles made before a room is set send no request and leave the switch as the
                 // user set it.
                 if (audioRoomInfo != null) {
@@ -127,19 +128,20 @@ public class MicRequestDialog extends BaseDialog {
                                     public void onResult(boolean isSuccess) {
                                         LogUtils2.logInfo(
                                             "pielog 改变了麦位的状态" + isSuccess);
-                                        // The request outcome, not the user's toggle, decides the
-                                        // final switch state and whether onMicOn or onMicOff is
-                                        // reported.
+                                        // The switch state the server reports, not the user's
+                                        // toggle, decides the final switch state and whether
+                                        // onMicOn or onMicOff is reported; setting it does not
+                                        // send another request.
+                                        micSwitch.setOnCheckedChangeListener(null);
                                         micSwitch.setChecked(isSuccess);
+                                        micSwitch.setOnCheckedChangeListener(self);
                                         if (listener != null) {
                                             if (isSuccess) {
                                                 //开麦
-                                                micSwitch.setChecked(true);
                                                 listener.onMicOn();
                                                 showEmptyRequests();
                                             } else {
                                                 //关麦
-                                                micSwitch.setChecked(false);
                                                 showNoRequests(context);
                                                 listener.onMicOff();
                                             }
@@ -184,11 +186,13 @@ public class MicRequestDialog extends BaseDialog {
                                     public void onSuccess(BaseResponse<String> response) {
                                         //防止出现闪退
                                         if (applyAdapter != null) {
-                                            // position was captured at click time, so it is
-                                            // checked against the current size before removal.
-                                            if (applyAdapter.getData().size() > position) {
-                                                applyAdapter.remove(position);
+                                            // The list may have changed since the click, so the
+                                            // approved item is looked up again before removal.
+                                            int index = applyAdapter.getData().indexOf(itemData);
+                                            if (index >= 0) {
+                                                applyAdapter.remove(index);
                                             }
+                                            applyNumView.setText(applyAdapter.getData().size() + "");
                                             if (listener != null) {
                                                 listener.onApplyCountChanged(
                                                     applyAdapter.getData().size());
@@ -241,7 +245,7 @@ public class MicRequestDialog extends BaseDialog {
 
     public void showIfRoomReady(Activity activity) {
         //房间加载出来后才显示
-        if (activity.isFinishing() && activity.isDestroyed()) {
+        if (activity.isFinishing() || activity.isDestroyed()) {
             return;
         }
         // setRoomInfo must have been called first, otherwise the dialog is not shown.
