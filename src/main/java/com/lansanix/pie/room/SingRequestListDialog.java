@@ -205,7 +205,10 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 										if (songAdapter.managerMode) {
 											new SongOperationRequest().deleteSong(audioRoomInfo.getAudioId(), bean.getApplyId(), new BaseHttpCallback() {
 												public void handleResponse(BaseResponse response) {
-													songAdapter.remove(position);
+													int index = songAdapter.getData().indexOf(bean);
+													if (index >= 0) {
+														songAdapter.remove(index);
+													}
 													onlineNumText.setText("" + songAdapter.getData().size());
 												}
 
@@ -228,11 +231,11 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 										} else {
 											new SongOperationRequest().cancelSong(audioRoomInfo.getAudioId(), bean.getApplyId(), new BaseHttpCallback() {
 												public void handleResponse(BaseResponse response) {
-													// The position was captured at click time, and a
-													// reload may have shrunk the list since then, so it
-													// is checked against the item count before removal.
-													if (songAdapter.getItemCount() > position) {
-														songAdapter.remove(position);
+													// A reload may have changed the list since the click,
+													// so the cancelled row is looked up again before removal.
+													int index = songAdapter.getData().indexOf(bean);
+													if (index >= 0) {
+														songAdapter.remove(index);
 													}
 
 													onlineNumText.setText("" + songAdapter.getData().size());
@@ -308,7 +311,8 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 										// Collections.swap exchanges two entries, so the row at
 										// index 1 ends up at the pinned row's old position.
 										Collections.swap(songAdapter.getData(), position, 1);//放在第二个位置,因为队头是正在播的歌
-										songAdapter.notifyItemMoved(position, 1);
+										songAdapter.notifyItemChanged(1);
+										songAdapter.notifyItemChanged(position);
 									}
 
 									@Override
@@ -438,6 +442,7 @@ public class SingRequestListDialog extends BaseDialog implements View.OnClickLis
 
 			@Override
 			public void onFailed(int error) {
+				onlineNumText.setText("0");
 				songAdapter.setNewData(new ArrayList<AudioSingRequestLiserBean>());
 				songAdapter.setEmptyView(micNullView);
 			}

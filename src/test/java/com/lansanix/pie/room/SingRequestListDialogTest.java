@@ -14,6 +14,7 @@ import com.lansanix.pie.R;
 import com.lansanix.pie.TestServer;
 import com.lansanix.pie.audio.AudioRoomActivity;
 import com.lansanix.pie.home.sing.songstore.SongStorePresenter;
+import com.lansanix.pie.jsonbean.AudioSingRequestLiserBean;
 import com.lansanix.pie.jsonbean.Song;
 import com.zenlenix.account.AccountManager;
 
@@ -136,6 +137,29 @@ public class SingRequestListDialogTest {
         ShadowLooper.idleMainLooper(3, java.util.concurrent.TimeUnit.SECONDS);
         toggle.performClick();
         TestServer.waitFor("the queue resumed", 10000, () -> "1".equals(state(audioId)));
+    }
+
+    @Test
+    public void aSongPinnedFromFourthPlaceShowsTheQueueInItsNewOrder() throws Exception {
+        TestServer.signIn("Host");
+        String audioId = KtvClient.createRoom(AccountManager.getInstance().getToken());
+        String guestToken = Sessions.open(TestServer.newUser("Guest"));
+        for (String songId : new String[]{"1", "2", "3", "1"}) {
+            KtvClient.post("audio_song_apply", guestToken, "audio_id", audioId, "song_id", songId);
+        }
+        SingRequestListDialog dialog = open(audioId, true);
+        TestServer.waitFor("the queue's rows", 10000, () -> adapter(dialog).getData().size() == 4);
+        tap(dialog, 3, R.id.bt_sing_list_item_button2);
+        waitForQueue(audioId, "1,1,3,2");
+        TestServer.waitFor("the pinned row second", 10000, () -> "1".equals(((AudioSingRequestLiserBean) adapter(dialog).getData().get(1)).getSongId()));
+        RecyclerView rows = TestServer.layOut(dialog.getWindow().getDecorView()).findViewById(R.id.rcl_list);
+        TestServer.idle(500);
+        TestServer.layOut(dialog.getWindow().getDecorView());
+        String[] shown = new String[4];
+        for (int i = 0; i < 4; i++) {
+            shown[i] = ((TextView) rows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_user_sing_name)).getText().toString();
+        }
+        assertEquals("Moonlight River,Moonlight River,Ten Years,Paper Boats", String.join(",", shown));
     }
 
     private static String state(String audioId) {
