@@ -615,8 +615,7 @@ public class UserCardDialog extends BaseDialog {
         if (iLatitude == null || iLatitude.isEmpty() || iLongitude == null || iLongitude.isEmpty()) {
             bean = new AddFriendsRequest.DataBean(pieUserInfo.userId, requestConfig.roomType);
         } else {
-            // When a location is stored, gisX and gisY must parse as numbers, or Double.valueOf
-            // throws.
+            // When a location is stored, it must parse as numbers, or Double.valueOf throws.
             double dis = DistanceUtils.distanceBetween(Double.valueOf(iLongitude), Double.valueOf(iLatitude),
                     Double.valueOf(pieUserInfo.gisX), Double.valueOf(pieUserInfo.gisY));
             bean = new AddFriendsRequest.DataBean(pieUserInfo.userId, requestConfig.roomType, dis);
@@ -665,7 +664,8 @@ public class UserCardDialog extends BaseDialog {
 
             @Override
             public void onException(HttpResponse httpResponse) {
-
+                micButton.setEnabled(true);
+                ToastUtils.show(R.string.request_fail);
             }
         });
     }
@@ -684,6 +684,7 @@ public class UserCardDialog extends BaseDialog {
         }
         if (audioRoomActivity != null && !audioRoomActivity.isApplyMicOpen()) {
             ToastUtils.show(R.string.radio_room_host_should_open_applymic_tip);
+            micButton.setEnabled(true);
             return;
         }
         UserProfile userProfile = AccountManager.getInstance().getCurrentUser();
@@ -692,6 +693,7 @@ public class UserCardDialog extends BaseDialog {
             @Override
             public void onException(HttpResponse httpResponse) {
                 ToastUtils.show(R.string.request_fail);
+                micButton.setEnabled(true);
             }
 
             @Override
@@ -1155,6 +1157,7 @@ public class UserCardDialog extends BaseDialog {
                     // A muted user with muteType 1 or 2 cannot be invited.
                     if (isMute && (muteType == 2 || muteType == 1)) {
                         ToastUtils.show(R.string.account_forbid);
+                        micButton.setEnabled(true);
                     } else {
                         inviteToMic();
                     }
