@@ -423,11 +423,7 @@ public class InvitationActivity extends BaseActivity {
                 }else{
                     // Normal mode rebuilds from the in-memory friend list with the same sort and
                     // grouping as loadFriends.
-                    List<IndexedItem> tmpItemList=new ArrayList<>();
-                    List<FriendBean> result= FriendListManager.getInstance().getFriendList();
-                    for(int i=0;i<result.size();i++){
-                        tmpItemList.add(createFriendItem(FriendListManager.getInstance().pullingUserId,result.get(i)));
-                    }
+                    List<IndexedItem> tmpItemList=new ArrayList<>(friends);
                     if(adapter==null){
                         return;
                     }
@@ -583,6 +579,9 @@ public class InvitationActivity extends BaseActivity {
         okButton.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
     private void loadFriends(){
+        friends.clear();
+        selections.clear();
+        updateOkButtonVisibility();
         List<FriendBean> result= FriendListManager.getInstance().getFriendList();
         boolean exsit;
         for(int i=0;i<result.size();i++){
