@@ -22,7 +22,7 @@ public class AudioApplyMicRequest extends PieBaseRequest {
     /**
      * coverFailed is sent as sw, "1" when true and "0" when false.
      */
-    public AudioApplyMicRequest(final String audio_id, boolean coverFailed, final ApplyMicCallback callback) {
+    public AudioApplyMicRequest(final String audio_id, final boolean coverFailed, final ApplyMicCallback callback) {
         String urlTemplate = HostUrlCache.getUrl("audio_sw_apply_mic");
         LogUtils2.logInfo("ana:AudioApplyMicRequest.url=");
         if (TextUtils.isEmpty(audio_id)) {
@@ -48,11 +48,11 @@ public class AudioApplyMicRequest extends PieBaseRequest {
                      callback.onResult("1".equals(data)); 
                 }
             }
-            // Exceptions and failures are swallowed, so callers get no result in those cases.
+            // Exceptions and failures report the unchanged switch state to callers.
             @Override
-            public void onException(HttpResponse response) {}
+            public void onException(HttpResponse response) { callback.onResult(!coverFailed); }
             @Override
-            public void onFailed(int errorCode) {}
+            public void onFailed(int errorCode) { callback.onResult(!coverFailed); }
         });
     }
 }
