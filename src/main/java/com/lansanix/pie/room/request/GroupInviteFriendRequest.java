@@ -26,7 +26,7 @@ public class GroupInviteFriendRequest extends PieBaseRequest {
             stringBuilder.append(userId+",");
         }
         // This drops the trailing comma, e.g. [7, 9] builds "7,9," and becomes "7,9".
-        String idsStr = stringBuilder.substring(0,stringBuilder.length()-1);
+        String idsStr = stringBuilder.substring(0,Math.max(0,stringBuilder.length()-1));
         map.put("to_user_ids",idsStr);
 
         // Sender details come from the cached profile. Group details come from the arguments.
