@@ -82,12 +82,14 @@ public abstract class BaseHttpCallback<T> extends HttpCallback<T> {
         }
         Throwable tr = aiUUHttpResponse.getException();
         // Connection-level failures go to onNetError. Any other exception type, except the parse
-        // types below, is dropped silently.
+        // types below, also goes to onNetError.
         if (tr instanceof UnknownHostException || tr instanceof ConnectException || tr instanceof com.bumptech.glide.load.HttpException || tr instanceof SocketException) {
             onNetError();
         } else {
             if (tr instanceof JsonParseException || tr instanceof JSONException) {
                 ToastUtils.showText("解析异常");
+            } else {
+                onNetError();
             }
         }
     }
