@@ -41,7 +41,7 @@ public class FriendManager {
     /**
      * Created lazily on the first getInstance call and shared afterwards.
      */
-    private static FriendManager instance;
+    private static volatile FriendManager instance;
     /**
      * In-memory friend cache keyed by user id. It is filled from the database, from paged fetches
      * and from single lookups.
