@@ -530,9 +530,10 @@ public class IMReceiver extends BroadcastReceiver {
             if (content instanceof FriendAgreeMessage) {
                 if (appOpen) {
                     showFriendAgreeNotification(context, message, userId);
+                } else {
+                    EventBusUtils.post(message);
+                    FriendApplyManager.getInstance().acceptApply(((FriendAgreeMessage) content).fromUserId, userId);
                 }
-                EventBusUtils.post(message);
-                FriendApplyManager.getInstance().acceptApply(((FriendAgreeMessage) content).fromUserId, userId);
                 return;
             } else if (content instanceof FriendAddMessage) {
                 if (appOpen) {
