@@ -58,7 +58,7 @@ public class TaskAdapter extends BaseQuickAdapter<TaskStateBean,BaseViewHolder> 
             ImageUtils.displayDefaultImage(imageView,R.mipmap.icon_gold4);
         }
         int pos=holder.getAdapterPosition();
-        if(taskDataList==null||taskDataList.size()<=pos){
+        if(taskDataList==null){
             return;
         }
         TaskDataBean tb=task;
