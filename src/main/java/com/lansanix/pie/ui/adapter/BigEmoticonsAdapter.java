@@ -87,7 +87,7 @@ public class BigEmoticonsAdapter extends EmoticonsAdapter<Gif> {
 
         // The height never drops below mItemHeightMin. This matters before layout, when the
         // measured height is still 0.
-        int itemHeight = Math.max(expectHeight, mItemHeightMin);
+        int itemHeight = Math.min(Math.max(expectHeight, mItemHeightMin), mItemHeightMax);
         // The image is square, with its side the smaller of the width and the height. For example,
         // a height of 600/2 = 300 and a width of 720/4 - 18 = 162 give a side of 162.
         int itemWidth = Math.min(expectWidth,itemHeight);
