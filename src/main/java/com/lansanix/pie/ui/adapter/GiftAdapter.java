@@ -61,6 +61,8 @@ public class GiftAdapter extends BaseAdapter{
                 giftCount.setVisibility(View.VISIBLE);
                 int sugarCount = PiE.Companion.getUser().getSugar() != null ? (int) PiE.Companion.getUser().getSugar().getBalance() : 0;
                 giftCount.setText(sugarCount + "");
+            } else {
+                giftCount.setVisibility(View.GONE);
             }
             // A balance of zero or less is shown as free, with the price-type icon hidden and the
             // domain color applied.
