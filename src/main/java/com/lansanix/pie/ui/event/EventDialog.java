@@ -90,7 +90,7 @@ public class EventDialog extends Dialog {
                     new MailClickHandler().onClick(TopActivityManager.getInstance().topActivity(), event.getDiaLogType(), imgUri);
                 }
                 // 数据统计
-                PiePointLogger.log(new PiePoint(this.getClass().getSimpleName(), "DataSta_Click_HomePage_Activity"));
+                PiePointLogger.log(new PiePoint(EventDialog.this.getClass().getSimpleName(), "DataSta_Click_HomePage_Activity"));
                  dismiss();
             }
         });
