@@ -124,8 +124,9 @@ public class ChatMessageHolder extends RecyclerView.ViewHolder {
     }
 
     public void setName(String nickName, int sex) {
-        // An empty nickname leaves whatever text the name view already shows.
+        // An empty nickname clears whatever text the name view already shows.
         if (TextUtils.isEmpty(nickName)) {
+            nameView.setText("");
             return;
         }
         nameView.setText(nickName);
