@@ -267,7 +267,14 @@ public class ChatBottomPresenter implements GiftPagerAdapter.GiftClickListener, 
                                 }
                             });
                         } else if (gameSelectListener != null) {
-                            gameSelectListener.onGameSelected(game);
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (gameSelectListener != null) {
+                                        gameSelectListener.onGameSelected(game);
+                                    }
+                                }
+                            });
                         }
                     }
                 }
@@ -788,7 +795,7 @@ public class ChatBottomPresenter implements GiftPagerAdapter.GiftClickListener, 
                             if (!file.exists()) {
                                 file.mkdirs();
                             }
-                            voiceFilePath = voicePath + SystemClock.currentThreadTimeMillis() + ".amr";
+                            voiceFilePath = voicePath + System.currentTimeMillis() + ".amr";
                             int r = voiceRecorder.start(voiceFilePath);
                             // A positive result means the recorder failed to start. 2 shows the
                             // permission toast, 3 returns without any toast, and any other
@@ -1061,8 +1068,10 @@ public class ChatBottomPresenter implements GiftPagerAdapter.GiftClickListener, 
         }
         // sendVoice is cleared before stopRecording, so a recording still in progress is deleted
         // instead of sent.
-        sendVoice = false;
-        stopRecording();
+        if (recordingActive) {
+            sendVoice = false;
+            stopRecording();
+        }
         // Pending ticks, resets, searches and download updates are dropped so none of them runs
         // against views after destruction.
         gifHandler.removeCallbacksAndMessages(null);
