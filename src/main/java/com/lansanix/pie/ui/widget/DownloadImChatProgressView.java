@@ -55,7 +55,7 @@ public class DownloadImChatProgressView extends ImageView {
 	private static final Xfermode xorXfermode = new PorterDuffXfermode(PorterDuff.Mode.XOR);
 
 	/**
-	 * Draws the bitmap, shrunk to the inner three quarters, into a rounded rectangle.
+	 * Draws the bitmap, at full size, into a rounded rectangle.
 	 */
 	private Bitmap roundCorners(Bitmap sourceBitmap,int corner) {
 		if (sourceBitmap == null) {
@@ -73,10 +73,10 @@ public class DownloadImChatProgressView extends ImageView {
 		canvas.drawARGB(0, 0, 0, 0);
 		Rect destRect = new Rect(0, 0, sourceBitmap.getWidth(),
 				sourceBitmap.getHeight());
-		// The source is scaled into a destination inset by one eighth on each side. For a 200x200
-		// bitmap the destination is (25,25)-(175,175).
-		Rect dstrectF = new Rect(sourceBitmap.getWidth()/8, sourceBitmap.getHeight()/8, sourceBitmap.getWidth()*7/8,
-				sourceBitmap.getHeight()*7/8);
+		// The source is drawn into a destination covering the whole output bitmap. For a 200x200
+		// bitmap the destination is (0,0)-(200,200).
+		Rect dstrectF = new Rect(0, 0, sourceBitmap.getWidth(),
+				sourceBitmap.getHeight());
 
 		RectF rectF = new RectF(destRect);
 		canvas.drawRoundRect(rectF, corner, corner, paint);
