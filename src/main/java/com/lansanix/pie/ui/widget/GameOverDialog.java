@@ -217,7 +217,7 @@ public class GameOverDialog extends Dialog implements View.OnClickListener {
                         if (!number.equals("") && Integer.valueOf(number) > 0) {
                             // Equal limit and accumulated values mean the cap has been reached, so
                             // the notice is shown.
-                            if (limitCoin.equals(accumutCoin)) {
+                            if (!TextUtils.isEmpty(limitCoin) && limitCoin.equals(accumutCoin)) {
                                 tipView.setVisibility(View.VISIBLE);
                                 tipView.setText(R.string.game_im_you_score_isup);
                             }
@@ -257,7 +257,7 @@ public class GameOverDialog extends Dialog implements View.OnClickListener {
                         Map<String, String> ticket1 = game.getTicket();
                         String number1 = ticket1.get("number") == null ? "" : ticket1.get("number");
                         if (!number1.equals("") && Integer.valueOf(number1) > 0) {
-                            if (limitCoin.equals(accumutCoin)) {
+                            if (!TextUtils.isEmpty(limitCoin) && limitCoin.equals(accumutCoin)) {
                                 tipView.setVisibility(View.VISIBLE);
                                 tipView.setText(R.string.game_im_you_score_isup);
                             }
