@@ -164,14 +164,14 @@ public class GifPreviewPopup implements View.OnTouchListener, AdapterView.OnItem
             // Near either edge, the window is pinned EDGE_PADDING inside and the arrow margin is
             // recomputed from the item size.
             layoutParams.x = 0 + EDGE_PADDING;
-            margin = (itemHeight - ARROW_OFFSET) / 2;
+            margin = (itemWidth - ARROW_OFFSET) / 2;
         }
 
         //越过右边界
         if (layoutParams.x > gridWidth - PREVIEW_WIDTH)
         {
             layoutParams.x = gridWidth - PREVIEW_WIDTH - EDGE_PADDING;
-            margin = PREVIEW_WIDTH - (itemHeight + ARROW_OFFSET) / 2;
+            margin = PREVIEW_WIDTH - (itemWidth + ARROW_OFFSET) / 2;
         }
 
 
