@@ -392,8 +392,8 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
     }
 
     /**
-     * Steps in order: make sure a type 4 row is stored, read all rows ordered by Sort, optionally
-     * drop the first, show the list, then ask the server for a newer list.
+     * Steps in order: make sure a type 4 row is stored, read all rows ordered by Id, optionally
+     * drop the type 4 rows, show the list, then ask the server for a newer list.
      */
     private void loadGiftData(){
         if(PiE.Companion.getUser().getSugar() == null){
@@ -420,11 +420,12 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
 
         mGiftInfoDao.insertOrReplace(_sugar);
         gifts = mGiftInfoDao.queryBuilder().orderAsc(GiftInfoDao.Properties.Id).build().list();
-        // Removing index 0 hides the type 4 item only while that item sorts first. An empty list
-        // is left alone.
+        // Every type 4 row is removed wherever it sorts. An empty list is left alone.
         if(!keepSugarItem){
-            if(!gifts.isEmpty()){
-                gifts.remove(0);
+            for(int i = gifts.size() - 1; i >= 0; i--){
+                if(gifts.get(i).getType() == 4){
+                    gifts.remove(i);
+                }
             }
         }
 
@@ -442,8 +443,10 @@ public class GiftDialog extends BaseDialog implements GiftPagerAdapter.GiftClick
                     gifts.clear();
                     gifts.addAll(resourceBean.gifts.data);
                     if(!keepSugarItem){
-                        if(!gifts.isEmpty()){
-                            gifts.remove(0);
+                        for(int i = gifts.size() - 1; i >= 0; i--){
+                            if(gifts.get(i).getType() == 4){
+                                gifts.remove(i);
+                            }
                         }
                     }
 
