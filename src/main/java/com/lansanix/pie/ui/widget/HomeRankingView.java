@@ -48,9 +48,9 @@ public class HomeRankingView extends ConstraintLayout {
 		ImageUtils.displayCircleAvatarSized(rankOneImage ,  "");
 		ImageUtils.displayCircleAvatarSized(rankTwoImage ,  "");
 		ImageUtils.displayCircleAvatarSized(rankThreeImage ,  "");
-		// Indexes 0 and 1 fill the first two slots, and every later index writes the third, so the
-		// last non-null entry from index 2 on wins. Null entries leave their slot blank.
-		for (int i = 0; i < list.size(); i++) {
+		// Indexes 0, 1 and 2 fill the three slots in order, and later entries are not shown.
+		// Null entries leave their slot blank.
+		for (int i = 0; i < list.size() && i < 3; i++) {
 			HomeRankingBean.Bean.ListBean bean = list.get(i);
 			if(bean != null) {
 				ImageUtils.displayCircleAvatarSized(
