@@ -29,7 +29,7 @@ public class ImChatBottomPanelMenuBar extends RelativeLayout implements View.OnC
 	private View gameButton;
 	private View giftButton;
 	/**
-	 * Views animated by expand, collapse and onClick. Only the gift button is ever added, and
+	 * Views animated by expand, collapse and onClick. The game button is always kept, and
 	 * setGiftVisiable rebuilds the list.
 	 */
 	private List<View> animatedViews;
@@ -201,7 +201,7 @@ public class ImChatBottomPanelMenuBar extends RelativeLayout implements View.OnC
 					// Scale is only updated for positive values. With a 100 px bar, 25 gives (100
 					// - 50) / 100 = 0.5 and 50 gives 0.
 					if(spring.getCurrentValue() > 0) {
-						float scale = (rootView.getHeight() - (float) spring.getCurrentValue() * 2) / rootView.getHeight();
+						float scale = Math.max(0f, (rootView.getHeight() - (float) spring.getCurrentValue() * 2) / rootView.getHeight());
 						child.setScaleX(scale);
 						child.setScaleY(scale);
 					}
@@ -251,13 +251,15 @@ public class ImChatBottomPanelMenuBar extends RelativeLayout implements View.OnC
 
 	public void setGiftVisiable(int visiable) {
 		if (giftButton != null) {
-			// VISIBLE puts the gift back in the animated list. Any other value empties it, so
-			// expand, collapse and onClick animate nothing.
+			// VISIBLE puts the gift back in the animated list. Any other value leaves only the
+			// game button in it.
 			if(visiable == View.VISIBLE) {
 				animatedViews.clear();
+				animatedViews.add(gameButton);
 				animatedViews.add(giftButton);
 			} else {
 				animatedViews.clear();
+				animatedViews.add(gameButton);
 			}
 
 			giftButton.setVisibility(visiable);
