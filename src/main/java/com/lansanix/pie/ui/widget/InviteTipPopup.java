@@ -86,6 +86,7 @@ public class InviteTipPopup extends PopupWindow {
             // example, a 200px tip at density 2 gives x = −100 − 64 = −164.
             showAsDropDown(anchorView, -tipWidth/2 - DensityUtil.dpToPx(32), (-tipView.getMeasuredHeight() - anchorView.getMeasuredHeight()) + DensityUtil.dpToPx(8));
             // The dismissal is queued only after showAsDropDown returns without throwing.
+            handler.removeMessages(100);
             handler.sendEmptyMessageDelayed(100, 5000);
 
         }catch(Exception e){
