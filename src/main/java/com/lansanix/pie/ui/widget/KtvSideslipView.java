@@ -24,6 +24,8 @@ public class KtvSideslipView extends PopupWindow {
     private TextView singerText;
     private int offsetX;
     private RelativeLayout parentLayout;
+    private Runnable hideTask;
+    private View hideAnchor;
 
     public KtvSideslipView(Context context) {
         super();
@@ -70,14 +72,19 @@ public class KtvSideslipView extends PopupWindow {
             offsetX = screenWidth - offsetX;
             showAsDropDown(fromView, offsetX, -(height + DensityUtil.dpToPx(8) + DensityUtil.dpToPx(62)));
         }
-        // This runs even when the popup is already showing. Every call queues its own hide, so an
-        // earlier timer can close it sooner than 5 s after a repeat call.
-        fromView.postDelayed(new Runnable() {
+        // This runs even when the popup is already showing. Every call replaces the hide queued by
+        // the previous call, so the popup stays up 5 s after the latest call.
+        if (hideAnchor != null) {
+            hideAnchor.removeCallbacks(hideTask);
+        }
+        hideAnchor = fromView;
+        hideTask = new Runnable() {
             @Override
             public void run() {
                 hide();
             }
-        }, 5000);
+        };
+        fromView.postDelayed(hideTask, 5000);
 
     }
 
