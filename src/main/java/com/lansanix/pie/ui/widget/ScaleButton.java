@@ -28,6 +28,7 @@ public class ScaleButton extends Button {
 
     public ScaleButton(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.context = context;
     }
 
     /**
@@ -47,9 +48,8 @@ public class ScaleButton extends Button {
                 drawable.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
                 setBackground(drawable);
             } else {
-                // With no background, the release path returns before the zoom-out animation
-                // plays. The press path still animates.
-                return;
+                // With no background, there is no colour to restore; the zoom-out animation
+                // still plays.
             }
         } else if (anim == R.anim.zoom_in
                 || anim == R.anim.zoom_in_for_bigbtn) {
