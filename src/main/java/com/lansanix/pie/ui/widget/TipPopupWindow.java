@@ -79,8 +79,9 @@ public class TipPopupWindow extends PopupWindow {
             // -270, y = -176. The anchor must already be measured.
             showAsDropDown(fromView, -contentWidth + DensityUtil.dpToPx(10),
                     -contentView.getMeasuredHeight() - fromView.getMeasuredHeight() + DensityUtil.dpToPx(8));
-            // Every call queues another dismiss, so an earlier timer can close a re-shown tip
-            // sooner.
+            // Each call replaces any earlier pending dismiss, so a re-shown tip gets the full
+            // 5 s.
+            handler.removeMessages(100);
             handler.sendEmptyMessageDelayed(100, 5000);
         } catch (Exception e) {
             if (isShowing()) {
