@@ -595,7 +595,7 @@ public class VoiceRoomInputController implements BackPressHandler, FuncLayout.On
                 layout.setDanmuSwitchVisible(true);
                 layout.setMicAndSingVisible(true);
                 layout.setivRequestMicButtonRes(R.drawable.icon_voiceroom_call_open);
-                boolean isCreator = roomInfo != null && roomInfo.getUserId().equals(PiE.Companion.getUser().getUserId());
+                boolean isCreator = roomInfo != null && roomInfo.getUserId() != null && roomInfo.getUserId().equals(PiE.Companion.getUser().getUserId());
                 boolean isHostMe = roomState != null && roomState.secret.equals(PiE.Companion.getUser().getUserId());
                 if (isCreator && isHostMe)
                     return;
@@ -677,7 +677,7 @@ public class VoiceRoomInputController implements BackPressHandler, FuncLayout.On
                             panelListener.onFriendClick();
                         }
                     });
-                    if (!activity.isFinishing() || !activity.isDestroyed()) {
+                    if (!activity.isFinishing() && !activity.isDestroyed()) {
                         addFriendTip.showAtAnchor(addFriendBtn);
                     }
                     return;
