@@ -122,6 +122,7 @@ public class WhewView extends View
         }
 
         running = true;
+        ringCount = 3;
         pulseRunnable.run();
     }
 
