@@ -87,6 +87,9 @@ public class CityDataManager {
         }
         List<CityOfWorld> cities = new ArrayList<>();
         Map<String, List<CityOfWorld>> citiesOfProvinces = cityGroups.get(country);
+        if (citiesOfProvinces == null) {
+            return cities;
+        }
         // Only the first row of each group is returned, so a province with many cities appears
         // once. Its letter comes from the city name for municipality 0 and from the province name
         // otherwise.
