@@ -15,6 +15,9 @@ public class SortLetterComparator implements Comparator<CityOfWorld> {
      * case. A null row or null letter on either side gives -1.
      */
     public int compareSortLetter(CityOfWorld lhs, CityOfWorld rhs) {
+        if (lhs != null && rhs != null && lhs.sortLetter != null && lhs.sortLetter.equals(rhs.sortLetter)) {
+            return 0;
+        }
         if (lhs == null || rhs == null || lhs.sortLetter == null || rhs.sortLetter == null
                 || "@".equals(lhs.sortLetter) || "#".equals(rhs.sortLetter)) {
             return -1;
