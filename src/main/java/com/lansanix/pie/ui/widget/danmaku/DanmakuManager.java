@@ -52,6 +52,9 @@ public class DanmakuManager {
         public void bindHolder(int type, DanmakuTextHolder holder, BaseDanmaku danmaku
                 , AndroidDisplayer.DisplayerConfig displayerConfig, TextPaint paint) {
             DanmakuItem item = (DanmakuItem) danmaku.tag;
+            if (item == null) {
+                return;
+            }
             holder.textView.setText(item.userName + "：" + danmaku.text);
         }
 
