@@ -249,16 +249,7 @@ public class InvitePopupHelper {
 
             @Override
             public void onClosed(PopupDialog popup, boolean isShowing) {
-                if (!isShowing) {
-                    out.addListener(new AnimatorListenerAdapter() {
-                        @Override
-                        public void onAnimationEnd(Animator animation) {
-                            super.onAnimationEnd(animation);
-                            in.start();
-                        }
-                    });
-                    out.start();
-                }
+
             }
 
             @Override
