@@ -122,6 +122,9 @@ public class SwipeDismissListener implements View.OnTouchListener {
         switch (actionMasked) {
             case MotionEvent.ACTION_DOWN: {
                 downX = motionEvent.getRawX();
+                if (velocityTracker != null) {
+                    velocityTracker.recycle();
+                }
                 velocityTracker = VelocityTracker.obtain();
                 velocityTracker.addMovement(motionEvent);
                 view.onTouchEvent(motionEvent);
@@ -155,6 +158,7 @@ public class SwipeDismissListener implements View.OnTouchListener {
                     dismissRight = velocityTracker.getXVelocity() > 0;
                 }
                 // State is reset before the settle animation, so the next gesture starts clean.
+                velocityTracker.recycle();
                 velocityTracker = null;
                 translationDelta = 0;
                 downX = 0;
@@ -178,6 +182,25 @@ public class SwipeDismissListener implements View.OnTouchListener {
                     };
                 }
                 anim.setListener(listener);
+            }
+            break;
+
+            case MotionEvent.ACTION_CANCEL: {
+                if (velocityTracker == null) {
+                    break;
+                }
+
+                // Settles the view back in place and clears the gesture state.
+                this.view.animate()
+                        .translationX(0)
+                        .alpha(1)
+                        .setDuration(animDuration)
+                        .setListener(null);
+                velocityTracker.recycle();
+                velocityTracker = null;
+                translationDelta = 0;
+                downX = 0;
+                swiping = false;
             }
             break;
 
