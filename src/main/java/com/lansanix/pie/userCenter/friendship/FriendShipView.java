@@ -339,6 +339,9 @@ public class FriendShipView extends FrameLayout {
                             FriendApplyManager.getInstance().deleteApply(userInfo.userId, PiE.Companion.getUser().getUserId());
                         }
                     }, false, false);
+                } else {
+                    ToastUtils.showToast(R.string.add_friend_failed);
+                    resetFollowButton();
                 }
             }
 
@@ -346,7 +349,7 @@ public class FriendShipView extends FrameLayout {
             public void onException(HttpResponse httpResponse) {
                 buttonText.setEnabled(true);
                 progressView.setVisibility(GONE);
-
+                resetFollowButton();
             }
 
             // Marks the local apply as accepted and inserts a FriendAgreeMessage stamped with the
@@ -354,7 +357,7 @@ public class FriendShipView extends FrameLayout {
             // are both the other user.
             public void onAgreeSuccess(BaseResponse<String> data) {
                 FriendApplyManager.getInstance().acceptApply(userInfo.userId, PiE.Companion.getUser().getUserId());
-                if(context instanceof Activity && (!((Activity) context).isFinishing() || !((Activity) context).isDestroyed())) {
+                if(!(context instanceof Activity) || (!((Activity) context).isFinishing() && !((Activity) context).isDestroyed())) {
                     updateFriendState(false, true);
                     buttonText.setEnabled(true);
                 }
