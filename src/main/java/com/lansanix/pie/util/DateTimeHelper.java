@@ -203,8 +203,8 @@ public class DateTimeHelper {
         }
 
         //判断是否为同一天或相差一天
-        int ms_day = (int) (timeStamp / (24 * 60 * 60 * 1000));
-        int ms_now_day = (int) (System.currentTimeMillis() / (24 * 60 * 60 * 1000));
+        int ms_day = (int) ((timeStamp + TimeZone.getDefault().getOffset(timeStamp)) / (24 * 60 * 60 * 1000));
+        int ms_now_day = (int) ((System.currentTimeMillis() + TimeZone.getDefault().getOffset(System.currentTimeMillis())) / (24 * 60 * 60 * 1000));
         String flag;
 
         if (ms_day == ms_now_day) {
