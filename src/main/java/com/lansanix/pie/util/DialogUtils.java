@@ -3,6 +3,7 @@ package com.lansanix.pie.util;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -64,6 +65,16 @@ public class DialogUtils {
 	 * null, so the next call builds a fresh dialog.
 	 */
 	private static TwoButtonDialog sharedDialog;
+
+	private static Activity findActivity(Context context) {
+		while (context instanceof ContextWrapper) {
+			if (context instanceof Activity) {
+				return (Activity) context;
+			}
+			context = ((ContextWrapper) context).getBaseContext();
+		}
+		return null;
+	}
 
 	/**
 	 * Shows a two-button dialog whose texts are given as string resource ids.
@@ -188,6 +199,13 @@ public class DialogUtils {
 
 			// A dialog is built only when none is alive. A call made while one exists reuses the
 			// first dialog's message, buttons, listeners and theme, and ignores the new arguments.
+			// A dialog whose activity is finishing or destroyed is dropped and a new one is built.
+			if (sharedDialog != null) {
+				Activity owner = findActivity(sharedDialog.getContext());
+				if (owner != null && (owner.isDestroyed() || owner.isFinishing())) {
+					sharedDialog = null;
+				}
+			}
 			if (sharedDialog == null) {
 				sharedDialog = new TwoButtonDialog.Builder(context, themeId)
 						.setMessage(message)
