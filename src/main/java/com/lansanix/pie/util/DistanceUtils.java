@@ -14,8 +14,8 @@ public class DistanceUtils {
 	public static double distanceBetween
 			(Double lon1, Double lat1,
 			 Double lon2, Double lat2) {
-		// Returns 0 when lon1 is null or zero, or when lat2 is zero.
-		if (lon1 == null || lon1 == null || lon1 == 0 || lat2 == 0) {
+		// Returns 0 when any value is null, when lon1 is zero, or when lat2 is zero.
+		if (lon1 == null || lat1 == null || lon2 == null || lat2 == null || lon1 == 0 || lat2 == 0) {
 			return 0;
 		}
 		double lat1Rem = toRadians(lat1);
