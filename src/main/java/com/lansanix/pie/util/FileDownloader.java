@@ -35,6 +35,7 @@ public class FileDownloader {
                             .newCall(new Request.Builder().url(url).build()).execute();
                     ResponseBody body = response.body();
                     if (!response.isSuccessful() || body == null) {
+                        if (body != null) body.close();
                         throw new java.io.IOException("HTTP " + response.code());
                     }
                     file.getParentFile().mkdirs();
