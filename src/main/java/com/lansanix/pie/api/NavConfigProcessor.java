@@ -55,12 +55,14 @@ public class NavConfigProcessor {
             context = PiE.Companion.getPieContext();
             inputReader = new InputStreamReader(context.getResources().getAssets().open(filename));
             bufReader = new BufferedReader(inputReader);
-            String line;
-            while ((line = bufReader.readLine()) != null) {
-                Result += line;
+            try {
+                String line;
+                while ((line = bufReader.readLine()) != null) {
+                    Result += line;
+                }
+            } finally {
+                bufReader.close();
             }
-            inputReader.close();
-            bufReader.close();
         } catch (Exception e) {
             e.printStackTrace();
         } catch (Throwable error1) {

@@ -101,12 +101,13 @@ public class JsonUtils {
      */
     public static String readAssetFile(Context context, String path) {
         StringBuilder stringBuilder = new StringBuilder();
+        BufferedReader bf = null;
         //将json数据变成字符串
         try {
             AssetManager assetManager = context.getAssets();
             // Lines are joined with their line breaks dropped. A missing asset gives an empty
             // string, and text read before an IOException is kept.
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
+            bf = new BufferedReader(new InputStreamReader(
                     assetManager.open(path)));
             String line;
             while ((line = bf.readLine()) != null) {
@@ -114,6 +115,14 @@ public class JsonUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (bf != null) {
+                try {
+                    bf.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return stringBuilder.toString();
     }
