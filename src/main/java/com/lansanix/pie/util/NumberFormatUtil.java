@@ -58,7 +58,7 @@ public class NumberFormatUtil {
         if (stringBuilder.length() > 3) {
             // Commas are inserted from the right every three digits. Example: 1234567.891 with 2
             // decimals gives "1,234,567.89".
-            for (int i = stringBuilder.length() - 3; i > 0; i -= 3) {
+            for (int i = stringBuilder.length() - 3; i > (stringBuilder.charAt(0) == '-' ? 1 : 0); i -= 3) {
                 stringBuilder.insert(i, ',');
             }
         }
