@@ -130,7 +130,7 @@ implements SwipeRefreshLayout.OnRefreshListener,
         if (code == 26000008) {
             resources = this.getResources();
             ToastUtils.showToast(resources.getString(R.string.creat_room_characher_tip));
-        } else if (code == 260000011) {
+        } else if (code == 26000011) {
             ToastUtils.showToast(R.string.mute_user_tip);
         } else {
             resources = this.getResources();
