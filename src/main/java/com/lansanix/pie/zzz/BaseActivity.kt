@@ -55,11 +55,11 @@ open class BaseActivity : AppCompatActivity(), LocationListener {
             val window: Window = window
             var decorView: View = window.decorView
             var option =
-                decorView.systemUiVisibility xor
-                        View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN xor
-                        View.SYSTEM_UI_FLAG_LAYOUT_STABLE xor
-                        View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION xor
-                        View.SYSTEM_UI_FLAG_HIDE_NAVIGATION xor
+                decorView.systemUiVisibility or
+                        View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
+                        View.SYSTEM_UI_FLAG_LAYOUT_STABLE or
+                        View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or
+                        View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or
                         View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
             window.decorView.systemUiVisibility = option
             if (Build.VERSION.SDK_INT >= 21) {
@@ -73,8 +73,8 @@ open class BaseActivity : AppCompatActivity(), LocationListener {
             val window: Window = window
             var decorView: View = window.decorView
             var option =
-                decorView.systemUiVisibility xor
-                        View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN xor
+                decorView.systemUiVisibility or
+                        View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or
                         View.SYSTEM_UI_FLAG_LAYOUT_STABLE
             window.decorView.systemUiVisibility = option
         }
@@ -159,7 +159,7 @@ open class BaseActivity : AppCompatActivity(), LocationListener {
                 return
             }
             (window.decorView as FrameLayout).let {
-                val loadingProgressSize = DensityUtil.dpToPx(this, resources.getDimension(R.dimen.loading_progress_width))
+                val loadingProgressSize = resources.getDimensionPixelSize(R.dimen.loading_progress_width)
                 val params = FrameLayout.LayoutParams(loadingProgressSize, loadingProgressSize).apply {
                     gravity = Gravity.CENTER
                 }
@@ -374,7 +374,7 @@ open class BaseActivity : AppCompatActivity(), LocationListener {
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && requestCode == 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && requestCode == 123) {
             if (!Settings.canDrawOverlays(this)) {
                 ToastUtils.show("Couldn't get the permission, terminating process")
             }
