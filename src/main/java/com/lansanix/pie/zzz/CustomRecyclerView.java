@@ -25,12 +25,38 @@ public class CustomRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(RecyclerView.Adapter adapter) {
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(adapterObserver);
+            observedAdapter = null;
+        }
         super.setAdapter(adapter);
         // The adapter must not be null. onChanged runs at once so the empty state matches the
         // initial item count.
         adapter.registerAdapterDataObserver(adapterObserver);
+        observedAdapter = adapter;
         adapterObserver.onChanged();
     }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (observedAdapter == null && getAdapter() != null) {
+            getAdapter().registerAdapterDataObserver(adapterObserver);
+            observedAdapter = getAdapter();
+            adapterObserver.onChanged();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (observedAdapter != null) {
+            observedAdapter.unregisterAdapterDataObserver(adapterObserver);
+            observedAdapter = null;
+        }
+    }
+
+    private RecyclerView.Adapter observedAdapter;
 
     private View emptyView;
 
@@ -96,6 +122,9 @@ public class CustomRecyclerView extends RecyclerView {
         ViewGroup parent = (ViewGroup) getRootView();
         //add emptyview to root view
         parent.addView(emptyView);
+        if (getAdapter() != null) {
+            adapterObserver.onChanged();
+        }
     }
     
     EmptyStateListener emptyStateListener = null;
