@@ -306,7 +306,7 @@ public class NearByActivityV2_5_A extends BaseActivity implements EasyPermission
         nearByFragment = new FragmentNearByList();
         locationPermissionView = findViewById(R.id.request_loc_permission);
         openSettingsTips = (TextView) findViewById(R.id.tips_open);
-        openSettingsTips.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        openSettingsTips.setPaintFlags(openSettingsTips.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         filterButton = (ImageView) findViewById(R.id.iv_filter);
         filterButton.setOnClickListener(new View.OnClickListener() {
             @Override

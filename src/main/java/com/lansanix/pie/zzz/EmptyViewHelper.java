@@ -76,7 +76,7 @@ public class EmptyViewHelper {
     private void bindRetryListener(final RetryListener retryListener) {
         if (emptyView == null) return;
         TextView textRetry = (TextView) emptyView.findViewById(R.id.tv_re_try);
-        textRetry.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+        textRetry.setPaintFlags(textRetry.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         textRetry.setVisibility(View.VISIBLE);
         // The whole empty view is the click target, not just the retry label. A null listener
         // makes clicks do nothing.

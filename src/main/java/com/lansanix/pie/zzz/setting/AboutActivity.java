@@ -42,9 +42,7 @@ public class AboutActivity extends BaseActivity {
 
     // 8 is the underline paint flag
     private void underlineRule() {
-        // setFlags replaces all paint flags instead of adding one. Other flags on this paint, such
-        // as anti-aliasing, are cleared.
-        this.ruleText.getPaint().setFlags(8);
+        this.ruleText.setPaintFlags(this.ruleText.getPaintFlags() | 8);
     }
 
     public static void start(Context context) {

@@ -153,7 +153,7 @@ public class RecentlyBrowseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             emptyTitle.setText(context.getString(R.string.empty_common_title));
             emptyMessage.setText(context.getString(R.string.track_activity_nodata_tip1));
             retryView.setText(context.getString(R.string.track_activity_Search_Chat_Room));
-            retryView.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+            retryView.setPaintFlags(retryView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             retryView.setVisibility(View.VISIBLE);
             retryView.setOnClickListener(new View.OnClickListener() {
                 @Override
