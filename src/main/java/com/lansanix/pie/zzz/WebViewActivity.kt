@@ -175,10 +175,12 @@ class WebViewActivity : BaseActivity() {
 
         dialog.findViewById<View>(R.id.tv_take_photo)?.setOnClickListener {
             takePhoto()
+            dialog.setOnDismissListener(null)
             dialog.dismiss()
         }
         dialog.findViewById<View>(R.id.tv_take_pic)?.setOnClickListener {
             selectImage(i)
+            dialog.setOnDismissListener(null)
             dialog.dismiss()
         }
         dialog.findViewById<View>(R.id.tv_cancel)?.setOnClickListener(CancelClickListener(dialog))
@@ -197,7 +199,7 @@ class WebViewActivity : BaseActivity() {
 
         val split = picPath.split("\\.".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
         val type = split[split.size - 1]
-        val split1 = compressPath.split("\\.")
+        val split1 = compressPath.split("\\.".toRegex())
         compressPath = split1[0] + "." + type
 
         val compressFile = try {
@@ -246,7 +248,7 @@ class WebViewActivity : BaseActivity() {
                 } else {
                     imageUri = Uri.fromFile(photoFile).toString()
                 }
-                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri)
+                takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.parse(imageUri))
                 startActivityForResult(takePictureIntent, requestTakePhotoCode)
             }
 
@@ -337,6 +339,13 @@ class WebViewActivity : BaseActivity() {
                 uploadCallbackAboveL = null
                 e.printStackTrace()
             }
+        } else if (requestCode == requestTakePhotoCode) {
+            if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(imageUri)) {
+                uploadCallbackAboveL?.onReceiveValue(arrayOf(Uri.parse(imageUri)))
+            } else {
+                uploadCallbackAboveL?.onReceiveValue(arrayOf())
+            }
+            uploadCallbackAboveL = null
         }
     }
 

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 import com.lansanix.pie.PiE;
@@ -15,7 +19,11 @@ import com.lansanix.im.manager.EventBusUtils;
 import com.lansanix.pie.zzz.account.AccountActivity;
 import com.lansanix.pie.zzz.userCenter.UserCenterActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The in-app web view: the page is loaded with the user id, and the page's pie:// calls act. */
@@ -68,6 +77,31 @@ public class WebViewActivityTest {
 
         call(webView, "{\"handler\":\"close\"}");
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void anImagePickedForThePageReachesItOnceWithItsOwnExtension() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra(WebViewActivity.EXTRA_URL, "http://127.0.0.1/upload");
+        WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
+        List<Uri[]> received = new ArrayList<>();
+        shadowOf(activity.getWebView()).getWebChromeClient().onShowFileChooser(activity.getWebView(), received::add, new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[] {"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        });
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_take_pic).performClick();
+        TestServer.idle(100);
+        File picked = new File(activity.getCacheDir(), "beach.jpg");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        assertEquals(1, received.size());
+        assertTrue(received.get(0)[0].getPath(), received.get(0)[0].getPath().endsWith("/QWB/temp/compress.jpg"));
     }
 
     @Test
