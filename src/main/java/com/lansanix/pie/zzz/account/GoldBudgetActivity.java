@@ -75,6 +75,7 @@ public class GoldBudgetActivity extends BaseActivity {
             @Override
             public void onFailed(int code) {
                 refreshView.setRefreshing(false);
+                restoreLoadMore(offset);
                 Log.i("GoldBudgetActivity", "onFailed: 金币明细 " + code);
 
             }
@@ -82,11 +83,22 @@ public class GoldBudgetActivity extends BaseActivity {
             @Override
             public void onException(HttpResponse response) {
                 refreshView.setRefreshing(false);
+                restoreLoadMore(offset);
                 Log.i("GoldBudgetActivity", "onException: 金币明细" + response.getCode());
 
             }
         });
 
+    }
+
+
+    private void restoreLoadMore(int failedOffset) {
+        if (failedOffset != 0) {
+            if (offset == failedOffset) {
+                offset -= pageSize;
+            }
+            adapter.loadMoreFail();
+        }
     }
 
 
