@@ -19,8 +19,8 @@ public class GoldBudgetAdapter extends BaseQuickAdapter<GoldBudgetBean.GoldBudge
 
     @Override
     protected void convert(BaseViewHolder helper, GoldBudgetBean.GoldBudgetListBean item) {
-        // Only foreign values "15", "28" and "49" set the name and amount. Other values leave
-        // those views untouched.
+        // Only foreign values "15", "28" and "49" set the name and amount. Other values clear
+        // those views.
         switch (item.getForeign()){
             case "15":
                 helper.setText(R.id.gold_budget_name,R.string.home_tab_task);
@@ -34,6 +34,10 @@ public class GoldBudgetAdapter extends BaseQuickAdapter<GoldBudgetBean.GoldBudge
             case "49":
                 helper.setText(R.id.gold_budget_name,R.string.exchange_gold);
                 helper.setText(R.id.gold_budget_num,item.getNumber());
+                break;
+            default:
+                helper.setText(R.id.gold_budget_name,"");
+                helper.setText(R.id.gold_budget_num,"");
                 break;
         }
 
