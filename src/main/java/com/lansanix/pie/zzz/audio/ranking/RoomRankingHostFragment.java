@@ -37,7 +37,7 @@ public class RoomRankingHostFragment extends BaseFragment {
             transaction.hide(currentFragment);
             currentFragment = targetFragment;
             if(!targetFragment.isAdded()){
-                transaction.add(R.id.ranking_framelayout,targetFragment);
+                transaction.add(R.id.ranking_framelayout,targetFragment,targetFragment == sendDailyFragment ? "day" : "term");
             }
             transaction.show(targetFragment)
                     .commit();
@@ -55,26 +55,35 @@ public class RoomRankingHostFragment extends BaseFragment {
      */
     private void initFragments(){
         childFragmentManager = getChildFragmentManager();
+        sendDailyFragment = (RoomRankingScatterListFragment) childFragmentManager.findFragmentByTag("day");
+        sendTermFragment = (RoomRankingScatterListFragment) childFragmentManager.findFragmentByTag("term");
 
         Bundle sendBundle0  = new Bundle();
         sendBundle0.putString("rankType","send_diamond");
         sendBundle0.putString("termType","day");
         sendBundle0.putString("hostId",hostId);
-        sendDailyFragment = new RoomRankingScatterListFragment();
-        sendDailyFragment.setArguments(sendBundle0);
+        if (sendDailyFragment == null) {
+            sendDailyFragment = new RoomRankingScatterListFragment();
+            sendDailyFragment.setArguments(sendBundle0);
+        }
 
         Bundle sendBundle = new Bundle();
         sendBundle.putString("rankType","send_diamond");
         sendBundle.putString("termType","term");
         sendBundle.putString("hostId",hostId);
-        sendTermFragment = new RoomRankingScatterListFragment();
-        sendTermFragment.setArguments(sendBundle);
+        if (sendTermFragment == null) {
+            sendTermFragment = new RoomRankingScatterListFragment();
+            sendTermFragment.setArguments(sendBundle);
+        }
     }
     @Override
     public void initView() {
         // hostId must be read before initFragments copies it into the children's arguments.
         hostId = getArguments().getString("hostId");
         initFragments();
+        if (sendTermFragment.isAdded()) {
+            currentFragment = sendTermFragment;
+        }
         // The daily list is shown first, matching the activity's initial isDaily of true.
         switchFragment(sendDailyFragment);
     }

@@ -34,7 +34,7 @@ public class RoomRankingSugarFragment extends BaseFragment {
 
             currentFragment = to;
             if (!to.isAdded()) {
-                transaction.add(R.id.ranking_framelayout, to);
+                transaction.add(R.id.ranking_framelayout, to, to == dayFragment ? "day" : "term");
             }
             transaction.show(to).commit();
         }
@@ -42,21 +42,27 @@ public class RoomRankingSugarFragment extends BaseFragment {
 
     private void initFragments() {
         fragmentManager = getChildFragmentManager();
+        dayFragment = (RoomRankingScatterListFragment) fragmentManager.findFragmentByTag("day");
+        termFragment = (RoomRankingScatterListFragment) fragmentManager.findFragmentByTag("term");
 
         //日榜
         Bundle dayBundle = new Bundle();
         dayBundle.putString("rankType", "send_sugar");
         dayBundle.putString("termType", "day");
         dayBundle.putString("hostId" , hostId);
-        dayFragment =new RoomRankingScatterListFragment();
-        dayFragment.setArguments(dayBundle);
+        if (dayFragment == null) {
+            dayFragment =new RoomRankingScatterListFragment();
+            dayFragment.setArguments(dayBundle);
+        }
         //周榜
         Bundle termBundle = new Bundle();
         termBundle.putString("rankType", "send_sugar");
         termBundle.putString("termType", "term");
         termBundle.putString("hostId" , hostId);
-        termFragment = new RoomRankingScatterListFragment();
-        termFragment.setArguments(termBundle);
+        if (termFragment == null) {
+            termFragment = new RoomRankingScatterListFragment();
+            termFragment.setArguments(termBundle);
+        }
     }
 
     @Override
@@ -81,6 +87,9 @@ public class RoomRankingSugarFragment extends BaseFragment {
         // hostId must be read before initFragments, which copies it into both child bundles.
         hostId = bundle.getString("hostId");
         initFragments();
+        if (termFragment.isAdded()) {
+            currentFragment = termFragment;
+        }
         switchFragment(dayFragment);
     }
 }
