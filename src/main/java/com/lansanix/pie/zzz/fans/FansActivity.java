@@ -82,6 +82,7 @@ public class FansActivity extends BaseActivity implements BaseQuickAdapter.OnIte
                 if (page == 1) {
                     refreshView.setRefreshing(false);
                     fansList.clear();
+                    adapter.notifyDataSetChanged();
                 }
                 if (listBeans != null) {
                     fansList.addAll(listBeans);
@@ -109,6 +110,10 @@ public class FansActivity extends BaseActivity implements BaseQuickAdapter.OnIte
 
             @Override
             public void onException(HttpResponse exception) {
+                if (page > 1) {
+                    adapter.loadMoreFail();
+                    FansActivity.this.page = page - 1;
+                }
                 // Only toasts while isRefreshing is set. Once a response has cleared it, later
                 // exceptions stay silent.
                 if (isRefreshing) {
@@ -122,6 +127,10 @@ public class FansActivity extends BaseActivity implements BaseQuickAdapter.OnIte
             public void onFailed(int errorCode) {
                 // Stops the spinner and toasts on every failure, but leaves isRefreshing as it
                 // was.
+                if (page > 1) {
+                    adapter.loadMoreFail();
+                    FansActivity.this.page = page - 1;
+                }
                 refreshView.setRefreshing(false);
                 ToastUtils.show(R.string.network_not_available);
             }
