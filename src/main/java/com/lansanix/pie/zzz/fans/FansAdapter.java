@@ -34,7 +34,7 @@ import java.util.Map;
 public class FansAdapter extends BaseQuickAdapter<FansBean.ListBean, BaseViewHolder> {
 
     /**
-     * Keyed by userId. Entries are overwritten on rebuild and never removed.
+     * Keyed by userId. Entries are overwritten on rebuild and cleared whenever setTimestamp is called.
      */
     Map<String, String> descCache = new HashMap<>();
     /**
@@ -142,17 +142,26 @@ public class FansAdapter extends BaseQuickAdapter<FansBean.ListBean, BaseViewHol
     }
 
     public void setTimestamp(long timestamp) {
+        descCache.clear();
         this.timestamp = timestamp;
     }
 
     @Override
     protected void convert(BaseViewHolder helper, FansBean.ListBean item) {
 
-        // Returns before any view is set, so such a row shows whatever the recycled view last
-        // held.
+        // Clears the row's views before returning, so a recycled view shows no previous user.
         if (item.getUser() == null) {
+            helper.setText(R.id.item_fans_name, "");
+            helper.setText(R.id.tv_distance, "");
+            helper.setText(R.id.tv_des, "");
+            ((ImageView) helper.getView(R.id.item_fans_face)).setImageDrawable(null);
+            helper.setGone(R.id.iv_fans_online, false);
+            helper.setGone(R.id.item_fans_usersexview, false);
+            helper.setGone(R.id.item_btn_fans_follow, false);
             return;
         }
+        helper.setGone(R.id.item_fans_usersexview, true);
+        helper.setGone(R.id.item_btn_fans_follow, true);
         helper.setText(R.id.item_fans_name, item.getUser().getNickName());
         helper.addOnClickListener(R.id.item_btn_fans_follow);
 
