@@ -254,9 +254,9 @@ public class GroupActivity extends BaseActivity {
                         break;
                     case R.id.groupcenter_share:
                         if (groupInfo != null) {
-                            // The dialog is built once with the values at the first tap and then
-                            // reused. The nickname stays empty when the owner is not found as a
-                            // friend.
+                            // The dialog is built with the current values and reused until the
+                            // group details change. The nickname stays empty when the owner is not
+                            // found as a friend.
                             if (shareDialog == null) {
                                 FriendData friendData = FriendDataManager.getInstance().getFriend(groupInfo.getUserId(), PiE.Companion.getUser().getUserId());
                                 String nickname = "";
@@ -313,6 +313,7 @@ public class GroupActivity extends BaseActivity {
             groupInfo.setGroupName(groupName);
             groupInfo.setDescription(description);
             groupInfo.setAudioIntroduceUrl(audioUrl);
+            shareDialog = null;
             ImageUtils.displayImageNoDefault(groupPicView, HostUrlCache.getHeadPicUrl(url));
             //照片显示状态
             if (verify_state != null && !"2".equals(verify_state)) {
@@ -413,6 +414,7 @@ public class GroupActivity extends BaseActivity {
                 if (response.dataInfo != null) {
                     inGroup=response.dataInfo.isMeInGroup();
                     groupInfo=response.dataInfo;
+                    shareDialog = null;
                     if(inGroup) {
                         // Only a member's group is saved locally. Any exception from building or
                         // saving the record, such as Long.valueOf on a non-numeric id, is dropped
@@ -429,12 +431,13 @@ public class GroupActivity extends BaseActivity {
             @Override
             public void onFailed(int responseCode) {
                 Log.e("PiELog","GroupInfoRequest.onFailed: "+responseCode);
-                // For this code the group is removed locally and the screen closes. There is no
-                // return, so the generic failure toast is shown after the specific one.
+                // For this code the group is removed locally and the screen closes, showing only
+                // the specific toast.
                 if (responseCode == 32000001){//群不在了
                     ToastUtils.show(R.string.group_not_have);
                     GroupManager.getInstance().removeGroup(groupId);
                     GroupActivity.this.finish();
+                    return;
                 }
                 ToastUtils.show(R.string.request_fail);
             }
