@@ -535,7 +535,7 @@ public class GroupChatPresenter extends MVPBasePresenter<GroupChatView> {
      */
     public void shareMessage(ChatMessageItem shareItem) {
         if (shareItem != null) {
-            GroupChatMessage chatMessage = createChatMessage(shareItem.getUserId(), shareItem.getContent(), shareItem.getMessageId(), shareItem.getUrl(), true);
+            GroupChatMessage chatMessage = createChatMessage(shareItem.getNickname(), shareItem.getContent(), shareItem.getMessageId(), shareItem.getUrl(), true);
             sendGroupMessage(chatMessage, shareItem.getDuration());
 
         }
