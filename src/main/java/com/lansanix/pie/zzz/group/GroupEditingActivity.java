@@ -43,6 +43,7 @@ import com.lansanix.sdk.imageload.ImageLoad;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -287,18 +288,30 @@ public class GroupEditingActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The path is stored before decoding. picChanged is set only when the file opens, and the
-        // preview gets 48px corners.
+        // The path is stored before decoding. picChanged is set only when the file opens and
+        // decodes, and the preview gets 48px corners.
         if(requestCode == 2001 && resultCode == 2002){
             newPicPath = data.getStringExtra("GROUP_PIC_URI");
+            FileInputStream in = null;
             try {
-                Bitmap bm = BitmapFactory.decodeStream(new FileInputStream(newPicPath));
-                Bitmap rbm = roundBitmap(bm, 48);
-                picView.setImageBitmap(rbm);
-                picChanged = true;
-                findLastLocation();
+                in = new FileInputStream(newPicPath);
+                Bitmap bm = BitmapFactory.decodeStream(in);
+                if (bm != null) {
+                    Bitmap rbm = roundBitmap(bm, 48);
+                    picView.setImageBitmap(rbm);
+                    picChanged = true;
+                    findLastLocation();
+                }
             }catch (FileNotFoundException e){
                 e.printStackTrace();
+            }finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
 
