@@ -81,6 +81,9 @@ public class GroupListActivity extends BaseActivity implements com.chad.library.
                         // An empty list gets an EmptyViewUtils view of type 5, the same as a
                         // missing response.
                         adapter.setEmptyView(new EmptyViewUtils(GroupListActivity.this, 5));
+                        if (userId.equals(PiE.Companion.getUser().getUserId())) {
+                            GroupManager.getInstance().refreshGroups(new ArrayList<GroupInfo>());
+                        }
                     } else {
                         // Only the current user's groups are mirrored into local storage through
                         // refreshGroups. hostId is stored as a String.
