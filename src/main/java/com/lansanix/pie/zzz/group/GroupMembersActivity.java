@@ -20,7 +20,6 @@ import com.lansanix.pie.zzz.BaseActivity;
 import com.lansanix.pie.room.UserCardDialog;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 /**
@@ -45,11 +44,12 @@ public class GroupMembersActivity extends BaseActivity {
     RefreshView refreshLayout;
 
     /**
-     * Set when the current user is found as admin or owner in a bound list. Nothing here resets
+     * Set when the current user is found as admin or owner in a bound list. A refresh resets
      * them to false.
      */
     private boolean isAdmin=false;
     private boolean isOwner=false;
+    private boolean membersHeaderShown=false;
 
 
     /**
@@ -59,8 +59,17 @@ public class GroupMembersActivity extends BaseActivity {
      * the owner. Example: types [0,3,4,4] become [admins header,0,3,members header,4,4].
      */
     private void bindMembers(GroupUserListBean data) {
+        bindMembers(data, false);
+    }
+
+    private void bindMembers(GroupUserListBean data, boolean append) {
         List<GroupUserListBean.GroupInfoUserBean> list = new ArrayList<>();
-        boolean isFirst = true;
+        if (!append) {
+            isAdmin = false;
+            isOwner = false;
+            membersHeaderShown = false;
+        }
+        boolean isFirst = !membersHeaderShown;
         if (data.list != null && data.list.size() > 0) {
 
             for (int i = 0; i < data.list.size(); i++) {
@@ -72,6 +81,7 @@ public class GroupMembersActivity extends BaseActivity {
                         if (isFirst) {
                             list.add(new GroupUserListBean.GroupInfoUserBean(true, getString(R.string.group_members)));
                             isFirst = false;
+                            membersHeaderShown = true;
                         }
                         break;
                     case "3":
@@ -94,7 +104,11 @@ public class GroupMembersActivity extends BaseActivity {
             }
         }
         if (adapter != null) {
-            adapter.setNewData(list);
+            if (append) {
+                adapter.addData(list);
+            } else {
+                adapter.setNewData(list);
+            }
         }
     }
 
@@ -119,11 +133,11 @@ public class GroupMembersActivity extends BaseActivity {
                         bindMembers(response.dataInfo);
                     } else {
                         // appends the next page
-                        adapter.addData((Collection<GroupUserListBean.GroupInfoUserBean>) response.dataInfo.list);
+                        bindMembers(response.dataInfo, true);
                     }
                     // A short page is the last one. With pageSize 20, a page of 13 ends paging,
                     // while a page of exactly 20 lets the next load-more run.
-                    if (response.dataInfo.list.size() < pageSize) {
+                    if (response.dataInfo.list == null || response.dataInfo.list.size() < pageSize) {
                         adapter.loadMoreEnd(refresh);
                     } else {
                         adapter.loadMoreComplete();
@@ -138,6 +152,7 @@ public class GroupMembersActivity extends BaseActivity {
                 if (refresh) {
                     refreshLayout.setRefreshing(false);
                 } else {
+                    pageIndex--;
                     adapter.loadMoreFail();
                 }
             }
@@ -150,6 +165,7 @@ public class GroupMembersActivity extends BaseActivity {
                 if (refresh) {
                     refreshLayout.setRefreshing(false);
                 } else {
+                    pageIndex--;
                     adapter.loadMoreFail();
                 }
             }
