@@ -255,25 +255,25 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
                     View.TRANSLATION_X, hostAudioView.getWidth() + DensityUtil.dpToPx(16),
                     -(hostAudioView.getWidth() + DensityUtil.dpToPx(16)), 0);
             slideInAnimator.setDuration(500);
-        }
-        slideInAnimator.addListener(new AnimatorListenerAdapter() {
-            @Override
-            public void onAnimationStart(Animator animation) {
-                super.onAnimationStart(animation);
-            }
+            slideInAnimator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationStart(Animator animation) {
+                    super.onAnimationStart(animation);
+                }
 
-            @Override
-            public void onAnimationEnd(Animator animation) {
-                super.onAnimationEnd(animation);
-                // After the slide-in ends, the view waits 3 s before sliding mostly out again.
-                getBaseHandler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        slideHostAudioBack();
-                    }
-                }, 3000);
-            }
-        });
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    super.onAnimationEnd(animation);
+                    // After the slide-in ends, the view waits 3 s before sliding mostly out again.
+                    getBaseHandler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+                            slideHostAudioBack();
+                        }
+                    }, 3000);
+                }
+            });
+        }
         hostAudioView.setVisibility(View.VISIBLE);
         slideInAnimator.start();
     }
@@ -495,7 +495,7 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
             LogUtils2.logInfo("adapter.size====" + adapter.getItemCount());
             //修改last id,用于刷新
             lastMessageId = messages.get(0).getDuration();
-            if (lastMessageId == 0) {
+            if (lastMessageId == 0 && messages.size() > 1) {
                 lastMessageId = messages.get(1).getDuration();
             }
         } else {
@@ -871,13 +871,15 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
     protected void onDestroy() {
         super.onDestroy();
         TopActivityManager.getInstance().activities().remove(this);
-        inputPanel.onDestroy();
+        if (inputPanel != null)
+            inputPanel.onDestroy();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
-        inputPanel.onPause();
+        if (inputPanel != null)
+            inputPanel.onPause();
     }
 
     @Override
@@ -900,7 +902,8 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
     @Override
     protected void onStop() {
         super.onStop();
-        inputPanel.chatPanel.getEtChat().clearFocus();
+        if (inputPanel != null)
+            inputPanel.chatPanel.getEtChat().clearFocus();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
