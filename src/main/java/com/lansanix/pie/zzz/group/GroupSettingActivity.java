@@ -32,8 +32,8 @@ public class GroupSettingActivity extends BaseActivity {
 
 
     /**
-     * Sends the notificationStatus field, which the caller has already set. openNotice only fills
-     * the result extra, and the result is set only on success.
+     * Sends the notificationStatus field, which the caller has already set. openNotice fills
+     * the result extra, and the result is set only on success; on failure the previous state is restored.
      */
     private void updateNotificationStatus(final boolean openNotice) {
         RongIMClient.getInstance().setConversationNotificationStatus(Conversation.ConversationType.GROUP,
@@ -49,6 +49,9 @@ public class GroupSettingActivity extends BaseActivity {
                     @Override
                     public void onError(RongIMClient.ErrorCode e) {
                         LogUtils2.logError("PiELog setConversationNotificationStatus failed");
+                        notificationStatus = Conversation.ConversationNotificationStatus.setValue(openNotice ? 0 : 1);
+                        openRadio.setChecked(!openNotice);
+                        closeRadio.setChecked(openNotice);
                     }
                 });
     }
