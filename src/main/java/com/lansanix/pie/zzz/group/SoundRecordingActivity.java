@@ -146,9 +146,6 @@ public class SoundRecordingActivity extends BaseActivity {
                 playImage.setBackgroundResource(R.drawable.icon_record_listen_default);
                 completeImage.setVisibility(View.VISIBLE);
                 recordStateImage.setVisibility(View.GONE);
-                rightButton.setEnabled(true);
-                rightButton.setTextColor(getResources().getColor(R.color.color_domain));
-                rightButton.setTypeface(null, Typeface.BOLD);
                 timer.stop();
                 // This is the recorded length in milliseconds, measured from the base set when
                 // recording began. For example, 4.5 s of recording gives a progress of 4500.
@@ -420,8 +417,12 @@ public class SoundRecordingActivity extends BaseActivity {
             // A recording that is too short is discarded at once, so the done buttons never see
             // it.
             resetRecording();
+            rightButton.setEnabled(operationType == 1);
             ToastUtils.show(R.string.dialog_record_time_too_short);
         } else {
+            rightButton.setEnabled(true);
+            rightButton.setTextColor(getResources().getColor(R.color.color_domain));
+            rightButton.setTypeface(null, Typeface.BOLD);
             recordView.refresh();
         }
     }

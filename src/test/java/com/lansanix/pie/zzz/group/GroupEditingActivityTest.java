@@ -95,6 +95,26 @@ public class GroupEditingActivityTest {
     }
 
     @Test
+    public void aTooShortTakeIsNotSavedByTheTopDoneButton() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECORD_AUDIO);
+        String self = TestServer.signIn("Me");
+        String groupId = OtherClient.createGroup(self, "Short");
+        GroupEditingActivity editing = open(groupId);
+        editing.findViewById(R.id.group_audio_introduction_click).performClick();
+        SoundRecordingActivity recorder = Robolectric.buildActivity(SoundRecordingActivity.class,
+                shadowOf(editing).getNextStartedActivityForResult().intent).setup().get();
+        com.lansanix.pie.zzz.group.groupRecording.GroupRecordView record = recorder.findViewById(R.id.record_view);
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        Files.write(new File(record.getVoicePath()).toPath(), new byte[]{0, 0, 0, 24, 102, 116, 121, 112});
+        record.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0)); // let go at once: too short
+        TextView done = recorder.findViewById(R.id.tv_sound_recording_right);
+        done.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        done.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        TestServer.idle(2000);
+        assertTrue(!recorder.isFinishing() && !call(self, groupId).contains(".aac"));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aPicturePickedAndSavedIsDrawnOnTheGroupsProfile() throws Exception {
         String self = TestServer.signIn("Me");
