@@ -134,7 +134,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
 
             @Override
             public void onException(HttpResponse httpResponse) {
-
+                ToastUtils.showRes(R.string.group_join_failed);
             }
 
             @Override

@@ -226,6 +226,7 @@ public class FansActivity extends BaseActivity implements BaseQuickAdapter.OnIte
             addFriend(bean.getUserId(), new SimpleCodeCallBack() {
                 @Override
                 public void onFailed() {
+                    ToastUtils.show(R.string.add_friend_failed);
                 }
 
                 @Override

@@ -147,8 +147,9 @@ public class GroupAddView extends FrameLayout {
 
             @Override
             public void onException(HttpResponse httpResponse) {
-                // A network exception is only logged, and the button keeps its current state.
+                // A network exception shows the join failure toast, and the button keeps its current state.
                 Log.e("+++zzz+++", "joinGroup onFailed: ");
+                ToastUtils.showToast(R.string.group_join_failed);
             }
         });
     }
@@ -316,7 +317,7 @@ public class GroupAddView extends FrameLayout {
 
                                                 @Override
                                                 public void onFailed() {
-
+                                                    ToastUtils.showToast(R.string.add_friend_failed);
                                                 }
                                             });
                                         }

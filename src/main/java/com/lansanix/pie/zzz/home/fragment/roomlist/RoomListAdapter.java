@@ -335,6 +335,7 @@ public class RoomListAdapter extends BaseMultiItemQuickAdapter<RoomListItem, Bas
                             @Override
                             public void onFailed() {
                                 Log.e("PiELog --zz--", "onFailed: 查看是否");
+                                ToastUtils.showToast(R.string.add_friend_failed);
                             }
 
                             @Override
@@ -419,6 +420,7 @@ public class RoomListAdapter extends BaseMultiItemQuickAdapter<RoomListItem, Bas
             @Override
             public void onException(HttpResponse response) {
                 Log.e("+++zzz+++", "joinGroup onFailed: ");
+                ToastUtils.showToast(R.string.group_join_failed);
             }
 
             @Override
