@@ -48,7 +48,7 @@ public class VoiceView extends FrameLayout {
      * Holds one of the STATE_ constants. It is written on the toggle thread, in the download
      * callback and in runnables posted to the UI thread.
      */
-    int playState = 0;
+    volatile int playState = 0;
 
     private LottieAnimationView clickAnimation;
     private ImageView controlButton;
@@ -62,6 +62,7 @@ public class VoiceView extends FrameLayout {
      * player.
      */
     private boolean released = false;
+    private volatile boolean downloading = false;
     private View progressBar;
     CircularProgressDrawable progressDrawable;
 
@@ -203,7 +204,7 @@ public class VoiceView extends FrameLayout {
      * Runs on a worker thread. From IDLE with no voiceData or an empty url, nothing changes except
      * a UI refresh.
      */
-    private void togglePlayback() {
+    private synchronized void togglePlayback() {
         switch (playState) {
             case STATE_IDLE:
                 Uri uri = null;
@@ -218,63 +219,74 @@ public class VoiceView extends FrameLayout {
                 } else {
                     break;
                 }
+                if (downloading) break;
                 // Runs on every IDLE tap, local files included, so any earlier downloaded clip is
                 // deleted here.
                 cachePath = prepareProfilePath(profileDir);
                 // The "http" prefix also matches "https", so both are downloaded to cachePath
                 // before playback.
                 if (uri.toString().startsWith("http")) {
+                    // A tap while this download runs does nothing, so the file is not deleted
+                    // and fetched twice.
+                    downloading = true;
                     showLoading();
                     // download the remote voice into the cache file, then play it
                     HttpManager.request(uri.toString(), cachePath, getContext(), new RequestCallback() {
                         @Override
                         public void onFailure() {
                             // On failure playState stays IDLE, so the next tap downloads again.
+                            downloading = false;
                             hideLoading();
                             ToastUtils.showToast(R.string.failed_to_load);
                         }
 
                         @Override
                         public void onSuccess(File file) {
-                            hideLoading();
-                            if (released) {
-                                return;
-                            }
-                            if (mediaPlayer == null) {
-                                // create returns null when the file cannot be played. Returning
-                                // leaves playState at IDLE.
-                                mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(file.getAbsolutePath()));
-                                if (mediaPlayer == null) {
+                            synchronized (VoiceView.this) {
+                                downloading = false;
+                                hideLoading();
+                                if (released) {
                                     return;
                                 }
-
-                                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                                    @Override
-                                    public void onCompletion(MediaPlayer mp) {
-                                        if (VoiceView.this != null) {
-                                            VoiceView.this.post(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    playState = STATE_IDLE;
-                                                    updateControls();
-                                                }
-                                            });
-                                        }
+                                if (mediaPlayer == null) {
+                                    // create returns null when the file cannot be played. Returning
+                                    // leaves playState at IDLE.
+                                    mediaPlayer = MediaPlayer.create(getContext(), Uri.parse(file.getAbsolutePath()));
+                                    if (mediaPlayer == null) {
+                                        return;
                                     }
-                                });
-                            } else if (mediaPlayer.isPlaying()) {
-                                mediaPlayer.stop();
-                                mediaPlayer.reset();
-                            }
-                            if (mediaPlayer != null) {
-                                mediaPlayer.start();
-                            }
 
-                            // Reached only after start(); every failure path above leaves IDLE.
-                            playState = STATE_LOADING;
+                                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                        @Override
+                                        public void onCompletion(MediaPlayer mp) {
+                                            if (VoiceView.this != null) {
+                                                VoiceView.this.post(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        synchronized (VoiceView.this) {
+                                                            playState = STATE_IDLE;
+                                                            updateControls();
+                                                        }
+                                                    }
+                                                });
+                                            }
+                                        }
+                                    });
+                                } else if (mediaPlayer.isPlaying()) {
+                                    mediaPlayer.stop();
+                                    mediaPlayer.reset();
+                                }
+                                if (mediaPlayer != null) {
+                                    mediaPlayer.start();
+                                }
+
+                                // Reached only after start(); every failure path above leaves IDLE.
+                                playState = STATE_LOADING;
+                            }
                         }
 
                         public void onError(Exception e) {
+                            downloading = false;
                             hideLoading();
                             ToastUtils.showToast(R.string.failed_to_load);
                         }
@@ -299,8 +311,10 @@ public class VoiceView extends FrameLayout {
                                     VoiceView.this.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            playState = STATE_IDLE;
-                                            updateControls();
+                                            synchronized (VoiceView.this) {
+                                                playState = STATE_IDLE;
+                                                updateControls();
+                                            }
                                         }
                                     });
                                 }
@@ -358,7 +372,7 @@ public class VoiceView extends FrameLayout {
     /**
      * Set the flag first so a download still in flight will not create a player after this call.
      */
-    public void release() {
+    public synchronized void release() {
         released = true;
         if (mediaPlayer != null) {
             mediaPlayer.stop();
@@ -370,14 +384,34 @@ public class VoiceView extends FrameLayout {
 
     /**
      * A null argument is ignored and the previous data kept. A new player is prepared only when
-     * replacing data whose url differs and is non-empty; the first call only stores the data.
+     * replacing data whose url differs and is non-empty, and the old one is released; the first
+     * call only stores the data.
      */
-    public void setVoiceData(VoiceData voiceData) {
+    public synchronized void setVoiceData(VoiceData voiceData) {
         if (voiceData == null) {
             return;
         }
         if (voiceData != null && this.voiceData != null && !TextUtils.isEmpty(voiceData.url) && !voiceData.url.equals(this.voiceData.url)) {
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
+            playState = STATE_IDLE;
+            updateControls();
             mediaPlayer = new MediaPlayer();
+            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            synchronized (VoiceView.this) {
+                                playState = STATE_IDLE;
+                                updateControls();
+                            }
+                        }
+                    });
+                }
+            });
             prepareSource(voiceData.isLocaleFile, voiceData.url);
         }
         this.voiceData = voiceData;

@@ -135,7 +135,7 @@ public class GroupVoiceView extends FrameLayout {
      * STATE_RESUME looks and pauses exactly like STATE_START. Only the PAUSED step tells them
      * apart.
      */
-    int state = STATE_IDLE;
+    volatile int state = STATE_IDLE;
 
     private void updateControls() {
 
@@ -166,15 +166,32 @@ public class GroupVoiceView extends FrameLayout {
      * view does not start playback.
      */
     private boolean cancelled = false;
+    private volatile boolean downloading = false;
     private String cacheDir = CacheDirUtil.getCacheDir();
 
-    private void togglePlayback() {
+    private final MediaPlayer.OnCompletionListener idleOnCompletion = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (GroupVoiceView.this) {
+                        state = STATE_IDLE;
+                        updateControls();
+                    }
+                }
+            });
+        }
+    };
+
+    private synchronized void togglePlayback() {
 
         switch (state) {
             case STATE_IDLE: // start playback
                 if (audioData == null || TextUtils.isEmpty(audioData.url)) {
                     break;
                 }
+                if (downloading) break;
                 Uri uri;
                 if (audioData.isLocaleFile) {
                     uri = Uri.fromFile(new File(audioData.url));
@@ -203,8 +220,10 @@ public class GroupVoiceView extends FrameLayout {
                                     GroupVoiceView.this.post(new Runnable() {
                                         @Override
                                         public void run() {
-                                            state = STATE_IDLE;
-                                            updateControls();
+                                            synchronized (GroupVoiceView.this) {
+                                                state = STATE_IDLE;
+                                                updateControls();
+                                            }
                                         }
                                     });
                                 }
@@ -220,13 +239,15 @@ public class GroupVoiceView extends FrameLayout {
                     state = STATE_START;
                     break;
                 }
-                // The state stays idle until onSuccess runs, so a tap during the download starts a
-                // second download.
+                // The state stays idle until onSuccess runs, and downloading makes a tap during the
+                // download do nothing.
+                downloading = true;
                 startLoading();
                 HttpManager.request(uri.toString(), localPath, getContext(),
                         new RequestCallback() {
                             @Override
                             public void onFailure() {
+                                downloading = false;
                                 stopLoading();
                                 ToastUtils.showToast(R.string.failed_to_load);
                             }
@@ -237,37 +258,43 @@ public class GroupVoiceView extends FrameLayout {
 
                             @Override
                             public void onSuccess(File file) {
-                                if (cancelled) return;
-                                stopLoading();
-                                if (player == null) {
-                                    player = MediaPlayer.create(getContext(), Uri.parse(file.getAbsolutePath()));
-                                    if (player == null) return;
-                                    player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                                        @Override
-                                        public void onCompletion(MediaPlayer mp) {
-                                            if (GroupVoiceView.this != null) {
-                                                GroupVoiceView.this.post(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        state = STATE_IDLE;
-                                                        updateControls();
-                                                    }
-                                                });
+                                synchronized (GroupVoiceView.this) {
+                                    downloading = false;
+                                    if (cancelled) return;
+                                    stopLoading();
+                                    if (player == null) {
+                                        player = MediaPlayer.create(getContext(), Uri.parse(file.getAbsolutePath()));
+                                        if (player == null) return;
+                                        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                                            @Override
+                                            public void onCompletion(MediaPlayer mp) {
+                                                if (GroupVoiceView.this != null) {
+                                                    GroupVoiceView.this.post(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            synchronized (GroupVoiceView.this) {
+                                                                state = STATE_IDLE;
+                                                                updateControls();
+                                                            }
+                                                        }
+                                                    });
+                                                }
                                             }
+                                        });
+                                    } else {
+                                        if (player.isPlaying()) {
+                                            player.stop();
+                                            player.reset();
                                         }
-                                    });
-                                } else {
-                                    if (player.isPlaying()) {
-                                        player.stop();
-                                        player.reset();
                                     }
+                                    if (player != null) player.start();
+                                    state = STATE_START;
                                 }
-                                if (player != null) player.start();
-                                state = STATE_START;
                             }
 
                             @Override
                             public void onError(Exception ex) {
+                                downloading = false;
                                 stopLoading();
                                 ToastUtils.showToast(R.string.failed_to_load);
                             }
@@ -304,7 +331,7 @@ public class GroupVoiceView extends FrameLayout {
      * Call this when the view goes away. It also blocks any download still in progress from
      * starting playback.
      */
-    public void releasePlayer() {
+    public synchronized void releasePlayer() {
         cancelled = true;
         if (player != null) {
             player.stop();
@@ -315,11 +342,11 @@ public class GroupVoiceView extends FrameLayout {
     }
 
     /**
-     * A null argument is ignored. A new player is built only when a previous clip exists and the
+     * A null argument is ignored. A new local player is built only when a previous clip exists and the
      * URL differs, so the first call creates no player. The time label shows getSeconds() of the
      * new data.
      */
-    public void setAudioData(GroupAudioDataBean audioData) {
+    public synchronized void setAudioData(GroupAudioDataBean audioData) {
         if (audioData == null) return;
 
         if (audioData != null && this.audioData != null && !TextUtils.isEmpty(audioData.url) && !audioData.url.equals(this.audioData.url)) {
@@ -329,7 +356,16 @@ public class GroupVoiceView extends FrameLayout {
             } else {
                 uri = Uri.parse(HostUrlCache.getHeadPicUrl(audioData.url));
             }
-            player = MediaPlayer.create(getContext(), uri);
+            if (player != null) {
+                player.release();
+                player = null;
+            }
+            state = STATE_IDLE;
+            updateControls();
+            if (audioData.isLocaleFile) {
+                player = MediaPlayer.create(getContext(), uri);
+                if (player != null) player.setOnCompletionListener(idleOnCompletion);
+            }
         }
         this.audioData = audioData;
         timeView.setText(String.format(getContext().getString(R.string.user_center_voice_view_time), audioData.getSeconds()));
