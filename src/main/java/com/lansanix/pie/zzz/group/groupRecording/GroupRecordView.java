@@ -130,6 +130,10 @@ public class GroupRecordView extends View {
             recorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
             LogUtils2.logError("PIELog 麦克被占用");
             ToastUtils.show(getResources().getString(R.string.voice_permissions));
             // Blocks further touches so a failed start is not retried on every press until
@@ -168,14 +172,14 @@ public class GroupRecordView extends View {
         playing = false;
 
         // MediaRecorder.stop throws if too little audio was captured, such as a very short press.
-        // The catch also skips release in that case.
+        // Release still runs in that case.
         if (recorder != null) {
             try {
                 recorder.stop();
-                recorder.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            recorder.release();
         }
 
     }
@@ -238,6 +242,9 @@ public class GroupRecordView extends View {
         if (playing) {
             return;
         }
+        if (player != null) {
+            player.release();
+        }
         player = new MediaPlayer();
         prepareSource(path);
         if (player == null) {
@@ -297,6 +304,8 @@ public class GroupRecordView extends View {
             player.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            player = null;
         }
     }
 
@@ -323,6 +332,9 @@ public class GroupRecordView extends View {
     public void startPlayingRecorded() {
         if (playing) {
             return;
+        }
+        if (player != null) {
+            player.release();
         }
         player = new MediaPlayer();
         prepareSource(voicePath);

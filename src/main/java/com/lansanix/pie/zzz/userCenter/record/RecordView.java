@@ -136,6 +136,10 @@ public class RecordView extends View {
             recorder.start();
         } catch (Exception e) {
             e.printStackTrace();
+            if (recorder != null) {
+                recorder.release();
+                recorder = null;
+            }
             LogUtils2.logError("PIELog 麦克被占用");
             ToastUtils.showToast(getResources().getString(R.string.voice_permissions));
             isStopped = true;
@@ -163,10 +167,10 @@ public class RecordView extends View {
             // example on a very short press.
             try {
                 recorder.stop();
-                recorder.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            recorder.release();
         }
 
     }
@@ -202,6 +206,9 @@ public class RecordView extends View {
     public void playVoice(String path) {
         if (isPlaying) {
             return;
+        }
+        if (player != null) {
+            player.release();
         }
         player = new MediaPlayer();
         prepareSource(path);
@@ -260,6 +267,8 @@ public class RecordView extends View {
             player.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            player.release();
+            player = null;
         }
     }
 
@@ -318,6 +327,9 @@ public class RecordView extends View {
     public void playLocalVoice() {
         if (isPlaying) {
             return;
+        }
+        if (player != null) {
+            player.release();
         }
         player = new MediaPlayer();
         prepareSource(voicePath);
