@@ -124,6 +124,17 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void theContactsScreenKeepsOneListWhenRecreated() throws Exception {
+        TestServer.signIn("Turner");
+        org.robolectric.android.controller.ActivityController<com.lansanix.pie.zzz.home.fragment.ContactActivity> contacts =
+                Robolectric.buildActivity(com.lansanix.pie.zzz.home.fragment.ContactActivity.class).setup();
+        contacts.recreate(); // e.g. a rotation
+        TestServer.idle(200);
+        assertEquals(1, contacts.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof com.lansanix.pie.zzz.home.fragment.FragmentMessageContact).count());
+    }
+
+    @Test
     public void aFriendMadeWhileTheAppRunsGetsAConversationRowThatOpensTheChat() throws Exception {
         String me = TestServer.signIn("Asker");
         String friend = TestServer.newUser("Agreer");

@@ -25,7 +25,7 @@ public class ContactActivity extends BaseActivity {
     }
 
     /**
-     * Adds FragmentMessageContact into fl_fragment and keeps a reference to it. initListeners
+     * Adds FragmentMessageContact into fl_fragment (or reuses the one restored there) and keeps a reference to it. initListeners
      * relies on both messageFragment and addButton being set here.
      */
     private void findLastLocation() {
@@ -35,8 +35,12 @@ public class ContactActivity extends BaseActivity {
 
 
         this.fragmentManager = getSupportFragmentManager();
-        this.fragmentTransaction = fragmentManager.beginTransaction();
-        this.fragmentTransaction.add(R.id.fl_fragment, this.messageFragment).commit();
+        if (fragmentManager.findFragmentById(R.id.fl_fragment) instanceof FragmentMessageContact) {
+            this.messageFragment = (FragmentMessageContact) fragmentManager.findFragmentById(R.id.fl_fragment);
+        } else {
+            this.fragmentTransaction = fragmentManager.beginTransaction();
+            this.fragmentTransaction.add(R.id.fl_fragment, this.messageFragment).commit();
+        }
 
     }
 
