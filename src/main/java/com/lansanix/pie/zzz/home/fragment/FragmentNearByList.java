@@ -176,7 +176,7 @@ public class FragmentNearByList extends BaseFragment {
 
                     else {
                         adapter.notifyDataSetChanged();
-                        adapter.loadMoreComplete();
+                        adapter.loadMoreEnd();
                     }
                 }
                 if (reset) {
@@ -246,7 +246,7 @@ public class FragmentNearByList extends BaseFragment {
                 @Override
                 public void run() {
                     if(adapter!=null){
-                        adapter.loadMoreEnd(true); // 打开加载功能
+                        adapter.loadMoreComplete(); // 打开加载功能
                     }
                 }
             }, 2000);
