@@ -183,7 +183,7 @@ class FriendsFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapt
         // filled it.
         FriendStateRequest(userIdList, object : BaseHttpCallback<BaseResponse<Map<String, PieUserCenter>>>() {
             override fun onFailed(i: Int) {
-
+                refresh_view?.stopRefreshing()
             }
 
             override fun onSuccess(mapBaseResponse: BaseResponse<Map<String, PieUserCenter>>) {
@@ -220,7 +220,7 @@ class FriendsFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapt
             }
 
             override fun onException(response: HttpResponse<BaseResponse<Map<String, PieUserCenter>>>?) {
-
+                refresh_view?.stopRefreshing()
             }
         })
     }
@@ -457,7 +457,7 @@ class FriendsFragment : BaseLazyFragment(), View.OnClickListener, BaseQuickAdapt
                     letter = event.friendBean.nickName
                     position = DateUtils.yearsBetween(event.timestamp, event.friendBean.birthday)
                     title = event.friendBean.headPic
-                    sortOrder = event.friendBean.group.groupType
+                    sortOrder = event.friendBean.group?.groupType ?: 0
                 }
             }
             adapter?.notifyDataSetChanged()
