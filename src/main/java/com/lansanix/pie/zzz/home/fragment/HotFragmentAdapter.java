@@ -115,6 +115,7 @@ public class HotFragmentAdapter extends com.chad.library.adapter.base.BaseMultiI
         RecyclerView rcview = helper.getView(R.id.audio_hot_rcl_view);
         rcview.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
         title.setText(R.string.home_audio_fm);
+        removeFooter(beans);
         if (beans.size() > 9) {
             beans.removeAll(beans.subList(9, beans.size()));
         }
@@ -156,6 +157,7 @@ public class HotFragmentAdapter extends com.chad.library.adapter.base.BaseMultiI
         RecyclerView rcview = helper.getView(R.id.audio_hot_rcl_view);
         rcview.setLayoutManager(new GridLayoutManager(mContext, 2, LinearLayoutManager.HORIZONTAL, false));
         title.setText(R.string.home_audio_record);
+        removeFooter(beans);
         if (beans.size() > 15) {
             beans.removeAll(beans.subList(15, beans.size()));
         }
@@ -195,6 +197,7 @@ public class HotFragmentAdapter extends com.chad.library.adapter.base.BaseMultiI
         RecyclerView rcview = helper.getView(R.id.audio_hot_rcl_view);
         rcview.setLayoutManager(new GridLayoutManager(mContext, 2, LinearLayoutManager.HORIZONTAL, false));
         title.setText(R.string.home_audio_live);
+        removeFooter(beans);
         for (int i = 0; i < beans.size(); i++) {
             beans.get(i).setItemType(1);
         }
@@ -220,6 +223,15 @@ public class HotFragmentAdapter extends com.chad.library.adapter.base.BaseMultiI
                 }
             }
         });
+    }
+
+    /**
+     * Drops a footer entry left at the end of the list by an earlier bind.
+     */
+    private void removeFooter(List<VoiceRecommendBean> beans) {
+        if (!beans.isEmpty() && beans.get(beans.size() - 1).getItemType() == 2) {
+            beans.remove(beans.size() - 1);
+        }
     }
 
     /**
