@@ -41,10 +41,12 @@ public class IndexedItem {
 
     @Override
     public boolean equals(Object o) {
-        // Casts without a type check, so another type throws ClassCastException; a null key or
-        // letter throws NullPointerException.
+        // Casts without a type check, so another type throws ClassCastException; null keys or
+        // letters compare equal only to null.
+        if (o == null) return false;
         IndexedItem u = (IndexedItem) o;
-        return key.equals(u.key) && letter.equals(u.letter);
+        return (key == null ? u.key == null : key.equals(u.key))
+                && (letter == null ? u.letter == null : letter.equals(u.letter));
     }
 
     @Override
