@@ -105,7 +105,7 @@ public class SideBar extends View {
             // ACTION_DOWN falls through on purpose, so the first touch already selects a letter.
             case MotionEvent.ACTION_MOVE:
                 float y = event.getY();
-                int index = (int) ((y - getTop() - DensityUtil.dpToPx(context, footerOffset)) / contentHeight * indexStr.toCharArray().length);
+                int index = (int) ((y - DensityUtil.dpToPx(context, footerOffset)) / contentHeight * indexStr.toCharArray().length);
 
                 if (index < 0 || index >= indexStr.length()) {
                     // Touches outside the letters are consumed but leave the selection and tag
@@ -120,6 +120,7 @@ public class SideBar extends View {
                 selectedIndex = index;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Lifting the finger clears the highlight and hides the tag.
                 selectedIndex = -1;
                 ((IndexBar) getParent()).setTagStatus(false);
