@@ -188,9 +188,9 @@ public class FragmentRoom extends BaseLazyFragment {
             adapter.addData((Collection<RoomListItem>) roomList);
         }
 
-        // This compares only the newly added rows to the page size, so a full page that contained
-        // duplicates takes the short-page branch. For example, 47 < 50.
-        if (roomList.size() < pageSize) {
+        // This compares the raw page from the server to the page size, so a full page that
+        // contained duplicates still allows loading more.
+        if (items == null || items.size() < pageSize) {
             adapter.loadMoreEnd(true);
         } else {
             adapter.loadMoreComplete();

@@ -122,9 +122,9 @@ public class FragmentRoomFM extends BaseLazyFragment {
             adapter.addData((Collection) list1);
         }
 
-        // Counts added items, not returned ones. In the example above 47 < 50, so this branch runs
-        // even after a full server page.
-        if (list1.size() < pageSize) {
+        // Counts returned items, not added ones. In the example above 50 is a full page, so
+        // loading more stays on.
+        if (list == null || list.size() < pageSize) {
             adapter.loadMoreEnd(true);
         } else {
             adapter.loadMoreComplete();

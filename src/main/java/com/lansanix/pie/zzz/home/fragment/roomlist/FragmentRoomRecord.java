@@ -122,8 +122,8 @@ public class FragmentRoomRecord extends BaseLazyFragment {
             adapter.addData((Collection) list1);
         }
 
-        // Counts added items, so 47 < 50 takes this branch even after a full server page.
-        if (list1.size() < pageSize) {
+        // Counts returned items, so a full server page with duplicates still loads more.
+        if (list == null || list.size() < pageSize) {
             adapter.loadMoreEnd(true);
         } else {
             adapter.loadMoreComplete();
