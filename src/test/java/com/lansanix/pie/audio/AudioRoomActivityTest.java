@@ -195,31 +195,14 @@ public class AudioRoomActivityTest {
         room.findViewById(R.id.tv_audio_room_apply).performClick();
         Dialog requests = ShadowDialog.getLatestDialog();
         RecyclerView list = requests.findViewById(R.id.rcl_list);
-        TestServer.waitFor("the applicant listed", 10000, () -> hasText(list, "Singer"));
-        list.getChildAt(0).findViewById(R.id.btn_item_request_list_agree).performClick();
-        TestServer.waitFor("the applicant on seat 2", 10000, () -> seatText(room, 2).contains("Singer"));
-        TestServer.waitFor("the applicant told", 10000, () -> guest.heard("PIE:Audio_radio_agree_up", guest.userId));
-        assertTrue(guest.post("audio_users_audio/" + roomId).toJSONString().contains("Singer"));
-    }
-
-    @Test
-    public void theApplyCountDropsWhenTheHostAgreesToTheApplicant() throws Exception {
-        String hostId = TestServer.signIn("Hostess");
-        String roomId = new RoomClient(hostId).createRoom("Open mic", "1", "");
-        AudioRoomActivity room = open(roomId, "Hostess");
-        RoomClient guest = new RoomClient(TestServer.newUser("Singer"));
-        guest.enter(roomId);
-        assertEquals(0, guest.post("audio_user_apply_mic", "audio_id", roomId).getIntValue("code"));
-
-        room.findViewById(R.id.tv_audio_room_apply).performClick();
-        Dialog requests = ShadowDialog.getLatestDialog();
-        RecyclerView list = requests.findViewById(R.id.rcl_list);
         TextView count = requests.findViewById(R.id.tv_voiceroom_applymicnum);
         TestServer.waitFor("the applicant listed", 10000, () -> hasText(list, "Singer"));
         assertEquals("1", count.getText().toString());
         list.getChildAt(0).findViewById(R.id.btn_item_request_list_agree).performClick();
         TestServer.waitFor("the applicant on seat 2", 10000, () -> seatText(room, 2).contains("Singer"));
         TestServer.waitFor("the apply count at 0", 10000, () -> "0".equals(count.getText().toString()));
+        TestServer.waitFor("the applicant told", 10000, () -> guest.heard("PIE:Audio_radio_agree_up", guest.userId));
+        assertTrue(guest.post("audio_users_audio/" + roomId).toJSONString().contains("Singer"));
     }
 
     @Test

@@ -63,6 +63,21 @@ public class VoiceView extends FrameLayout {
      */
     private boolean released = false;
     private volatile boolean downloading = false;
+    /** Puts the view back to idle on the UI thread when a clip ends. */
+    private final MediaPlayer.OnCompletionListener idleOnCompletion = new MediaPlayer.OnCompletionListener() {
+        @Override
+        public void onCompletion(MediaPlayer mp) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    synchronized (VoiceView.this) {
+                        playState = STATE_IDLE;
+                        updateControls();
+                    }
+                }
+            });
+        }
+    };
     private View progressBar;
     CircularProgressDrawable progressDrawable;
 
@@ -256,22 +271,7 @@ public class VoiceView extends FrameLayout {
                                         return;
                                     }
 
-                                    mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                                        @Override
-                                        public void onCompletion(MediaPlayer mp) {
-                                            if (VoiceView.this != null) {
-                                                VoiceView.this.post(new Runnable() {
-                                                    @Override
-                                                    public void run() {
-                                                        synchronized (VoiceView.this) {
-                                                            playState = STATE_IDLE;
-                                                            updateControls();
-                                                        }
-                                                    }
-                                                });
-                                            }
-                                        }
-                                    });
+                                    mediaPlayer.setOnCompletionListener(idleOnCompletion);
                                 } else if (mediaPlayer.isPlaying()) {
                                     mediaPlayer.stop();
                                     mediaPlayer.reset();
@@ -398,20 +398,7 @@ public class VoiceView extends FrameLayout {
             playState = STATE_IDLE;
             updateControls();
             mediaPlayer = new MediaPlayer();
-            mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                @Override
-                public void onCompletion(MediaPlayer mp) {
-                    post(new Runnable() {
-                        @Override
-                        public void run() {
-                            synchronized (VoiceView.this) {
-                                playState = STATE_IDLE;
-                                updateControls();
-                            }
-                        }
-                    });
-                }
-            });
+            mediaPlayer.setOnCompletionListener(idleOnCompletion);
             prepareSource(voiceData.isLocaleFile, voiceData.url);
         }
         this.voiceData = voiceData;

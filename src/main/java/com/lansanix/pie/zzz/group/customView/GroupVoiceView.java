@@ -265,22 +265,7 @@ public class GroupVoiceView extends FrameLayout {
                                     if (player == null) {
                                         player = MediaPlayer.create(getContext(), Uri.parse(file.getAbsolutePath()));
                                         if (player == null) return;
-                                        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                                            @Override
-                                            public void onCompletion(MediaPlayer mp) {
-                                                if (GroupVoiceView.this != null) {
-                                                    GroupVoiceView.this.post(new Runnable() {
-                                                        @Override
-                                                        public void run() {
-                                                            synchronized (GroupVoiceView.this) {
-                                                                state = STATE_IDLE;
-                                                                updateControls();
-                                                            }
-                                                        }
-                                                    });
-                                                }
-                                            }
-                                        });
+                                        player.setOnCompletionListener(idleOnCompletion);
                                     } else {
                                         if (player.isPlaying()) {
                                             player.stop();
