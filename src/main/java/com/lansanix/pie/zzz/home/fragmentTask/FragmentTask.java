@@ -156,10 +156,11 @@ public class FragmentTask extends BaseLazyFragment implements View.OnClickListen
                     int currentIndex = signAdapter.getCurrentIndex();
                     SignDataBean dataBean = (SignDataBean) signAdapter.getItem(position);
                     // 正在签到
-                    if ("0".equals(signState) && position == currentIndex) {
+                    if ("0".equals(signState) && position == currentIndex && !signing) {
                         // The first award's number is sent with the request and also added to the
                         // shown totals before the server answers. Integer.valueOf throws
                         // NumberFormatException if the number is not a whole number.
+                        signing = true;
                         signIn(dataBean.awards.get(0).number);
                         addIncome(Integer.valueOf(dataBean.awards.get(0).number));
                     }
@@ -171,9 +172,10 @@ public class FragmentTask extends BaseLazyFragment implements View.OnClickListen
             public void onTabSelected(TabLayout.Tab tab) {
                 Log.e("onTabSelected:---zzz---", "onTabSelected: " + tab.getPosition());
                 taskLayoutManager.scrollToPositionWithOffset(1, 0);
-                taskListView.scrollToPosition(tab.getPosition());
+                int sectionPosition = tab.getPosition() + (newbieTabPending ? 1 : 0);
+                taskListView.scrollToPosition(sectionPosition);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) taskListView.getLayoutManager();
-                layoutManager.scrollToPositionWithOffset(tab.getPosition(), 0);
+                layoutManager.scrollToPositionWithOffset(sectionPosition, 0);
             }
 
             @Override
@@ -198,7 +200,7 @@ public class FragmentTask extends BaseLazyFragment implements View.OnClickListen
                 super.onScrolled(recyclerView, dx, dy);
                 LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
                 int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
-                tabLayout.setScrollPosition(firstVisibleItemPosition, 0.0f, true);
+                tabLayout.setScrollPosition(firstVisibleItemPosition - (newbieTabPending ? 1 : 0), 0.0f, true);
             }
         });
         // Rewards claimed inside the list are added to the shown totals at once, without waiting
@@ -437,9 +439,10 @@ public class FragmentTask extends BaseLazyFragment implements View.OnClickListen
                     bean.setTaskBeans(response.dataInfo);
                 } else {
                     bean.setItemType(4);
-                    // The tab count is checked first so that tab index 2 exists.
-                    if (tabLayout.getTabCount() > 2) {
-                        tabLayout.removeTabAt(2);
+                    // The tab count is checked first so that the privilege tab index exists.
+                    int equityTab = newbieTabPending ? 1 : 2;
+                    if (tabLayout.getTabCount() > equityTab) {
+                        tabLayout.removeTabAt(equityTab);
                     }
                 }
 
@@ -534,7 +537,11 @@ public class FragmentTask extends BaseLazyFragment implements View.OnClickListen
                     bean.setItemType(4);
                     // An empty newbie list also stores IS_NEW as false for this user.
                     PreferenceUtils.putBoolean2(getActivity(), "IS_NEW" + PiE.Companion.getUser().getUserId(), false);
+                    boolean hadNewbieTab = !newbieTabPending;
                     newbieTabPending = true;
+                    if (hadNewbieTab) {
+                        tabLayout.removeTabAt(0);
+                    }
                 }
                 // Position 0 is the newbie section.
                 taskAdapter.setData(0, bean);
@@ -631,6 +638,8 @@ public class FragmentTask extends BaseLazyFragment implements View.OnClickListen
 
     int signIndex = 0;
 
+    private boolean signing = false;
+
     public void showSignState(List<SignDataBean> dataList, int index, String state) {
         // signIndex is stored even when the list is empty. signIn reads it to show signIndex + 1.
         signIndex = index;
@@ -664,6 +673,7 @@ public class FragmentTask extends BaseLazyFragment implements View.OnClickListen
             private OneButtonDialog dialog;
 
             public void onResponse(BaseResponse<String> response) {
+                signing = false;
                 if (isActivityAlive()) {
                     return;
                 }
@@ -684,11 +694,13 @@ public class FragmentTask extends BaseLazyFragment implements View.OnClickListen
 
             @Override
             public void onException(HttpResponse httpResponse) {
+                signing = false;
                 ToastUtils.show(R.string.request_fail);
             }
 
             @Override
             public void onFailed(int code) {
+                signing = false;
                 ToastUtils.show(R.string.request_fail);
             }
 
