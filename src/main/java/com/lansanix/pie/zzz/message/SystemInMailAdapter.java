@@ -243,8 +243,8 @@ public class SystemInMailAdapter extends RecyclerView.Adapter {
                                 notifyDataSetChanged();
                             }
                         }, false, false, true);
-                // Returns false, so the long click is reported as not consumed.
-                return false;
+                // Returns true, so the long click is reported as consumed.
+                return true;
             }
         });
     }
