@@ -74,8 +74,10 @@ public class RankingHostFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        createChildFragments();
-        // Children must exist before the first show; day is the default.
-        showFragment(dayFragment);
+        if (dayFragment == null) {
+            createChildFragments();
+            // Children must exist before the first show; day is the default.
+            showFragment(dayFragment);
+        }
     }
 }
