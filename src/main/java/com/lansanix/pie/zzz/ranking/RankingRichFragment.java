@@ -81,7 +81,9 @@ public class RankingRichFragment extends BaseFragment {
      */
     @Override
     public void initView() {
-        createChildFragments();
+        if (dayFragment == null) {
+            createChildFragments();
+        }
         showFragment(dayFragment);
     }
 }

@@ -70,7 +70,9 @@ public class RankingSugarFragment extends BaseFragment {
 
     @Override
     public void initView() {
-        initFragments();
+        if (dayFragment == null) {
+            initFragments();
+        }
         switchTo(dayFragment);
     }
 
