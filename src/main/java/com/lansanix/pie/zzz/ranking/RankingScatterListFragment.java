@@ -237,10 +237,10 @@ public class RankingScatterListFragment extends BaseFragment implements View.OnC
                 }
                 if (result != null && result.getPage() != null) {
                     List<DisperseRankingBean.RankingCountDown.ListBean> listBeans = result.getPage().getList();
-                    // rankList now refers to the response list. onClick and the header clicks
-                    // index into it by podium position, while the adapter is given a separate
-                    // list.
-                    rankList = listBeans;
+                    // rankList now refers to the response list, or an empty list when the page
+                    // has none. onClick and the header clicks index into it by podium position,
+                    // while the adapter is given a separate list.
+                    rankList = listBeans != null ? listBeans : new ArrayList<DisperseRankingBean.RankingCountDown.ListBean>();
                     // An empty list, or an activity that is finishing or destroyed, leaves the
                     // views from the previous load in place.
                     if (rankList != null && rankList.size() != 0 && activity != null && !activity.isDestroyed() && !activity.isFinishing()) {
