@@ -56,6 +56,8 @@ public class LanguageAdapter extends RecyclerView.Adapter {
 
     private LanguageViewHolder selectedHolder;
 
+    private int selectedPosition = -1;
+
     public LanguageAdapter(Activity activity, OnLanguageSelectedListener l, boolean select) {
         // If the activity is unusable, every field stays unset and getItemCount returns 0, so no
         // row is ever bound.
@@ -105,17 +107,18 @@ public class LanguageAdapter extends RecyclerView.Adapter {
         holder.nameText.setText(languageNames[position]);
 
         // The selected flag is cleared on the first row matching the app language. Later rebinds
-        // then leave the radio buttons as they are, so the app language no longer overrides a
+        // then show the remembered selected position, so the app language no longer overrides a
         // user's pick.
         if(checkSelected) {
             if(PiE.Companion.getLangCode() == languageCodes[position]) {
                 checkSelected = false;
-                selectedHolder = holder;
-                holder.radioButton.setChecked(true);
-            } else {
-                holder.radioButton.setChecked(false);
+                selectedPosition = position;
             }
         }
+        if(position == selectedPosition) {
+            selectedHolder = holder;
+        }
+        holder.radioButton.setChecked(position == selectedPosition);
 
         // Only the holder saved in selectedHolder is unchecked, so at most one radio button is
         // cleared per click. The position used is the one captured at bind time.
@@ -127,6 +130,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
                 }
                 holder.setChecked(true);
                 selectedHolder = holder;
+                selectedPosition = position;
                 if(listener != null) {
                     listener.onSelected(languageCodes[position]);
                 }
