@@ -102,10 +102,10 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
         } else {
             if (id == R.id.cl_setting_login_out) {
                 PiePointLogger.log(new PiePoint(getClass().getSimpleName(), "DataSta_Click_SettingsPage_SignOut"));
-                new VoiceRoomFilterStore().saveSelectCondition("");
                 DialogUtils.showConfirmDialogWithUi(this, getString(R.string.logout_tip), getString(R.string.cancel), NoOpClickListener.INSTANCE, getString(R.string.confirm), new TwoButtonDialog.RightClickListener() {
                     @Override
                     public final void onClick() {
+                        new VoiceRoomFilterStore().saveSelectCondition("");
                         SettingActivity.this.logout();
                     }
                 }, false, false);
@@ -116,7 +116,9 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                     @Override
                     public final void run() {
                         File externalCacheDir = SettingActivity.this.getExternalCacheDir();
-                        FileUtils.deleteDir(externalCacheDir.getPath(), false);
+                        if (externalCacheDir != null) {
+                            FileUtils.deleteDir(externalCacheDir.getPath(), false);
+                        }
                         SettingActivity.this.getBaseHandler().post(new Runnable() {
                             @Override
                             public final void run() {
