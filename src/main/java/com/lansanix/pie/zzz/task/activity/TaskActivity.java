@@ -74,6 +74,9 @@ public final class TaskActivity
     private HashMap _$_findViewCache;
 
     private final SoundPool playRing(Context context) {
+        if (this.soundPool != null) {
+            this.soundPool.release();
+        }
         SoundPool pool;
         if (Build.VERSION.SDK_INT >= 21) {
             pool = (new SoundPool.Builder()).setMaxStreams(1).build();
