@@ -51,6 +51,8 @@ public class CountrySelectAdapter extends BaseAdapter implements SectionIndexer 
     public void setItems(List<String> logs) {
         this.items.clear();
         this.items.addAll(logs);
+        this.firstHeader = true;
+        this.lastHeaderPosition = -1;
         notifyDataSetChanged();
     }
 
