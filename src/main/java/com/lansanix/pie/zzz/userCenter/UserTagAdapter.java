@@ -38,9 +38,7 @@ public class UserTagAdapter extends BaseQuickAdapter<UserTagBean, BaseViewHolder
 
 
         // tags is kept in sync by a(List), so this compares against the last row.
-        if (helper.getAdapterPosition() == tags.size() - 1) {
-            helper.setGone(R.id.split_line, false);
-        }
+        helper.setGone(R.id.split_line, helper.getAdapterPosition() != tags.size() - 1);
 
         final List<UserTagBean> datas = item.getSub();
 
