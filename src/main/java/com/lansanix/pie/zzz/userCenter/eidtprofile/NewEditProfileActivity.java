@@ -661,7 +661,7 @@ public class NewEditProfileActivity extends BaseActivity implements View.OnClick
         if (requestCode == REQ_NICKNAME && resultCode == 2222) {
             String newContext = data.getStringExtra("CHANGE_CONTEXT");
             editedUser.setNickName(newContext);
-            nicknameChanged = !originalUser.getNickName().equals(editedUser.getNickName());
+            nicknameChanged = !TextUtils.equals(originalUser.getNickName(), editedUser.getNickName());
             nicknameView.setText(newContext);
             setValueStyle(nicknameView, true);
             updateSaveButton();
@@ -880,7 +880,7 @@ public class NewEditProfileActivity extends BaseActivity implements View.OnClick
             case R.id.user_introduction_click:
                 intent = new Intent(this, EditorInputActivity.class);
                 intent.putExtra("IS_CONTEXT", 2);
-                intent.putExtra("CONTEXT_STR", introductionView.getText().toString());
+                intent.putExtra("CONTEXT_STR", editedUser.getUserDesc() == null ? "" : editedUser.getUserDesc());
                 requestCode = REQ_INTRODUCTION;
                 break;
             case R.id.user_address_click:

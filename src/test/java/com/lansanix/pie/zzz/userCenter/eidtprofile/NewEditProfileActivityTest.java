@@ -137,6 +137,18 @@ public class NewEditProfileActivityTest {
     }
 
     @Test
+    public void aUserWithoutAnIntroductionWritesOneInAnEmptyEditor() throws Exception {
+        edit.findViewById(R.id.user_introduction_click).performClick();
+        pick(com.lansanix.pie.zzz.group.EditorInputActivity.class, input -> {
+            EditText text = input.findViewById(R.id.edit_group_context);
+            assertEquals("", text.getText().toString()); // not the row's add prompt
+            text.setText("Hi all");
+            input.findViewById(R.id.tv_edit_group_done).performClick();
+        });
+        assertEquals("Hi all", ((TextView) edit.findViewById(R.id.tv_user_introduction)).getText().toString());
+    }
+
+    @Test
     public void anEmptyNicknameIsRefused() throws Exception {
         edit.findViewById(R.id.user_nickname_click).performClick();
         Intent started = shadowOf(edit).getNextStartedActivityForResult().intent;
