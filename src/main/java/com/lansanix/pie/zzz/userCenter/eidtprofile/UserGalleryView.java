@@ -125,7 +125,7 @@ public class UserGalleryView extends LinearLayout {
                     if (data.getUploadStatus() == 2 || data.getUploadStatus() == 1) {
                         showEditDialog(data);
                     } else if (data.getUploadStatus() == 0) {
-                        PiePointLogger.log(new PiePoint(this.getClass().getSimpleName(), "DataSta_Click_EditPage_PicClick"));
+                        PiePointLogger.log(new PiePoint(UserGalleryView.this.getClass().getSimpleName(), "DataSta_Click_EditPage_PicClick"));
                         ImagePreviewActivity.Companion.setSelectedPosition(picList, position, getContext());
                     }
                 }
