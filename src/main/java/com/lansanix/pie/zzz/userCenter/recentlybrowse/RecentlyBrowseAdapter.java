@@ -96,12 +96,12 @@ public class RecentlyBrowseAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                                 // Only "1" and "2" have their own events; any other value, null
                                 // included, logs the FM-room event.
                                 if ("1".equals(type)) {
-                                    PiePointLogger.log(getClass().getSimpleName(), "DataSta_Click_MyTrackListPage_JoinChatroom");
+                                    PiePointLogger.log(RecentlyBrowseAdapter.class.getSimpleName(), "DataSta_Click_MyTrackListPage_JoinChatroom");
                                 }else
                                 if("2".equals(type)) {
-                                    PiePointLogger.log(getClass().getSimpleName(), "DataSta_Click_MyTrackListPage_JoinKtvRoom");
+                                    PiePointLogger.log(RecentlyBrowseAdapter.class.getSimpleName(), "DataSta_Click_MyTrackListPage_JoinKtvRoom");
                                 }else {
-                                    PiePointLogger.log(getClass().getSimpleName(), "DataSta_Click_MyTrackListPage_JoinFmRoom");
+                                    PiePointLogger.log(RecentlyBrowseAdapter.class.getSimpleName(), "DataSta_Click_MyTrackListPage_JoinFmRoom");
 
                                 }
                                 AudioRoomActivity.AudioRoomLauncher.launch(com.solvetec.topmessage.manager.TopActivityManager.getInstance().topActivity(), browse.getRoomid());
