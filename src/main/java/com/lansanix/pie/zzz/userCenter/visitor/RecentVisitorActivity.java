@@ -109,7 +109,7 @@ public class RecentVisitorActivity extends BaseActivity {
 
             @Override
             public void onFaile() {
-                visitorAdapter.loadMoreEnd();
+                visitorAdapter.loadMoreFail();
                 ToastUtils.showToastById(R.string.request_fail);
             }
         }, this);
