@@ -23,7 +23,7 @@ public class LogWriteUtils {
 
     private static String data = "yyyy-MM-dd";
 
-    private static String dataTime = "yyyy-MM-dd hh:mm:ss";
+    private static String dataTime = "yyyy-MM-dd HH:mm:ss";
 
     public static void WriteVoiceLog(String log) {
     }
