@@ -93,6 +93,9 @@ public class GlideCircleWithBorder extends BitmapTransformation {
         }
 
         @Override public void updateDiskCacheKey(MessageDigest messageDigest) {
+            String key = getClass().getName() + ";" + mBorderWidth + ";"
+                    + (mBorderPaint == null ? "none" : String.valueOf(mBorderPaint.getColor()));
+            messageDigest.update(key.getBytes(java.nio.charset.Charset.forName("UTF-8")));
         }
 
         @Override
