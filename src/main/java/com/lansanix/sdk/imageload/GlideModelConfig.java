@@ -10,7 +10,9 @@ import com.bumptech.glide.load.engine.cache.LruResourceCache;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.module.AppGlideModule;
 import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.annotation.GlideModule;
 
+@GlideModule
 public class GlideModelConfig extends AppGlideModule {
     //内存缓存大小，最大内存的1/8
     int memorySize = (int)Runtime.getRuntime().maxMemory()/8;
