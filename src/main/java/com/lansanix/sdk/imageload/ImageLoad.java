@@ -186,7 +186,8 @@ public class ImageLoad {
     public static void displayAvaterImg(Context context, ImageView imageView, String imageUrl, int defaultImgId, int radius, int margin) {
         GlideApp.with(context)
                 .load(imageUrl)
-                .apply(getMyOptions(defaultImgId).transform(new RoundedCornersTransformation(radius, margin, RoundedCornersTransformation.CornerType.ALL)))
+                .apply(getMyOptions(defaultImgId))
+                .transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCornersTransformation(radius, margin, RoundedCornersTransformation.CornerType.ALL))
                 .into(imageView);
     }
 
@@ -362,7 +363,7 @@ public class ImageLoad {
      * 圆角图片
      */
     public static void displayRoundImg(Context context, ImageView imageView, String fileRes, final int radius, final int defaultImgId) {
-        GlideApp.with(context).load(fileRes).centerCrop().apply(getMyOptions(defaultImgId).transform(new RoundedCorners(radius))).into(imageView);
+        GlideApp.with(context).load(fileRes).centerCrop().apply(getMyOptions(defaultImgId)).transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new RoundedCorners(radius)).into(imageView);
     }
 
     //圆角图片
@@ -397,7 +398,7 @@ public class ImageLoad {
                 // the main thread and must post there before touching views.
                 try {
                     bitmap =
-                            Glide.with(context).load(imgUrl).into(100, 100).get();
+                            Glide.with(context).load(imgUrl).into(mWidth, mHeight).get();
 
                 } catch (Exception e) {
                     e.printStackTrace();
