@@ -89,7 +89,9 @@ public class a_2 implements EasypayLoaderService.a_2 {
                             .build();
 
                     Response response = client.newCall(request).execute();
-                    if (response.body() != null) {
+                    boolean enabled = response.isSuccessful() && response.body() != null;
+                    response.close();
+                    if (enabled) {
                         if (c == null) {
                             return;
                         }
@@ -230,6 +232,7 @@ public class a_2 implements EasypayLoaderService.a_2 {
     public void sendEvent(String events, String action, String label) {
         Intent intent = new Intent();
         intent.setAction("com.paytm.com.paytm.pgsdk.easypay.CUSTOM_EVENT");
+        intent.setPackage(c.getPackageName());
         intent.putExtra("eventName", events);
         intent.putExtra("data0", action);
         intent.putExtra("data1", label);
