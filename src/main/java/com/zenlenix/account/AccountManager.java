@@ -29,7 +29,7 @@ public class AccountManager {
     public Class<? extends UserProfile> userClass;
     private String token;
     public AccountListener listener;
-    private static AccountManager instance;
+    private static volatile AccountManager instance;
 
     public static AccountManager getInstance() {
         if (null == instance) {
@@ -219,9 +219,10 @@ public class AccountManager {
         clearUserCache();
         setLoggedIn(false);
         currentUser = new UserProfile();
+        typedUser = null;
         updateCurrentUser(currentUser);
 
-        token = "";
+        setToken("");
     }
 
     public int getIntegrity(){

@@ -151,7 +151,11 @@ public class RequestCommonParams {
     }
 
     public void updateToken(String token) {
-        if (TextUtils.isEmpty(token)) return;
+        // An empty token, as logout sets, takes the old one out of the shared params.
+        if (TextUtils.isEmpty(token)) {
+            map.remove(KEY_APP_TOKEN);
+            return;
+        }
         // Kept in memory only, so the next onInit clears it.
         map.put(KEY_APP_TOKEN, token);
     }

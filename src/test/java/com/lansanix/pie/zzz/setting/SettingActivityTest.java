@@ -145,6 +145,7 @@ public class SettingActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_base_dialog_right_button).performClick();
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", AccountManager.getInstance().getToken());
+        assertFalse(com.zenlenix.libnetworkcomponent.RequestCommonParams.getInstance().getCommonParams().containsKey("token")); // later requests go out signed out
         assertTrue(settings.isFinishing());
     }
 
