@@ -180,7 +180,7 @@ public class FacebookLoginHandler implements LoginHandler {
                     // In tokenOnly mode the profile request is skipped and the listener gets only
                     // the token.
                     if (tokenOnly) {
-                        listener.onFacebookToken(loginResult.getAccessToken());
+                        if (null != listener) listener.onFacebookToken(loginResult.getAccessToken());
                     } else {
                         requestProfile(loginResult);
                     }
