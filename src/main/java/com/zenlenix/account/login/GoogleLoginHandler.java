@@ -16,10 +16,11 @@ import com.google.android.gms.common.api.GoogleApiClient;
 
 /**
  * Google sign-in that requests an ID token for serverClientId. Request code 10000 is shared by the
- * sign-in intent, the connection resolution and the Play services error dialog, so
- * onActivityResult treats every one of them as a sign-in result.
+ * sign-in intent and the Play services error dialog, so onActivityResult treats both as a sign-in
+ * result. The connection resolution uses its own request code.
  */
 public class GoogleLoginHandler implements LoginHandler {
+    private static final int RESOLUTION_REQUEST_CODE = 10001;
     private GoogleApiClient apiClient;
     private FragmentActivity activity;
     private LoginListener listener;
@@ -64,15 +65,15 @@ public class GoogleLoginHandler implements LoginHandler {
         // Most cases of failure offer a resolution.
         if (connectionResult.hasResolution()) {
             try {
-                activity.startIntentSenderForResult(connectionResult.getResolution().getIntentSender(), 10000, null, 0, 0, 0);
+                activity.startIntentSenderForResult(connectionResult.getResolution().getIntentSender(), RESOLUTION_REQUEST_CODE, null, 0, 0, 0);
+                return;
             } catch (IntentSender.SendIntentException e) {
                 // There was an error with the resolution intent. Try again.
                 startSignIn();
             }
         }
 
-        // Reached even when a resolution was just launched, so the listener gets onError while the
-        // resolution screen is showing.
+        // Reached when there is no resolution or it could not be launched.
         if (null != listener) {
             listener.onError("errorCode:" + connectionResult.getErrorCode() + ",errorMessage:" + connectionResult.getErrorMessage());
         }
@@ -89,12 +90,26 @@ public class GoogleLoginHandler implements LoginHandler {
 
     @Override
     public void release() {
+        if (apiClient != null && activity != null) {
+            apiClient.stopAutoManage(activity);
+            apiClient.disconnect();
+        }
         apiClient = null;
         activity = null;
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == RESOLUTION_REQUEST_CODE) {
+            if (resultCode == Activity.RESULT_OK) {
+                if (apiClient != null && !apiClient.isConnected() && !apiClient.isConnecting()) {
+                    apiClient.connect();
+                }
+            } else if (null != listener) {
+                listener.onError("google connection resolution failed, resultCode:" + resultCode);
+            }
+            return;
+        }
         if (requestCode != 10000) {
             return;
         }
@@ -170,11 +185,9 @@ public class GoogleLoginHandler implements LoginHandler {
                         .build();
             } catch (IllegalStateException e) {
 
-                // The error reaches the listener only when Play services are unavailable.
-                // Otherwise the client stays null and sign-in silently does nothing.
-                if (!GoogleLoginHandler.this.checkPlayServices(this.activity)) {
-                    this.listener.onError(e.getMessage());
-                }
+                // The error always reaches the listener; the client stays null.
+                GoogleLoginHandler.this.checkPlayServices(this.activity);
+                this.listener.onError(e.getMessage());
             }
         }
     }

@@ -35,6 +35,14 @@ public class GoogleApiClient {
         return connected;
     }
 
+    public boolean isConnecting() {
+        return false;
+    }
+
+    public void connect() {
+        connected = true;
+    }
+
     public void stopAutoManage(FragmentActivity activity) {
     }
 
