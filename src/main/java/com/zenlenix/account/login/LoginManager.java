@@ -127,6 +127,10 @@ public class LoginManager implements LoginListener {
             listener.onError(-2, "onError error: activity 不存在", -2);
             return;
         }
+        if (this.handler != null) {
+            this.handler.release();
+            this.handler = null;
+        }
         LoginHandler handler = null;
         switch (loginType) {
             case 1:
@@ -160,7 +164,7 @@ public class LoginManager implements LoginListener {
                 listener.onError(-1, "logintype not support", -1);
                 return;
         }
-        // Replaces the previous handler without calling its release.
+        // Replaces the previous handler, which was released above.
         this.handler = handler;
         handler.startLogin(activity);
     }
