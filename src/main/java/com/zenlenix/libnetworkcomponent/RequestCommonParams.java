@@ -145,6 +145,7 @@ public class RequestCommonParams {
         // Empty values are ignored. The value is written to both the map and preferences so that
         // the next onInit restores it.
         if (TextUtils.isEmpty(imei)) return;
+        valueImei = imei;
         map.put(KEY_APP_IMEI, imei);
         SharedPreferences preferences = applicationContext.getSharedPreferences("RequestCommonParams", Context.MODE_PRIVATE);
         preferences.edit().putString(KEY_APP_IMEI, imei).apply();
