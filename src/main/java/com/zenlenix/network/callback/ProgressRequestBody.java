@@ -40,7 +40,9 @@ public class ProgressRequestBody<T> extends RequestBody {
                     totalBytes = contentLength();
                 }
                 bytesWritten += byteCount;
-                notifyProgress(1.0f * bytesWritten / totalBytes);
+                if (totalBytes > 0) {
+                    notifyProgress(1.0f * bytesWritten / totalBytes);
+                }
             }
         };
     }
