@@ -33,7 +33,7 @@ public final class RequestDispatcher {
             @Override
             public void onResponse(Call call, Response response) {
                 final File file = new File(localPath);
-                try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
+                try (InputStream in = response.body().byteStream(); OutputStream out = response.isSuccessful() ? new FileOutputStream(file) : null) {
                     if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                     final long max = response.body().contentLength();
                     long current = 0;
