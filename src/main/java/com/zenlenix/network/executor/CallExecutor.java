@@ -65,6 +65,7 @@ public class CallExecutor<T> implements Executable<T> {
                         return;
                     }
                 } else {
+                    response.close();
                     HttpResponse<T> errorHttpResponse =HttpResponse.error(call, new RuntimeException(String.valueOf(response.code())));
                     deliverException(errorHttpResponse);
                 }
@@ -80,7 +81,9 @@ public class CallExecutor<T> implements Executable<T> {
             @Override
             public void run() {
                 try {
-                    prepareCall();
+                    if (prepareCall() == null) {
+                        throw new IllegalStateException("Already executed.");
+                    }
                 } catch (Throwable throwable) {
                     if (callback == null) {
                         return;
