@@ -220,7 +220,7 @@ public class RoomListAdapter extends BaseMultiItemQuickAdapter<RoomListItem, Bas
             if (historyData != null) {
                 // Progress percent. The 100L forces long arithmetic before the division, for
                 // example projectTime 30 and allTime 120 gives 25.
-                long scheduleInt = historyData.projectTime * 100L / historyData.allTime;
+                long scheduleInt = historyData.allTime == 0 ? 0 : historyData.projectTime * 100L / historyData.allTime;
                 helper.setText(R.id.audio_schedule, scheduleInt + "%" + " ")
                         .setText(R.id.audio_schedule_title, R.string.room_record_schedule)
                         .setTextColor(R.id.audio_schedule, ContextCompat.getColor(mContext, R.color.color_FFFF1973))
@@ -335,6 +335,9 @@ public class RoomListAdapter extends BaseMultiItemQuickAdapter<RoomListItem, Bas
                             @Override
                             public void onFailed() {
                                 Log.e("PiELog --zz--", "onFailed: 查看是否");
+                                if (groupAdapter != null) {
+                                    groupAdapter.setLoadingPosition(-1);
+                                }
                                 ToastUtils.showToast(R.string.add_friend_failed);
                             }
 
@@ -420,6 +423,9 @@ public class RoomListAdapter extends BaseMultiItemQuickAdapter<RoomListItem, Bas
             @Override
             public void onException(HttpResponse response) {
                 Log.e("+++zzz+++", "joinGroup onFailed: ");
+                if (groupAdapter != null) {
+                    groupAdapter.setLoadingPosition(-1);
+                }
                 ToastUtils.showToast(R.string.group_join_failed);
             }
 
@@ -454,6 +460,9 @@ public class RoomListAdapter extends BaseMultiItemQuickAdapter<RoomListItem, Bas
                 // A response without data or with a non-zero code stops here, so nothing is saved
                 // and the count is not changed.
                 if (response.dataInfo == null || response.code != 0) {
+                    if (groupAdapter != null) {
+                        groupAdapter.setLoadingPosition(-1);
+                    }
                     return;
                 }
 
@@ -677,7 +686,7 @@ public class RoomListAdapter extends BaseMultiItemQuickAdapter<RoomListItem, Bas
 
     public void removeGroupItems() {
         List<RoomListItem> listItems = getData();
-        for (int i = 0; i < listItems.size(); i++) {
+        for (int i = listItems.size() - 1; i >= 0; i--) {
             if (listItems.get(i).getItemType() == RoomListItem.TYP_GROUP) {
                 remove(i);
             }
