@@ -282,6 +282,7 @@ public class VoiceView extends FrameLayout {
 
                                 // Reached only after start(); every failure path above leaves IDLE.
                                 playState = STATE_LOADING;
+                                updateControls();
                             }
                         }
 
@@ -407,8 +408,8 @@ public class VoiceView extends FrameLayout {
 
     /**
      * Expects mediaPlayer to be non-null. Remote urls go through HostUrlCache as in
-     * togglePlayback. prepareAsync returns at once, and an IOException from setDataSource is only
-     * logged.
+     * togglePlayback. prepareAsync returns at once, and an IOException from setDataSource releases
+     * the player and leaves it null.
      */
     public void prepareSource(boolean isLocaleFile, String url) {
         try {
@@ -422,6 +423,8 @@ public class VoiceView extends FrameLayout {
             mediaPlayer.prepareAsync();//准备
         } catch (IOException e) {
             e.printStackTrace();
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 

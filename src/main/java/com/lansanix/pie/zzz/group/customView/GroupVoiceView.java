@@ -274,6 +274,7 @@ public class GroupVoiceView extends FrameLayout {
                                     }
                                     if (player != null) player.start();
                                     state = STATE_START;
+                                    updateControls();
                                 }
                             }
 
