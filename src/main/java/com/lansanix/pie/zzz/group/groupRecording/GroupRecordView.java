@@ -419,6 +419,7 @@ public class GroupRecordView extends View {
                 startRecording();
                 return true;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 stopRecording();
                 // Resets even when the timeout already stopped the recording, because the second
                 // stopRecording call returns early.

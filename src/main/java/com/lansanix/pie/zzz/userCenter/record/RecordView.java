@@ -304,6 +304,7 @@ public class RecordView extends View {
                 // ACTION_UP.
                 return true;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 stopRecording();
                 // Zeroed so the next press counts from 0.
                 elapsedMillis = 0;
