@@ -1,12 +1,12 @@
 package com.lansanix.pie.game;
 
 import com.zenlenix.account.AccountManager;
-
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import com.lansanix.pie.PiE;
 import com.lansanix.pie.api.url.HostUrlCache;
 import com.lansanix.pie.jsonbean.UserLogin;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 
 public class GameUrlBuilder {
     public static String buildGameUrl(String url, String gid, String rid, String health) {
@@ -45,7 +45,7 @@ public class GameUrlBuilder {
         return sb.toString();
     }
 
-    private static String encode(Object value) {
+    public static String encode(Object value) {
         String s = String.valueOf(value);
         try {
             return URLEncoder.encode(s, "UTF-8");

@@ -33,11 +33,10 @@ import com.lansanix.pie.util.ScreenUtils;
 import com.lansanix.pie.util.SoundPlayer;
 import com.lansanix.pie.game.request.GameMatchOutRequest;
 import com.lansanix.pie.game.request.GameMatchRequest;
+import com.lansanix.pie.game.GameUrlBuilder;
 import com.lansanix.pie.room.RoomData;
 import com.lansanix.pie.room.invitation.InvitationActivity;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.List;
 
 import org.greenrobot.eventbus.Subscribe;
@@ -289,15 +288,6 @@ public class GameMatchView extends GameStateView {
     matchCancelSent = true;
   }
 
-  private static String encodeParam(Object value) {
-    String text = String.valueOf(value);
-    try {
-      return URLEncoder.encode(text, "UTF-8");
-    } catch (UnsupportedEncodingException e) {
-      return text;
-    }
-  }
-
   @Override void show() {
     matchStateLayout.setVisibility(View.VISIBLE);
     startMatching();
@@ -346,7 +336,7 @@ public class GameMatchView extends GameStateView {
           .append("&osex=")
           .append(other.getSex())
           .append("&oname=")
-          .append(encodeParam(other.getNickName()))
+          .append(GameUrlBuilder.encode(other.getNickName()))
           .append("&oage=")
           .append(DateUtils.yearsBetween(message.st, other.getBirthday()))
           .toString();

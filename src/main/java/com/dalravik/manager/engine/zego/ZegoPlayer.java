@@ -189,10 +189,6 @@ public class ZegoPlayer {
         this.audioBeginListener = audioBeginListener;
     }
 
-    public void setErrorListener(ErrorListener errorListener) {
-        this.errorListener = errorListener;
-    }
-
     public void start(String path) {
         if(mediaPlayer != null){
             mediaPlayer.start(path, false);

@@ -305,22 +305,7 @@ public class VoiceView extends FrameLayout {
                             return;
                         }
 
-                        mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                            @Override
-                            public void onCompletion(MediaPlayer mp) {
-                                if (VoiceView.this != null) {
-                                    VoiceView.this.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            synchronized (VoiceView.this) {
-                                                playState = STATE_IDLE;
-                                                updateControls();
-                                            }
-                                        }
-                                    });
-                                }
-                            }
-                        });
+                        mediaPlayer.setOnCompletionListener(idleOnCompletion);
                     } else if (mediaPlayer.isPlaying()) {
                         mediaPlayer.stop();
                         mediaPlayer.reset();

@@ -169,6 +169,10 @@ public class GroupVoiceView extends FrameLayout {
     private volatile boolean downloading = false;
     private String cacheDir = CacheDirUtil.getCacheDir();
 
+    /**
+     * Completion is reported back through post(), so the reset to idle and the control update
+     * happen on the UI thread. The next tap then starts the clip over.
+     */
     private final MediaPlayer.OnCompletionListener idleOnCompletion = new MediaPlayer.OnCompletionListener() {
         @Override
         public void onCompletion(MediaPlayer mp) {
@@ -210,25 +214,7 @@ public class GroupVoiceView extends FrameLayout {
                     if (player == null) {
                         player = MediaPlayer.create(getContext(), uri);
                         if (player == null) return;
-                        player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
-                            @Override
-                            public void onCompletion(MediaPlayer mp) {
-                                if (GroupVoiceView.this != null) {
-                                    // Completion is reported back through post(), so the reset to
-                                    // idle and the control update happen on the UI thread. The
-                                    // next tap then starts the clip over.
-                                    GroupVoiceView.this.post(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                            synchronized (GroupVoiceView.this) {
-                                                state = STATE_IDLE;
-                                                updateControls();
-                                            }
-                                        }
-                                    });
-                                }
-                            }
-                        });
+                        player.setOnCompletionListener(idleOnCompletion);
                     } else {
                         if (player.isPlaying()) {
                             player.stop();
