@@ -28,17 +28,17 @@ public class GroupDestoryMessage extends MessageContent {
 	 */
 	public GroupDestoryMessage(byte[] data) {
 		
-		String str = null;
+		String jsonStr = null;
 
         try {
-            str = new String(data, "UTF-8");
+            jsonStr = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
         }
         
-        LogUtils.e(str);
+        LogUtils.e(jsonStr);
         
         try {
-            JSONObject jsonObj = new JSONObject(str);
+            JSONObject jsonObj = new JSONObject(jsonStr);
             // optInt gives 0 for a value that is not numeric, so 0 also covers an unreadable group
             // type.
             if (jsonObj.has("groupType"))

@@ -43,15 +43,15 @@ public class GroupDice extends MessageContent {
      * its default: strings null, time and sex 0.
      */
     public GroupDice(byte[] data) {
-        String str = null;
+        String jsonStr = null;
 
         try {
-            str = new String(data, "UTF-8");
+            jsonStr = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
         }
-        LogUtils.e(str);
+        LogUtils.e(jsonStr);
         try {
-            JSONObject jsonObj = new JSONObject(str);
+            JSONObject jsonObj = new JSONObject(jsonStr);
             if (jsonObj.has("groupType"))
                 groupType = jsonObj.optString("groupType");
 

@@ -42,18 +42,18 @@ public class GroupFlowertMessage extends MessageContent {
      * A missing key leaves its field null. Malformed JSON leaves every field null.
      */
     public GroupFlowertMessage(byte[] data) {
-        String str = null;
+        String jsonStr = null;
 
         try {
-            str = new String(data, "UTF-8");
+            jsonStr = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
 
         }
 
-        LogUtils.e("GroupMuteMessage", str);
+        LogUtils.e("GroupMuteMessage", jsonStr);
 
         try {
-            JSONObject jsonObj = new JSONObject(str);
+            JSONObject jsonObj = new JSONObject(jsonStr);
 
             if (jsonObj.has("groupType"))
             	

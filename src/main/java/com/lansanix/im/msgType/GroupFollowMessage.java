@@ -38,15 +38,15 @@ public class GroupFollowMessage extends MessageContent {
 	 * three fields as "".
 	 */
 	public GroupFollowMessage(byte[] data) {
-        String str = null;
+        String jsonStr = null;
 
         try {
-            str = new String(data, "UTF-8");
+            jsonStr = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
 
         }
         try {
-            JSONObject jsonObj = new JSONObject(str);
+            JSONObject jsonObj = new JSONObject(jsonStr);
             if (jsonObj.has("fromUserId"))
             	fromUserId = jsonObj.optString("fromUserId");
 

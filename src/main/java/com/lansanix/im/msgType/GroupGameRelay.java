@@ -30,18 +30,18 @@ public class GroupGameRelay extends MessageContent {
 	 * Absent keys or malformed JSON leave fields null, and the caller gets no error signal.
 	 */
 	public GroupGameRelay(byte[] data) {
-		String str = null;
+		String jsonStr = null;
 
         try {
-            str = new String(data, "UTF-8");
+            jsonStr = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
 
         }
         
-        LogUtils.e(str);
+        LogUtils.e(jsonStr);
 
         try {
-            JSONObject jsonObj = new JSONObject(str);
+            JSONObject jsonObj = new JSONObject(jsonStr);
 
             if (jsonObj.has("fromUserId"))
             	fromUserId = jsonObj.optString("fromUserId");

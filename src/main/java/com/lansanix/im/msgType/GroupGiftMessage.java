@@ -48,15 +48,15 @@ public class GroupGiftMessage extends MessageContent {
      * top-level JSON leaves ints 0 and strings null.
      */
     public GroupGiftMessage(byte[] data) {
-        String str = null;
+        String jsonStr = null;
 
         try {
-            str = new String(data, "UTF-8");
+            jsonStr = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
         }
-        LogUtils.e(str);
+        LogUtils.e(jsonStr);
         try {
-            JSONObject jsonObj = new JSONObject(str);
+            JSONObject jsonObj = new JSONObject(jsonStr);
 
             if (jsonObj.has("toUserId"))
 				toUserId = jsonObj.optString("toUserId");
