@@ -59,12 +59,12 @@ public class FriendPetInviteMessage extends MessageContent {
 				// The emptiness check skips an extern of "" so the nested parse does not throw. A
 				// non-empty extern that is not an object still throws and is caught below.
 				if (!TextUtils.isEmpty(jsonObject.optString(EXTERN))) {
-					JSONObject jsonObject2 = new JSONObject(
+					JSONObject externJson = new JSONObject(
 							jsonObject.optString(EXTERN));
 					// There is no has() check here, so keys missing inside extern become "" rather
 					// than staying null.
-					fromUserHeadPic = jsonObject2.optString("fromUserHeadPic");
-					fromUserName = jsonObject2.optString("fromUserName");
+					fromUserHeadPic = externJson.optString("fromUserHeadPic");
+					fromUserName = externJson.optString("fromUserName");
 				}
 			}
 
@@ -107,10 +107,10 @@ public class FriendPetInviteMessage extends MessageContent {
 
 			// Display fields go in a nested extern object, and the byte[] constructor reads them
 			// only from there.
-			JSONObject jsonObj2 = new JSONObject();
-			jsonObj2.put("fromUserHeadPic", fromUserHeadPic);
-			jsonObj2.put("fromUserName", fromUserName);
-			jsonObj.put(EXTERN, jsonObj2);
+			JSONObject externJson = new JSONObject();
+			externJson.put("fromUserHeadPic", fromUserHeadPic);
+			externJson.put("fromUserName", fromUserName);
+			jsonObj.put(EXTERN, externJson);
 		} catch (JSONException e) {
 			Log.e("JSONException", e.getMessage());
 		}

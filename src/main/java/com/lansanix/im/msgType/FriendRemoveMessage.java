@@ -48,9 +48,9 @@ public class FriendRemoveMessage extends MessageContent {
 				selfUserId = jsonObject.optString("selfUser");
 			}
 			if (jsonObject.has(EXTERN)) {
-				JSONObject obj = new JSONObject(jsonObject.optString(EXTERN));
-				if (obj.has("selfUser")) {
-					selfUserId = obj.optString("selfUser");
+				JSONObject externJson = new JSONObject(jsonObject.optString(EXTERN));
+				if (externJson.has("selfUser")) {
+					selfUserId = externJson.optString("selfUser");
 				}
 			}
 

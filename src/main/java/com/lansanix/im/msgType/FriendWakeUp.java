@@ -47,12 +47,12 @@ public class FriendWakeUp extends MessageContent {
 			// Head picture and name travel inside extern. Each stays null when its key is absent,
 			// because of the has() checks.
 			if (jsonObject.has(EXTERN)) {
-				JSONObject obj = new JSONObject(jsonObject.optString(EXTERN));
-				if (obj.has("fromUserHeadPic")) {
-					fromUserHeadPic = obj.optString("fromUserHeadPic");
+				JSONObject externJson = new JSONObject(jsonObject.optString(EXTERN));
+				if (externJson.has("fromUserHeadPic")) {
+					fromUserHeadPic = externJson.optString("fromUserHeadPic");
 				}
-				if (obj.has("fromUserName")) {
-					fromUserName = obj.optString("fromUserName");
+				if (externJson.has("fromUserName")) {
+					fromUserName = externJson.optString("fromUserName");
 				}
 			}
 
@@ -82,10 +82,10 @@ public class FriendWakeUp extends MessageContent {
 			jsonObj.put("fromUserId", fromUserId);
 			// The nested extern is always written. org.json leaves a null name or picture out of
 			// it.
-			JSONObject obj = new JSONObject();
-			obj.put("fromUserHeadPic", fromUserHeadPic);
-			obj.put("fromUserName", fromUserName);
-			jsonObj.put(EXTERN, obj);
+			JSONObject externJson = new JSONObject();
+			externJson.put("fromUserHeadPic", fromUserHeadPic);
+			externJson.put("fromUserName", fromUserName);
+			jsonObj.put(EXTERN, externJson);
 		} catch (JSONException e) {
 			Log.e("JSONException", e.getMessage());
 		}

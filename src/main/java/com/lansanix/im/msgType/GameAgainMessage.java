@@ -84,13 +84,13 @@ public class GameAgainMessage extends MessageContent {
             if (jsonObject.has(EXTERN)) {
                 // extern is re-parsed from its string form. An empty or non-object extern throws,
                 // leaving the three display fields null.
-                JSONObject jsonObject2 = new JSONObject(
+                JSONObject externJson = new JSONObject(
                         jsonObject.optString(EXTERN));
                 // Unlike the top-level keys, these have no has() check, so a key missing inside
                 // extern becomes "".
-                fromUserHeadPic = jsonObject2.optString("fromUserHeadPic");
-                fromUserName = jsonObject2.optString("fromUserName");
-                gamePic = jsonObject2.optString("gamePic");
+                fromUserHeadPic = externJson.optString("fromUserHeadPic");
+                fromUserName = externJson.optString("fromUserName");
+                gamePic = externJson.optString("gamePic");
 
             }
         } catch (JSONException e) {
@@ -142,11 +142,11 @@ public class GameAgainMessage extends MessageContent {
 
             // extern is always present in the output, and serialises as {} when all three values
             // are null.
-            JSONObject jsonObj2 = new JSONObject();
-            jsonObj2.put("fromUserHeadPic", fromUserHeadPic);
-            jsonObj2.put("fromUserName", fromUserName);
-            jsonObj2.put("gamePic", gamePic);
-            jsonObj.put(EXTERN, jsonObj2);
+            JSONObject externJson = new JSONObject();
+            externJson.put("fromUserHeadPic", fromUserHeadPic);
+            externJson.put("fromUserName", fromUserName);
+            externJson.put("gamePic", gamePic);
+            jsonObj.put(EXTERN, externJson);
         } catch (JSONException e) {
             Log.e("JSONException", e.getMessage());
         }

@@ -70,15 +70,15 @@ public class GroupUserJoinMessage extends MessageContent {
             if (jsonObject.has(EXTERN)) {
                 // optString returns a nested object as its JSON text, so extern decodes whether it
                 // arrives as an object or as a string holding JSON.
-                JSONObject json2 = new JSONObject(jsonObject.optString(EXTERN));
-                if (json2.has("sex")) {
-                    sex = json2.optInt("sex");
+                JSONObject externJson = new JSONObject(jsonObject.optString(EXTERN));
+                if (externJson.has("sex")) {
+                    sex = externJson.optInt("sex");
                 }
-                if (json2.has("fromUserNickName")) {
-                    fromUserNickName = json2.optString("fromUserNickName");
+                if (externJson.has("fromUserNickName")) {
+                    fromUserNickName = externJson.optString("fromUserNickName");
                 }
-                if (json2.has("fromUserHeadPic")) {
-                    fromUserHeadPic = json2.optString("fromUserHeadPic");
+                if (externJson.has("fromUserHeadPic")) {
+                    fromUserHeadPic = externJson.optString("fromUserHeadPic");
                 }
             }
         } catch (JSONException e) {

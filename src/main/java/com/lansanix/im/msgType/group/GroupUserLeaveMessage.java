@@ -72,15 +72,15 @@ public class GroupUserLeaveMessage extends MessageContent {
             if (jsonObject.has(EXTERN)) {
                 // extern is re-parsed from its text form, which covers both a nested object and a
                 // JSON string value.
-                JSONObject json2 = new JSONObject(jsonObject.optString(EXTERN));
-                if (json2.has("sex")) {
-                    sex = json2.optInt("sex");
+                JSONObject externJson = new JSONObject(jsonObject.optString(EXTERN));
+                if (externJson.has("sex")) {
+                    sex = externJson.optInt("sex");
                 }
-                if (json2.has("fromUserNickName")) {
-                    fromUserNickName = json2.optString("fromUserNickName");
+                if (externJson.has("fromUserNickName")) {
+                    fromUserNickName = externJson.optString("fromUserNickName");
                 }
-                if (json2.has("fromUserHeadPic")) {
-                    fromUserHeadPic = json2.optString("fromUserHeadPic");
+                if (externJson.has("fromUserHeadPic")) {
+                    fromUserHeadPic = externJson.optString("fromUserHeadPic");
                 }
             }
         } catch (JSONException e) {

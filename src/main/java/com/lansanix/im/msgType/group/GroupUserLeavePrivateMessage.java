@@ -68,15 +68,15 @@ public class GroupUserLeavePrivateMessage extends MessageContent {
             if (jsonObject.has(EXTERN)) {
                 // optString yields the nested object's JSON text, so extern parses the same
                 // whether sent as an object or as an encoded string.
-                JSONObject json2 = new JSONObject(jsonObject.optString(EXTERN));
-                if (json2.has("sex")) {
-                    sex = json2.optInt("sex");
+                JSONObject externJson = new JSONObject(jsonObject.optString(EXTERN));
+                if (externJson.has("sex")) {
+                    sex = externJson.optInt("sex");
                 }
-                if (json2.has("fromUserNickName")) {
-                    fromUserNickName = json2.optString("fromUserNickName");
+                if (externJson.has("fromUserNickName")) {
+                    fromUserNickName = externJson.optString("fromUserNickName");
                 }
-                if (json2.has("fromUserHeadPic")) {
-                    fromUserHeadPic = json2.optString("fromUserHeadPic");
+                if (externJson.has("fromUserHeadPic")) {
+                    fromUserHeadPic = externJson.optString("fromUserHeadPic");
                 }
             }
         } catch (JSONException e) {

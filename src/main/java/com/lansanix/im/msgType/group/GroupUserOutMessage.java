@@ -73,12 +73,12 @@ public class GroupUserOutMessage extends MessageContent {
             if (jsonObject.has(EXTERN)) {
                 // optString turns a nested extern object into its text, so both object and string
                 // forms parse.
-                JSONObject json2 = new JSONObject(jsonObject.optString(EXTERN));
-                if (json2.has("fromUserNickName")) {
-                    fromUserNickName = json2.optString("fromUserNickName");
+                JSONObject externJson = new JSONObject(jsonObject.optString(EXTERN));
+                if (externJson.has("fromUserNickName")) {
+                    fromUserNickName = externJson.optString("fromUserNickName");
                 }
-                if (json2.has("toUserName")) {
-                    toUserName = json2.optString("toUserName");
+                if (externJson.has("toUserName")) {
+                    toUserName = externJson.optString("toUserName");
                 }
             }
         } catch (JSONException e) {

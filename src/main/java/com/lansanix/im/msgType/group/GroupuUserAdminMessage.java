@@ -73,9 +73,9 @@ public class GroupuUserAdminMessage extends MessageContent {
             if (jsonObject.has("extern")) {
                 // Parsing optString output accepts extern as either a nested object or a JSON
                 // string.
-                JSONObject json2 = new JSONObject(jsonObject.optString("extern"));
-                if (json2.has("toUserName")) {
-                    toUserName = json2.optString("toUserName");
+                JSONObject externJson = new JSONObject(jsonObject.optString("extern"));
+                if (externJson.has("toUserName")) {
+                    toUserName = externJson.optString("toUserName");
                 }
             }
 

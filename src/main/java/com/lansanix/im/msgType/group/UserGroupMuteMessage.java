@@ -88,18 +88,18 @@ public class UserGroupMuteMessage extends MessageContent {
             if (jsonObject.has(EXTERN)) {
                 // optString returns a nested object as its JSON text, so extern parses whether
                 // sent as an object or as a string.
-                JSONObject json2 = new JSONObject(jsonObject.optString(EXTERN));
-                if (json2.has("upic")) {
-                    upic = json2.optString("upic");
+                JSONObject externJson = new JSONObject(jsonObject.optString(EXTERN));
+                if (externJson.has("upic")) {
+                    upic = externJson.optString("upic");
                 }
-                if (json2.has("uname")) {
-                    uname = json2.optString("uname");
+                if (externJson.has("uname")) {
+                    uname = externJson.optString("uname");
                 }
-                if (json2.has("fromUserName")) {
-                    fromUserName = json2.optString("fromUserName");
+                if (externJson.has("fromUserName")) {
+                    fromUserName = externJson.optString("fromUserName");
                 }
-                if (json2.has("fromUserPic")) {
-                    fromUserPic = json2.optString("fromUserPic");
+                if (externJson.has("fromUserPic")) {
+                    fromUserPic = externJson.optString("fromUserPic");
                 }
             }
 
