@@ -123,12 +123,12 @@ public class GroupJoinMessage extends MessageContent {
             jsonObj.put("groupType",this.groupType);
             jsonObj.put("online",this.online);
             JSONObject object = new JSONObject();
-            JSONObject jsonObj2 = new JSONObject();
+            JSONObject userJson = new JSONObject();
             object.put("init",this.init);
-            jsonObj2.put("headPic",this.headPic);
-            jsonObj2.put("sex",this.sex);
-            jsonObj2.put("nickName",this.nickName);
-            object.put("user",jsonObj2);
+            userJson.put("headPic",this.headPic);
+            userJson.put("sex",this.sex);
+            userJson.put("nickName",this.nickName);
+            object.put("user",userJson);
             jsonObj.put("userInfo",object);
 
         } catch (JSONException e) {

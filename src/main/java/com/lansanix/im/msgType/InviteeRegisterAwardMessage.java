@@ -84,18 +84,18 @@ public class InviteeRegisterAwardMessage extends MessageContent {
 
     @Override
     public byte[] encode() {
-        JSONObject obj = new JSONObject();
+        JSONObject jsonObj = new JSONObject();
         try {
             // A null invite and a null or empty awards list are both left out, so the receiver
             // sees null for each.
             if (invite != null)
-                obj.put( "invite", JSON.toJSONString(invite));
+                jsonObj.put( "invite", JSON.toJSONString(invite));
             if (awards != null && awards.size() > 0)
-                obj.put( "awards", JSON.toJSONString(awards));
+                jsonObj.put( "awards", JSON.toJSONString(awards));
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String jsonStr = obj.toString();
+        String jsonStr = jsonObj.toString();
         try {
             return jsonStr.getBytes( "UTF-8");
         } catch (UnsupportedEncodingException e) {
