@@ -48,21 +48,21 @@ public abstract class BaseRequest {
                     .append(iterator.getValue())
                     .append("&");
         }
-        String url2 = this.stringBuffer.toString();
+        String fullUrl = this.stringBuffer.toString();
         // Drops the "&" left after the last pair.
-        if (url2.endsWith("&")) {
-            url2 = url2.substring(0, url2.length() - 1);
+        if (fullUrl.endsWith("&")) {
+            fullUrl = fullUrl.substring(0, fullUrl.length() - 1);
         }
-        return url2;
+        return fullUrl;
     }
 
     /**
      * @param isCommon   是否拼接公共参数
      * @param httpMethod HttpGet ,HttpPost
      */
-    private Request2 appendRequest(boolean isCommon, HttpMethod httpMethod, String url, Map<String, String> mapParams, Object obj) {
+    private Request2 appendRequest(boolean isCommon, HttpMethod httpMethod, String url, Map<String, String> mapParams, Object tag) {
         // isCommon only decides whether common params go into the URL. mapParams are added through
-        // addParams, and obj becomes the tag that cancel(Object) matches.
+        // addParams, and tag is what cancel(Object) matches.
         Request2 request2 = null;
         if (isCommon) {
             if (httpMethod==HttpMethod.GET) {
@@ -81,8 +81,8 @@ public abstract class BaseRequest {
         if (mapParams!=null && mapParams.size()>0) {
             request2.addParams(mapParams);
         }
-        if (obj!=null) {
-            request2.tag(obj);
+        if (tag!=null) {
+            request2.tag(tag);
         }
         return request2;
     }
@@ -103,21 +103,21 @@ public abstract class BaseRequest {
         PostRequest fileRequest = HttpManager.post(appStr(url));
         if (params!=null && params.size()>0) {
             for (String key : params.keySet()) {
-                Object string = params.get(key);
-                if (string instanceof File) {
-                    fileRequest.addFile(key, (File) string);
+                Object value = params.get(key);
+                if (value instanceof File) {
+                    fileRequest.addFile(key, (File) value);
                 } else {
-                    fileRequest.addParam(key, (String) string);
+                    fileRequest.addParam(key, (String) value);
                 }
             }
         }
         return fileRequest;
     }
 
-    public PostRequest fileRequest(String url, Map<String, Object> params,Object obj) {
+    public PostRequest fileRequest(String url, Map<String, Object> params,Object tag) {
         PostRequest fileRequest = fileRequest(url, params);
-        // The tag lets cancel(obj) drop this upload.
-        fileRequest.tag(obj);
+        // The tag lets cancel(tag) drop this upload.
+        fileRequest.tag(tag);
         return fileRequest;
     }
 
@@ -148,9 +148,9 @@ public abstract class BaseRequest {
         asynExecute(appendRequest(true, HttpMethod.GET, url, null, null), httpCallback);
     }
 
-    public void get(String url, Object obj, HttpCallback httpCallback) {
+    public void get(String url, Object tag, HttpCallback httpCallback) {
         if (TextUtils.isEmpty(url)) return;
-        asynExecute(appendRequest(true, HttpMethod.GET, url, null, obj), httpCallback);
+        asynExecute(appendRequest(true, HttpMethod.GET, url, null, tag), httpCallback);
     }
 
     public void get(String url, String key, String value, HttpCallback httpCallback) {
@@ -161,11 +161,11 @@ public abstract class BaseRequest {
         asynExecute(appendRequest(true, HttpMethod.GET, url, stringStringMap, null), httpCallback);
     }
 
-    public void get(String url, String key, String value, Object obj, HttpCallback httpCallback) {
+    public void get(String url, String key, String value, Object tag, HttpCallback httpCallback) {
         if (TextUtils.isEmpty(url)) return;
         Map<String, String> stringStringMap = new HashMap<>();
         stringStringMap.put(key, value);
-        asynExecute(appendRequest(true, HttpMethod.GET, url, stringStringMap, obj), httpCallback);
+        asynExecute(appendRequest(true, HttpMethod.GET, url, stringStringMap, tag), httpCallback);
     }
 
     public void get(String url, Map<String, String> params, HttpCallback httpCallback) {
@@ -173,9 +173,9 @@ public abstract class BaseRequest {
         asynExecute(appendRequest(true, HttpMethod.GET, url, params, null), httpCallback);
     }
 
-    public void get(String url, Map<String, String> params, Object obj, HttpCallback httpCallback) {
+    public void get(String url, Map<String, String> params, Object tag, HttpCallback httpCallback) {
         if (TextUtils.isEmpty(url)) return;
-        asynExecute(appendRequest(true, HttpMethod.GET, url, params, obj), httpCallback);
+        asynExecute(appendRequest(true, HttpMethod.GET, url, params, tag), httpCallback);
     }
 
     public void getNoCommon(String url, Map<String, String> params, HttpCallback httpCallback) {
@@ -199,9 +199,9 @@ public abstract class BaseRequest {
         asynExecute(request2, httpCallback);
     }
 
-    public void post(String url, String key, String value, Object obj, HttpCallback httpCallback) {
+    public void post(String url, String key, String value, Object tag, HttpCallback httpCallback) {
         if (TextUtils.isEmpty(url)) return;
-        Request2 request2 = appendRequest(true, HttpMethod.POST, url, null, obj);
+        Request2 request2 = appendRequest(true, HttpMethod.POST, url, null, tag);
         request2.addParam(key, value);
         asynExecute(request2, httpCallback);
     }
@@ -210,8 +210,8 @@ public abstract class BaseRequest {
         asynExecute(appendRequest(true, HttpMethod.POST, url, params, null), httpCallback);
     }
 
-    public void post(String url, Map<String, String> params, Object obj, HttpCallback httpCallback) {
-        asynExecute(appendRequest(true, HttpMethod.POST, url, params, obj), httpCallback);
+    public void post(String url, Map<String, String> params, Object tag, HttpCallback httpCallback) {
+        asynExecute(appendRequest(true, HttpMethod.POST, url, params, tag), httpCallback);
     }
 
     public void postNoCommon(String url, Map<String, String> params, HttpCallback httpCallback) {
@@ -224,8 +224,8 @@ public abstract class BaseRequest {
         asynExecute(fileRequest(url, params), httpCallback);
     }
 
-    public void postFile(String url, Map<String, Object> params, HttpCallback httpCallback, Object obj,boolean multipart) {
-        PostRequest request2 = fileRequest(url, params, obj);
+    public void postFile(String url, Map<String, Object> params, HttpCallback httpCallback, Object tag,boolean multipart) {
+        PostRequest request2 = fileRequest(url, params, tag);
         // The multipart flag must be set before the request is enqueued.
         request2.setMultipart(multipart);
         asynExecute(request2, httpCallback);
