@@ -11,25 +11,25 @@ public abstract class HttpCallback<T> extends JsonCallback<T> {
     @Deprecated
     @Override
     public void onSuccess(HttpResponse<T> httpResponse) {
-        T baseResponse = httpResponse.getBody();
+        T body = httpResponse.getBody();
         // T must be String or a BaseResponse. A String body is passed straight to onSuccess with
         // no code check.
-        if (baseResponse instanceof String) {
-            onSuccess(baseResponse);
+        if (body instanceof String) {
+            onSuccess(body);
             return;
         }
-        BaseResponse baseResponse2 = (BaseResponse) baseResponse;
+        BaseResponse baseResponse = (BaseResponse) body;
         // A null body is reported as failure with status -1.
-        if (null == baseResponse2) {
-            OnFailureNeedData(-1, baseResponse);
+        if (null == baseResponse) {
+            OnFailureNeedData(-1, body);
             return;
         }
-        int code = baseResponse2.code;
+        int code = baseResponse.code;
         // Only code 0 counts as success.
         if (code != 0) {
-            OnFailureNeedData(code, baseResponse);
+            OnFailureNeedData(code, body);
         } else {
-            onSuccess(baseResponse);
+            onSuccess(body);
         }
     }
 
