@@ -44,12 +44,10 @@ public class TopMessageView {
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 0:
-                    TopMessageView topMessageView = (TopMessageView) msg.obj;
-                    topMessageView.displayMessage();
+                    ((TopMessageView) msg.obj).displayMessage();
                     return true;
                 case 1:
-                    TopMessageView topMessageView2 = (TopMessageView) msg.obj;
-                    topMessageView2.hideMessage();
+                    ((TopMessageView) msg.obj).hideMessage();
                     return true;
             }
             return false;

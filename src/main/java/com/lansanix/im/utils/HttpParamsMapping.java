@@ -19,8 +19,7 @@ public class HttpParamsMapping {
     public static Map<String,String> get(MessageContent content, boolean strict) {
         Map<String,String> kv = new HashMap<>();
         try {
-            Class cls =  content.getClass();
-            Field[] fields = cls.getDeclaredFields();
+            Field[] fields = content.getClass().getDeclaredFields();
             for (Field field : fields) {
                 // Lets private fields be read.
                 field.setAccessible(true);
