@@ -35,14 +35,14 @@ public class GroupBanMessage extends MessageContent {
      * or 0. A payload that is not a JSON object fails here and leaves every field at its default.
      */
     public GroupBanMessage(byte[] data) {
-        String temp = null;
+        String jsonStr = null;
         try {
-            temp = new String(data, "UTF-8");
+            jsonStr = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
         }
-        LogUtils.e("GroupMuteMessage", temp);
+        LogUtils.e("GroupMuteMessage", jsonStr);
         try {
-            JSONObject json = new JSONObject(temp);
+            JSONObject json = new JSONObject(jsonStr);
             if (json.has("st")) {
                 st = json.optLong("st");
             }

@@ -27,13 +27,13 @@ public class GroupConnectSync extends MessageContent {
      * null rather than an empty list.
      */
     public GroupConnectSync(byte[] data) {
-        String temp = null;
+        String jsonStr = null;
         try {
-            temp = new String(data, "UTF-8");
+            jsonStr = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
         }
         try {
-            JSONObject json = new JSONObject(temp);
+            JSONObject json = new JSONObject(jsonStr);
             if (json.has("groupType")) {
                 groupType = json.optInt("groupType");
             }

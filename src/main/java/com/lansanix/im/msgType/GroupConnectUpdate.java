@@ -40,14 +40,14 @@ public class GroupConnectUpdate extends MessageContent {
      * keep their defaults.
      */
     public GroupConnectUpdate(byte[] data) {
-        String temp = null;
+        String jsonStr = null;
         try {
-            temp = new String(data, "UTF-8");
+            jsonStr = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
         }
-        LogUtils.e("GroupConnectUpdate", "GroupConnectUpdate--->" + temp);
+        LogUtils.e("GroupConnectUpdate", "GroupConnectUpdate--->" + jsonStr);
         try {
-            JSONObject json = new JSONObject(temp);
+            JSONObject json = new JSONObject(jsonStr);
             if (json.has("fromUserId")) {
                 fromUserId = json.optString("fromUserId");
             }

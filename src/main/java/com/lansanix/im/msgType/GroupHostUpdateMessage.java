@@ -33,14 +33,14 @@ public class GroupHostUpdateMessage extends MessageContent {
      * swallowed, and fields read before the failure keep their values.
      */
     public GroupHostUpdateMessage(byte[] data) {
-        String tmp = null;
+        String jsonStr = null;
         try {
-            tmp = new String(data, "UTF-8");
+            jsonStr = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
         }
-        LogUtils.e(tmp);
+        LogUtils.e(jsonStr);
         try {
-            JSONObject jsonObject = new JSONObject(tmp);
+            JSONObject jsonObject = new JSONObject(jsonStr);
             if (jsonObject.has("host")) {
                 host = jsonObject.optString("host");
             }

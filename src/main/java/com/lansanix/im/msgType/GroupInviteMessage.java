@@ -41,13 +41,13 @@ public class GroupInviteMessage extends MessageContent {
      * null or 0, and a JSONException keeps whatever was read before it.
      */
     public GroupInviteMessage(byte[] data) {
-        String tmp = null;
+        String jsonStr = null;
         try {
-            tmp = new String(data, "UTF-8");
+            jsonStr = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
         }
         try {
-            JSONObject jsonObject = new JSONObject(tmp);
+            JSONObject jsonObject = new JSONObject(jsonStr);
             if (jsonObject.has("groupType")) {
                 groupType = jsonObject.optInt("groupType");
             }

@@ -39,13 +39,13 @@ public class GroupInviteReject extends MessageContent {
      * are kept.
      */
     public GroupInviteReject(byte[] data) {
-        String tmp = null;
+        String jsonStr = null;
         try {
-            tmp = new String(data, "UTF-8");
+            jsonStr = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
         }
         try {
-            JSONObject jsonObject = new JSONObject(tmp);
+            JSONObject jsonObject = new JSONObject(jsonStr);
             if (jsonObject.has("groupType")) {
                 groupType = jsonObject.optString("groupType");
             }

@@ -63,14 +63,14 @@ public class GroupInvteSync extends MessageContent {
      * JSONException is printed and otherwise ignored.
      */
     public GroupInvteSync(byte[] data) {
-        String tmp = null;
+        String jsonStr = null;
         try {
-            tmp = new String(data, "UTF-8");
+            jsonStr = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
         }
-        LogUtils.e("GroupMuteMessage", tmp);
+        LogUtils.e("GroupMuteMessage", jsonStr);
         try {
-            JSONObject jsonObject = new JSONObject(tmp);
+            JSONObject jsonObject = new JSONObject(jsonStr);
             if (jsonObject.has("groupType")) {
                 groupType = jsonObject.optString("groupType");
             }

@@ -37,14 +37,14 @@ public class GroupJoinMessage extends MessageContent {
      * may arrive either as an object or as JSON text.
      */
     public GroupJoinMessage(byte[] data) {
-        String tmp = null;
+        String jsonStr = null;
         try {
-            tmp = new String(data, "UTF-8");
+            jsonStr = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
         }
-        LogUtils.e(tmp);
+        LogUtils.e(jsonStr);
         try {
-            JSONObject jsonObject = new JSONObject(tmp);
+            JSONObject jsonObject = new JSONObject(jsonStr);
             if(jsonObject.has("userId")){
                 userId = jsonObject.optInt("userId");
             }

@@ -34,13 +34,13 @@ public class GroupJoinTimeout extends MessageContent {
      * before the failure are kept.
      */
     public GroupJoinTimeout(byte[] data) {
-        String tmp = null;
+        String jsonStr = null;
         try {
-            tmp = new String(data, "UTF-8");
+            jsonStr = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
         }
         try {
-            JSONObject jsonObject = new JSONObject(tmp);
+            JSONObject jsonObject = new JSONObject(jsonStr);
             if (jsonObject.has("userId")) {
                 userId = jsonObject.optInt("userId");
             }

@@ -46,13 +46,13 @@ public class GroupKeepAlive extends MessageContent {
      * before it are kept.
      */
     public GroupKeepAlive(byte[] data) {
-        String tmp = null;
+        String jsonStr = null;
         try {
-            tmp = new String(data, "UTF-8");
+            jsonStr = new String(data, "UTF-8");
         } catch (UnsupportedEncodingException e) {
         }
         try {
-            JSONObject jsonObject = new JSONObject(tmp);
+            JSONObject jsonObject = new JSONObject(jsonStr);
             if (jsonObject.has("groupId")) {
                 groupId = jsonObject.optString("groupId");
             }
