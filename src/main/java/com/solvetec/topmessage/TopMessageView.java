@@ -158,7 +158,7 @@ public class TopMessageView {
         if (activity == null) {
             return;
         }
-        String currentActivityName = ((Activity) activity).getComponentName().getClassName();
+        String currentActivityName = activity.getComponentName().getClassName();
         if (TextUtils.isEmpty(currentActivityName) || !currentActivityName.startsWith("com.lansanix.pie")) {
             return;
         }
