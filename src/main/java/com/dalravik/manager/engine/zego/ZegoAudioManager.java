@@ -196,7 +196,6 @@ public class ZegoAudioManager extends BaseAudioEngine<ZegoLiveRoom> {
                             listener.onUserOffline(Integer.parseInt(zegoUserState.userID));
                             listener.onRoomEvent(100004101);
                         }
-                        int roomRole = zegoUserState.roomRole;
                     }
 
                 }
@@ -370,9 +369,9 @@ public class ZegoAudioManager extends BaseAudioEngine<ZegoLiveRoom> {
             // appId must be numeric, because Long.parseLong throws on anything else.
             sdkInited = liveRoom.initSDK(Long.parseLong(appId), (byte[]) AudioConstants.firstBytes, new IZegoInitSDKCompletionCallback() {
                 @Override
-                public void onInitSDK(int i) {
-                    System.out.println("PiELog Zego onInitSDK errorCode:" + i);
-                    if (i != 0) {
+                public void onInitSDK(int errorCode) {
+                    System.out.println("PiELog Zego onInitSDK errorCode:" + errorCode);
+                    if (errorCode != 0) {
                         reportError(100001003);
                     }
                 }

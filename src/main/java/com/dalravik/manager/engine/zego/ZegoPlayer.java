@@ -52,8 +52,8 @@ public class ZegoPlayer {
             }
 
             @Override
-            public void onPlayError(int i) {
-                Log.i("zegoMediaPlayer", "onPlayError===" + i);
+            public void onPlayError(int errorCode) {
+                Log.i("zegoMediaPlayer", "onPlayError===" + errorCode);
                 playing = false;
             }
 
@@ -150,13 +150,13 @@ public class ZegoPlayer {
         // NumberFormatException inside the constructor.
         sdkInitialized = room.initSDK(Long.parseLong(GlobalConfig.getChannelName()), (byte[])AudioConstants.firstBytes, new IZegoInitSDKCompletionCallback() {
             @Override
-            public void onInitSDK(int i) {
-                System.out.println("PiELog Zego onInitSDK errorCode:" + i);
+            public void onInitSDK(int errorCode) {
+                System.out.println("PiELog Zego onInitSDK errorCode:" + errorCode);
                 // Only a non-zero code counts as failure, and it is forwarded only when an error
                 // listener is set.
-                if (i != 0) {
+                if (errorCode != 0) {
                     if (errorListener != null) {
-                        errorListener.onError(i);
+                        errorListener.onError(errorCode);
                     }
                 }
             }
