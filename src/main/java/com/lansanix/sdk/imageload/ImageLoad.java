@@ -381,9 +381,9 @@ public class ImageLoad {
      * Callbacks arrive on a background thread; downloadImg only ever passes -1 to onFailure.
      */
     public interface OnDownloadOkListener {
-        void onFailure(int arg1);
+        void onFailure(int errorCode);
 
-        void onResultOk(Drawable arg1);
+        void onResultOk(Drawable drawable);
     }
 
 
@@ -392,22 +392,22 @@ public class ImageLoad {
             @Override
             public void run() {
                 super.run();
-                Drawable bitmap = null;
+                Drawable drawable = null;
                 // get() blocks until the load ends, and Glide refuses it on the main thread, so
                 // the work goes through TaskExecutor; both listener callbacks therefore arrive off
                 // the main thread and must post there before touching views.
                 try {
-                    bitmap =
+                    drawable =
                             Glide.with(context).load(imgUrl).into(mWidth, mHeight).get();
 
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Any exception, including interruption or a failed load, leaves bitmap null and
+                // Any exception, including interruption or a failed load, leaves drawable null and
                 // is reported as onFailure(-1).
-                if (bitmap != null) {
+                if (drawable != null) {
                     if (listener != null) {
-                        listener.onResultOk(bitmap);
+                        listener.onResultOk(drawable);
                     }
 
                 } else {
