@@ -33,7 +33,7 @@ public final class LocaleContextWrapper {
          }
 
          Context localizedContext;
-         if(Build.VERSION.SDK_INT >= 24) {
+         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             configuration.setLocale(locale);
             LocaleList localeList = new LocaleList(new Locale[]{locale});
             // This also replaces the process-wide default locale list, not only this context's

@@ -2,6 +2,7 @@ package com.lansanix.sdk.imageload;
 
 import android.content.Context;
 import android.os.Build;
+import android.util.Log;
 
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 import com.bumptech.glide.load.engine.cache.ExternalPreferredCacheDiskCacheFactory;
@@ -38,12 +39,12 @@ public class GlideModelConfig extends AppGlideModule {
         com.bumptech.glide.request.RequestOptions options = new com.bumptech.glide.request.RequestOptions();
         options.format(DecodeFormat.PREFER_ARGB_8888);
         // Bitmap.Config.HARDWARE exists only from API 26, so older devices skip this call.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             options.disallowHardwareConfig();
         }
         builder.setDefaultRequestOptions(options);
         //日志级别
-        builder.setLogLevel(3);
+        builder.setLogLevel(Log.DEBUG);
     }
 
     @Override

@@ -23,8 +23,7 @@ public class AppUtils {
 
     private static String systemProperty(String key) {
         try {
-            Class<?> c = Class.forName("android.os.SystemProperties");
-            return (String) c.getMethod("get", String.class).invoke(null, key);
+            return (String) Class.forName("android.os.SystemProperties").getMethod("get", String.class).invoke(null, key);
         } catch (Exception e) {
             return null;
         }
@@ -45,7 +44,7 @@ public class AppUtils {
             return false;
         }
         Activity activity = (Activity) context;
-        return activity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && activity.isDestroyed());
+        return activity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && activity.isDestroyed());
     }
 
     /** Opens the store page of appPkg, in the store marketPkg when given. */
