@@ -92,7 +92,6 @@ public class LogWriteUtils {
         // A new formatter is built on each call because SimpleDateFormat instances are not
         // thread-safe to share.
         SimpleDateFormat dateFormat = new SimpleDateFormat(format);
-        String time = dateFormat.format(new Date(System.currentTimeMillis()));
-        return time;
+        return dateFormat.format(new Date(System.currentTimeMillis()));
     }
 }

@@ -156,8 +156,7 @@ public class SharedPreferencesUtil {
 
         private static Method findApplyMethod(){
             try{
-                Class clz = SharedPreferences.Editor.class;
-                return clz.getMethod("apply");
+                return SharedPreferences.Editor.class.getMethod("apply");
             }catch(NoSuchMethodException e){
             }
 

@@ -100,8 +100,7 @@ public class ISharedPrefUtils implements SharedPreferences {
      * @return true or false
      */
     public boolean getBooleanValue(String key) {
-        boolean value = mSharedPreferences.getBoolean(key, false);
-        return value;
+        return mSharedPreferences.getBoolean(key, false);
     }
 
     @Override
@@ -121,8 +120,7 @@ public class ISharedPrefUtils implements SharedPreferences {
      * @return int value
      */
     public int getIntValue(String key) {
-        int value = mSharedPreferences.getInt(key, 0);
-        return value;
+        return mSharedPreferences.getInt(key, 0);
     }
 
     @Override
@@ -137,8 +135,7 @@ public class ISharedPrefUtils implements SharedPreferences {
      * @return long value
      */
     public long getLongValue(String key) {
-        long value = mSharedPreferences.getLong(key, 0);
-        return value;
+        return mSharedPreferences.getLong(key, 0);
     }
 
     @Override
@@ -159,8 +156,7 @@ public class ISharedPrefUtils implements SharedPreferences {
      */
     public String getStringValue(String key) {
         // A stored "0" can't be told apart from a missing key here.
-        String value = mSharedPreferences.getString(key, "0");
-        return value;
+        return mSharedPreferences.getString(key, "0");
     }
 
     @Override
