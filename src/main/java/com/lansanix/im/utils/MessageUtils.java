@@ -24,40 +24,39 @@ public class MessageUtils {
 
     /**
      * Stores a private-chat message marked SENDING, with the current time in milliseconds passed
-     * as mid.
+     * as sentTime.
      */
     public static void insertMsgToDB(MessageContent data, String toUid, ImLocalResultbak<Message> callback){
-        long mid = System.currentTimeMillis();
+        long sentTime = System.currentTimeMillis();
         MessageProfile.insertOutgoingMessage(Conversation.ConversationType.PRIVATE,toUid,
-                Message.SentStatus.SENDING,data,mid,callback);
+                Message.SentStatus.SENDING,data,sentTime,callback);
     }
 
     /**
      * Same as insertMsgToDB, but for a GROUP conversation; toUid is the group target.
      */
     public static void insertGroupMsgToDb(MessageContent data, String toUid, ImLocalResultbak<Message> callback){
-        long mid = System.currentTimeMillis();
+        long sentTime = System.currentTimeMillis();
         MessageProfile.insertOutgoingMessage(Conversation.ConversationType.GROUP,toUid,
-                Message.SentStatus.SENDING,data,mid,callback);
+                Message.SentStatus.SENDING,data,sentTime,callback);
     }
 
     /**
-     * Stores a private-chat message that is already marked SENT, using the current clock as mid.
+     * Stores a private-chat message that is already marked SENT, using the current clock as sentTime.
      */
     public static void insertSuccessMsgToDB(MessageContent data, String toUid, ImLocalResultbak<Message> callback) {
-        long mid = System.currentTimeMillis();
+        long sentTime = System.currentTimeMillis();
         MessageProfile.insertOutgoingMessage(Conversation.ConversationType.PRIVATE,toUid,
-                Message.SentStatus.SENT,data,mid,callback);
+                Message.SentStatus.SENT,data,sentTime,callback);
     }
 
 
     /**
-     * Overload that passes the caller's sendTime as mid instead of reading the clock.
+     * Overload that passes the caller's sendTime as the sent time instead of reading the clock.
      */
     public static void insertSuccessMsgToDB(long sendTime, MessageContent data, String toUid, ImLocalResultbak<Message> callback) {
-        long mid = sendTime;
         MessageProfile.insertOutgoingMessage(Conversation.ConversationType.PRIVATE,toUid,
-                Message.SentStatus.SENT,data,mid,callback);
+                Message.SentStatus.SENT,data,sendTime,callback);
     }
 
 
