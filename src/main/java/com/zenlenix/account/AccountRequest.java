@@ -55,8 +55,8 @@ public class AccountRequest extends BaseRequest {
         Map<String, String> params = new HashMap<String, String>();
         params.put("register_type", "" + accoutType);
         params.put("third_data", thirdData);
-        String READ_URL = AccountManager.getInstance().getThirdLoginStore().getLoginThird();
-        new AccountRequest().post(READ_URL, params, callback);
+        String url = AccountManager.getInstance().getThirdLoginStore().getLoginThird();
+        new AccountRequest().post(url, params, callback);
     }
 
 
@@ -65,7 +65,7 @@ public class AccountRequest extends BaseRequest {
      * locally only when the response code is 0, and a null user skips caching.
      */
     public static <T extends UserProfile> void updateIntegrity(final T user, Map<String, String> attrs, final AccountManager.AccountListener listener) {
-        String READ_URL = AccountManager.getInstance().getThirdLoginStore().getUserUpdate();
+        String url = AccountManager.getInstance().getThirdLoginStore().getUserUpdate();
 
         JSONObject json = new JSONObject();
         for (Map.Entry<String, String> entry : attrs.entrySet()) {
@@ -73,7 +73,7 @@ public class AccountRequest extends BaseRequest {
         }
         Map<String, String> params = new HashMap<>();
         params.put("user_attr", json.toString());
-        new AccountRequest().post(READ_URL, params, new HttpCallback() {
+        new AccountRequest().post(url, params, new HttpCallback() {
             @Override
             protected void OnFailureNeedData(int code, Object response) {
                 handleFailure(code, (BaseResponse) response);
@@ -140,8 +140,8 @@ public class AccountRequest extends BaseRequest {
      * and failure codes, but an exception reaches only the given listener, with -1.
      */
     public static void refreshUser(final AccountManager.AccountListener listener) {
-        String URL = AccountManager.getInstance().getThirdLoginStore().getUserSelf();
-        getRequest(URL, new HttpCallback() {
+        String url = AccountManager.getInstance().getThirdLoginStore().getUserSelf();
+        getRequest(url, new HttpCallback() {
 
             @Override
             protected void OnFailureNeedData(int code, Object response) {
@@ -231,8 +231,8 @@ public class AccountRequest extends BaseRequest {
 
     }
 
-    private static void getRequest(String READ_URL, HttpCallback callback) {
-        new AccountRequest().get(READ_URL, callback);
+    private static void getRequest(String url, HttpCallback callback) {
+        new AccountRequest().get(url, callback);
     }
 
     /**
@@ -246,7 +246,7 @@ public class AccountRequest extends BaseRequest {
         }
         Map<String, String> params = new HashMap<>();
         params.put("user_attr", json.toString());
-        String READ_URL = AccountManager.getInstance().getThirdLoginStore().getUserInit();
-        new AccountRequest().post(READ_URL, params, callback);
+        String url = AccountManager.getInstance().getThirdLoginStore().getUserInit();
+        new AccountRequest().post(url, params, callback);
     }
 }
