@@ -3,5 +3,5 @@ package com.zenlenix.network.adapter;
 import com.zenlenix.network.callback.Callback2;
 
 public interface Dispatchable<T> {
-    void start(Callback2<T> callback2);
+    void start(Callback2<T> callback);
 }

@@ -4,6 +4,6 @@ import com.zenlenix.network.callback.Callback2;
 
 public interface Executable<T> {
 
-    void start(Callback2<T> callback2);
+    void start(Callback2<T> callback);
 
 }
