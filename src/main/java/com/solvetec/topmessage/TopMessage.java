@@ -10,12 +10,12 @@ public class TopMessage {
         if (title == null || "".equals(title)) {
             return;
         }
-        TopMessageView tav = new TopMessageView();
-        tav.show(message, title, R.color.error, R.drawable.error_light,
+        TopMessageView topMessageView = new TopMessageView();
+        topMessageView.show(message, title, R.color.error, R.drawable.error_light,
                 clickListener, clickText,
                 confirmCancelListener, confirmText, cancelText,
                 inputListener, sendHint, inputHint);
-        tav.showFor(duration);
+        topMessageView.showFor(duration);
     }
 
 
