@@ -24,61 +24,54 @@ public final class LegalActivity extends BaseActivity implements View.OnClickLis
 
     // Looks a view up by id once and caches it.
     @Override
-    public View findCachedView(int i) {
+    public View findCachedView(int viewId) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(viewId));
         if (view == null) {
-            View findViewById = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), findViewById);
-            return findViewById;
+            View found = findViewById(viewId);
+            this.viewCache.put(Integer.valueOf(viewId), found);
+            return found;
         }
         return view;
     }
 
     @Override
     public void onClick(View view) {
-        Integer num = null;
+        Integer clickedId = null;
         if (view != null) {
-            num = Integer.valueOf(view.getId());
+            clickedId = Integer.valueOf(view.getId());
         }
-        if (num != null && num.intValue() == R.id.cl_legal_about) {
-            WebViewActivity.Companion companion = WebViewActivity.Companion;
-            String string2 = getString(R.string.legal_about_us);
-            Intrinsics.checkExpressionValueIsNotNull((Object) string2, "getString(R.string.legal_about_us)");
-            companion.intoWithCustom(this, "file:///android_asset/legal/about_us.html", string2);
-        } else if (num != null && num.intValue() == R.id.cl_legal_contact) {
-            WebViewActivity.Companion companion2 = WebViewActivity.Companion;
-            String string3 = getString(R.string.legal_contact);
-            Intrinsics.checkExpressionValueIsNotNull((Object) string3, "getString(R.string.legal_contact)");
-            companion2.intoWithCustom(this, "file:///android_asset/legal/contact_number.html", string3);
-        } else if (num != null && num.intValue() == R.id.cl_legal_catalog) {
-            WebViewActivity.Companion companion3 = WebViewActivity.Companion;
-            String string4 = getString(R.string.legal_catalog);
-            Intrinsics.checkExpressionValueIsNotNull((Object) string4, "getString(R.string.legal_catalog)");
-            companion3.intoWithCustom(this, "file:///android_asset/legal/product_services_catalog.html", string4);
-        } else if (num != null && num.intValue() == R.id.cl_legal_checkout) {
-            WebViewActivity.Companion companion4 = WebViewActivity.Companion;
-            String string5 = getString(R.string.legal_checkout);
-            Intrinsics.checkExpressionValueIsNotNull((Object) string5, "getString(R.string.legal_checkout)");
-            companion4.intoWithCustom(this, "file:///android_asset/legal/customer_checkout.html", string5);
-        } else if (num != null && num.intValue() == R.id.cl_legal_refund_policy) {
-            WebViewActivity.Companion companion5 = WebViewActivity.Companion;
-            String string6 = getString(R.string.legal_refund_policy);
-            Intrinsics.checkExpressionValueIsNotNull((Object) string6, "getString(R.string.legal_refund_policy)");
-            companion5.intoWithCustom(this, "file:///android_asset/legal/refund_policy.html", string6);
-        } else if (num != null && num.intValue() == R.id.cl_legal_privacy_policy) {
-            WebViewActivity.Companion companion6 = WebViewActivity.Companion;
-            String string7 = getString(R.string.legal_privacy_policy);
-            Intrinsics.checkExpressionValueIsNotNull((Object) string7, "getString(R.string.legal_privacy_policy)");
-            companion6.intoWithCustom(this, "file:///android_asset/legal/private_policy.html", string7);
-        } else if (num == null || num.intValue() != R.id.cl_legal_terms_conditions) {
+        if (clickedId != null && clickedId.intValue() == R.id.cl_legal_about) {
+            String title = getString(R.string.legal_about_us);
+            Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.legal_about_us)");
+            WebViewActivity.Companion.intoWithCustom(this, "file:///android_asset/legal/about_us.html", title);
+        } else if (clickedId != null && clickedId.intValue() == R.id.cl_legal_contact) {
+            String title = getString(R.string.legal_contact);
+            Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.legal_contact)");
+            WebViewActivity.Companion.intoWithCustom(this, "file:///android_asset/legal/contact_number.html", title);
+        } else if (clickedId != null && clickedId.intValue() == R.id.cl_legal_catalog) {
+            String title = getString(R.string.legal_catalog);
+            Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.legal_catalog)");
+            WebViewActivity.Companion.intoWithCustom(this, "file:///android_asset/legal/product_services_catalog.html", title);
+        } else if (clickedId != null && clickedId.intValue() == R.id.cl_legal_checkout) {
+            String title = getString(R.string.legal_checkout);
+            Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.legal_checkout)");
+            WebViewActivity.Companion.intoWithCustom(this, "file:///android_asset/legal/customer_checkout.html", title);
+        } else if (clickedId != null && clickedId.intValue() == R.id.cl_legal_refund_policy) {
+            String title = getString(R.string.legal_refund_policy);
+            Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.legal_refund_policy)");
+            WebViewActivity.Companion.intoWithCustom(this, "file:///android_asset/legal/refund_policy.html", title);
+        } else if (clickedId != null && clickedId.intValue() == R.id.cl_legal_privacy_policy) {
+            String title = getString(R.string.legal_privacy_policy);
+            Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.legal_privacy_policy)");
+            WebViewActivity.Companion.intoWithCustom(this, "file:///android_asset/legal/private_policy.html", title);
+        } else if (clickedId == null || clickedId.intValue() != R.id.cl_legal_terms_conditions) {
         } else {
-            WebViewActivity.Companion companion7 = WebViewActivity.Companion;
-            String string8 = getString(R.string.legal_terms_conditions);
-            Intrinsics.checkExpressionValueIsNotNull((Object) string8, "getString(R.string.legal_terms_conditions)");
-            companion7.intoWithCustom(this, "file:///android_asset/legal/terms_conditions.html", string8);
+            String title = getString(R.string.legal_terms_conditions);
+            Intrinsics.checkExpressionValueIsNotNull(title, "getString(R.string.legal_terms_conditions)");
+            WebViewActivity.Companion.intoWithCustom(this, "file:///android_asset/legal/terms_conditions.html", title);
         }
     }
 
@@ -88,7 +81,7 @@ public final class LegalActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.activity_legal);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_common);
         if (toolbar != null) {
-            toolbar.setTitle((CharSequence) getString(R.string.legal_info));
+            toolbar.setTitle(getString(R.string.legal_info));
         }
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
