@@ -21,12 +21,12 @@ public class FeedbackActivity extends BaseActivity {
      * check, a device with no mail app would throw ActivityNotFoundException. With it, nothing
      * happens.
      */
-    private void sendEmail(String[] strArr, String str, String str2) {
+    private void sendEmail(String[] recipients, String subject, String body) {
         Intent intent = new Intent("android.intent.action.SENDTO");
         intent.setData(Uri.parse("mailto:"));
-        intent.putExtra("android.intent.extra.EMAIL", strArr);
-        intent.putExtra("android.intent.extra.SUBJECT", str);
-        intent.putExtra("android.intent.extra.TEXT", str2);
+        intent.putExtra("android.intent.extra.EMAIL", recipients);
+        intent.putExtra("android.intent.extra.SUBJECT", subject);
+        intent.putExtra("android.intent.extra.TEXT", body);
         if (intent.resolveActivity(getPackageManager()) != null) {
             startActivity(intent);
         }
@@ -45,20 +45,20 @@ public class FeedbackActivity extends BaseActivity {
             }
         });
         TextView textView = (TextView) findViewById(R.id.feedback_email);
-        final String string = getResources().getString(R.string.company_mailbox);
+        final String mailbox = getResources().getString(R.string.company_mailbox);
         // The resource strings are parsed as HTML, so markup in them takes effect. The address is
         // shown in a colored font between them.
-        textView.setText(Html.fromHtml(getResources().getString(R.string.feedback_email) + "<font color = '#5D9CEC'>" + string + "</font>" + getResources().getString(R.string.feedback_click)));
+        textView.setText(Html.fromHtml(getResources().getString(R.string.feedback_email) + "<font color = '#5D9CEC'>" + mailbox + "</font>" + getResources().getString(R.string.feedback_click)));
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((ClipboardManager) FeedbackActivity.this.getSystemService("clipboard")).setText(string);
+                ((ClipboardManager) FeedbackActivity.this.getSystemService("clipboard")).setText(mailbox);
                 ToastUtils.show(R.string.copy_to_clip_board);
-                String[] strArr = {string};
+                String[] recipients = {mailbox};
                 String userId = PiE.Companion.getUser().getUserId();
                 // The subject is the feedback label plus the user id. The body is a fill-in
                 // template with the ID already filled.
-                FeedbackActivity.this.sendEmail(strArr, FeedbackActivity.this.getResources().getString(R.string.feedback) + " " + userId, "* ID: " + userId + "\n* Registration type: \nPhone Number: \n* Description: \n");
+                FeedbackActivity.this.sendEmail(recipients, FeedbackActivity.this.getResources().getString(R.string.feedback) + " " + userId, "* ID: " + userId + "\n* Registration type: \nPhone Number: \n* Description: \n");
             }
         });
     }
