@@ -43,37 +43,36 @@ public final class FragmentMessageContact extends BaseFragment {
     private MagicIndicator magic_indicator;
 
     private final void initIndicator() {
-        String str;
+        String title;
         final Ref.ObjectRef ref = new Ref.ObjectRef<>();
         ref.element = new ArrayList();
         List titles = (List) ref.element;
         if (titles != null) {
             Activity activity = this.context;
             if (activity != null) {
-                str = activity.getString(R.string.my_friend);
+                title = activity.getString(R.string.my_friend);
             } else {
-                str = null;
+                title = null;
             }
-            if (str == null) {
+            if (title == null) {
                 Intrinsics.throwNpe();
             }
-            titles.add(str);
+            titles.add(title);
         }
         List groupTitles = (List) ref.element;
         if (groupTitles != null) {
-            Activity activity2 = this.context;
-            if (activity2 != null) {
-                str = activity2.getString(R.string.title_joined_group);
+            Activity activity = this.context;
+            if (activity != null) {
+                title = activity.getString(R.string.title_joined_group);
             } else {
-                str = null;
+                title = null;
             }
-            if (str == null) {
+            if (title == null) {
                 Intrinsics.throwNpe();
             }
-            groupTitles.add(str);
+            groupTitles.add(title);
         }
-        MagicIndicator magicIndicator = (MagicIndicator) findView(R.id.magic_indicator);
-        this.magic_indicator = magicIndicator;
+        this.magic_indicator = (MagicIndicator) findView(R.id.magic_indicator);
         CommonNavigator it = new CommonNavigator(getContext(), true, -DensityUtil.dpToPx(0.0f));
         it.setAdapter(new CommonNavigatorAdapter() {
             @Override
@@ -109,9 +108,9 @@ public final class FragmentMessageContact extends BaseFragment {
             }
         });
         if (this.magic_indicator != null) {
-            MagicIndicator magicIndicator2 = this.magic_indicator;
-            if (magicIndicator2 != null) {
-                magicIndicator2.setNavigator(it);
+            MagicIndicator magicIndicator = this.magic_indicator;
+            if (magicIndicator != null) {
+                magicIndicator.setNavigator(it);
             }
         }
         ViewPagerHelper.bind(this.magic_indicator, this.viewpager);
@@ -122,24 +121,24 @@ public final class FragmentMessageContact extends BaseFragment {
         return R.layout.fragment_message_contact;
     }
 
-    public final void setIsupLoad(boolean z) {
-        this.isupLoad = z;
+    public final void setIsupLoad(boolean isupLoad) {
+        this.isupLoad = isupLoad;
     }
 
     @Override
-    public View findCachedView(int i) {
+    public View findCachedView(int viewId) {
         if (this.findViewCache == null) {
             this.findViewCache = new HashMap<>();
         }
-        View view = (View) this.findViewCache.get(Integer.valueOf(i));
+        View view = (View) this.findViewCache.get(Integer.valueOf(viewId));
         if (view == null) {
-            View view2 = getView();
-            if (view2 == null) {
+            View root = getView();
+            if (root == null) {
                 return null;
             }
-            View findViewById = view2.findViewById(i);
-            this.findViewCache.put(Integer.valueOf(i), findViewById);
-            view = findViewById;
+            View found = root.findViewById(viewId);
+            this.findViewCache.put(Integer.valueOf(viewId), found);
+            view = found;
         }
         return view;
     }
@@ -155,9 +154,9 @@ public final class FragmentMessageContact extends BaseFragment {
             }
         }
         if (this.viewpager != null) {
-            ViewPager viewPager2 = this.viewpager;
-            if (viewPager2 != null) {
-                viewPager2.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+            ViewPager viewPager = this.viewpager;
+            if (viewPager != null) {
+                viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                     @Override
                     public void onPageScrollStateChanged(int state) {
                     }
@@ -197,9 +196,9 @@ public final class FragmentMessageContact extends BaseFragment {
     }
 
     @Override
-    public void onAttach(Context context2) {
-        super.onAttach(context2);
-        this.context = (Activity) context2;
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        this.context = (Activity) context;
     }
 
     @Override
@@ -209,7 +208,7 @@ public final class FragmentMessageContact extends BaseFragment {
     }
 
     @Override
-    public void onHiddenChanged(boolean z) {
-        super.onHiddenChanged(z);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
     }
 }
