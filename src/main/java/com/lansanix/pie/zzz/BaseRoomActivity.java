@@ -24,7 +24,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class BaseRoomActivity extends BaseActivity {
     private RoomData roomData;
-    private HashMap viewCache3;
+    private HashMap viewCache;
 
     public RoomData getRoomData() {
         return this.roomData;
@@ -39,16 +39,16 @@ public class BaseRoomActivity extends BaseActivity {
     @Override
     public View findCachedView(int id) {
         // The cache is created on first use and keyed by view id.
-        if (this.viewCache3 == null) {
-            this.viewCache3 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache3.get(Integer.valueOf(id));
+        View view = (View)this.viewCache.get(Integer.valueOf(id));
         // A missing view is stored as null. It reads the same as an absent key, so the lookup runs
         // again next time.
         if (view == null) {
             view = this.findViewById(id);
-            this.viewCache3.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
 
         return view;
