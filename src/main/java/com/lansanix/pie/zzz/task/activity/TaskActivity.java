@@ -3,6 +3,7 @@ package com.lansanix.pie.zzz.task.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.os.Build;
 import android.os.Bundle;
@@ -78,10 +79,10 @@ public final class TaskActivity
             this.soundPool.release();
         }
         SoundPool pool;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             pool = (new SoundPool.Builder()).setMaxStreams(1).build();
         } else {
-            pool = new SoundPool(1, 3, 0);
+            pool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         }
         this.soundPool = pool;
         SoundPool loadingPool = this.soundPool;
@@ -127,7 +128,7 @@ public final class TaskActivity
                 if (position != null) {
                     if (!TaskActivity.this.isDestroyed() && !TaskActivity.this.isFinishing()) {
                         TaskActivity.this.loadBnlanceData();
-                        TaskActivity.this.soundPool = TaskActivity.this.playRing((Context) TaskActivity.this);
+                        TaskActivity.this.soundPool = TaskActivity.this.playRing(TaskActivity.this);
                         TaskAdapter adapter = TaskActivity.this.getAdater();
                         if (adapter != null) {
                             adapter.markItemDone(position.intValue());
@@ -240,11 +241,11 @@ public final class TaskActivity
                 Intrinsics.checkExpressionValueIsNotNull(signTip, "tv_sign_tip");
                 StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 String format = this.getString(R.string.dialog_sign_bottom_tip);
-                Intrinsics.checkExpressionValueIsNotNull((Object) format, "getString(R.string.dialog_sign_bottom_tip)");
+                Intrinsics.checkExpressionValueIsNotNull(format, "getString(R.string.dialog_sign_bottom_tip)");
                 Object[] args = new Object[] {award.number};
                 String text = String.format(format, Arrays.copyOf(args, args.length));
-                Intrinsics.checkExpressionValueIsNotNull((Object) text, "java.lang.String.format(format, *args)");
-                signTip.setText((CharSequence) text);
+                Intrinsics.checkExpressionValueIsNotNull(text, "java.lang.String.format(format, *args)");
+                signTip.setText(text);
             }
         } else {
             SignDataCache.getInstance().loadSignData();
@@ -275,7 +276,7 @@ public final class TaskActivity
 
                 public void onResponse(BaseResponse<SignStateBean> response) {
                     if (TaskActivity.this.getSignDialog() == null) {
-                        TaskActivity.this.setSignDialog(new SignDialog((Context) TaskActivity.this));
+                        TaskActivity.this.setSignDialog(new SignDialog(TaskActivity.this));
                         SignDialog dialog = TaskActivity.this.getSignDialog();
                         if (dialog != null) {
                             dialog.setOnSignListener((SignDialog.OnSignListener) (new SignDialog.OnSignListener() {
@@ -287,19 +288,19 @@ public final class TaskActivity
                                     String extraNums = "";
                                     if (bean.awards.size() > 1) {
                                         extraNums = bean.awards.get(1).number;
-                                        Intrinsics.checkExpressionValueIsNotNull((Object) extraNums, "it.awards[1].number");
+                                        Intrinsics.checkExpressionValueIsNotNull(extraNums, "it.awards[1].number");
                                     }
 
                                     if (extraNums != null) {
-                                        if (!Intrinsics.areEqual((Object) extraNums, (Object) "")) {
-                                            Intrinsics.checkExpressionValueIsNotNull((Object) goldNums, "goldNums");
+                                        if (!Intrinsics.areEqual(extraNums, "")) {
+                                            Intrinsics.checkExpressionValueIsNotNull(goldNums, "goldNums");
                                             goldNums = String.valueOf(Integer.parseInt(goldNums) + Integer
                                                     .parseInt(extraNums));
                                         }
                                     }
 
                                     TaskActivity activity = TaskActivity.this;
-                                    Intrinsics.checkExpressionValueIsNotNull((Object) goldNums, "goldNums");
+                                    Intrinsics.checkExpressionValueIsNotNull(goldNums, "goldNums");
                                     activity.shopPopup(goldNums);
                                 }
                             }));
@@ -369,7 +370,7 @@ public final class TaskActivity
         String url = builder.append(tokenBuilder.append(loginKey).toString())
                 .append("&lan=" + PiE.Companion.getLangCode())
                 .append("&_t=" + DeviceUtils.getPlatformId()).append("&_app=1").toString();
-        Intrinsics.checkExpressionValueIsNotNull((Object) url, "builder.toString()");
+        Intrinsics.checkExpressionValueIsNotNull(url, "builder.toString()");
         return url;
     }
 
@@ -380,12 +381,12 @@ public final class TaskActivity
         if (redDotLogic.hasUnreadDot()) {
             View pointView = this.redPointView;
             if (pointView != null) {
-                pointView.setVisibility(0);
+                pointView.setVisibility(View.VISIBLE);
             }
         } else {
             View pointView = this.redPointView;
             if (pointView != null) {
-                pointView.setVisibility(8);
+                pointView.setVisibility(View.GONE);
             }
         }
 
@@ -408,7 +409,7 @@ public final class TaskActivity
                 public void onResourceLoaded(BaseResourceBean baseResourceBean) {
                     String data = baseResourceBean.task.data;
                     LogUtils2.logInfo("PieTaskData=" + data);
-                    if (!TextUtils.isEmpty((CharSequence) data)) {
+                    if (!TextUtils.isEmpty(data)) {
                         List tasks = JsonUtils.parseJsonArray(data, TaskDataBean.class);
                         if (tasks != null) {
                             TaskAdapter adapter = TaskActivity.this.getAdater();
@@ -543,12 +544,12 @@ public final class TaskActivity
         if (redDotLogic.hasUnreadDot()) {
             View pointView = this.redPointView;
             if (pointView != null) {
-                pointView.setVisibility(0);
+                pointView.setVisibility(View.VISIBLE);
             }
         } else {
             View pointView = this.redPointView;
             if (pointView != null) {
-                pointView.setVisibility(8);
+                pointView.setVisibility(View.GONE);
             }
         }
 
@@ -569,7 +570,7 @@ public final class TaskActivity
         }
 
         Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolBar");
-        toolbar.setTitle((CharSequence) this.getString(R.string.task_title));
+        toolbar.setTitle(this.getString(R.string.task_title));
         toolbar.setNavigationOnClickListener((View.OnClickListener) (new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -579,7 +580,7 @@ public final class TaskActivity
         this.rclList = (RecyclerView) this.findViewById(R.id.rcl_list);
         RecyclerView recyclerView = this.rclList;
         if (recyclerView != null) {
-            recyclerView.setLayoutManager(new LinearLayoutManager((Context) this));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
         }
 
         this.adater = new TaskAdapter(R.layout.item_task_list);
@@ -650,7 +651,7 @@ public final class TaskActivity
                                 case "16":
                                 case "17":
                                 case "33":
-                                    HomeActivity.Companion.into(2, (Context) TaskActivity.this);
+                                    HomeActivity.Companion.into(2, TaskActivity.this);
                                     break;
                                 case "26":
                                     TaskActivity.this.loadSignState();
@@ -659,11 +660,11 @@ public final class TaskActivity
                                 case "41": {
                                     com.solvetec.topmessage.manager.TopActivityManager activityManager = com.solvetec.topmessage.manager.TopActivityManager.getInstance();
                                     Activity currentActivity = activityManager.topActivity();
-                                    HomeActivity.Companion.into(0, (Context) currentActivity);
+                                    HomeActivity.Companion.into(0, currentActivity);
                                     break;
                                 }
                                 case "40":
-                                    TaskActivity.this.startActivity(new Intent((Context) TaskActivity.this,
+                                    TaskActivity.this.startActivity(new Intent(TaskActivity.this,
                                             NewEditProfileActivity.class));
                                     break;
                                 default:
@@ -732,12 +733,12 @@ public final class TaskActivity
         if (redDotLogic.hasUnreadDot()) {
             View pointView = this.redPointView;
             if (pointView != null) {
-                pointView.setVisibility(0);
+                pointView.setVisibility(View.VISIBLE);
             }
         } else {
             View pointView = this.redPointView;
             if (pointView != null) {
-                pointView.setVisibility(8);
+                pointView.setVisibility(View.GONE);
             }
         }
     }
