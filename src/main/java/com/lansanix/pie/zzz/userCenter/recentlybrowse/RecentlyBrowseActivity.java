@@ -38,14 +38,14 @@ public final class RecentlyBrowseActivity
     private RecentlyBrowseAdapter adapter;
 
     @Override
-    public View _$_findCachedViewById(int paramInt) {
+    public View _$_findCachedViewById(int viewId) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View localView = (View) this._$_findViewCache.get(Integer.valueOf(paramInt));
+        View localView = (View) this._$_findViewCache.get(Integer.valueOf(viewId));
         if (localView == null) {
-            localView = findViewById(paramInt);
-            this._$_findViewCache.put(Integer.valueOf(paramInt), localView);
+            localView = findViewById(viewId);
+            this._$_findViewCache.put(Integer.valueOf(viewId), localView);
         }
         return localView;
     }
@@ -60,27 +60,27 @@ public final class RecentlyBrowseActivity
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recently_browse);
         Toolbar localToolbar = (Toolbar) findViewById(R.id.toolbar_common);
         Intrinsics.checkExpressionValueIsNotNull(localToolbar, "toolbar");
-        localToolbar.setTitle((CharSequence) getString(R.string.me_my_track));
+        localToolbar.setTitle(getString(R.string.me_my_track));
         localToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
-            public final void onClick(View paramAnonymousView) {
+            public final void onClick(View v) {
                 RecentlyBrowseActivity.this.finish();
             }
         });
-        Context localContext = (Context) this;
+        Context localContext = this;
         this.adapter = new RecentlyBrowseAdapter(localContext, (List) new ArrayList());
         GridLayoutManager localGridLayoutManager = new GridLayoutManager(localContext, 3);
         localGridLayoutManager.setSpanSizeLookup((GridLayoutManager.SpanSizeLookup) new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int getSpanSize(int paramAnonymousInt) {
+            public int getSpanSize(int position) {
                 RecentlyBrowseAdapter localAdapter = RecentlyBrowseActivity.this.findLastLocation();
                 // anything other than a room item (e.g. the empty view) takes the whole row
-                if (localAdapter == null || localAdapter.getItemViewType(paramAnonymousInt) != 1) {
+                if (localAdapter == null || localAdapter.getItemViewType(position) != 1) {
                     return 3;
                 }
                 return 1;
@@ -107,7 +107,7 @@ public final class RecentlyBrowseActivity
         WhereCondition[] localConditions = new WhereCondition[1];
         org.greenrobot.greendao.Property localUserId = RecebtlyBrowsDao.Properties.UserId;
         UserLogin localUserLogin = PiE.Companion.getUser();
-        localConditions[0] = localUserId.eq(localUserLogin != null ? (Object) localUserLogin.getUserId() : (Object) null);
+        localConditions[0] = localUserId.eq(localUserLogin != null ? localUserLogin.getUserId() : null);
         List localList = localQueryBuilder.where(localRoomNameCondition, localConditions).build().list();
         for (int index = localList.size() - 1; index >= 0; index--) {
             localArrayList.add(localList.get(index));
@@ -120,22 +120,22 @@ public final class RecentlyBrowseActivity
         if (localTextView != null) {
             StringCompanionObject localStringCompanion = StringCompanionObject.INSTANCE;
             String localFormat = getString(R.string.trank_activity_top_count_tip);
-            Intrinsics.checkExpressionValueIsNotNull((Object) localFormat, "getString(R.string.trank_activity_top_count_tip)");
+            Intrinsics.checkExpressionValueIsNotNull(localFormat, "getString(R.string.trank_activity_top_count_tip)");
             Object[] localArgs = new Object[1];
             localArgs[0] = Integer.valueOf(localArrayList.size());
             String localText = String.format(localFormat, Arrays.copyOf(localArgs, localArgs.length));
-            Intrinsics.checkExpressionValueIsNotNull((Object) localText, "java.lang.String.format(format, *args)");
-            localTextView.setText((CharSequence) localText);
+            Intrinsics.checkExpressionValueIsNotNull(localText, "java.lang.String.format(format, *args)");
+            localTextView.setText(localText);
         }
         if (localArrayList.size() == 0) {
             localTextView = (TextView) _$_findCachedViewById(R.id.tv_tip);
             if (localTextView != null) {
-                localTextView.setVisibility(8);
+                localTextView.setVisibility(View.GONE);
             }
         } else {
             localTextView = (TextView) _$_findCachedViewById(R.id.tv_tip);
             if (localTextView != null) {
-                localTextView.setVisibility(0);
+                localTextView.setVisibility(View.VISIBLE);
             }
         }
     }
