@@ -36,7 +36,7 @@ public class BlacklistManager {
     }
 
     public int isBlacklistedByKey(String friendId) {
-        SelectBlacklistBean existing = (SelectBlacklistBean) blacklistDao.queryBuilder().where(SelectBlacklistBeanDao.Properties.FriendId.eq((Object) friendId)).unique();
+        SelectBlacklistBean existing = (SelectBlacklistBean) blacklistDao.queryBuilder().where(SelectBlacklistBeanDao.Properties.FriendId.eq(friendId)).unique();
         return existing != null ? 1 : 0;
     }
 

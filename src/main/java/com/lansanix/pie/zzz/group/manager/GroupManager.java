@@ -199,7 +199,7 @@ public class GroupManager {
             return daoSession
                     .getGroupInfoDao()
                     .queryBuilder()
-                    .where(GroupInfoDao.Properties.SelfUid.eq((Object) uid))
+                    .where(GroupInfoDao.Properties.SelfUid.eq(uid))
                     .build().list();
         }
     }
@@ -229,7 +229,7 @@ public class GroupManager {
                     .getGroupInfoDao()
                     .queryBuilder()
                     .where(GroupInfoDao.Properties.GroupId
-                            .eq((Object) id))
+                            .eq(id))
                     .build()
                     .list();
             if (groupInfos.size() > 0) {
