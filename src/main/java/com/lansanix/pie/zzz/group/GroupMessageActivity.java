@@ -557,7 +557,7 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
                     //delete
                     items = new String[]{getResources().getString(R.string.delete)};
             }
-            DialogUtils.createDialogBuilder((Context) this).setItems(items, new DialogInterface.OnClickListener() {
+            DialogUtils.createDialogBuilder(this).setItems(items, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     // Deletes the stored message by its getDuration() value, then the row at the
@@ -651,7 +651,7 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
 
     @Override
     public MVPIBaseView createView() {
-        return getPresenter2();
+        return getChatView();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -663,7 +663,7 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
 
     @Override
     public MVPBasePresenter createPresenter() {
-        return createAdapter();
+        return createChatPresenter();
     }
 
     /**
@@ -702,11 +702,11 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
         }
     }
 
-    public GroupChatView getPresenter2() {
+    public GroupChatView getChatView() {
         return this;
     }
 
-    public GroupChatPresenter createAdapter() {
+    public GroupChatPresenter createChatPresenter() {
         return new GroupChatPresenter(groupId);
     }
 
@@ -730,7 +730,7 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
         if (!isFinish())
             new OneButtonDialog
                     .Builder(this)
-                    .setMessage((CharSequence) getString(R.string.group_been_kicked))
+                    .setMessage(getString(R.string.group_been_kicked))
                     .setCancelable(false)
                     .setTitleVisibility(View.GONE)
                     .setClickListener(new OneButtonDialog.ClickListener() {
@@ -750,7 +750,7 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
         // Same flow as onKickedOut, with the leave message.
         if (!isFinish())
             new OneButtonDialog.Builder(this)
-                    .setMessage((CharSequence) getString(R.string.group_self_leave_sys_message))
+                    .setMessage(getString(R.string.group_self_leave_sys_message))
                     .setCancelable(false)
                     .setTitleVisibility(View.GONE)
                     .setClickListener(new OneButtonDialog.ClickListener() {
