@@ -1,7 +1,6 @@
 package com.lansanix.pie.zzz.message;
 
 import android.app.Activity;
-import android.content.Context;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
@@ -36,7 +35,7 @@ public final class MailClickHandler {
                 break;
             case 3:
                 if (!TextUtils.isEmpty(url)) {
-                    AudioRoomActivity.launcher.launch((Context)activity, url);
+                    AudioRoomActivity.launcher.launch(activity, url);
                 }
                 break;
             case 4:
