@@ -113,14 +113,14 @@ public final class SelectLanguageActivity extends BaseActivity {
     }
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int viewId) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(viewId));
         if (view == null) {
-            view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = findViewById(viewId);
+            this._$_findViewCache.put(Integer.valueOf(viewId), view);
         }
         return view;
     }
@@ -149,7 +149,7 @@ public final class SelectLanguageActivity extends BaseActivity {
         this.restart = getIntent().getBooleanExtra(EXTRA_RESTART, false);
         this.fromLogin = getIntent().getBooleanExtra(EXTRA_FROM_LOGIN, false);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_common);
-        toolbar.setTitle((CharSequence) getString(R.string.setting_language));
+        toolbar.setTitle(getString(R.string.setting_language));
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {

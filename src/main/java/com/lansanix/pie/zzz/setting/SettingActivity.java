@@ -65,14 +65,14 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public View _$_findCachedViewById(int i) {
+    public View _$_findCachedViewById(int viewId) {
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View view = (View) this._$_findViewCache.get(Integer.valueOf(i));
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(viewId));
         if (view == null) {
-            view = findViewById(i);
-            this._$_findViewCache.put(Integer.valueOf(i), view);
+            view = findViewById(viewId);
+            this._$_findViewCache.put(Integer.valueOf(viewId), view);
         }
         return view;
     }
@@ -89,16 +89,16 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                 PreferenceUtils.putBoolean(this, "isShowLog", false);
             }
             // Seven taps on "About" switch the log display on
-            int i = this.clickCount + 1;
-            this.clickCount = i;
-            if (i == 7) {
+            int count = this.clickCount + 1;
+            this.clickCount = count;
+            if (count == 7) {
                 this.clickCount = 0;
                 PreferenceUtils.putBoolean(this, "isShowLog", true);
                 ToastUtils.showText("open");
             }
         } else if (id == R.id.cl_setting_blacklist) {
             PiePointLogger.log(new PiePoint(getClass().getSimpleName(), "DataSta_Click_SettingsPage_ChangeLanguage"));
-            SelectBlacklistActivity.start((Context) this);
+            SelectBlacklistActivity.start(this);
         } else {
             if (id == R.id.cl_setting_login_out) {
                 PiePointLogger.log(new PiePoint(getClass().getSimpleName(), "DataSta_Click_SettingsPage_SignOut"));
@@ -124,7 +124,7 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
                             public final void run() {
                                 try {
                                     TextView textView = (TextView) SettingActivity.this._$_findCachedViewById(R.id.tv_setting_clean);
-                                    textView.setText((CharSequence) FileUtils.getDirSizeText(SettingActivity.this.getExternalCacheDir()));
+                                    textView.setText(FileUtils.getDirSizeText(SettingActivity.this.getExternalCacheDir()));
                                     SettingActivity.this.hideActivityProgress();
                                 } catch (Throwable thrown) {
                                     throw SettingActivity.<RuntimeException>sneakyThrow(thrown);
@@ -144,18 +144,18 @@ public final class SettingActivity extends BaseActivity implements View.OnClickL
             setContentView(R.layout.activity_setting);
             Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_common);
             if (toolbar != null) {
-                toolbar.setTitle((CharSequence) getString(R.string.title_setting));
+                toolbar.setTitle(getString(R.string.title_setting));
             }
             setSupportActionBar(toolbar);
             ActionBar supportActionBar = getSupportActionBar();
             if (supportActionBar != null) {
                 supportActionBar.setDisplayHomeAsUpEnabled(true);
             }
-            findViewById(R.id.cl_setting_language).setOnClickListener((View.OnClickListener) this);
-            findViewById(R.id.cl_setting_blacklist).setOnClickListener((View.OnClickListener) this);
-            findViewById(R.id.cl_setting_login_out).setOnClickListener((View.OnClickListener) this);
-            findViewById(R.id.cl_setting_clean).setOnClickListener((View.OnClickListener) this);
-            findViewById(R.id.cl_setting_about).setOnClickListener((View.OnClickListener) this);
+            findViewById(R.id.cl_setting_language).setOnClickListener(this);
+            findViewById(R.id.cl_setting_blacklist).setOnClickListener(this);
+            findViewById(R.id.cl_setting_login_out).setOnClickListener(this);
+            findViewById(R.id.cl_setting_clean).setOnClickListener(this);
+            findViewById(R.id.cl_setting_about).setOnClickListener(this);
             TextView textView = (TextView) _$_findCachedViewById(R.id.tv_setting_clean);
             textView.setText(FileUtils.getDirSizeText(getExternalCacheDir()));
         } catch (Throwable thrown) {
