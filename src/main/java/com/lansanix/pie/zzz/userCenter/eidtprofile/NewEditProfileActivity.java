@@ -404,7 +404,7 @@ public class NewEditProfileActivity extends BaseActivity implements View.OnClick
     // 退出页面
     private void exitPage() {
         if (saveText.isEnabled()) {
-            android.support.v7.app.AlertDialog.Builder dialog = DialogUtils.createDialogBuilder((Context) this);
+            android.support.v7.app.AlertDialog.Builder dialog = DialogUtils.createDialogBuilder(this);
             dialog.setMessage(getString(R.string.edit_perfile_confirm));
             dialog.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                 @Override
@@ -659,31 +659,31 @@ public class NewEditProfileActivity extends BaseActivity implements View.OnClick
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQ_NICKNAME && resultCode == 2222) {
-            String newContext = data.getStringExtra("CHANGE_CONTEXT");
-            editedUser.setNickName(newContext);
+            String nickname = data.getStringExtra("CHANGE_CONTEXT");
+            editedUser.setNickName(nickname);
             nicknameChanged = !TextUtils.equals(originalUser.getNickName(), editedUser.getNickName());
-            nicknameView.setText(newContext);
+            nicknameView.setText(nickname);
             setValueStyle(nicknameView, true);
             updateSaveButton();
         }
 
         if (requestCode == REQ_BIRTHDATA && resultCode == 2222) {
-            long newContext = data.getLongExtra("NEW_BIRTHDAY", 0);
+            long birthdayMillis = data.getLongExtra("NEW_BIRTHDAY", 0);
             // 0 means no date was picked, and the result is ignored.
-            if (newContext != 0) {
-                birthdayText = DateTimeHelper.formatDateDashed(newContext);
+            if (birthdayMillis != 0) {
+                birthdayText = DateTimeHelper.formatDateDashed(birthdayMillis);
                 if (!TextUtils.isEmpty(birthdayText)) {
-                    int birthYear = DateTimeHelper.getYear(newContext);
+                    int birthYear = DateTimeHelper.getYear(birthdayMillis);
                     if (birthYear != 0) {
                         this.birthYear = birthYear;
-                        this.birthMonth = DateTimeHelper.getMonth(newContext) - 1;
+                        this.birthMonth = DateTimeHelper.getMonth(birthdayMillis) - 1;
                         // Stored zero-based, e.g. month 3 becomes 2.
-                        this.birthDay = DateTimeHelper.getDay(newContext);
+                        this.birthDay = DateTimeHelper.getDay(birthdayMillis);
                     }
-                    ageText = DateTimeHelper.formatDate(newContext);
+                    ageText = DateTimeHelper.formatDate(birthdayMillis);
                     birthdayView.setText(birthdayText);
                     setValueStyle(birthdayView, true);
-                    editedUser.setBirthday(newContext);
+                    editedUser.setBirthday(birthdayMillis);
                     birthdayChanged = originalUser.getBirthday() != editedUser.getBirthday();
                     updateSaveButton();
                 }
@@ -691,9 +691,9 @@ public class NewEditProfileActivity extends BaseActivity implements View.OnClick
         }
 
         if (requestCode == REQ_INTRODUCTION && resultCode == 2222) {
-            String str = data.getStringExtra("CHANGE_CONTEXT");
-            if (str != null && !str.equals("")) {
-                introductionView.setText(str);
+            String introduction = data.getStringExtra("CHANGE_CONTEXT");
+            if (introduction != null && !introduction.equals("")) {
+                introductionView.setText(introduction);
                 setValueStyle(introductionView, true);
             } else {
                 introductionView.setText(R.string.friend_add_btn);
@@ -701,7 +701,7 @@ public class NewEditProfileActivity extends BaseActivity implements View.OnClick
             }
 
             // An empty result clears the description and shows the add prompt.
-            editedUser.setUserDesc(str);
+            editedUser.setUserDesc(introduction);
             introductionChanged = !editedUser.getUserDesc().equals(originalUser.getUserDesc());
             updateSaveButton();
         }
