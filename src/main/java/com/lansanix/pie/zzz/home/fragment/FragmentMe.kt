@@ -179,29 +179,29 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
     }
 
     /** 按id缓存查找过的View */
-    private var viewCache15: HashMap<Int, View?>? = null
+    private var viewCache: HashMap<Int, View?>? = null
 
     /**
      * Views are looked up lazily and cached by id. Before the fragment view exists this returns
      * null and caches nothing. A cached null is looked up again on the next call.
      */
     override fun findCachedView(viewId: Int): View? {
-        if (viewCache15 == null)
-            viewCache15 = HashMap()
-        var result: View? = viewCache15!![viewId]
+        if (viewCache == null)
+            viewCache = HashMap()
+        var result: View? = viewCache!![viewId]
         if (result == null) {
             val fragmentView = view
             if (fragmentView == null)
                 return null
             result = fragmentView.findViewById(viewId)
-            viewCache15!![viewId] = result
+            viewCache!![viewId] = result
         }
         return result
     }
 
     override fun clearCachedViews() {
-        if (viewCache15 != null)
-            viewCache15!!.clear()
+        if (viewCache != null)
+            viewCache!!.clear()
     }
 
     private fun showAddFollowNum() {
