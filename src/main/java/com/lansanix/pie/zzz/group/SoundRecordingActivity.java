@@ -80,7 +80,7 @@ public class SoundRecordingActivity extends BaseActivity {
     //播放进度条
     private Handler handler = new Handler();
     private boolean playing = false;
-    private int progress2;
+    private int playedMillis;
     /**
      * Ticks every 100 ms and adds 100 to the bar, so the playback progress is counted in
      * milliseconds. This matches the millisecond values set on the same bar after recording and
@@ -90,8 +90,8 @@ public class SoundRecordingActivity extends BaseActivity {
         @Override
         public void run() {
             if (playing) {
-                progress2 += 100;
-                loadingProgress.setProgress(progress2);
+                playedMillis += 100;
+                loadingProgress.setProgress(playedMillis);
             }
             // Reposts even while paused, so state 6 can resume counting just by setting playing
             // back to true. Only removeCallbacks in states 2, 4, 7 and onDestroy stops the loop.
@@ -126,7 +126,7 @@ public class SoundRecordingActivity extends BaseActivity {
                 recordViewParent.setBackgroundResource(R.drawable.icon_record_speak_bg_default);
                 loadingProgress.setProgress(0);
                 // The next playback then counts from zero.
-                progress2 = 0;
+                playedMillis = 0;
                 break;
             case 1:
                 waveCircleView.start();
@@ -152,7 +152,7 @@ public class SoundRecordingActivity extends BaseActivity {
                 loadingProgress.setProgress((int) (SystemClock.elapsedRealtime() - timer.getBase()));
                 recordViewParent.setBackgroundResource(R.drawable.icon_record_listen_bg_default);
                 handler.removeCallbacks(progressRunnable);
-                progress2 = 0;
+                playedMillis = 0;
                 // Must run after the timer has stopped. It measures the duration from the same
                 // timer base, and that base is still the recording start here.
                 checkRecordTime();
@@ -167,7 +167,7 @@ public class SoundRecordingActivity extends BaseActivity {
             case 7:
                 playImage.setBackgroundResource(R.drawable.icon_record_listen_default);
                 handler.removeCallbacks(progressRunnable);
-                progress2 = 0;
+                playedMillis = 0;
                 break;
             case 5:
                 playImage.setBackgroundResource(R.drawable.icon_record_listen_default);

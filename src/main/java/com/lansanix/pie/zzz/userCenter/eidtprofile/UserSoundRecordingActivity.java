@@ -62,7 +62,7 @@ public class UserSoundRecordingActivity extends BaseActivity {
 
     private TextView saveText;
 
-    private int progress3;
+    private int playedMillis;
     private VoiceData oldVoice = null;
 
     private Handler handler = new Handler();
@@ -118,15 +118,15 @@ public class UserSoundRecordingActivity extends BaseActivity {
     private boolean isPlaying = false;
     /**
      * Reposts itself every 100 ms for as long as it is posted, but adds to the progress only while
-     * isPlaying. This keeps progress3 in milliseconds, like the durations given to progressBar. A
-     * pause only freezes the count, while stopping removes the ticker.
+     * isPlaying. This keeps playedMillis in milliseconds, like the durations given to
+     * progressBar. A pause only freezes the count, while stopping removes the ticker.
      */
     private final Runnable progressTicker = new Runnable() {
         @Override
         public void run() {
             if (isPlaying) {
-                progress3 += 100;
-                progressBar.setProgress(progress3);
+                playedMillis += 100;
+                progressBar.setProgress(playedMillis);
             }
             handler.postDelayed(this, 100);
         }
@@ -172,7 +172,7 @@ public class UserSoundRecordingActivity extends BaseActivity {
                 completeButton.setVisibility(View.GONE);
                 recordParent.setBackgroundResource(R.drawable.icon_record_speak_bg_default);
                 progressBar.setProgress(0);
-                progress3 = 0;
+                playedMillis = 0;
                 break;
             case 1:
                 waveView.start();
@@ -200,7 +200,7 @@ public class UserSoundRecordingActivity extends BaseActivity {
                 progressBar.setProgress((int) (SystemClock.elapsedRealtime() - timer.getBase()));
                 recordParent.setBackgroundResource(R.drawable.icon_record_listen_bg_default);
                 handler.removeCallbacks(progressTicker);
-                progress3 = 0;
+                playedMillis = 0;
                 // Runs after the controls are updated, so a recording that is too short gets reset
                 // from the listen state.
                 finishRecording();
@@ -215,7 +215,7 @@ public class UserSoundRecordingActivity extends BaseActivity {
             case 7:
                 playButton.setBackgroundResource(R.drawable.icon_record_listen_default);
                 handler.removeCallbacks(progressTicker);
-                progress3 = 0;
+                playedMillis = 0;
                 break;
             case 5:
                 playButton.setBackgroundResource(R.drawable.icon_record_listen_default);
