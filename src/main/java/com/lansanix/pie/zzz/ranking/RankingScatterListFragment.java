@@ -273,27 +273,27 @@ public class RankingScatterListFragment extends BaseFragment implements View.OnC
      * Example: with 4 entries, indexes 0–2 go to the podium, and restList gets 1 entry plus 4
      * blank ones, making 5.
      */
-    private void showRankList(List<DisperseRankingBean.RankingCountDown.ListBean> rankList2) {
+    private void showRankList(List<DisperseRankingBean.RankingCountDown.ListBean> rankItems) {
         List<DisperseRankingBean.RankingCountDown.ListBean> restList = new ArrayList<>();
-        for (int i = 0; i < rankList2.size(); i++) {
+        for (int i = 0; i < rankItems.size(); i++) {
             if (i == 0) {
                 crownIcon.setVisibility(View.VISIBLE);
-                ImageUtils.displayCircleAvatar(activity, oneImage, HostUrlCache.getHeadPicUrl(rankList2.get(i).getHeadPic()));
-                oneName.setText(rankList2.get(i).getNickName());
-                oneNum.setText(NumberFormatUtil.formatThousands(rankList2.get(i).getNum()));
+                ImageUtils.displayCircleAvatar(activity, oneImage, HostUrlCache.getHeadPicUrl(rankItems.get(i).getHeadPic()));
+                oneName.setText(rankItems.get(i).getNickName());
+                oneNum.setText(NumberFormatUtil.formatThousands(rankItems.get(i).getNum()));
                 oneImage.setEnabled(true);
             } else if (i == 1) {
-                ImageUtils.displayCircleAvatar(activity, twoImage, HostUrlCache.getHeadPicUrl(rankList2.get(i).getHeadPic()));
-                twoName.setText(rankList2.get(i).getNickName());
-                twoNum.setText(NumberFormatUtil.formatThousands(rankList2.get(i).getNum()));
+                ImageUtils.displayCircleAvatar(activity, twoImage, HostUrlCache.getHeadPicUrl(rankItems.get(i).getHeadPic()));
+                twoName.setText(rankItems.get(i).getNickName());
+                twoNum.setText(NumberFormatUtil.formatThousands(rankItems.get(i).getNum()));
                 twoImage.setEnabled(true);
             } else if (i == 2) {
-                ImageUtils.displayCircleAvatar(activity, threeImage, HostUrlCache.getHeadPicUrl(rankList2.get(i).getHeadPic()));
-                threeName.setText(rankList2.get(i).getNickName());
-                threeNum.setText(NumberFormatUtil.formatThousands(rankList2.get(i).getNum()));
+                ImageUtils.displayCircleAvatar(activity, threeImage, HostUrlCache.getHeadPicUrl(rankItems.get(i).getHeadPic()));
+                threeName.setText(rankItems.get(i).getNickName());
+                threeNum.setText(NumberFormatUtil.formatThousands(rankItems.get(i).getNum()));
                 threeImage.setEnabled(true);
             } else {
-                restList.add(rankList2.get(i));
+                restList.add(rankItems.get(i));
             }
         }
 
