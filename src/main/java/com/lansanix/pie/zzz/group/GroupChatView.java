@@ -22,7 +22,7 @@ public interface GroupChatView extends MVPIBaseView {
 
     void showErrorCode(int value);
 
-    void showUnreadCount(String str);
+    void showUnreadCount(String unreadCount);
 
     void removeMember(String toUserId);
 

@@ -293,7 +293,7 @@ public class VoiceView extends FrameLayout {
                         }
 
                         @Override
-                        public void onProgress(long l, long l1) {
+                        public void onProgress(long current, long max) {
                         }
 
                     });

@@ -154,7 +154,7 @@ class VideoRoomActivity : BaseActivity(), GroupChatView {
         ToastUtils.showToast(R.string.request_fail)
     }
 
-    override fun showUnreadCount(str: String?) {}
+    override fun showUnreadCount(unreadCount: String?) {}
     override fun removeMember(toUserId: String?) {}
     override fun getStringRes(groupUserCreateMessage: Int): String = getString(groupUserCreateMessage)
     override fun onKickedOut() {

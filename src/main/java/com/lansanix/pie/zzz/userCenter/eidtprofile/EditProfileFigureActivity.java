@@ -32,9 +32,9 @@ public class EditProfileFigureActivity extends AppCompatActivity {
     private int initialHeight;
     private int initialWeight;
 
-    public static String firstMatch(String str) {
+    public static String firstMatch(String text) {
         Pattern pattern = Pattern.compile("\\d+");
-        Matcher matcher = pattern.matcher(str);
+        Matcher matcher = pattern.matcher(text);
 
         if (matcher.find()) {
             return matcher.group(0);
