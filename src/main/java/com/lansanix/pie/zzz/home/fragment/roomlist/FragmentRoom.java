@@ -163,7 +163,7 @@ public class FragmentRoom extends BaseLazyFragment {
         if (items != null && items.size() > 0) {
             for (VoiceRecommendBean item : items) {
                 if (!recommendList.contains(item)) {
-                    RoomListItem listItem = new RoomListItem(1, item);
+                    RoomListItem listItem = new RoomListItem(RoomListItem.TYP_YHD_PUSH, item);
                     roomList.add(listItem);
                     recommendList.add(item);
                 }
@@ -411,7 +411,7 @@ public class FragmentRoom extends BaseLazyFragment {
             // Eight type-1 placeholder items fill the grid until the first page arrives.
             int itemCount = 8;
             for (int i = 0; i < itemCount; i++) {
-                RoomListItem loadingItem = new RoomListItem(1);
+                RoomListItem loadingItem = new RoomListItem(RoomListItem.TYP_YHD_PUSH);
                 items.add(loadingItem);
             }
             adapter = new RoomListAdapter(items);
@@ -467,7 +467,7 @@ public class FragmentRoom extends BaseLazyFragment {
                     // Existing group entries are removed before the new one is added, so the list
                     // holds at most one hot-group entry.
                     adapter.removeGroupItems();
-                    adapter.addRecommendation(new RoomListItem(2, groups.list));
+                    adapter.addRecommendation(new RoomListItem(RoomListItem.TYP_GROUP, groups.list));
 
                     int roomCount = adapter.getData().size();
 

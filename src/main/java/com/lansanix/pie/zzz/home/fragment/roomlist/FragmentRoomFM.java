@@ -96,13 +96,13 @@ public class FragmentRoomFM extends BaseLazyFragment {
         // Stores the server timestamp under CREATE_TIME_A for every page handled here.
         PreferenceUtils.putLong2(getActivity(), "CREATE_TIME_A", response.timestamp);
         List<VoiceRecommendBean> list = response.dataInfo.list;
-        List<RoomListItem> list1 = new ArrayList<>();
+        List<RoomListItem> newItems = new ArrayList<>();
         if (list != null && list.size() > 0) {
             for (VoiceRecommendBean bean : list) {
                 // Rooms already listed are skipped; contains relies on VoiceRecommendBean
                 // equality.
                 if (!roomList.contains(bean)) {
-                    list1.add(new RoomListItem(4, bean));
+                    newItems.add(new RoomListItem(RoomListItem.TYP_FM, bean));
                     roomList.add(bean);
                 }
             }
@@ -117,9 +117,9 @@ public class FragmentRoomFM extends BaseLazyFragment {
         if (offset == 0 || refresh) {
             // Replaces on a first page or refresh; the Collection cast in the other branch selects
             // the appending overload.
-            adapter.setNewData(list1);
+            adapter.setNewData(newItems);
         } else {
-            adapter.addData((Collection) list1);
+            adapter.addData((Collection) newItems);
         }
 
         // Counts returned items, not added ones. In the example above 50 is a full page, so

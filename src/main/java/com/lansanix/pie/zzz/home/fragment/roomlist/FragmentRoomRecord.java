@@ -92,7 +92,7 @@ public class FragmentRoomRecord extends BaseLazyFragment {
         }
         PreferenceUtils.putLong2(getActivity(), "CREATE_TIME_A", response.timestamp);
         List<VoiceRecommendBean> list = response.dataInfo.list;
-        List<RoomListItem> list1 = new ArrayList<>();
+        List<RoomListItem> newItems = new ArrayList<>();
         if (list != null && list.size() > 0) {
             for (VoiceRecommendBean bean : list) {
                 // Records already listed are skipped, using VoiceRecommendBean equality.
@@ -100,9 +100,9 @@ public class FragmentRoomRecord extends BaseLazyFragment {
                     // Followed records get item type 6, all others 5.
                     if (tagId.equals("-1")) {
 
-                        list1.add(new RoomListItem(6, bean));
+                        newItems.add(new RoomListItem(RoomListItem.TYP_HISTORY, bean));
                     } else {
-                        list1.add(new RoomListItem(5, bean));
+                        newItems.add(new RoomListItem(RoomListItem.TYP_AUDIO, bean));
                     }
                     roomList.add(bean);
                 }
@@ -117,9 +117,9 @@ public class FragmentRoomRecord extends BaseLazyFragment {
         if (offset == 0 || refresh) {
             // Replaces on a first page or refresh; the Collection cast in the other branch selects
             // the appending overload.
-            adapter.setNewData(list1);
+            adapter.setNewData(newItems);
         } else {
-            adapter.addData((Collection) list1);
+            adapter.addData((Collection) newItems);
         }
 
         // Counts returned items, so a full server page with duplicates still loads more.
