@@ -166,21 +166,21 @@ public class RankingActivity extends BaseActivity {
                 // Any position outside 0..2 leaves both colours at 0.
                 int startColor = 0;
                 int endColor = 0;
-                ArgbEvaluator evaluator = new ArgbEvaluator();
-                ArgbEvaluator evaluator1 = new ArgbEvaluator();
+                ArgbEvaluator startEvaluator = new ArgbEvaluator();
+                ArgbEvaluator endEvaluator = new ArgbEvaluator();
 
                 switch (position) {
                     case 0:
-                        startColor = (int) evaluator.evaluate(positionOffset, 0xFF1FACF5, 0xFF76002F);
-                        endColor = (int) evaluator1.evaluate(positionOffset, 0xFF78FFFD, 0xFFFF4690);
+                        startColor = (int) startEvaluator.evaluate(positionOffset, 0xFF1FACF5, 0xFF76002F);
+                        endColor = (int) endEvaluator.evaluate(positionOffset, 0xFF78FFFD, 0xFFFF4690);
                         break;
                     case 1:
-                        startColor = (int) evaluator.evaluate(positionOffset, 0xFF76002F, 0xFF9F4C0A);
-                        endColor = (int) evaluator1.evaluate(positionOffset, 0xFFFF4690, 0xFFFCE906);
+                        startColor = (int) startEvaluator.evaluate(positionOffset, 0xFF76002F, 0xFF9F4C0A);
+                        endColor = (int) endEvaluator.evaluate(positionOffset, 0xFFFF4690, 0xFFFCE906);
                         break;
                     case 2:
-                        startColor = (int) evaluator.evaluate(positionOffset, 0xFF9F4C0A, 0xFF24004D);
-                        endColor = (int) evaluator1.evaluate(positionOffset, 0xFFFCE906, 0xFFA253FF);
+                        startColor = (int) startEvaluator.evaluate(positionOffset, 0xFF9F4C0A, 0xFF24004D);
+                        endColor = (int) endEvaluator.evaluate(positionOffset, 0xFFFCE906, 0xFFA253FF);
                         break;
                 }
 

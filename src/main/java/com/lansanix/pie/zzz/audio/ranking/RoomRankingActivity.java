@@ -164,8 +164,8 @@ public class RoomRankingActivity extends BaseActivity {
                 // start colour lies halfway between 0xFF1FACF5 and 0xFF76002F. When i is 1
                 // (resting on the last page) the offset is 0, so the colours match the i == 0 end
                 // colours and nothing jumps.
-                ArgbEvaluator argbEvaluator = new ArgbEvaluator();
-                ArgbEvaluator argbEvaluator2 = new ArgbEvaluator();
+                ArgbEvaluator startEvaluator = new ArgbEvaluator();
+                ArgbEvaluator endEvaluator = new ArgbEvaluator();
 
                 int startFrom, startTo, endFrom, endTo;
                 if (i == 0) {
@@ -179,9 +179,9 @@ public class RoomRankingActivity extends BaseActivity {
                     endFrom = 0xFFFF4690;
                     endTo = 0xFFFCE906;
                 }
-                int evaluate = (int) argbEvaluator.evaluate(positionOffset, startFrom, startTo);
-                int evaluate2 = (int) argbEvaluator2.evaluate(positionOffset, endFrom, endTo);
-                gradientView.setGradientColors(evaluate, evaluate2);
+                int startColor = (int) startEvaluator.evaluate(positionOffset, startFrom, startTo);
+                int endColor = (int) endEvaluator.evaluate(positionOffset, endFrom, endTo);
+                gradientView.setGradientColors(startColor, endColor);
             }
 
             @Override
