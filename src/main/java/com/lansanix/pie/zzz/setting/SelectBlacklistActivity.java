@@ -99,10 +99,10 @@ public class SelectBlacklistActivity extends BaseActivity {
                             }
 
                             @Override
-                            public void onSuccess(Object obj) {
+                            public void onSuccess(Object response) {
                                 // Forwards to onSuccessResponse, so the generic success path runs
                                 // the same removal steps.
-                                onSuccessResponse((BaseResponse) obj);
+                                onSuccessResponse((BaseResponse) response);
                             }
                         });
                     }
