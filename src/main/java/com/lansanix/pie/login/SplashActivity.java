@@ -1,13 +1,12 @@
 package com.lansanix.pie.login;
 
-import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 
 
@@ -37,7 +36,6 @@ import com.lansanix.sdk.config.LogUtils;
 import pub.devrel.easypermissions.EasyPermissions;
 
 import java.util.Arrays;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -45,7 +43,7 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
     public static final Companion Companion = new Companion(null);
     private static final String EXTRA_TASK_ID = "task_id";
     private ImageView adImage;
-    private HashMap viewCache24;
+    private HashMap viewCache;
     private final String[] requiredPermissions = {"android.permission.READ_PHONE_STATE", "android.permission.WRITE_EXTERNAL_STORAGE"};
     private int permissionRequestCode = 17;
     private int jumpType = -1;
@@ -102,26 +100,26 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
                 ResourceRequest.loadResourceAllData(null, "gift");
                 AccountManager.getInstance().refresh();
                 SplashActivity.startupCheckNetwork(SplashActivity.this);
-                AudioLabelCache.getInstance().loadLabels((SimpleCallBack) null);
+                AudioLabelCache.getInstance().loadLabels(null);
             }
         });
     }
 
     private final void getPhonePermission() {
         if (Build.VERSION.SDK_INT >= 23) {
-            if (!EasyPermissions.hasPermissions((Context) this, (String[]) Arrays.copyOf(this.requiredPermissions, this.requiredPermissions.length))) {
-                EasyPermissions.requestPermissions((Activity) this, getString(R.string.request_permission), R.string.confirm, R.string.cancel, this.permissionRequestCode, (String[]) Arrays.copyOf(this.requiredPermissions, this.requiredPermissions.length));
+            if (!EasyPermissions.hasPermissions(this, Arrays.copyOf(this.requiredPermissions, this.requiredPermissions.length))) {
+                EasyPermissions.requestPermissions(this, getString(R.string.request_permission), R.string.confirm, R.string.cancel, this.permissionRequestCode, Arrays.copyOf(this.requiredPermissions, this.requiredPermissions.length));
             } else {
                 initFrontEndProcessor();
             }
         } else {
             initFrontEndProcessor();
         }
-        EasyPermissions.hasPermissions((Context) this, "android.permission.WRITE_EXTERNAL_STORAGE");
+        EasyPermissions.hasPermissions(this, "android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
     private final void loadTag() {
-        ResourceRequest.loadCommonResourceTag((SimpleCallBack) new TabConfigCallback());
+        ResourceRequest.loadCommonResourceTag(new TabConfigCallback());
     }
 
     private final void loadPayTMSwitch() {
@@ -129,8 +127,8 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
     }
 
     @Override
-    public void onPermissionsDenied(int i, List<String> list) {
-        if (!((Collection) list).isEmpty()) {
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
+        if (!perms.isEmpty()) {
             initFrontEndProcessor();
         }
     }
@@ -146,36 +144,36 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
 
     public final void toNext(long j) {
         LogUtils.i("SplashActivity", "toNext");
-        getBaseHandler().removeCallbacksAndMessages((Object) null);
-        findLastLocation();
+        getBaseHandler().removeCallbacksAndMessages(null);
+        openNextScreen();
     }
 
     @Override
-    public View findCachedView(int i) {
-        if (this.viewCache24 == null) {
-            this.viewCache24 = new HashMap();
+    public View findCachedView(int viewId) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
-        View view = (View) this.viewCache24.get(Integer.valueOf(i));
+        View view = (View) this.viewCache.get(Integer.valueOf(viewId));
         if (view != null) {
             return view;
         }
-        View findViewById = findViewById(i);
-        this.viewCache24.put(Integer.valueOf(i), findViewById);
-        return findViewById;
+        View foundView = findViewById(viewId);
+        this.viewCache.put(Integer.valueOf(viewId), foundView);
+        return foundView;
     }
 
     @Override
-    public void onPermissionsGranted(int i, List<String> list) {
-        if (list.size() == this.requiredPermissions.length) {
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        if (perms.size() == this.requiredPermissions.length) {
             initFrontEndProcessor();
         }
     }
 
-    public final void findLastLocation() {
+    public final void openNextScreen() {
         if (AccountManager.getInstance().hasStoredToken()) {
             Intent intent = null;
-            Intent intent2 = new Intent(this, HomeActivity.class);
-            intent2.putExtra("groupId", "");
+            Intent homeIntent = new Intent(this, HomeActivity.class);
+            homeIntent.putExtra("groupId", "");
             switch (this.jumpType) {
                 case 1:
                     intent = new Intent(this, IMChatActivity.class);
@@ -200,25 +198,23 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
                     intent.putExtra("group_id", getIntent().getStringExtra("groupId"));
                     break;
                 case 9:
-                    intent2.setData(getIntent().getData());
+                    homeIntent.setData(getIntent().getData());
                     break;
                 case 10:
-                    String stringExtra = getIntent().getStringExtra("userId");
-                    UserCenterActivity.Companion companion = UserCenterActivity.companion;
-                    intent = companion.newIntent(stringExtra, this);
+                    intent = UserCenterActivity.companion.newIntent(getIntent().getStringExtra("userId"), this);
                     break;
                 case 11:
-                    intent = GroupMessageActivity.createIntent((Activity) this, getIntent().getStringExtra("groupId"));
+                    intent = GroupMessageActivity.createIntent(this, getIntent().getStringExtra("groupId"));
                     break;
                 case 12:
                     intent = new Intent(this, SystemInMailActivity.class);
                     break;
             }
             if (intent == null) {
-                startActivity(intent2);
+                startActivity(homeIntent);
             } else {
-                getWindow().clearFlags(1024);
-                startActivities(new Intent[]{intent2, intent});
+                getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+                startActivities(new Intent[]{homeIntent, intent});
             }
         } else {
             Log.i("dev", "pielog 跳转到登录界面");
@@ -236,7 +232,7 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
             LogUtils.i("广告界面创建了", new Object[0]);
             contentUnderStatusBar();
             PiE.Companion.setSelectLanguageWhenLogin(true);
-            setContentView((int) R.layout.act_splash);
+            setContentView(R.layout.act_splash);
             this.adImage = (ImageView) findViewById(R.id.img_splash);
             getPhonePermission();
             return;
@@ -247,13 +243,13 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        getBaseHandler().removeCallbacksAndMessages((Object) null);
+        getBaseHandler().removeCallbacksAndMessages(null);
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        EasyPermissions.onRequestPermissionsResult(i, strArr, iArr, this);
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
     }
 
     @Override
