@@ -13,18 +13,18 @@ public final class TabConfigCallback implements SimpleCallBack {
     TabConfigCallback() {
     }
 
-    public void saveTabConfig(String str) {
-        if (!(str.length() == 0)) {
+    public void saveTabConfig(String tabConfig) {
+        if (!(tabConfig.length() == 0)) {
             try {
-                int parseInt = Integer.parseInt(str);
-                PreferenceUtils.putInt2(PiE.Companion.getPieContext(), "global_resource_tab_config", parseInt);
+                int tabConfigValue = Integer.parseInt(tabConfig);
+                PreferenceUtils.putInt2(PiE.Companion.getPieContext(), "global_resource_tab_config", tabConfigValue);
             } catch (Exception unused) {
             }
         }
     }
 
     @Override
-    public void onSuccess(Object obj) {
-        saveTabConfig((String) obj);
+    public void onSuccess(Object result) {
+        saveTabConfig((String) result);
     }
 }
