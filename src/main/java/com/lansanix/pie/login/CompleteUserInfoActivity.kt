@@ -496,11 +496,11 @@ class CompleteUserInfoActivity : BaseActivity(), EasyPermissions.PermissionCallb
                 // Elapsed milliseconds since the login started. For example, a time of 1000 and a
                 // current time of 4500 gives 3500. time holds epoch millis as text, set in
                 // onCreate.
-                val l =
+                val elapsedMillis =
                     (time?.let { (System.currentTimeMillis() - it.toLong()) }
                     ?: 0L)
                 LoginTimeRequest(
-                    l,
+                    elapsedMillis,
                     "success",
                     0,
                     "",
@@ -716,10 +716,10 @@ class CompleteUserInfoActivity : BaseActivity(), EasyPermissions.PermissionCallb
         }
     }
 
-    private fun showClearButton(str: String?) {
+    private fun showClearButton(text: String?) {
         // Callers pass text from the watcher, so this is non-null there. An empty field hides the
         // clear button.
-        val count = str?.length!!
+        val count = text?.length!!
         view_clear_edit.visibility = if (count > 0) View.VISIBLE else View.GONE
     }
 
