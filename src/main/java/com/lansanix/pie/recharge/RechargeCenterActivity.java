@@ -48,14 +48,14 @@ public final class RechargeCenterActivity extends BaseActivity {
      * again on every call.
      */
     @Override
-    public View findCachedView(int i) {
+    public View findCachedView(int viewId) {
         if (viewCache == null) {
             viewCache = new HashMap();
         }
-        View view = (View) viewCache.get(i);
+        View view = (View) viewCache.get(viewId);
         if (view == null) {
-            view = findViewById(i);
-            viewCache.put(i, view);
+            view = findViewById(viewId);
+            viewCache.put(viewId, view);
         }
         return view;
     }
@@ -64,7 +64,7 @@ public final class RechargeCenterActivity extends BaseActivity {
      * Returns the page titles built in initView. Both the navigator and the pager adapter size
      * themselves from this array.
      */
-    public final String[] findLastLocation() {
+    public final String[] getTitles() {
         return mTitle;
     }
 
@@ -86,22 +86,21 @@ public final class RechargeCenterActivity extends BaseActivity {
         magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
         // Two titles: page 0 the products, page 1 the diamond-to-gold exchange.
         String[] titles = new String[2];
-        String string = getString(R.string.recharge);
-        titles[0] = string;
+        titles[0] = getString(R.string.recharge);
         titles[1] = getString(R.string.exchange_gold);
         mTitle = titles;
         this.pagerAdapter = new RechargeCenterPagerAdapter(getSupportFragmentManager(), mTitle);
         if (pagerRechargeCenter != null) {
             pagerRechargeCenter.setAdapter(this.pagerAdapter);
         }
-        // Every navigator callback reads the titles through findLastLocation, so its tab count
+        // Every navigator callback reads the titles through getTitles, so its tab count
         // always matches mTitle.
         CommonNavigator navigator = new CommonNavigator(this);
         navigator.setAdjustMode(true);
         navigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
-                String[] titles = RechargeCenterActivity.this.findLastLocation();
+                String[] titles = RechargeCenterActivity.this.getTitles();
                 if (titles != null) {
                     return titles.length;
                 }
@@ -112,7 +111,7 @@ public final class RechargeCenterActivity extends BaseActivity {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setColors(Color.parseColor("#FFFF0166"));
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineWidth(50.0F);
                 return indicator;
             }
@@ -122,8 +121,8 @@ public final class RechargeCenterActivity extends BaseActivity {
                 // index is final so the click listener below can capture it and select that page.
                 ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context, 10);
                 titleView.scaleEnabled = false;
-                if (RechargeCenterActivity.this.findLastLocation() != null) {
-                    titleView.setText(RechargeCenterActivity.this.findLastLocation()[index]);
+                if (RechargeCenterActivity.this.getTitles() != null) {
+                    titleView.setText(RechargeCenterActivity.this.getTitles()[index]);
                 }
                 titleView.setTextSize(16.0F);
                 TextPaint paint = titleView.getPaint();
