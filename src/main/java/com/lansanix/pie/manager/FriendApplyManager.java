@@ -47,7 +47,7 @@ public class FriendApplyManager {
         if(TextUtils.isEmpty(selfUserId) || applyDao == null){
             return new ArrayList<>();
         }
-        return applyDao.queryBuilder().where(FriendApplyDataDao.Properties.SelfUserId.eq((Object) selfUserId), FriendApplyDataDao.Properties.IsPass.eq(0)).orderAsc(FriendApplyDataDao.Properties.TimeStmap).list();
+        return applyDao.queryBuilder().where(FriendApplyDataDao.Properties.SelfUserId.eq(selfUserId), FriendApplyDataDao.Properties.IsPass.eq(0)).orderAsc(FriendApplyDataDao.Properties.TimeStmap).list();
     }
 
     /**
@@ -98,7 +98,7 @@ public class FriendApplyManager {
             return null;
         }
         try {
-            return applyDao.queryBuilder().where(FriendApplyDataDao.Properties.SelfUserId.eq((Object) selfUserId), FriendApplyDataDao.Properties.UserId.eq((Object) userId)).unique();
+            return applyDao.queryBuilder().where(FriendApplyDataDao.Properties.SelfUserId.eq(selfUserId), FriendApplyDataDao.Properties.UserId.eq(userId)).unique();
         } catch (IllegalArgumentException e){
             return null;
         }

@@ -95,7 +95,7 @@ public class FriendDataManager {
     }
     public List<FriendData> queryFriends(String selfUserId){
         return friendDao.queryBuilder()
-                .where(FriendDataDao.Properties.SelfUserId.eq((Object) selfUserId))
+                .where(FriendDataDao.Properties.SelfUserId.eq(selfUserId))
                 .build().list();
     }
     public void saveFriend(FriendData friendData,String selfUserId){
@@ -222,7 +222,7 @@ public class FriendDataManager {
 
     public List<TemFriendData> queryTemFriends(String selfUserId){
         return temFriendDao.queryBuilder()
-                .where(TemFriendDataDao.Properties.SelfUserId.eq((Object) selfUserId))
+                .where(TemFriendDataDao.Properties.SelfUserId.eq(selfUserId))
                 .build().list();
     }
     public void clearCache(){
@@ -267,7 +267,7 @@ public class FriendDataManager {
                 }
                 friendDao.queryBuilder().where(
                         FriendDataDao.Properties.UserId.in(userIds),
-                        FriendDataDao.Properties.SelfUserId.eq((Object) selfUserId)
+                        FriendDataDao.Properties.SelfUserId.eq(selfUserId)
                 ).buildDelete().executeDeleteWithoutDetachingEntities();
             }
         });
@@ -305,8 +305,8 @@ public class FriendDataManager {
     public void deleteFriend(String userId, String selfUserId) {
         userCache.remove(userId);
         friendDao.queryBuilder().where(
-                FriendDataDao.Properties.UserId.eq((Object) userId),
-                FriendDataDao.Properties.SelfUserId.eq((Object) selfUserId)
+                FriendDataDao.Properties.UserId.eq(userId),
+                FriendDataDao.Properties.SelfUserId.eq(selfUserId)
         ).buildDelete().executeDeleteWithoutDetachingEntities();
     }
 
@@ -321,7 +321,7 @@ public class FriendDataManager {
     public List<FriendData> searchFriends(String nickName, String selfUserId) {
         // nickName is wrapped in % wildcards. A null nickName becomes the text "null".
         return friendDao.queryBuilder().where(FriendDataDao.Properties.NickName.like("%"+nickName+"%"))
-                .where(FriendDataDao.Properties.SelfUserId.eq((Object) selfUserId))
+                .where(FriendDataDao.Properties.SelfUserId.eq(selfUserId))
                 .list();
     }
 }
