@@ -94,7 +94,7 @@ public class AddFriendActivity extends BaseActivity {
      * The clear button shows only when the trimmed text is non-empty, so text of only spaces, such
      * as "  ", hides it.
      */
-    private void findLastLocation() {
+    private void updateClearButton() {
         if (searchEdit.getText().toString().trim().length() > 0) {
             clearContainer.setVisibility(View.VISIBLE);
         } else {
@@ -203,7 +203,7 @@ public class AddFriendActivity extends BaseActivity {
         // Any editor action or key event starts a search and is consumed by returning true.
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 searchFriend();
                 return true;
             }
@@ -248,7 +248,7 @@ public class AddFriendActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                findLastLocation();
+                updateClearButton();
             }
         });
         searchEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -371,7 +371,7 @@ public class FriendsActivity extends BaseActivity {
                     case 0:
                         break;
                     case 2:
-                        findLastLocation();
+                        inviteSelectedToAudioRoom();
                         break;
                     case 4:
                         inviteSelectedToGame();
@@ -404,11 +404,11 @@ public class FriendsActivity extends BaseActivity {
 
         searchEdit.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
             }
 
             @Override
@@ -717,7 +717,7 @@ public class FriendsActivity extends BaseActivity {
      * The request is built and the success toast shown before any reply. The local invite messages
      * are then written, and finish() returns to the audio room because the type is 2.
      */
-    void findLastLocation() {
+    void inviteSelectedToAudioRoom() {
         List<Object> invited = new ArrayList<>();
         // Positions in checkedStates are read as positions in friends, so the two lists must line
         // up entry for entry. The same pattern is used in inviteSelectedToGame and

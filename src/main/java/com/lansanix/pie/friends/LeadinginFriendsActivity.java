@@ -257,7 +257,7 @@ public class LeadinginFriendsActivity extends BaseActivity {
      * Binds views and listeners. It must run after friendList is parsed, because the adapter, the
      * scroll listener and the refresh state all depend on the list's size.
      */
-    private void findLastLocation() {
+    private void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_common);
         countText = (TextView) findViewById(R.id.tv_friends_num);
         addAllButton = (ScaleButton) findViewById(R.id.btn_add_all);
@@ -425,7 +425,7 @@ public class LeadinginFriendsActivity extends BaseActivity {
         friendList = JSON.parseArray(sC, FriendAddBean.class);
         lastFacebookIndex = getIntent().getIntExtra("lastFStartIndex", 0);
         lastMaillistIndex = getIntent().getIntExtra("lastMStartIndex", 0);
-        findLastLocation();
+        initViews();
         // Registered after the views and adapter exist, because updateUI uses both.
         EventBusUtils.register(this);
     }

@@ -35,7 +35,7 @@ public class LeadinginFriendsEmptyActivity extends BaseActivity {
      * Binds the views, fills them for friendsType and wires the clicks. friendsType must already
      * be read from the intent.
      */
-    private void findLastLocation() {
+    private void initViews() {
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar_common);
         this.emptyImage = (ImageView)findViewById(R.id.iv_activity_friends_leaddingin_empty_img);
         this.emptyTitle = (TextView)findViewById(R.id.tv_activity_friends_leaddingin_empty_title);
@@ -78,7 +78,7 @@ public class LeadinginFriendsEmptyActivity extends BaseActivity {
         toolbar.setNavigationOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 finish();
             }
@@ -88,7 +88,7 @@ public class LeadinginFriendsEmptyActivity extends BaseActivity {
         invite1.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 // Built on the first tap and then shared by both rows. User id and nickname are
                 // read at that moment.
@@ -105,7 +105,7 @@ public class LeadinginFriendsEmptyActivity extends BaseActivity {
         invite2.setOnClickListener(new View.OnClickListener()
         {
             @Override
-            public void onClick(View arg0)
+            public void onClick(View v)
             {
                 if (inviteHelper == null) {
                     inviteHelper = new ShareDialog(LeadinginFriendsEmptyActivity.this, true).forUser(PiE.Companion.getUser().getUserId(),
@@ -128,6 +128,6 @@ public class LeadinginFriendsEmptyActivity extends BaseActivity {
         // A missing extra falls back to type 1.
         this.friendsType = intent.getIntExtra("type", 1);
 
-        findLastLocation();
+        initViews();
     }
 }

@@ -218,7 +218,7 @@ public class LikeActivity extends BaseActivity {
         });
     }
 
-    public void findLastLocation() {
+    public void initViews() {
         refreshLayout = findViewById(R.id.swipe_layout);
         recyclerView = findViewById(R.id.rv_common);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -293,7 +293,7 @@ public class LikeActivity extends BaseActivity {
         // getStringExtra returns null when the "id" extra is missing, replacing the "" default.
         userId = getIntent().getStringExtra("id");
         // Views and adapter must exist before loadLikes, which uses both.
-        findLastLocation();
+        initViews();
         loadLikes(true);
     }
 }

@@ -76,7 +76,7 @@ public class RecordCategoryOrTagActivity extends BaseActivity {
         });
     }
 
-    private void findLastLocation() {
+    private void initRefreshListener() {
         refreshView.setRefreshListener(new RefreshView.RefreshCallback() {
             @Override
             public void onRefreshRequest() {
@@ -116,11 +116,11 @@ public class RecordCategoryOrTagActivity extends BaseActivity {
             }
         });
         // Order matters: initViews fills recyclerView and refreshView, which setupAdapter and
-        // findLastLocation use. The first load runs last because its reply writes into the
+        // initRefreshListener use. The first load runs last because its reply writes into the
         // adapter.
         initViews();
         setupAdapter();
-        findLastLocation();
+        initRefreshListener();
         loadCategory("hot",0,50);
     }
 }
