@@ -234,9 +234,9 @@ public class LeadinginFriendsGuideActivity extends BaseActivity
     private void openEmptyActivity(final Activity actvity, final int type) {
         if(!emptyLaunched) {
             emptyLaunched = true;
-            Intent intent04 = new Intent(actvity, LeadinginFriendsEmptyActivity.class);
-            intent04.putExtra("type", type);
-            startActivity(intent04);
+            Intent intent = new Intent(actvity, LeadinginFriendsEmptyActivity.class);
+            intent.putExtra("type", type);
+            startActivity(intent);
             overridePendingTransition(0, 0);
             finish();
         }
@@ -395,14 +395,14 @@ public class LeadinginFriendsGuideActivity extends BaseActivity
     private void launchFriendsActivity(final Activity activity, int type, String allFacebookFriendsJson, String allMaillistFriendsJson, String addedFriendsJson) {
         if(!launched) {
             launched = true;
-            Intent intent04 = new Intent(activity, LeadinginFriendsActivity.class);
-            intent04.putExtra("type", type);
-            intent04.putExtra("allFacebookFriends", allFacebookFriendsJson);
-            intent04.putExtra("allMaillistFriends", allMaillistFriendsJson);
-            intent04.putExtra("curList", addedFriendsJson);
-            intent04.putExtra("lastFStartIndex", facebookStartIndex);
-            intent04.putExtra("lastMStartIndex", maillistStartIndex);
-            startActivity(intent04);
+            Intent intent = new Intent(activity, LeadinginFriendsActivity.class);
+            intent.putExtra("type", type);
+            intent.putExtra("allFacebookFriends", allFacebookFriendsJson);
+            intent.putExtra("allMaillistFriends", allMaillistFriendsJson);
+            intent.putExtra("curList", addedFriendsJson);
+            intent.putExtra("lastFStartIndex", facebookStartIndex);
+            intent.putExtra("lastMStartIndex", maillistStartIndex);
+            startActivity(intent);
             overridePendingTransition(0, 0);
             finish();
         }
@@ -468,7 +468,7 @@ public class LeadinginFriendsGuideActivity extends BaseActivity
         //返回上一级
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 finish();
             }
         });
