@@ -151,16 +151,16 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
                             out.append(type);
                             out.append(",");
                         }
-                        String str = out.toString();
+                        String roomTypes = out.toString();
                         UserLogin current = PiE.Companion.getUser();
                         if (current != null) {
-                            PreferenceUtils.putString2(context, "roomtype" + current.getUserId(), str);
+                            PreferenceUtils.putString2(context, "roomtype" + current.getUserId(), roomTypes);
                         }
                         // Opened only after the types are cached, so loadRoomTypes finds a value.
                         Intent intent = new Intent(context, CreateVoiceRoomActivity1.class);
                         context.startActivity(intent);
                     } else {
-                        new TwoButtonDialog.Builder(context).setMessage(R.string.create_room_not_admin).setLeftButton(R.string.cancel, (TwoButtonDialog.LeftClickListener) null).setRightButton(R.string.to_task, new TwoButtonDialog.RightClickListener() {
+                        new TwoButtonDialog.Builder(context).setMessage(R.string.create_room_not_admin).setLeftButton(R.string.cancel, null).setRightButton(R.string.to_task, new TwoButtonDialog.RightClickListener() {
                             @Override
                             public void onClick() {
                                 HomeActivity.Companion.into(2, com.solvetec.topmessage.manager.TopActivityManager.getInstance().topActivity());
@@ -175,7 +175,7 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void onException(HttpResponse c_) {
+                public void onException(HttpResponse httpResponse) {
                     LogUtils2.logInfo("zyz----loadRoomTypeData---onException");
                 }
             });
@@ -200,10 +200,10 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
                             out.append(type);
                             out.append(",");
                         }
-                        String str = out.toString();
+                        String roomTypes = out.toString();
                         UserLogin current = PiE.Companion.getUser();
                         if (current != null) {
-                            PreferenceUtils.putString2(context, "roomtype" + current.getUserId(), str);
+                            PreferenceUtils.putString2(context, "roomtype" + current.getUserId(), roomTypes);
                         }
                     }
                 }
@@ -214,7 +214,7 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void onException(HttpResponse c_) {
+                public void onException(HttpResponse httpResponse) {
                     LogUtils2.logInfo("zyz----loadRoomTypeData---onException");
                 }
             });
@@ -304,7 +304,7 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
                             if (!hasMultipleTypes) {
                                 // 无权限弹框
                                 new TwoButtonDialog.Builder(CreateVoiceRoomActivity1.this)
-                                    .setLeftButton(R.string.cancel, (TwoButtonDialog.LeftClickListener) null)
+                                    .setLeftButton(R.string.cancel, null)
                                     .setRightButton(R.string.room_notice_ok, new TwoButtonDialog.RightClickListener() {
                                         @Override
                                         public void onClick() {
@@ -389,7 +389,7 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
                         }
 
                         @Override
-                        public void onException(HttpResponse c_) {
+                        public void onException(HttpResponse httpResponse) {
                             hideActivityProgress();
                         }
 
@@ -470,7 +470,7 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
                 }
 
                 @Override
-                public void onException(HttpResponse c_) {
+                public void onException(HttpResponse httpResponse) {
 
                 }
 
@@ -517,7 +517,7 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) toolbar.getLayoutParams();
         // Pushes the toolbar below the status bar; setStatusBar pads the content layout the same
         // way.
-        layoutParams.topMargin = StatusBarUtil.getStatusBarHeight((Context) this);
+        layoutParams.topMargin = StatusBarUtil.getStatusBarHeight(this);
         toolbar.setLayoutParams(layoutParams);
         Window window = this.getWindow();
         ViewGroup mContentView = (ViewGroup) window.findViewById(Window.ID_ANDROID_CONTENT);
@@ -548,8 +548,8 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
         if (labels == null || labels.size() == 0){
             ResourceRequest.loadCommonResourceData(new AudioLabelParser(), new SimpleCallBack() {
                 @Override
-                public void onSuccess(Object obj) {
-                    handleLabels((BaseResourceBean) obj);
+                public void onSuccess(Object result) {
+                    handleLabels((BaseResourceBean) result);
                 }
 
                 private void handleLabels(BaseResourceBean base) {
@@ -753,7 +753,7 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
             }
 
             @Override
-            public void onException(HttpResponse c_) {
+            public void onException(HttpResponse httpResponse) {
                 if (isFinish()) {
                     return;
                 }
