@@ -35,7 +35,6 @@ import com.lansanix.pie.home.NearByActivityV2_5_A;
 import io.rong.imlib.model.Conversation;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.List;
 
 public class LikeActivity extends BaseActivity {
@@ -172,7 +171,7 @@ public class LikeActivity extends BaseActivity {
                         adapter.clearDescCache();
                         adapter.setNewData(currentPageUserList);
                     } else {
-                        adapter.addData((Collection) currentPageUserList);
+                        adapter.addData(currentPageUserList);
                     }
                     refreshLayout.setRefreshing(false);
                     // A full page (pageSize, 20, or more items) returns here and skips the delayed

@@ -15,7 +15,6 @@ import com.lansanix.pie.requests.record.RecordCategoryOrTagRequest;
 import com.lansanix.pie.service.BaseHttpCallback;
 import com.lansanix.pie.ui.widget.RefreshView;
 
-import java.util.Collection;
 
 public class RecordCategoryOrTagActivity extends BaseActivity {
 
@@ -41,7 +40,7 @@ public class RecordCategoryOrTagActivity extends BaseActivity {
                     if (page == 0) {
                         adapter.setNewData(response.dataInfo.list);
                     } else {
-                        adapter.addData((Collection) response.dataInfo.list);
+                        adapter.addData(response.dataInfo.list);
                     }
                 }
             }
