@@ -66,29 +66,29 @@ public class EmoticonUtils {
     }
 
     /**
-     * cls must be an EmoticonsAdapter whose first public constructor takes (Context,
+     * adapterClass must be an EmoticonsAdapter whose first public constructor takes (Context,
      * EmoticonPageEntity, EmoticonClickListener).
      */
-    public static PageViewInstantiateListener<EmoticonPageEntity> createPageAdapterFactory(final Class cls, final EmoticonClickListener onEmoticonClickListener, EmoticonDisplayListener<Object> onDisPlayListener) {
+    public static PageViewInstantiateListener<EmoticonPageEntity> createPageAdapterFactory(final Class adapterClass, final EmoticonClickListener onEmoticonClickListener, EmoticonDisplayListener<Object> onDisPlayListener) {
         return new PageViewInstantiateListener<EmoticonPageEntity>() {
             @Override
-            public View instantiateItem(final ViewGroup parent, int position, EmoticonPageEntity obj) {
+            public View instantiateItem(final ViewGroup parent, int position, EmoticonPageEntity pageEntity) {
                 // The page view is built once per page entity and cached on it. Later calls return
                 // the cached view, so listeners set the first time stay in place.
-                if (null == obj.getRootView()) {
+                if (null == pageEntity.getRootView()) {
                     EmoticonPageView view = new EmoticonPageView(parent.getContext());
 
-                    view.setNumColumns(obj.getColumns());
-                    obj.setRootView(view);
+                    view.setNumColumns(pageEntity.getColumns());
+                    pageEntity.setRootView(view);
                     try {
                         // Index 0 depends on the order from getConstructors(), which the JDK
-                        // leaves unspecified, so cls should have a single public constructor.
-                        final EmoticonsAdapter adapter = (EmoticonsAdapter) newInstance3(cls, new Object[]{parent.getContext(), obj, onEmoticonClickListener});
+                        // leaves unspecified, so adapterClass should have a single public constructor.
+                        final EmoticonsAdapter adapter = (EmoticonsAdapter) newInstanceByFirstConstructor(adapterClass, new Object[]{parent.getContext(), pageEntity, onEmoticonClickListener});
                         if (null != onDisPlayListener) {
                             adapter.setOnDisPlayListener(onDisPlayListener);
                         }
                         // Big emoticons get a long-press preview and send on click
-                        if (cls.getSimpleName().equals(BigEmoticonsAdapter.class.getSimpleName())) {
+                        if (adapterClass.getSimpleName().equals(BigEmoticonsAdapter.class.getSimpleName())) {
                             final GifPreviewPopup gifPreviewPopup = new GifPreviewPopup(adapter.mContext);
                             view.getEmoticonsGridView().setOnTouchListener(gifPreviewPopup);
                             view.getEmoticonsGridView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -110,22 +110,22 @@ public class EmoticonUtils {
                         e.printStackTrace();
                     }
                 }
-                return obj.getRootView();
+                return pageEntity.getRootView();
             }
         };
     }
 
-    public static Object newInstance2(Class clazz, int index, Object... initargs) throws Exception {
+    public static Object newInstanceByConstructorIndex(Class clazz, int index, Object... initargs) throws Exception {
         return clazz.getConstructors()[index].newInstance(initargs);
     }
 
-    public static Object newInstance3(Class clazz, Object... initargs) throws Exception {
-        return newInstance2(clazz, 0, initargs);
+    public static Object newInstanceByFirstConstructor(Class clazz, Object... initargs) throws Exception {
+        return newInstanceByConstructorIndex(clazz, 0, initargs);
     }
 
     public static void simulateBackspace(final EditText editText) {
-        // 67 is KeyEvent.KEYCODE_DEL and 0 is ACTION_DOWN. Only the key-down event is delivered.
-        editText.onKeyDown(67, new KeyEvent(0, 67));
+        // Only the key-down event is delivered.
+        editText.onKeyDown(KeyEvent.KEYCODE_DEL, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL));
     }
 
     public static void setupEmoticonAdapter(PageSetAdapter adapter, Context context, final EmoticonClickListener listener) {
