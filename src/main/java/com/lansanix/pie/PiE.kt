@@ -310,11 +310,10 @@ class PiE : MultiDexApplication() {
      * Each call builds a new server; proxyInstance keeps one per application.
      */
     fun newProxy(): HttpProxyCacheServer {
-        val build = HttpProxyCacheServer.Builder(this)
+        return HttpProxyCacheServer.Builder(this)
                 .maxCacheFilesCount(10)
                 .maxCacheSize(64 * 1024 * 1024L) //最大缓存空间设置
                 .build()
-        return build
     }
 
     companion object {
@@ -548,9 +547,9 @@ class PiE : MultiDexApplication() {
                 }
             }
 
-        private fun sendOnLineMessage(inviteUserid: String) {
+        private fun sendOnLineMessage(userId: String) {
             if (SharedPreferencesUtil.getBoolean(getPieContext(), "httpKeepAlive", false)) {
-                OnLineRequest(inviteUserid, object : SimpleCallBack<BaseResponse<String>> {
+                OnLineRequest(userId, object : SimpleCallBack<BaseResponse<String>> {
                     private fun onOnLineSuccess(response: BaseResponse<String>?) {
                         LogUtils2.logInfo("pielog --http OnLineRequest onSuccess")
                     }
@@ -570,9 +569,9 @@ class PiE : MultiDexApplication() {
             } else {
                 val requestCommonParams = RequestCommonParams.getInstance()
                 val imei = requestCommonParams.imei
-                val x = LocationUtils.getLatitude()
-                val y = LocationUtils.getLongitude()
-                MessageProfile.sendKeepOnlineMessage(true, inviteUserid, imei, "200", x, y, null)
+                val latitude = LocationUtils.getLatitude()
+                val longitude = LocationUtils.getLongitude()
+                MessageProfile.sendKeepOnlineMessage(true, userId, imei, "200", latitude, longitude, null)
             }
         }
     }
