@@ -41,13 +41,13 @@ public class NavConfigProcessor {
                             HostUrlCache.getUrl("user_self"),
                             HostUrlCache.getUrl("user_update"));
 
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     public String readAssetText(String filename) {
-        String Result = "";
+        String result = "";
         try {
             InputStreamReader inputReader = null;
             BufferedReader bufReader = null;
@@ -58,16 +58,16 @@ public class NavConfigProcessor {
             try {
                 String line;
                 while ((line = bufReader.readLine()) != null) {
-                    Result += line;
+                    result += line;
                 }
             } finally {
                 bufReader.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
-        } catch (Throwable error1) {
+        } catch (Throwable ignored) {
         }
-        return Result;
+        return result;
     }
 
     private void saveHostUrls(Map<String, String> mapMap) {
@@ -85,7 +85,7 @@ public class NavConfigProcessor {
                     public void accept(List<HostUrlData> hostUrlDatas) throws Exception {
                         try {
                             PiE.Companion.getDaoSession().getHostUrlDataDao().insertOrReplaceInTx(hostUrlDatas);
-                        } catch (Exception e1) {
+                        } catch (Exception e) {
                         }
 
                     }
@@ -98,10 +98,10 @@ public class NavConfigProcessor {
     }
 
     private void loadHostConfig(final ConfigCallback callback) {
-        List<HostUrlData> temp = PiE.Companion.getDaoSession().getHostUrlDataDao().getSession().queryBuilder(HostUrlData.class).list();
+        List<HostUrlData> savedHostUrls = PiE.Companion.getDaoSession().getHostUrlDataDao().getSession().queryBuilder(HostUrlData.class).list();
         LogUtils.e("getLocalHost ----- start ");
-        if (temp != null && temp.size() > 0) {
-            io.reactivex.Observable.<List<HostUrlData>>just(temp)
+        if (savedHostUrls != null && savedHostUrls.size() > 0) {
+            io.reactivex.Observable.<List<HostUrlData>>just(savedHostUrls)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .map(new Function<List<HostUrlData>, Map<String, String>>() {
                         @Override
@@ -116,8 +116,8 @@ public class NavConfigProcessor {
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                     .subscribe(new Consumer<Map<String, String>>() {
                         @Override
-                        public void accept(Map<String, String> stringStringMap) throws Exception {
-                            HostUrlCache.putAll(stringStringMap);
+                        public void accept(Map<String, String> hostUrls) throws Exception {
+                            HostUrlCache.putAll(hostUrls);
                             initUserSession();
                             if (callback != null) {
                                 callback.onConfigReady();
@@ -132,13 +132,13 @@ public class NavConfigProcessor {
             source.subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .map(new Function<String, SystemConfigEntity>() {
                            @Override
-                           public SystemConfigEntity apply(String aString) throws Exception {
-                               LogUtils.e("getLocalHost apply -----  " + aString);
-                               if (TextUtils.isEmpty(aString)) return null;
+                           public SystemConfigEntity apply(String navJson) throws Exception {
+                               LogUtils.e("getLocalHost apply -----  " + navJson);
+                               if (TextUtils.isEmpty(navJson)) return null;
                                TypeReference<BaseResponse<SystemConfigEntity>> type = new TypeReference<BaseResponse<SystemConfigEntity>>() {
                                };
                                LogUtils.e("getLocalHost apply -----  " + type.getType().toString());
-                               BaseResponse<SystemConfigEntity> response = JsonUtils.parseJsonWithType(aString.replace(ASSET_HOST, NavRequest.server()), type);
+                               BaseResponse<SystemConfigEntity> response = JsonUtils.parseJsonWithType(navJson.replace(ASSET_HOST, NavRequest.server()), type);
                                LogUtils.e("getLocalHost apply -----  " + response);
                                SystemConfigEntity entity = response.dataInfo;
                                LogUtils.e("getLocalHost apply -----  " + entity);
