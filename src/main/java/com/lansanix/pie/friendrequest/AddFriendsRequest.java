@@ -34,14 +34,14 @@ public class AddFriendsRequest extends PieBaseRequest {
         for (DataBean dataBean : uids) {
             sb.append(dataBean.uid + ",");
         }
-        String s = sb.toString();
+        String uidList = sb.toString();
         // Drops the trailing comma: uids "7" and "9" give "7,9," and then "7,9".
-        String substring = s.substring(0, s.length() - 1);
-        DataBean datum = uids.get(0);
+        String friendUsers = uidList.substring(0, uidList.length() - 1);
+        DataBean firstBean = uids.get(0);
         Map<String, String> maps = new HashMap<>();
-        maps.put("friend_users", substring);
+        maps.put("friend_users", friendUsers);
         // Sender details and source are taken from the first bean only.
-        maps.put("extern", datum.getExtern());
+        maps.put("extern", firstBean.getExtern());
 
         post(url, maps, new BaseHttpCallback<String>() {
             @Override
@@ -138,22 +138,22 @@ public class AddFriendsRequest extends PieBaseRequest {
             this.birthday = AccountManager.getInstance().getCachedUser().getBirthday();
         }
 
-        public DataBean(String id, int resoce, double distance) {
-            this(id, resoce);
+        public DataBean(String id, int from, double distance) {
+            this(id, from);
             this.distance = distance;
         }
 
         /**
          * The RoomData constructors require a non-null roomData.
          */
-        public DataBean(String id, int resoce, double distance, RoomData roomData) {
-            this(id, resoce, distance);
+        public DataBean(String id, int from, double distance, RoomData roomData) {
+            this(id, from, distance);
             this.roomId = roomData.roomId;
             this.roomType = roomData.roomType;
         }
 
-        public DataBean(String id, int resoce, RoomData roomData) {
-            this(id, resoce);
+        public DataBean(String id, int from, RoomData roomData) {
+            this(id, from);
             this.roomId = roomData.roomId;
             this.roomType = roomData.roomType;
         }
