@@ -25,11 +25,11 @@ public class SendSugarRequest extends PieBaseRequest {
 
         // The display names and the sender picture travel together as one JSON string in the
         // "extern" field.
-        JSONObject json3 = new JSONObject();
-        json3.put("fromUserPic", formPic);
-        json3.put("fromUserNickName", fromName);
-        json3.put("toUserNickName", toName);
-        param.put("extern", json3.toString());
+        JSONObject extern = new JSONObject();
+        extern.put("fromUserPic", formPic);
+        extern.put("fromUserNickName", fromName);
+        extern.put("toUserNickName", toName);
+        param.put("extern", extern.toString());
 
         post(url, param, callback);
     }
