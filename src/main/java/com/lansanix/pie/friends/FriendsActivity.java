@@ -462,8 +462,8 @@ public class FriendsActivity extends BaseActivity {
 
         searchEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     searchIcon.setImageResource(R.drawable.icon_friend_search_un_default);
                 } else {
                     searchIcon.setImageResource(R.drawable.icon_friend_search_default);
