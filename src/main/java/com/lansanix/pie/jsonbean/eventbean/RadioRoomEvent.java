@@ -35,16 +35,16 @@ public class RadioRoomEvent {
         // Each pass takes the low three digits and puts them in front of the digits already
         // gathered.
         while (params >= 1000) {
-            long params2 = params % 1000l;
+            long lastThreeDigits = params % 1000l;
             String addChar = "";
-            if (params2 == 0l) {
+            if (lastThreeDigits == 0l) {
                 addChar = ",000";
-            } else if (params2 < 10l) { // 不足三位时补1/2个0
-                addChar = ",00" + params2;
-            } else if (params2 < 100l) {
-                addChar = ",0" + params2;
+            } else if (lastThreeDigits < 10l) { // 不足三位时补1/2个0
+                addChar = ",00" + lastThreeDigits;
+            } else if (lastThreeDigits < 100l) {
+                addChar = ",0" + lastThreeDigits;
             } else {
-                addChar = "," + params2;
+                addChar = "," + lastThreeDigits;
             }
             sbf.insert(0, addChar);
             params /= 1000L;

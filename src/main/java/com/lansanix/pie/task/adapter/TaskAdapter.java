@@ -46,15 +46,15 @@ public class TaskAdapter extends BaseQuickAdapter<TaskStateBean,BaseViewHolder> 
         Map names=task.name;
         ImageView imageView=(ImageView) holder.getView(R.id.iv_item_task_icon);
         // Only the first award is shown, so awards must be non-empty.
-        TaskDataBean.AwardsBean b = task.awards.get(0);
+        TaskDataBean.AwardsBean award = task.awards.get(0);
         // Names are keyed by the language code as a string; for example, code 2 looks up "2".
         holder.setText(R.id.tv_item_task_name, (CharSequence) names.get(PiE.Companion.getLangCode()+""))
-                .setText(R.id.tv_item_task_count,"x"+b.number);
+                .setText(R.id.tv_item_task_count,"x"+award.number);
         // Types "0" and "100" show the diamond icon and "15" shows gold. Any other type leaves the
         // image unchanged.
-        if(b.type.equals("0")||b.type.equals("100")){
+        if(award.type.equals("0")||award.type.equals("100")){
             ImageUtils.displayDefaultImage(imageView,R.mipmap.icon_diamond_small);
-        }else if(b.type.equals("15")){
+        }else if(award.type.equals("15")){
             ImageUtils.displayDefaultImage(imageView,R.mipmap.icon_gold4);
         }
         int pos=holder.getAdapterPosition();

@@ -87,8 +87,8 @@ public final class UserFollowedRoomActivity extends BaseActivity {
         if (recyclerView != null) {
             // Runs after a row is deleted. Once the last row is gone, the empty view is shown.
             recyclerView.setAdapter(new FollowedRoomAdapter(this, () -> {
-                Integer i = recyclerView.getAdapter().getItemCount();
-                if (i < 1) {
+                Integer itemCount = recyclerView.getAdapter().getItemCount();
+                if (itemCount < 1) {
                     new EmptyViewHelper().addEmptyView(R.string.user_center_followed_empty, (FrameLayout) findCachedView(R.id.fl_empty_parent));
                 }
             }, requestUid));
