@@ -237,11 +237,9 @@ public class FriendManager {
             @Override
             public void onSuccess(BaseResponse<FriendBaseBean.UserInfo> response) {
                 if (response != null && response.dataInfo != null) {
-                    FriendBaseBean.UserInfo user_info = response.dataInfo;
-                    FriendBean bean = user_info.user;
+                    FriendBaseBean.UserInfo userInfo = response.dataInfo;
+                    FriendBean bean = userInfo.user;
                     if (bean != null) {
-                        FriendBaseBean.UserInfo userInfo = user_info;
-
                         friendInfos.put(userInfo.userId, userInfo);
                         //保存数据库
                         FriendData friendData = new FriendData(String.valueOf(bean.getUserId()), currentUserId,
