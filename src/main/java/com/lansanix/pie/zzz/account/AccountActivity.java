@@ -31,10 +31,10 @@ public class AccountActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_wallet);
-        findLastLocation();
+        initViews();
     }
 
-    private void findLastLocation() {
+    private void initViews() {
         // titles and fragments must stay in the same order, because entry i of each becomes the
         // same tab.
         List<String> titles = new ArrayList<>();

@@ -112,7 +112,7 @@ public class GoldBudgetActivity extends BaseActivity {
     }
 
 
-    private void findLastLocation() {
+    private void initListeners() {
         this.refreshView.setRefreshListener(new RefreshView.RefreshCallback() {
             @Override
             public void onRefreshRequest() {
@@ -189,11 +189,11 @@ public class GoldBudgetActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gold_budget);
-        // Order matters here. setupAdapter needs recyclerView from initViews, and findLastLocation
+        // Order matters here. setupAdapter needs recyclerView from initViews, and initListeners
         // needs the views and the adapter.
         this.initViews();
         this.setupAdapter();
-        this.findLastLocation();
+        this.initListeners();
         // The literals match the initial offset and pageSize fields.
         loadGoldBudget(0, 50);
     }

@@ -49,7 +49,7 @@ public class FansActivity extends BaseActivity implements BaseQuickAdapter.OnIte
     private int page = 1;
     private int pageSize = 15;
     /**
-     * Starts true because findLastLocation shows the spinner before the first load. It is set
+     * Starts true because findViews shows the spinner before the first load. It is set
      * again after each refresh or load-more request.
      */
     private boolean isRefreshing = true;
@@ -156,7 +156,7 @@ public class FansActivity extends BaseActivity implements BaseQuickAdapter.OnIte
     /**
      * The spinner starts here, before the first request. This matches isRefreshing starting true.
      */
-    private void findLastLocation() {
+    private void findViews() {
         recyclerView = findViewById(R.id.rv_common);
         refreshView = findViewById(R.id.swipe_layout);
         refreshView.setRefreshing(true);
@@ -289,7 +289,7 @@ public class FansActivity extends BaseActivity implements BaseQuickAdapter.OnIte
         uid = getIntent().getStringExtra("uid");
         // Order matters: views first, then the adapter that initListeners attaches, then the first
         // load, which uses both.
-        findLastLocation();
+        findViews();
         initAdapter();
         initListeners();
         loadFans(page, pageSize);

@@ -101,15 +101,15 @@ public class GroupActivity extends BaseActivity {
         fullScreen();
         setContentView(R.layout.activity_group);
         screenWidth = ScreenUtils.getScreenWidth(this);
-        // Order matters: screenWidth must be set before findLastLocation sizes the app bar from
-        // it, and findLastLocation must run before initToolbar and initListeners, because it
+        // Order matters: screenWidth must be set before initViews sizes the app bar from
+        // it, and initViews must run before initToolbar and initListeners, because it
         // assigns toolbar, settingTextView and addView, which those methods use.
         itemWidth = (screenWidth - DensityUtil.dpToPx(72.0F)) / 5;
 
         Intent intent = getIntent();
         groupId = intent.getStringExtra("GROUP_ID");
         isExit= intent.getBooleanExtra("GROUP_IS_EXIT",false);
-        findLastLocation();
+        initViews();
         initToolbar();
         loadGroupInfo(groupId);
         initListeners();
@@ -145,7 +145,7 @@ public class GroupActivity extends BaseActivity {
         return params;
     }
 
-    private void findLastLocation(){
+    private void initViews(){
         appBarLayout=(AppBarLayout)findViewById(R.id.group_appbar);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Clearing the state list animator stops AppBarLayout from driving its own elevation,
@@ -523,7 +523,7 @@ public class GroupActivity extends BaseActivity {
 
     private void bindMembers(GroupUserListBean bean){
         // A null or empty list keeps what memberView already shows, which starts as the empty
-        // placeholder set in findLastLocation.
+        // placeholder set in initViews.
         if (bean.list!=null && bean.list.size()>0){
             memberView.setMembers(bean.list,R.string.empty_common_title);
         }

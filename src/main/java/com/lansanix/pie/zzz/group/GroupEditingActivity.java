@@ -119,7 +119,7 @@ public class GroupEditingActivity extends BaseActivity {
      * Save is enabled only when a change flag is set and enabled is true. A new audio intro sets
      * no flag, so it alone never enables saving.
      */
-    private void findLastLocation() {
+    private void updateSaveButton() {
         if((picChanged == true || nameChanged == true || introChanged == true) && enabled){
             saveButton.setEnabled(true);
             saveButton.setTextColor(getResources().getColor(R.color.color_domain));
@@ -300,7 +300,7 @@ public class GroupEditingActivity extends BaseActivity {
                     Bitmap rbm = roundBitmap(bm, 48);
                     picView.setImageBitmap(rbm);
                     picChanged = true;
-                    findLastLocation();
+                    updateSaveButton();
                 }
             }catch (FileNotFoundException e){
                 e.printStackTrace();
@@ -324,7 +324,7 @@ public class GroupEditingActivity extends BaseActivity {
             else
                 nameChanged = true;
             nicknameText.setText(nick);
-            findLastLocation();
+            updateSaveButton();
         }
         if(requestCode == 1114 && resultCode == 2222){
             final String intro = data.getStringExtra("CHANGE_CONTEXT");
@@ -333,7 +333,7 @@ public class GroupEditingActivity extends BaseActivity {
             else
                 introChanged = true;
             introText.setText(intro);
-            findLastLocation();
+            updateSaveButton();
         }
 
         // Null or empty audio is stored as "" and shows the hint, so the next recorder launch gets
@@ -366,7 +366,7 @@ public class GroupEditingActivity extends BaseActivity {
                 finish();
             }
         });
-        // Extras must be read before initViews and bindData use them. findLastLocation runs last
+        // Extras must be read before initViews and bindData use them. updateSaveButton runs last
         // so save starts disabled.
         Intent i = getIntent();
         groupId = i.getStringExtra("GROUP_SETTING_ID");
@@ -377,6 +377,6 @@ public class GroupEditingActivity extends BaseActivity {
         initViews();
         bindData();
         bindListeners();
-        findLastLocation();
+        updateSaveButton();
     }
 }

@@ -133,7 +133,7 @@ public class GroupListActivity extends BaseActivity implements com.chad.library.
      * Builds the views and adapter. It must run before loadGroups or the local seeding, both of
      * which use refreshView and adapter.
      */
-    public void findLastLocation() {
+    public void initViews() {
         refreshView = (RefreshView) findViewById(R.id.swipe_layout);
         recyclerView = (RecyclerView) findViewById(R.id.rv_common);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -174,7 +174,7 @@ public class GroupListActivity extends BaseActivity implements com.chad.library.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_common_list);
         userId = getIntent().getStringExtra("user_id");
-        findLastLocation();
+        initViews();
         // For the current user, locally stored groups are shown at once; loadGroups then replaces
         // them with server data.
         if (PiE.Companion.getUser().getUserId().equals(userId)) {

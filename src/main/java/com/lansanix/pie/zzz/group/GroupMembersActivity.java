@@ -173,7 +173,7 @@ public class GroupMembersActivity extends BaseActivity {
     }
 
 
-    private void findLastLocation() {
+    private void initViews() {
         refreshLayout = (RefreshView) findViewById(R.id.swipe_layout);
         memberList = (RecyclerView) findViewById(R.id.group_member_rv);
 
@@ -254,7 +254,7 @@ public class GroupMembersActivity extends BaseActivity {
         groupId = getIntent().getStringExtra("GROUP_ID_MEMBER");
         // Views and adapter must exist before requestMembers, which uses memberList, refreshLayout
         // and adapter.
-        findLastLocation();
+        initViews();
         requestMembers(true);
         setListeners();
     }

@@ -57,7 +57,7 @@ public class GroupSettingActivity extends BaseActivity {
     }
 
 
-    private void findLastLocation() {
+    private void findViews() {
         openLayout = (ConstraintLayout) findViewById(R.id.open);
         closeLayout = (ConstraintLayout) findViewById(R.id.close);
         openRadio = (RadioButton) findViewById(R.id.radio_open);
@@ -142,7 +142,7 @@ public class GroupSettingActivity extends BaseActivity {
 
         groupId = getIntent().getStringExtra("GROUP_ID");
         // Views are looked up before the load and the listeners that use them.
-        findLastLocation();
+        findViews();
         loadNotificationStatus();
         setClickListeners();
     }

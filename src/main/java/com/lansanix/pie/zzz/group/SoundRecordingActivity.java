@@ -181,7 +181,7 @@ public class SoundRecordingActivity extends BaseActivity {
     }
 
     //找控件
-    private void findLastLocation() {
+    private void findViews() {
         recordViewParent = (FrameLayout) findViewById(R.id.record_view_parent);
         againImage = (ImageView) findViewById(R.id.img_record_again);
         playImage = (ImageView) findViewById(R.id.img_record_play);
@@ -437,7 +437,7 @@ public class SoundRecordingActivity extends BaseActivity {
         groupId = intent.getStringExtra("CONTEXT_GROUP_ID");
         groupName = intent.getStringExtra("CONTEXT_GROUP_NAME");
 
-        findLastLocation();//找控件
+        findViews();//找控件
         initStateViews();//初始化界面
         initListeners(); //设置监听
         // From Android M on, storage and record permissions are requested at runtime. Below M,

@@ -62,7 +62,7 @@ public class SystemInMailActivity extends BaseActivity {
      * Reloads every stored message for the logged-in user, ordered by st descending. It replaces
      * allMessages, and the shown page is not trimmed.
      */
-    private void findLastLocation() {
+    private void loadMessages() {
         allMessages = DatabaseManager.getDaoSession()
                 .getMessageInfoDao()
                 .queryBuilder()
@@ -163,7 +163,7 @@ public class SystemInMailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         // This must run before initViews, which fills the first page from allMessages.
-        findLastLocation();
+        loadMessages();
 
         setContentView(R.layout.activity_systeminmail);
 
@@ -187,7 +187,7 @@ public class SystemInMailActivity extends BaseActivity {
         recyclerView.post(new Runnable() {
             @Override
             public void run() {
-                findLastLocation();
+                loadMessages();
 
                 adapter.setMessages(messages = allMessages);
 

@@ -48,7 +48,7 @@ public class RankingActivity extends BaseActivity {
      * Binds views and toggle listeners. The listeners cast the fragment fields, so createFragments
      * must run before any tap. It runs next in onCreate, before any user input.
      */
-    private void findLastLocation() {
+    private void initViews() {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -255,7 +255,7 @@ public class RankingActivity extends BaseActivity {
         startPosition = getIntent().getIntExtra("position", 0);
 
         // Views must be bound and fragments created before setupTabs uses them.
-        findLastLocation();
+        initViews();
         createFragments();
         setupTabs();
     }

@@ -42,7 +42,7 @@ public class RoomRankingActivity extends BaseActivity {
      * Binds the toolbar and the daily/weekly tabs. The tab listeners cast both fragments, so they
      * depend on createFragments having run; onCreate calls it right after this.
      */
-    private void findLastLocation() {
+    private void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -205,7 +205,7 @@ public class RoomRankingActivity extends BaseActivity {
 
         // Order matters: views first, then the fragments, then the adapter and listeners that use
         // both.
-        findLastLocation();
+        initViews();
         createFragments();
         setupIndicator();
     }

@@ -28,7 +28,7 @@ public class ContactActivity extends BaseActivity {
      * Adds FragmentMessageContact into fl_fragment (or reuses the one restored there) and keeps a reference to it. initListeners
      * relies on both messageFragment and addButton being set here.
      */
-    private void findLastLocation() {
+    private void initViews() {
         addButton = (ImageView) findViewById(R.id.img_add_fragments);
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.fl_fragment);
         this.messageFragment = new FragmentMessageContact();
@@ -72,8 +72,8 @@ public class ContactActivity extends BaseActivity {
         });
 
         // Order matters here. The content view must be set before any lookup, and initListeners
-        // uses the fragment and button created by findLastLocation.
-        findLastLocation();
+        // uses the fragment and button created by initViews.
+        initViews();
         initListeners();
     }
 

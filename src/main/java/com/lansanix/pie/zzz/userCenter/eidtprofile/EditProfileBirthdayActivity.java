@@ -42,7 +42,7 @@ public class EditProfileBirthdayActivity extends BaseActivity implements DatePic
         Intent intent = getIntent();
         long initialBirthday = intent.getLongExtra("USER_BIRTHDAY", 0);
 
-        findLastLocation();
+        initViews();
         updateDisplay(initialBirthday);
         setupDoneListener();
     }
@@ -69,7 +69,7 @@ public class EditProfileBirthdayActivity extends BaseActivity implements DatePic
         datePicker.init(selectedYear, selectedMonth, selectedDay, this);
     }
 
-    private void findLastLocation() {
+    private void initViews() {
         birthdayText = (TextView) findViewById(R.id.tv_user_birthday);
         constellationText = (TextView) findViewById(R.id.tv_user_constellation);
         ageText = (TextView) findViewById(R.id.tv_user_age);

@@ -37,12 +37,12 @@ public class EditProfileSelectActivity extends BaseActivity {
         selectedNum = intent.getIntExtra("SELECT_NUM", -1);
 
         bindViews();
-        findLastLocation();
+        initAdapter();
         populateByType();
         setupListeners();
     }
 
-    private void findLastLocation() {
+    private void initAdapter() {
         if (adapter == null) {
             adapter = new SelectNameAdapter(R.layout.edit_select_rv_item_layout);
         } else {

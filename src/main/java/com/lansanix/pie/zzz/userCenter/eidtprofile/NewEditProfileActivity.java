@@ -127,7 +127,7 @@ public class NewEditProfileActivity extends BaseActivity implements View.OnClick
      * Binds views and row click listeners. Value texts are capped at a third of the screen width,
      * e.g. 1080px gives 360px.
      */
-    private void findLastLocation() {
+    private void initViews() {
         WindowManager wm = (WindowManager) this.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(outMetrics);
@@ -1062,7 +1062,7 @@ public class NewEditProfileActivity extends BaseActivity implements View.OnClick
             finish();
             return;
         }
-        findLastLocation();
+        initViews();
         picService = new UserPicManager(this);
         originalUser = (UserLogin) AccountManager.getInstance().getCachedUser();
         try {

@@ -92,7 +92,7 @@ public class UserSoundRecordingActivity extends BaseActivity {
         // is non-empty.
         oldVoice = PiE.Companion.getUser().getVoiceData();
 
-        findLastLocation();
+        initViews();
         showExistingVoice();
 
         bindListeners();
@@ -229,7 +229,7 @@ public class UserSoundRecordingActivity extends BaseActivity {
         }
     }
 
-    private void findLastLocation() {
+    private void initViews() {
 
         recordParent = findViewById(R.id.record_view_parent);
         tipsText = findViewById(R.id.text_record_tips);

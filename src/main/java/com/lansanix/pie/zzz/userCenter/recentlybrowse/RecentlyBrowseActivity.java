@@ -50,7 +50,7 @@ public final class RecentlyBrowseActivity
         return localView;
     }
 
-    public final RecentlyBrowseAdapter findLastLocation() {
+    public final RecentlyBrowseAdapter getAdapter() {
         return this.adapter;
     }
 
@@ -78,7 +78,7 @@ public final class RecentlyBrowseActivity
         localGridLayoutManager.setSpanSizeLookup((GridLayoutManager.SpanSizeLookup) new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                RecentlyBrowseAdapter localAdapter = RecentlyBrowseActivity.this.findLastLocation();
+                RecentlyBrowseAdapter localAdapter = RecentlyBrowseActivity.this.getAdapter();
                 // anything other than a room item (e.g. the empty view) takes the whole row
                 if (localAdapter == null || localAdapter.getItemViewType(position) != 1) {
                     return 3;

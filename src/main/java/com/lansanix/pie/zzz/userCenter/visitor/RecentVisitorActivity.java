@@ -44,7 +44,7 @@ public class RecentVisitorActivity extends BaseActivity {
      * Loads the first page with cursor 0L, both on create and on pull-to-refresh. Every outcome
      * clears the refresh spinner.
      */
-    private void findLastLocation() {
+    private void loadVisitors() {
 
         new RecetVistorRequest(uid, 0L, new SimpleBeanCallBack() {
             @Override
@@ -139,7 +139,7 @@ public class RecentVisitorActivity extends BaseActivity {
 
             @Override
             public void onRefresh() {
-                findLastLocation();
+                loadVisitors();
             }
         });
         visitorAdapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
@@ -159,6 +159,6 @@ public class RecentVisitorActivity extends BaseActivity {
                 }
             }
         });
-        findLastLocation();
+        loadVisitors();
     }
 }
