@@ -10,17 +10,17 @@ public class InvitationItem {
     public InvitationItem() {
     }
 
-    public InvitationItem(String str, boolean z) {
-        this.name = str;
-        this.checked = z;
+    public InvitationItem(String name, boolean checked) {
+        this.name = name;
+        this.checked = checked;
     }
 
     public String getName() {
         return this.name;
     }
 
-    public void setChecked(boolean z) {
-        this.checked = z;
+    public void setChecked(boolean checked) {
+        this.checked = checked;
     }
 
     public boolean isChecked() {
