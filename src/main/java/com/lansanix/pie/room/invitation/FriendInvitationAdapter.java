@@ -50,18 +50,18 @@ public class FriendInvitationAdapter extends BaseQuickAdapter<IndexedItem, BaseV
     }
 
     // Returns every start index of the keyword in the text, or null for empty text.
-    private List<Integer> findMatchIndexes(String str, String str2) {
-        ArrayList arrayList = new ArrayList();
-        if (str != null && str.length() > 0) {
+    private List<Integer> findMatchIndexes(String text, String keyword) {
+        ArrayList matchIndexes = new ArrayList();
+        if (text != null && text.length() > 0) {
             // The next search starts one past the last hit, so overlapping hits are all listed:
             // "aa" in "aaa" gives 0 and 1. A null text gives an empty list.
-            for (int indexOf = str.indexOf(str2); indexOf != -1; indexOf = str.indexOf(str2, indexOf + 1)) {
-                arrayList.add(Integer.valueOf(indexOf));
+            for (int matchIndex = text.indexOf(keyword); matchIndex != -1; matchIndex = text.indexOf(keyword, matchIndex + 1)) {
+                matchIndexes.add(Integer.valueOf(matchIndex));
             }
-        } else if (str != null && str.length() == 0) {
+        } else if (text != null && text.length() == 0) {
             return null;
         }
-        return arrayList;
+        return matchIndexes;
     }
 
     @Override
@@ -76,44 +76,44 @@ public class FriendInvitationAdapter extends BaseQuickAdapter<IndexedItem, BaseV
         holder.getView(R.id.no_such_friend).setVisibility(8);
         holder.getView(R.id.yes_such_friend).setVisibility(0);
         int sectionForPosition = getSectionForPosition(holder.getPosition());
-        TextView textView = (TextView) holder.getView(R.id.country_catalog);
-        TextView textView2 = (TextView) holder.getView(R.id.item_friend_name);
+        TextView headerView = (TextView) holder.getView(R.id.country_catalog);
+        TextView nameView = (TextView) holder.getView(R.id.item_friend_name);
         if (this.normalMode) {
-            textView2.setText(indexedItem.letter);
+            nameView.setText(indexedItem.letter);
             // Only the first row of a section gets a header. All other rows hide it.
             if (holder.getPosition() == getPositionForSection(sectionForPosition)) {
-                String str = indexedItem.letter;
+                String letter = indexedItem.letter;
                 // An empty letter maps to "1", as in the section lookups. That keeps the row in
                 // the same section and files it under "#".
-                String upperCase = (!str.equals("") ? str : "1").toUpperCase();
-                char charAt = upperCase.charAt(0);
+                String upperCase = (!letter.equals("") ? letter : "1").toUpperCase();
+                char initial = upperCase.charAt(0);
                 StringBuilder sb = new StringBuilder();
                 sb.append("");
-                sb.append(charAt);
+                sb.append(initial);
                 if (this.letterPattern.matcher(sb.toString()).matches()) {
-                    textView.setText("" + charAt);
-                    textView.setVisibility(0);
+                    headerView.setText("" + initial);
+                    headerView.setVisibility(0);
                 } else if (this.firstHashSection) {
-                    textView.setText("#");
-                    textView.setVisibility(0);
+                    headerView.setText("#");
+                    headerView.setVisibility(0);
                     this.firstHashSection = false;
                     this.hashSectionPosition = holder.getPosition();
                 } else {
                     // Later non-letter section starts hide their header. The recorded row shows
                     // "#" again whenever it is rebound.
                     if (this.hashSectionPosition != holder.getPosition()) {
-                        textView.setVisibility(8);
+                        headerView.setVisibility(8);
                     } else {
-                        textView.setText("#");
-                        textView.setVisibility(0);
+                        headerView.setText("#");
+                        headerView.setVisibility(0);
                     }
                 }
             } else {
-                textView.setVisibility(8);
+                headerView.setVisibility(8);
             }
         } else {
             // Search mode: highlight the matched characters of the name.
-            textView.setVisibility(8);
+            headerView.setVisibility(8);
             List<Integer> matchIndexes = findMatchIndexes(indexedItem.letter, this.keyword);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(indexedItem.letter);
             // An empty name gives null here, so highlighting is skipped.
@@ -128,14 +128,13 @@ public class FriendInvitationAdapter extends BaseQuickAdapter<IndexedItem, BaseV
                     }
                 }
             }
-            textView2.setText(spannableStringBuilder);
+            nameView.setText(spannableStringBuilder);
         }
-        TextView textView3 = (TextView) holder.getView(R.id.item_friend_name);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) this.mContext).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         // Unit 1 is dp. For a 1080 px wide screen at density 3.0, the limit is 1080 - 480 = 600
         // px.
-        textView3.setMaxWidth(displayMetrics.widthPixels - dpToPx(1, 160.0f));
+        nameView.setMaxWidth(displayMetrics.widthPixels - dpToPx(1, 160.0f));
         ImageView imageView = (ImageView) holder.getView(R.id.item_friend_face);
         UserSexAgeView userSexAgeView = (UserSexAgeView) holder.getView(R.id.item_friend_usersexview);
         ImageUtils.displayCircleImageOrDefault(imageView, HostUrlCache.getHeadPicUrl(indexedItem.title), R.drawable.ic_default_avater, 144);
@@ -145,22 +144,22 @@ public class FriendInvitationAdapter extends BaseQuickAdapter<IndexedItem, BaseV
         // The row takes its check state from the entry whose name equals the item key, and the
         // last match wins. With no match, setChecked is not called, so the button keeps its
         // previous state.
-        for (int i2 = 0; i2 < this.checkedItems.size(); i2++) {
-            if (this.checkedItems.get(i2).getName().equals(indexedItem.key)) {
-                radioButton.setChecked(this.checkedItems.get(i2).isChecked());
+        for (int i = 0; i < this.checkedItems.size(); i++) {
+            if (this.checkedItems.get(i).getName().equals(indexedItem.key)) {
+                radioButton.setChecked(this.checkedItems.get(i).isChecked());
             }
         }
     }
 
     /**
-     * i is a TypedValue unit constant. The system display metrics are used, not the activity's.
+     * unit is a TypedValue unit constant. The system display metrics are used, not the activity's.
      */
-    public int dpToPx(int i, float f) {
-        return (int) TypedValue.applyDimension(i, f, Resources.getSystem().getDisplayMetrics());
+    public int dpToPx(int unit, float value) {
+        return (int) TypedValue.applyDimension(unit, value, Resources.getSystem().getDisplayMetrics());
     }
 
-    public void setKeyword(String str) {
-        this.keyword = str;
+    public void setKeyword(String keyword) {
+        this.keyword = keyword;
     }
 
     public void setItems(List<InvitationItem> list) {
@@ -168,39 +167,39 @@ public class FriendInvitationAdapter extends BaseQuickAdapter<IndexedItem, BaseV
         this.checkedItems = list;
     }
 
-    public void setNormalMode(boolean z) {
-        this.normalMode = z;
+    public void setNormalMode(boolean normalMode) {
+        this.normalMode = normalMode;
     }
 
     @Override
-    public int getPositionForSection(int i) {
+    public int getPositionForSection(int section) {
         // 42 is '*', the topmost section
-        if (i == 42) {
+        if (section == 42) {
             return 0;
         }
         // Linear scan that returns the first row in the section, or -1 if no row has it. An empty
         // letter is compared as '1' (49).
-        for (int i2 = 0; i2 < getData().size(); i2++) {
-            String str = ((IndexedItem) getData().get(i2)).letter;
-            if (str.equals("")) {
-                str = "1";
+        for (int position = 0; position < getData().size(); position++) {
+            String letter = ((IndexedItem) getData().get(position)).letter;
+            if (letter.equals("")) {
+                letter = "1";
             }
-            if (str.toUpperCase().charAt(0) == i) {
-                return i2;
+            if (letter.toUpperCase().charAt(0) == section) {
+                return position;
             }
         }
         return -1;
     }
 
     @Override
-    public int getSectionForPosition(int i) {
+    public int getSectionForPosition(int position) {
         // For example, "bob" gives 'B' (66) and "" gives '1' (49).
-        String str = ((IndexedItem) getData().get(i)).letter;
-        String str2 = "1";
-        if (!str.equals("")) {
-            str2 = str;
+        String letter = ((IndexedItem) getData().get(position)).letter;
+        String sectionLetter = "1";
+        if (!letter.equals("")) {
+            sectionLetter = letter;
         }
-        return str2.toUpperCase().charAt(0);
+        return sectionLetter.toUpperCase().charAt(0);
     }
 
     @Override
