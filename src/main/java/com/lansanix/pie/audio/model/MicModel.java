@@ -157,10 +157,10 @@ public class MicModel {
             Intrinsics.throwNpe();
         }
         for (Map.Entry<Integer, AudioUserInfo> next : map.entrySet()) {
-            int intValue = ((Number) next.getKey()).intValue();
+            int position = next.getKey().intValue();
             if (next.getValue().userId.equals(userId)) {
                 Map<Integer, AudioUserInfo> current = this.micDataMap;
-                return current != null ? current.get(Integer.valueOf(intValue)) : null;
+                return current != null ? current.get(Integer.valueOf(position)) : null;
             }
         }
         return null;
@@ -170,9 +170,7 @@ public class MicModel {
         this.adminDateMap.clear();
         for (AudioAdminBean item : list) {
             if (item.getUserId() != null) {
-                Map map = this.adminDateMap;
-                String str = item.getUserId();
-                map.put(str, item);
+                this.adminDateMap.put(item.getUserId(), item);
             }
         }
     }
@@ -241,40 +239,40 @@ public class MicModel {
     }
 
     public final void muteMicByHost(int position, boolean isMute, BaseHttpCallback<BaseResponse<String>> callback) {
-        String str = null;
+        String roomId = null;
         if (isMute) {
             MicControlRequest micControlRequest = new MicControlRequest();
             RoomData roomData = getRoomData();
             if (roomData != null) {
-                str = roomData.roomId;
+                roomId = roomData.roomId;
             }
-            micControlRequest.closeMic(str, String.valueOf(position), callback);
+            micControlRequest.closeMic(roomId, String.valueOf(position), callback);
         } else {
             MicControlRequest micControlRequest = new MicControlRequest();
             RoomData roomData = getRoomData();
             if (roomData != null) {
-                str = roomData.roomId;
+                roomId = roomData.roomId;
             }
-            micControlRequest.openMic(str, String.valueOf(position), callback);
+            micControlRequest.openMic(roomId, String.valueOf(position), callback);
         }
     }
 
     public final void muteMicByUser(int position, String userId, boolean isMute, BaseHttpCallback<BaseResponse<String>> callback) {
-        String str = null;
+        String roomId = null;
         if (isMute) {
             MicControlRequest micControlRequest = new MicControlRequest();
             RoomData roomData = getRoomData();
             if (roomData != null) {
-                str = roomData.roomId;
+                roomId = roomData.roomId;
             }
-            micControlRequest.closeAdminMic(str, userId, String.valueOf(position), callback);
+            micControlRequest.closeAdminMic(roomId, userId, String.valueOf(position), callback);
         } else {
             MicControlRequest micControlRequest = new MicControlRequest();
             RoomData roomData = getRoomData();
             if (roomData != null) {
-                str = roomData.roomId;
+                roomId = roomData.roomId;
             }
-            micControlRequest.openAdminMic(str, userId, String.valueOf(position), callback);
+            micControlRequest.openAdminMic(roomId, userId, String.valueOf(position), callback);
         }
     }
 
@@ -286,17 +284,17 @@ public class MicModel {
     public final void singMicUp(BaseHttpCallback<BaseResponse<String>> callback) {
         SongMicRequest songMicRequest = new SongMicRequest();
         RoomData roomData = getRoomData();
-        String str = roomData != null ? roomData.roomId : null;
+        String roomId = roomData != null ? roomData.roomId : null;
         UserLogin userLogin = PiE.Companion.getUser();
-        songMicRequest.upMic(str, userLogin != null ? userLogin.getUserId() : null, callback);
+        songMicRequest.upMic(roomId, userLogin != null ? userLogin.getUserId() : null, callback);
     }
 
     public final void singMicDown(BaseHttpCallback<BaseResponse<String>> callback) {
         SongMicRequest songMicRequest = new SongMicRequest();
         RoomData roomData = getRoomData();
-        String str = roomData != null ? roomData.roomId : null;
+        String roomId = roomData != null ? roomData.roomId : null;
         UserLogin userLogin = PiE.Companion.getUser();
-        songMicRequest.downMic(str, userLogin != null ? userLogin.getUserId() : null, callback);
+        songMicRequest.downMic(roomId, userLogin != null ? userLogin.getUserId() : null, callback);
     }
 
     public final void cancelMicApply(String uID, BaseHttpCallback<BaseResponse<String>> callback) {
@@ -305,23 +303,21 @@ public class MicModel {
     }
 
     public final void loadSingMicUserInfo(BaseHttpCallback<BaseResponse<AudioSingRequestLiserBean>> callback) {
-        Map hashMap = new HashMap();
+        Map params = new HashMap();
         if (getRoomData() != null) {
             RoomData roomData = getRoomData();
-            String str = roomData != null ? roomData.roomId : null;
-            if (str == null) {
+            String roomId = roomData != null ? roomData.roomId : null;
+            if (roomId == null) {
                 Intrinsics.throwNpe();
             }
-            if (!TextUtils.isEmpty(str)) {
-                Map map = hashMap;
-                String str2 = "audio_id";
+            if (!TextUtils.isEmpty(roomId)) {
                 RoomData currentRoom = getRoomData();
-                String str3 = currentRoom != null ? currentRoom.roomId : null;
-                if (str3 == null) {
+                String currentRoomId = currentRoom != null ? currentRoom.roomId : null;
+                if (currentRoomId == null) {
                     Intrinsics.throwNpe();
                 }
-                map.put(str2, str3);
-                new SongBaseRequest().get(HostUrlCache.getUrl("audio_song_current_singer"), hashMap, (HttpCallback) callback);
+                params.put("audio_id", currentRoomId);
+                new SongBaseRequest().get(HostUrlCache.getUrl("audio_song_current_singer"), params, (HttpCallback) callback);
             }
         }
     }
