@@ -153,7 +153,7 @@ implements SwipeRefreshLayout.OnRefreshListener,
 
                 @Override
                 public void onConfirm(String content) {
-                    Intrinsics.checkParameterIsNotNull((Object)content, "content");
+                    Intrinsics.checkParameterIsNotNull(content, "content");
                     if (ClickUtils.canClick()) {
                         VideoListActivity.access$confirmRoomName(VideoListActivity.this, content);
                     }
@@ -220,7 +220,7 @@ implements SwipeRefreshLayout.OnRefreshListener,
     }
 
     public final void getVideoList(boolean isFirst, String no) {
-        Intrinsics.checkParameterIsNotNull((Object)no, "no");
+        Intrinsics.checkParameterIsNotNull(no, "no");
         this.showActivityProgress();
         if (this.videoListService == null) {
             this.videoListService = new VideoListService();
@@ -276,7 +276,7 @@ implements SwipeRefreshLayout.OnRefreshListener,
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_followed_room);
         Toolbar toolBar = (Toolbar)this.findViewById(R.id.toolbar_common);
-        Intrinsics.checkExpressionValueIsNotNull((Object)toolBar, "toolBar");
+        Intrinsics.checkExpressionValueIsNotNull(toolBar, "toolBar");
         toolBar.setTitle((CharSequence)this.getResources().getString(R.string.night_club));
         this.setSupportActionBar(toolBar);
         android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
