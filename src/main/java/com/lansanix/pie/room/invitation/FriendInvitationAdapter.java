@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.SectionIndexer;
@@ -66,15 +68,14 @@ public class FriendInvitationAdapter extends BaseQuickAdapter<IndexedItem, BaseV
 
     @Override
     protected void convert(BaseViewHolder holder, IndexedItem indexedItem) {
-        // Key "-1" marks the "no such friend" placeholder row. Visibility 0 is VISIBLE and 8 is
-        // GONE.
+        // Key "-1" marks the "no such friend" placeholder row.
         if (indexedItem.key.equals("-1")) {
-            holder.getView(R.id.no_such_friend).setVisibility(0);
-            holder.getView(R.id.yes_such_friend).setVisibility(8);
+            holder.getView(R.id.no_such_friend).setVisibility(View.VISIBLE);
+            holder.getView(R.id.yes_such_friend).setVisibility(View.GONE);
             return;
         }
-        holder.getView(R.id.no_such_friend).setVisibility(8);
-        holder.getView(R.id.yes_such_friend).setVisibility(0);
+        holder.getView(R.id.no_such_friend).setVisibility(View.GONE);
+        holder.getView(R.id.yes_such_friend).setVisibility(View.VISIBLE);
         int sectionForPosition = getSectionForPosition(holder.getPosition());
         TextView headerView = (TextView) holder.getView(R.id.country_catalog);
         TextView nameView = (TextView) holder.getView(R.id.item_friend_name);
@@ -92,39 +93,38 @@ public class FriendInvitationAdapter extends BaseQuickAdapter<IndexedItem, BaseV
                 sb.append(initial);
                 if (this.letterPattern.matcher(sb.toString()).matches()) {
                     headerView.setText("" + initial);
-                    headerView.setVisibility(0);
+                    headerView.setVisibility(View.VISIBLE);
                 } else if (this.firstHashSection) {
                     headerView.setText("#");
-                    headerView.setVisibility(0);
+                    headerView.setVisibility(View.VISIBLE);
                     this.firstHashSection = false;
                     this.hashSectionPosition = holder.getPosition();
                 } else {
                     // Later non-letter section starts hide their header. The recorded row shows
                     // "#" again whenever it is rebound.
                     if (this.hashSectionPosition != holder.getPosition()) {
-                        headerView.setVisibility(8);
+                        headerView.setVisibility(View.GONE);
                     } else {
                         headerView.setText("#");
-                        headerView.setVisibility(0);
+                        headerView.setVisibility(View.VISIBLE);
                     }
                 }
             } else {
-                headerView.setVisibility(8);
+                headerView.setVisibility(View.GONE);
             }
         } else {
             // Search mode: highlight the matched characters of the name.
-            headerView.setVisibility(8);
+            headerView.setVisibility(View.GONE);
             List<Integer> matchIndexes = findMatchIndexes(indexedItem.letter, this.keyword);
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder(indexedItem.letter);
             // An empty name gives null here, so highlighting is skipped.
             if (matchIndexes != null) {
                 for (int i = 0; i < matchIndexes.size(); i++) {
                     if (i != indexedItem.letter.length()) {
-                        // Flag 34 is SPAN_EXCLUSIVE_INCLUSIVE. Each span starts at a match index
-                        // and covers one character.
-                        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF1973")), matchIndexes.get(i).intValue(), matchIndexes.get(i).intValue() + 1, 34);
+                        // Each span starts at a match index and covers one character.
+                        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF1973")), matchIndexes.get(i).intValue(), matchIndexes.get(i).intValue() + 1, Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     } else {
-                        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF1973")), matchIndexes.get(i).intValue(), indexedItem.letter.length(), 34);
+                        spannableStringBuilder.setSpan(new ForegroundColorSpan(Color.parseColor("#FF1973")), matchIndexes.get(i).intValue(), indexedItem.letter.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
                     }
                 }
             }
@@ -132,9 +132,8 @@ public class FriendInvitationAdapter extends BaseQuickAdapter<IndexedItem, BaseV
         }
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((Activity) this.mContext).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        // Unit 1 is dp. For a 1080 px wide screen at density 3.0, the limit is 1080 - 480 = 600
-        // px.
-        nameView.setMaxWidth(displayMetrics.widthPixels - dpToPx(1, 160.0f));
+        // For a 1080 px wide screen at density 3.0, the limit is 1080 - 480 = 600 px.
+        nameView.setMaxWidth(displayMetrics.widthPixels - dpToPx(TypedValue.COMPLEX_UNIT_DIP, 160.0f));
         ImageView imageView = (ImageView) holder.getView(R.id.item_friend_face);
         UserSexAgeView userSexAgeView = (UserSexAgeView) holder.getView(R.id.item_friend_usersexview);
         ImageUtils.displayCircleImageOrDefault(imageView, HostUrlCache.getHeadPicUrl(indexedItem.title), R.drawable.ic_default_avater, 144);
