@@ -1,17 +1,14 @@
 package com.lansanix.pie.video.videolist;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.Menu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
 
@@ -66,7 +63,7 @@ implements SwipeRefreshLayout.OnRefreshListener,
     }
 
     private final void showCreateRoomConfirm(final String content) {
-        new ConfirmDialog2((Context)this, new ConfirmDialog2.OnConfirmListener(){
+        new ConfirmDialog2(this, new ConfirmDialog2.OnConfirmListener(){
 
             @Override
             public final void onConfirm() {
@@ -82,7 +79,7 @@ implements SwipeRefreshLayout.OnRefreshListener,
     private final void createRoom(String content) {
         VideoListService videoListService = this.videoListService;
         if (videoListService != null) {
-            videoListService.loadVideoInfo((VideoListService.DetailCallback)this, content, this.getLon(), this.getLat());
+            videoListService.loadVideoInfo(this, content, this.getLon(), this.getLat());
         }
     }
 
@@ -102,17 +99,17 @@ implements SwipeRefreshLayout.OnRefreshListener,
             UserLogin userLogin3 = PiE.Companion.getUser();
             owner.setNickName(userLogin3 != null ? userLogin3.getNickName() : null);
             UserLogin userLogin4 = PiE.Companion.getUser();
-            Integer n = userLogin4 != null ? userLogin4.getSex() : null;
-            if (n == null) {
+            Integer sex = userLogin4 != null ? userLogin4.getSex() : null;
+            if (sex == null) {
                 Intrinsics.throwNpe();
             }
-            owner.setSex(n);
+            owner.setSex(sex);
             UserLogin userLogin5 = PiE.Companion.getUser();
-            Integer n2 = userLogin5 != null ? userLogin5.getAge() : null;
-            if (n2 == null) {
+            Integer age = userLogin5 != null ? userLogin5.getAge() : null;
+            if (age == null) {
                 Intrinsics.throwNpe();
             }
-            owner.setAge(n2);
+            owner.setAge(age);
             bean.setOwner(owner);
         }
         VideoRoomActivity.Companion companion2 = VideoRoomActivity.Companion;
@@ -141,7 +138,7 @@ implements SwipeRefreshLayout.OnRefreshListener,
     private final void openCreateRoomDialog() {
         CreateRoomDialog createRoomDialog;
         if (this.dialog == null) {
-            this.dialog = new CreateRoomDialog((Context)this, 0, (CreateRoomDialog.Callback)new CreateRoomDialog.Callback(){
+            this.dialog = new CreateRoomDialog(this, 0, new CreateRoomDialog.Callback(){
 
                 @Override
                 public void onCancel() {
@@ -178,11 +175,11 @@ implements SwipeRefreshLayout.OnRefreshListener,
             if (swipeRefreshLayout == null) {
                 Intrinsics.throwNpe();
             }
-            swipeRefreshLayout.setVisibility(4);
+            swipeRefreshLayout.setVisibility(View.INVISIBLE);
         }
         if (this.flRoot != null) {
-            this.emptyView.removeEmptyView((ViewGroup)this.flRoot);
-            this.emptyView.addEmptyView(R.string.video_list_empty_creat, (ViewGroup)this.flRoot);
+            this.emptyView.removeEmptyView(this.flRoot);
+            this.emptyView.addEmptyView(R.string.video_list_empty_creat, this.flRoot);
         }
     }
 
@@ -192,11 +189,11 @@ implements SwipeRefreshLayout.OnRefreshListener,
             if (swipeRefreshLayout == null) {
                 Intrinsics.throwNpe();
             }
-            swipeRefreshLayout.setVisibility(4);
+            swipeRefreshLayout.setVisibility(View.INVISIBLE);
         }
         if (this.flRoot != null) {
-            this.emptyView.removeEmptyView((ViewGroup)this.flRoot);
-            this.emptyView.addEmptyViewWithRetry(R.string.request_fail, (ViewGroup)this.flRoot, (EmptyViewHelper.RetryListener)new EmptyViewHelper.RetryListener(){
+            this.emptyView.removeEmptyView(this.flRoot);
+            this.emptyView.addEmptyViewWithRetry(R.string.request_fail, this.flRoot, new EmptyViewHelper.RetryListener(){
 
                 @Override
                 public final void onRetry() {
@@ -212,10 +209,10 @@ implements SwipeRefreshLayout.OnRefreshListener,
             if (swipeRefreshLayout == null) {
                 Intrinsics.throwNpe();
             }
-            swipeRefreshLayout.setVisibility(0);
+            swipeRefreshLayout.setVisibility(View.VISIBLE);
         }
         if (this.flRoot != null) {
-            this.emptyView.removeEmptyView((ViewGroup)this.flRoot);
+            this.emptyView.removeEmptyView(this.flRoot);
         }
     }
 
@@ -227,27 +224,25 @@ implements SwipeRefreshLayout.OnRefreshListener,
         }
         VideoListService videoListService = this.videoListService;
         if (videoListService != null) {
-            videoListService.loadVideoList(no, (VideoListService.ListCallback)this, isFirst);
+            videoListService.loadVideoList(no, this, isFirst);
         }
     }
 
     // Falls back to "0.0" when no location is cached.
     private final String getLat() {
-        String lon = this.getCacheLatitude();
-        String string = lon;
-        if (TextUtils.isEmpty((CharSequence)string)) {
-            string = "0.0";
+        String latitude = this.getCacheLatitude();
+        if (TextUtils.isEmpty(latitude)) {
+            latitude = "0.0";
         }
-        return string;
+        return latitude;
     }
 
     private final String getLon() {
-        String lon = this.getCacheLongitude();
-        String string = lon;
-        if (TextUtils.isEmpty((CharSequence)string)) {
-            string = "0.0";
+        String longitude = this.getCacheLongitude();
+        if (TextUtils.isEmpty(longitude)) {
+            longitude = "0.0";
         }
-        return string;
+        return longitude;
     }
 
     public static final String getLonOf(VideoListActivity $this) {
@@ -259,14 +254,14 @@ implements SwipeRefreshLayout.OnRefreshListener,
     }
 
     @Override
-    public View findCachedView(int n) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap();
         }
-        View view = (View)this.viewCache.get(n);
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
-            view = this.findViewById(n);
-            this.viewCache.put(n, view);
+            view = this.findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }
@@ -277,7 +272,7 @@ implements SwipeRefreshLayout.OnRefreshListener,
         this.setContentView(R.layout.activity_followed_room);
         Toolbar toolBar = (Toolbar)this.findViewById(R.id.toolbar_common);
         Intrinsics.checkExpressionValueIsNotNull(toolBar, "toolBar");
-        toolBar.setTitle((CharSequence)this.getResources().getString(R.string.night_club));
+        toolBar.setTitle(this.getResources().getString(R.string.night_club));
         this.setSupportActionBar(toolBar);
         android.support.v7.app.ActionBar actionBar = this.getSupportActionBar();
         if (actionBar != null) {
@@ -287,7 +282,7 @@ implements SwipeRefreshLayout.OnRefreshListener,
         if (supportActionBar != null) {
             supportActionBar.setHomeButtonEnabled(true);
         }
-        toolBar.setNavigationOnClickListener((View.OnClickListener)new View.OnClickListener(){
+        toolBar.setNavigationOnClickListener(new View.OnClickListener(){
 
             @Override
             public final void onClick(View it) {
@@ -298,7 +293,7 @@ implements SwipeRefreshLayout.OnRefreshListener,
         this.btn_create_room = (Button)this.findViewById(R.id.btn_create_room);
         Button button = this.btn_create_room;
         if (button != null) {
-            button.setOnClickListener((View.OnClickListener)new View.OnClickListener(){
+            button.setOnClickListener(new View.OnClickListener(){
 
                 @Override
                 public void onClick(View view) {
@@ -311,7 +306,7 @@ implements SwipeRefreshLayout.OnRefreshListener,
                         }
                     };
                     NoOpRunnable noOpRunnable = NoOpRunnable.INSTANCE;
-                    VoiceRoomGuard.runAfterLeavingRoom((Context)VideoListActivity.this, forward, noOpRunnable);
+                    VoiceRoomGuard.runAfterLeavingRoom(VideoListActivity.this, forward, noOpRunnable);
                 }
             });
         }
@@ -319,17 +314,17 @@ implements SwipeRefreshLayout.OnRefreshListener,
         SwipeRefreshHelper.init(this.swipeRefreshLayout);
         SwipeRefreshLayout swipeRefreshLayout = this.swipeRefreshLayout;
         if (swipeRefreshLayout != null) {
-            swipeRefreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener)this);
+            swipeRefreshLayout.setOnRefreshListener(this);
         }
         this.pieRecylerView = (PieRecylerView)this.findViewById(R.id.list_visitor);
         PieRecylerView<VideoDataInfoBean> pieRecylerView = this.pieRecylerView;
         if (pieRecylerView != null) {
-            pieRecylerView.setLayoutManager((RecyclerView.LayoutManager)new LinearLayoutManager((Context)this));
+            pieRecylerView.setLayoutManager(new LinearLayoutManager(this));
         }
-        this.adapter = new VideoListAdapter((Activity)this);
+        this.adapter = new VideoListAdapter(this);
         VideoListAdapter videoListAdapter = this.adapter;
         if (videoListAdapter != null) {
-            videoListAdapter.setListener((VideoListAdapter.OnItemClickListener)this);
+            videoListAdapter.setListener(this);
         }
         PieRecylerView<VideoDataInfoBean> pieRecylerView3 = this.pieRecylerView;
         if (pieRecylerView3 != null) {
@@ -359,17 +354,17 @@ implements SwipeRefreshLayout.OnRefreshListener,
     }
 
     private final void joinRoom(final VideoDataInfoBean info) {
-        new ConfirmDialog2((Context)this, new ConfirmDialog2.OnConfirmListener(){
+        new ConfirmDialog2(this, new ConfirmDialog2.OnConfirmListener(){
 
             @Override
             public final void onConfirm() {
                 VideoRoomActivity.Companion companion = VideoRoomActivity.Companion;
                 Context context = VideoListActivity.this;
-                String string = info != null ? info.getGroupId() : null;
-                if (string == null) {
+                String groupId = info != null ? info.getGroupId() : null;
+                if (groupId == null) {
                     Intrinsics.throwNpe();
                 }
-                companion.enterRoomWithLocation(context, string, VideoListActivity.getLonOf(VideoListActivity.this), VideoListActivity.getLatOf(VideoListActivity.this), "");
+                companion.enterRoomWithLocation(context, groupId, VideoListActivity.getLonOf(VideoListActivity.this), VideoListActivity.getLatOf(VideoListActivity.this), "");
             }
         });
     }
@@ -400,7 +395,7 @@ implements SwipeRefreshLayout.OnRefreshListener,
         }
         if (isFirst) {
             this.showErrorView();
-        } else if (!TextUtils.isEmpty((CharSequence)msg)) {
+        } else if (!TextUtils.isEmpty(msg)) {
             ToastUtils.showToast(msg);
         }
         if (this.swipeRefreshLayout != null) {
