@@ -1,13 +1,10 @@
 package com.lansanix.pie.home;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.zenlenix.libnetworkcomponent.BaseResponse;
@@ -62,11 +59,11 @@ public final class TagActivity extends BaseActivity {
 
     private final void initView() {
         swipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.swipe_layout_nearby);
-        SwipeRefreshHelper.setup((SwipeRefreshLayout) this.swipeRefreshLayout);
+        SwipeRefreshHelper.setup(this.swipeRefreshLayout);
         this.nearbyRecyclerView = (PieRecylerView<VoiceRecommendBean>) findViewById(R.id.rv_nearby);
         PieRecylerView<VoiceRecommendBean> recyclerView = this.nearbyRecyclerView;
         if (recyclerView != null) {
-            recyclerView.setLayoutManager((RecyclerView.LayoutManager) (new LinearLayoutManager((Context) this)));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this));
         }
 
         // The tag id is required. Without the extra, onCreate ends in a NullPointerException.
@@ -74,7 +71,7 @@ public final class TagActivity extends BaseActivity {
         if (tagId == null) {
             throw new NullPointerException();
         }
-        this.nearbyAdapter = new VoiceRecommendAdapter((Context) this, tagId);
+        this.nearbyAdapter = new VoiceRecommendAdapter(this, tagId);
         recyclerView = this.nearbyRecyclerView;
         if (recyclerView != null) {
             recyclerView.setAdapter(this.nearbyAdapter);
@@ -101,7 +98,7 @@ public final class TagActivity extends BaseActivity {
         }
 
         Toolbar toolBar = (Toolbar) this.findViewById(R.id.toolbar_common);
-        toolBar.setTitle((CharSequence) this.tagName);
+        toolBar.setTitle(this.tagName);
         this.setSupportActionBar(toolBar);
         toolBar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -120,7 +117,7 @@ public final class TagActivity extends BaseActivity {
                     // value, or a null bean, logs an FM room join.
                     PiePoint point = "1".equals(bean != null ? bean.getAudioType() : null) ? new PiePoint(TagActivity.this.getClass().getSimpleName(), "DataSta_Click_TagListPage_JoinChatroom") : "2".equals(bean != null ? bean.getAudioType() : null) ? new PiePoint(TagActivity.this.getClass().getSimpleName(), "DataSta_Click_TagListPage_JoinKtvRoom") : new PiePoint(TagActivity.this.getClass().getSimpleName(), "DataSta_Click_TagListPage_JoinFmRoom");
                     PiePointLogger.log(point);
-                    AudioRoomActivity.Companion.launch((Context) TagActivity.this, String.valueOf(bean != null ? bean.getAudioId() : null));
+                    AudioRoomActivity.Companion.launch(TagActivity.this, String.valueOf(bean != null ? bean.getAudioId() : null));
                 }
             });
         }
@@ -257,14 +254,14 @@ public final class TagActivity extends BaseActivity {
      */
     public final void showEmptyView() {
         if (this.emptyView != null && flRoot != null) {
-            this.emptyView.removeEmptyView((ViewGroup) flRoot);
-            this.emptyView.addEmptyViewWithRetry(R.string.input_message_empty, (ViewGroup) flRoot, new EmptyViewHelper.RetryListener() {
+            this.emptyView.removeEmptyView(flRoot);
+            this.emptyView.addEmptyViewWithRetry(R.string.input_message_empty, flRoot, new EmptyViewHelper.RetryListener() {
                 @Override
                 public final void onRetry() {
                     // The reload starts before the overlay is removed. If it fails again,
                     // showEmptyView adds the overlay back.
                     TagActivity.this.loadData();
-                    TagActivity.this.emptyView.removeEmptyView((ViewGroup) TagActivity.this.flRoot);
+                    TagActivity.this.emptyView.removeEmptyView(TagActivity.this.flRoot);
                 }
             });
         }
@@ -273,7 +270,7 @@ public final class TagActivity extends BaseActivity {
 
     public final void removeEmptyView() {
         if (this.emptyView != null && flRoot != null) {
-            this.emptyView.removeEmptyView((ViewGroup) flRoot);
+            this.emptyView.removeEmptyView(flRoot);
         }
 
     }
