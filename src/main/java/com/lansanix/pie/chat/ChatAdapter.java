@@ -1329,7 +1329,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
                     switch (message.groupType) {
                         case 4://进游戏
                             Game game = gameDao.queryBuilder()
-                                    .where(GameDao.Properties.GameId.eq((Object) message.gameId))
+                                    .where(GameDao.Properties.GameId.eq(message.gameId))
                                     .build()
                                     .unique();
                             if (game == null) {
@@ -1478,7 +1478,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
                             switch (bean.groupType) {
                                 case 4:
                                     Game game = gameDao.queryBuilder()
-                                            .where(GameDao.Properties.GameId.eq((Object) bean.gameId))
+                                            .where(GameDao.Properties.GameId.eq(bean.gameId))
                                             .build()
                                             .unique();
                                     if (game == null) {

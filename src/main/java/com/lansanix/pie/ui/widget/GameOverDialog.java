@@ -301,7 +301,7 @@ public class GameOverDialog extends Dialog implements View.OnClickListener {
 
     public void loadGame(String gameId) {
         // unique() gives null when no row matches gameId. setResult copes with a null game.
-        game = DatabaseManager.getDaoSession().getGameDao().queryBuilder().where(GameDao.Properties.GameId.eq((Object) gameId)).build().unique();
+        game = DatabaseManager.getDaoSession().getGameDao().queryBuilder().where(GameDao.Properties.GameId.eq(gameId)).build().unique();
     }
 
     public void showLose(List<GameOverBean.UserListBean> user_list) {
