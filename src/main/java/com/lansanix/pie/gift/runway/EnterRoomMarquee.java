@@ -60,18 +60,18 @@ public class EnterRoomMarquee {
                     }
                     break;
                 case 1:
-                    IntoPersonBean obj = (IntoPersonBean) msg.obj;
-                    if (obj != null) {
+                    IntoPersonBean person = (IntoPersonBean) msg.obj;
+                    if (person != null) {
                         idle = false;
                         // Replaced per notice so a tap opens the profile of the notice currently
                         // shown.
                         switcher.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                UserCenterActivity.Launcher.start(obj.getUserId(), context);
+                                UserCenterActivity.Launcher.start(person.getUserId(), context);
                             }
                         });
-                        switcher.setText(obj.getName());
+                        switcher.setText(person.getName());
                         // Keeps at most one pending poll.
                         handler.removeMessages(0);
                         handler.sendEmptyMessageDelayed(0, displayDelay);
