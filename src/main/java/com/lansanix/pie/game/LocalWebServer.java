@@ -32,8 +32,7 @@ public class LocalWebServer extends NanoHTTPD {
         Method method = session.getMethod();
         uri = session.getUri();
         InputStream inputStream = null;
-        String str = "GET";//get请求
-        if (method.toString().equalsIgnoreCase(str)) {
+        if (method.toString().equalsIgnoreCase("GET")) {
             String realPath;
             if (uri.equals("/")) {
                 realPath = "index.html";
