@@ -174,18 +174,18 @@ public class TwoButtonDialog extends BaseDialog implements View.OnClickListener 
         this.rightClickListener = listener;
     }
 
-    private void setMessage(String str) {
+    private void setMessage(String message) {
         // A null or empty string keeps the layout's text.
-        if (!TextUtils.isEmpty(str) && messageView != null) messageView.setText(str);
+        if (!TextUtils.isEmpty(message) && messageView != null) messageView.setText(message);
     }
 
-    private void setLeftButton(String str, LeftClickListener listener) {
-        if (leftButton != null && !TextUtils.isEmpty(str)) leftButton.setText(str);
+    private void setLeftButton(String text, LeftClickListener listener) {
+        if (leftButton != null && !TextUtils.isEmpty(text)) leftButton.setText(text);
         this.leftClickListener = listener;
     }
 
-    private void setRightButton(String str, RightClickListener listener) {
-        if (rightButton != null && !TextUtils.isEmpty(str)) rightButton.setText(str);
+    private void setRightButton(String text, RightClickListener listener) {
+        if (rightButton != null && !TextUtils.isEmpty(text)) rightButton.setText(text);
         this.rightClickListener = listener;
     }
 
@@ -314,18 +314,18 @@ public class TwoButtonDialog extends BaseDialog implements View.OnClickListener 
             return this;
         }
 
-        public Builder setMessage(String str) {
-            dialog.setMessage(str);
+        public Builder setMessage(String message) {
+            dialog.setMessage(message);
             return this;
         }
 
-        public Builder setLeftButton(String str, LeftClickListener listener) {
-            dialog.setLeftButton(str, listener);
+        public Builder setLeftButton(String text, LeftClickListener listener) {
+            dialog.setLeftButton(text, listener);
             return this;
         }
 
-        public Builder setRightButton(String str, RightClickListener listener) {
-            dialog.setRightButton(str, listener);
+        public Builder setRightButton(String text, RightClickListener listener) {
+            dialog.setRightButton(text, listener);
             return this;
         }
 

@@ -78,11 +78,11 @@ public class CreateRoomDialog extends BaseDialog {
     }
 
     // True when the text contains a character that room names may not use.
-    public static boolean hasSpecialChar(String str) {
+    public static boolean hasSpecialChar(String text) {
         // Inside the brackets the commas are also class members, so a comma counts as special too;
         // find() rejects a name with just one such character anywhere.
         Pattern p = Pattern.compile("[@,#,$,%,&,*,<,>,?,)]");
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(text);
         return m.find();
     }
 
