@@ -99,7 +99,7 @@ public class NearByActivityV2_5_A extends BaseActivity implements EasyPermission
         }
 
         @Override
-        public void onStatusChanged(String s, int i, Bundle bundle) {
+        public void onStatusChanged(String provider, int status, Bundle extras) {
             LogUtils2.logDebug("PIELog Provider onStatusChanged");
         }
 

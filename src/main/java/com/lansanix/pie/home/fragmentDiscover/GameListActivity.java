@@ -256,7 +256,7 @@ public class GameListActivity extends BaseActivity {
             //开始下载
             FileDownloader.download(url, zipFilePath, upZipFilePath, new MediaCacheListener() {
                 @Override
-                public void onProgress(long progress, Object obj) {
+                public void onProgress(long progress, Object tag) {
                     Message message = Message.obtain();
                     message.obj = progressView;
                     message.what = 100;
@@ -265,7 +265,7 @@ public class GameListActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onCached(File cacheFile, final String outPutPath, Object obj) {
+                public void onCached(File cacheFile, final String outPutPath, Object tag) {
                     try {
                         ZipUtils.unzip(cacheFile, new File(outPutPath));
                     } catch (Exception e) {
@@ -281,23 +281,23 @@ public class GameListActivity extends BaseActivity {
 
 
                 @Override
-                public void onError(Exception e, Object obj) {
+                public void onError(Exception e, Object tag) {
                     Message message = Message.obtain();
-                    message.obj = obj;
+                    message.obj = tag;
                     message.what = 400;
                     handler.sendMessage(message);
                 }
 
                 @Override
-                public void onSuccess(Object obj) {
+                public void onSuccess(Object tag) {
                     Message message = Message.obtain();
-                    message.obj = obj;
+                    message.obj = tag;
                     message.what = 300;
                     handler.sendMessage(message);
                 }
 
                 @Override
-                public void onCancel(Object obj) {
+                public void onCancel(Object tag) {
 
 
                 }

@@ -119,14 +119,14 @@ public class ImChatBottomPanel extends EmoticonsPanelLayout {
 
         getEtChat().setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // gifMode starts true. While it is true the editor action is left unhandled; text
                 // is only sent after the GIF button has flipped it to false.
                 if (gifMode) return false;
 
                 // Triggers on SEND, DONE, or an Enter key-down. Trimmed empty text is not sent,
                 // but the action is still consumed.
-                if(i == EditorInfo.IME_ACTION_SEND || i == EditorInfo.IME_ACTION_DONE
+                if(actionId == EditorInfo.IME_ACTION_SEND || actionId == EditorInfo.IME_ACTION_DONE
                         || ((keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)
                         && (keyEvent.getAction() == KeyEvent.ACTION_DOWN))) {
                     String text = getEtChat().getText().toString().trim();

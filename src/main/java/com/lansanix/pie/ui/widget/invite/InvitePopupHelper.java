@@ -385,9 +385,9 @@ public class InvitePopupHelper {
                     new AgreeFriendReqeust(fromMessage.fromUserId, new BaseHttpCallback() {
 
                         @Override
-                        public void onSuccess(Object obj) {
+                        public void onSuccess(Object response) {
                             // Unchecked cast of the raw response to BaseResponse.
-                            onResponse((BaseResponse) obj);
+                            onResponse((BaseResponse) response);
                         }
 
                         public void onResponse(BaseResponse<String> response) {
