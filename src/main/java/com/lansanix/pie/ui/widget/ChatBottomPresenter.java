@@ -421,7 +421,7 @@ public class ChatBottomPresenter implements GiftPagerAdapter.GiftClickListener, 
         }
 
         LinearLayoutManager layoutManage = new LinearLayoutManager(activity);
-        layoutManage.setOrientation(0);
+        layoutManage.setOrientation(LinearLayoutManager.HORIZONTAL);
         if (gifListView != null) {
             gifListView.setLayoutManager(layoutManage);
             gifAdapter = new GifListAdapter(R.layout.item_imchat_gif_list);
