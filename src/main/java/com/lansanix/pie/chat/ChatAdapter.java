@@ -259,7 +259,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
         if (bean.gifUri != 0) {
             ImageUtils.displayGifResource(holder.gifView, bean.gifUri);
         }else {
-            ImageUtils.displayGifImage(holder.gifView, bean.gifMessage, (ImageLoad.IGifOverCallback) null);
+            ImageUtils.displayGifImage(holder.gifView, bean.gifMessage, null);
         }
         holder.avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -641,7 +641,7 @@ public class ChatAdapter extends RecyclerView.Adapter implements View.OnLongClic
     void bindGifOther(GifViewHolder holder, MessageBean bean, long nTime) {
         AvatarLoader.loadWithSex(activity, holder.avatarView, bean.friendHeadPic, bean.sex);
         if (bean.gifUri == 0) {
-            ImageUtils.displayGifImage(holder.gifView, bean.gifMessage, (ImageLoad.IGifOverCallback) null);
+            ImageUtils.displayGifImage(holder.gifView, bean.gifMessage, null);
         }else {
             ImageUtils.displayGifResource(holder.gifView, bean.gifUri);
         }

@@ -486,7 +486,7 @@ public class ChatMessageAdapter extends RecyclerView.Adapter {
             // Level 0 loads the gif from message.message; any other level selects a bundled gif
             // resource by that level.
             if (message.level == 0) {
-                ImageUtils.displayGifImage(gifView, message.message, (ImageLoad.IGifOverCallback) null);
+                ImageUtils.displayGifImage(gifView, message.message, null);
             } else {
                 ImageUtils.displayGifResource(gifView, message.level);
             }

@@ -18,7 +18,7 @@ public class ConfirmDialog2 {
     public ConfirmDialog2(Context context, final OnConfirmListener listener) {
         new TwoButtonDialog.Builder(context)
                 .setMessage(R.string.video_room_confirm)
-                .setLeftButton(R.string.cancel, (TwoButtonDialog.LeftClickListener) null)
+                .setLeftButton(R.string.cancel, null)
                 .setRightButton(R.string.room_notice_ok, new TwoButtonDialog.RightClickListener() {
                     @Override
                     public void onClick() {
