@@ -46,7 +46,7 @@ public abstract class MVPBaseRoomActivity<V extends MVPIBaseView, P extends MVPB
         }
     }
 
-    private HashMap viewCache11;
+    private HashMap viewCache;
 
     @Override
     protected void onDestroy() {
@@ -57,20 +57,20 @@ public abstract class MVPBaseRoomActivity<V extends MVPIBaseView, P extends MVPB
                 this.presenter.detachView();
             }
 
-            this.presenter = (P)null;
+            this.presenter = null;
         }
 
     }
 
     @Override
-    public View findCachedView(int i){
-        if (viewCache11 == null){
-            viewCache11 = new HashMap();
+    public View findCachedView(int id){
+        if (viewCache == null){
+            viewCache = new HashMap();
         }
-        View view = (View) viewCache11.get(i);
+        View view = (View) viewCache.get(id);
         if (view == null){
-            view = findViewById(i);
-            viewCache11.put(i, view);
+            view = findViewById(id);
+            viewCache.put(id, view);
         }
         return view;
     }
