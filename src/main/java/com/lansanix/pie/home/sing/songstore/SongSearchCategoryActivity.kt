@@ -125,11 +125,11 @@ class SongSearchCategoryActivity : MVPBaseActivity<SongStoreView, SongStorePrese
         searchEditText?.addTextChangedListener(object : TextWatcher {
 
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(editable: Editable?) {
                 // query follows every edit, so searchData always sends the current field text.
-                query = p0.toString()
+                query = editable.toString()
 
-                if (p0?.length!! > 0) {
+                if (editable?.length!! > 0) {
                     clearImg!!.visibility = View.VISIBLE
 
                 } else {
