@@ -106,10 +106,10 @@ public class DialogAudioOnlineUsers extends DialogFragment {
             }
 
             @Override
-            public IPagerTitleView getTitleView(Context context, final int i) {
+            public IPagerTitleView getTitleView(Context context, final int index) {
                 SimplePagerTitleView simplePagerTitleView = new ScaleTransitionPagerTitleView(context, 8.0);
                 ((ScaleTransitionPagerTitleView) simplePagerTitleView).scaleEnabled = false;
-                simplePagerTitleView.setText(titles.get(i));
+                simplePagerTitleView.setText(titles.get(index));
                 simplePagerTitleView.setNormalFontStyle(Typeface.NORMAL);
                 simplePagerTitleView.setSelectedFontStyle(Typeface.BOLD);
                 simplePagerTitleView.setTextSize(12);
@@ -118,11 +118,11 @@ public class DialogAudioOnlineUsers extends DialogFragment {
                 simplePagerTitleView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        viewPager.setCurrentItem(i);
+                        viewPager.setCurrentItem(index);
                     }
                 });
                 // Keep the online tab's title so the user count can be appended later
-                if(roomInfo != null && !"5".equals(roomInfo.getAudioType()) && !"6".equals(roomInfo.getAudioType()) ? i == 1 : i == 0) {
+                if(roomInfo != null && !"5".equals(roomInfo.getAudioType()) && !"6".equals(roomInfo.getAudioType()) ? index == 1 : index == 0) {
                     // The online tab is index 1 when the admin tab precedes it, otherwise index 0.
                     selectedTitleView = simplePagerTitleView;
                 }

@@ -109,7 +109,7 @@ public class NearByActivityV2_5_A extends BaseActivity implements EasyPermission
         }
 
         @Override
-        public void onProviderDisabled(String s) {
+        public void onProviderDisabled(String provider) {
             LogUtils2.logDebug("PIELog Provider now is disabled..");
         }
     };

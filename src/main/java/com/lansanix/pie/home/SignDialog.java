@@ -71,8 +71,8 @@ public class SignDialog extends Dialog {
         // position 4 specially, so keep the two in step.
         adapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
             @Override
-            public int getSpanSize(GridLayoutManager gridLayoutManager, int i) {
-                if (i == 4) return 3;
+            public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
+                if (position == 4) return 3;
                 return 2;
             }
         });

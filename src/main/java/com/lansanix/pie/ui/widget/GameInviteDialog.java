@@ -152,9 +152,9 @@ public class GameInviteDialog {
         gameIndicator.setViewPager(gamePager);
         gameIndicator.setIndicatorListener(new CircleIndicator.IndicatorListener() {
             @Override
-            public void onIndicatorClick(int i) {
-                if(gamePager.getCurrentItem() != i && (i >= 0 && i < gameAdapter.getCount())){
-                    gamePager.setCurrentItem(i);
+            public void onIndicatorClick(int index) {
+                if(gamePager.getCurrentItem() != index && (index >= 0 && index < gameAdapter.getCount())){
+                    gamePager.setCurrentItem(index);
                 }
             }
         });

@@ -141,9 +141,9 @@ public class ImChatBottomPanel extends EmoticonsPanelLayout {
 
         setEditTextFocusListener(new OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // After focus is lost, the selected background stays until the input is empty.
-                if (b) {
+                if (hasFocus) {
                     faceAndInputLayout.setBackgroundResource(R.drawable.bg_chat_input_selected);
                 } else if (inputLength == 0) {
                     faceAndInputLayout.setBackgroundResource(R.drawable.bg_chat_input_unselected);
