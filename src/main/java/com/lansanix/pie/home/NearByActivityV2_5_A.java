@@ -78,7 +78,7 @@ public class NearByActivityV2_5_A extends BaseActivity implements EasyPermission
         setContentView(R.layout.activity_nearby_v2_5_a);
         // Despite the name, this builds the toolbar, pager, filter and refresh views. It does not
         // read a location.
-        findLastLocation();
+        initViews();
     }
 
     private LocationListener locationListener = new LocationListener() {
@@ -287,7 +287,7 @@ public class NearByActivityV2_5_A extends BaseActivity implements EasyPermission
         }
     }
 
-    public void findLastLocation() {
+    public void initViews() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitle(R.string.home_tab_nearby);
         setSupportActionBar(toolbar);

@@ -361,7 +361,7 @@ public class InvitationActivity extends BaseActivity {
                         inviteGroupUsers();
                         break;
                     case 4:
-                        findLastLocation();
+                        inviteGameFriends();
                         break;
                     default:
                         break;
@@ -512,7 +512,7 @@ public class InvitationActivity extends BaseActivity {
         bindListeners();
     }
 
-    void findLastLocation() {
+    void inviteGameFriends() {
         List<Object> uids = new ArrayList<Object>();
         for (int i = 0; i < selections.size(); i++) {
             if (selections.get(i).isChecked()) {

@@ -83,7 +83,7 @@ public class SelectCityActivity extends BaseActivity {
         return firstTemp;
     }
 
-    private void findLastLocation() {
+    private void initViews() {
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar_common);
         mToolbar.setTitle(R.string.title_city_select);
         setSupportActionBar(mToolbar);
@@ -169,7 +169,7 @@ public class SelectCityActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Uses the same layout as the province screen.
         setContentView(R.layout.activity_province_select);
-        findLastLocation();
+        initViews();
         setupListeners();
     }
 }

@@ -33,7 +33,7 @@ public class SelectProfessionalActivity extends BaseActivity {
      * Profession numbers run from 1 to 14 in display order. The preselection is applied once the
      * list is full.
      */
-    private void findLastLocation() {
+    private void initProfessions() {
         professions = new ArrayList<>();
         professions.add(new SelectProfessionalData(1, getString(R.string.professional_one_student), false));
         professions.add(new SelectProfessionalData(2, getString(R.string.professional_two_businessman), false));
@@ -146,7 +146,7 @@ public class SelectProfessionalActivity extends BaseActivity {
         selectedNum = intent.getStringExtra("SELECT_NUM");
 
         // selectedNum must be read before this call, which applies it.
-        findLastLocation();
+        initProfessions();
         initRecyclerView();
         initAdapter();
         setupListeners();

@@ -86,7 +86,7 @@ public class SelectProvinceActivity extends BaseActivity {
         return firstTemp;
     }
 
-    private void findLastLocation() {
+    private void initViews() {
         Toolbar mToolbar = (Toolbar) findViewById(R.id.toolbar_common);
         mToolbar.setTitle(R.string.title_city_select);
         setSupportActionBar(mToolbar);
@@ -194,7 +194,7 @@ public class SelectProvinceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Shares its layout with the city screen.
         setContentView(R.layout.activity_province_select);
-        findLastLocation();
+        initViews();
         setupListeners();
     }
 }

@@ -96,11 +96,11 @@ class SongStoreActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
                     // so an empty result passes 0 to each.
                     searchView?.updateSuggestionVisibility(it.size)
                     searchView?.setLayoutParams(it.size)
-                    findLastLocation()?.setNewData(it)
+                    getSearchAdapter()?.setNewData(it)
                 })
     }
 
-    fun findLastLocation(): SongAdapter? {
+    fun getSearchAdapter(): SongAdapter? {
         return searchAdapter
     }
 
@@ -199,7 +199,7 @@ class SongStoreActivity : BaseActivity(), EasyPermissions.PermissionCallbacks {
 
         searchAdapter?.setOnItemClickListener(object : com.chad.library.adapter.base.BaseQuickAdapter.OnItemClickListener {
             override fun onItemClick(adapter: com.chad.library.adapter.base.BaseQuickAdapter<*, *>?, view: View?, position: Int) {
-                val song = findLastLocation()?.data?.get(position)
+                val song = getSearchAdapter()?.data?.get(position)
                 // A null song or any status other than 0, 1 or 2 falls through and does nothing.
                 when (song?.songDownloadStatus) {
                 // 1. 歌曲还未下载

@@ -59,8 +59,8 @@ public class SongStoreActivityTest {
         store.get().findViewById(R.id.img_home_top_right).performClick();
         EditText searchText = store.get().findViewById(R.id.searchTextView);
         searchText.setText(first.getSongName().substring(0, 4).toUpperCase());
-        TestServer.waitFor("the local match", 10000, () -> store.get().findLastLocation().getData().size() == 1);
-        assertEquals(first.getSongId(), store.get().findLastLocation().getData().get(0).getSongId());
+        TestServer.waitFor("the local match", 10000, () -> store.get().getSearchAdapter().getData().size() == 1);
+        assertEquals(first.getSongId(), store.get().getSearchAdapter().getData().get(0).getSongId());
 
         searchText.setText("No such song"); // a server search with no hit says so below the search field
         searchText.onEditorAction(0);
