@@ -721,10 +721,10 @@ class HomeActivity: BaseActivity(), HomeBottomBar.OnTabSelected {
                         val httpKeepAlive = jsonObject["httpKeepAlive"]
                         val remindUserInfoCompleteCondition = jsonObject["remindUserInfoCompleteCondition"]
                         if (remindUserInfoCompleteCondition != null) {
-                            PreferenceUtils.putString2(this@HomeActivity, "remindUserInfoCompleteCondition", remindUserInfoCompleteCondition.toString())
+                            PreferenceUtils.putString(this@HomeActivity, "remindUserInfoCompleteCondition", remindUserInfoCompleteCondition.toString())
                         }
-                        PreferenceUtils.putString2(this@HomeActivity, "wakeUpTime", wakeUpTime.toString())
-                        PreferenceUtils.putBoolean2(this@HomeActivity, "httpKeepAlive", httpKeepAlive.toString().toBoolean())
+                        PreferenceUtils.putString(this@HomeActivity, "wakeUpTime", wakeUpTime.toString())
+                        PreferenceUtils.putBoolean(this@HomeActivity, "httpKeepAlive", httpKeepAlive.toString().toBoolean())
                     }
                 }
             }

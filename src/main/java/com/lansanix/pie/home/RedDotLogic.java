@@ -70,25 +70,25 @@ public class RedDotLogic {
      */
     public void showFriendDot() {
         friendDot = true;
-        PreferenceUtils.putBoolean2(PiE.Companion.getPieContext(), "FRIEND", true);
+        PreferenceUtils.putBoolean(PiE.Companion.getPieContext(), "FRIEND", true);
         postRedDotEvent();
     }
 
     public void hideFriendDot() {
         friendDot = false;
-        PreferenceUtils.putBoolean2(PiE.Companion.getPieContext(), "FRIEND", false);
+        PreferenceUtils.putBoolean(PiE.Companion.getPieContext(), "FRIEND", false);
         postRedDotEvent();
     }
 
     public void showVisitDot() {
         visitDot = true;
-        PreferenceUtils.putBoolean2(PiE.Companion.getPieContext(), "vistit", true);
+        PreferenceUtils.putBoolean(PiE.Companion.getPieContext(), "vistit", true);
         postRedDotEvent();
     }
 
     public void hideVisitDot() {
         visitDot = false;
-        PreferenceUtils.putBoolean2(PiE.Companion.getPieContext(), "vistit", false);
+        PreferenceUtils.putBoolean(PiE.Companion.getPieContext(), "vistit", false);
         postRedDotEvent();
     }
 

@@ -50,7 +50,7 @@ public class SignDataCache {
     }
 
     public void saveSignData(String signData) {
-        PreferenceUtils.putString2(PiE.Companion.getPieContext(), "signdata", signData);
+        PreferenceUtils.putString(PiE.Companion.getPieContext(), "signdata", signData);
     }
 
     /**
@@ -62,7 +62,7 @@ public class SignDataCache {
     }
 
     public void clearSignData() {
-        PreferenceUtils.putString2(PiE.Companion.getPieContext(), "signdata", "0");
+        PreferenceUtils.putString(PiE.Companion.getPieContext(), "signdata", "0");
     }
 
     /**
@@ -141,7 +141,7 @@ public class SignDataCache {
                 } else {
                     DataVersion.saveCache("app", upapp.version);
                     upappdata = upapp.data;
-                    PreferenceUtils.putString2(PiE.Companion.getPieContext(), "PieUPapp", upappdata);
+                    PreferenceUtils.putString(PiE.Companion.getPieContext(), "PieUPapp", upappdata);
                 }
 
                 LogUtils2.logInfo("upappdata2=" + upappdata);

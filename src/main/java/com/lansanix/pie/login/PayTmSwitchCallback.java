@@ -17,7 +17,7 @@ public final class PayTmSwitchCallback implements SimpleCallBack {
         if (!(str.length() == 0)) {
             try {
                 int parseInt = Integer.parseInt(str);
-                PreferenceUtils.putInt2(PiE.Companion.getPieContext(), "global_resource_paytm_switch", parseInt);
+                PreferenceUtils.putInt(PiE.Companion.getPieContext(), "global_resource_paytm_switch", parseInt);
             } catch (Exception unused) {
             }
         }

@@ -255,6 +255,6 @@ public final class SplashActivity extends BaseActivity implements EasyPermission
     @Override
     protected void onResume() {
         super.onResume();
-        PreferenceUtils.putBoolean2(this, "crashTag", false);
+        PreferenceUtils.putBoolean(this, "crashTag", false);
     }
 }

@@ -17,7 +17,7 @@ public final class TabConfigCallback implements SimpleCallBack {
         if (!(tabConfig.length() == 0)) {
             try {
                 int tabConfigValue = Integer.parseInt(tabConfig);
-                PreferenceUtils.putInt2(PiE.Companion.getPieContext(), "global_resource_tab_config", tabConfigValue);
+                PreferenceUtils.putInt(PiE.Companion.getPieContext(), "global_resource_tab_config", tabConfigValue);
             } catch (Exception unused) {
             }
         }

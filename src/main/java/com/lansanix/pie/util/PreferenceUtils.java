@@ -22,7 +22,7 @@ public class PreferenceUtils {
         return SharedPreferencesUtil.getInt(context, key, defValue);
     }
 
-    public static void putString2(Context context, String key, String value) {
+    public static void putString(Context context, String key, String value) {
         SharedPreferencesUtil.saveString(context, key, value);
     }
 
@@ -30,15 +30,11 @@ public class PreferenceUtils {
         SharedPreferencesUtil.saveBoolean(context, key, value);
     }
 
-    public static void putBoolean2(Context context, String key, boolean value) {
-        SharedPreferencesUtil.saveBoolean(context, key, value);
-    }
-
-    public static void putInt2(Context context, String key, int value) {
+    public static void putInt(Context context, String key, int value) {
         SharedPreferencesUtil.saveInt(context, key, value);
     }
 
-    public static void putLong2(Context context, String key, long value) {
+    public static void putLong(Context context, String key, long value) {
         SharedPreferencesUtil.saveLong(context, key, value);
     }
 }

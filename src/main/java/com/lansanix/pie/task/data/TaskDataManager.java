@@ -66,7 +66,7 @@ public class  TaskDataManager {
                         } else {
                             taskData = (String) versionBean.data;
                             DataVersion.saveCache("task", versionBean.version);
-                            PreferenceUtils.putString2(PiE.Companion.getPieContext(), "PieTaskData", taskData);
+                            PreferenceUtils.putString(PiE.Companion.getPieContext(), "PieTaskData", taskData);
                         }
                         LogUtils2.logInfo("PieTaskData=" + taskData);
                         // Empty or unparsable data keeps the previous list instead of clearing it.

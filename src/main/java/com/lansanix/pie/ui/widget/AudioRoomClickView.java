@@ -342,7 +342,7 @@ public class AudioRoomClickView extends RelativeLayout implements View.OnClickLi
         chestLimited = true;
         chestBox.setClickable(true);
         chestAvailable = false;
-        PreferenceUtils.putBoolean2(getContext(), "chestAvailable", false);
+        PreferenceUtils.putBoolean(getContext(), "chestAvailable", false);
     }
 
     /**
@@ -357,7 +357,7 @@ public class AudioRoomClickView extends RelativeLayout implements View.OnClickLi
         LogUtils2.logInfo("PiELog setChestOpen");
         chestTimer = null;
         chestAvailable = false;
-        PreferenceUtils.putBoolean2(getContext(), "chestAvailable", false);
+        PreferenceUtils.putBoolean(getContext(), "chestAvailable", false);
         chestLabel.setText(R.string.got);
         chestBox.setClickable(false);
         chestIcon.setImageResource(R.mipmap.icon_room_chest_open);
@@ -510,7 +510,7 @@ public class AudioRoomClickView extends RelativeLayout implements View.OnClickLi
         public CountDownChestTimer(long millisInFuture, long countDownInterval, ChestCallback cb) {
             super(millisInFuture, countDownInterval);
             chestAvailable = false;
-            PreferenceUtils.putBoolean2(getContext(), "chestAvailable", false);
+            PreferenceUtils.putBoolean(getContext(), "chestAvailable", false);
             this.callback = cb;
         }
 
@@ -519,7 +519,7 @@ public class AudioRoomClickView extends RelativeLayout implements View.OnClickLi
             // The flag is set before the callback, so the chest click check already treats the
             // chest as available.
             chestAvailable = true;
-            PreferenceUtils.putBoolean2(getContext(), "chestAvailable", true);
+            PreferenceUtils.putBoolean(getContext(), "chestAvailable", true);
             if (callback != null) {
                 callback.onFinish2();
             }

@@ -701,7 +701,7 @@ public class VoiceRoomInputController implements BackPressHandler, FuncLayout.On
                         if (!activity.isFinishing() || !activity.isDestroyed()) {
                             ktvTip.showAnchored(singBtn);
                         }
-                        PreferenceUtils.putBoolean2(activity, "first_enter_ktv_room", false);
+                        PreferenceUtils.putBoolean(activity, "first_enter_ktv_room", false);
                     }
 
                     return;

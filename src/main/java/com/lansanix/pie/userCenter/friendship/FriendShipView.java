@@ -110,7 +110,7 @@ public class FriendShipView extends FrameLayout {
                 PiePointLogger.log(new PiePoint(getClass().getSimpleName(), "DataSta_Click_UserProfilePage_AddButton"));
                 handleAddClick();
                 // After the first follow attempt, the like guide flag is stored as false.
-                PreferenceUtils.putBoolean2(context, "isShowlikeGuide", false);
+                PreferenceUtils.putBoolean(context, "isShowlikeGuide", false);
             } else {
                 ToastUtils.showToast(R.string.request_fail);
             }
@@ -125,7 +125,7 @@ public class FriendShipView extends FrameLayout {
                     if (userInfo != null) {
                         PiePointLogger.log(new PiePoint(getClass().getSimpleName(), "DataSta_Click_UserProfilePage_AddButton"));
                         handleAddClick();
-                        PreferenceUtils.putBoolean2(context, "isShowlikeGuide", false);
+                        PreferenceUtils.putBoolean(context, "isShowlikeGuide", false);
                     } else {
                         ToastUtils.showToast(R.string.request_fail);
                     }
@@ -486,7 +486,7 @@ public class FriendShipView extends FrameLayout {
                             if(AccountManager.getInstance().getIntegrity() <= 50 && userInfo.integrity >= 80 && showEdit) {
                                 // The flag is cleared before the dialog is shown, so dismissing it
                                 // still counts as shown.
-                                PreferenceUtils.putBoolean2(context, "isShowEdit" + PiE.Companion.getUser().getUserId(), false);
+                                PreferenceUtils.putBoolean(context, "isShowEdit" + PiE.Companion.getUser().getUserId(), false);
                                 ConfirmDialog confirmDialog = new ConfirmDialog(context);
                                 confirmDialog.setConfirmListener(new ConfirmDialog.ConfirmListener() {
                                     @Override

@@ -156,7 +156,7 @@ public class RankingScatterListFragment extends BaseFragment implements View.OnC
                     }
                     // This re-arms the reload gate in loadRanking while time remains. The key is
                     // one preference shared by every instance.
-                    PreferenceUtils.putInt2(activity, "RANKINGNUM", 1);
+                    PreferenceUtils.putInt(activity, "RANKINGNUM", 1);
                 } else {
                     // The runnable keeps reposting, so this branch runs every second until a
                     // response calls startCountDown again. The RANKINGNUM gate lets only the first
@@ -216,7 +216,7 @@ public class RankingScatterListFragment extends BaseFragment implements View.OnC
                 requestRanking("0", termType.equals("day") ? "30" : "100", rankType, termType);
                 // Setting 2 right after sending blocks repeat requests from later ticks. A
                 // countdown tick sets it back to 1. The default of 1 lets the first check pass.
-                PreferenceUtils.putInt2(activity, "RANKINGNUM", 2);
+                PreferenceUtils.putInt(activity, "RANKINGNUM", 2);
             }
         }
     }

@@ -154,7 +154,7 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
                         String roomTypes = out.toString();
                         UserLogin current = PiE.Companion.getUser();
                         if (current != null) {
-                            PreferenceUtils.putString2(context, "roomtype" + current.getUserId(), roomTypes);
+                            PreferenceUtils.putString(context, "roomtype" + current.getUserId(), roomTypes);
                         }
                         // Opened only after the types are cached, so loadRoomTypes finds a value.
                         Intent intent = new Intent(context, CreateVoiceRoomActivity1.class);
@@ -203,7 +203,7 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
                         String roomTypes = out.toString();
                         UserLogin current = PiE.Companion.getUser();
                         if (current != null) {
-                            PreferenceUtils.putString2(context, "roomtype" + current.getUserId(), roomTypes);
+                            PreferenceUtils.putString(context, "roomtype" + current.getUserId(), roomTypes);
                         }
                     }
                 }
@@ -404,7 +404,7 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
 
                     // Remembered so that opening this screen later prefills the form from this
                     // room.
-                    PreferenceUtils.putString2(CreateVoiceRoomActivity1.this, "selfRoomId" + PiE.Companion.getUser().getUserId(), codeBean.getAudioId());
+                    PreferenceUtils.putString(CreateVoiceRoomActivity1.this, "selfRoomId" + PiE.Companion.getUser().getUserId(), codeBean.getAudioId());
                     AudioRoomActivity.launcher.start(CreateVoiceRoomActivity1.this, codeBean.getAudioId());
                     finish();
                 }
@@ -704,7 +704,7 @@ public class CreateVoiceRoomActivity1 extends BaseActivity implements View.OnCli
                         ToastUtils.showRes(R.string.request_fail);
                         return;
                     }
-                    PreferenceUtils.putString2(CreateVoiceRoomActivity1.this, "selfRoomId" + PiE.Companion.getUser().getUserId(), codeBean.getAudioId());
+                    PreferenceUtils.putString(CreateVoiceRoomActivity1.this, "selfRoomId" + PiE.Companion.getUser().getUserId(), codeBean.getAudioId());
                     // An empty password opens the room normally; otherwise the room is opened with
                     // the password.
                     if (passwd == null || passwd.isEmpty()){

@@ -240,7 +240,7 @@ public class RoomRankingScatterListFragment extends BaseFragment implements View
                     requestRanking("0", "100", hostId, rankType,termType);
                 }
 
-                PreferenceUtils.putInt2(activity, "RANKINGNUM", 2);
+                PreferenceUtils.putInt(activity, "RANKINGNUM", 2);
             }
         }
 

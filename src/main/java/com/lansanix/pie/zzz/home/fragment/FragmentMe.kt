@@ -142,15 +142,15 @@ class FragmentMe : BaseLazyFragment(), View.OnClickListener {
      * back to "0".
      */
     fun saveFansNum(num: String) {
-        SharedPreferencesUtil.putString2(context, "FansNum$userId", num)
+        SharedPreferencesUtil.putString(context, "FansNum$userId", num)
     }
 
     fun saveFollowingNum(num: String) {
-        SharedPreferencesUtil.putString2(context, "FollowingNum$userId", num)
+        SharedPreferencesUtil.putString(context, "FollowingNum$userId", num)
     }
 
     fun savevistitTime(time: String) {
-        SharedPreferencesUtil.putString2(context, "vistitTime$userId", time)
+        SharedPreferencesUtil.putString(context, "vistitTime$userId", time)
     }
 
     fun getvistitTime(): String {

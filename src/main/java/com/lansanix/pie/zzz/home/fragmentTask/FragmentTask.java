@@ -302,7 +302,7 @@ public class FragmentTask extends BaseLazyFragment implements View.OnClickListen
                 if (response.dataInfo != null && !"".equals(response.dataInfo)) {
                     invitationCode = response.dataInfo;
                     invitationCodeText.setText(response.dataInfo);
-                    PreferenceUtils.putString2(getActivity(), "INVITATION_CODE" + PiE.Companion.getUser().getUserId(), response.dataInfo);
+                    PreferenceUtils.putString(getActivity(), "INVITATION_CODE" + PiE.Companion.getUser().getUserId(), response.dataInfo);
                 }
                 Log.i("FragmentTask", "onSuccess: 获取邀请码。");
             }
@@ -334,7 +334,7 @@ public class FragmentTask extends BaseLazyFragment implements View.OnClickListen
                 if (isActivityAlive()) return;
                 if (response.dataInfo != null && !"".equals(response.dataInfo)) {
                     invitationCountText.setText(response.dataInfo);
-                    PreferenceUtils.putString2(getActivity(), "INVITATION_NUM", response.dataInfo);
+                    PreferenceUtils.putString(getActivity(), "INVITATION_NUM", response.dataInfo);
                 }
             }
 
@@ -536,7 +536,7 @@ public class FragmentTask extends BaseLazyFragment implements View.OnClickListen
                 } else {
                     bean.setItemType(4);
                     // An empty newbie list also stores IS_NEW as false for this user.
-                    PreferenceUtils.putBoolean2(getActivity(), "IS_NEW" + PiE.Companion.getUser().getUserId(), false);
+                    PreferenceUtils.putBoolean(getActivity(), "IS_NEW" + PiE.Companion.getUser().getUserId(), false);
                     boolean hadNewbieTab = !newbieTabPending;
                     newbieTabPending = true;
                     if (hadNewbieTab) {

@@ -155,7 +155,7 @@ public class FragmentRoom extends BaseLazyFragment {
         if (refreshView != null) {
             refreshView.stopRefreshing();
         }
-        PreferenceUtils.putLong2(getActivity(), "CREATE_TIME_A", response.timestamp);
+        PreferenceUtils.putLong(getActivity(), "CREATE_TIME_A", response.timestamp);
         List<VoiceRecommendBean> items = response.dataInfo.list;
         List<RoomListItem> roomList = new ArrayList<>();
 
@@ -630,7 +630,7 @@ public class FragmentRoom extends BaseLazyFragment {
                 @Override
                 public void onSuccess(BaseResponse<RecommendVoice> response) {
                     if (isActivityAlive()) return;
-                    PreferenceUtils.putLong2(getActivity(), "CREATE_TIME_A", response.timestamp);
+                    PreferenceUtils.putLong(getActivity(), "CREATE_TIME_A", response.timestamp);
                     onRecommendLoaded(response, offset, isRefresh, tagId, pageSize);
                 }
 

@@ -94,7 +94,7 @@ public class FragmentRoomFM extends BaseLazyFragment {
             refreshView.stopRefreshing();
         }
         // Stores the server timestamp under CREATE_TIME_A for every page handled here.
-        PreferenceUtils.putLong2(getActivity(), "CREATE_TIME_A", response.timestamp);
+        PreferenceUtils.putLong(getActivity(), "CREATE_TIME_A", response.timestamp);
         List<VoiceRecommendBean> list = response.dataInfo.list;
         List<RoomListItem> newItems = new ArrayList<>();
         if (list != null && list.size() > 0) {
@@ -160,7 +160,7 @@ public class FragmentRoomFM extends BaseLazyFragment {
                     }
                     // The handler writes the same timestamp again, so followed pages store it
                     // twice.
-                    PreferenceUtils.putLong2(getActivity(), "CREATE_TIME_A", response.timestamp);
+                    PreferenceUtils.putLong(getActivity(), "CREATE_TIME_A", response.timestamp);
                     handleRecommendResponse(response, offset, refresh, tagId, pageSize);
                 }
 

@@ -90,7 +90,7 @@ public class FragmentRoomRecord extends BaseLazyFragment {
         if (refreshView != null) {
             refreshView.stopRefreshing();
         }
-        PreferenceUtils.putLong2(getActivity(), "CREATE_TIME_A", response.timestamp);
+        PreferenceUtils.putLong(getActivity(), "CREATE_TIME_A", response.timestamp);
         List<VoiceRecommendBean> list = response.dataInfo.list;
         List<RoomListItem> newItems = new ArrayList<>();
         if (list != null && list.size() > 0) {
@@ -157,7 +157,7 @@ public class FragmentRoomRecord extends BaseLazyFragment {
                         return;
                     }
                     // The handler writes the same timestamp again.
-                    PreferenceUtils.putLong2(getActivity(), "CREATE_TIME_A", response.timestamp);
+                    PreferenceUtils.putLong(getActivity(), "CREATE_TIME_A", response.timestamp);
                     handleRecommendResponse(response, offset, refresh, tagId, pageSize);
                 }
 
