@@ -240,7 +240,7 @@ public class TopMessageView {
                 public void onClick(View view) {
                     handler.removeCallbacksAndMessages(null);
                     handler.sendMessage(handler.obtainMessage(1, TopMessageView.this));
-                    clickListener.onClick2(view);
+                    clickListener.onClick(view);
                 }
             });
             tapTv.setText(clickText);
@@ -332,7 +332,7 @@ public class TopMessageView {
     }
 
     public interface ClickListener {
-        void onClick2(View v);
+        void onClick(View v);
     }
 
     public interface ConfirmCancelListener {

@@ -77,7 +77,7 @@ public class IMReceiver extends BroadcastReceiver {
      */
     private static long lastSoundTime;
 
-    public static int getRingerMode2(Context context) {
+    public static int getRingerMode(Context context) {
         AudioManager am = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
         int ringerMode = am.getRingerMode();
         return ringerMode;
@@ -347,7 +347,7 @@ public class IMReceiver extends BroadcastReceiver {
 
     private void notifyIfAllowed(Context context) {
         boolean appOpen = TopActivityManager.getInstance().isAppOpen();
-        int ringerMode = getRingerMode2(context);
+        int ringerMode = getRingerMode(context);
         // Vibrate counts as silent. Sound plays only in RINGER_MODE_NORMAL, and only while
         // isAppOpen() is false.
         boolean isSilent = ringerMode == AudioManager.RINGER_MODE_SILENT || ringerMode == AudioManager.RINGER_MODE_VIBRATE;

@@ -77,7 +77,7 @@ public class CallExecutor<T> implements Executable<T> {
     public void start(Callback2<T> callback2) {
         this.callback = callback2;
 
-        post2(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 try {
@@ -103,7 +103,7 @@ public class CallExecutor<T> implements Executable<T> {
         if (callback == null) {
             return;
         }
-        post2(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 callback.onSuccess(httpResponse);
@@ -116,7 +116,7 @@ public class CallExecutor<T> implements Executable<T> {
         if (callback == null) {
             return;
         }
-        post2(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 callback.onDownloadSuccess(download);
@@ -124,7 +124,7 @@ public class CallExecutor<T> implements Executable<T> {
         });
     }
 
-    protected void post2(Runnable runnable){
+    protected void post(Runnable runnable){
         // activity is finish, can not post
         if (request.getTag() != null && request.getTag() instanceof Activity) {
             if (((Activity) request.getTag()).isFinishing() || ((Activity) request.getTag()).isDestroyed()) {
@@ -152,7 +152,7 @@ public class CallExecutor<T> implements Executable<T> {
         if (callback == null) {
             return;
         }
-        post2(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 callback.onException(errorHttpResponse);

@@ -68,7 +68,7 @@ public class ZegoPlayer {
                 playing = true;
                 // Listeners are optional; with none set, these events are only logged.
                 if (audioBeginListener != null)
-                    audioBeginListener.onAudioBegin2();
+                    audioBeginListener.onAudioBegin();
             }
 
             @Override
@@ -76,7 +76,7 @@ public class ZegoPlayer {
                 Log.i("zegoMediaPlayer", "onPlayEnd");
                 playing = false;
                 if (playEndListener != null) {
-                    playEndListener.onPlayEnd2();
+                    playEndListener.onPlayEnd();
                 }
             }
 
@@ -248,11 +248,11 @@ public class ZegoPlayer {
     }
 
     public interface PlayEndListener {
-        void onPlayEnd2();
+        void onPlayEnd();
     }
 
     public interface AudioBeginListener {
-        void onAudioBegin2();
+        void onAudioBegin();
     }
 
 }

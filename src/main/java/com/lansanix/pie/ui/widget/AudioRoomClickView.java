@@ -250,12 +250,12 @@ public class AudioRoomClickView extends RelativeLayout implements View.OnClickLi
                                         //倒计时
                                         chestTimer = new CountDownChestTimer(5 * 60 * 1000, 1000, new ChestCallback() {
                                             @Override
-                                            public void onFinish2() { // 倒计时结束
+                                            public void onFinish() { // 倒计时结束
                                                 setChestAvailable();
                                             }
 
                                             @Override
-                                            public void onTick2(long millisUntilFinished) {
+                                            public void onTick(long millisUntilFinished) {
                                                 String content = DateTimeHelper.formatGmt(millisUntilFinished, "mm:ss"); // 分秒
                                                 chestLabel.setText(content); //信封文字
                                             }
@@ -495,9 +495,9 @@ public class AudioRoomClickView extends RelativeLayout implements View.OnClickLi
     }
 
     public interface ChestCallback {
-        void onFinish2();
+        void onFinish();
 
-        void onTick2(long millisUntilFinished);
+        void onTick(long millisUntilFinished);
     }
 
     /**
@@ -521,14 +521,14 @@ public class AudioRoomClickView extends RelativeLayout implements View.OnClickLi
             chestAvailable = true;
             PreferenceUtils.putBoolean(getContext(), "chestAvailable", true);
             if (callback != null) {
-                callback.onFinish2();
+                callback.onFinish();
             }
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
             if (callback != null) {
-                callback.onTick2(millisUntilFinished);
+                callback.onTick(millisUntilFinished);
             }
         }
     }

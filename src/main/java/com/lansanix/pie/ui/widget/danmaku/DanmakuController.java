@@ -55,7 +55,7 @@ public class DanmakuController {
             // The first item switches rendering to voiceRoomStuffer for the rest of this
             // controller's life. Items sent through here therefore never use the text stuffer.
             if (!started) {
-                danmakuManager.setCacheStuffer2(danmakuManager.voiceRoomStuffer);
+                danmakuManager.setCacheStuffer(danmakuManager.voiceRoomStuffer);
                 started = true;
                 notStarted = !started;
             }

@@ -298,7 +298,7 @@ public class DanmakuManager {
      * A null stuffer is ignored and the current one stays. Otherwise the stuffer is replaced on
      * the shared context, and later items render with it.
      */
-    public void setCacheStuffer2(ViewCacheStuffer cacheStuffer) {
+    public void setCacheStuffer(ViewCacheStuffer cacheStuffer) {
         if (cacheStuffer == null) return;
         this.cacheStuffer = cacheStuffer;
         danmakuContext.setCacheStuffer(cacheStuffer, null);

@@ -68,7 +68,7 @@ public class InvitePopupHelper {
 
     private Context context;
 
-    private Drawable getDrawable2(int resouceId) {
+    private Drawable getDrawable(int resouceId) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             context.getDrawable(resouceId);
         }
@@ -275,7 +275,7 @@ public class InvitePopupHelper {
                 .setTitleColor(PiE.Companion.getColor(R.color.black_242323))
                 .setContent(String.format(context.getString(R.string.waitting_friends), 30))
                 .setContentColor(PiE.Companion.getColor(R.color.home_bottom_bar_text_unable))
-                .setIcon(getDrawable2(R.drawable.gpg))
+                .setIcon(getDrawable(R.drawable.gpg))
                 .setDuration(30000)
                 .setType((short) 202)
                 .create();

@@ -174,7 +174,7 @@ public class MediaPlayerService extends Service implements CacheListener {
             // Posts FlagHolder(true) on the event bus each time this listener fires.
             player.setAudioBeginListener(new ZegoPlayer.AudioBeginListener() {
                 @Override
-                public void onAudioBegin2() {
+                public void onAudioBegin() {
                     LogUtils2.log("MediaPlayerService onPrepared");
                     EventBusUtils.post(new FlagHolder(true));
                 }
@@ -182,7 +182,7 @@ public class MediaPlayerService extends Service implements CacheListener {
             // continue with the next history entry when playback ends
             player.setPlayEndListener(new ZegoPlayer.PlayEndListener() {
                 @Override
-                public void onPlayEnd2() {
+                public void onPlayEnd() {
                     // Stops silently at the end of history. This is the same path as playNext().
                     MediaHistoryData data = PlayHistoryManager.getInstance().getNext();
                     if (data == null) return;

@@ -30,12 +30,12 @@ public class CustomScrollView extends ScrollView {
         // The listener is optional. With none set, scrolling works as before and only the callback
         // is skipped.
         if (callbacks != null) {
-            callbacks.onScrollChanged2(l, t, oldl, oldt);
+            callbacks.onScrollChanged(l, t, oldl, oldt);
         }
     }
 
     public interface OnScrollChangedListener {
-        void onScrollChanged2(int x, int y, int oldX, int oldY);
+        void onScrollChanged(int x, int y, int oldX, int oldY);
     }
 
 

@@ -1147,7 +1147,7 @@ public class NewEditProfileActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onSuccess(int position) {
-                setHeadPic2(userPics.getUserPicLocalData());
+                setHeadPic(userPics.getUserPicLocalData());
                 PiE.Companion.getUser().setNewHeadPic(userPics.getUserPicLocalData().getPicUrl());
                 EventBusUtils.post(new RefreshUserBeanEvent());
                 EventBusUtils.post(new ChangeHeadPic());
@@ -1282,7 +1282,7 @@ public class NewEditProfileActivity extends BaseActivity implements View.OnClick
      * example, choosing position 3 turns positions 1 and 2 into 2 and 3, and the chosen picture
      * becomes position 1.
      */
-    private void setHeadPic2(UserPicLocalData userPicBean) {
+    private void setHeadPic(UserPicLocalData userPicBean) {
         for (int i = 0; i < picList.size(); i++) {
                 if (picList.get(i).getPosition() < userPicBean.getPosition()) {
                     picList.get(i).setPosition(picList.get(i).getPosition() + 1L);
