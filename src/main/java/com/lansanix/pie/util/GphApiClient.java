@@ -75,10 +75,6 @@ public class GphApiClient {
             return url;
         }
 
-        public String getGifUrl2() {
-            return url;
-        }
-
         public float getRatio() {
             return ratio;
         }

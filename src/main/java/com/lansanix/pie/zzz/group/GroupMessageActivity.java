@@ -420,7 +420,7 @@ public class GroupMessageActivity extends MVPBaseActivity implements View.OnClic
     @Override
     public void sendGifItem(GphApiClient.GifItem item) {
         if (getPresenter() != null) {
-            ((GroupChatPresenter) getPresenter()).sendGifMessage(item.getGifUrl2());
+            ((GroupChatPresenter) getPresenter()).sendGifMessage(item.getUrl());
         }
     }
 
