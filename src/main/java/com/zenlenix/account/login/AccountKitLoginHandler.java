@@ -62,7 +62,7 @@ public class AccountKitLoginHandler implements LoginHandler {
                 // Only the authorization code is passed on. Name and picture stay null and gender
                 // stays 0.
                 userInfo.setAuthCode(loginResult.getAuthorizationCode());
-                this.listener.onSuccess2(userInfo, loginType);
+                this.listener.onSuccess(userInfo, loginType);
             }
             return;
         } else {

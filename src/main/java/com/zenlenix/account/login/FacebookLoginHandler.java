@@ -136,7 +136,7 @@ public class FacebookLoginHandler implements LoginHandler {
                             // authCode comes from the same object stored in lastToken.
                             userInfo.setAuthCode(result.getAccessToken().getToken());
                             // Always reports type 1. tokenOnly instances never reach this point.
-                            listener.onSuccess2(userInfo, 1);
+                            listener.onSuccess(userInfo, 1);
                         }
                     }
                 } else {

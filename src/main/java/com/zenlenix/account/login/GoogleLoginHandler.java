@@ -125,7 +125,7 @@ public class GoogleLoginHandler implements LoginHandler {
         if (null != listener) {
             UserInfo2 userInfo = toUserInfo(result);
             if (null != userInfo) {
-                listener.onSuccess2(userInfo, 3);
+                listener.onSuccess(userInfo, 3);
             } else {
                 listener.onError("google third urser is null");
             }

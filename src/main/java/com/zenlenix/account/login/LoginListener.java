@@ -3,13 +3,13 @@ package com.zenlenix.account.login;
 import com.zenlenix.account.model.UserInfo2;
 
 /**
- * Callbacks from a LoginHandler. The loginType in onSuccess2 tells which provider produced the
+ * Callbacks from a LoginHandler. The loginType in onSuccess tells which provider produced the
  * result.
  */
 public interface LoginListener {
     void onCancel();
 
-    void onSuccess2(UserInfo2 userInfo, int loginType);
+    void onSuccess(UserInfo2 userInfo, int loginType);
 
     void onFacebookToken(com.facebook.AccessToken accessToken);
 

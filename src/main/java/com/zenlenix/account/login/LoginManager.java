@@ -176,7 +176,7 @@ public class LoginManager implements LoginListener {
     }
 
     @Override
-    public void onSuccess2(UserInfo2 userInfo, int type) {
+    public void onSuccess(UserInfo2 userInfo, int type) {
         // onLogin fires with provider data before the server exchange, so it arrives even when
         // that exchange later fails.
         listener.onLogin(userInfo);
