@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import com.lansanix.pie.PiE;
 import com.lansanix.pie.R;
@@ -42,12 +41,12 @@ public final class RecentlyBrowseActivity
         if (this._$_findViewCache == null) {
             this._$_findViewCache = new HashMap();
         }
-        View localView = (View) this._$_findViewCache.get(Integer.valueOf(viewId));
-        if (localView == null) {
-            localView = findViewById(viewId);
-            this._$_findViewCache.put(Integer.valueOf(viewId), localView);
+        View view = (View) this._$_findViewCache.get(Integer.valueOf(viewId));
+        if (view == null) {
+            view = findViewById(viewId);
+            this._$_findViewCache.put(Integer.valueOf(viewId), view);
         }
-        return localView;
+        return view;
     }
 
     public final RecentlyBrowseAdapter getAdapter() {
@@ -63,79 +62,78 @@ public final class RecentlyBrowseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recently_browse);
-        Toolbar localToolbar = (Toolbar) findViewById(R.id.toolbar_common);
-        Intrinsics.checkExpressionValueIsNotNull(localToolbar, "toolbar");
-        localToolbar.setTitle(getString(R.string.me_my_track));
-        localToolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar_common);
+        Intrinsics.checkExpressionValueIsNotNull(toolbar, "toolbar");
+        toolbar.setTitle(getString(R.string.me_my_track));
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
                 RecentlyBrowseActivity.this.finish();
             }
         });
-        Context localContext = this;
-        this.adapter = new RecentlyBrowseAdapter(localContext, (List) new ArrayList());
-        GridLayoutManager localGridLayoutManager = new GridLayoutManager(localContext, 3);
-        localGridLayoutManager.setSpanSizeLookup((GridLayoutManager.SpanSizeLookup) new GridLayoutManager.SpanSizeLookup() {
+        Context context = this;
+        this.adapter = new RecentlyBrowseAdapter(context, new ArrayList());
+        GridLayoutManager layoutManager = new GridLayoutManager(context, 3);
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
-                RecentlyBrowseAdapter localAdapter = RecentlyBrowseActivity.this.getAdapter();
+                RecentlyBrowseAdapter currentAdapter = RecentlyBrowseActivity.this.getAdapter();
                 // anything other than a room item (e.g. the empty view) takes the whole row
-                if (localAdapter == null || localAdapter.getItemViewType(position) != 1) {
+                if (currentAdapter == null || currentAdapter.getItemViewType(position) != 1) {
                     return 3;
                 }
                 return 1;
             }
         });
-        RecyclerView localRecyclerView = (RecyclerView) _$_findCachedViewById(R.id.rcl_list);
-        Intrinsics.checkExpressionValueIsNotNull(localRecyclerView, "rcl_list");
-        localRecyclerView.setLayoutManager((RecyclerView.LayoutManager) localGridLayoutManager);
-        localRecyclerView = (RecyclerView) _$_findCachedViewById(R.id.rcl_list);
-        Intrinsics.checkExpressionValueIsNotNull(localRecyclerView, "rcl_list");
-        localRecyclerView.setAdapter((RecyclerView.Adapter) this.adapter);
+        RecyclerView recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rcl_list);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rcl_list");
+        recyclerView.setLayoutManager(layoutManager);
+        recyclerView = (RecyclerView) _$_findCachedViewById(R.id.rcl_list);
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rcl_list");
+        recyclerView.setAdapter(this.adapter);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        ArrayList localArrayList = new ArrayList();
-        DaoSession localDaoSession = DatabaseManager.getDaoSession();
-        Intrinsics.checkExpressionValueIsNotNull(localDaoSession, "DatabaseManager.getDaoSession()");
-        QueryBuilder<RecebtlyBrows> localQueryBuilder = localDaoSession.getRecebtlyBrowsDao().queryBuilder();
-        org.greenrobot.greendao.Property localRoomName = RecebtlyBrowsDao.Properties.RoomName;
-        Intrinsics.checkExpressionValueIsNotNull(localRoomName, "RecebtlyBrowsDao.Properties.RoomName");
-        WhereCondition localRoomNameCondition = localRoomName.isNotNull();
-        WhereCondition[] localConditions = new WhereCondition[1];
-        org.greenrobot.greendao.Property localUserId = RecebtlyBrowsDao.Properties.UserId;
-        UserLogin localUserLogin = PiE.Companion.getUser();
-        localConditions[0] = localUserId.eq(localUserLogin != null ? localUserLogin.getUserId() : null);
-        List localList = localQueryBuilder.where(localRoomNameCondition, localConditions).build().list();
-        for (int index = localList.size() - 1; index >= 0; index--) {
-            localArrayList.add(localList.get(index));
+        ArrayList browsedRooms = new ArrayList();
+        DaoSession daoSession = DatabaseManager.getDaoSession();
+        Intrinsics.checkExpressionValueIsNotNull(daoSession, "DatabaseManager.getDaoSession()");
+        QueryBuilder<RecebtlyBrows> queryBuilder = daoSession.getRecebtlyBrowsDao().queryBuilder();
+        org.greenrobot.greendao.Property roomNameProperty = RecebtlyBrowsDao.Properties.RoomName;
+        Intrinsics.checkExpressionValueIsNotNull(roomNameProperty, "RecebtlyBrowsDao.Properties.RoomName");
+        WhereCondition roomNameCondition = roomNameProperty.isNotNull();
+        WhereCondition[] conditions = new WhereCondition[1];
+        org.greenrobot.greendao.Property userIdProperty = RecebtlyBrowsDao.Properties.UserId;
+        UserLogin user = PiE.Companion.getUser();
+        conditions[0] = userIdProperty.eq(user != null ? user.getUserId() : null);
+        List storedRooms = queryBuilder.where(roomNameCondition, conditions).build().list();
+        for (int index = storedRooms.size() - 1; index >= 0; index--) {
+            browsedRooms.add(storedRooms.get(index));
         }
-        RecentlyBrowseAdapter localAdapter = this.adapter;
-        if (localAdapter != null) {
-            localAdapter.setItems((List) localArrayList);
+        RecentlyBrowseAdapter currentAdapter = this.adapter;
+        if (currentAdapter != null) {
+            currentAdapter.setItems(browsedRooms);
         }
-        TextView localTextView = (TextView) _$_findCachedViewById(R.id.tv_tip);
-        if (localTextView != null) {
-            StringCompanionObject localStringCompanion = StringCompanionObject.INSTANCE;
-            String localFormat = getString(R.string.trank_activity_top_count_tip);
-            Intrinsics.checkExpressionValueIsNotNull(localFormat, "getString(R.string.trank_activity_top_count_tip)");
-            Object[] localArgs = new Object[1];
-            localArgs[0] = Integer.valueOf(localArrayList.size());
-            String localText = String.format(localFormat, Arrays.copyOf(localArgs, localArgs.length));
-            Intrinsics.checkExpressionValueIsNotNull(localText, "java.lang.String.format(format, *args)");
-            localTextView.setText(localText);
+        TextView tipView = (TextView) _$_findCachedViewById(R.id.tv_tip);
+        if (tipView != null) {
+            String format = getString(R.string.trank_activity_top_count_tip);
+            Intrinsics.checkExpressionValueIsNotNull(format, "getString(R.string.trank_activity_top_count_tip)");
+            Object[] args = new Object[1];
+            args[0] = Integer.valueOf(browsedRooms.size());
+            String text = String.format(format, Arrays.copyOf(args, args.length));
+            Intrinsics.checkExpressionValueIsNotNull(text, "java.lang.String.format(format, *args)");
+            tipView.setText(text);
         }
-        if (localArrayList.size() == 0) {
-            localTextView = (TextView) _$_findCachedViewById(R.id.tv_tip);
-            if (localTextView != null) {
-                localTextView.setVisibility(View.GONE);
+        if (browsedRooms.size() == 0) {
+            tipView = (TextView) _$_findCachedViewById(R.id.tv_tip);
+            if (tipView != null) {
+                tipView.setVisibility(View.GONE);
             }
         } else {
-            localTextView = (TextView) _$_findCachedViewById(R.id.tv_tip);
-            if (localTextView != null) {
-                localTextView.setVisibility(View.VISIBLE);
+            tipView = (TextView) _$_findCachedViewById(R.id.tv_tip);
+            if (tipView != null) {
+                tipView.setVisibility(View.VISIBLE);
             }
         }
     }
