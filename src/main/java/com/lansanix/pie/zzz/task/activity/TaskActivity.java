@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import kotlin.collections.CollectionsKt;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -239,7 +238,6 @@ public final class TaskActivity
                 SignDataBean.AwardsBean award = (SignDataBean.AwardsBean) awardIterator.next();
                 TextView signTip = (TextView) findCachedView(R.id.tv_sign_tip);
                 Intrinsics.checkExpressionValueIsNotNull(signTip, "tv_sign_tip");
-                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 String format = this.getString(R.string.dialog_sign_bottom_tip);
                 Intrinsics.checkExpressionValueIsNotNull(format, "getString(R.string.dialog_sign_bottom_tip)");
                 Object[] args = new Object[] {award.number};
