@@ -112,12 +112,12 @@ implements SwipeRefreshLayout.OnRefreshListener,
             owner.setAge(age);
             bean.setOwner(owner);
         }
-        VideoRoomActivity.Companion companion2 = VideoRoomActivity.Companion;
+        VideoRoomActivity.Companion companion = VideoRoomActivity.Companion;
         Context context = this;
         if (bean == null) {
             Intrinsics.throwNpe();
         }
-        companion2.enterRoomWithInfo(context, bean, this.getLon(), this.getLat());
+        companion.enterRoomWithInfo(context, bean, this.getLon(), this.getLat());
         this.finish();
     }
 
@@ -326,9 +326,9 @@ implements SwipeRefreshLayout.OnRefreshListener,
         if (videoListAdapter != null) {
             videoListAdapter.setListener(this);
         }
-        PieRecylerView<VideoDataInfoBean> pieRecylerView3 = this.pieRecylerView;
-        if (pieRecylerView3 != null) {
-            pieRecylerView3.setAdapter(this.adapter);
+        PieRecylerView<VideoDataInfoBean> recyclerView = this.pieRecylerView;
+        if (recyclerView != null) {
+            recyclerView.setAdapter(this.adapter);
         }
     }
 
