@@ -408,7 +408,7 @@ public class FragmentRoom extends BaseLazyFragment {
     private void setupAdapter() {
         if (adapter == null) {
             List<RoomListItem> items = new ArrayList<>();
-            // Eight type-1 placeholder items fill the grid until the first page arrives.
+            // Eight TYP_YHD_PUSH placeholder items fill the grid until the first page arrives.
             int itemCount = 8;
             for (int i = 0; i < itemCount; i++) {
                 RoomListItem loadingItem = new RoomListItem(RoomListItem.TYP_YHD_PUSH);
