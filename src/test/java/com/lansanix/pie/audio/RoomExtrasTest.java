@@ -237,6 +237,7 @@ public class RoomExtrasTest {
         };
         TestServer.waitFor("the sugar gift counting the sugar won", 10000, () -> won.equals(count.get()));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS); // past the click throttle of the panel's opening tap
+        count.get(); // tap the grid on screen now: the server's gift list may have rebuilt the pages meanwhile
         grid[0].performItemClick(null, sugar[0], sugar[0]);
         TestServer.waitFor("one sugar sent", 10000, () -> String.valueOf(Integer.parseInt(won) - 1).equals(count.get()));
         TestServer.waitFor("the host told", 10000, () -> host.heard("PIE:GroupGift", "Giver"));
