@@ -51,7 +51,7 @@ public class AgoraAudioEngine extends BaseAudioEngine<RtcEngine> {
                 Log.e(logTag, "profile~~:" + profile);
             }
         }
-        Log.e(logTag, "parameters ：：： " + config.toString());
+        Log.e(logTag, "parameters ：：： " + config);
     }
 
     @Override
