@@ -200,9 +200,9 @@ public class AudioRoomInfo implements Serializable {
      * 获取客户端主话题
      */
     public AudioTagBean getVoicelangua() {
-        // tags must be non-null here, since the loop runs without a check. When no tag matches,
-        // the first home tag is returned, so a non-null home tag list needs at least one entry.
-        for (String key : tags) {
+        // When no tag matches, or there are no tags, the first home tag is returned, so a
+        // non-null home tag list needs at least one entry.
+        if (tags != null) for (String key : tags) {
             final AudioTagBean tag = AudioLabelCache.getInstance().getTagById(key);
             if (tag != null) {
                 return tag;
