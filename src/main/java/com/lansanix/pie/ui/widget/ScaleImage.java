@@ -43,10 +43,6 @@ public class ScaleImage extends ImageView {
             if (drawable != null) {
                 drawable.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
                 setBackground(drawable);
-            } else {
-                // With no background, the release path returns before the zoom-out animation
-                // plays. The press path still animates.
-                return;
             }
         } else if (anim == R.anim.zoom_in
                 || anim == R.anim.zoom_in_for_bigbtn) {
