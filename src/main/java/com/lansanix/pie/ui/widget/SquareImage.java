@@ -74,6 +74,7 @@ public class SquareImage extends ImageView {
 
     public void setWeightSum(int weightSum) {
         this.weightSum = weightSum;
+        requestLayout();
         invalidate();
     }
 }
