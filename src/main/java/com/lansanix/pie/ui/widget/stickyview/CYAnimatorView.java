@@ -89,7 +89,9 @@ public class CYAnimatorView extends RelativeLayout {
 		} else if(refreshOffset > CYStickyNavLayouts.panelWidth) {
 			refreshOffset = CYStickyNavLayouts.panelWidth;
 		}
-		// Starts a new layout pass, which refreshes the sizes cached for drawing.
+		// Starts a new layout pass, which refreshes the sizes cached for drawing, and redraws the
+		// bulge at the new offset.
 		requestLayout();
+		invalidate();
 	}
 }
