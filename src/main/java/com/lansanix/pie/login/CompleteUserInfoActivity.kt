@@ -689,8 +689,8 @@ class CompleteUserInfoActivity : BaseActivity(), EasyPermissions.PermissionCallb
 
     }
 
-    private val charPattern = Pattern.compile("[^\\\\?\\\\<\\\\>\\\\*\\\\[\\\\]\\\\&\\\\%\\\\$\\\\#\\\\@]+")
-    private val symblePattern = Pattern.compile("[\\\\u0000-\\\\uFFFF]+")
+    private val charPattern = Pattern.compile("[^\\?\\<\\>\\*\\[\\]\\&\\%\\$\\#\\@]+")
+    private val symblePattern = Pattern.compile("[^\\u0000-\\uFFFF]+")
     private fun checkUserName(userName: String) {
         // Reset on every edit, so the flag only reflects the current text. It becomes true only
         // when charPattern matches, symblePattern does not, and the length is within the min and

@@ -97,6 +97,15 @@ public class CompleteUserInfoActivityTest {
         assertNull(org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
+    @Test
+    public void aNicknameOfCapitalsAndDigitsPassesAndOneWithAForbiddenSymbolShowsTheError() {
+        android.support.design.widget.TextInputLayout nameLayout = screen.findViewById(R.id.input_layout_user_name);
+        ((EditText) screen.findViewById(R.id.editText_username)).setText("ALICE7");
+        assertNull(nameLayout.getError());
+        ((EditText) screen.findViewById(R.id.editText_username)).setText("ali?ce");
+        assertEquals(screen.getString(R.string.name_error_character), String.valueOf(nameLayout.getError()));
+    }
+
     private static long stubserverDate(int year, int month, int day) {
         java.util.Calendar calendar = java.util.Calendar.getInstance();
         calendar.clear();
