@@ -27,7 +27,9 @@ public class DateUtils {
         int monthDest = Integer.parseInt(dateStr2[1]);
         int dayDest = Integer.parseInt(dateStr2[2]);
         // 开始计算
-        int yearInt = yearDest - yearSrc;
+        // Whole years up to last year's birthday; the branches below add one once this year's has
+        // passed.
+        int yearInt = yearDest - yearSrc - 1;
         int monthInt = monthDest - monthSrc;
         int dayInt = dayDest - daySrc;
         // 默认等于现在时间和出生日期年月对比。
@@ -59,7 +61,7 @@ public class DateUtils {
             }
             return yearInt;
         }
-        // A time later than date gives 0.
+        // A birth this year, or a time later than date, gives 0.
         return 0;
     }
 

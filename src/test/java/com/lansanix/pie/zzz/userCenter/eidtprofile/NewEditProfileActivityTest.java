@@ -112,6 +112,9 @@ public class NewEditProfileActivityTest {
         edit.findViewById(R.id.user_birthday_click).performClick();
         pick(EditProfileBirthdayActivity.class, birthday -> {
             birthday.onDateChanged(null, 1995, 4, 12);
+            Calendar today = Calendar.getInstance();
+            int age = today.get(Calendar.YEAR) - 1995 - (today.get(Calendar.MONTH) * 100 + today.get(Calendar.DAY_OF_MONTH) < 412 ? 1 : 0);
+            assertEquals(String.valueOf(age), ((TextView) birthday.findViewById(R.id.tv_user_age)).getText().toString());
             birthday.findViewById(R.id.birthday_done).performClick();
         });
         TextView save = edit.findViewById(R.id.tv_edit_userinfo_right);
