@@ -88,7 +88,7 @@ public class VideoListAdapter extends BaseLoadMoreAdapter<VideoDataInfoBean> {
         // Rows are recycled, so old user icons must be cleared first or each rebind would add more
         // icons to the strip.
         holder.onlineLayout.removeAllViews();
-        // A null user list leaves the strip empty and does not touch the online count.
+        // A null user list leaves the strip empty.
         if (vif.getUsers() != null) {
             for (VideoConnectUsers u : vif.getUsers()) {
                 ImageView iv = new ImageView(context);
@@ -98,9 +98,8 @@ public class VideoListAdapter extends BaseLoadMoreAdapter<VideoDataInfoBean> {
                 ImageUtils.displayAvatarDefault(iv,
                         HostUrlCache.getHeadPicUrl(u.getHeadPic()));
             }
-
-            holder.onlineCount.setText(String.valueOf(vif.getUserNumber()));
         }
+        holder.onlineCount.setText(String.valueOf(vif.getUserNumber()));
 
         holder.container.setOnClickListener(new View.OnClickListener() {
             @Override
