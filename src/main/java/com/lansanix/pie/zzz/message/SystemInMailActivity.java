@@ -117,6 +117,9 @@ public class SystemInMailActivity extends BaseActivity {
                         if (!ClickUtils.isClickAllowed(SystemInMailActivity.this, "recycler_load_more", 800L)) {
                             return;
                         }
+                        // Reads the stored mail again, so one deleted by a long press is gone from
+                        // allMessages too and the next page starts right after the shown rows.
+                        loadMessages();
 
                         // Every message is shown, so the footer switches to its no-more-data
                         // state.

@@ -70,6 +70,35 @@ public class SystemInMailActivityTest {
     }
 
     @Test
+    public void aMailDeletedFromTheFirstPageStaysGoneWhenTheNextPageLoads() throws Exception {
+        for (int i = 1; i <= 8; i++) ChatRoutes.sendMail(me, 2, 0, "Mail " + i, "", "http://127.0.0.1/" + i, null, null);
+        TestServer.waitFor("the stored mail", 15000, () -> DatabaseManager.getDaoSession().getMessageInfoDao().queryBuilder()
+                .where(com.greendao.gen.MessageInfoDao.Properties.UserId.eq(me)).count() == 8);
+        TestServer.idle(300);
+        SystemInMailActivity inbox = Robolectric.buildActivity(SystemInMailActivity.class).setup().get();
+        RecyclerView list = inbox.findViewById(com.lansanix.pie.R.id.prv_messages);
+        TestServer.layOut(inbox);
+        View sixth = list.findViewHolderForAdapterPosition(5).itemView; // the last row of the first page
+        String deleted = ((TextView) sixth.findViewById(com.lansanix.pie.R.id.tv_item_systeminmail_txt_title)).getText().toString();
+        sixth.performLongClick();
+        TestServer.idle(200);
+        button(ShadowDialog.getLatestDialog().getWindow().getDecorView(), inbox.getString(com.lansanix.pie.R.string.delete)).performClick();
+        TestServer.layOut(inbox);
+
+        // the user drags the list up at its end and lets go: the next page loads
+        long t = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 500, 1500, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 500, 1000, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1000, android.view.MotionEvent.ACTION_MOVE, 500, 1000, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1100, android.view.MotionEvent.ACTION_UP, 500, 1000, 0));
+        TestServer.layOut(inbox);
+        java.util.List<String> shown = new java.util.ArrayList<>();
+        for (int i = 1; i <= 8; i++) if (row(list, "Mail " + i) != null) shown.add("Mail " + i);
+        assertTrue(shown + " without " + deleted, shown.size() == 7 && !shown.contains(deleted));
+        assertEquals(8, list.getAdapter().getItemCount()); // seven mails and the footer
+    }
+
+    @Test
     public void eachMailTypeOpensTheScreenItNames() throws Exception {
         SystemInMailActivity inbox = Robolectric.buildActivity(SystemInMailActivity.class).setup().get();
         drainStarted();
