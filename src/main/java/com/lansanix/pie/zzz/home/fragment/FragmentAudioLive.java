@@ -323,9 +323,12 @@ public class FragmentAudioLive extends BaseFragment implements View.OnClickListe
                         Map<String, List<AudioLabel.Label>> labelMap = label.getLabels();
                         // The stored map is keyed by the string form of this value.
                         String langCode = String.valueOf(PiE.Companion.getLangCode());
-                        // If the map has no entry for that key, setLabels receives null and
-                        // requests the labels again.
-                        setLabels(labelMap.get(langCode));
+                        // A missing or empty entry leaves the tabs as they are; setLabels would
+                        // request the labels again and fail again.
+                        List<AudioLabel.Label> storedLabels = labelMap.get(langCode);
+                        if (storedLabels != null && !storedLabels.isEmpty()) {
+                            setLabels(storedLabels);
+                        }
                     }
                 } catch (DaoException exception) {
                     Log.e("crash", "数据库异常");
