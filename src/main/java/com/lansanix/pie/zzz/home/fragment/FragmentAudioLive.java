@@ -150,6 +150,9 @@ public class FragmentAudioLive extends BaseFragment implements View.OnClickListe
                 }
             }
             setupViewPager();
+            if (titleAdapter != null) {
+                titleAdapter.notifyDataSetChanged();
+            }
         } else {
             fetchLabels();
         }
