@@ -441,10 +441,8 @@ class PiE : MultiDexApplication() {
                     }
 
                     override fun onFaile() {
+                        // The 10 s loop sends the next keep-alive.
                         LogUtils2.logInfo("pielog --http roomkeepLive onFaile")
-                        // An HTTP failure resends at once, apart from the 10 s loop, and each
-                        // retry takes another index.
-                        sendKeepMessage(roomInfo)
                     }
 
 
